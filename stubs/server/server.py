@@ -574,6 +574,8 @@ def profile_data(uid, v):
              # 1: the caller blocked this user, 2: this user blocked the caller, 3: both
              blockStatus=int(uid in S["blocks"].get(v, [])) + 2 * int(v in S["blocks"].get(uid, [])),
              nickRemark=S["remarks"].get(v, {}).get(uid, ""))
+    if uid == v:  # one's own diamonds (FILE's "wallets"), which the diamond page shows
+        d["coinBalance"] = S.get("wallets", {}).get(uid, {}).get("coinBalance", 0)
     return d
 
 def block(c):
@@ -631,6 +633,34 @@ def wallet(c):
     w = S.get("wallets", {}).get(c.v, {})
     return {"walletInfo": {"walletBalance": w.get("walletBalance", 0), "withdrawThreshold": w.get("withdrawThreshold", 0)},
             "coinBalance": w.get("coinBalance", 0), "couponCount": w.get("couponCount", 0)}
+
+def diamond_home(c):
+    """DiamondHomeBean: the caller's diamonds (FILE's "wallets") and the recharge choices on sale
+    (FILE's "rechargeOptions", RalraVelItemBean shapes); none by default."""
+    return {"coinBalance": S.get("wallets", {}).get(c.v, {}).get("coinBalance", 0),
+            "rechargeOptionList": S.get("rechargeOptions", [])}
+
+def pay_order(c):
+    """NGCommonCreateOrderResponse: a recharge order (PayApi.requestPayment) for one of FILE's
+    "rechargeOptions", kept in "orders" unpaid. The pay channels' order strings are signed with the
+    merchant's key, which is not here, so the order carries none and nothing ever pays it."""
+    if c.v == "guest":
+        raise Err("not signed in")
+    opt = next((o for o in S.get("rechargeOptions", []) if o.get("optionId") == c.q.get("optionId")), None)
+    if not opt:
+        raise Err("no such recharge option")
+    no = "R%d" % nextseq()
+    S.setdefault("orders", {})[no] = {"orderNo": no, "userId": c.v, "optionId": opt["optionId"],
+                                      "paymentMethod": c.q.get("paymentMethod"), "businessType": c.q.get("businessType"),
+                                      "status": 0, "createTime": now_ms()}
+    return {"orderNo": no, "transactionId": no, "payInfo": {}}
+
+def pay_order_status(c):
+    """NGCommonQueryOrderResponse: a kept order's status (0: not paid) and the caller's diamonds."""
+    o = S.get("orders", {}).get(c.q.get("orderId") or c.q.get("transactionId"))
+    if not o or o["userId"] != c.v:
+        raise Err("no such order", "1000102")
+    return {"status": o["status"], "coinBalance": S.get("wallets", {}).get(c.v, {}).get("coinBalance", 0)}
 
 def gift_wall(c):
     """PropWallBean: the gifts the caller received, from FILE's "gifts" by user id (GiftBean
@@ -1461,7 +1491,7 @@ route(profile, "profileprofileurl")
 route(block, "useruseraction")
 route(remove_fan, "useruserstatus")
 route(account_security, "useraccountsecurity")
-route(me, "useraccountinfo", "userlogininfo", "userlogindetail", "mypage")
+route(me, "userlogininfo", "userlogindetail", "mypage")
 route(profile_update, "profileupdateprofile", "usernickupdate")
 
 def company_create(c):  # a company the user asks to add: kept, found by later searches
@@ -1526,6 +1556,9 @@ route(company_create, "usercompanycreate")
 route(company_search, "usercompanysearch")
 route(college_search, "regioncollegeinfo")
 route(wallet, "withdrawpathsrecords")
+route(diamond_home, "useraccountinfo")
+route(pay_order, "paypayment")
+route(pay_order_status, "payorderstatus")
 route(gift_wall, "giftwall")
 route(bind_new_phone, "accountbindnewphoneurl")
 route(qr_code_info, "userqrcodeinfo")

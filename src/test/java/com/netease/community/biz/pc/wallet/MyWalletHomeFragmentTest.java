@@ -10,6 +10,7 @@ import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.data.AccountData;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The myWallet link shows the user's balances; below the threshold, with no payout account, withdrawing is not
- * offered; above it, withdrawing offers the payout accounts to bind.
+ * offered; above it, withdrawing offers the payout accounts to bind. The diamond page's recharge makes an order
+ * that stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletHomeFragmentTest {
@@ -46,7 +48,9 @@ public class MyWalletHomeFragmentTest {
         File data = new File("target/wallet-test-data.json");
         // U55c788ab1744: the server's user id for the account 13800138000@mobile
         Files.writeString(data.toPath(), "{\"wallets\": {\"U55c788ab1744\": "
-                + "{\"walletBalance\": 1234, \"withdrawThreshold\": 5000, \"coinBalance\": 56}}}");
+                + "{\"walletBalance\": 1234, \"withdrawThreshold\": 5000, \"coinBalance\": 56}}, \"rechargeOptions\": ["
+                + "{\"optionId\": \"O1\", \"coinQuantity\": 60, \"priceText\": \"6\", \"defaultSelected\": true},"
+                + "{\"optionId\": \"O2\", \"coinQuantity\": 300, \"priceText\": \"30\"}]}");
         try (LocalServer server = LocalServer.start("--data", data.getPath())) {
             AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "13800138000@mobile", "id", "",
                     "", "", "", "N1", null));
@@ -68,6 +72,33 @@ public class MyWalletHomeFragmentTest {
             Ui.idle(500);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(MyDiamondFragment.class.getName(), next == null ? null : next.getStringExtra("fragment_name"));
+
+            // The diamond page: a recharge choice and Alipay picked, the order is made and stays unpaid
+            Activity diamonds = Robolectric.buildActivity(SingleFragmentActivity.class, next).setup().get();
+            assertNotNull("the recharge choices show", Ui.awaitText(diamonds, "300"));
+            assertTrue("56".contentEquals(((TextView) diamonds.findViewById(ViewIds.diamond_residue)).getText()));
+            Ui.tap(Ui.findText(diamonds.getWindow().getDecorView(), "300"));
+            Ui.tap(diamonds.findViewById(ViewIds.pay_method_view_alipay));
+            Ui.tap(diamonds.findViewById(ViewIds.diamond_buy));
+            assertTrue("the order reaches the server", Ui.await(() -> Files.exists(data.toPath())
+                    && readOrders(data).length() == 1));
+            JSONObject order = readOrders(data).getJSONObject(readOrders(data).keys().next());
+            assertEquals("O2", order.getString("optionId"));
+            assertEquals("ALI_APP", order.getString("paymentMethod"));
+            assertEquals("unpaid", 0, order.getInt("status"));
+            assertTrue("the app says the pay failed", Ui.await(() -> ShadowToast.getLatestToast() != null
+                    && diamonds.getString(ResourceIds.biz_pay_dialog_submit_fail).contentEquals(
+                    ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.toasttext)).getText())));
+            assertTrue("56".contentEquals(((TextView) diamonds.findViewById(ViewIds.diamond_residue)).getText()));
+        }
+    }
+
+    private static JSONObject readOrders(File data) {
+        try {
+            JSONObject orders = new JSONObject(Files.readString(data.toPath())).optJSONObject("orders");
+            return orders == null ? new JSONObject() : orders;
+        } catch (Exception e) {
+            return new JSONObject();
         }
     }
 
