@@ -1233,9 +1233,11 @@ def unread(c):
     return {"count": n + r, "chatCount": n, "replyCount": r}
 
 def notice(v, who, seq, ms, target, post):
-    """One row of the message tabs (MessageSubTabBean): who acted on which of v's posts or comments."""
+    """One row of the message tabs (MessageSubTabBean): who acted on which of v's posts or comments;
+    its skipUrl is the post's link, which a tap on the row opens."""
     return {"userInfos": [brief(who, v)], "cursor": str(seq), "notifyId": "M%d" % seq, "createAt": ms,
             "targetId": target, "docId": post.get("docid", ""), "postId": post.get("docid", ""),
+            "skipUrl": "ntescommunity://nc/recImg?id=%s" % post.get("docid", ""),
             "title": post.get("title", ""), "imgUrl": post.get("imgsrc", ""),
             "contentType": "image" if post.get("imgsrc") else "text"}
 

@@ -1,6 +1,7 @@
 package com.netease.community.biz.message.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
@@ -14,18 +15,26 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileWriter;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
+import app.res.ViewIds;
+import com.netease.community.biz.reader.detail.ReaderDetailFragment;
 import start.LocalServer;
 import start.Ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The message tabs list, from the server, who praised the user's post (praiseMe) and who commented on it (replyMe). */
+/**
+ * The message tabs list, from the server, who praised the user's post (praiseMe) and who commented on it (replyMe);
+ * a row opens the post.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabsTest {
 
@@ -59,6 +68,7 @@ public class MessageTabsTest {
             Activity tab = Ui.open("ntescommunity://nc/praiseMe", SingleFragmentActivity.class);
             assertNotNull(Ui.awaitText(tab, "alice"));
             assertNotNull(Ui.findText(tab.getWindow().getDecorView(), "my cat post"));
+            assertOpensThePost(tab);
         }
     }
 
@@ -68,6 +78,18 @@ public class MessageTabsTest {
             Activity tab = Ui.open("ntescommunity://nc/replyMe", SingleFragmentActivity.class);
             assertNotNull(Ui.awaitText(tab, "nice cat"));
             assertNotNull(Ui.findText(tab.getWindow().getDecorView(), "alice"));
+            assertOpensThePost(tab);
         }
+    }
+
+    /** A tap on the row's line beside the name opens the post (its skipUrl). */
+    private static void assertOpensThePost(Activity tab) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Ui.tap(tab.findViewById(ViewIds.user_container));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the row opens a page", next);
+        assertEquals(ReaderDetailFragment.class.getName(), next.getStringExtra("fragment_name"));
+        assertEquals("P1", next.getBundleExtra("fragment_argu") == null ? null
+                : next.getBundleExtra("fragment_argu").getString("recommendId"));
     }
 }
