@@ -874,17 +874,23 @@ def record_list(c):  # a profile's life-moment records (RecordListData), as the 
     return {"dataList": [r for r in S.get("records", []) if r.get("userId") == who], "hasMore": False}
 
 def hive_info(c):
+    """HiveInfo as the caller sees it: joined or not, and hiveUserKickStatus: 2 for a member its admin
+    removed (FILE's "kicked"), then 4 while the caller's application to come back waits, 3 once rejected."""
     h = S["hives"].get(c.q.get("hiveCode"))
     if not h:
         raise Err("no such hive", "1000102")
-    return dict(h, joined=c.v in h.get("members", []))
+    kick = 2 if c.v in h.get("kicked", []) else 0
+    mine = [a for a in S.get("hiveApplies", []) if a["hiveCode"] == h["hiveCode"] and a["userId"] == c.v]
+    if kick and mine:
+        kick = {0: 4, 2: 3}.get(mine[-1]["status"], kick)
+    return dict(h, joined=c.v in h.get("members", []), hiveUserKickStatus=kick)
 
 def hive_detail(c):  # the hive page: the hive, whether the caller joined, its content tabs
     h = hive_info(c)
     return {"hiveInfo": h, "hiveJoined": h["joined"],
             "contentTab": h.get("contentTab") or [{"type": "hot", "name": "hot"}, {"type": "new", "name": "new"}]}
 
-def hive_join_apply(c):  # a request to join a hive, kept until its admin handles it
+def hive_join_apply(c):  # a request to join a hive (or, from a removed member, to come back), kept until its admin handles it
     h = S["hives"].get(c.q.get("hiveCode"))
     if not h:
         raise Err("no such hive", "1000102")
@@ -907,6 +913,7 @@ def hive_apply_handle(c):  # action 1 approves (the applicant joins), 2 rejects
     a.update(status=int(c.q.get("action")), approveTime=now_ms(), reviewerNickname=brief(c.v, c.v)["nick"])
     if a["status"] == 1:
         toggle(S["hives"][a["hiveCode"]], "members", a["userId"], True)
+        toggle(S["hives"][a["hiveCode"]], "kicked", a["userId"], False)
     return {}
 
 def collection_save(c):  # create (no id) or update the caller's collection

@@ -1,7 +1,13 @@
 package com.netease.community.biz.hive;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.data.AccountData;
+import com.netease.community.biz.hive.view.HiveJoinComp;
 
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
@@ -9,20 +15,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.res.ViewIds;
 
 import start.LocalServer;
 import start.Ui;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static start.Ui.await;
 import static start.Ui.findText;
 
-/** A hive's page shows the hive the server holds; as the home's hive tab shows it, it offers no quit to a user who has not joined. */
+/**
+ * A hive's page shows the hive the server holds; as the home's hive tab shows it, it offers no quit to a user who has not joined.
+ * A member the admin removed applies to come back, and the server keeps the application.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HiveDetailFragmentTest {
 
@@ -47,6 +64,42 @@ public class HiveDetailFragmentTest {
             View tabRoot = tabPage.getWindow().getDecorView();
             assertNotNull(Ui.awaitText(tabPage, "加入"));
             assertNull("a user who has not joined is not offered to quit", findText(tabRoot, "退出"));
+        }
+    }
+
+    @Test
+    public void removedMemberAppliesToComeBack() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        File data = new File("target/hive-rejoin-data.json");
+        // U55c788ab1744: the server's user id for the account 13800138000@mobile, whom the admin removed
+        Files.writeString(data.toPath(), "{\"seq\": 1, \"hives\": {\"H2\": {\"hiveCode\": \"H2\", \"name\": \"Dog hive\","
+                + " \"memberCount\": 3, \"members\": [], \"kicked\": [\"U55c788ab1744\"], \"seq\": 1}}}");
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "13800138000@mobile", "id", "",
+                    "", "", "", "N1", null));
+            AccountManager.INSTANCE.updateLoginState(true);
+            Activity activity = Ui.open("ntescommunity://nc/hive?id=H2", SingleFragmentActivity.class);
+            View root = activity.getWindow().getDecorView();
+            assertTrue(await(() -> Ui.find(root, HiveJoinComp.class) != null && findText(root, "Dog hive") != null));
+            Ui.tap(Ui.find(root, HiveJoinComp.class));
+            // A removed member is asked to apply to come back
+            assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去申请"));
+            Ui.idle(500); // its window is laid out as frames pass
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.corner_dialog_positive_btn_container));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity apply = Robolectric.buildActivity(SingleFragmentActivity.class, next).setup().get();
+            Ui.idle(1000);
+            ((TextView) apply.findViewById(ViewIds.contentEdit)).setText("I miss the dogs");
+            Ui.tap(apply.findViewById(ViewIds.bizApplyCommitBtn));
+            assertTrue("the server keeps the application", await(() -> {
+                try {
+                    return Files.readString(data.toPath()).contains("\"applyReason\": \"I miss the dogs\"");
+                } catch (Exception e) {
+                    return false;
+                }
+            }));
+            String kept = Files.readString(data.toPath());
+            assertTrue(kept.contains("\"hiveCode\": \"H2\", \"userId\": \"U55c788ab1744\""));
         }
     }
 }
