@@ -892,7 +892,7 @@ def hive_detail(c):  # the hive page: the hive, whether the caller joined, its c
     return {"hiveInfo": h, "hiveJoined": h["joined"],
             "contentTab": h.get("contentTab") or [{"type": "hot", "name": "hot"}, {"type": "new", "name": "new"}]}
 
-def hive_join_apply(c):  # a request to join a hive (or, from a removed member, to come back), kept until its admin handles it
+def hive_join_apply(c):  # a request to join a hive, or an application to it (a removed member's to come back), kept until its admin handles it
     h = S["hives"].get(c.q.get("hiveCode"))
     if not h:
         raise Err("no such hive", "1000102")
@@ -1618,7 +1618,7 @@ route(college_ranks, "collegemembers", "collegecollegelist")
 route(rank_score_objs, "rankrankscoreobjlist")
 route(collection_add, "collectionaddcontents")
 route(collection_notes, "detailtabpathsdetailtabnotelist", "detailtabdetailtabnotelist")
-route(hive_join_apply, "hivejoinapplication")
+route(hive_join_apply, "hivejoinapplication", "hiveapplication")
 route(hive_applies, "hivepage")
 route(hive_apply_handle, "hiveapplicationhandle")
 route(hive_action, "hiveaction")

@@ -61,8 +61,8 @@ public object HiveUtils {
         }
     }
 
-    private fun openJoinHiveApply(activity: FragmentActivity, info: HiveInfo, it: View): Boolean {
-        WhiteUserApplyFragment.startJoinHive(activity, info)
+    private fun openWhiteUserApply(activity: FragmentActivity, info: HiveInfo, it: View): Boolean {
+        WhiteUserApplyFragment.startWhiteUserApply(activity, info)
         return false
     }
 
@@ -204,7 +204,7 @@ public object HiveUtils {
                     .setSubtitle("你已被管理员移出蜂巢。\n为保证社区氛围，\n重新加入需填写申请理由，\n管理员审核通过后即可回归。")
                     .setNegativeText("取消")
                     .setPositiveText("去申请")
-                    .setPositiveListener { openJoinHiveApply(activity, info, it) }
+                    .setPositiveListener { openWhiteUserApply(activity, info, it) }
                     .setNegativeListener { HiveUtils.onCancelClick(it) }
                     .setCancelable(false)
                     .show(activity)

@@ -7,10 +7,11 @@ import android.widget.TextView;
 
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.data.AccountData;
-import com.netease.community.biz.hive.view.HiveJoinComp;
 
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,26 +81,28 @@ public class HiveDetailFragmentTest {
             AccountManager.INSTANCE.updateLoginState(true);
             Activity activity = Ui.open("ntescommunity://nc/hive?id=H2", SingleFragmentActivity.class);
             View root = activity.getWindow().getDecorView();
-            assertTrue(await(() -> Ui.find(root, HiveJoinComp.class) != null && findText(root, "Dog hive") != null));
-            Ui.tap(Ui.find(root, HiveJoinComp.class));
+            assertTrue(await(() -> findText(root, "Dog hive") != null && Ui.named(root, "加入", 1) != null));
+            Ui.tap(Ui.named(root, "加入", 1));
             // A removed member is asked to apply to come back
-            assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去申请"));
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             Ui.idle(500); // its window is laid out as frames pass
-            Ui.tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.corner_dialog_positive_btn_container));
+            Ui.tap(Ui.named(dialog, "去申请", 1));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Activity apply = Robolectric.buildActivity(SingleFragmentActivity.class, next).setup().get();
             Ui.idle(1000);
             ((TextView) apply.findViewById(ViewIds.contentEdit)).setText("I miss the dogs");
             Ui.tap(apply.findViewById(ViewIds.bizApplyCommitBtn));
+            // The application (posted to /hive/application) is kept for the hive's admin, by hive and user
             assertTrue("the server keeps the application", await(() -> {
                 try {
-                    return Files.readString(data.toPath()).contains("\"applyReason\": \"I miss the dogs\"");
+                    JSONArray kept = new JSONObject(Files.readString(data.toPath())).getJSONArray("hiveApplies");
+                    JSONObject a = kept.getJSONObject(0);
+                    return "H2".equals(a.getString("hiveCode")) && "U55c788ab1744".equals(a.getString("userId"))
+                            && "I miss the dogs".equals(a.getString("applyReason"));
                 } catch (Exception e) {
                     return false;
                 }
             }));
-            String kept = Files.readString(data.toPath());
-            assertTrue(kept.contains("\"hiveCode\": \"H2\", \"userId\": \"U55c788ab1744\""));
         }
     }
 }
