@@ -581,6 +581,8 @@ def profile_data(uid, v):
              # 1: the caller blocked this user, 2: this user blocked the caller, 3: both
              blockStatus=int(uid in S["blocks"].get(v, [])) + 2 * int(v in S["blocks"].get(uid, [])),
              nickRemark=S["remarks"].get(v, {}).get(uid, ""))
+    if uid == v:  # one's own diamonds (FILE's "wallets"), which the diamond page shows
+        d["coinBalance"] = S.get("wallets", {}).get(uid, {}).get("coinBalance", 0)
     return d
 
 def block(c):
@@ -638,6 +640,34 @@ def wallet(c):
     w = S.get("wallets", {}).get(c.v, {})
     return {"walletInfo": {"walletBalance": w.get("walletBalance", 0), "withdrawThreshold": w.get("withdrawThreshold", 0)},
             "coinBalance": w.get("coinBalance", 0), "couponCount": w.get("couponCount", 0)}
+
+def diamond_home(c):
+    """DiamondHomeBean: the caller's diamonds (FILE's "wallets") and the recharge choices on sale
+    (FILE's "rechargeOptions", RalraVelItemBean shapes); none by default."""
+    return {"coinBalance": S.get("wallets", {}).get(c.v, {}).get("coinBalance", 0),
+            "rechargeOptionList": S.get("rechargeOptions", [])}
+
+def pay_order(c):
+    """NGCommonCreateOrderResponse: a recharge order (PayApi.requestPayment) for one of FILE's
+    "rechargeOptions", kept in "orders" unpaid. The pay channels' order strings are signed with the
+    merchant's key, which is not here, so the order carries none and nothing ever pays it."""
+    if c.v == "guest":
+        raise Err("not signed in")
+    opt = next((o for o in S.get("rechargeOptions", []) if o.get("optionId") == c.q.get("optionId")), None)
+    if not opt:
+        raise Err("no such recharge option")
+    no = "R%d" % nextseq()
+    S.setdefault("orders", {})[no] = {"orderNo": no, "userId": c.v, "optionId": opt["optionId"],
+                                      "paymentMethod": c.q.get("paymentMethod"), "businessType": c.q.get("businessType"),
+                                      "status": 0, "createTime": now_ms()}
+    return {"orderNo": no, "transactionId": no, "payInfo": {}}
+
+def pay_order_status(c):
+    """NGCommonQueryOrderResponse: a kept order's status (0: not paid) and the caller's diamonds."""
+    o = S.get("orders", {}).get(c.q.get("orderId") or c.q.get("transactionId"))
+    if not o or o["userId"] != c.v:
+        raise Err("no such order", "1000102")
+    return {"status": o["status"], "coinBalance": S.get("wallets", {}).get(c.v, {}).get("coinBalance", 0)}
 
 def gift_wall(c):
     """PropWallBean: the gifts the caller received, from FILE's "gifts" by user id (GiftBean
@@ -851,17 +881,23 @@ def record_list(c):  # a profile's life-moment records (RecordListData), as the 
     return {"dataList": [r for r in S.get("records", []) if r.get("userId") == who], "hasMore": False}
 
 def hive_info(c):
+    """HiveInfo as the caller sees it: joined or not, and hiveUserKickStatus: 2 for a member its admin
+    removed (FILE's "kicked"), then 4 while the caller's application to come back waits, 3 once rejected."""
     h = S["hives"].get(c.q.get("hiveCode"))
     if not h:
         raise Err("no such hive", "1000102")
-    return dict(h, joined=c.v in h.get("members", []))
+    kick = 2 if c.v in h.get("kicked", []) else 0
+    mine = [a for a in S.get("hiveApplies", []) if a["hiveCode"] == h["hiveCode"] and a["userId"] == c.v]
+    if kick and mine:
+        kick = {0: 4, 2: 3}.get(mine[-1]["status"], kick)
+    return dict(h, joined=c.v in h.get("members", []), hiveUserKickStatus=kick)
 
 def hive_detail(c):  # the hive page: the hive, whether the caller joined, its content tabs
     h = hive_info(c)
     return {"hiveInfo": h, "hiveJoined": h["joined"],
             "contentTab": h.get("contentTab") or [{"type": "hot", "name": "hot"}, {"type": "new", "name": "new"}]}
 
-def hive_join_apply(c):  # a request to join a hive, kept until its admin handles it
+def hive_join_apply(c):  # a request to join a hive, or an application to it (a removed member's to come back), kept until its admin handles it
     h = S["hives"].get(c.q.get("hiveCode"))
     if not h:
         raise Err("no such hive", "1000102")
@@ -884,6 +920,7 @@ def hive_apply_handle(c):  # action 1 approves (the applicant joins), 2 rejects
     a.update(status=int(c.q.get("action")), approveTime=now_ms(), reviewerNickname=brief(c.v, c.v)["nick"])
     if a["status"] == 1:
         toggle(S["hives"][a["hiveCode"]], "members", a["userId"], True)
+        toggle(S["hives"][a["hiveCode"]], "kicked", a["userId"], False)
     return {}
 
 def collection_save(c):  # create (no id) or update the caller's collection
@@ -1210,9 +1247,11 @@ def unread(c):
     return {"count": n + r, "chatCount": n, "replyCount": r}
 
 def notice(v, who, seq, ms, target, post):
-    """One row of the message tabs (MessageSubTabBean): who acted on which of v's posts or comments."""
+    """One row of the message tabs (MessageSubTabBean): who acted on which of v's posts or comments;
+    its skipUrl is the post's link, which a tap on the row opens."""
     return {"userInfos": [brief(who, v)], "cursor": str(seq), "notifyId": "M%d" % seq, "createAt": ms,
             "targetId": target, "docId": post.get("docid", ""), "postId": post.get("docid", ""),
+            "skipUrl": "ntescommunity://nc/recImg?id=%s" % post.get("docid", ""),
             "title": post.get("title", ""), "imgUrl": post.get("imgsrc", ""),
             "contentType": "image" if post.get("imgsrc") else "text"}
 
@@ -1473,7 +1512,7 @@ route(profile, "profileprofileurl")
 route(block, "useruseraction")
 route(remove_fan, "useruserstatus")
 route(account_security, "useraccountsecurity")
-route(me, "useraccountinfo", "userlogininfo", "userlogindetail", "mypage")
+route(me, "userlogininfo", "userlogindetail", "mypage")
 route(profile_update, "profileupdateprofile", "usernickupdate")
 
 def company_create(c):  # a company the user asks to add: kept, found by later searches
@@ -1538,6 +1577,9 @@ route(company_create, "usercompanycreate")
 route(company_search, "usercompanysearch")
 route(college_search, "regioncollegeinfo")
 route(wallet, "withdrawpathsrecords")
+route(diamond_home, "useraccountinfo")
+route(pay_order, "paypayment")
+route(pay_order_status, "payorderstatus")
 route(gift_wall, "giftwall")
 route(bind_new_phone, "accountbindnewphoneurl")
 route(qr_code_info, "userqrcodeinfo")
@@ -1582,7 +1624,7 @@ route(college_ranks, "collegemembers", "collegecollegelist")
 route(rank_score_objs, "rankrankscoreobjlist")
 route(collection_add, "collectionaddcontents")
 route(collection_notes, "detailtabpathsdetailtabnotelist", "detailtabdetailtabnotelist")
-route(hive_join_apply, "hivejoinapplication")
+route(hive_join_apply, "hivejoinapplication", "hiveapplication")
 route(hive_applies, "hivepage")
 route(hive_apply_handle, "hiveapplicationhandle")
 route(hive_action, "hiveaction")

@@ -1,28 +1,46 @@
 package com.netease.community.biz.hive;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.data.AccountData;
 
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.res.ViewIds;
 
 import start.LocalServer;
 import start.Ui;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static start.Ui.await;
 import static start.Ui.findText;
 
-/** A hive's page shows the hive the server holds; as the home's hive tab shows it, it offers no quit to a user who has not joined. */
+/**
+ * A hive's page shows the hive the server holds; as the home's hive tab shows it, it offers no quit to a user who has not joined.
+ * A member the admin removed applies to come back, and the server keeps the application.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HiveDetailFragmentTest {
 
@@ -47,6 +65,44 @@ public class HiveDetailFragmentTest {
             View tabRoot = tabPage.getWindow().getDecorView();
             assertNotNull(Ui.awaitText(tabPage, "加入"));
             assertNull("a user who has not joined is not offered to quit", findText(tabRoot, "退出"));
+        }
+    }
+
+    @Test
+    public void removedMemberAppliesToComeBack() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        File data = new File("target/hive-rejoin-data.json");
+        // U55c788ab1744: the server's user id for the account 13800138000@mobile, whom the admin removed
+        Files.writeString(data.toPath(), "{\"seq\": 1, \"hives\": {\"H2\": {\"hiveCode\": \"H2\", \"name\": \"Dog hive\","
+                + " \"memberCount\": 3, \"members\": [], \"kicked\": [\"U55c788ab1744\"], \"seq\": 1}}}");
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "13800138000@mobile", "id", "",
+                    "", "", "", "N1", null));
+            AccountManager.INSTANCE.updateLoginState(true);
+            Activity activity = Ui.open("ntescommunity://nc/hive?id=H2", SingleFragmentActivity.class);
+            View root = activity.getWindow().getDecorView();
+            assertTrue(await(() -> findText(root, "Dog hive") != null && Ui.named(root, "加入", 1) != null));
+            Ui.tap(Ui.named(root, "加入", 1));
+            // A removed member is asked to apply to come back
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            Ui.idle(500); // its window is laid out as frames pass
+            Ui.tap(Ui.named(dialog, "去申请", 1));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity apply = Robolectric.buildActivity(SingleFragmentActivity.class, next).setup().get();
+            Ui.idle(1000);
+            ((TextView) apply.findViewById(ViewIds.contentEdit)).setText("I miss the dogs");
+            Ui.tap(apply.findViewById(ViewIds.bizApplyCommitBtn));
+            // The application (posted to /hive/application) is kept for the hive's admin, by hive and user
+            assertTrue("the server keeps the application", await(() -> {
+                try {
+                    JSONArray kept = new JSONObject(Files.readString(data.toPath())).getJSONArray("hiveApplies");
+                    JSONObject a = kept.getJSONObject(0);
+                    return "H2".equals(a.getString("hiveCode")) && "U55c788ab1744".equals(a.getString("userId"))
+                            && "I miss the dogs".equals(a.getString("applyReason"));
+                } catch (Exception e) {
+                    return false;
+                }
+            }));
         }
     }
 }
