@@ -1,12 +1,15 @@
 package com.netease.community.biz.square.rankdetail;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.netease.community.modules.scoreobj.detail.ScoreObjectDetailFragment;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
@@ -15,10 +18,12 @@ import java.nio.charset.StandardCharsets;
 import start.LocalServer;
 import start.Ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A rank's page shows the rank the server holds and lists its score objects. */
+/** A rank's page shows the rank the server holds and lists its score objects; a tap on a row opens its score object. */
 @RunWith(RobolectricTestRunner.class)
 public class RankDetailFragmentTest {
 
@@ -38,6 +43,15 @@ public class RankDetailFragmentTest {
             assertNotNull("the rank's name shows", Ui.awaitText(activity, "Best roofs"));
             assertNotNull("its score object is listed", Ui.awaitText(activity, "Red roof"));
             assertNull("another rank's is not", Ui.findText(activity.getWindow().getDecorView(), "Green park"));
+
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // the screens the link started
+            }
+            Ui.tap(Ui.findText(activity.getWindow().getDecorView(), "Red roof"));
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull("a finger on the row's name opens a page", opened);
+            assertEquals(ScoreObjectDetailFragment.class.getName(), opened.getStringExtra("fragment_name"));
+            assertEquals("S2", opened.getBundleExtra("fragment_argu").getString("bundle_key_score_object_id"));
         }
     }
 }
