@@ -364,6 +364,11 @@ def feed_user(c):
     uid = c.q.get("userId") or c.q.get("targetId") or c.v
     return posts_where(c, lambda p: p["userId"] == uid)
 
+def user_feed_list(c):
+    """A profile's posts tab (UserRecListData {dataList, cursor}): the user's posts, newest first."""
+    d = feed_user(c)
+    return {"dataList": d["items"], "cursor": d["cursor"], "hasMore": d["hasMore"]}
+
 def feed_topic(c):
     tid = c.q.get("topicId") or c.q.get("tid") or c.q.get("from")
     return posts_where(c, lambda p: p.get("topicId") and (not tid or p["topicId"] == tid
@@ -466,6 +471,8 @@ def video_detail(c):  # the immersive video page: the opened post (or comment vi
                           skipID=c.q["vid"], title=cm.get("content", ""), user=brief(cm["userId"], c.v))] + items
         elif p:
             items = [render_post(p, c.v)] + items
+        else:  # the opened post does not exist
+            raise Err("content does not exist", "1000102")
     return dict(d, dataList=items, prompt="")
 
 def post_set(field, src):
@@ -1278,6 +1285,10 @@ def report(c):
                                      "params": {k: v for k, v in c.q.items() if k != "_raw"}}])[-500:]
     return {}
 
+def feedback_submit(c):  # kept with the reports; answers the id the app files it under (a reply's is its thread's, pid)
+    report(c)
+    return {"id": int(c.q.get("pid") or nextseq()), "replyTime": time.strftime("%Y-%m-%d %H:%M:%S")}
+
 def png(w, h, rows):
     """An RGB PNG of h rows of w pixels (each row RGB bytes)."""
     chunk = lambda t, d: struct.pack(">I", len(d)) + t + d + struct.pack(">I", zlib.crc32(t + d) & 0xFFFFFFFF)
@@ -1429,7 +1440,8 @@ route(welrevio_list, "newslist")
 route(text_templates, "contenttexttemplatelist", "contenttemplatetexts")
 route(long_text_templates, "contenttemplatetextsearch")
 route(long_text_template, "contenttemplatetextsubmit")
-route(feed_user, "userfeedlist", "useruserfeeds", "recommendfeedlisturl", "urlstoprecommendurl",
+route(user_feed_list, "userfeedlist")
+route(feed_user, "useruserfeeds", "recommendfeedlisturl", "urlstoprecommendurl",
       "urlsnotoprecommendurl")
 route(feed_topic, "reactionfeedsdefault", "reactionfeedsnewest")
 route(feed_topic_tab, "topicpathstopiclist")
@@ -1612,9 +1624,10 @@ route(invite_accept, "inviteaccept")
 route(report, "exposureshow", "syncuseraction", "feedbackdocclick", "pushregister", "pushdeviceid",
       "pushdevicesync", "apicollect", "v1log", "moodreport", "searchqueryreport", "urlssearchpreload",
       "contentrecommendtargetreport", "inviteurlreport", "originalurlreport", "livedocreport",
-      "skippathsskiprecord", "feedbacksubmit", "feedbacksubmiturl", "feedbackvideo",
+      "skippathsskiprecord", "feedbackvideo",
       "feedbackcontent", "tasksubmit", "hivecontentreport", "reportmessageread", "reportreadtime",
       "clawdissatisfactionsubmit")
+route(feedback_submit, "feedbacksubmit", "feedbacksubmiturl")
 route(upload_token, "tokenv1", "tokenv2")
 
 def norm(seg):
