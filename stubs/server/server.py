@@ -811,9 +811,12 @@ def draft_param(c):  # a saved draft reopened by its id: the fields its save car
         raise Err("no such draft", "1000102")
     return {"type": d.get("draftType", ""), "param": {k: v for k, v in d.items() if k not in ("seq", "userId")}}
 
-def draft_list(c):
+def draft_list(c):  # the draft box pages by number (DraftData: dataList, hasNext, totalCount)
     ds = [d for d in reversed(S["drafts"]) if d["userId"] == c.v]
-    return page(c, ds, lambda d: {k: v for k, v in d.items() if k != "seq"})
+    size, n = int(c.q.get("size") or 20), int(c.q.get("page") or 1)
+    part = ds[(n - 1) * size:n * size]
+    return {"dataList": [{k: v for k, v in d.items() if k != "seq"} for d in part],
+            "hasNext": len(ds) > n * size, "totalCount": len(ds)}
 
 def _ids(c, key):
     return [i for i in (c.q.get(key) or "").split(",") if i]

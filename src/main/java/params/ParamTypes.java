@@ -18,7 +18,13 @@ public final class ParamTypes {
         void putFragment(Fragment fragment);
     }
 
-    public interface AdapterParam extends ParamKeys.AdapterKey {
+    /** Takes the list adapter that FeedFooterBinder hands to AdapterAware params. */
+    public interface AdapterParam extends UseCaseParams.AdapterAware {
         void putAdapter(RecyclerView.Adapter adapter);
+
+        @Override
+        default void setAdapter(RecyclerView.Adapter adapter) {
+            putAdapter(adapter);
+        }
     }
 }

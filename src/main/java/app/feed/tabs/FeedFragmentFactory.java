@@ -180,8 +180,8 @@ public class FeedFragmentFactory extends FeedUseCaseBuilder{
         }
 
         public static UseCaseChain draftUseCases() {
-            // No commander is set on this chain, and none is set on favoriteUseCases or
-            // privateRecUseCases either.
+            // No commander is set on this chain, nor on favoriteUseCases or privateRecUseCases:
+            // NewsAppFeedFragment gives them the common one, FeedCommonCommander.
             return UseCaseChainBase.newChain()
                     .addBaseUseCases(FeedLoadLocalUseCase.class, FeedItemClickerUseCase.class)
                     .addUseCases(StaticFeedConfigUseCase.class, com.netease.community.biz.feed.common.StaggeredFeedStateViewUseCase.class, DraftStateViewUseCase.class,
@@ -255,8 +255,8 @@ public class FeedFragmentFactory extends FeedUseCaseBuilder{
             }
 
             public static UseCaseChain privateRecUseCases(){
-                // Reuses RecFeedLoadNetUseCase from recUseCases but sets no commander and adds no
-                // state view use case.
+                // Reuses RecFeedLoadNetUseCase from recUseCases but sets no commander (so gets the
+                // common one) and adds no state view use case.
                 return UseCaseChainBase.newChain()
                         .addBaseUseCase(FeedLoadLocalUseCase.class)
                         .addBaseUseCase(FeedItemClickerUseCase.class)

@@ -11,6 +11,7 @@ import res.AppLayouts;
 import app.theme.ThemeSetter;
 import app.viper.ViperComponent;
 
+import com.netease.community.base.feed.common.commander.FeedCommonCommander;
 import com.netease.community.base.feed.struct.FeedCommandContract;
 import com.netease.newsreader.common.base.event.IEventData;
 import com.netease.newsreader.common.base.fragment.BaseFragment;
@@ -21,8 +22,9 @@ import topbar.SectionBuilder;
 
 /**
  * Fragment shell that forwards lifecycle, theme, events, actions and the top bar to a
- * ViperComponent created from the "ARGS_COMMANDER_NAME" argument. Creation can fail, so every
- * forward checks for null.
+ * ViperComponent created from the "ARGS_COMMANDER_NAME" argument (FeedCommonCommander, the common
+ * commander of feed lists, for a chain that names none). Creation can fail, so every forward checks
+ * for null.
  */
 public class NewsAppFeedFragment extends BaseFragment {
 
@@ -43,7 +45,8 @@ public class NewsAppFeedFragment extends BaseFragment {
                 // arguments, an unknown class or a throwing constructor all end in the catch and
                 // leave commander null.
                 commander = (ViperComponent) Class
-                        .forName(getArguments() == null ? null : getArguments().getString("ARGS_COMMANDER_NAME"))
+                        .forName(getArguments() == null ? null
+                                : getArguments().getString("ARGS_COMMANDER_NAME", FeedCommonCommander.class.getName()))
                         .getConstructor(NewsAppFeedFragment.class)
                         .newInstance(this);
             } catch (Exception e) {

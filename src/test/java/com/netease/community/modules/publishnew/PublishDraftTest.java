@@ -3,16 +3,18 @@ package com.netease.community.modules.publishnew;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.netease.community.modules.card.card_api.bean.NewsItemBean;
-import com.netease.community.modules.publish.draft.DraftNewsHolder;
+import com.netease.community.biz.AppRouter;
+import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +34,11 @@ import start.LocalServer;
 import start.Ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The publish page saves a draft to the server, kept out of the feed, and the draft box reopens it. */
+/** The publish page saves a draft to the server, kept out of the feed; the draft box lists it, reopens it and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishDraftTest {
 
@@ -56,17 +59,28 @@ public class PublishDraftTest {
             assertEquals("a draft is not posted", 0, read(data).getAsJsonArray("posts").size());
             assertTrue("the save is done", Ui.await(() -> !PublishHelper.hasPublishingActivity()));
 
-            // The draft box opens a draft by its id.
-            NewsItemBean item = new NewsItemBean();
-            item.setDocid(read(data).getAsJsonArray("drafts").get(0).getAsJsonObject().get("docid").getAsString());
-            FragmentActivity box = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            DraftNewsHolder.Companion.openDraft(box, item);
+            // The draft box, as the profile's draft row opens it, lists the draft from the server.
+            AppRouter.openDraft(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+            Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity box = Robolectric.buildActivity(SingleFragmentActivity.class, open).setup().get();
+            TextView row = Ui.awaitText(box, TEXT);
+            assertNotNull("the draft box lists the draft", row);
+
+            // A tap on the row reopens the draft with its text and photo.
+            Ui.tap(row);
             Intent reopen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Activity again = Robolectric.buildActivity(ReaderPublishFragmentActivity.class, reopen).setup().get();
             assertTrue("the draft's text is back", Ui.await(() -> again.findViewById(ViewIds.publishContentEdit) != null
                     && TEXT.equals(again.<EditText>findViewById(ViewIds.publishContentEdit).getText().toString())));
             RecyclerView media = (RecyclerView) again.<ViewGroup>findViewById(ViewIds.mediaLayout).getChildAt(0);
             assertTrue("its photo shows beside the add button", Ui.await(() -> media.getAdapter().getItemCount() == 2));
+
+            // Its delete button, confirmed, deletes it on the server and drops the row.
+            box.findViewById(ViewIds.draft_delete).performClick();
+            Ui.idle(500);
+            ShadowDialog.getLatestDialog().findViewById(ViewIds.ok).performClick();
+            assertTrue("the server deletes the draft", Ui.await(() -> read(data).getAsJsonArray("drafts").size() == 0));
+            assertTrue("its row goes", Ui.await(() -> Ui.findText(box.getWindow().getDecorView(), TEXT) == null));
         }
     }
 
