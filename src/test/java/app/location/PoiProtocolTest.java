@@ -28,6 +28,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import com.google.gson.JsonObject;
+import com.netease.community.modules.publishnew.PublishPostTest;
+
+import app.res.ResourceIds;
+import app.res.ViewIds;
 import start.LocalServer;
 import start.Ui;
 
@@ -35,7 +40,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A page asks where the user is: the device's fix lists the nearby places from the server; the one picked goes back to the page. */
+/**
+ * A page asks where the user is: the device's fix lists the nearby places from the server; the one picked goes back
+ * to the page. The publish page's location row does the same, and the post keeps the place picked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PoiProtocolTest {
 
@@ -108,5 +116,39 @@ public class PoiProtocolTest {
                 }
             }));
         }
+    }
+
+    @Test
+    public void publishPageKeepsTheNearbyPlacePicked() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        JsonObject post = PublishPostTest.publishWith(DATA.substring(1, DATA.length() - 1), page -> {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            View row = page.findViewById(ViewIds.bizPublishAddLocationRow);
+            assertNotNull("the row has its label", Ui.findText(row, page.getString(ResourceIds.biz_publish_location_title)));
+            // The row lies below the editor's fold: the page is scrolled to it first.
+            View scroll = page.findViewById(ViewIds.funScrollLayout);
+            int[] rowAt = new int[2];
+            int[] scrollAt = new int[2];
+            row.getLocationInWindow(rowAt);
+            scroll.getLocationInWindow(scrollAt);
+            scroll.scrollBy(0, rowAt[1] - scrollAt[1]);
+            Ui.idle(500);
+            Ui.tap(row);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(30.2535);
+            fix.setLongitude(120.1458);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(lm).simulateLocation(fix);
+
+            FragmentActivity publish = (FragmentActivity) page;
+            assertTrue("the nearby places are listed", Ui.await(() -> shownPanel(publish) != null
+                    && Ui.findText(shownPanel(publish), "Lakeside Tea House") != null));
+            ((View) Ui.findText(shownPanel(publish), "Lakeside Tea House").getParent()).performClick();
+            assertNotNull("the row shows the place", Ui.awaitText(page, "Lakeside Tea House"));
+        });
+        assertTrue(post.toString(), post.toString().contains("Lakeside Tea House"));
     }
 }

@@ -81,12 +81,12 @@ public class PublishPostTest {
         }
     }
 
-    interface Pick {
+    public interface Pick {
         void on(Activity page) throws Exception;
     }
 
     /** Starts the server with data, does pick on the publish page, publishes and gives the post the server keeps. */
-    static JsonObject publishWith(String data, Pick pick) throws Exception {
+    public static JsonObject publishWith(String data, Pick pick) throws Exception {
         File file = File.createTempFile("publish", ".json");
         Files.write(file.toPath(), ("{\"seq\": 2, " + data + "}").getBytes(StandardCharsets.UTF_8));
         try (LocalServer server = LocalServer.start("--data", file.getPath())) {
