@@ -573,7 +573,9 @@ def profile_data(uid, v):
              groupCreatedTotal=sum(g["owner"] == uid for g in S["groups"].values()),
              # 1: the caller blocked this user, 2: this user blocked the caller, 3: both
              blockStatus=int(uid in S["blocks"].get(v, [])) + 2 * int(v in S["blocks"].get(uid, [])),
-             nickRemark=S["remarks"].get(v, {}).get(uid, ""))
+             nickRemark=S["remarks"].get(v, {}).get(uid, ""),
+             collectionList=[collection_brief(col) for col in sorted(S.get("collections", {}).values(),
+                             key=lambda col: -col.get("seq", 0)) if col["userId"] == uid])
     return d
 
 def block(c):
@@ -891,16 +893,34 @@ def collection_save(c):  # create (no id) or update the caller's collection
         cid = str(nextseq())
         col = S["collections"][cid] = {"collectionId": cid, "userId": c.v, "seq": S["seq"]}
     col.update({k: c.q.get(k, "") for k in ("title", "cover", "introduction")})
-    return {"collectionId": cid, "id": cid}
+    return {"collectionId": cid, "id": cid, "collectionInfo": collection_brief(col),
+            "validRecNum": len(valid_recs(c, col))}
+
+COLLECTION_SIZE = 100  # the posts a collection holds at most (remainingContentNum is what is left)
+
+def collection_brief(col):  # a CollectionInfoBean
+    n = len(col.get("contents", []))
+    return dict({k: v for k, v in col.items() if k not in ("userId", "seq", "contents")},
+                contentNum=n, remainingContentNum=max(0, COLLECTION_SIZE - n))
+
+def valid_recs(c, col):  # the caller's posts that their collection could take: theirs, not in it yet
+    if col.get("userId") != c.v:
+        return []
+    return [p for p in reversed(S["posts"]) if p["userId"] == c.v and p["docid"] not in col.get("contents", [])]
+
+def collection_select_list(c):  # the add page's list of valid_recs
+    col = S.get("collections", {}).get(str(c.q.get("collectionId"))) or {}
+    d = page(c, valid_recs(c, col), lambda p: dict(render_post(p, c.v), cursor=str(p["seq"]), contentId=p["docid"]))
+    return {"items": d["items"], "hasMore": d["hasMore"]}
 
 def collection_detail(c):  # CollectionDetailResponse: the collection and its notes tab
     col = S.get("collections", {}).get(str(c.q.get("collectionId")))
     if not col:
         raise Err("no such collection", "1000102")
     u = brief(col["userId"], c.v)
-    info = dict({k: v for k, v in col.items() if k not in ("userId", "seq", "contents")},
-                contentNum=len(col.get("contents", [])), creatorUserInfo=dict(u, nickRemark=""))
-    return {"collectionInfo": info, "contentTab": [{"type": "default", "name": "note"}]}
+    info = dict(collection_brief(col), creatorUserInfo=dict(u, nickRemark=""))
+    return {"collectionInfo": info, "contentTab": [{"type": "default", "name": "note"}],
+            "validRecNum": len(valid_recs(c, col))}
 
 def collection_add(c):  # the caller adds posts (contentIds) to their collection
     col = S.get("collections", {}).get(str(c.q.get("collectionId")))
@@ -1505,6 +1525,7 @@ def location_info(c):  # the location the app reports: kept as the caller's last
     return {}
 
 route(poi_search, "poisearch")
+route(poi_search, "nearbyinfo")  # the publish page's recommended places under its location row
 route(location_info, "userlocationinfo")
 def release(c):  # the newest release, FILE's "release" (an update's upgradeType, version, fileUrl, ...); the app reads it unwrapped
     return {"up": S["release"], "_plain": True} if S.get("release") else {"_plain": True}
@@ -1572,6 +1593,7 @@ route(score_obj_detail, "scoreobjscoreobjectdetail")
 route(college_ranks, "collegemembers", "collegecollegelist")
 route(rank_score_objs, "rankrankscoreobjlist")
 route(collection_add, "collectionaddcontents")
+route(collection_select_list, "collectioncollectionselectlist")
 route(collection_notes, "detailtabpathsdetailtabnotelist", "detailtabdetailtabnotelist")
 route(hive_join_apply, "hivejoinapplication")
 route(hive_applies, "hivepage")

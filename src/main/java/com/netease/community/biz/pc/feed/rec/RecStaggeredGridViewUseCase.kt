@@ -147,6 +147,17 @@ open class RecStaggeredGridViewUseCase(
                 return@StaggeredItemDecoration false
             })
         }
+        // The profile's collections fill that row: on one's own page after the private notes and the
+        // create cell.
+        profileVM?.profile?.observe(fragment!!.viewLifecycleOwner) { profile ->
+            if (profile == null) return@observe
+            val self = profileVM?.isSelfPage() == true
+            val items = mutableListOf<CollectionRecItem>()
+            if (self && (profile.privacyRecCount ?: 0L) > 0L) items.add(CollectionRecItem.PrivateNoteCountItem(profile.privacyRecCount!!))
+            if (self) items.add(CollectionRecItem.AddCollectionItem)
+            profile.collectionList?.forEach { items.add(CollectionRecItem.CollectionItem(it)) }
+            recVM?.setCollectionsData(if (items.isEmpty()) null else ProfileRecCollectionsData(items, profile.userId, false))
+        }
         // Only real changes pass through. While data is present, pull-to-refresh is disabled and
         // gap handling is turned off.
         recVM?.hasDataLiveData?.distinctUntilChanged()?.observe(fragment!!.viewLifecycleOwner) {
