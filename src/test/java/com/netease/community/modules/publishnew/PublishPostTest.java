@@ -22,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import androidx.fragment.app.FragmentActivity;
+import org.robolectric.shadows.ShadowDialog;
+import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -78,6 +81,26 @@ public class PublishPostTest {
 
             Activity home = Ui.open("ntescommunity://nc/newRoot?tab=home", MainActivity.class);
             assertNotNull("the published post shows in the home feed", Ui.awaitText(home, TEXT));
+        }
+    }
+
+    /** The publish page's more-tools row, tapped where a finger would, opens the panel that holds the vote. */
+    @Test
+    public void moreToolsRowOpensThePanelWithItsVote() throws Exception {
+        try (LocalServer server = LocalServer.start()) {
+            FragmentActivity page = (FragmentActivity) openWithPhotoAndText();
+            View more = page.findViewById(ViewIds.bizPublishMoreTools);
+            View scroll = page.findViewById(ViewIds.funScrollLayout);
+            int[] moreAt = new int[2];
+            int[] scrollAt = new int[2];
+            more.getLocationInWindow(moreAt);
+            scroll.getLocationInWindow(scrollAt);
+            scroll.scrollBy(0, moreAt[1] - scrollAt[1]);
+            Ui.idle(500);
+            Ui.tap(more);
+            assertTrue("the more-tools panel opens", Ui.await(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(app.R.id.addVote) != null
+                    && ShadowDialog.getLatestDialog().findViewById(app.R.id.addVote).isShown()));
         }
     }
 

@@ -131,7 +131,7 @@ public class EditToolPagesTest {
         RecyclerView tools = edit.findViewById(ViewIds.edit_btn_list);
         tools.scrollToPosition(position);
         Ui.idle(300);
-        tools.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Ui.tap(tools.findViewHolderForAdapterPosition(position).itemView);
         Ui.idle(1000);
     }
 }
