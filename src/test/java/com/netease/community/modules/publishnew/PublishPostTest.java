@@ -84,11 +84,11 @@ public class PublishPostTest {
         }
     }
 
-    /** The publish page's more-tools row, tapped where a finger would, opens the panel that holds the vote. */
+    /** The more-tools row, tapped where a finger would, opens the panel; its vote entry, the chooser and the vote editor make a vote of two options that the post is published with. */
     @Test
-    public void moreToolsRowOpensThePanelWithItsVote() throws Exception {
-        try (LocalServer server = LocalServer.start()) {
-            FragmentActivity page = (FragmentActivity) openWithPhotoAndText();
+    public void voteMadeThroughMoreToolsIsPublishedWithThePost() throws Exception {
+        JsonObject post = publishWith("\"posts\": []", p -> {
+            FragmentActivity page = (FragmentActivity) p;
             View more = page.findViewById(ViewIds.bizPublishMoreTools);
             View scroll = page.findViewById(ViewIds.funScrollLayout);
             int[] moreAt = new int[2];
@@ -101,6 +101,38 @@ public class PublishPostTest {
             assertTrue("the more-tools panel opens", Ui.await(() -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().findViewById(app.R.id.addVote) != null
                     && ShadowDialog.getLatestDialog().findViewById(app.R.id.addVote).isShown()));
+            Ui.idle(1000);
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(app.R.id.addVote));
+            assertTrue("the vote/PK chooser opens", Ui.await(() -> ShadowDialog.getLatestDialog().findViewById(ViewIds.votePanelVoteBtn) != null
+                    && ShadowDialog.getLatestDialog().findViewById(ViewIds.votePanelVoteBtn).isShown()));
+            Ui.idle(1000);
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.votePanelVoteBtn));
+
+            Intent started = shadowOf(page).getNextStartedActivity();
+            assertNotNull("the vote editor opens", started);
+            Activity editor = Robolectric.buildActivity(classOf(started), started).setup().get();
+            Ui.idle(1000);
+            ((EditText) editor.findViewById(ViewIds.voteNameEditText)).setText("Tea or coffee");
+            androidx.recyclerview.widget.RecyclerView options = editor.findViewById(ViewIds.voteOptionList);
+            ((EditText) options.getChildAt(0).findViewById(ViewIds.voteOptionEditText)).setText("Tea");
+            ((EditText) options.getChildAt(1).findViewById(ViewIds.voteOptionEditText)).setText("Coffee");
+            Ui.tap(editor.findViewById(ViewIds.voteConfirmBtn));
+            assertTrue("the vote editor closes", editor.isFinishing());
+            shadowOf(page).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        });
+        JsonObject vote = post.getAsJsonObject("voteInfo");
+        assertNotNull("the post keeps its vote", vote);
+        assertTrue(vote.toString(), vote.get("voteName").getAsString().equals("Tea or coffee")
+                && vote.getAsJsonArray("voteItems").size() == 2
+                && vote.getAsJsonArray("voteItems").get(1).getAsJsonObject().get("itemName").getAsString().equals("Coffee"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent started) {
+        try {
+            return (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
