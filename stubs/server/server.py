@@ -580,7 +580,9 @@ def profile_data(uid, v):
              groupCreatedTotal=sum(g["owner"] == uid for g in S["groups"].values()),
              # 1: the caller blocked this user, 2: this user blocked the caller, 3: both
              blockStatus=int(uid in S["blocks"].get(v, [])) + 2 * int(v in S["blocks"].get(uid, [])),
-             nickRemark=S["remarks"].get(v, {}).get(uid, ""))
+             nickRemark=S["remarks"].get(v, {}).get(uid, ""),
+             collectionList=[collection_brief(col) for col in sorted(S.get("collections", {}).values(),
+                             key=lambda col: -col.get("seq", 0)) if col["userId"] == uid])
     if uid == v:  # one's own diamonds (FILE's "wallets"), which the diamond page shows
         d["coinBalance"] = S.get("wallets", {}).get(uid, {}).get("coinBalance", 0)
     return d
@@ -848,9 +850,12 @@ def draft_param(c):  # a saved draft reopened by its id: the fields its save car
         raise Err("no such draft", "1000102")
     return {"type": d.get("draftType", ""), "param": {k: v for k, v in d.items() if k not in ("seq", "userId")}}
 
-def draft_list(c):
+def draft_list(c):  # the draft box pages by number (DraftData: dataList, hasNext, totalCount)
     ds = [d for d in reversed(S["drafts"]) if d["userId"] == c.v]
-    return page(c, ds, lambda d: {k: v for k, v in d.items() if k != "seq"})
+    size, n = int(c.q.get("size") or 20), int(c.q.get("page") or 1)
+    part = ds[(n - 1) * size:n * size]
+    return {"dataList": [{k: v for k, v in d.items() if k != "seq"} for d in part],
+            "hasNext": len(ds) > n * size, "totalCount": len(ds)}
 
 def _ids(c, key):
     return [i for i in (c.q.get(key) or "").split(",") if i]
@@ -932,16 +937,34 @@ def collection_save(c):  # create (no id) or update the caller's collection
         cid = str(nextseq())
         col = S["collections"][cid] = {"collectionId": cid, "userId": c.v, "seq": S["seq"]}
     col.update({k: c.q.get(k, "") for k in ("title", "cover", "introduction")})
-    return {"collectionId": cid, "id": cid}
+    return {"collectionId": cid, "id": cid, "collectionInfo": collection_brief(col),
+            "validRecNum": len(valid_recs(c, col))}
+
+COLLECTION_SIZE = 100  # the posts a collection holds at most (remainingContentNum is what is left)
+
+def collection_brief(col):  # a CollectionInfoBean
+    n = len(col.get("contents", []))
+    return dict({k: v for k, v in col.items() if k not in ("userId", "seq", "contents")},
+                contentNum=n, remainingContentNum=max(0, COLLECTION_SIZE - n))
+
+def valid_recs(c, col):  # the caller's posts that their collection could take: theirs, not in it yet
+    if col.get("userId") != c.v:
+        return []
+    return [p for p in reversed(S["posts"]) if p["userId"] == c.v and p["docid"] not in col.get("contents", [])]
+
+def collection_select_list(c):  # the add page's list of valid_recs
+    col = S.get("collections", {}).get(str(c.q.get("collectionId"))) or {}
+    d = page(c, valid_recs(c, col), lambda p: dict(render_post(p, c.v), cursor=str(p["seq"]), contentId=p["docid"]))
+    return {"items": d["items"], "hasMore": d["hasMore"]}
 
 def collection_detail(c):  # CollectionDetailResponse: the collection and its notes tab
     col = S.get("collections", {}).get(str(c.q.get("collectionId")))
     if not col:
         raise Err("no such collection", "1000102")
     u = brief(col["userId"], c.v)
-    info = dict({k: v for k, v in col.items() if k not in ("userId", "seq", "contents")},
-                contentNum=len(col.get("contents", [])), creatorUserInfo=dict(u, nickRemark=""))
-    return {"collectionInfo": info, "contentTab": [{"type": "default", "name": "note"}]}
+    info = dict(collection_brief(col), creatorUserInfo=dict(u, nickRemark=""))
+    return {"collectionInfo": info, "contentTab": [{"type": "default", "name": "note"}],
+            "validRecNum": len(valid_recs(c, col))}
 
 def collection_add(c):  # the caller adds posts (contentIds) to their collection
     col = S.get("collections", {}).get(str(c.q.get("collectionId")))
@@ -1553,6 +1576,7 @@ def location_info(c):  # the location the app reports: kept as the caller's last
     return {}
 
 route(poi_search, "poisearch")
+route(poi_search, "nearbyinfo")  # the publish page's recommended places under its location row
 route(location_info, "userlocationinfo")
 def release(c):  # the newest release, FILE's "release" (an update's upgradeType, version, fileUrl, ...); the app reads it unwrapped
     return {"up": S["release"], "_plain": True} if S.get("release") else {"_plain": True}
@@ -1623,6 +1647,7 @@ route(score_obj_detail, "scoreobjscoreobjectdetail")
 route(college_ranks, "collegemembers", "collegecollegelist")
 route(rank_score_objs, "rankrankscoreobjlist")
 route(collection_add, "collectionaddcontents")
+route(collection_select_list, "collectioncollectionselectlist")
 route(collection_notes, "detailtabpathsdetailtabnotelist", "detailtabdetailtabnotelist")
 route(hive_join_apply, "hivejoinapplication", "hiveapplication")
 route(hive_applies, "hivepage")

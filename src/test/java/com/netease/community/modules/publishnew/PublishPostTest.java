@@ -22,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import androidx.fragment.app.FragmentActivity;
+import org.robolectric.shadows.ShadowDialog;
+import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -81,12 +84,64 @@ public class PublishPostTest {
         }
     }
 
-    interface Pick {
+    /** The more-tools row, tapped where a finger would, opens the panel; its vote entry, the chooser and the vote editor make a vote of two options that the post is published with. */
+    @Test
+    public void voteMadeThroughMoreToolsIsPublishedWithThePost() throws Exception {
+        JsonObject post = publishWith("\"posts\": []", p -> {
+            FragmentActivity page = (FragmentActivity) p;
+            View more = page.findViewById(ViewIds.bizPublishMoreTools);
+            View scroll = page.findViewById(ViewIds.funScrollLayout);
+            int[] moreAt = new int[2];
+            int[] scrollAt = new int[2];
+            more.getLocationInWindow(moreAt);
+            scroll.getLocationInWindow(scrollAt);
+            scroll.scrollBy(0, moreAt[1] - scrollAt[1]);
+            Ui.idle(500);
+            Ui.tap(more);
+            assertTrue("the more-tools panel opens", Ui.await(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(app.R.id.addVote) != null
+                    && ShadowDialog.getLatestDialog().findViewById(app.R.id.addVote).isShown()));
+            Ui.idle(1000);
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(app.R.id.addVote));
+            assertTrue("the vote/PK chooser opens", Ui.await(() -> ShadowDialog.getLatestDialog().findViewById(ViewIds.votePanelVoteBtn) != null
+                    && ShadowDialog.getLatestDialog().findViewById(ViewIds.votePanelVoteBtn).isShown()));
+            Ui.idle(1000);
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.votePanelVoteBtn));
+
+            Intent started = shadowOf(page).getNextStartedActivity();
+            assertNotNull("the vote editor opens", started);
+            Activity editor = Robolectric.buildActivity(classOf(started), started).setup().get();
+            Ui.idle(1000);
+            ((EditText) editor.findViewById(ViewIds.voteNameEditText)).setText("Tea or coffee");
+            androidx.recyclerview.widget.RecyclerView options = editor.findViewById(ViewIds.voteOptionList);
+            ((EditText) options.getChildAt(0).findViewById(ViewIds.voteOptionEditText)).setText("Tea");
+            ((EditText) options.getChildAt(1).findViewById(ViewIds.voteOptionEditText)).setText("Coffee");
+            Ui.tap(editor.findViewById(ViewIds.voteConfirmBtn));
+            assertTrue("the vote editor closes", editor.isFinishing());
+            shadowOf(page).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        });
+        JsonObject vote = post.getAsJsonObject("voteInfo");
+        assertNotNull("the post keeps its vote", vote);
+        assertTrue(vote.toString(), vote.get("voteName").getAsString().equals("Tea or coffee")
+                && vote.getAsJsonArray("voteItems").size() == 2
+                && vote.getAsJsonArray("voteItems").get(1).getAsJsonObject().get("itemName").getAsString().equals("Coffee"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent started) {
+        try {
+            return (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public interface Pick {
         void on(Activity page) throws Exception;
     }
 
     /** Starts the server with data, does pick on the publish page, publishes and gives the post the server keeps. */
-    static JsonObject publishWith(String data, Pick pick) throws Exception {
+    public static JsonObject publishWith(String data, Pick pick) throws Exception {
         File file = File.createTempFile("publish", ".json");
         Files.write(file.toPath(), ("{\"seq\": 2, " + data + "}").getBytes(StandardCharsets.UTF_8));
         try (LocalServer server = LocalServer.start("--data", file.getPath())) {
