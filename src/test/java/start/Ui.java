@@ -86,6 +86,8 @@ public final class Ui {
 
     /** A finger put on the view's centre and lifted, as a person taps what they see; the click it posts then runs. */
     public static void tap(View view) {
+        // A view just shown is placed at the next frame: the finger goes where it is drawn.
+        if (view.isLayoutRequested() || !view.isLaidOut()) idle(100);
         finger(view, MotionEvent.ACTION_DOWN);
         finger(view, MotionEvent.ACTION_UP);
         idle(500);

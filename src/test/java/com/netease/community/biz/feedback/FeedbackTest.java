@@ -70,6 +70,9 @@ public class FeedbackTest {
                 create.findViewById(ViewIds.submit_fb).performClick();
                 await(create::isFinishing);
                 assertTrue("the page closes once the server took the feedback", create.isFinishing());
+                // The app keeps one feedback row a second of the server's time (a reply is stamped a second after its
+                // feedback): a person sends the next one later than that
+                Thread.sleep(2100);
             }
 
             JSONArray reports = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))
