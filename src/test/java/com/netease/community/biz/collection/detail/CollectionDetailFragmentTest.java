@@ -1,6 +1,14 @@
 package com.netease.community.biz.collection.detail;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+import com.netease.newsreader.common.album.app.albumnew.AlbumActivityNew;
+import com.netease.newsreader.common.album.app.albumnew.AlbumPickTest;
+import com.netease.sdk.editor.img.crop.ClipActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
@@ -75,25 +83,9 @@ public class CollectionDetailFragmentTest {
     @Test
     public void ownProfileShowsItsCollectionsRowAndAddsTwoPostsToOne() throws Exception {
         ShadowChoreographer.setPaused(true);
-        File data = new File("target/collection-create-test.json");
-        Files.write(data.toPath(), DATA.replace("\"U1\"", "\"" + ME + "\"").replace("]}", ", {\"docid\": \"P5\","
-                + " \"skipID\": \"P5\", \"skipType\": \"rec\", \"userId\": \"" + ME + "\", \"title\": \"Sunny window\","
-                + " \"viewpoint\": \"Sunny window\", \"digest\": \"Sunny window\", \"ptime\": \"2026-12-01 12:00:00\","
-                + " \"createTime\": 1796126400000, \"seq\": 5}]}").replace("\"seq\": 4, \"users\"", "\"seq\": 5, \"users\"")
-                .getBytes(StandardCharsets.UTF_8));
+        File data = ownData();
         try (LocalServer server = LocalServer.start("--data", data.getPath())) {
-            AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "13800138000@mobile", "id", "",
-                    "", "", "", "N1", null));
-            ProfileData me = new ProfileData();
-            me.setUserId(ME);
-            ProfileManager.INSTANCE.update(me);
-            AccountManager.INSTANCE.updateLoginState(true);
-            Activity profile = Ui.open("ntescommunity://nc/profile", SingleFragmentActivity.class);
-            // The rec tab (its title carries its count)
-            PublishPostTest.tap(Ui.awaitText(profile, profile.getString(ResourceIds.biz_fav_tab_rec, "").trim()));
-            assertTrue("one's own page shows the collections row", Ui.await(() ->
-                    Ui.find(profile.getWindow().getDecorView(), ProfileRecCollectionsContainer.class) != null));
-            View row = Ui.find(profile.getWindow().getDecorView(), ProfileRecCollectionsContainer.class);
+            View row = ownCollectionsRow();
             assertNotNull("with the collection it holds", Ui.findText(row, "Best cat photos"));
 
             assertNotNull("and its create cell", Ui.find(row, RecyclerView.class).getChildAt(0));
@@ -117,6 +109,76 @@ public class CollectionDetailFragmentTest {
                 return kept.size() == 3 && kept.toString().contains("P4") && kept.toString().contains("P5");
             }));
         }
+    }
+
+    @Test
+    public void ownProfilesCreateCellCreatesACollectionTheServerKeeps() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File cover = new File(app.getCacheDir(), "cover.jpg");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AlbumPickTest.Images.ROWS.add(new Object[]{1, cover.getPath(), "Camera", 7, "image/jpeg", 1001, 1001, 1001, 0, 0,
+                cover.length(), 100, 80, "DCIM/Camera/", 0});
+        Robolectric.setupContentProvider(AlbumPickTest.Images.class, "media");
+        File data = ownData();
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            PublishPostTest.tap(Ui.find(ownCollectionsRow(), RecyclerView.class).getChildAt(0));
+            Activity create = Robolectric.buildActivity(SingleFragmentActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            Ui.idle(1000);
+            View page = create.getWindow().getDecorView();
+            // The cover: picked from the album, then cropped
+            Ui.tap(Ui.named(page, "scoreObjAddImage", 1));
+            Ui.tap(Ui.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    app.getString(ResourceIds.biz_avatar_select_dialog_gallery)));
+            Activity album = Robolectric.buildActivity(AlbumActivityNew.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            assertTrue(Ui.await(() -> Ui.named(album.getWindow().getDecorView(), "check_box", 1) != null));
+            Ui.tap(Ui.named(album.getWindow().getDecorView(), "check_box", 1));
+            Ui.tap(Ui.named(album.getWindow().getDecorView(), "bottom_bar_next", 1));
+            Activity clip = Robolectric.buildActivity(ClipActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            Ui.idle(1000);
+            Ui.tap(Ui.named(clip.getWindow().getDecorView(), "apply_btn", 1));
+            assertTrue("the cover shows", Ui.await(() -> Ui.named(page, "coverImage", 1) != null));
+            ((TextView) Ui.named(page, "createTitle", 1)).setText("Window cats");
+            ((TextView) Ui.named(page, "introductionEdit", 1)).setText("Cats by windows");
+            Ui.idle(500);
+            Ui.tap(Ui.named(page, app.getString(ResourceIds.app_create), 1));
+            assertTrue("the server keeps the new collection with its uploaded cover", Ui.await(() ->
+                    JsonParser.parseString(read(data)).getAsJsonObject().getAsJsonObject("collections").entrySet().stream()
+                            .map(c -> c.getValue().getAsJsonObject()).anyMatch(c -> c.get("title").getAsString().equals("Window cats")
+                                    && c.get("introduction").getAsString().equals("Cats by windows")
+                                    && c.get("cover").getAsString().startsWith("http"))));
+        }
+    }
+
+    /** The data with the collection, its post and two more posts, all the signed-in user's. */
+    private static File ownData() throws java.io.IOException {
+        File data = new File("target/collection-create-test.json");
+        Files.write(data.toPath(), DATA.replace("\"U1\"", "\"" + ME + "\"").replace("]}", ", {\"docid\": \"P5\","
+                + " \"skipID\": \"P5\", \"skipType\": \"rec\", \"userId\": \"" + ME + "\", \"title\": \"Sunny window\","
+                + " \"viewpoint\": \"Sunny window\", \"digest\": \"Sunny window\", \"ptime\": \"2026-12-01 12:00:00\","
+                + " \"createTime\": 1796126400000, \"seq\": 5}]}").replace("\"seq\": 4, \"users\"", "\"seq\": 5, \"users\"")
+                .getBytes(StandardCharsets.UTF_8));
+        return data;
+    }
+
+    /** Signs the user in and opens their profile's rec tab: its collections row. */
+    private static View ownCollectionsRow() throws InterruptedException {
+        AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "13800138000@mobile", "id", "",
+                "", "", "", "N1", null));
+        ProfileData me = new ProfileData();
+        me.setUserId(ME);
+        ProfileManager.INSTANCE.update(me);
+        AccountManager.INSTANCE.updateLoginState(true);
+        Activity profile = Ui.open("ntescommunity://nc/profile", SingleFragmentActivity.class);
+        // The rec tab (its title carries its count)
+        PublishPostTest.tap(Ui.awaitText(profile, profile.getString(ResourceIds.biz_fav_tab_rec, "").trim()));
+        assertTrue("one's own page shows the collections row", Ui.await(() ->
+                Ui.find(profile.getWindow().getDecorView(), ProfileRecCollectionsContainer.class) != null));
+        return Ui.find(profile.getWindow().getDecorView(), ProfileRecCollectionsContainer.class);
     }
 
     private static String read(File data) {
