@@ -935,7 +935,7 @@ def collection_save(c):  # create (no id) or update the caller's collection
         raise Err("no such collection")
     if not col:
         cid = str(nextseq())
-        col = S["collections"][cid] = {"collectionId": cid, "userId": c.v, "seq": S["seq"]}
+        col = S.setdefault("collections", {})[cid] = {"collectionId": cid, "userId": c.v, "seq": S["seq"]}
     col.update({k: c.q.get(k, "") for k in ("title", "cover", "introduction")})
     return {"collectionId": cid, "id": cid, "collectionInfo": collection_brief(col),
             "validRecNum": len(valid_recs(c, col))}

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import start.LocalServer;
 import start.Ui;
@@ -124,6 +125,9 @@ public class CollectionDetailFragmentTest {
                 cover.length(), 100, 80, "DCIM/Camera/", 0});
         Robolectric.setupContentProvider(AlbumPickTest.Images.class, "media");
         File data = ownData();
+        JsonObject none = JsonParser.parseString(read(data)).getAsJsonObject();
+        none.remove("collections"); // the user's first collection
+        Files.write(data.toPath(), none.toString().getBytes(StandardCharsets.UTF_8));
         try (LocalServer server = LocalServer.start("--data", data.getPath())) {
             PublishPostTest.tap(Ui.find(ownCollectionsRow(), RecyclerView.class).getChildAt(0));
             Activity create = Robolectric.buildActivity(SingleFragmentActivity.class,
