@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.NestedScrollingParent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.community.modules.publishnew.router.PublishRouterTest;
@@ -138,10 +139,11 @@ public class StartApp {
                 if (!kv[0].equals("down")) Ui.finger(v, MotionEvent.ACTION_UP, now, 0, false);
             } else if (kv[0].equals("scroll")) {
                 // A finger drawn from the view's centre by half its window, up, or left where the list under it (the
-                // nearest that scrolls, or a RecyclerView, which scrolls its layout's way) scrolls sideways.
+                // nearest that scrolls, or a RecyclerView, which scrolls its layout's way, or a layout that scrolls
+                // with its nested list, which scrolls up) scrolls sideways.
                 View v = find(kv[1]);
                 View list = v;
-                while (!(list instanceof RecyclerView) && !list.canScrollVertically(1) && !list.canScrollVertically(-1)
+                while (!(list instanceof RecyclerView) && !(list instanceof NestedScrollingParent) && !list.canScrollVertically(1) && !list.canScrollVertically(-1)
                         && !list.canScrollHorizontally(1) && !list.canScrollHorizontally(-1) && list.getParent() instanceof View) {
                     list = (View) list.getParent();
                 }
@@ -174,6 +176,10 @@ public class StartApp {
                 }
             }
             idle(500);
+            // A device draws each frame: what moves as it is drawn (a pager's slide, a fling) settles
+            View shown = top();
+            shown.draw(new Canvas(Bitmap.createBitmap(Math.max(1, shown.getWidth()), Math.max(1, shown.getHeight()), Bitmap.Config.ARGB_8888)));
+            idle(100);
             follow();
         }
         View root = current.getWindow().getDecorView();
