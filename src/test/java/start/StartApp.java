@@ -177,8 +177,7 @@ public class StartApp {
             }
             idle(500);
             // A device draws each frame: what moves as it is drawn (a pager's slide, a fling) settles
-            View shown = top();
-            shown.draw(new Canvas(Bitmap.createBitmap(Math.max(1, shown.getWidth()), Math.max(1, shown.getHeight()), Bitmap.Config.ARGB_8888)));
+            drawn(top());
             idle(100);
             follow();
         }
@@ -188,13 +187,19 @@ public class StartApp {
             System.out.println("dialog:");
             print(top(), 1);
         }
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = drawn(root);
         String png = System.getProperty("start.png", "target/start.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen: " + current.getClass().getName() + " -> " + png);
+    }
+
+    /** The view drawn as a device draws a frame of it. */
+    private static Bitmap drawn(View v) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private void launch(Intent intent) throws ClassNotFoundException {
