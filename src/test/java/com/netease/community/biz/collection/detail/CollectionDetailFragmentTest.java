@@ -150,11 +150,14 @@ public class CollectionDetailFragmentTest {
             ((TextView) Ui.named(page, "introductionEdit", 1)).setText("Cats by windows");
             Ui.idle(500);
             Ui.tap(Ui.named(page, app.getString(ResourceIds.app_create), 1));
-            assertTrue("the server keeps the new collection with its uploaded cover", Ui.await(() ->
-                    JsonParser.parseString(read(data)).getAsJsonObject().getAsJsonObject("collections").entrySet().stream()
-                            .map(c -> c.getValue().getAsJsonObject()).anyMatch(c -> c.get("title").getAsString().equals("Window cats")
-                                    && c.get("introduction").getAsString().equals("Cats by windows")
-                                    && c.get("cover").getAsString().startsWith("http"))));
+            // The data holds no collections until the create is kept
+            assertTrue("the server keeps the new collection with its uploaded cover", Ui.await(() -> {
+                JsonObject kept = JsonParser.parseString(read(data)).getAsJsonObject().getAsJsonObject("collections");
+                return kept != null && kept.entrySet().stream()
+                        .map(c -> c.getValue().getAsJsonObject()).anyMatch(c -> c.get("title").getAsString().equals("Window cats")
+                                && c.get("introduction").getAsString().equals("Cats by windows")
+                                && c.get("cover").getAsString().startsWith("http"));
+            }));
         }
     }
 
