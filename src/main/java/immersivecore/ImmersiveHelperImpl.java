@@ -58,6 +58,7 @@ import feed.immersive.ImmersiveContract;
 import feed.immersive.ViewStateProvider;
 import galrono.GalroNoPresenter;
 import immersive.comment2.ImmersiveCommentPresenter;
+import immersiveplayer.ImmersivePlayerPresenter;
 import video.comment.CommentModalBizImpl;
 import app.video.guide.ImmersiveSwitchGuide;
 import immersive.PlayerKitFactory;
@@ -76,7 +77,8 @@ import videorecord.VideoRecordManager;
  * the item that settles at the snap position through the list video player, remembers play
  * positions by vid, asks for more items near the end of the list and pauses or resumes on a double
  * tap. As the page's ImmersiveHost it hands the lifecycle and the player's immersive events to the
- * page's presenters: the decor with the author and title, the reply bar, and the comment sheet.
+ * page's presenters: the decor with the author and title, the player's state, the reply bar, and the
+ * comment sheet.
  */
 public class ImmersiveHelperImpl implements ImmersiveHelper, ImmersiveHelper.ListController,
         ImmersiveHelper.PositionHelper, ImmersiveHelper.HolderHelper, ImmersiveHelper.InputHelper,
@@ -111,6 +113,7 @@ public class ImmersiveHelperImpl implements ImmersiveHelper, ImmersiveHelper.Lis
         this.host = host;
         this.listView = listView;
         presenters.add(new GalroNoPresenter(pageHost, "沉浸页"));
+        presenters.add(new ImmersivePlayerPresenter(pageHost));
         presenters.add(new CommentReplyPresenter(pageHost));
         presenters.add(new ImmersiveCommentPresenter(pageHost));
         presenters.add(new CommentModalBizImpl(pageHost));

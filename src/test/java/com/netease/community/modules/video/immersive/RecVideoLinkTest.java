@@ -1,6 +1,7 @@
 package com.netease.community.modules.video.immersive;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,9 +10,11 @@ import android.view.ViewGroup;
 import com.netease.community.modules.video.immersive.activity.GalroNoActivity;
 import video.source.VideoSource;
 import com.netease.community.modules.bzplayer.NTESVideoView;
+import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -25,10 +28,12 @@ import start.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * recVideo and recMusicPhotos links open the post and play its video or music photo film first; a drag up over the
- * video reaches the next post, and an id that does not exist shows the page's not-found state.
+ * video reaches the next post, a tap on the author's head opens the author's page, and an id that does not exist shows
+ * the page's not-found state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecVideoLinkTest {
@@ -86,6 +91,20 @@ public class RecVideoLinkTest {
             Ui.await(() -> "V4".equals(((VideoSource) player(decor).getMedia()).getVid()));
             assertEquals("the next post (the newest after it) plays", "V4", ((VideoSource) player(decor).getMedia()).getVid());
             assertNotNull("with its title over it", Ui.findText(decor.findViewById(ViewIds.immersiveTitleComp), "post P4"));
+        });
+    }
+
+    @Test
+    public void aTapOnTheAuthorsHeadOpensTheAuthorsPage() throws Exception {
+        playsFirst("ntescommunity://nc/recVideo?id=P2", page -> {
+            View decor = page.getWindow().getDecorView();
+            assertNotNull("the author shows over the video", Ui.awaitText(page, "catlover"));
+            Ui.tap(decor.findViewById(ViewIds.immersive_video_header_user_icon));
+            Intent opened = shadowOf(page).getNextStartedActivity();
+            assertNotNull("the head opens a page", opened);
+            Activity author = Robolectric.buildActivity(SingleFragmentActivity.class, opened).setup().get();
+            assertNotNull("the author's page, with the name the server holds", Ui.awaitText(author, "catlover"));
+            assertEquals(ViewIds.name_view, Ui.findText(author.getWindow().getDecorView(), "catlover").getId());
         });
     }
 
