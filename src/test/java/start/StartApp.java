@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.core.view.NestedScrollingParent;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.netease.community.modules.publishnew.router.PublishRouterTest;
 import com.netease.newsreader.common.album.app.albumnew.AlbumPickTest;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,8 +46,10 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -60,7 +64,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the screen as a person would: a name is a view's id name or its shown text (a field's hint), of a view shown inside
  * the window (name#2: the second such); tap, down and up put a finger on the view (down and up for views that read
  * touches, such as record buttons); type types into the view, or the first field inside it; scroll draws a finger up
- * a list (left, a list that scrolls sideways); back presses the back key; link hands a link to the running app.
+ * a list (left, a list that scrolls sideways; scroll:name=up or =left, that way); back presses the back key; link hands
+ * a link to the running app.
  * Each toast is printed as it shows.
  * -Dstart.allow=android.permission.RECORD_AUDIO,... are allowed in the system's settings before the start.
  * -Dstart.pictures=N stores N pictures in the device's media store.
@@ -78,6 +83,8 @@ public class StartApp {
     private int toasts;
     /** The activities that are not destroyed, the one on top first. */
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** Each activity started for a result, with what hands its result to the one that started it as it finishes. */
+    private final Map<Activity, Runnable> results = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -140,14 +147,15 @@ public class StartApp {
             } else if (kv[0].equals("scroll")) {
                 // A finger drawn from the view's centre by half its window, up, or left where the list under it (the
                 // nearest that scrolls, or a RecyclerView, which scrolls its layout's way, or a layout that scrolls
-                // with its nested list, which scrolls up) scrolls sideways.
-                View v = find(kv[1]);
+                // with its nested list, which scrolls up) scrolls sideways; scroll:name=up or =left draws it that way.
+                String[] it = kv[1].split("=", 2);
+                View v = find(it[0]);
                 View list = v;
                 while (!(list instanceof RecyclerView) && !(list instanceof NestedScrollingParent) && !list.canScrollVertically(1) && !list.canScrollVertically(-1)
                         && !list.canScrollHorizontally(1) && !list.canScrollHorizontally(-1) && list.getParent() instanceof View) {
                     list = (View) list.getParent();
                 }
-                boolean sideways = list instanceof RecyclerView ? ((RecyclerView) list).getLayoutManager() != null
+                boolean sideways = it.length > 1 ? it[1].equals("left") : list instanceof RecyclerView ? ((RecyclerView) list).getLayoutManager() != null
                         && ((RecyclerView) list).getLayoutManager().canScrollHorizontally() : list.canScrollHorizontally(1) || list.canScrollHorizontally(-1);
                 System.out.println("scroll " + kv[1] + (sideways ? " sideways" : ""));
                 long now = SystemClock.uptimeMillis();
@@ -202,7 +210,7 @@ public class StartApp {
         return bitmap;
     }
 
-    private void launch(Intent intent) throws ClassNotFoundException {
+    private void launch(Intent intent, ShadowActivity.IntentForResult asked) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("start " + type.getName() + (intent.getData() != null ? " " + intent.getData() : ""));
@@ -213,6 +221,12 @@ public class StartApp {
         if (below != null) below.stop();
         stack.push(controller);
         current = controller.get();
+        // Started for a result: the screen that started it gets its result code and data when it finishes.
+        Activity started = current;
+        if (asked.requestCode >= 0 && below != null) {
+            Activity starter = below.get();
+            results.put(started, () -> shadowOf(starter).receiveResult(asked.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent()));
+        }
         idle(3000);
         follow();
     }
@@ -220,17 +234,21 @@ public class StartApp {
     /** Follows the activities that the current one started, as the system would. */
     private void follow() throws ClassNotFoundException {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        // In the order they were started: startActivities' last intent comes up on top of the others.
-        List<Intent> started = new ArrayList<>();
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) started.add(0, next);
-        for (Intent next : started) {
+        // In the order they were started: startActivities' last intent comes up on top of the others. Each with the
+        // request code it was started for a result with (-1: none).
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()),
+                "getNextStartedActivityForResult")) != null; ) started.add(0, next);
+        for (ShadowActivity.IntentForResult asked : started) {
+            Intent next = asked.intent;
             if (next.getComponent() == null) {
                 List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(next, 0);
                 if (found.isEmpty()) {
                     System.out.println("no activity takes " + next);
                     continue;
                 }
-                next.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+                // A copy: the request it was started with stays found by the intent as started.
+                next = new Intent(next).setComponent(new ComponentName(app, found.get(0).activityInfo.name));
             }
             // CLEAR_TOP brings a running one forward (the screens above it finish); with SINGLE_TOP it takes the intent.
             ActivityController<? extends Activity> running = null;
@@ -249,9 +267,10 @@ public class StartApp {
                 continue;
             }
             if (running != null) running.get().finish();
-            launch(next);
+            launch(next, asked);
         }
-        // A finished activity is destroyed, as the system does (with the dialogs it shows); the one below comes back.
+        // A finished activity is destroyed, as the system does (with the dialogs it shows), and hands its result on; the
+        // one below comes back.
         boolean back = false;
         for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext() && stack.size() > 1; ) {
             ActivityController<? extends Activity> c = it.next();
@@ -262,6 +281,8 @@ public class StartApp {
             }
             c.destroy();
             it.remove();
+            Runnable result = results.remove(c.get());
+            if (result != null) result.run();
         }
         if (back) {
             current = stack.peek().restart().resume().get();
