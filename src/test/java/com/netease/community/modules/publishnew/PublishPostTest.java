@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 
 import com.google.gson.JsonArray;
@@ -26,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import org.robolectric.shadows.ShadowDialog;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,11 +37,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 
+import app.res.ResourceIds;
 import app.res.ViewIds;
 import start.LocalServer;
 import start.Ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** A signed-in user publishes a photo (handed on as the album does) with text: it is uploaded, published and shows in the home feed. */
@@ -81,6 +87,24 @@ public class PublishPostTest {
 
             Activity home = Ui.open("ntescommunity://nc/newRoot?tab=home", MainActivity.class);
             assertNotNull("the published post shows in the home feed", Ui.awaitText(home, TEXT));
+        }
+    }
+
+    /** 7,000 letters count 3,500, over the page's 3,000: publishing is refused with the page's toast and nothing reaches the server. */
+    @Test
+    public void textOverTheCountLimitIsRefused() throws Exception {
+        File file = File.createTempFile("publish", ".json");
+        Files.write(file.toPath(), "{\"seq\": 2, \"posts\": []}".getBytes(StandardCharsets.UTF_8));
+        try (LocalServer server = LocalServer.start("--data", file.getPath())) {
+            Activity page = openWithPhotoAndText();
+            ((EditText) page.findViewById(ViewIds.publishContentEdit)).setText("lake".repeat(1750));
+            Ui.idle(500);
+            page.findViewById(ViewIds.biz_publish_btn).performClick();
+            Ui.idle(2000);
+            TextView toast = ShadowToast.getLatestToast().getView().findViewById(ViewIds.toasttext);
+            assertEquals(page.getString(ResourceIds.biz_publish_out_prompt, 3000), toast.getText().toString());
+            assertFalse("the publish page stays", page.isFinishing());
+            assertNull("no post is published", firstPost(file));
         }
     }
 
@@ -150,7 +174,8 @@ public class PublishPostTest {
             Ui.idle(500);
             page.findViewById(ViewIds.biz_publish_btn).performClick();
             JsonArray[] posts = new JsonArray[1];
-            assertTrue("the post is published", Ui.await(() -> (posts[0] = read(file).getAsJsonArray("posts")) != null && posts[0].size() == 1));
+            assertTrue("the post is published", Ui.await(() -> (posts[0] = read(file).getAsJsonArray("posts")) != null && posts[0].size() == 1
+                    && PublishManager.getInstance().getRunningTask() == null));
             return posts[0].get(0).getAsJsonObject();
         }
     }

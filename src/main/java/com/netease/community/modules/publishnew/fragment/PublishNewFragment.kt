@@ -3475,14 +3475,14 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // limit and at most 50 topics. For example, 4000 characters can be saved as a draft but
         // not published.
         if (draft == 10) {
-            if ((viewModel.contentLength.value ?: 0) > 5000) {
+            if ((viewModel.stepIndex.value ?: 0) > 5000) {
                 val string = Core.context().getString(ResourceIds.biz_publish_draft_out_prompt)
                 ToastUtils.showToast(context, String.format(string, 5000))
                 return false
             }
             saveDraft(false)
         } else {
-            if ((viewModel.contentLength.value ?: 0) > 3000) {
+            if ((viewModel.stepIndex.value ?: 0) > 3000) {
                 val string = Core.context().getString(ResourceIds.biz_publish_out_prompt)
                 ToastUtils.showToast(context, String.format(string, 3000))
                 return false
@@ -3493,6 +3493,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             }
             publishPost()
             PublishFlowManager.getInstance().publishNow()
+            PublishHelper.finishPublishActivities()
         }
         finishWithSave(false)
         return true

@@ -140,7 +140,6 @@ class PublishNewViewModel : PublishViewModel() {
     val showMoodGuide = MutableLiveData(false)
     val hasMood = MutableLiveData<Boolean>()
     val voteEditable = MutableLiveData(true)
-    val contentLength = MutableLiveData(0)
     val autoFocusContent = MutableLiveData(false)
     val autoShowKeyboard = MutableLiveData(false)
     var backEditPromptShown = false
@@ -167,7 +166,7 @@ class PublishNewViewModel : PublishViewModel() {
     val showMore = MutableLiveData(false)
     val audioState = MutableLiveData(0)
     val videoEntryVisible = MutableLiveData(true)
-    val hasText = contentLength.map { it > 0 }
+    val hasText = stepIndex.map { it > 0 }
     val gameLinkState = MutableLiveData(false)
     val uploadImgVideoState = MutableLiveData(false)
 

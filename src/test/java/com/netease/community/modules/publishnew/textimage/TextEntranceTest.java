@@ -100,6 +100,7 @@ public class TextEntranceTest {
             Ui.idle(1000);
             page.findViewById(ViewIds.biz_publish_btn).performClick();
             assertTrue("the post is published with the text", Ui.await(() -> read(data).contains("\"posts\"") && read(data).contains(TEXT)));
+            assertTrue("the image preview closes with the publish page", preview.isFinishing());
         }
     }
 
