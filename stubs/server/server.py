@@ -364,9 +364,13 @@ def feed_user(c):
     uid = c.q.get("userId") or c.q.get("targetId") or c.v
     return posts_where(c, lambda p: p["userId"] == uid)
 
+def private_post(p):  # seen by its author alone: visible range 2 (only me) or 3 (made so by the platform)
+    return str(p.get("visibleRange") or (p.get("visibleRangeInfo") or {}).get("visibleRange")) in ("2", "3")
+
 def user_feed_list(c):
-    """A profile's posts tab (UserRecListData {dataList, cursor}): the user's posts, newest first."""
-    d = feed_user(c)
+    """A profile's posts tab (UserRecListData {dataList, cursor}): the user's posts, newest first;
+    with secret=1 (the private list) the caller's private posts."""
+    d = posts_where(c, lambda p: p["userId"] == c.v and private_post(p)) if str(c.q.get("secret")) == "1" else feed_user(c)
     return {"dataList": d["items"], "cursor": d["cursor"], "hasMore": d["hasMore"]}
 
 def feed_topic(c):
@@ -395,8 +399,12 @@ def feed_hive(c):
         d["hiveInfo"] = S["hives"][code]
     return d
 
-def feed_favorites(c):
-    return posts_where(c, lambda p: c.v in S["favorites"].get(p["docid"], []))
+def fav_count(uid, ids):  # how many of ids uid has favorited
+    return sum(uid in S["favorites"].get(i, []) for i in ids)
+
+def feed_favorites(c):  # with the count that the favorites tab's label shows
+    return dict(posts_where(c, lambda p: c.v in S["favorites"].get(p["docid"], [])),
+                favRecCount=fav_count(c.v, [p["docid"] for p in S["posts"]]))
 
 def feed_ids(c):
     ids = c.q.get("ids") or c.q.get("_raw") or []
@@ -583,8 +591,11 @@ def profile_data(uid, v):
              nickRemark=S["remarks"].get(v, {}).get(uid, ""),
              collectionList=[collection_brief(col) for col in sorted(S.get("collections", {}).values(),
                              key=lambda col: -col.get("seq", 0)) if col["userId"] == uid])
-    if uid == v:  # one's own diamonds (FILE's "wallets"), which the diamond page shows
+    d["favInfo"] = {"recCount": fav_count(uid, [p["docid"] for p in S["posts"]]), "topicCount": fav_count(uid, S["topics"]),
+                    "collectionCount": fav_count(uid, S.get("collections", {}))}
+    if uid == v:  # one's own diamonds (FILE's "wallets"), which the diamond page shows, and the count of one's private posts
         d["coinBalance"] = S.get("wallets", {}).get(uid, {}).get("coinBalance", 0)
+        d["privacyRecCount"] = sum(p["userId"] == uid and private_post(p) for p in S["posts"])
     return d
 
 def block(c):
@@ -1022,12 +1033,16 @@ def college_ranks(c):  # the ranks of a rank or score collection (a rank's "coll
     d = page(c, rs, lambda r: r)
     return {"items": d["items"], "cursor": d["cursor"], "hasMore": d["hasMore"]}
 
-def rank_score_objs(c):  # a rank's score objects (FILE's "scoreObjs" naming its "rankingId"), newest first, every tab
+RANK_ORDERS = {"high": lambda o: -(o.get("scoreValue") or 0), "low": lambda o: o.get("scoreValue") or 0,
+               "hot": lambda o: -(o.get("scoreCount") or 0)}  # the tabs' tabType; "new" keeps newest first
+
+def rank_score_objs(c):  # a rank's score objects (FILE's "scoreObjs" naming its "rankingId") in its tab's order; the cursor: how many were shown
     rid = c.q.get("rankingId")
-    os_ = sorted((o for o in S.get("scoreObjs", {}).values() if rid and o.get("rankingId") == rid),
-                 key=lambda o: -o.get("seq", 0))
-    d = page(c, os_, lambda o: dict(o, cursor=str(o.get("seq", 0))))
-    return {"items": d["items"], "hasMore": d["hasMore"]}
+    os_ = sorted(sorted((o for o in S.get("scoreObjs", {}).values() if rid and o.get("rankingId") == rid),
+                        key=lambda o: -o.get("seq", 0)), key=RANK_ORDERS.get(c.q.get("tabType"), lambda o: 0))
+    at = int(c.q.get("cursor")) if str(c.q.get("cursor") or "").isdigit() else 0
+    size = int(c.q.get("size")) if str(c.q.get("size") or "").isdigit() else 20
+    return {"items": [dict(o, cursor=str(at + i + 1)) for i, o in enumerate(os_[at:at + size])], "hasMore": len(os_) > at + size}
 
 def hive_honor(c):  # a hive's honor list: its members, newest first
     h = S["hives"].get(c.q.get("hiveCode")) or {}
@@ -1223,7 +1238,8 @@ def nim_send(c):  # a message of the IM link stand-in (stubs/java com/netease/ni
     m.update(serverId=str(seq), seq=seq, time=now_ms(), kind=kind, to=target,
              sender=c.q.get("sender") or me)
     S.setdefault("nim", []).append(m)
-    return {"serverId": m["serverId"], "time": m["time"]}
+    # the app server's answer to the IM link's callback, which the link hands the sender as the message's callbackExtension
+    return {"serverId": m["serverId"], "time": m["time"], "callbackExtension": json.dumps({"code": "0", "msg": "ok"})}
 
 def nim_list(c):  # a conversation as its reader names it: a person's both ways, a group's all
     me, kind, target = nim_parts(c.q.get("conversationId"))

@@ -2,6 +2,7 @@ package com.netease.community.biz.pc;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.netease.community.biz.account.data.ProfileData;
 import com.netease.community.biz.home.MainActivity;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A signed-in user's profile page against the local server, tapped as a finger does: one's own page (the 'me'
- * tab) and its entries, and another user's page with their posts, follow, block and unblock, and remove-fan.
+ * tab) and its entries, its favorites tab's counts, and another user's page with their posts, follow, block and unblock, and remove-fan.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,6 +103,12 @@ public class ProfileFragmentTest {
         throw new AssertionError("the more menu offers " + page.getString(entry));
     }
 
+    /** The profile that a test's page loaded (its counts) stays in ProfileManager: the next test starts without it. */
+    @After
+    public void forgetProfile() {
+        ProfileManager.INSTANCE.update(new ProfileData());
+    }
+
     @Test
     public void profileLinkShowsTheUsersNameAndFansFromTheServer() throws Exception {
         ShadowChoreographer.setPaused(true);
@@ -147,6 +155,36 @@ public class ProfileFragmentTest {
                 assertTrue(next.getStringExtra("fragment_name") + " is " + entry[1],
                         next.getStringExtra("fragment_name").endsWith("." + entry[1]));
             }
+        }
+    }
+
+    @Test
+    public void ownFavoritesTabLabelsCarryTheServersCounts() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        File data = serverData();
+        // The account favorited U1's post and a topic
+        JsonObject kept = read(data);
+        kept.add("favorites", JsonParser.parseString("{\"P2\":[\"" + ME + "\"],\"T1\":[\"" + ME + "\"]}"));
+        kept.add("topics", JsonParser.parseString("{\"T1\":{\"topicId\":\"T1\",\"title\":\"Lakes\",\"topicName\":\"Lakes\",\"seq\":1}}"));
+        Files.write(data.toPath(), kept.toString().getBytes(StandardCharsets.UTF_8));
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            logIn(true);
+            Activity page = Ui.open("ntescommunity://nc/profile", SingleFragmentActivity.class);
+            assertNotNull(Ui.awaitText(page, "13800138000"));
+            // Its tab lies past the strip's right edge: a finger drawn left over the strip brings it in
+            View strip = Ui.findText(page.getWindow().getDecorView(), page.getString(ResourceIds.biz_record_tab_title));
+            long down = android.os.SystemClock.uptimeMillis();
+            for (int i = 0; i <= 10; i++) Ui.finger(strip, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, down, i, true);
+            Ui.idle(1000);
+            // The first touch stops the strip's fling (its scroller runs on frames, which nothing draws here), the second opens the tab
+            Ui.tap(Ui.findText(page.getWindow().getDecorView(), page.getString(ResourceIds.biz_favorite)));
+            Ui.tap(Ui.findText(page.getWindow().getDecorView(), page.getString(ResourceIds.biz_favorite)));
+            // The favorites list (whose answer carries its count too) shows the post, under labels with the server's counts
+            assertNotNull("the favorited post is listed", Ui.awaitText(page, "Morning walk by the lake"));
+            Ui.idle(500);
+            assertEquals(page.getString(ResourceIds.biz_fav_tab_rec, "1"), ((TextView) page.findViewById(ViewIds.countView)).getText().toString());
+            assertNotNull(Ui.findText(page.getWindow().getDecorView(), page.getString(ResourceIds.biz_fav_tab_topic, "1")));
+            assertNotNull(Ui.findText(page.getWindow().getDecorView(), page.getString(ResourceIds.biz_fav_tab_collection, "0")));
         }
     }
 

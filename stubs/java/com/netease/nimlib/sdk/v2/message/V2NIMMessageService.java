@@ -102,6 +102,7 @@ public class V2NIMMessageService {
                     JSONObject data = call(base + "/nim/sendMessage", form);
                     message.messageServerId = data.optString("serverId");
                     message.createTime = data.optLong("time", message.createTime);
+                    message.callbackExtension = data.optString("callbackExtension", null);
                 } else {
                     message.messageServerId = message.messageClientId;
                 }

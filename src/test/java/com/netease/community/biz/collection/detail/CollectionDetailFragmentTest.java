@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 
 /**
  * A collection's page shows the collection the server holds and the posts collected in it; one's own profile shows
- * one's collections in its rec tab, and posts added through a collection's add button are kept by the server.
+ * one's collections in its rec tab after the private notes cell, which lists one's private posts, and posts added through a collection's add button are kept by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionDetailFragmentTest {
@@ -109,6 +109,22 @@ public class CollectionDetailFragmentTest {
                         .getAsJsonObject("C1").getAsJsonArray("contents");
                 return kept.size() == 3 && kept.toString().contains("P4") && kept.toString().contains("P5");
             }));
+        }
+    }
+
+    @Test
+    public void ownProfilesPrivateNotesCellListsOnlyThePrivatePosts() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        File data = ownData();
+        // One of the user's posts is seen by the user alone
+        Files.write(data.toPath(), read(data).replace("\"title\": \"Sunny window\",", "\"title\": \"Sunny window\", \"visibleRange\": 2,")
+                .getBytes(StandardCharsets.UTF_8));
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            PublishPostTest.tap(Ui.findText(ownCollectionsRow(), "私密笔记(1)"));
+            Activity list = Robolectric.buildActivity(SingleFragmentActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            assertNotNull("the private post is listed", Ui.awaitText(list, "Sunny window"));
+            assertNull("a public one is not", Ui.findText(list.getWindow().getDecorView(), "Not collected"));
         }
     }
 

@@ -2,6 +2,9 @@ package com.netease.community.biz.square.rankdetail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.community.modules.scoreobj.detail.ScoreObjectDetailFragment;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
@@ -21,15 +24,20 @@ import start.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A rank's page shows the rank the server holds and lists its score objects; a tap on a row opens its score object. */
+/**
+ * A rank's page shows the rank the server holds and lists its score objects; a tap on a row opens its score object;
+ * 高分 and 低分 list them in opposite orders.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RankDetailFragmentTest {
 
     private static final String DATA = "{\"seq\": 1, \"ranks\": {\"R1\": {\"rankingId\": \"R1\", \"rankingName\": \"Best roofs\","
             + " \"description\": \"Where cats sit\", \"categoryId\": \"K1\", \"joinPersonNum\": 5, \"seq\": 1}},"
             + " \"scoreObjs\": {\"S2\": {\"scoreObjId\": \"S2\", \"scoreObjName\": \"Red roof\", \"rankingId\": \"R1\", \"scoreValue\": 8.5, \"seq\": 2},"
+            + " \"S4\": {\"scoreObjId\": \"S4\", \"scoreObjName\": \"Blue roof\", \"rankingId\": \"R1\", \"scoreValue\": 6, \"seq\": 4},"
             + " \"S3\": {\"scoreObjId\": \"S3\", \"scoreObjName\": \"Green park\", \"rankingId\": \"R9\", \"scoreValue\": 7, \"seq\": 3}}}";
 
     @Test
@@ -52,6 +60,24 @@ public class RankDetailFragmentTest {
             assertNotNull("a finger on the row's name opens a page", opened);
             assertEquals(ScoreObjectDetailFragment.class.getName(), opened.getStringExtra("fragment_name"));
             assertEquals("S2", opened.getBundleExtra("fragment_argu").getString("bundle_key_score_object_id"));
+
+            // The page opens on 高分, the higher score first; a tap on it turns to 低分, the lower first.
+            View root = activity.getWindow().getDecorView();
+            assertTrue("高分 lists the higher score first", above(root, "Red roof", "Blue roof"));
+            Ui.tap(Ui.named(root, "高分", 1));
+            assertTrue("低分 lists the lower score first", Ui.await(() -> Ui.named(root, "低分", 1) != null
+                    && above(root, "Blue roof", "Red roof")));
         }
+    }
+
+    /** Whether the list shown in the window (the tab's page) has the row first above the row second. */
+    private static boolean above(View root, String first, String second) {
+        View shown = Ui.named(root, first, 1);
+        if (shown == null) return false;
+        while (!(shown.getParent() instanceof RecyclerView)) shown = (View) shown.getParent();
+        RecyclerView list = (RecyclerView) shown.getParent();
+        View other = Ui.findText(list, second);
+        while (other != null && other.getParent() != list) other = (View) other.getParent();
+        return other != null && list.getChildAdapterPosition(shown) < list.getChildAdapterPosition(other);
     }
 }

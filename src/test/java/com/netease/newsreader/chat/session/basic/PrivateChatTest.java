@@ -41,13 +41,14 @@ import start.LocalServer;
 import start.Ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A signed-in user opens a private chat with bob by its link: bob's earlier text, photo and voice
- * show, the newest lowest, a typed text is sent and shown, and what bob answers while the chat is open shows in it.
+ * show, the newest lowest, a typed text is sent and shown with no failure icon, and what bob answers while the chat is open shows in it.
  * A chat opened from an open chat takes its place in the sibling page, ChatMsgActivity2.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +104,10 @@ public class PrivateChatTest {
         chat.findViewById(ViewIds.send).performClick();
         assertNotNull("the sent text shows", Ui.awaitText(chat, "hello bob"));
         assertTrue("the server got it", Ui.await(() -> read("target/private-chat-data.json").contains("hello bob")));
+        assertTrue("its send is answered", Ui.await(() -> !item(Ui.findText(chat.getWindow().getDecorView(), "hello bob"))
+                .findViewById(ViewIds.message_loading_icon).isShown()));
+        assertFalse("as arrived: no failure icon", item(Ui.findText(chat.getWindow().getDecorView(), "hello bob"))
+                .findViewById(ViewIds.message_failure_icon).isShown());
 
         // bob answers from his own session while the chat is open; nothing else reads the conversation.
         String answer = new JSONObject(earlier("bob", "N2", 1, new JSONObject().put("text", "bob answers")).getString("attachment"))
@@ -150,6 +155,12 @@ public class PrivateChatTest {
         return new JSONObject().put("conversationId", imId + "|1|N1").put("sender", imId)
                 .put("to", "N1").put("kind", "1").put("clientId", "c" + who + msgType).put("serverId", who + msgType).put("time", time)
                 .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", said.toString());
+    }
+
+    /** The list row that shows view. */
+    private static android.view.View item(android.view.View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) view = (android.view.View) view.getParent();
+        return view;
     }
 
     private static int top(android.view.View view) {

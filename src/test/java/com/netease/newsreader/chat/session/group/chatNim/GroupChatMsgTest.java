@@ -38,13 +38,14 @@ import start.LocalServer;
 import start.Ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A member opens a group's chat through the groupChat link: another member's messages show, the newest lowest, a
- * typed text is sent and shown below them, and the top bar opens the group's settings, whose 群精华 opens the cream
+ * typed text is sent and shown below them with no failure icon, and the top bar opens the group's settings, whose 群精华 opens the cream
  * list and whose members row opens the member list, where a row opens that member's page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +104,10 @@ public class GroupChatMsgTest {
             assertTrue("below them", row(Ui.findText(chat.getWindow().getDecorView(), "hello cats"))
                     < row(Ui.findText(chat.getWindow().getDecorView(), "hi cats from bob")));
             assertTrue("the server got it", Ui.await(() -> read("target/group-chat-data.json").contains("hello cats")));
+            assertTrue("its send is answered", Ui.await(() -> !item(Ui.findText(chat.getWindow().getDecorView(), "hello cats"))
+                    .findViewById(ViewIds.message_loading_icon).isShown()));
+            assertFalse("as arrived: no failure icon", item(Ui.findText(chat.getWindow().getDecorView(), "hello cats"))
+                    .findViewById(ViewIds.message_failure_icon).isShown());
 
             // The top bar's more button opens the group's settings page: it names the group and shows its members,
             // and the members row opens the group's member list.
