@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.res.ResourceIds;
 import app.res.ViewIds;
 import start.LocalServer;
 
@@ -31,7 +32,7 @@ import static start.Ui.await;
 import static start.Ui.findText;
 import static start.Ui.open;
 
-/** A signed-in user taps the square and the "mine" bottom tabs: each shows its page, the profile with its (empty) record list and its drawer button (the message tab: MessageTabTest). */
+/** A signed-in user taps the square and the "mine" bottom tabs: each shows its page, the profile with its (empty) record list and its drawer button, whose side menu shows its entries (the message tab: MessageTabTest). */
 @RunWith(RobolectricTestRunner.class)
 public class BottomTabsTest {
 
@@ -72,6 +73,8 @@ public class BottomTabsTest {
                 drawer.computeScroll();
                 return drawer.isDrawerOpen(GravityCompat.START);
             }));
+            View wallet = findText(home.findViewById(ViewIds.biz_drawer_scroll_container), home.getString(ResourceIds.biz_drawer_menu_wallet));
+            assertTrue("its entries show their words", wallet != null && wallet.getWidth() > 0);
         }
     }
 }

@@ -20,6 +20,7 @@ import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -54,13 +55,20 @@ public class ProfileFragmentTest {
     /** The server's id for the account 13800138000@mobile */
     private static final String ME = "U55c788ab1744";
 
-    /** U1 follows the account and has a post */
+    /**
+     * U1 follows the account and has a post; U2 has two posts, which the history test opens (a post's page, still open in
+     * a later test, reloads when its author is blocked there).
+     */
     private static File serverData() throws IOException {
         File data = new File("target/profile-test-server.json");
-        Files.write(data.toPath(), ("{\"seq\":2,\"users\":{\"U1\":{\"userId\":\"U1\",\"nick\":\"lakewalker\",\"head\":\"\",\"seq\":1}},"
+        Files.write(data.toPath(), ("{\"seq\":4,\"users\":{\"U1\":{\"userId\":\"U1\",\"nick\":\"lakewalker\",\"head\":\"\",\"seq\":1},"
+                + "\"U2\":{\"userId\":\"U2\",\"nick\":\"riverwalker\",\"head\":\"\",\"seq\":1}},"
                 + "\"follows\":{\"U1\":[\"" + ME + "\"]},"
                 + "\"posts\":[{\"docid\":\"P2\",\"skipID\":\"P2\",\"skipType\":\"rec\",\"userId\":\"U1\",\"title\":\"Morning walk by the lake\","
-                + "\"ptime\":\"2026-12-01 10:00:00\",\"createTime\":1796119200000,\"seq\":2}]}").getBytes(StandardCharsets.UTF_8));
+                + "\"ptime\":\"2026-12-01 10:00:00\",\"createTime\":1796119200000,\"seq\":2},"
+                + "{\"docid\":\"P3\",\"skipID\":\"P3\",\"skipType\":\"rec\",\"userId\":\"U2\",\"viewpoint\":\"Evening by the river\",\"seq\":3},"
+                + "{\"docid\":\"P4\",\"skipID\":\"P4\",\"skipType\":\"rec\",\"userId\":\"U2\",\"viewpoint\":\"Night by the sea\",\"seq\":4}]}")
+                .getBytes(StandardCharsets.UTF_8));
         return data;
     }
 
@@ -185,6 +193,27 @@ public class ProfileFragmentTest {
             assertEquals(page.getString(ResourceIds.biz_fav_tab_rec, "1"), ((TextView) page.findViewById(ViewIds.countView)).getText().toString());
             assertNotNull(Ui.findText(page.getWindow().getDecorView(), page.getString(ResourceIds.biz_fav_tab_topic, "1")));
             assertNotNull(Ui.findText(page.getWindow().getDecorView(), page.getString(ResourceIds.biz_fav_tab_collection, "0")));
+        }
+    }
+
+    @Test
+    public void historyPageListsTheOpenedPosts() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        try (LocalServer server = LocalServer.start("--data", serverData().getPath())) {
+            logIn(true);
+            String[][] posts = {{"P3", "Evening by the river"}, {"P4", "Night by the sea"}};
+            for (String[] post : posts) {
+                assertNotNull(Ui.awaitText(Ui.open("ntescommunity://nc/recImg?id=" + post[0], SingleFragmentActivity.class), post[1]));
+            }
+            Activity page = Ui.open("ntescommunity://nc/newRoot?tab=user", MainActivity.class);
+            assertNotNull(Ui.awaitText(page, "13800138000"));
+            Ui.tap(page.findViewById(ViewIds.history_container));
+            Activity history = Robolectric.buildActivity(SingleFragmentActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            // Each card's history stub holds its edit check box
+            for (String[] post : posts) {
+                assertNotNull(post[1] + " is listed", Ui.awaitText(history, post[1]));
+            }
         }
     }
 

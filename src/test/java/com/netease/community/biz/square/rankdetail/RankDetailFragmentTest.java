@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.netease.community.biz.square.rankdetail.view.RankTopicTabComp;
 import com.netease.community.modules.scoreobj.detail.ScoreObjectDetailFragment;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
@@ -16,8 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
+import app.R;
+import app.res.ViewIds;
 import start.LocalServer;
 import start.Ui;
 
@@ -29,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A rank's page shows the rank the server holds and lists its score objects; a tap on a row opens its score object;
- * 高分 and 低分 list them in opposite orders.
+ * 高分 and 低分 list them in opposite orders; the sort tabs 热门 and 最新 show that tab's list, asked of the server by its
+ * tabType.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankDetailFragmentTest {
@@ -39,6 +47,14 @@ public class RankDetailFragmentTest {
             + " \"scoreObjs\": {\"S2\": {\"scoreObjId\": \"S2\", \"scoreObjName\": \"Red roof\", \"rankingId\": \"R1\", \"scoreValue\": 8.5, \"seq\": 2},"
             + " \"S4\": {\"scoreObjId\": \"S4\", \"scoreObjName\": \"Blue roof\", \"rankingId\": \"R1\", \"scoreValue\": 6, \"seq\": 4},"
             + " \"S3\": {\"scoreObjId\": \"S3\", \"scoreObjName\": \"Green park\", \"rankingId\": \"R9\", \"scoreValue\": 7, \"seq\": 3}}}";
+
+    private static String read(String file) {
+        try {
+            return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
+    }
 
     @Test
     public void rankPageShowsTheRank() throws Exception {
@@ -67,6 +83,16 @@ public class RankDetailFragmentTest {
             Ui.tap(Ui.named(root, "高分", 1));
             assertTrue("低分 lists the lower score first", Ui.await(() -> Ui.named(root, "低分", 1) != null
                     && above(root, "Blue roof", "Red roof")));
+
+            // The sort tabs 热门 and 最新 take a finger: the page shows that tab's list, which it asks the server for.
+            String log = "target/server-" + server.port + ".log";
+            ViewPager lists = activity.findViewById(ViewIds.contentViewPager).findViewById(ViewIds.id_nr_stickylayout_content);
+            Ui.tap(activity.findViewById(R.id.rank_topic_title));
+            assertEquals(RankTopicTabComp.TabType.TabByHot.ordinal(), lists.getCurrentItem());
+            assertTrue("热门's list is asked for", Ui.await(() -> read(log).contains("tabType=hot")));
+            Ui.tap(activity.findViewById(R.id.rank_topic_subtitle));
+            assertEquals(RankTopicTabComp.TabType.TabByNew.ordinal(), lists.getCurrentItem());
+            assertTrue("最新's list is asked for", read(log).contains("tabType=new"));
         }
     }
 

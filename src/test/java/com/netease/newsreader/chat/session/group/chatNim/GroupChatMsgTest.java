@@ -28,11 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import app.res.ResourceIds;
 import app.res.ViewIds;
 import start.LocalServer;
 import start.Ui;
@@ -45,8 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A member opens a group's chat through the groupChat link: another member's messages show, the newest lowest, a
- * typed text is sent and shown below them with no failure icon, and the top bar opens the group's settings, whose 群精华 opens the cream
- * list and whose members row opens the member list, where a row opens that member's page.
+ * typed text is sent and shown below them with no failure icon, and the top bar opens the group's settings, whose 群精华
+ * opens the cream list, whose clear-record row at its end asks its confirm, and whose members row opens the member
+ * list, where a row opens that member's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatMsgTest {
@@ -123,6 +126,14 @@ public class GroupChatMsgTest {
             Intent cream = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull("群精华 opens the cream list", cream);
             assertEquals(CreamListFragment.class.getName(), cream.getStringExtra("fragment_name"));
+            // Scrolled to its end, its red-text rows show, and the clear-record row asks its confirm.
+            RecyclerView rows = config.findViewById(ViewIds.recycler_view);
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            Ui.idle(500);
+            Ui.tap(Ui.findText(rows, config.getString(ResourceIds.biz_im_chat_config_clear_record)));
+            assertNotNull("the clear-record row asks its confirm", Ui.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    config.getString(ResourceIds.biz_im_group_chat_clear_history_confirm_title)));
+            ShadowDialog.getLatestDialog().dismiss();
             config.findViewById(ViewIds.group_chat_manager_container).performClick();
             Ui.idle(300);
             Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
