@@ -50,6 +50,7 @@ class MainActivity : BaseVDBActivity<HomeDrawerBinding>(), DrawerController {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupTabs()
+        bindSideMenu()
         binding.setHomeInfo(viewModel)
         binding.setPagerAdapter(MainTabStateAdapter(this, viewModel.tabs.map { it.tag }))
         // The binding sets the pager's page before its adapter in one pass, so the adapter is
@@ -119,6 +120,15 @@ class MainActivity : BaseVDBActivity<HomeDrawerBinding>(), DrawerController {
                 Support.getInstance().cacheProvider.notifyChange("KEY_GO_MAIN_HOME_SUB_TAB", tabType)
             }
         }
+    }
+
+    /** The side menu's entries open their pages, as the 'me' tab's controls for the same pages do; the menu then closes. */
+    private fun bindSideMenu() = with(binding.sideMenu) {
+        mapOf<View, (Context) -> Unit>(
+            bizDrawerMenuLlWallet to AppRouter::openMyWallet, bizDrawerMenuLlBrowserHistory to AppRouter::openMilkHistory,
+            bizDrawerMenuLlDraftBox to AppRouter::openDraft, bizLlScan to AppRouter::openQRCode, bizLlSetting to AppRouter::openSettings,
+            bizLlFeedback to { it.startActivity(AppRouter.createFeedBackListIntent(it)) }
+        ).forEach { (entry, open) -> entry.setOnClickListener { open(it.context); delayCloseDrawer() } }
     }
 
     /** The side menu, which the 'me' tab's drawer button opens. */

@@ -1,6 +1,7 @@
 package com.netease.community.biz.home;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,8 +32,9 @@ import static org.junit.Assert.assertTrue;
 import static start.Ui.await;
 import static start.Ui.findText;
 import static start.Ui.open;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A signed-in user taps the square and the "mine" bottom tabs: each shows its page, the profile with its (empty) record list and its drawer button, whose side menu shows its entries (the message tab: MessageTabTest). */
+/** A signed-in user taps the square and the "mine" bottom tabs: each shows its page, the profile with its (empty) record list and its drawer button, whose side menu shows its entries and opens the wallet (the message tab: MessageTabTest). */
 @RunWith(RobolectricTestRunner.class)
 public class BottomTabsTest {
 
@@ -75,6 +77,9 @@ public class BottomTabsTest {
             }));
             View wallet = findText(home.findViewById(ViewIds.biz_drawer_scroll_container), home.getString(ResourceIds.biz_drawer_menu_wallet));
             assertTrue("its entries show their words", wallet != null && wallet.getWidth() > 0);
+            home.findViewById(ViewIds.biz_drawer_menu_ll_wallet).performClick();
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertTrue("the wallet entry opens the wallet", next != null && next.toUri(0).contains("MyWalletHomeFragment"));
         }
     }
 }
