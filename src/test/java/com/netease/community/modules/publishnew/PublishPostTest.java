@@ -77,7 +77,7 @@ public class PublishPostTest {
         try (LocalServer server = LocalServer.start()) {
             Activity page = openWithPhotoAndText();
             page.findViewById(ViewIds.biz_publish_btn).performClick();
-            assertTrue("the publish page closes", Ui.await(page::isFinishing));
+            assertTrue("the publish task ends", Ui.await(() -> PublishManager.getInstance().getRunningTask() == null));
 
             Activity home = Ui.open("ntescommunity://nc/newRoot?tab=home", MainActivity.class);
             assertNotNull("the published post shows in the home feed", Ui.awaitText(home, TEXT));
@@ -89,19 +89,7 @@ public class PublishPostTest {
     public void voteMadeThroughMoreToolsIsPublishedWithThePost() throws Exception {
         JsonObject post = publishWith("\"posts\": []", p -> {
             FragmentActivity page = (FragmentActivity) p;
-            View more = page.findViewById(ViewIds.bizPublishMoreTools);
-            View scroll = page.findViewById(ViewIds.funScrollLayout);
-            int[] moreAt = new int[2];
-            int[] scrollAt = new int[2];
-            more.getLocationInWindow(moreAt);
-            scroll.getLocationInWindow(scrollAt);
-            scroll.scrollBy(0, moreAt[1] - scrollAt[1]);
-            Ui.idle(500);
-            Ui.tap(more);
-            assertTrue("the more-tools panel opens", Ui.await(() -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(app.R.id.addVote) != null
-                    && ShadowDialog.getLatestDialog().findViewById(app.R.id.addVote).isShown()));
-            Ui.idle(1000);
+            openMoreTools(page);
             Ui.tap(ShadowDialog.getLatestDialog().findViewById(app.R.id.addVote));
             assertTrue("the vote/PK chooser opens", Ui.await(() -> ShadowDialog.getLatestDialog().findViewById(ViewIds.votePanelVoteBtn) != null
                     && ShadowDialog.getLatestDialog().findViewById(ViewIds.votePanelVoteBtn).isShown()));
@@ -125,6 +113,44 @@ public class PublishPostTest {
         assertTrue(vote.toString(), vote.get("voteName").getAsString().equals("Tea or coffee")
                 && vote.getAsJsonArray("voteItems").size() == 2
                 && vote.getAsJsonArray("voteItems").get(1).getAsJsonObject().get("itemName").getAsString().equals("Coffee"));
+    }
+
+    /** Scrolls the publish page to its more-tools row and taps it where a finger would: the panel shows its entries. */
+    private static void openMoreTools(Activity page) throws Exception {
+        // The page may still scroll to its focused field after a panel closes: that settles first
+        Ui.idle(500);
+        View more = page.findViewById(ViewIds.bizPublishMoreTools);
+        View scroll = page.findViewById(ViewIds.funScrollLayout);
+        int[] moreAt = new int[2];
+        int[] scrollAt = new int[2];
+        more.getLocationInWindow(moreAt);
+        scroll.getLocationInWindow(scrollAt);
+        scroll.scrollBy(0, moreAt[1] - scrollAt[1]);
+        Ui.idle(500);
+        Ui.tap(more);
+        assertTrue("the more-tools panel opens", Ui.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(app.R.id.addVote) != null
+                && ShadowDialog.getLatestDialog().findViewById(app.R.id.addVote).isShown()));
+        Ui.idle(1000);
+    }
+
+    /** The panel's score entry, tapped where a finger would, opens the advanced settings page; its web-link entry opens the own-statement panel. */
+    @Test
+    public void moreToolsScoreAndWebLinkOpenTheirPages() throws Exception {
+        try (LocalServer server = LocalServer.start()) {
+            Activity page = openWithPhotoAndText();
+            openMoreTools(page);
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(app.R.id.moreScore));
+            Intent started = shadowOf(page).getNextStartedActivity();
+            assertNotNull("the score entry opens a page", started);
+            assertTrue(String.valueOf(started.getExtras()), String.valueOf(started.getExtras()).contains("LegoSettingFragment"));
+
+            openMoreTools(page);
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(app.R.id.moreWebLink));
+            assertTrue("the web-link entry opens the own-statement panel", Ui.await(() ->
+                    ShadowDialog.getLatestDialog().findViewById(ViewIds.statementRecyclerView) != null
+                    && ShadowDialog.getLatestDialog().findViewById(ViewIds.statementRecyclerView).isShown()));
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -151,6 +177,7 @@ public class PublishPostTest {
             page.findViewById(ViewIds.biz_publish_btn).performClick();
             JsonArray[] posts = new JsonArray[1];
             assertTrue("the post is published", Ui.await(() -> (posts[0] = read(file).getAsJsonArray("posts")) != null && posts[0].size() == 1));
+            assertTrue("the publish task ends", Ui.await(() -> PublishManager.getInstance().getRunningTask() == null));
             return posts[0].get(0).getAsJsonObject();
         }
     }
