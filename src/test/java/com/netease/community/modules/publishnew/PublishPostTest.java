@@ -174,6 +174,8 @@ public class PublishPostTest {
             assertTrue("the web-link entry opens the own-statement panel", Ui.await(() ->
                     ShadowDialog.getLatestDialog().findViewById(ViewIds.statementRecyclerView) != null
                     && ShadowDialog.getLatestDialog().findViewById(ViewIds.statementRecyclerView).isShown()));
+            // Left unpublished: the page is closed, as another publish page can't open while one is open.
+            page.finish();
         }
     }
 
