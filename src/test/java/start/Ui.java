@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.netease.community.biz.push.newpush.NTESSchemeActivity;
 
 import org.robolectric.Robolectric;
@@ -91,6 +93,12 @@ public final class Ui {
         finger(view, MotionEvent.ACTION_DOWN);
         finger(view, MotionEvent.ACTION_UP);
         idle(500);
+    }
+
+    /** The list row that shows view. */
+    public static View listRow(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
     }
 
     /** The first shown TextView under v whose text contains text. */

@@ -104,9 +104,9 @@ public class PrivateChatTest {
         chat.findViewById(ViewIds.send).performClick();
         assertNotNull("the sent text shows", Ui.awaitText(chat, "hello bob"));
         assertTrue("the server got it", Ui.await(() -> read("target/private-chat-data.json").contains("hello bob")));
-        assertTrue("its send is answered", Ui.await(() -> !item(Ui.findText(chat.getWindow().getDecorView(), "hello bob"))
+        assertTrue("its send is answered", Ui.await(() -> !Ui.listRow(Ui.findText(chat.getWindow().getDecorView(), "hello bob"))
                 .findViewById(ViewIds.message_loading_icon).isShown()));
-        assertFalse("as arrived: no failure icon", item(Ui.findText(chat.getWindow().getDecorView(), "hello bob"))
+        assertFalse("as arrived: no failure icon", Ui.listRow(Ui.findText(chat.getWindow().getDecorView(), "hello bob"))
                 .findViewById(ViewIds.message_failure_icon).isShown());
 
         // bob answers from his own session while the chat is open; nothing else reads the conversation.
@@ -155,12 +155,6 @@ public class PrivateChatTest {
         return new JSONObject().put("conversationId", imId + "|1|N1").put("sender", imId)
                 .put("to", "N1").put("kind", "1").put("clientId", "c" + who + msgType).put("serverId", who + msgType).put("time", time)
                 .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", said.toString());
-    }
-
-    /** The list row that shows view. */
-    private static android.view.View item(android.view.View view) {
-        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) view = (android.view.View) view.getParent();
-        return view;
     }
 
     private static int top(android.view.View view) {

@@ -107,9 +107,9 @@ public class GroupChatMsgTest {
             assertTrue("below them", row(Ui.findText(chat.getWindow().getDecorView(), "hello cats"))
                     < row(Ui.findText(chat.getWindow().getDecorView(), "hi cats from bob")));
             assertTrue("the server got it", Ui.await(() -> read("target/group-chat-data.json").contains("hello cats")));
-            assertTrue("its send is answered", Ui.await(() -> !item(Ui.findText(chat.getWindow().getDecorView(), "hello cats"))
+            assertTrue("its send is answered", Ui.await(() -> !Ui.listRow(Ui.findText(chat.getWindow().getDecorView(), "hello cats"))
                     .findViewById(ViewIds.message_loading_icon).isShown()));
-            assertFalse("as arrived: no failure icon", item(Ui.findText(chat.getWindow().getDecorView(), "hello cats"))
+            assertFalse("as arrived: no failure icon", Ui.listRow(Ui.findText(chat.getWindow().getDecorView(), "hello cats"))
                     .findViewById(ViewIds.message_failure_icon).isShown());
 
             // The top bar's more button opens the group's settings page: it names the group and shows its members,
@@ -144,9 +144,9 @@ public class GroupChatMsgTest {
             assertNotNull("the member list shows a member", Ui.awaitText(members, "bob"));
             assertNotNull("under its title with the count", Ui.findText(members.getWindow().getDecorView(), "(2)"));
             View owner = Ui.findText(members.getWindow().getDecorView(), "alice");
-            View mark = item(owner).findViewById(ViewIds.userPermission);
+            View mark = Ui.listRow(owner).findViewById(ViewIds.userPermission);
             assertTrue("the owner is marked beside her name", mark.isShown() && bounds(mark).left >= bounds(owner).right);
-            assertTrue("with her avatar", item(owner).findViewById(ViewIds.avatar_image).getWidth() > 0);
+            assertTrue("with her avatar", Ui.listRow(owner).findViewById(ViewIds.avatar_image).getWidth() > 0);
             assertTrue("bob's row lies below hers", bounds(Ui.findText(members.getWindow().getDecorView(), "bob")).top >= bounds(owner).bottom);
             Ui.tap(Ui.findText(members.getWindow().getDecorView(), "bob"));
             Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -170,13 +170,7 @@ public class GroupChatMsgTest {
 
     /** The list position of the row that shows view. */
     private static int row(View view) {
-        return ((RecyclerView) item(view).getParent()).getChildAdapterPosition(item(view));
-    }
-
-    /** The list row that shows view. */
-    private static View item(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        return view;
+        return ((RecyclerView) Ui.listRow(view).getParent()).getChildAdapterPosition(Ui.listRow(view));
     }
 
     private static String read(String file) {
