@@ -1036,13 +1036,13 @@ def college_ranks(c):  # the ranks of a rank or score collection (a rank's "coll
 RANK_ORDERS = {"high": lambda o: -(o.get("scoreValue") or 0), "low": lambda o: o.get("scoreValue") or 0,
                "hot": lambda o: -(o.get("scoreCount") or 0)}  # the tabs' tabType; "new" keeps newest first
 
-def rank_score_objs(c):  # a rank's score objects (FILE's "scoreObjs" naming its "rankingId") in its tab's order; the cursor: how many were shown
+def rank_score_objs(c):  # a rank's score objects (FILE's "scoreObjs" naming its "rankingId") in its tab's order
     rid = c.q.get("rankingId")
     os_ = sorted(sorted((o for o in S.get("scoreObjs", {}).values() if rid and o.get("rankingId") == rid),
                         key=lambda o: -o.get("seq", 0)), key=RANK_ORDERS.get(c.q.get("tabType"), lambda o: 0))
-    at = int(c.q.get("cursor")) if str(c.q.get("cursor") or "").isdigit() else 0
-    size = int(c.q.get("size")) if str(c.q.get("size") or "").isdigit() else 20
-    return {"items": [dict(o, cursor=str(at + i + 1)) for i, o in enumerate(os_[at:at + size])], "hasMore": len(os_) > at + size}
+    # numbered down in that order, so that page's cursor (the last one shown) pages on in it
+    d = page(c, [dict(o, seq=len(os_) - i) for i, o in enumerate(os_)], lambda o: dict(o, cursor=str(o["seq"])))
+    return {"items": d["items"], "hasMore": d["hasMore"]}
 
 def hive_honor(c):  # a hive's honor list: its members, newest first
     h = S["hives"].get(c.q.get("hiveCode")) or {}
