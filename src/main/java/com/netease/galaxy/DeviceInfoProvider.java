@@ -383,7 +383,7 @@ public class DeviceInfoProvider {
     }
 
     // 生成"u"字段
-    static String getDeviceId(Context context) {
+    static synchronized String getDeviceId(Context context) {
 
         // A stored id is returned before the privacy check, so once written it is reported even
         // while privacy is restricted. The id is then fixed for the life of the prefs and never
