@@ -83,6 +83,7 @@ public class PublishPostTest {
         try (LocalServer server = LocalServer.start()) {
             Activity page = openWithPhotoAndText();
             page.findViewById(ViewIds.biz_publish_btn).performClick();
+            assertTrue("the publish page closes", Ui.await(page::isFinishing));
             assertTrue("the publish task ends", Ui.await(() -> PublishManager.getInstance().getRunningTask() == null));
 
             Activity home = Ui.open("ntescommunity://nc/newRoot?tab=home", MainActivity.class);

@@ -170,7 +170,8 @@ public class GroupChatMsgTest {
 
     /** The list position of the row that shows view. */
     private static int row(View view) {
-        return ((RecyclerView) Ui.listRow(view).getParent()).getChildAdapterPosition(Ui.listRow(view));
+        View row = Ui.listRow(view);
+        return ((RecyclerView) row.getParent()).getChildAdapterPosition(row);
     }
 
     private static String read(String file) {
