@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.netease.newsreader.common.album.app.albumnew.AlbumActivityNew;
 import com.netease.newsreader.common.album.app.albumnew.AlbumPickTest;
 import com.netease.sdk.editor.img.crop.ClipActivity;
+import com.netease.sdk.editor.img.crop.UCropView;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
@@ -159,7 +160,8 @@ public class CollectionDetailFragmentTest {
             Ui.tap(Ui.named(album.getWindow().getDecorView(), "check_box", 1));
             Ui.tap(Ui.named(album.getWindow().getDecorView(), "bottom_bar_next", 1));
             Activity clip = Robolectric.buildActivity(ClipActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-            Ui.idle(1000);
+            assertTrue(Ui.await(() -> ((UCropView) clip.findViewById(ViewIds.crop_view)).getCropImageView().getDrawable() != null));
+            Ui.idle(500);
             Ui.tap(Ui.named(clip.getWindow().getDecorView(), "apply_btn", 1));
             assertTrue("the cover shows", Ui.await(() -> Ui.named(page, "coverImage", 1) != null));
             ((TextView) Ui.named(page, "createTitle", 1)).setText("Window cats");
