@@ -37,15 +37,12 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /**
-     * Network calls run on background threads: moves the clock until done holds or ~10 s pass, then
-     * runs what they post for up to 20 s more, as a loaded machine can be slower than the clock.
-     */
+    /** Network calls run on background threads: moves the clock until done holds or ~10 s pass. */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 50; i++) {
             if (done.getAsBoolean()) return true;
-            idle(i < 50 ? 200 : 0);
-            Thread.sleep(i < 50 ? 100 : 200);
+            idle(200);
+            Thread.sleep(100);
         }
         return done.getAsBoolean();
     }
