@@ -213,6 +213,7 @@ def render_post(p, v):
     npr, nfav = len(S["praise"].get(pid, [])), len(S["favorites"].get(pid, []))
     d.update(user=brief(p["userId"], v), replyCount=ncom, commentCount=ncom, upTimes=npr,
              praiseCount=npr, praiseStatus=int(v in S["praise"].get(pid, [])),
+             praiseIcon=S.get("praiseIcons", {}).get(pid, {}).get(v, "") if v in S["praise"].get(pid, []) else "",
              favoriteCount=nfav, favoriteStatus=int(v in S["favorites"].get(pid, [])),
              isMine=p["userId"] == v, recommendId=pid, recommendID=pid, replyid=pid)
     if p.get("voteInfo"):
@@ -509,6 +510,11 @@ def praise(c):
     if not on:
         S["praiseLog"] = [x for x in log if not (x["targetId"] == tid and x["userId"] == c.v)]
     toggle(S["praise"], tid, c.v, on)
+    icons = S.setdefault("praiseIcons", {}).setdefault(tid, {})  # the emoji each reader praised with
+    if on and c.q.get("praiseIcon"):
+        icons[c.v] = c.q["praiseIcon"]
+    elif not on:
+        icons.pop(c.v, None)
     return {"praiseStatus": int(c.v in S["praise"][tid]), "praiseCount": len(S["praise"][tid])}
 
 def like_status(c):
@@ -567,6 +573,35 @@ def comment_top(c):
         raise Err("not your post")
     cm["isTop"] = str(c.q.get("topAction")) != "0"
     return render_comment(cm, c.v)
+
+def comment_delete(c):  # /user/comment-reply-status: the comment's writer or the post's author deletes it, with its replies
+    cm = find_comment(c.q.get("commentId"))
+    if c.v not in (cm["userId"], find_post(cm["recommendId"])["userId"]):
+        raise Err("not your comment")
+    S["comments"] = [x for x in S["comments"] if cm["commentId"] not in (x["commentId"], x.get("rootId"))]
+    return {}
+
+def comment_reward(c):
+    """The post author hands giftCount of the post's comment reward (its "commentReward") to a
+    commenter (/comment/recommend): kept on the comment, taken from the reward's remaining gifts
+    and winners; answers the reward (CommentReward) as it now stands."""
+    p = find_post(c.q.get("recommendId"))
+    cm = find_comment(c.q.get("commentId"))
+    r = p.get("commentReward")
+    if p["userId"] != c.v or cm["recommendId"] != p["docid"] or not r:
+        raise Err("not your reward")
+    if cm["userId"] == c.v or cm.get("hasCommentReward"):
+        raise Err("this comment can't be rewarded")
+    try:
+        n = int(c.q.get("giftCount") or 0)
+    except ValueError:
+        raise Err("bad gift count")
+    left, people = int(r.get("remainingGiftCount") or 0), int(r.get("remainingRewardNum") or 0)
+    if people < 1 or not 1 <= n <= left - people + 1:
+        raise Err("gift count out of range")
+    r.update(remainingGiftCount=left - n, remainingRewardNum=people - 1)
+    cm.update(hasCommentReward=True, commentRewardInfo={"rewardNum": n})
+    return r
 
 def relation(v, uid):
     """followStatus of uid as v sees it: 0 none, 1 v follows, 2 both ways, 3 uid follows v (a fan)."""
@@ -688,6 +723,37 @@ def gift_wall(c):
     items = S.get("gifts", {}).get(c.v, [])
     return {"totalInfo": {"giftNum": sum(int(g.get("giftNum", 1)) for g in items),
                           "moneyAmount": sum(int(g.get("giftValue", 0)) for g in items)}, "items": items}
+
+def gift_list(c):
+    """GiftListResponse: the gifts on sale (FILE's "giftList", Gift shapes with giftCode and payValue,
+    the diamonds one costs), the caller's diamonds and the gifts the target received."""
+    got = S.get("gifts", {}).get(c.q.get("targetId"), [])
+    return {"items": S.get("giftList", []), "coinBalance": S.get("wallets", {}).get(c.v, {}).get("coinBalance", 0),
+            "receivedGiftNum": sum(int(g.get("giftNum", 1)) for g in got)}
+
+def goods_order(c):
+    """A gift bought with diamonds (PayApi.requestGoodsOrder): goodsQuantity of the gift goodsCode
+    from FILE's "giftList", paid from the caller's diamonds (FILE's "wallets"); too few are refused.
+    The gift is kept under the target (a post's or comment's id, or a user) and its receiver."""
+    g = next((x for x in S.get("giftList", []) if x.get("giftCode") == c.q.get("goodsCode")), None)
+    if c.v == "guest" or not g:
+        raise Err("no such gift" if g is None else "not signed in")
+    n = int(c.q.get("goodsQuantity") or 1)
+    w = S.setdefault("wallets", {}).setdefault(c.v, {})
+    price = n * int(g.get("payValue") or 0)
+    if n < 1 or price > int(w.get("coinBalance", 0)):
+        raise Err("not enough diamonds", "1350002")
+    w["coinBalance"] = int(w.get("coinBalance", 0)) - price
+    tid = c.q.get("targetId") or ""
+    to = next((x["userId"] for x in S["posts"] + S["comments"] if tid in (x.get("docid"), x.get("commentId"))), tid)
+    gift = {"giftCode": g["giftCode"], "giftName": g.get("giftName", ""), "giftIcon": g.get("giftIcon", ""),
+            "giftNum": n, "giftValue": price, "fromUserId": c.v, "targetId": tid, "time": now_ms()}
+    S.setdefault("gifts", {}).setdefault(to, []).append(gift)
+    if tid != to:
+        S["gifts"].setdefault(tid, []).append(gift)
+    return {"status": 1, "consumeStatus": 1, "coinBalance": w["coinBalance"], "goodsCode": g["giftCode"],
+            "goodsQuantity": n, "name": g.get("giftName", ""), "icon": g.get("giftIcon", ""), "targetId": tid,
+            "targetType": c.q.get("targetType")}
 
 def qr_code_info(c):
     """QRResultBean: what a scanned code opens; a link (the app's own or a web page) is opened,
@@ -833,13 +899,16 @@ def topic_list(c):
     d["topicList"] = d["dataList"] = d["items"]  # the publish page's recommended topics read dataList
     return d
 
-def draft_create(c):
-    seq = nextseq()
-    d = {"docid": "D%d" % seq, "draftId": "D%d" % seq, "userId": c.v, "seq": seq,
-         "viewpoint": c.q.get("content", ""), "atList": c.q.get("atList"), "ptime": ptime(now_ms()),
-         "cursor": str(seq), "draftType": "text"}
-    S["drafts"].append(d)
-    return d
+def at_users(c):
+    """The @ picker's search (RequestDefine.createPostDraft: text, hasAtUserList): groups of users
+    (UserGroup) - those the caller follows, then the other users whose nick holds the text."""
+    kw = (c.q.get("text") or "").lower()
+    mine = S["follows"].get(c.v, [])
+    us = sorted((u for u in S["users"].values() if u["userId"] != c.v and kw in u["nick"].lower()), key=lambda u: -u["seq"])
+    groups = [("Following", [u for u in us if u["userId"] in mine])]
+    if kw:
+        groups.append(("Users", [u for u in us if u["userId"] not in mine]))
+    return {"groups": [{"userGroupName": n, "items": [brief(u["userId"], c.v) for u in g]} for n, g in groups if g]}
 
 def draft_save(c):  # the publish page's save (publish-target-alt): kept as the caller's draft, not posted
     b = {k: val for k, val in c.b.items() if val not in (None, "", [], {}) and not k.startswith("_")}
@@ -1546,6 +1615,8 @@ route(comment_list, "commentreplylist", "commentreplydetail")
 route(comment_replies, "commentcommentreplies")
 route(comment_one, "commentreply")
 route(comment_top, "commentcommenttop")
+route(comment_delete, "usercommentreplystatus")
+route(comment_reward, "commentrecommend")
 route(user_comments, "newscommentlist", "usertopiccomments")
 route(profile, "profileprofileurl")
 route(block, "useruseraction")
@@ -1621,6 +1692,8 @@ route(diamond_home, "useraccountinfo")
 route(pay_order, "paypayment")
 route(pay_order_status, "payorderstatus")
 route(gift_wall, "giftwall")
+route(gift_list, "chatgiftlist")
+route(goods_order, "paygoodsorder")
 route(bind_new_phone, "accountbindnewphoneurl")
 route(qr_code_info, "userqrcodeinfo")
 route(nick_remark, "profileupdatenickremark")
@@ -1644,7 +1717,7 @@ route(fans, "userfanslist", "usernewfanslist")
 route(topic_create, "topiccreate")
 route(topic_detail, "topicdetail")
 route(topic_list, "topicrecommend", "topichotwords", "usertopicsearch", "reactiontopictabs")
-route(draft_create, "userpostdraft")
+route(at_users, "userpostdraft")
 route(draft_list, "draftlist")
 route(draft_by_recommend, "draftdraftbyrecommendidpath")
 route(drafts_delete, "draftdraftspath")

@@ -251,13 +251,13 @@ public class ReplyDialog extends DialogFragment implements
     private void pickMedia() {
         GalaxyReporter.reportEntranceWithId("评论图片", sourceId);
         if (mInputParams.isPicSelectorEnable() && !mInputParams.isVideoSelectorEnable()) {
-            // The third argument follows the enabled types: 1 when only pictures are allowed, 2
-            // when only video, 0 when both. When neither is enabled, nothing opens.
-            SelectedAlbumManager.openAlbum(activity, 1, 1, "PUBLISH_CONTENT", true, null);
+            // The second argument is the album type: 1 opens the video picker, any other the
+            // media album; one item is picked. When neither is enabled, nothing opens.
+            SelectedAlbumManager.openAlbum(activity, 0, 1, "PUBLISH_CONTENT", true, null);
         } else if (!mInputParams.isPicSelectorEnable() && mInputParams.isVideoSelectorEnable()) {
-            SelectedAlbumManager.openAlbum(activity, 1, 2, "PUBLISH_CONTENT", true, null);
+            SelectedAlbumManager.openAlbum(activity, 1, 1, "PUBLISH_CONTENT", true, null);
         } else if (mInputParams.isPicSelectorEnable() && mInputParams.isVideoSelectorEnable()) {
-            SelectedAlbumManager.openAlbum(activity, 1, 0, "PUBLISH_CONTENT", true, null);
+            SelectedAlbumManager.openAlbum(activity, 0, 1, "PUBLISH_CONTENT", true, null);
         }
     }
     //endregion
