@@ -33,6 +33,8 @@ import java.nio.file.Files;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.serverconfig.ConfigBootstrap;
+import com.netease.newsreader.common.album.app.albumnew.AlbumActivityNew;
+import com.netease.newsreader.common.album.app.albumnew.AlbumPickTest;
 import config.ConfigHelper;
 import start.LocalServer;
 import start.Ui;
@@ -46,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The comment area's jobs as a signed-in reader (writer@example.com, user U876f6a6c274d) does them: the comment
  * menu's copy, report and delete, the post's praise with an emoji, an @ of a followed
- * user and the author's comment reward; the server keeps what each does.
+ * user, a picture from the album and the author's comment reward; the server keeps what each does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActionsTest {
@@ -232,6 +234,43 @@ public class CommentActionsTest {
             assertEquals(4, comments.getJSONObject(2).getJSONObject("commentRewardInfo").getInt("rewardNum"));
             assertFalse("one winner less", stored(data).getJSONArray("posts").getJSONObject(1)
                     .getJSONObject("commentReward").getInt("remainingRewardNum") == 3);
+        }
+    }
+
+    @Test
+    public void pictureChosenInTheAlbumIsSentWithTheComment() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+        dir.mkdirs();
+        File pic = new File(dir, "lake.png");
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(pic)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AlbumPickTest.Images.ROWS.add(new Object[]{1, pic.getPath(), "Camera", 7, "image/png", 1001, 1001, 1001, 0, 0,
+                pic.length(), 40, 30, "DCIM/Camera/", 0});
+        Robolectric.setupContentProvider(AlbumPickTest.Images.class, "media");
+        File data = data("picture", null);
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            Activity page = openPost("P3", "Such fluffy cats");
+            page.findViewById(ViewIds.left_layout).performClick();
+            Ui.idle(500);
+            View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            box.findViewById(ViewIds.pic_selector_layout).performClick();
+            Intent albumIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("the media album opens", AlbumActivityNew.class.getName(), albumIntent.getComponent().getClassName());
+            Activity album = Robolectric.buildActivity(AlbumActivityNew.class, albumIntent).setup().get();
+            assertTrue(Ui.await(() -> album.findViewById(ViewIds.album_list) != null
+                    && ((RecyclerView) album.findViewById(ViewIds.album_list)).getChildCount() >= 1));
+            ((RecyclerView) album.findViewById(ViewIds.album_list)).getChildAt(0).findViewById(ViewIds.check_box).performClick();
+            Ui.idle(500);
+            album.findViewById(ViewIds.bottom_bar_next).performClick();
+            Ui.idle(1000);
+            ((EditText) box.findViewById(ViewIds.comment_reply_edit)).setText("The lake");
+            box.findViewById(ViewIds.comment_reply_send).performClick();
+            assertTrue("the comment keeps its picture", Ui.await(() -> stored(data).optString("comments").contains("imageInfo")));
         }
     }
 }
