@@ -462,6 +462,13 @@ def publish(c):
     r = render_post(p, c.v)
     return dict(r, url="", desc="", publishMsg="", skipScheme="", recommendDetail=r)
 
+def publish_link(c):  # the bar a web link makes on the publish page (PublishBarBean): the link and its site
+    url = c.q.get("linkUrl") or ""
+    site = urllib.parse.urlparse(url).netloc
+    if not site:
+        raise Err("链接无法解析", "1120516")
+    return {"url": url, "title": url, "siteName": site, "cover": ""}
+
 def post_detail(c):
     pid = c.q.get("recommendId") or c.q.get("docId") or c.q.get("docid") or c.q.get("_raw")
     return render_post(find_post(pid), c.v)
@@ -967,6 +974,11 @@ def collection_select_list(c):  # the add page's list of valid_recs
     col = S.get("collections", {}).get(str(c.q.get("collectionId"))) or {}
     d = page(c, valid_recs(c, col), lambda p: dict(render_post(p, c.v), cursor=str(p["seq"]), contentId=p["docid"]))
     return {"items": d["items"], "hasMore": d["hasMore"]}
+
+def collection_content(c):  # a user's collections (userId, else the caller's), newest first
+    uid = c.q.get("userId") or c.v
+    cols = sorted((col for col in S.get("collections", {}).values() if col["userId"] == uid), key=lambda col: -col["seq"])
+    return page(c, cols, collection_brief)
 
 def collection_detail(c):  # CollectionDetailResponse: the collection and its notes tab
     col = S.get("collections", {}).get(str(c.q.get("collectionId")))
@@ -1529,6 +1541,7 @@ route(feed_ids, "recommendlist")
 route(search, "searchresults", "signedlistpathssignedlist")
 route(search_users, "userusersearch", "apiurlssearchusersurl", "chatmemberssearchurl")
 route(publish, "publishpublishtarget")
+route(publish_link, "publishlinkurl")
 route(draft_save, "publishpublishtargetalt")
 route(draft_param, "publishrecommendbyidalt")
 route(post_detail, "recommenddetail", "publishrecommendbyid",
@@ -1664,6 +1677,7 @@ route(college_ranks, "collegemembers", "collegecollegelist")
 route(rank_score_objs, "rankrankscoreobjlist")
 route(collection_add, "collectionaddcontents")
 route(collection_select_list, "collectioncollectionselectlist")
+route(collection_content, "collectioncontent")
 route(collection_notes, "detailtabpathsdetailtabnotelist", "detailtabdetailtabnotelist")
 route(hive_join_apply, "hivejoinapplication", "hiveapplication")
 route(hive_applies, "hivepage")

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import androidx.fragment.app.FragmentActivity;
 import org.robolectric.shadows.ShadowDialog;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -112,27 +111,7 @@ public class PublishPostTest {
     /** The more-tools row, tapped where a finger would, opens the panel; its vote entry, the chooser and the vote editor make a vote of two options that the post is published with. */
     @Test
     public void voteMadeThroughMoreToolsIsPublishedWithThePost() throws Exception {
-        JsonObject post = publishWith("\"posts\": []", p -> {
-            FragmentActivity page = (FragmentActivity) p;
-            openMoreTools(page);
-            Ui.tap(ShadowDialog.getLatestDialog().findViewById(app.R.id.addVote));
-            assertTrue("the vote/PK chooser opens", Ui.await(() -> ShadowDialog.getLatestDialog().findViewById(ViewIds.votePanelVoteBtn) != null
-                    && ShadowDialog.getLatestDialog().findViewById(ViewIds.votePanelVoteBtn).isShown()));
-            Ui.idle(1000);
-            Ui.tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.votePanelVoteBtn));
-
-            Intent started = shadowOf(page).getNextStartedActivity();
-            assertNotNull("the vote editor opens", started);
-            Activity editor = Robolectric.buildActivity(classOf(started), started).setup().get();
-            Ui.idle(1000);
-            ((EditText) editor.findViewById(ViewIds.voteNameEditText)).setText("Tea or coffee");
-            androidx.recyclerview.widget.RecyclerView options = editor.findViewById(ViewIds.voteOptionList);
-            ((EditText) options.getChildAt(0).findViewById(ViewIds.voteOptionEditText)).setText("Tea");
-            ((EditText) options.getChildAt(1).findViewById(ViewIds.voteOptionEditText)).setText("Coffee");
-            Ui.tap(editor.findViewById(ViewIds.voteConfirmBtn));
-            assertTrue("the vote editor closes", editor.isFinishing());
-            shadowOf(page).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        });
+        JsonObject post = publishWith("\"posts\": []", PublishPostTest::makeVote);
         JsonObject vote = post.getAsJsonObject("voteInfo");
         assertNotNull("the post keeps its vote", vote);
         assertTrue(vote.toString(), vote.get("voteName").getAsString().equals("Tea or coffee")
@@ -140,8 +119,30 @@ public class PublishPostTest {
                 && vote.getAsJsonArray("voteItems").get(1).getAsJsonObject().get("itemName").getAsString().equals("Coffee"));
     }
 
+    /** Makes the vote "Tea or coffee" through the more-tools panel, the chooser and the vote editor. */
+    static void makeVote(Activity page) throws Exception {
+        openMoreTools(page);
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(app.R.id.addVote));
+        assertTrue("the vote/PK chooser opens", Ui.await(() -> ShadowDialog.getLatestDialog().findViewById(ViewIds.votePanelVoteBtn) != null
+                && ShadowDialog.getLatestDialog().findViewById(ViewIds.votePanelVoteBtn).isShown()));
+        Ui.idle(1000);
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.votePanelVoteBtn));
+
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertNotNull("the vote editor opens", started);
+        Activity editor = Robolectric.buildActivity(classOf(started), started).setup().get();
+        Ui.idle(1000);
+        ((EditText) editor.findViewById(ViewIds.voteNameEditText)).setText("Tea or coffee");
+        androidx.recyclerview.widget.RecyclerView options = editor.findViewById(ViewIds.voteOptionList);
+        ((EditText) options.getChildAt(0).findViewById(ViewIds.voteOptionEditText)).setText("Tea");
+        ((EditText) options.getChildAt(1).findViewById(ViewIds.voteOptionEditText)).setText("Coffee");
+        Ui.tap(editor.findViewById(ViewIds.voteConfirmBtn));
+        assertTrue("the vote editor closes", editor.isFinishing());
+        shadowOf(page).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
     /** Scrolls the publish page to its more-tools row and taps it where a finger would: the panel shows its entries. */
-    private static void openMoreTools(Activity page) throws Exception {
+    static void openMoreTools(Activity page) throws Exception {
         // The page may still scroll to its focused field after a panel closes: that settles first
         Ui.idle(500);
         View more = page.findViewById(ViewIds.bizPublishMoreTools);
@@ -159,29 +160,8 @@ public class PublishPostTest {
         Ui.idle(1000);
     }
 
-    /** The panel's score entry, tapped where a finger would, opens the advanced settings page; its web-link entry opens the own-statement panel. */
-    @Test
-    public void moreToolsScoreAndWebLinkOpenTheirPages() throws Exception {
-        try (LocalServer server = LocalServer.start()) {
-            Activity page = openWithPhotoAndText();
-            openMoreTools(page);
-            Ui.tap(ShadowDialog.getLatestDialog().findViewById(app.R.id.moreScore));
-            Intent started = shadowOf(page).getNextStartedActivity();
-            assertNotNull("the score entry opens a page", started);
-            assertTrue(String.valueOf(started.getExtras()), String.valueOf(started.getExtras()).contains("LegoSettingFragment"));
-
-            openMoreTools(page);
-            Ui.tap(ShadowDialog.getLatestDialog().findViewById(app.R.id.moreWebLink));
-            assertTrue("the web-link entry opens the own-statement panel", Ui.await(() ->
-                    ShadowDialog.getLatestDialog().findViewById(ViewIds.statementRecyclerView) != null
-                    && ShadowDialog.getLatestDialog().findViewById(ViewIds.statementRecyclerView).isShown()));
-            // Left unpublished: the page is closed, as another publish page can't open while one is open.
-            page.finish();
-        }
-    }
-
     @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> classOf(Intent started) {
+    static Class<? extends Activity> classOf(Intent started) {
         try {
             return (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
         } catch (ClassNotFoundException e) {

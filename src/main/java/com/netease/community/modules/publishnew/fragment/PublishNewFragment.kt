@@ -96,6 +96,8 @@ import com.netease.newsreader.chat.session.group.bean.GroupInfo
 import config.ConfigHelper
 import android.text.style.RelativeSizeSpan
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import app.storage.MemoryCache2 as MemoryCache
@@ -652,7 +654,6 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private var topicSelector: HashTagTopicManager? = null
-    private lateinit var launcherWelreVio: ActivityResultLauncher<Any>
     private lateinit var audioPickLauncher: ActivityResultLauncher<Any>
     private lateinit var documentPickLauncher: ActivityResultLauncher<Any>
     private lateinit var audioLauncher: ActivityResultLauncher<Any>
@@ -720,7 +721,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                                 viewModel.welreVioInfo.getValue()
                             )
                             FragmentIntentHelper.applyStatusBarType4(intent)
-                            launcherWelreVio.launch(intent)
+                            welreVioLauncher.launch(intent)
                             false
                         })
                         .setNegativeText("取消")
@@ -2068,7 +2069,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
     private var publishHelper: PublishHelper? = null
 
-    private val viewModel: PublishNewViewModel by viewModels()
+    private val viewModel: PublishNewViewModel by activityViewModels()
 
     private var lastKeyboardHeight = 0
 
@@ -2182,12 +2183,12 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 setVoteVisible(viewModel.votePkNewTag.value)
                 setOnToolSelectedListener(object : MoreToolsFragment.OnToolSelectedListener {
                     override fun onToolSelected(type: Int) {
-                        // Tool codes: 0 scheduled release, 1 author statement, 2 group chat, 3
-                        // collection, 4 comment reward, 5 draw prize, 6 vote or PK, 7 private chat
-                        // text. Any other code does nothing.
+                        // Tool codes: 0 score, 1 web link, 2 group chat, 3 collection, 4 comment
+                        // reward, 5 draw prize, 6 vote or PK, 7 private chat text. Any other code
+                        // does nothing.
                         when (type) {
-                            0 -> onAdvancedSettingsClick(this@PublishNewFragment, binding.imageTextHeader)
-                            1 -> openAddStatement(this@PublishNewFragment)
+                            0 -> showScorePanel()
+                            1 -> showAddLinkDialog()
                             2 -> { //一起聊天
                                 val args = Bundle().apply {
                                     putString(
@@ -2221,13 +2222,13 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                                     commentRewardinfo,
                                     PublishFlowManager.getInstance().getPublishData()?.editExitsBean?.commentReward
                                 )
-                                launcherCommentReward.launch(intent)
+                                commentRewardLauncher.launch(intent)
                             }
                             5 -> {
                                 val intent = PublishAddWelreVioFragment.createIntent(requireContext(), viewModel.welreVioInfo.value).also {
                                     FragmentIntentHelper.applyStatusBarType4(it)
                                 }
-                                launcherWelreVio.launch(intent)
+                                welreVioLauncher.launch(intent)
                             }
                             6 -> {
                                 // This returns from onToolSelected, not from showMoreTools, and
@@ -3170,9 +3171,13 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         if (entry == null) {
             entry = buildPrimaryBar()
         }
-        viewModel.title.value = entry.text
-        viewModel.contentText.value = entry.suffix
-        viewModel.selectedIndex.value = entry.entryIcon
+        // The more-tools row shows what was added; with nothing added it keeps its own label.
+        val text = entry.text.toString() + entry.suffix
+        binding.llInputRow.findViewById<TextView>(ViewIds.moreToolsText).text =
+            if (text.isEmpty()) getString(ResourceIds.biz_publish_more_tools) else text
+        val icon = binding.llInputRow.findViewById<ImageView>(ViewIds.moreToolsEntryIcon)
+        ViewUtils.setVisible(icon, entry.entryIcon != 0)
+        if (entry.entryIcon != 0) icon.setImageResource(entry.entryIcon)
     }
 
     private fun buildCommentRewardBar(reward: CommentReward): MoreToolsEntry {
@@ -3945,7 +3950,6 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         }
 
     }
-    private lateinit var launcherCommentReward: ActivityResultLauncher<Any>
 
     override fun getViewId(): Int = ViewIds.publish_new_main_page
 
@@ -4209,7 +4213,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     private fun onCommentRewardEdit(fragment: PublishNewFragment, view: View?): Boolean {
         val context = fragment.requireContext()
         val value = fragment.viewModel.commentReward.value
-        fragment.launcherCommentReward.launch(
+        fragment.commentRewardLauncher.launch(
             PublishAddCommentRewardFragment.createIntent(
                 context,
                 value, null
