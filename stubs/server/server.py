@@ -513,12 +513,61 @@ def praise(c):
 
 def like_status(c):
     tid = c.q.get("targetId")
-    return {"praiseStatus": int(c.v in S["praise"].get(tid, [])), "praiseCount": len(S["praise"].get(tid, []))}
+    d = {"praiseStatus": int(c.v in S["praise"].get(tid, [])), "praiseCount": len(S["praise"].get(tid, []))}
+    if c.q.get("targetType"):  # a library's or score object's labels (EvaLibLabelResponse), for its all-labels panel
+        info = label_info(tid, c.v)
+        d.update(items=info["labelList"], total=info["total"], myCount=info["myCount"],
+                 myMaxCount=info.get("myMaxCount"), maxCount=info.get("maxCount"))
+    return d
+
+def label_target(tid):  # the library or score object that a label is given to, whose "labelInfo" holds its limits
+    return S.get("evaLibs", {}).get(tid) or S.get("scoreObjs", {}).get(tid) or {}
+
+def label_info(tid, v):
+    """LabelInfo: the target's labels (FILE's "labels": labelId, targetId, targetType, labelContent, userId,
+    seq), most praised first, the caller's marked as theirs, with the target's limits (its "labelInfo")."""
+    ls = sorted((x for x in S.get("labels", []) if x["targetId"] == tid),
+                key=lambda x: (-len(S["praise"].get(x["labelId"], [])), -x["seq"]))
+    d = dict(label_target(tid).get("labelInfo") or {})
+    shown = ls[:d["maxCount"]] if d.get("maxCount") else ls
+    d.update(labelList=[render_label(x, v) for x in shown], total=len(ls), hasMore=len(shown) < len(ls),
+             myCount=sum(x["userId"] == v for x in ls))
+    return d
+
+def render_label(x, v):
+    lid = x["labelId"]
+    return dict({k: val for k, val in x.items() if k not in ("seq", "userId")}, isMine=x["userId"] == v,
+                praiseCount=len(S["praise"].get(lid, [])), praiseStatus=1 if v in S["praise"].get(lid, []) else 2)
+
+def label_add(c):
+    tid, text = c.q.get("targetId"), (c.q.get("labelContent") or "").strip()
+    if c.v == "guest":
+        raise Err("not signed in")
+    if not tid or not text:
+        raise Err("no label")
+    info = label_info(tid, c.v)
+    if info.get("myMaxCount") is not None and info["myCount"] >= info["myMaxCount"]:
+        raise Err("最多可添加%s个" % info["myMaxCount"])
+    seq = nextseq()
+    x = {"labelId": "LB%d" % seq, "targetId": tid, "targetType": c.q.get("targetType"), "labelContent": text,
+         "userId": c.v, "seq": seq}
+    S.setdefault("labels", []).append(x)
+    return render_label(x, c.v)
+
+def label_delete(c):  # only one's own label
+    x = next((x for x in S.get("labels", []) if x["labelId"] == c.q.get("labelId")), None)
+    if not x:
+        raise Err("no such label", "1000102")
+    if x["userId"] != c.v:
+        raise Err("not your label")
+    S["labels"].remove(x)
+    return render_label(x, c.v)
 
 def comment_publish(c):
     q = c.q
     doc = q.get("docId") or q.get("recommendId")
-    if doc:
+    obj = next((o for o in S.get("scoreObjs", {}).values() if doc and o.get("replyId") == doc), None)
+    if doc and not obj:
         find_post(doc)
     seq, ms = nextseq(), now_ms()
     cm = {"commentId": "C%d" % seq, "recommendId": doc, "postId": doc, "content": q.get("body", ""),
@@ -534,8 +583,12 @@ def comment_publish(c):
         if q.get(k):
             cm[k] = q[k]
     S["comments"].append(cm)
-    # SendCommentResultBean: the new comment under commentForJj, postid "<post>_<comment>"
-    return {"commentForJj": render_comment(cm, c.v), "postid": "%s_%s" % (cm["recommendId"], cm["commentId"])}
+    # SendCommentResultBean: the new comment under commentForJj, postid "<post>_<comment>"; on a score
+    # object (its replyId) a score sent with it is kept, and the object's scoreInfo comes back
+    d = {"commentForJj": render_comment(cm, c.v), "postid": "%s_%s" % (cm["recommendId"], cm["commentId"])}
+    if obj:
+        d["scoreInfo"] = keep_score(obj, c.v, float(q.get("scoreValue") or 0))
+    return d
 
 def comment_list(c):
     doc = urllib.parse.unquote(c.q.get("recommendId") or c.q.get("replyId") or "")
@@ -639,7 +692,10 @@ def account_security(c):
     a = S.setdefault("accounts", {}).get(account)
     if not a:
         a = S["accounts"][account] = {"passport": account, "accountId": "N%d" % nextseq()}
-    user_of_account(a["passport"])
+    u = S["users"][user_of_account(a["passport"])]
+    phone = token_phone(token)  # the phone just signed in, which must be the one the account holds
+    if phone and phone != held_phone(u):
+        raise Err("该手机号不是此账号绑定的手机号")
     return {"encPassport": encrypt(a["passport"], PASSPORT_KEY), "accountId": a["accountId"]}
 
 def me(c):
@@ -696,6 +752,21 @@ def qr_code_info(c):
     link = s.lower().startswith(("ntescommunity://", "http://", "https://"))
     return {"skipType": "url" if link else "text", "skipID": s}
 
+def held_phone(u):  # the phone an account holds: its own sign-in phone until it binds another (None: given up)
+    return u["boundPhone"] if "boundPhone" in u else (u.get("account") or "").split("@")[0] or None
+
+def token_phone(tok):
+    """The phone a sign-in token was given for, as the sign-in service checks it (its stand-in's tokens are
+    "local.<Base64 of the phone>.<nonce>"); None for any other token."""
+    tok = decrypt(tok) or tok
+    if not tok.startswith("local."):
+        return None
+    part = tok.split(".")[1]
+    try:
+        return base64.urlsafe_b64decode(part + "=" * (-len(part) % 4)).decode()
+    except Exception:
+        return None
+
 def bind_new_phone(c):
     """A change of the caller's bound phone: the new phone's sign-in id (ursId, signed in with its
     SMS code) is kept on the caller's user and the change counted; the account keeps its passport."""
@@ -705,7 +776,19 @@ def bind_new_phone(c):
     if not urs or not c.q.get("ursToken"):
         raise Err("no phone signed in")
     u = S["users"][c.v]
+    phone = token_phone(c.q["ursToken"])
+    holder = next((x for x in S["users"].values() if x is not u and x.get("account") and phone
+                   and held_phone(x) == phone), None)
+    if holder and c.q.get("confirmBinding") is not True:  # held by another account: the app asks first
+        w = S.get("wallets", {}).get(holder["userId"], {})
+        return {"boundAccount": {"userId": holder["userId"], "nick": holder.get("nick"), "head": holder.get("head"),
+                                 "coinBalance": w.get("coinBalance", 0), "walletBalance": w.get("walletBalance", 0),
+                                 "boundMobile": phone, "lastAccessTime": holder.get("lastAccessTime")}}
+    if holder:  # bound here once confirmed: the other account no longer holds it
+        holder["boundPhone"] = None
     u["boundUrsId"] = urs
+    if phone:
+        u["boundPhone"] = phone
     done = u.get("mobileChangeBound") or {}  # the profile's count of changes, against the config's limit
     u["mobileChangeBound"] = {"changeCount": int(done.get("changeCount") or 0) + 1, "lastChangeTime": now_ms()}
     a = S.get("accounts", {}).get(u["account"], {})
@@ -1018,13 +1101,81 @@ def evalib_detail(c):  # EvaLibData: an evaluation library of FILE's "evaLibs" w
     if not lib:
         raise Err("no such library", "1000102")
     ranks = [r for r in S.get("ranks", {}).values() if r.get("evaLibId") == lib.get("evaLibId")]
-    return dict(lib, rankingList=ranks, rankingCount=len(ranks))
+    d = dict(lib, rankingList=ranks, rankingCount=len(ranks))
+    if S.get("labels") or lib.get("labelInfo"):
+        d["labelInfo"] = label_info(lib["evaLibId"], c.v)
+    return d
 
 def score_obj_detail(c):  # ScoreObjectDetailInfoBean: a score object of FILE's "scoreObjs"
     o = S.get("scoreObjs", {}).get(c.q.get("scoreObjId"))
     if not o:
         raise Err("no such score object", "1000102")
-    return {"scoreObjInfo": o, "tabList": o.get("tabList") or []}
+    return {"scoreObjInfo": render_score_obj(o, c.v), "tabList": o.get("tabList") or []}
+
+def render_score_obj(o, v):  # the object with the caller's own score and its labels
+    info = score_info(o, v)
+    d = dict({k: val for k, val in o.items() if not k.startswith("seed")}, scoreInfo=info, myScoreInfo=info.get("myScoreInfo"))
+    if S.get("labels") or o.get("labelInfo"):
+        d["labelInfo"] = label_info(o["scoreObjId"], v)
+    return d
+
+def score_info(o, v):
+    """ScoreInfo: the object's seeded score (scoreValue over scoreCount people) with the scores kept
+    for it (FILE's "scores": object id -> user -> value), and the caller's own."""
+    kept = S.get("scores", {}).get(o["scoreObjId"], {})
+    base = (o.get("seedScoreCount", o.get("scoreCount") or 0), o.get("seedScoreValue", o.get("scoreValue") or 0))
+    n = base[0] + len(kept)
+    value = round((base[0] * base[1] + sum(kept.values())) / n, 1) if n else 0
+    d = {"scoreValue": value, "scoreCount": n, "scorePersonNum": n, "joinPersonNum": n}
+    if v in kept:
+        d["myScoreInfo"] = {"scoreValue": kept[v]}
+    return d
+
+def keep_score(o, v, value):  # the caller's score of o (0: none given); the object's figures follow it
+    if value > 0:
+        o.setdefault("seedScoreCount", o.get("scoreCount") or 0)
+        o.setdefault("seedScoreValue", o.get("scoreValue") or 0)
+        S.setdefault("scores", {}).setdefault(o["scoreObjId"], {})[v] = value
+    info = score_info(o, v)
+    o.update(scoreValue=info["scoreValue"], scoreCount=info["scoreCount"], joinPersonNum=info["joinPersonNum"])
+    return info
+
+def score_submit(c):  # ScoreSubmitResponse: one's score of an object given or changed
+    o = S.get("scoreObjs", {}).get(c.q.get("scoreObjId"))
+    if not o:
+        raise Err("no such score object", "1000102")
+    if c.v == "guest":
+        raise Err("not signed in")
+    return {"scoreInfo": keep_score(o, c.v, float(c.q.get("scoreValue") or 0))}
+
+def rank_objs_named(c, rid):  # a rank's score objects whose name holds the asked one, best scored first
+    key = (c.q.get("scoreObjName") or "").strip()
+    os_ = [o for o in S.get("scoreObjs", {}).values() if o.get("rankingId") == rid and key and key in o.get("scoreObjName", "")]
+    return {"items": [render_score_obj(o, c.v) for o in sorted(os_, key=lambda o: -(o.get("scoreValue") or 0))]}
+
+def rank_search(c):  # a search inside a rank (and the create page's name search)
+    return rank_objs_named(c, c.q.get("rankingId"))
+
+def evalib_search(c):  # a search inside a library: the objects of its ranks
+    rids = [r["rankingId"] for r in S.get("ranks", {}).values() if r.get("evaLibId") == c.q.get("evaLibId")]
+    return {"items": sum((rank_objs_named(c, rid)["items"] for rid in rids), [])}
+
+def score_obj_create(c):  # a score object created in a rank by the caller
+    rid, name = c.q.get("rankingId"), (c.q.get("scoreObjName") or "").strip()
+    if rid not in S.get("ranks", {}):
+        raise Err("no such rank", "1000102")
+    if c.v == "guest":
+        raise Err("not signed in")
+    if not name:
+        raise Err("no name")
+    if any(o.get("rankingId") == rid and o.get("scoreObjName") == name for o in S.get("scoreObjs", {}).values()):
+        raise Err("already in the rank")
+    seq = nextseq()
+    o = {"scoreObjId": "S%d" % seq, "scoreObjName": name, "scoreObjDesc": c.q.get("scoreObjDesc") or "",
+         "scoreObjHead": c.q.get("scoreObjHead") or "", "rankingId": rid, "replyId": "S%d" % seq,
+         "userId": c.v, "scoreValue": 0, "scoreCount": 0, "seq": seq}
+    S.setdefault("scoreObjs", {})[o["scoreObjId"]] = o
+    return {"scoreInfo": score_info(o, c.v)}
 
 def college_ranks(c):  # the ranks of a rank or score collection (a rank's "collegeCode"), newest first
     code = c.q.get("collegeCode")
@@ -1043,6 +1194,12 @@ def rank_score_objs(c):  # a rank's score objects (FILE's "scoreObjs" naming its
     # numbered down in that order, so that page's cursor (the last one shown) pages on in it
     d = page(c, [dict(o, seq=len(os_) - i) for i, o in enumerate(os_)], lambda o: dict(o, cursor=str(o["seq"])))
     return {"items": d["items"], "hasMore": d["hasMore"]}
+
+def hive_honor_tabs(c):  # HiveHonorTabResponse: the hive with its honor tabs (FILE's hive "honorTabs": name, type)
+    h = S["hives"].get(c.q.get("hiveCode"))
+    if not h:
+        raise Err("no such hive", "1000102")
+    return {"hiveInfo": h, "tabs": h.get("honorTabs") or [], "updateTime": h.get("honorUpdateTime") or ""}
 
 def hive_honor(c):  # a hive's honor list: its members, newest first
     h = S["hives"].get(c.q.get("hiveCode")) or {}
@@ -1540,6 +1697,8 @@ route(post_set("hasWaterMark", "hasWatermark"), "contentwatermark")
 route(favorite, "contentaction")
 route(praise, "commentpraise", "commentvote")
 route(like_status, "likestatus")
+route(label_add, "labeladd")
+route(label_delete, "labeldelete")
 route(vote_submit, "votevotesubmit")
 route(comment_publish, "commentpublish")
 route(comment_list, "commentreplylist", "commentreplydetail")
@@ -1660,6 +1819,10 @@ route(rank_list, "ranklistapilist")
 route(rank_detail, "rankdetailpath")
 route(evalib_detail, "evalibevalibdetail")
 route(score_obj_detail, "scoreobjscoreobjectdetail")
+route(score_submit, "scoresubmit")
+route(score_obj_create, "scorerankingupdate")
+route(rank_search, "scorerankingdetail", "collegerankingscore")
+route(evalib_search, "collegeevaluation")
 route(college_ranks, "collegemembers", "collegecollegelist")
 route(rank_score_objs, "rankrankscoreobjlist")
 route(collection_add, "collectionaddcontents")
@@ -1670,6 +1833,7 @@ route(hive_applies, "hivepage")
 route(hive_apply_handle, "hiveapplicationhandle")
 route(hive_action, "hiveaction")
 route(hive_honor, "hivehonorlist")
+route(hive_honor_tabs, "hivehonortaburl")
 route(group_create, "creategroup")
 route(group_list, "getgrouplist", "groupcreatedselectlist", "apiurlsgrouplisturl", "groupgrouplist")
 route(joined_groups, "getjoinedgrouplist")
