@@ -20,7 +20,7 @@ here so that what is posted can be stored. The caller is the account in the User
 Reachable directly (http://127.0.0.1:PORT/...) or as an HTTP proxy for the app's http:// hosts
 (absolute request lines are accepted), so the host name in the app's URLs does not matter.
 """
-import argparse, base64, gzip, hashlib, io, json, os, struct, sys, threading, time, urllib.parse, zipfile, zlib
+import argparse, base64, gzip, hashlib, io, json, os, re, struct, sys, threading, time, urllib.parse, zipfile, zlib
 from email.parser import BytesParser
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
@@ -723,6 +723,40 @@ def profile_update(c):
             u[k] = val
     return profile_data(uid, c.v)
 
+def claw_config(c):
+    """A claw's settings (update-claw-config, claw-paths/claw-info): the posted clawInfo's fields
+    that are set are kept on the caller's claw (whose clawInfo names the caller its master)."""
+    uid = c.q.get("editClawUserId")
+    u = S["users"].get(uid) or {}
+    if (u.get("clawInfo") or {}).get("masterUserId") != c.v:
+        raise Err("not the caller's claw")
+    u["clawInfo"].update({k: val for k, val in (c.q.get("clawInfo") or {}).items() if val is not None})
+    return {}
+
+def refine(c):
+    """AI write / refine (the claw's introduction and personality, the chat intro and opening): the
+    sent text, tidied by plain rules: its clauses trimmed, repeats dropped, joined with commas, each
+    sentence capitalised, one end mark. Text already so written comes back as another version: its
+    clauses rotated by one, or, with one clause, the other end mark."""
+    text = (c.q.get("text") or "").strip()
+    if not text:
+        raise Err("no text to refine")
+    cjk = any(ord(ch) > 0x2e80 for ch in text)
+    comma, stops = ("\uff0c", "\u3002\uff01") if cjk else (", ", ".!")
+    parts = []
+    for p in re.split(r"[,.;!?\uff0c\u3002\uff1b\uff01\uff1f\u3001\s]*[,.;!?\uff0c\u3002\uff1b\uff01\uff1f\u3001\n]+\s*", text):
+        p = " ".join(p.split())
+        if p and p.lower() not in [q.lower() for q in parts]:
+            parts.append(p)
+    end = text[-1] if text[-1] in stops else stops[0]
+    def write(ps, mark):
+        out = comma.join(ps) + mark
+        return out if cjk else out[:1].upper() + out[1:]
+    out = write(parts, end)
+    if out == text:
+        out = write(parts[1:] + parts[:1], end) if len(parts) > 1 else write(parts, stops[1 - stops.index(end)])
+    return {"refineText": out}
+
 def minor_mode(c):
     """The caller's nonage mode (/minor/mode-set): nonageSwitch 1 turns it on and keeps the password
     sent; 2 turns it off when the password matches. The profile carries nonageSwitch."""
@@ -895,6 +929,38 @@ def hive_list(c):
 def record_list(c):  # a profile's life-moment records (RecordListData), as the data file holds them
     who = c.q.get("userId") or c.v
     return {"dataList": [r for r in S.get("records", []) if r.get("userId") == who], "hasMore": False}
+
+def find_record(c):
+    docid = c.q.get("docId") or c.q.get("docid")
+    r = next((r for r in S.get("records", []) if r.get("docid") == docid), None)
+    if not r:
+        raise Err("no such record", "1000102")
+    return r
+
+def record_detail(c):  # one record (RecordItem), with its author
+    r = find_record(c)
+    return dict(r, userInfo=brief(r["userId"], c.v))
+
+def record_delete(c):  # the caller's record leaves the list
+    r = find_record(c)
+    if r["userId"] != c.v:
+        raise Err("not your record")
+    S["records"].remove(r)
+    return {}
+
+def record_add(c):
+    """A record published from the record edit page (RecordAddRequest): its text, uploaded pictures
+    (or video with its cover), capture time, place and visible range, kept under the caller."""
+    if c.v == "guest":
+        raise Err("not signed in")
+    seq = nextseq()
+    r = {"docid": "R%d" % seq, "userId": c.v, "content": c.q.get("content") or "", "images": c.q.get("images") or [],
+         "ptime": now_ms(), "captureTime": c.q.get("captureTime") or now_ms(), "poi": c.q.get("poi"),
+         "visibleRangeInfo": {"visibleRange": c.q.get("visibleRange") or 0}, "cursor": str(seq)}
+    if c.q.get("video"):
+        r["videoInfo"] = {"mp4_url": c.q["video"], "cover": c.q.get("videoCover") or ""}
+    S.setdefault("records", []).insert(0, r)
+    return dict(r, userInfo=brief(c.v, c.v))
 
 def hive_info(c):
     """HiveInfo as the caller sees it: joined or not, and hiveUserKickStatus: 2 for a member its admin
@@ -1269,9 +1335,12 @@ def passport_info(c):  # a private chat's page: the other person and the IM conv
     if not other:
         raise Err("no passport")
     me = S["users"].get(c.v, {}).get("account", c.v)
-    info = brief(user_of_account(other), c.v)
+    uid = next((u for u, x in S["users"].items() if x.get("account") == other), None) or user_of_account(other)
+    info = brief(uid, c.v)
     info["encPassport"] = encrypt(other, PASSPORT_KEY)
-    return {"userInfo": info, "followStatus": info["followStatus"],
+    if S["users"][uid].get("clawInfo"):  # a claw: its settings, whose master the chat checks against myUserInfo
+        info["clawInfo"] = S["users"][uid]["clawInfo"]
+    return {"userInfo": info, "myUserInfo": brief(c.v, c.v), "followStatus": info["followStatus"],
             "conversationId": "%s|1|%s" % (nim_account(me), nim_account(other))}
 
 def nim_delete(c):
@@ -1651,6 +1720,11 @@ route(drafts_delete, "draftdraftspath")
 route(drafts_count, "draftlocaldraftspath")
 route(hive_list, "hivelist")
 route(record_list, "recordlifemomentlist")
+route(record_detail, "recordlifemomentdetail")
+route(record_delete, "recordlifemomentdelete")
+route(record_add, "recordlifemomentadd")
+route(claw_config, "clawupdateclawconfig", "clawpathsclawinfo")
+route(refine, "clawclawintroductionrefine", "clawclawpersonalityrefine", "chatposttextedit")
 route(hive_info, "hiveinfo", "hivepathshiveinfo")
 route(hive_detail, "hivehivedetail")
 route(collection_save, "collectioncreate", "collectionupdate")
