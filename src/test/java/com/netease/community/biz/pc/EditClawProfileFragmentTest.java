@@ -33,7 +33,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The clawProfileEdit link opens the user's claw's profile; renaming it there renames the claw, not the user. */
+/**
+ * The clawProfileEdit link opens the user's claw's profile; renaming it there renames the claw, not the user. Its
+ * introduction shows and is refined on the refine page; its chat settings are written with AI write and saved.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EditClawProfileFragmentTest {
 
@@ -69,6 +72,81 @@ public class EditClawProfileFragmentTest {
             assertEquals("Sea Lobster", users.getJSONObject("Uclaw").getString("nick"));
             assertEquals("Keeper", users.getJSONObject("U55c788ab1744").getString("nick"));
             assertNotNull(Ui.awaitText(edit, "Sea Lobster"));
+        }
+    }
+
+    private static final File CLAW = new File("target/claw-settings-test-server.json");
+
+    private static LocalServer startWithClaw() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Files.write(CLAW.toPath(), ("{\"users\": {"
+                + "\"U55c788ab1744\": {\"userId\": \"U55c788ab1744\", \"nick\": \"Keeper\", \"account\": \"13800138000@mobile\","
+                + " \"relationClawInfo\": {\"userId\": \"Uclaw\"}},"
+                + "\"Uclaw\": {\"userId\": \"Uclaw\", \"nick\": \"Lobster\", \"introduction\": \"Loves the sea, swims daily\","
+                + " \"clawInfo\": {\"type\": 1, \"masterUserId\": \"U55c788ab1744\", \"personality\": \"calm and curious\","
+                + " \"chatIntroduction\": \"a lobster from the lake\", \"chatOpening\": \"hello there\"}}}}").getBytes(StandardCharsets.UTF_8));
+        LocalServer server = LocalServer.start("--data", CLAW.getPath());
+        AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "13800138000@mobile", "id", "",
+                "", "", "", "N1", null));
+        AccountManager.INSTANCE.updateLoginState(true);
+        AccountBizUtils.INSTANCE.getProfile();
+        assertTrue(Ui.await(() -> ProfileManager.INSTANCE.getProfile().getRelationClawInfo() != null));
+        return server;
+    }
+
+    /** The claw's field as the server keeps it; "clawInfo." names a field of its clawInfo. */
+    private static String claw(String field) {
+        try {
+            JSONObject claw = new JSONObject(new String(Files.readAllBytes(CLAW.toPath()), StandardCharsets.UTF_8)).getJSONObject("users").getJSONObject("Uclaw");
+            return field.startsWith("clawInfo.") ? claw.getJSONObject("clawInfo").optString(field.substring(9)) : claw.optString(field);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static Activity next() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(SingleFragmentActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void introductionShowsAndIsRefinedOnTheRefinePage() throws Exception {
+        try (LocalServer server = startWithClaw()) {
+            Activity edit = Ui.open("ntescommunity://nc/clawProfileEdit?clawUserId=Uclaw", SingleFragmentActivity.class);
+            Ui.tap(Ui.awaitText(edit, "Loves the sea, swims daily"));
+            Activity refine = next();
+            Ui.idle(500);
+            EditText text = refine.findViewById(ViewIds.edit);
+            assertEquals("the whole introduction is edited", "Loves the sea, swims daily", text.getText().toString());
+            Ui.tap(refine.findViewById(ViewIds.aiRefineBtn));
+            assertTrue("refined", Ui.await(() -> text.getText().toString().equals("Loves the sea, swims daily.")));
+            Ui.tap(refine.findViewById(ViewIds.anotherBtn));
+            assertTrue("another", Ui.await(() -> text.getText().toString().equals("Swims daily, Loves the sea.")));
+            Ui.tap(refine.findViewById(ViewIds.retractBtn));
+            assertEquals("retracted", "Loves the sea, swims daily.", text.getText().toString());
+            Ui.tap(refine.findViewById(ViewIds.save));
+            assertTrue("saved", Ui.await(() -> "Loves the sea, swims daily.".equals(claw("introduction"))));
+        }
+    }
+
+    @Test
+    public void chatIntroAndOpeningAreWrittenWithAiAndSaved() throws Exception {
+        try (LocalServer server = startWithClaw()) {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            com.netease.newsreader.chat.session.personal.chat.ClawChatSettingsFragment.Companion.open(host, "Uclaw",
+                    app.util3.JsonUtils.fromJson(new JSONObject(new String(Files.readAllBytes(CLAW.toPath()), StandardCharsets.UTF_8))
+                            .getJSONObject("users").getJSONObject("Uclaw").getJSONObject("clawInfo").toString(), com.netease.community.biz.account.data.ClawInfo.class));
+            Activity page = Robolectric.buildActivity(SingleFragmentActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            Ui.idle(500);
+            EditText intro = page.findViewById(ViewIds.etIntro);
+            EditText opening = page.findViewById(ViewIds.etOpening);
+            Ui.tap(page.findViewById(ViewIds.llIntroAiWrite));
+            assertTrue("intro written", Ui.await(() -> intro.getText().toString().equals("A lobster from the lake.")));
+            Ui.tap(page.findViewById(ViewIds.llOpeningAiWrite));
+            assertTrue("opening written", Ui.await(() -> opening.getText().toString().equals("Hello there.")));
+            Ui.tap(page.findViewById(ViewIds.btnSave));
+            assertTrue("saved", Ui.await(() -> "A lobster from the lake.".equals(claw("clawInfo.chatIntroduction"))
+                    && "Hello there.".equals(claw("clawInfo.chatOpening"))));
         }
     }
 }

@@ -129,7 +129,7 @@ class ClawChatSettingsVM : BaseViewModel() {
         // and the flag still returns to false.
         mutableIntroRefining.value = true
         launchIo {
-            val request = ChatRequestApi.postTextMessage(text)?.toOkHttpRequest()
+            val request = ChatRequestApi.postTextEdit(text)?.toOkHttpRequest()
             val bean: NGBaseDataBean<RefineText>? = if (request != null) {
                 try {
                     val response = NormalHttpClient.getInstance().getClient().newCall(request).execute()

@@ -31,8 +31,8 @@ class EditClawProfileIntroduceItemDM(
 
     override fun createData(): NormalConfig {
         // The label shows only the text before the first Chinese comma. For example, "爱唱歌，喜欢猫"
-        // shows "爱唱歌", while a non-empty intro without '，' shows "未设置".
-        val rawText = if (introduce.contains('，')) firstClause(introduce) else ""
+        // shows "爱唱歌", and an intro without '，' shows whole; an empty one shows "未设置".
+        val rawText = firstClause(introduce)
         return newItem()
             .setSummaryRes(ResourceIds.biz_claw_profile_introduce)
             .setLabel(rawText.ifEmpty { "未设置" })
@@ -50,9 +50,9 @@ class EditClawProfileIntroduceItemDM(
         // 仅中文逗号之前的部分可编辑，从逗号开始的部分作为后缀保留
         val idx = latestIntro.indexOf('，')
         // This overwrites the shared companion value on every click. For "A，B", the suffix is "，B"
-        // and the editable part is "A". With no '，', both are empty, so the editor starts blank.
+        // and the editable part is "A". With no '，', the suffix is empty and the whole intro is edited.
         introSuffix = if (idx >= 0) latestIntro.substring(idx) else ""
-        val editPart = if (idx >= 0) latestIntro.substring(0, idx) else ""
+        val editPart = firstClause(latestIntro)
         val params = AiRefineEditParams.createIntroductionDraft(
             editPart,
             clawUserId,

@@ -1,0 +1,70 @@
+package com.netease.newsreader.chat.session.personal.chat;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.ProfileManager;
+import com.netease.community.biz.account.data.AccountData;
+import com.netease.community.biz.account.data.ProfileData;
+import com.netease.newsreader.chat.session.basic.ChatMsgActivity;
+import com.netease.nr.biz.pc.sync.Encrypt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.res.ViewIds;
+import crypto.AesCipher;
+import start.LocalServer;
+import start.Ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The owner opens her claw's chat by its passport: the chat is titled with the claw's name and its phone button opens the speech page. */
+@RunWith(RobolectricTestRunner.class)
+public class ClawChatOwnerTest {
+
+    @Test
+    public void ownerSeesTheClawsNameAndCallsIt() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        File data = new File("target/claw-chat-owner-server.json");
+        Files.write(data.toPath(), ("{\"users\": {\"U55c788ab1744\": {\"userId\": \"U55c788ab1744\", \"nick\": \"Keeper\", \"account\": \"13800138000@mobile\"},"
+                + " \"Uclaw\": {\"userId\": \"Uclaw\", \"nick\": \"Lobster\", \"account\": \"beeclaw_lobster\", \"clawInfo\": {\"type\": 1,"
+                + " \"masterUserId\": \"U55c788ab1744\", \"voiceInfo\": {\"voiceStatus\": 1}}}}}").getBytes(StandardCharsets.UTF_8));
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            System.setProperty("nim.server", "http://127.0.0.1:" + server.port);
+            AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "13800138000@mobile", "id", "", "", "", "", "N1", null));
+            ProfileData me = new ProfileData();
+            me.setUserId("U55c788ab1744");
+            ProfileManager.INSTANCE.update(me);
+            AccountManager.INSTANCE.updateLoginState(true);
+            String enc = Encrypt.getBase64Str(AesCipher.encrypt("beeclaw_lobster".getBytes(StandardCharsets.UTF_8), "PASSPORT_KEY_16B".getBytes(StandardCharsets.UTF_8)));
+            Activity chat = Ui.open("ntescommunity://nc/privateChat?id=" + Uri.encode(enc), ChatMsgActivity.class);
+            assertNotNull("titled with the claw's name", Ui.awaitText(chat, "Lobster"));
+            View phone = chat.findViewById(ViewIds.topBarPhone);
+            assertTrue("the owner's phone button shows", Ui.await(phone::isShown));
+            Ui.tap(phone);
+            Ui.idle(1000);
+            boolean speech = false;
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                speech |= String.valueOf(next.getStringExtra("fragment_name")).endsWith(".SpeechFragment");
+            }
+            assertTrue("the speech page opens", speech);
+        } finally {
+            System.clearProperty("nim.server");
+        }
+    }
+}
