@@ -16,6 +16,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inspector.WindowInspector;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -161,7 +163,7 @@ public class StartApp {
                 long now = SystemClock.uptimeMillis();
                 for (int i = 0; i <= 10; i++) Ui.finger(v, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, now, i, sideways);
             } else if (kv[0].equals("back")) {
-                // The back key, to the window on top (a dialog, else the screen).
+                // The back key, to the window on top (a popup window or dialog, else the screen).
                 System.out.println("back");
                 View window = top();
                 window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -192,7 +194,7 @@ public class StartApp {
         View root = current.getWindow().getDecorView();
         print(root, 0);
         if (top() != root) {
-            System.out.println("dialog:");
+            System.out.println("on top (a dialog or popup window):");
             print(top(), 1);
         }
         Bitmap bitmap = drawn(root);
@@ -302,15 +304,28 @@ public class StartApp {
         }
     }
 
-    /** A dialog that the screen shows (the privacy consent on first start, for one) is on top of it. */
+    /**
+     * A dialog that the screen shows (the privacy consent on first start, for one) is on top of it, and a popup window
+     * (a menu) shown over either is on top of that.
+     */
     private View top() {
+        View below = current.getWindow().getDecorView();
         List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Context owner = shown.get(i).getContext();
             while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
-            if (shown.get(i).isShowing() && owner == current) return shown.get(i).getWindow().getDecorView();
+            if (shown.get(i).isShowing() && owner == current) {
+                below = shown.get(i).getWindow().getDecorView();
+                break;
+            }
         }
-        return current.getWindow().getDecorView();
+        List<View> windows = WindowInspector.getGlobalWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View w = windows.get(i);
+            if (w != below && w.isShown() && w.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) w.getLayoutParams()).token == below.getApplicationWindowToken()) return w;
+        }
+        return below;
     }
 
     /** What a person sees by the name (name#2: the second such view), on the dialog on top, else on the screen. */

@@ -28,6 +28,10 @@ class DorlaZaItemHolder(parent: ViewGroup) : FeedItemViewHolder(null, null, pare
         updateEditCheckbox()
     }
 
+    // The row's own click (BaseViewHolder) reaches the history page's onItemUpdated, which opens
+    // the post or, while editing, toggles the row's selection: the feed's item click stays off.
+    override fun setupItemClick() {}
+
     /**
      * count模式二，或者是从模式一到模式二切换
      */

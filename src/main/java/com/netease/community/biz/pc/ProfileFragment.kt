@@ -11,7 +11,6 @@ import app.callback2.FragmentIntentHelper
 import app.drawer.DrawerController
 import app.listener.ChangeListener
 import app.res.ResourceIds
-import app.text2.StringUtils
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.biz.AppRouter
 import com.netease.community.biz.account.AccountManager
@@ -94,8 +93,8 @@ class ProfileFragment : BaseVDBFragment<ProfileHomeBinding>() {
     private fun createTabs(self: Boolean): MutableList<TabInfo2> {
         val list = mutableListOf(
             TabInfo2(TabType.RECORD, getString(ResourceIds.biz_record_tab_title), "PC_RECORD"),
-            TabInfo2(TabType.REC, getString(ResourceIds.biz_fav_tab_rec,
-                StringUtils.formatCount(viewModel.profile.value?.favInfo?.recCount ?: 0L)), "PC_REC")
+            // The notes' label; ProfileData gives no count of the profile's own notes (favInfo counts its favorites)
+            TabInfo2(TabType.REC, getString(ResourceIds.biz_fav_tab_rec, "").trim(), "PC_REC")
         )
         if (self) {
             list.add(TabInfo2(TabType.FAVORITE, getString(ResourceIds.biz_favorite), "PC_FAVORITE"))
