@@ -276,8 +276,11 @@ def ensure_topic(title, v):
     return t
 
 def group_info(g, v):
-    return dict({k: val for k, val in g.items() if k not in ("members", "seq", "applications", "creams")},
-                memberNum=len(g["members"]), inGroup=v in g["members"])
+    d = dict({k: val for k, val in g.items() if k not in ("members", "seq", "applications", "creams", "answer", "mutes")},
+             memberNum=len(g["members"]), inGroup=v in g["members"])
+    if g.get("answer") and g["owner"] == v:  # the join question's answer, for its owner only, as the join condition page decrypts it
+        d["joinAnswer"] = encrypt(g["answer"], b"PLACEHOLDER_KEY_")
+    return d
 
 def page(c, objs, render):
     """objs newest first, each with "seq". cursor/start = seq of the last item already shown."""
@@ -1111,7 +1114,16 @@ def group_detail(c):
 
 def group_join(c):
     g = find_group(c)
-    if c.key == "applytojoingroup" and g.get("joinType") == 2 and c.v not in g["members"]:
+    kind = g.get("joinType") or 1  # 1 anyone, 2 by the managers' approval, 3 by answering the question
+    if c.key == "acceptgroupinvite" and kind != 1 and c.v not in g["members"]:
+        # the group page's load: a group joined by approval or question is only shown, with the caller's pending request
+        home = dict(home_of(g, c.v), joinAble=True, hasRequested=any(
+            a["userId"] == c.v and not a["auditResult"] for a in g.get("applications", [])))
+        return dict(group_info(g, c.v), groupHome=home)
+    if c.key == "applytojoingroup" and kind == 3 and c.v not in g["members"] \
+            and str(c.q.get("joinContent", "")).strip() != g.get("answer", ""):
+        raise Err("答案错误")
+    if c.key == "applytojoingroup" and kind == 2 and c.v not in g["members"]:
         # a group joined by application (joinType 2) keeps the request for its managers' audit list
         seq = nextseq()
         g.setdefault("applications", []).insert(0, {"requestId": str(seq), "userId": c.v, "seq": seq,
@@ -1133,6 +1145,66 @@ def group_join_audit(c):  # auditResult 1 lets the applicant in, 2 refuses
     if a["auditResult"] == 1:
         toggle(g, "members", a["userId"], True)
     return {}
+
+def managed_group(c):  # a group that the caller owns, for its management calls
+    g = find_group(c)
+    if g["owner"] != c.v:
+        raise Err("no permission")
+    return g
+
+def group_set(*keys):  # stores the posted fields under the group's own names (request name: group name)
+    def handler(c):
+        g = managed_group(c)
+        for k in keys:
+            ask, name = k.split(":") if ":" in k else (k, k)
+            if ask in c.q:
+                g[name] = c.q[ask]
+        return {}
+    return handler
+
+def group_member_list(c):  # every member, the owner first, as ChatMember
+    g = find_group(c)
+    return {"items": [chat_member(g, u, c.v) for u in [g["owner"]] + [u for u in g["members"] if u != g["owner"]]]}
+
+def group_member_remove(c):  # encTargetPassports names the members as the app encrypts their accounts
+    g = managed_group(c)
+    gone = set(c.q.get("encTargetPassports") or [])
+    g["members"] = [u for u in g["members"] if u == g["owner"] or
+                    encrypt((S["users"].get(u) or {}).get("account", ""), PASSPORT_KEY) not in gone]
+    return {}
+
+MUTE_MINUTES = {1: 10, 2: 60, 3: 720, 4: 1440, 5: 7 * 1440, 6: 30 * 1440}  # MuteDuartion's durationType
+
+def group_personal_mute(c):  # muteSwitch 1 mutes muteUserId for durationType's time, 2 unmutes
+    g = managed_group(c)
+    uid = c.q.get("muteUserId", "")
+    if uid not in g["members"]:
+        raise Err("not in group")
+    mutes = g.setdefault("mutes", {})
+    mutes.pop(uid, None)
+    if str(c.q.get("muteSwitch")) == "1":
+        start = now_ms()
+        mutes[uid] = {"startTime": start, "expireTime": start + MUTE_MINUTES.get(int(c.q.get("durationType") or 1), 10) * 60000}
+    return chat_member(g, uid, c.v)
+
+def group_file_list(c):  # the files sent in the group's chat (IM messages of msgType 22, FILE), newest first
+    g = find_group(c)
+    rows = []
+    for m in S.get("nim", []):
+        try:
+            att = json.loads(m.get("attachment") or "{}")
+            f = json.loads(att.get("content") or "{}")
+        except ValueError:
+            continue
+        if m["kind"] == "2" and m["to"] == str(g.get("teamId", g["groupId"])) and att.get("msgType") == 22:
+            sender = user_of_account(att["senderId"]) if att.get("senderId") else m.get("sender", "")
+            rows.insert(0, {"fileId": m["serverId"], "seq": m["seq"], "fileInfo": f, "status": 1, "uploadType": 2,
+                            "uploadTime": m["time"], "nimMsgId": m["serverId"], "userInfo": brief(sender, c.v)})
+    kept = [r for r in rows if str(r["status"]) == str(c.q.get("status") or 1)]  # 1 the kept files, 2 the expired
+    d = page(c, kept, lambda r: {k: v for k, v in r.items() if k != "seq"})
+    d["summaryInfo"] = {"usedNum": len(rows), "totalNum": 500, "usedSize": sum(int(r["fileInfo"].get("size") or 0) for r in rows),
+                        "totalSize": 10 << 30, "myUsedSize": 0, "myTotalSize": 1 << 30}
+    return d
 
 def group_send(c):
     g = find_group(c)
@@ -1197,7 +1269,9 @@ def chat_member(g, uid, v):  # a group member as the app reads one (ChatMember):
     account = (S["users"].get(uid) or {}).get("account")
     if account:
         info["encPassport"] = encrypt(account, PASSPORT_KEY)
-    return {"userInfo": info, "permissionType": 9 if g["owner"] == uid else 1}
+    mute = g.get("mutes", {}).get(uid)
+    return dict({"userInfo": info, "permissionType": 9 if g["owner"] == uid else 1},
+                **({"muteInfo": mute} if mute and mute["expireTime"] > now_ms() else {}))
 
 def home_of(g, v):  # the group chat page: the group, its owner and other members, and its pinned messages
     return {"groupInfo": group_info(g, v), "inGroup": v in g["members"], "owner": chat_member(g, g["owner"], v),
@@ -1217,7 +1291,7 @@ def album_publish(c):  # one upload record of a group's album: the posted photos
          "title": c.q.get("title", ""), "uploadTime": now_ms(), "contentList": contents,
          "userInfo": dict(brief(c.v, c.v), permissionType=9 if g["owner"] == c.v else 1)}
     g.setdefault("album", []).append(r)
-    return {"uploadId": r["uploadId"]}
+    return {k: v for k, v in r.items() if k != "seq"}  # the record itself, which the album shows at once
 
 UPLOAD_WAYS = {1: "本地上传", 2: "群消息手动转入", 3: "群消息自动同步"}  # how a record came in (the album's filter titles)
 
@@ -1241,13 +1315,18 @@ def nim_send(c):  # a message of the IM link stand-in (stubs/java com/netease/ni
     # the app server's answer to the IM link's callback, which the link hands the sender as the message's callbackExtension
     return {"serverId": m["serverId"], "time": m["time"], "callbackExtension": json.dumps({"code": "0", "msg": "ok"})}
 
-def nim_list(c):  # a conversation as its reader names it: a person's both ways, a group's all
+def nim_list(c):  # a conversation as its reader names it: a person's both ways, a group's all, after its reader cleared it
     me, kind, target = nim_parts(c.q.get("conversationId"))
+    cleared = S.get("nimCleared", {}).get(c.q.get("conversationId"), 0)
     def mine(m):
-        if m["kind"] != kind:
+        if m["kind"] != kind or m["time"] <= cleared:
             return False
         return m["to"] == target if kind != "1" else {m["sender"], m["to"]} == {me, target}
     return {"messages": [m for m in S.get("nim", []) if mine(m)]}
+
+def nim_clear(c):  # the reader clears a conversation for itself: no earlier message is read to it again
+    S.setdefault("nimCleared", {})[c.q.get("conversationId")] = now_ms()
+    return {}
 
 def nim_inbox(c):  # in place of the IM link's push: the conversations (as the account names them) others wrote to it in, private and its groups'
     me = c.q.get("account")
@@ -1679,6 +1758,14 @@ route(group_join, "applytojoingroup", "acceptgroupinvite")
 route(group_join_audit, "groupjoinaudit")
 route(update_message_action, "updatemessageaction")
 route(group_members, "getgroupmembers")
+route(group_set("announcement"), "groupupdateannouncement")
+route(group_set("welcomeType", "welcomeWord"), "groupupdatewelcome")
+route(group_set("joinType", "question:joinQuestion", "answer"), "groupsetjointype")
+route(group_set("name", "introduction", "icon"), "groupmodify")
+route(group_personal_mute, "groupsetpersonalmute")
+route(group_member_list, "groupmemberlist")
+route(group_member_remove, "groupmemberremove")
+route(group_file_list, "groupfilelist")
 route(group_send, "sendgroupmessage", "posttextmessage")
 route(group_history, "getgroupmessagehistory")
 route(group_pin, "pinmessage")
@@ -1687,6 +1774,7 @@ route(group_home, "getgroupchathome", "groupchathome", "getgroupdetail", "getgro
 route(nim_send, "nimsendmessage")
 route(nim_list, "nimmessagelist")
 route(nim_delete, "nimdeletemessage")
+route(nim_clear, "nimclearhistory")
 route(nim_inbox, "niminbox")
 route(passport_info, "getpassportinfo")
 route(album_publish, "groupalbumpublish")

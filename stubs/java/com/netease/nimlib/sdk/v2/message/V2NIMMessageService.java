@@ -213,12 +213,24 @@ public class V2NIMMessageService {
         });
     }
 
+    /** Clears the conversation for this account: the server keeps the time, and reads no earlier message to it again. */
     public void clearHistoryMessage(V2NIMClearHistoryMessageOption option, V2NIMSuccessCallback<Void> success,
                                     V2NIMFailureCallback failure) {
-        synchronized (store) {
-            store.remove(option.conversationId);
-        }
-        done(success, null);
+        io.execute(() -> {
+            String base = NIMClient.serverBase();
+            try {
+                if (base != null) {
+                    call(base + "/nim/clearHistory", Collections.singletonMap("conversationId", option.conversationId));
+                }
+            } catch (Exception e) {
+                fail(failure, 500, "clear failed: " + e.getMessage());
+                return;
+            }
+            synchronized (store) {
+                store.remove(option.conversationId);
+            }
+            done(success, null);
+        });
     }
 
     public void deleteMessage(V2NIMMessage message, String serverExtension, boolean onlyDeleteLocal,

@@ -146,6 +146,9 @@ class NimGroupChatMsgFragment : BaseChatMsgFragment<GroupChatBinding>() {
             if (event is ChatUiEvent.PlayGiftAnim) {
                 playGiftAnimation(event.msgBean, event.contentBean)
                 scrollToLatest()
+            } else if (event is ChatUiEvent.ClearState) {
+                // The chat's record was cleared: its earlier messages leave the list.
+                messageAdapter.replaceItems(emptyList())
             }
         }
     }
