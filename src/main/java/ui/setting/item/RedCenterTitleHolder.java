@@ -50,6 +50,8 @@ public class RedCenterTitleHolder extends SettingItemHolder<ColorSettingItemConf
         // The text comes from getSummaryRes; the title is used only for validation.
         titleView.setText(config.getSummaryRes());
         titleColor = config.getColor();
+        // The row's own color: the theme's grey, re-applied when the view is attached, must not replace it.
+        titleView.setSkipThemeColor(true);
         titleView.setTextColor(titleColor);
         // A listener is attached only when there is something to run.
         if (config.getClickListener() != null || config.getValidator() != null) {
