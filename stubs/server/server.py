@@ -890,7 +890,10 @@ def drafts_count(c):
 
 def hive_list(c):
     hs = sorted(S["hives"].values(), key=lambda h: h.get("seq", 0), reverse=True)
-    return {"items": hs, "hiveList": hs}
+    return {"items": hs, "hiveList": hs, "joinedHiveList": [h for h in hs if c.v in h.get("members", [])]}
+
+def hive_rules(c):  # the publish page's hive selector (JoinedListData): the hives the caller joined
+    return {"items": hive_list(c)["joinedHiveList"]}
 
 def record_list(c):  # a profile's life-moment records (RecordListData), as the data file holds them
     who = c.q.get("userId") or c.v
@@ -1650,6 +1653,7 @@ route(draft_by_recommend, "draftdraftbyrecommendidpath")
 route(drafts_delete, "draftdraftspath")
 route(drafts_count, "draftlocaldraftspath")
 route(hive_list, "hivelist")
+route(hive_rules, "hiverules")
 route(record_list, "recordlifemomentlist")
 route(hive_info, "hiveinfo", "hivepathshiveinfo")
 route(hive_detail, "hivehivedetail")
@@ -1700,7 +1704,7 @@ route(praise_me, "messagenotificationlist")
 for _k in ("systemconfig", "gatewayurl", "canalurl", "worklifeft", "worklifept", "worklifeup",
            "staticresourceworkliferesourceft", "clandh5ft", "v1getconfig", "useraccountconfig",
            "userusersettings", "userfollowsettings", "searchtabconfig", "bundleinfourl",
-           "newsdefaultmessages", "homepage", "hiverules", "hivenotice", "hiveboard", "feedbackreporttypeurl",
+           "newsdefaultmessages", "homepage", "hivenotice", "hiveboard", "feedbackreporttypeurl",
            "clawdissatisfactionreasonlist"):
     route(config(_k), _k)
 route(invite_accept, "inviteaccept")

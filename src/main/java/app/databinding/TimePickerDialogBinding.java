@@ -34,8 +34,8 @@ public class TimePickerDialogBinding extends RangeTimePickerBinding  {
     }
     private TimePickerDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (com.netease.newsreader.common.base.view.MyTextView) bindings[1]
             , (com.netease.newsreader.common.base.view.MyTextView) bindings[2]
+            , (com.netease.newsreader.common.base.view.MyTextView) bindings[1]
             , (com.netease.community.modules.common.view.timepicker.RangeTimePicker) bindings[3]
             );
         // The root is cast from slot 0. It must match the view type that the layout inflates.

@@ -60,7 +60,7 @@ class ScheduledReleaseIDM(
         // The switch reads as on only when a positive time is cached. A status flag without a time
         // stays off.
         mSwitchOn = mScheduledTime > 0
-        return newItem().setTitle("定时发布")
+        return newItem().setSummary("定时发布")
                 .setChecked(mSwitchOn)
                 .setEnabled(false)
                 .setTitle6(getLeftText())
