@@ -652,7 +652,120 @@ def wallet(c):
     paid here, so an account without an entry has 0 of everything."""
     w = S.get("wallets", {}).get(c.v, {})
     return {"walletInfo": {"walletBalance": w.get("walletBalance", 0), "withdrawThreshold": w.get("withdrawThreshold", 0)},
-            "coinBalance": w.get("coinBalance", 0), "couponCount": w.get("couponCount", 0)}
+            "coinBalance": w.get("coinBalance", 0), "couponCount": w.get("couponCount", 0),
+            "bankCardInfo": masked_card(w.get("bankCard")), "alipayInfo": masked_alipay(w.get("alipay"))}
+
+def mask(s, head, tail):
+    s = str(s or "")
+    return s[:head] + "*" * max(len(s) - head - tail, 1) + s[len(s) - tail:] if len(s) > head + tail else "*" * len(s)
+
+def masked_card(b):  # WalletPageHomeBean.BankCardInfo of a bound card (kept whole in the caller's wallet)
+    return b and {"maskedFullName": mask(b["fullName"], 0, 1), "maskedIdNum": mask(b["idNum"], 1, 1),
+                  "maskedCardNum": mask(b["cardNum"], 0, 4), "maskedPhoneNum": mask(b["phoneNum"], 3, 4),
+                  "bankName": b["bankName"], "bankIconUrl": b.get("bankIconUrl", "")}
+
+def masked_alipay(a):  # AlipayInfo of a bound Alipay account
+    acc = a and a["alipayAccount"]
+    return a and {"maskedAlipayAccount": mask(acc, 3, 4) if "@" not in acc else mask(acc.split("@")[0], 1, 0) + "@" + acc.split("@")[1],
+                  "maskedFullName": mask(a["fullName"], 0, 1), "maskedIdNum": mask(a["idNum"], 1, 1)}
+
+def my_wallet(c):
+    if c.v == "guest":
+        raise Err("not signed in")
+    return S.setdefault("wallets", {}).setdefault(c.v, {})
+
+def held_by_other(c, kind, key, val):  # 1880005: the account is bound to another user's wallet
+    if any(u != c.v and (w.get(kind) or {}).get(key) == val for u, w in S.get("wallets", {}).items()):
+        raise Err("该账户已绑定其他用户", "1880005")
+
+def withdraw_config(c):
+    """CashOutInfoBean (amounts in fen, as the wallet's; the least amount is its threshold) and, for the
+    supported banks page, BankInfoListBean's items: FILE's "banks"."""
+    w = my_wallet(c)
+    day = time.strftime("%Y-%m-%d")
+    today = sum(x["amount"] for x in w.get("withdrawals", []) if ptime(x["createTime"]).startswith(day))
+    return {"balance": w.get("walletBalance", 0), "availableBalance": w.get("walletBalance", 0),
+            "minAmount": w.get("withdrawThreshold", 0), "creditPending": w.get("creditPending", 0),
+            "amountLimitPerTrans": w.get("amountLimitPerTrans", 0), "amountLimitPerDay": w.get("amountLimitPerDay", 0),
+            "withdrawAmountToday": today, "items": S.get("banks", [])}
+
+def withdraw_apply(c):
+    """FeesInfoBean for a cash-out of amount (fen) to the bound account of withdrawType, kept as an
+    application until confirmed; this stand-in charges no service fee and withholds no tax."""
+    w, amount = my_wallet(c), int(c.q.get("amount") or 0)
+    if not w.get("bankCard" if c.q.get("withdrawType") == "bankCard" else "alipay"):
+        raise Err("未绑定提现账户")
+    if amount <= 0 or amount < w.get("withdrawThreshold", 0) or amount > w.get("walletBalance", 0):
+        raise Err("提现金额无效")
+    t = "T%d" % nextseq()
+    S.setdefault("withdrawApplies", {})[t] = {"userId": c.v, "amount": amount, "withdrawType": c.q.get("withdrawType")}
+    return {"amountReceived": amount, "serviceCharge": 0, "tax": 0, "transId": t}
+
+def withdraw_confirm(c):
+    """CashOutResultBean: an applied cash-out carried out; the balance is lowered and the cash-out
+    kept in the caller's wallet ("withdrawals")."""
+    w, a = my_wallet(c), S.get("withdrawApplies", {}).get(c.q.get("transId"))
+    if not a or a["userId"] != c.v:
+        raise Err("no such cash-out")
+    if a["amount"] > w.get("walletBalance", 0):
+        raise Err("余额不足")
+    del S["withdrawApplies"][c.q["transId"]]
+    w["walletBalance"] -= a["amount"]
+    card = w.get("bankCard") if a["withdrawType"] == "bankCard" else None
+    x = dict(a, transId=c.q["transId"], createTime=now_ms())
+    w.setdefault("withdrawals", []).append(x)
+    return {"title": "提现申请已提交", "amount": a["amount"], "serviceCharge": 0, "tax": 0, "transId": x["transId"],
+            "createTime": x["createTime"], "cardTitle": card and "%s(%s)" % (card["bankName"], card["cardNum"][-4:])
+            or "支付宝(%s)" % masked_alipay(w.get("alipay"))["maskedAlipayAccount"]}
+
+def card_query(c):  # BankInfoData: the bank of FILE's "banks" whose card number prefix ("bins") the card starts with
+    num = c.q.get("cardNum") or ""
+    bank = next((b for b in S.get("banks", []) if any(num.startswith(p) for p in b.get("bins", []))), None)
+    if not bank:
+        raise Err("暂不支持该银行卡")
+    return {k: bank.get(k, "") for k in ("bankId", "bankName", "bankIconUrl")}
+
+def withdraw_sms(c):  # a code "sent" to the phone, as the sign-in stand-in sends them: any 4-8 digits then pass
+    S.setdefault("walletSms", {})[c.v] = c.q.get("phoneNum")
+    return ""
+
+def bank_card_bind(c):  # AuthInfoData (masked): the card bound to the caller's wallet
+    if S.get("walletSms", {}).get(c.v) != c.q.get("phoneNum") or not str(c.q.get("verifyCode") or "").isdigit() \
+            or not 4 <= len(str(c.q.get("verifyCode"))) <= 8:
+        raise Err("验证码错误")
+    bank = next((b for b in S.get("banks", []) if b.get("bankId") == c.q.get("bankId")), None)
+    if not bank:
+        raise Err("暂不支持该银行卡")
+    held_by_other(c, "bankCard", "cardNum", c.q.get("cardNum"))
+    b = my_wallet(c)["bankCard"] = {k: c.q.get(k) or "" for k in ("fullName", "idNum", "cardNum", "phoneNum", "bankId")}
+    b.update(bankName=bank.get("bankName", ""), bankIconUrl=bank.get("bankIconUrl", ""))
+    m = masked_card(b)
+    return {"fullName": m["maskedFullName"], "idNum": m["maskedIdNum"], "cardNum": m["maskedCardNum"],
+            "phoneNum": m["maskedPhoneNum"], "updateTime": now_ms(), "fullPersonalInfo": True, "hasBindCard": True}
+
+ALIPAY_FIELDS = ("alipayAccount", "phoneNum", "fullName", "idNum")
+
+def alipay_bind(c):
+    """BindAliPayParamBean: the authInfo that the app hands to the Alipay auth stand-in
+    (stubs/java com/alipay/sdk/app/AuthTask), whose auth code (the target_id) alipay-verify takes."""
+    my_wallet(c)
+    held_by_other(c, "alipay", "alipayAccount", c.q.get("alipayAccount"))
+    t = "A%d" % nextseq()
+    S.setdefault("alipayAuths", {})[t] = dict({k: c.q.get(k) or "" for k in ALIPAY_FIELDS}, userId=c.v)
+    return {"authInfo": "apiname=com.alipay.account.auth&app_name=mc&auth_type=AUTHACCOUNT&target_id=" + t}
+
+def alipay_verify(c):  # BindAliPayRealBean: the authorized account bound to the caller's wallet
+    a = S.get("alipayAuths", {}).get(c.q.get("authCode") or "")
+    if not a or a["userId"] != c.v or any(a[k] != (c.q.get(k) or "") for k in ALIPAY_FIELDS):
+        raise Err("支付宝授权无效")
+    del S["alipayAuths"][c.q["authCode"]]
+    held_by_other(c, "alipay", "alipayAccount", a["alipayAccount"])
+    my_wallet(c)["alipay"] = {k: a[k] for k in ALIPAY_FIELDS}
+    return {"alipayInfo": masked_alipay(my_wallet(c)["alipay"])}
+
+def withdraw_unbind(c):  # the bind info page's unbind: withdrawType names the account taken off the wallet
+    my_wallet(c).pop("bankCard" if c.q.get("withdrawType") == "bankCard" else "alipay", None)
+    return {}
 
 def diamond_home(c):
     """DiamondHomeBean: the caller's diamonds (FILE's "wallets") and the recharge choices on sale
@@ -1617,6 +1730,15 @@ route(company_create, "usercompanycreate")
 route(company_search, "usercompanysearch")
 route(college_search, "regioncollegeinfo")
 route(wallet, "withdrawpathsrecords")
+route(withdraw_config, "withdrawpathsconfig")
+route(withdraw_apply, "withdrawpathswithdrawapply")
+route(withdraw_confirm, "withdrawpathswithdrawconfirm")
+route(card_query, "withdrawpathscardquery")
+route(withdraw_sms, "withdrawpathssmscode")
+route(bank_card_bind, "withdrawpathsbankcardbind")
+route(alipay_bind, "withdrawpathsalipaybind")
+route(alipay_verify, "withdrawpathsalipayverify")
+route(withdraw_unbind, "withdrawpathswithdrawtype")
 route(diamond_home, "useraccountinfo")
 route(pay_order, "paypayment")
 route(pay_order_status, "payorderstatus")

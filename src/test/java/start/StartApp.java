@@ -69,6 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Each toast is printed as it shows.
  * -Dstart.allow=android.permission.RECORD_AUDIO,... are allowed in the system's settings before the start.
  * -Dstart.pictures=N stores N pictures in the device's media store.
+ * -Dstart.apps=com.eg.android.AlipayGphone,... are other apps installed on the phone.
  * -Dstart.server=true runs the local stand-in server (LocalServer) for the app's requests;
  * -Dstart.data=FILE gives it FILE to start from and keep what is posted in.
  *
@@ -122,6 +123,9 @@ public class StartApp {
         if (pictures > 0) Robolectric.setupContentProvider(AlbumPickTest.Images.class, "media");
         String allowed = System.getProperty("start.allow", "");
         if (!allowed.isEmpty()) shadowOf(app).grantPermissions(allowed.split(","));
+        for (String pkg : System.getProperty("start.apps", "").split(",")) {  // the other apps the phone has
+            if (!pkg.isEmpty()) shadowOf(app.getPackageManager()).addPackage(pkg);
+        }
         System.out.println("app: " + app.getClass().getName());
         String link = System.getProperty("start.link", "");
         Intent intent;

@@ -135,7 +135,7 @@ class BindAliPayFragment : BaseVDBFragment<WalletFormBinding>(), View.OnClickLis
             // The dialog is shown only while the activity is alive. requireActivity would throw
             // once the fragment is detached.
             if (activity != null && activity?.isFinishing == false && activity?.isDestroyed == false) {
-                WalletBindDialogs.showBindDialog(requireActivity(), 2)
+                WalletBindDialogs.showBindDialog(requireActivity(), 1)
             }
         } else {
             binding.submitBtn.hideLoading()

@@ -74,10 +74,10 @@ object WalletBindDialogs {
         } else {
             WalletHomeStore.getCurrentData()?.data?.bankCardInfo?.maskedIdNum
         }
-        dialogView.seventhText.setOnClickListener {
+        dialogView.secondText.setOnClickListener {
             onBindConfirmClick(activity, pageType, dialog)
         }
-        dialogView.eighthText.setOnClickListener {
+        dialogView.firstText.setOnClickListener {
             onBindCancelClick(dialog)
         }
         dialog.show()

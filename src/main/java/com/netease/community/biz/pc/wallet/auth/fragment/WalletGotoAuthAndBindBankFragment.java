@@ -585,7 +585,7 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
                                 ToastUtils.showToast(Core.context(), "银行卡绑定成功");
                                 ((FragmentActivity) getActivity()).finish();
                             } else if (TextUtils.equals("1880005", response.getCode())) {
-                                WalletBindDialogs.INSTANCE.showBindDialog(requireActivity(), 1);
+                                WalletBindDialogs.INSTANCE.showBindDialog(requireActivity(), 2);
                             } else {
                                 // Any other code shows the server's own message.
                                 ToastUtils.showToast(Core.context(), response.getMsg());
