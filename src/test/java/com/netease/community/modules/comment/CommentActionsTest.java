@@ -48,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The comment area's jobs as a signed-in reader (writer@example.com, user U876f6a6c274d) does them: the comment
  * menu's copy, report and delete, the post's praise with an emoji, an @ of a followed
- * user, a picture from the album and the author's comment reward; the server keeps what each does.
+ * user, a picture from the album, the author's comment reward and a gift bought with diamonds; the server keeps what
+ * each does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActionsTest {
@@ -271,6 +272,35 @@ public class CommentActionsTest {
             ((EditText) box.findViewById(ViewIds.comment_reply_edit)).setText("The lake");
             box.findViewById(ViewIds.comment_reply_send).performClick();
             assertTrue("the comment keeps its picture", Ui.await(() -> stored(data).optString("comments").contains("imageInfo")));
+        }
+    }
+
+    /** The gift panel of the post's comment area, its grid's gift picked. */
+    private static View giftPanel(Activity page) throws InterruptedException {
+        Ui.tap(page.findViewById(ViewIds.reply_comment_gift_view));
+        assertTrue("the grid shows the server's gift", Ui.await(() -> ShadowDialog.getLatestDialog() != null
+                && Ui.named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rose", 1) != null));
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Ui.tap(Ui.named(panel, "Rose", 1));
+        return panel;
+    }
+
+    @Test
+    public void giftIsSentForDiamondsAndRefusedWhenTooFew() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        File data = data("gift", "\"wallets\": {\"" + ME + "\": {\"coinBalance\": 15}}");
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            Activity page = openPost("P3", "Such fluffy cats");
+            Ui.tap(giftPanel(page).findViewById(app.R.id.props_selector_reward));
+            assertTrue("the gift costs its diamonds", Ui.await(() ->
+                    stored(data).optString("wallets").contains("\"coinBalance\":5")));
+            assertEquals("Rose", stored(data).getJSONObject("gifts").getJSONArray("P3").getJSONObject(0).getString("giftName"));
+
+            Ui.tap(giftPanel(page).findViewById(app.R.id.props_selector_reward));
+            assertTrue("too few diamonds: the recharge panel instead", Ui.await(() ->
+                    ShadowDialog.getLatestDialog().findViewById(ViewIds.common_newdiamond_recharge_panel_not_enough) != null));
+            assertEquals(5, stored(data).getJSONObject("wallets").getJSONObject(ME).getInt("coinBalance"));
+            assertEquals(1, stored(data).getJSONObject("gifts").getJSONArray("P3").length());
         }
     }
 }
