@@ -127,8 +127,8 @@ public class ProfileFragmentTest {
             assertNotNull(Ui.awaitText(page, "13800138000"));
             View fans = (View) Ui.findText(page.getWindow().getDecorView(), page.getString(ResourceIds.biz_pc_tie_fans)).getParent();
             assertEquals("1", ((TextView) fans.findViewById(ViewIds.num)).getText().toString());
-            // The rec tab's title carries its count
-            assertNotNull(Ui.findText(page.getWindow().getDecorView(), page.getString(ResourceIds.biz_fav_tab_rec, "0")));
+            // The notes tab's title is its label alone: no count of one's notes is given, and the favorites' is not its own
+            assertNotNull(Ui.findText(page.getWindow().getDecorView(), page.getString(ResourceIds.biz_fav_tab_rec, "").trim()));
         }
     }
 
@@ -245,7 +245,7 @@ public class ProfileFragmentTest {
             logIn(true);
             Activity page = Ui.open("ntescommunity://nc/profile?id=U1", SingleFragmentActivity.class);
             assertNotNull(Ui.awaitText(page, "lakewalker"));
-            Ui.tap(Ui.findText(page.getWindow().getDecorView(), page.getString(ResourceIds.biz_fav_tab_rec, "0")));
+            Ui.tap(Ui.findText(page.getWindow().getDecorView(), page.getString(ResourceIds.biz_fav_tab_rec, "").trim()));
             assertNotNull("the user's post is listed", Ui.awaitText(page, "Morning walk by the lake"));
         }
     }
