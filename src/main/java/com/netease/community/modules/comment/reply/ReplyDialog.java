@@ -250,14 +250,12 @@ public class ReplyDialog extends DialogFragment implements
 
     private void pickMedia() {
         GalaxyReporter.reportEntranceWithId("评论图片", sourceId);
-        if (mInputParams.isPicSelectorEnable() && !mInputParams.isVideoSelectorEnable()) {
-            // The second argument is the album type: 1 opens the video picker, any other the
-            // media album; one item is picked. When neither is enabled, nothing opens.
+        // The second argument is the album type: 1 opens the video picker, any other the media
+        // album; one item is picked. When neither is enabled, nothing opens.
+        if (mInputParams.isPicSelectorEnable()) {
             SelectedAlbumManager.openAlbum(activity, 0, 1, "PUBLISH_CONTENT", true, null);
-        } else if (!mInputParams.isPicSelectorEnable() && mInputParams.isVideoSelectorEnable()) {
+        } else if (mInputParams.isVideoSelectorEnable()) {
             SelectedAlbumManager.openAlbum(activity, 1, 1, "PUBLISH_CONTENT", true, null);
-        } else if (mInputParams.isPicSelectorEnable() && mInputParams.isVideoSelectorEnable()) {
-            SelectedAlbumManager.openAlbum(activity, 0, 1, "PUBLISH_CONTENT", true, null);
         }
     }
     //endregion

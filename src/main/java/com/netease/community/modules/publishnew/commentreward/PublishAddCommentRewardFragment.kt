@@ -129,16 +129,18 @@ class PublishAddCommentRewardFragment : BaseVDBFragment<CommentRewardBinding6>()
             Bundle().apply {
                 putLong(EndTimeSelectorFragment.PARAMS_DATE, viewModel.commentReward?.endTime ?: 0)
                 putInt(EndTimeSelectorFragment.PARAMS_DAY_COUNT, config.expireDuration ?: 7)
-                if (MemoryCache.getLong("KEY_PUBLISH_SCHEDULED_RELEASE") > 0) {
-                    putLong(EndTimeSelectorFragment.PARAMS_START_TIME, MemoryCache.getLong("KEY_PUBLISH_SCHEDULED_RELEASE"))
-                }
+                val scheduled = MemoryCache.getLong("KEY_PUBLISH_SCHEDULED_RELEASE")
+                if (scheduled > 0) putLong(EndTimeSelectorFragment.PARAMS_START_TIME, scheduled)
             }
         )
     }
 
+    /** The reward type picked (count is its 1-based row). */
+    private fun pickedType() = config.numList?.getOrNull((viewModel.count.value ?: 1) - 1)
+
     /** The first mistake found, as a string resource, or 0 when the reward can be handed back. */
     private fun check(giftCount: Int?, rewardNum: Int?): Int {
-        val type = config.numList?.getOrNull((viewModel.count.value ?: 1) - 1)
+        val type = pickedType()
         return when {
             giftCount == null -> StringRes.biz_comment_reward_gift_count_error
             giftCount < (type?.minGiftNum ?: config.minGiftNum ?: 1) -> StringRes.biz_comment_reward_gift_count_out_error_min
@@ -163,7 +165,7 @@ class PublishAddCommentRewardFragment : BaseVDBFragment<CommentRewardBinding6>()
         }
         val reward = CommentReward(
             giftCount, config.giftCode, config.giftIcon,
-            config.numList?.getOrNull((viewModel.count.value ?: 1) - 1)?.type,
+            pickedType()?.type,
             viewModel.commentReward?.endTime, config.moneyAmount, rewardNum, viewModel.total.value ?: 0
         )
         activity?.let {
