@@ -13,7 +13,6 @@ import com.netease.newsreader.common.base.view.ImageTextView;
 import com.netease.newsreader.common.base.view.LoadingButton;
 import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.MyTextView;
-import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import app.res.ViewIds;
 
@@ -57,7 +56,7 @@ public class AiRefineEditBinding extends ImageTextEditBinding {
         // Parent parameter order differs from slot order. For example, the first argument is slot
         // 6 (aiRefineBtn). Swapping casts puts views in the wrong fields or fails the cast.
         super(bindingComponent, root, 0
-                , (NTESImageView2) bindings[6]
+                , (MyTextView) bindings[6]
                 , (ImageTextView) bindings[7]
                 , (MyTextView) bindings[1]
                 , (MyEditText) bindings[5]

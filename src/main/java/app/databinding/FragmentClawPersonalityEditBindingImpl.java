@@ -23,7 +23,7 @@ public class FragmentClawPersonalityEditBindingImpl extends PostEditBinding {
     }
     private FragmentClawPersonalityEditBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (com.netease.newsreader.common.base.view.image.NTESImageView2) bindings[1]
+            , (com.netease.newsreader.common.base.view.MyTextView) bindings[1]
             , (com.netease.newsreader.common.base.view.ImageTextView) bindings[2]
             , (com.netease.newsreader.common.base.view.MyTextView) bindings[3]
             , (com.netease.newsreader.common.base.view.MyEditText) bindings[4]

@@ -9,14 +9,13 @@ import com.netease.newsreader.common.base.view.ImageTextView;
 import com.netease.newsreader.common.base.view.LoadingButton;
 import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.MyTextView;
-import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 /**
  * Holds an edit form's avatar, input, labels, hints and submit button.
  */
 public abstract class ImageTextEditBinding extends ViewDataBinding {
   @NonNull
-  public final NTESImageView2 avatarImage;
+  public final MyTextView avatarImage;
 
   @NonNull
   public final ImageTextView leftImageText;
@@ -50,7 +49,7 @@ public abstract class ImageTextEditBinding extends ViewDataBinding {
    * views.
    */
   protected ImageTextEditBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      NTESImageView2 avatarImage, ImageTextView leftImageText, MyTextView titleText,
+      MyTextView avatarImage, ImageTextView leftImageText, MyTextView titleText,
       MyEditText inputEdit, MyTextView labelOne, MyTextView labelTwo,
       ImageTextView rightImageText, LoadingButton submitButton, MyTextView hintOne,
       MyTextView hintTwo) {

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class PostEditBinding extends ViewDataBinding {
 
     @NonNull
-    public final com.netease.newsreader.common.base.view.image.NTESImageView2 avatarImage;
+    public final com.netease.newsreader.common.base.view.MyTextView avatarImage;
     @NonNull
     public final com.netease.newsreader.common.base.view.ImageTextView iconView;
     @NonNull
@@ -41,7 +41,7 @@ public abstract class PostEditBinding extends ViewDataBinding {
      * swapping two still compiles but fills the wrong fields.
      */
     protected PostEditBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , com.netease.newsreader.common.base.view.image.NTESImageView2 avatarImage
+        , com.netease.newsreader.common.base.view.MyTextView avatarImage
         , com.netease.newsreader.common.base.view.ImageTextView iconView
         , com.netease.newsreader.common.base.view.MyTextView titleText
         , com.netease.newsreader.common.base.view.MyEditText inputEdit

@@ -2,14 +2,17 @@ package com.netease.community.biz.pc;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.biz.account.util.AccountBizUtils;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
+import com.netease.newsreader.common.base.view.LoadingButton;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -104,6 +108,13 @@ public class EditClawProfileFragmentTest {
         }
     }
 
+    /** A finger drawn from the view's centre by half the window, up (way 1) or down (way -1). */
+    private static void drag(View v, int way) {
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) Ui.finger(v, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, down, i * way, false);
+        Ui.idle(500);
+    }
+
     private static Activity next() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(SingleFragmentActivity.class, next).setup().get();
@@ -147,6 +158,42 @@ public class EditClawProfileFragmentTest {
             Ui.tap(page.findViewById(ViewIds.btnSave));
             assertTrue("saved", Ui.await(() -> "A lobster from the lake.".equals(claw("clawInfo.chatIntroduction"))
                     && "Hello there.".equals(claw("clawInfo.chatOpening"))));
+        }
+    }
+
+    @Test
+    public void personalityIsRefinedAndSavedButNotBlank() throws Exception {
+        try (LocalServer server = startWithClaw()) {
+            Activity edit = Ui.open("ntescommunity://nc/clawProfileEdit?clawUserId=Uclaw", SingleFragmentActivity.class);
+            assertNotNull(Ui.awaitText(edit, "Lobster"));
+            // The personality row lies below the window: a finger drawn up over the list brings it in; the first touch
+            // then stops the list's fling (its scroller runs on frames, which nothing draws here), the second opens the row
+            drag(Ui.find(edit.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class), 1);
+            Ui.tap(Ui.awaitText(edit, "蜜蜂AI设定"));
+            Ui.tap(Ui.awaitText(edit, "蜜蜂AI设定"));
+            Activity page = next();
+            Ui.idle(500);
+            View root = page.getWindow().getDecorView();
+            EditText text = Ui.find(root, EditText.class);
+            assertEquals("calm and curious", text.getText().toString());
+            // AI write lies below the window, under the ten-line field: a finger drawn up over the page brings it in
+            drag(text, 1);
+            Ui.tap(Ui.findText(root, page.getString(ResourceIds.biz_claw_personality_ai_refine)));
+            assertTrue("refined", Ui.await(() -> text.getText().toString().equals("Calm and curious.")));
+            Ui.tap(Ui.findText(root, page.getString(ResourceIds.biz_claw_personality_another)));
+            assertTrue("another", Ui.await(() -> text.getText().toString().equals("Calm and curious!")));
+            Ui.tap(Ui.findText(root, page.getString(ResourceIds.biz_claw_personality_retract)));
+            assertEquals("retracted", "Calm and curious.", text.getText().toString());
+            drag(text, -1);
+            View confirm = Ui.find(root, LoadingButton.class);
+            text.setText("   ");
+            Ui.tap(confirm);
+            assertEquals("blank is refused", "请输入蜜蜂AI设定",
+                    ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.toasttext)).getText().toString());
+            assertEquals("calm and curious", claw("clawInfo.personality"));
+            text.setText("Calm and curious.");
+            Ui.tap(confirm);
+            assertTrue("saved", Ui.await(() -> "Calm and curious.".equals(claw("clawInfo.personality")) && page.isFinishing()));
         }
     }
 }
