@@ -473,6 +473,11 @@ def publish_link(c):  # the bar a web link makes on the publish page (PublishBar
         raise Err("链接无法解析", "1120516")
     return {"url": url, "title": url, "siteName": site, "cover": ""}
 
+def prize_submit(c):  # a draw prize's item (PrizeItem: its name and uploaded picture), checked before its page hands it back
+    if not all(p.get("prizeName") and p.get("prizeImg") for p in c.q.get("prizeList") or [{}]):
+        raise Err("奖品信息不完整")
+    return {}
+
 def post_detail(c):
     pid = c.q.get("recommendId") or c.q.get("docId") or c.q.get("docid") or c.q.get("_raw")
     return render_post(find_post(pid), c.v)
@@ -1414,12 +1419,12 @@ def score_submit(c):  # ScoreSubmitResponse: one's score of an object given or c
         raise Err("not signed in")
     return {"scoreInfo": keep_score(o, c.v, float(c.q.get("scoreValue") or 0))}
 
-def rank_objs_named(c, rid):  # a rank's score objects whose name holds the asked one, best scored first
+def rank_objs_named(c, rid):  # a rank's (rid None: any) score objects whose name holds the asked one, best scored first
     key = (c.q.get("scoreObjName") or "").strip()
-    os_ = [o for o in S.get("scoreObjs", {}).values() if o.get("rankingId") == rid and key and key in o.get("scoreObjName", "")]
+    os_ = [o for o in S.get("scoreObjs", {}).values() if rid in (None, o.get("rankingId")) and key and key in o.get("scoreObjName", "")]
     return {"items": [render_score_obj(o, c.v) for o in sorted(os_, key=lambda o: -(o.get("scoreValue") or 0))]}
 
-def rank_search(c):  # a search inside a rank (and the create page's name search)
+def rank_search(c):  # a search inside a rank (and the create page's name search); with no rank (the publish page's score panel), of all objects
     return rank_objs_named(c, c.q.get("rankingId"))
 
 def evalib_search(c):  # a search inside a library: the objects of its ranks
@@ -2032,6 +2037,8 @@ route(search, "searchresults", "signedlistpathssignedlist")
 route(search_users, "userusersearch", "apiurlssearchusersurl", "chatmemberssearchurl")
 route(publish, "publishpublishtarget")
 route(publish_link, "publishlinkurl")
+route(prize_submit, "prizesubmit")
+route(rank_search, "scoredetail")  # the publish page's score panel: score objects by name
 route(draft_save, "publishpublishtargetalt")
 route(draft_param, "publishrecommendbyidalt")
 route(post_detail, "recommenddetail", "publishrecommendbyid",

@@ -25,13 +25,15 @@ class DatePickerWheel(private val view: View?, private val gravity: Int, private
         setupListener(wheelView)
         applyTextSize()
 
-        // A defaultDay not among the days falls back to the first item.
+        // A defaultDay not among the days falls back to the first item. The shown day is reported
+        // as selected, as setCurrentItem tells no listener.
         val index = adapter!!.indexOfDay(defaultDay)
         if (index >= 0) {
             wheelView?.setCurrentItem(index)
         } else {
             wheelView?.setCurrentItem(0)
         }
+        notifyItemSelected(this, maxOf(index, 0))
     }
 
     fun setListener(listener: OnDaySelectedListener?) {

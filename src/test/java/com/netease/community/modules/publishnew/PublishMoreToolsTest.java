@@ -42,7 +42,7 @@ public class PublishMoreToolsTest {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
-    /** Closes the panels still open: a tool's tap leaves its panel open, as FragmentPagePanel never hands a single page its panel (onPanelShow). */
+    /** Closes the panels still open (the score search, the private chat text list, the link dialog). */
     private static void closePanels() {
         for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
         Ui.idle(500);
@@ -79,7 +79,9 @@ public class PublishMoreToolsTest {
     public void scoreEntryOpensTheScoreSearchAndWebLinkEntryAddsALink() throws Exception {
         JsonObject post = PublishPostTest.publishWith("\"posts\": []", page -> {
             PublishPostTest.openMoreTools(page);
+            Dialog tools = ShadowDialog.getLatestDialog();
             Ui.tap(panel(app.R.id.moreScore));
+            assertFalse("a tool's tap closes the panel", tools.isShowing());
             assertTrue("the score search opens", Ui.await(() -> panel(ViewIds.search_edit_view) != null
                     && panel(ViewIds.search_edit_view).isShown()));
             closePanels();
@@ -98,29 +100,53 @@ public class PublishMoreToolsTest {
         assertEquals(post.toString(), "https://example.org/lake", post.getAsJsonObject("linkParam").get("url").getAsString());
     }
 
+    /** Picks the private chat entry's first text; it shows on the page's row and, reopened, on the panel's. */
+    private static String pickPrivateChat(Activity page) throws Exception {
+        PublishPostTest.openMoreTools(page);
+        Ui.tap(panel(app.R.id.moreChat));
+        assertTrue("the text list opens", Ui.await(() -> panel(ViewIds.recyclerView) != null
+                && ((androidx.recyclerview.widget.RecyclerView) panel(ViewIds.recyclerView)).getChildCount() > 0));
+        TextView first = Ui.find(((androidx.recyclerview.widget.RecyclerView) panel(ViewIds.recyclerView)).getChildAt(0), TextView.class);
+        String picked = first.getText().toString();
+        PublishPostTest.tap(first);
+        assertTrue("the page's row shows the text", Ui.await(() -> moreToolsRow(page).contains(picked)));
+        closePanels();
+        PublishPostTest.openMoreTools(page);
+        assertNotNull("the panel's row shows the text", Ui.findText(panel(app.R.id.selectedPrivateChat), picked));
+        return picked;
+    }
+
     /** The private chat entry's text list: the picked text shows on the panel and the page, and the post keeps it. */
     @Test
     public void privateChatTextShowsAndIsPublished() throws Exception {
         String[] picked = new String[1];
-        JsonObject post = PublishPostTest.publishWith("\"posts\": []", page -> {
-            PublishPostTest.openMoreTools(page);
-            Ui.tap(panel(app.R.id.moreChat));
-            assertTrue("the text list opens", Ui.await(() -> panel(ViewIds.recyclerView) != null
-                    && ((androidx.recyclerview.widget.RecyclerView) panel(ViewIds.recyclerView)).getChildCount() > 0));
-            TextView first = Ui.find(((androidx.recyclerview.widget.RecyclerView) panel(ViewIds.recyclerView)).getChildAt(0), TextView.class);
-            picked[0] = first.getText().toString();
-            PublishPostTest.tap(first);
-            assertTrue("the page's row shows the text", Ui.await(() -> moreToolsRow(page).contains(picked[0])));
-            closePanels();
-            PublishPostTest.openMoreTools(page);
-            assertNotNull("the panel's row shows the text", Ui.findText(panel(app.R.id.selectedPrivateChat), picked[0]));
-        });
+        JsonObject post = PublishPostTest.publishWith("\"posts\": []", page -> picked[0] = pickPrivateChat(page));
         assertEquals(post.toString(), picked[0], post.getAsJsonObject("chatInfo").getAsJsonObject("privateChat").get("text").getAsString());
     }
 
-    /** The comment reward page lists the config's join types and refuses an empty gift count, then a missing deadline, each with its word. */
+    /** The panel's private chat row, its text removed, reads its own label again, and the post goes without it. */
     @Test
-    public void commentRewardPageChecksItsFields() throws Exception {
+    public void privateChatRemovalResetsTheRow() throws Exception {
+        JsonObject post = PublishPostTest.publishWith("\"posts\": []", page -> {
+            String picked = pickPrivateChat(page);
+            Ui.tap(((com.netease.newsreader.common.base.view.ImageTextView) panel(app.R.id.selectedPrivateChat)).getImageView());
+            assertNull(Ui.findText(panel(app.R.id.selectedPrivateChat), picked));
+            assertNotNull(Ui.findText(panel(app.R.id.selectedPrivateChat), page.getString(ResourceIds.biz_publish_private_chat)));
+        });
+        assertNull("the post goes without the private chat", post.get("chatInfo"));
+    }
+
+    /** Confirms the deadline wheel's panel as it opens (its first day) from the deadline row under page; the row then shows the day. */
+    private static void confirmFirstDeadlineDay(Activity page, int row) throws Exception {
+        Ui.tap(page.findViewById(row));
+        assertTrue("the deadline wheel opens", Ui.await(() -> panel(ViewIds.save_btn) != null && panel(ViewIds.save_btn).isShown()));
+        Ui.tap(panel(ViewIds.save_btn));
+        assertTrue("the day shows", Ui.await(() -> Ui.findText(page.getWindow().getDecorView(), "-24点") != null));
+    }
+
+    /** The comment reward page lists the config's join types and refuses an empty gift count, then a missing deadline, each with its word; the deadline wheel's first day confirmed, the reward is published with the post. */
+    @Test
+    public void commentRewardPageChecksItsFieldsAndTheRewardIsPublished() throws Exception {
         ProfileData me = new ProfileData();
         me.setUserId(ME);
         me.setCoinBalance(500L);
@@ -148,8 +174,93 @@ public class PublishMoreToolsTest {
             Ui.tap(reward.findViewById(ViewIds.bizPublishBtn));
             assertEquals(reward.getString(ResourceIds.biz_comment_reward_deadline_error), toast());
             assertFalse("the page stays", reward.isFinishing());
-            reward.finish();
+            confirmFirstDeadlineDay(reward, ViewIds.commentRewardDeadLineView);
+            Ui.tap(reward.findViewById(ViewIds.bizPublishBtn));
+            assertTrue("the reward page hands the reward back", reward.isFinishing());
+            shadowOf(page).receiveResult(started, shadowOf(reward).getResultCode(), shadowOf(reward).getResultIntent());
         });
-        assertNull("no reward is published", post.get("commentReward"));
+        JsonObject reward = post.getAsJsonObject("commentReward");
+        assertTrue(post.toString(), reward.get("giftCount").getAsInt() == 5 && reward.get("rewardNum").getAsInt() == 2
+                && reward.get("endTime").getAsLong() > System.currentTimeMillis());
+    }
+
+    /** The draw prize page: a prize made in its item editor (name, count and picture, checked by the server) and the deadline wheel's first day are published with the post. */
+    @Test
+    public void drawPrizeWithItsItemAndDeadlineIsPublished() throws Exception {
+        JsonObject post = PublishPostTest.publishWith("\"posts\": []", page -> {
+            PublishPostTest.openMoreTools(page);
+            Ui.tap(panel(app.R.id.addWelreVio));
+            // Its request code is kept: the prize editor, the same activity class, takes over the intent's (receiveResult)
+            org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+            assertNotNull("the draw prize page opens", started);
+            Activity prize = Robolectric.buildActivity(PublishPostTest.classOf(started.intent), started.intent).setup().get();
+            Ui.idle(1000);
+            Ui.tap(((androidx.recyclerview.widget.RecyclerView) prize.findViewById(ViewIds.listView)).getChildAt(0));
+            Intent editorStarted = shadowOf(prize).getNextStartedActivity();
+            assertNotNull("the prize editor opens", editorStarted);
+            androidx.fragment.app.FragmentActivity editor = (androidx.fragment.app.FragmentActivity)
+                    Robolectric.buildActivity(PublishPostTest.classOf(editorStarted), editorStarted).setup().get();
+            Ui.idle(1000);
+            ((EditText) editor.findViewById(ViewIds.prizeNameEdit)).setText("Lake kite");
+            ((EditText) editor.findViewById(ViewIds.countView)).setText("2");
+            // The picture as the picker's crop hands it over (the editor's view model), already uploaded
+            new androidx.lifecycle.ViewModelProvider(editor.getSupportFragmentManager().getFragments().get(0))
+                    .get(com.netease.community.modules.publishnew.welrevio.WelreVioSettingViewModel.class)
+                    .getHeadUri().setValue(android.net.Uri.parse("http://127.0.0.1/f/kite.jpg"));
+            Ui.tap(editor.findViewById(ViewIds.bizConfirmBtn));
+            assertTrue("the prize editor hands the prize back", Ui.await(editor::isFinishing));
+            shadowOf(prize).receiveResult(editorStarted, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+            assertNotNull("the prize shows", Ui.awaitText(prize, "Lake kite"));
+            confirmFirstDeadlineDay(prize, ViewIds.deadLineView);
+            Ui.tap(prize.findViewById(ViewIds.bizConfirmBtn));
+            assertEquals("the draw prize page hands the prize back", Activity.RESULT_OK, shadowOf(prize).getResultCode());
+            shadowOf(page).callOnActivityResult(started.requestCode, shadowOf(prize).getResultCode(), shadowOf(prize).getResultIntent());
+            assertTrue("the page's row shows the prize", Ui.await(() -> moreToolsRow(page).contains("奖品2个")));
+        });
+        JsonObject prize = post.getAsJsonObject("welreVioInfo");
+        JsonObject item = prize.getAsJsonArray("prizeList").get(0).getAsJsonObject();
+        assertTrue(post.toString(), item.get("prizeName").getAsString().equals("Lake kite") && item.get("count").getAsInt() == 2
+                && prize.get("endTime").getAsLong() > System.currentTimeMillis());
+    }
+
+    /** A score object found in the score search, one's own group chat and one's collection, each picked on its page, are published with the post. */
+    @Test
+    public void scoreObjectGroupChatAndCollectionArePublished() throws Exception {
+        ProfileData me = new ProfileData();
+        me.setUserId(ME);
+        me.setCollectionCount(1);
+        me.setGroupCreatedTotal(1);
+        ProfileManager.INSTANCE.update(me);
+        String data = "\"posts\": [], \"scoreObjs\": {\"S1\": {\"scoreObjId\": \"S1\", \"scoreObjName\": \"Lake view\", \"rankingId\": \"R1\", \"seq\": 1}},"
+                + " \"groups\": {\"200001\": {\"groupId\": \"200001\", \"teamId\": \"200001\", \"name\": \"Lake friends\", \"owner\": \"" + ME + "\","
+                + " \"members\": [\"" + ME + "\"], \"publicDisplay\": true, \"seq\": 1}},"
+                + " \"collections\": {\"C1\": {\"collectionId\": \"C1\", \"userId\": \"" + ME + "\", \"title\": \"Lake notes\", \"seq\": 1}}";
+        JsonObject post = PublishPostTest.publishWith(data, page -> {
+            PublishPostTest.openMoreTools(page);
+            Ui.tap(panel(app.R.id.moreScore));
+            assertTrue(Ui.await(() -> panel(ViewIds.search_edit_view) != null));
+            ((EditText) panel(ViewIds.search_edit_view)).setText("Lake");
+            assertTrue("the score search finds it", Ui.await(() -> Ui.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Lake view") != null));
+            PublishPostTest.tap(Ui.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Lake view"));
+            assertTrue("the page's row shows it", Ui.await(() -> moreToolsRow(page).contains("Lake view")));
+        });
+        assertEquals(post.toString(), "S1", post.get("scoreObjId").getAsString());
+        post = PublishPostTest.publishWith(data, page -> pickOnItsPage(page, app.R.id.moreGroup, "Lake friends", ViewIds.create_group_chat_view));
+        assertEquals(post.toString(), "200001", post.getAsJsonObject("chatInfo").getAsJsonArray("groupChatList").get(0).getAsJsonObject().get("groupId").getAsString());
+        post = PublishPostTest.publishWith(data, page -> pickOnItsPage(page, app.R.id.moreCollection, "Lake notes", ViewIds.bottom_btn));
+        assertEquals(post.toString(), "C1", post.get("collectionId").getAsString());
+    }
+
+    /** Opens the panel's row's picker page, picks name there, confirms and hands the pick back; the page's row shows it. */
+    private static void pickOnItsPage(Activity page, int row, String name, int confirm) throws Exception {
+        PublishPostTest.openMoreTools(page);
+        Ui.tap(panel(row));
+        Intent started = shadowOf(page).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(PublishPostTest.classOf(started), started).setup().get();
+        PublishPostTest.tap(Ui.awaitText(picker, name));
+        Ui.tap(picker.findViewById(confirm));
+        assertTrue(name + " is handed back", Ui.await(picker::isFinishing));
+        shadowOf(page).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue("the page's row shows it", Ui.await(() -> moreToolsRow(page).contains(name)));
     }
 }

@@ -237,13 +237,9 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
     }
 
     private fun onPrivateChatTextChanged(config: PrivateChatTextBean?) {
-        // Null or empty text leaves the current label unchanged, so deleting the private chat does
-        // not clear the label here.
-        config?.text?.let {
-            if (it.isNotEmpty()) {
-                binding.selectedPrivateChat.setText(it.toString(), true)
-            }
-        }
+        // Null or empty text (the private chat removed) puts the row's own label back.
+        val text = config?.text?.toString().orEmpty()
+        binding.selectedPrivateChat.setText(text.ifEmpty { getString(ResourceIds.biz_publish_private_chat) }, true)
     }
 
     private fun onGroupChatDeleteClick(v: View) {

@@ -60,10 +60,10 @@ class EndTimeSelectorFragment : BaseVDBFragment<DeadlinePickerBinding>(), PanelL
         if (startTime <= 0) {
             startTime = System.currentTimeMillis()
         }
-        // The preset day is stored as given, not moved to the day's end. Confirming without
-        // picking returns it unchanged.
         deadlineViewModel.selectedDay = day
-        // The earliest selectable day is one day after the start time
+        // The earliest selectable day is one day after the start time. The day the wheel shows
+        // (the preset day, else the first) is reported as picked, so confirming without turning
+        // the wheel gives that day's end.
         getBinding().endTimePicker.setDateRange(startTime + 86400000L, day, dayCount)
         getBinding().cancelText.setOnClickListener(this)
         getBinding().confirmText.setOnClickListener(this)
