@@ -1,29 +1,36 @@
 package com.netease.newsreader.chat.album;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.biz.account.data.ProfileData;
+import com.netease.community.modules.video.immersive.activity.GalroNoActivity;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileWriter;
 
+import app.res.ViewIds;
 import start.LocalServer;
 import start.Ui;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The groupAlbum link opens a group's album: the upload alice made shows with her name. */
+/** The groupAlbum link opens a group's album: the upload alice made shows with her name and picture, which opens the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAlbumPageTest {
 
@@ -49,6 +56,13 @@ public class GroupAlbumPageTest {
             Activity album = Ui.open("ntescommunity://nc/groupAlbum?groupId=100001", SingleFragmentActivity.class);
             assertNotNull("alice's upload is listed", Ui.awaitText(album, "alice"));
             assertNull("its line tells how it came, not null", Ui.findText(album.getWindow().getDecorView(), "null"));
+            View picture = album.findViewById(ViewIds.image);
+            assertTrue("its picture is drawn", picture.getWidth() > 0 && picture.getHeight() > 0);
+            Ui.tap(picture);
+            Activity gallery = Robolectric.buildActivity(GalroNoActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            assertNotNull("the gallery names the uploader", Ui.awaitText(gallery, "alice"));
+            assertNull(Ui.findText(gallery.getWindow().getDecorView(), "Author"));
         }
     }
 }

@@ -13,7 +13,12 @@ import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.biz.account.data.ProfileData;
 import com.netease.newsreader.chat.session.basic.ChatMsgActivity;
+import com.netease.newsreader.chat.session.group.file.GroupFilePage;
 import com.netease.newsreader.chat.session.group.manager.announcement.GroupChatAnnouncementFragment;
+import com.netease.newsreader.chat.session.group.manager.jointype.GroupChatManageJoinConditionFragment;
+import com.netease.newsreader.chat.session.group.manager.mute.manager.GroupMuteManagerFragment;
+import com.netease.newsreader.chat.session.group.manager.welcome.GroupChatWelcomeWordFragment;
+import com.netease.newsreader.chat.session.group.member.new_.GroupRemoveMembersPage;
 import com.netease.newsreader.chat.session.group.modify.EditGroupChatFragment;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 import com.netease.newsreader.common.base.view.InputEditView;
@@ -55,6 +60,8 @@ public class GroupManageTest {
 
     /** The user that the test's account (13800138000) signs in as on the server. */
     private static final String ME = "U7945bd832373";
+    /** The user that bob's account signs in as. */
+    private static final String BOB = "U9f9d51bc70ef";
     private static final String DATA = "target/group-manage-data.json";
 
     private LocalServer server;
@@ -90,10 +97,31 @@ public class GroupManageTest {
 
 
     @Test
-    public void newUserJoinsByAnsweringTheQuestion() throws Exception {
-        JSONObject quiz = group("UB").put("joinType", 3).put("joinQuestion", "Best cat?").put("answer", "Tabby")
-                .put("members", new JSONArray().put("UB"));
-        start(quiz);
+    public void ownerSavesAWelcomeWord() throws Exception {
+        Activity chat = openChat(group(ME), "13800138000");
+        GroupChatWelcomeWordFragment.Launcher.launch(chat, "100001");
+        Activity page = next();
+        choose(page.findViewById(ViewIds.item_welcome_custom_title_layout));
+        type(Ui.find(page.getWindow().getDecorView(), InputEditView.class), "Welcome, cat friend");
+        Ui.tap(page.findViewById(ViewIds.welcome_confirm_btn));
+        assertTrue("the server keeps it", Ui.await(() -> read().contains("Welcome, cat friend")));
+    }
+
+    @Test
+    public void newUserJoinsByAnsweringTheOwnersQuestion() throws Exception {
+        // bob, the owner, asks a question on the join condition page.
+        Activity chat = openChat(group(BOB).put("members", new JSONArray().put(BOB).put("UC")), "bob");
+        GroupChatManageJoinConditionFragment.Companion.start(chat, "100001");
+        Activity page = next();
+        choose(page.findViewById(ViewIds.item_question_join_title_layout));
+        View save = page.findViewById(ViewIds.condition_confirm_btn);
+        typeAt(page, ResourceIds.biz_im_group_chat_manage_join_condition_answer_hint, "Tabby");
+        assertFalse("an empty question is refused", save.isEnabled());
+        typeAt(page, ResourceIds.biz_im_group_chat_manage_join_condition_question_hint, "Best cat?");
+        Ui.tap(save);
+        assertTrue("the server keeps it", Ui.await(() -> read().contains("Best cat?")));
+
+        signIn("13800138000");
         Activity info = Ui.open("ntescommunity://nc/groupChatInfo?id=100001", SingleFragmentActivity.class);
         assertNotNull(Ui.awaitText(info, "Cat lovers"));
         assertFalse("opening the group's page joins nobody", members().contains(ME));
@@ -113,7 +141,14 @@ public class GroupManageTest {
 
     @Test
     public void newUserWaitsForTheOwnersApproval() throws Exception {
-        start(group("UB").put("joinType", 2).put("members", new JSONArray().put("UB")));
+        Activity chat = openChat(group(BOB).put("members", new JSONArray().put(BOB).put("UC")), "bob");
+        GroupChatManageJoinConditionFragment.Companion.start(chat, "100001");
+        Activity page = next();
+        choose(Ui.findText(page.getWindow().getDecorView(), page.getString(ResourceIds.biz_im_group_chat_manage_join_condition_apply)));
+        Ui.tap(page.findViewById(ViewIds.condition_confirm_btn));
+        assertTrue("joining asks approval", Ui.await(() -> read().replace(" ", "").contains("\"joinType\":2")));
+
+        signIn("13800138000");
         Activity info = Ui.open("ntescommunity://nc/groupChatInfo?id=100001", SingleFragmentActivity.class);
         assertNotNull(Ui.awaitText(info, "Cat lovers"));
         join(info);
@@ -122,6 +157,49 @@ public class GroupManageTest {
         Ui.tap(form.findViewById(ViewIds.send_bt));
         assertTrue("the request waits on the apply list", Ui.await(() -> read().contains("I love cats")));
         assertFalse("and the user is not in yet", members().contains(ME));
+
+        signIn("bob");
+        Activity list = Ui.open("ntescommunity://nc/groupChatApplyList?groupId=100001&groupName=Cat%20lovers", SingleFragmentActivity.class);
+        assertNotNull(Ui.awaitText(list, "I love cats"));
+        Ui.tap(list.findViewById(ViewIds.tvAccept));
+        assertTrue("the owner's approval lets the user in", Ui.await(() -> members().contains(ME)));
+    }
+
+    @Test
+    public void ownerMutesAMemberForAnHourAndUnmutes() throws Exception {
+        Activity chat = openChat(group(ME), "13800138000");
+        GroupMuteManagerFragment.Companion.start(chat, "100001", null);
+        Activity manager = next();
+        Ui.tap(manager.findViewById(ViewIds.muteMemberLayout));
+        Activity pick = next();
+        Ui.tap(Ui.listRow(Ui.awaitText(pick, "bob")));
+        Ui.tap(Ui.awaitText(pick, "1小时"));
+        Ui.tap(pick.findViewById(ViewIds.doneBtn));
+        assertTrue("bob is muted for an hour", Ui.await(() -> muted("UB") == 3600000L));
+        Ui.tap(Ui.listRow(Ui.awaitText(manager, "bob")));
+        assertTrue("a tap on his row lifts it", Ui.await(() -> muted("UB") == 0));
+    }
+
+    @Test
+    public void ownerRemovesAMember() throws Exception {
+        Activity chat = openChat(group(ME), "13800138000");
+        GroupRemoveMembersPage.Companion.start(chat, "100001");
+        Activity page = next();
+        Ui.tap(Ui.listRow(Ui.awaitText(page, "bob")));
+        Ui.tap(Ui.findText(page.getWindow().getDecorView(), "移除(1)"));
+        Ui.tap(Ui.named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移除", 1));
+        assertTrue("bob is no longer a member", Ui.await(() -> !members().contains("UB")));
+    }
+
+    @Test
+    public void groupFilesListAFileSentInTheChat() throws Exception {
+        JSONObject file = new JSONObject().put("senderId", "bob").put("chatId", "100001").put("chatType", 2).put("clientMsgId", "f1")
+                .put("msgType", 22).put("msgStatus", 1).put("sendTime", 1000L).put("content", new JSONObject().put("name", "cats.pdf")
+                        .put("size", 2048).put("type", 0).put("url", "http://127.0.0.1/f/cats.pdf").toString());
+        nim = new JSONArray().put(nimMessage(file, "f1", 6));
+        Activity chat = openChat(group(ME), "13800138000");
+        GroupFilePage.INSTANCE.start(chat, "100001", null);
+        assertNotNull("the file sent in the chat is listed", Ui.awaitText(next(), "cats.pdf"));
     }
 
     @Test
@@ -140,9 +218,7 @@ public class GroupManageTest {
     public void clearedChatShowsNoEarlierMessageAndOthersKeepTheirs() throws Exception {
         JSONObject said = new JSONObject().put("senderId", "bob").put("chatId", "100001").put("chatType", 2).put("clientMsgId", "b1")
                 .put("msgType", 1).put("msgStatus", 1).put("sendTime", 1000L).put("content", new JSONObject().put("text", "hi cats from bob").toString());
-        nim = new JSONArray().put(new JSONObject().put("conversationId", "N2|2|100001").put("sender", "N2").put("to", "100001").put("kind", "2")
-                .put("clientId", "c1").put("serverId", "6").put("seq", 6).put("time", 1000L).put("type", "V2NIM_MESSAGE_TYPE_CUSTOM")
-                .put("subType", "1").put("attachment", said.toString()));
+        nim = new JSONArray().put(nimMessage(said, "c1", 6));
         Activity chat = openChat(group(ME), "13800138000");
         assertNotNull(Ui.awaitText(chat, "hi cats from bob"));
         Ui.find(chat.getWindow().getDecorView(), ImageBtnWithDotCellImpl.class).performClick();
@@ -160,6 +236,35 @@ public class GroupManageTest {
     }
 
     // ---- helpers ------------------------------------------------------------------------------
+
+    /** An IM message of bob's in the group, as the IM link keeps it. */
+    private static JSONObject nimMessage(JSONObject said, String clientId, int seq) throws Exception {
+        return new JSONObject().put("conversationId", "N2|2|100001").put("sender", "N2").put("to", "100001").put("kind", "2")
+                .put("clientId", clientId).put("serverId", String.valueOf(seq)).put("seq", seq).put("time", 1000L)
+                .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", said.toString());
+    }
+
+    /** Picks the option row that shows view, and lets its unfolding panel open frame by frame. */
+    private static void choose(View view) {
+        ((View) view.getParent()).performClick();
+        for (int i = 0; i < 25; i++) Ui.idle(20);
+    }
+
+    /** Types into the page's field that shows the hint. */
+    private static void typeAt(Activity page, int hint, String text) {
+        ((EditText) Ui.named(page.getWindow().getDecorView(), page.getString(hint), 1)).setText(text);
+        Ui.idle(300);
+    }
+
+    /** How long the server keeps the member muted, 0 when not. */
+    private static long muted(String uid) {
+        try {
+            JSONObject mute = new JSONObject(read()).getJSONObject("groups").getJSONObject("100001").getJSONObject("mutes").getJSONObject(uid);
+            return mute.getLong("expireTime") - mute.getLong("startTime");
+        } catch (org.json.JSONException e) {
+            return 0;
+        }
+    }
 
     /** The group 100001, owned by owner, with bob and carol as members. */
     private static JSONObject group(String owner) throws Exception {
