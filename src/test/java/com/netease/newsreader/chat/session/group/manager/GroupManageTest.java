@@ -176,7 +176,9 @@ public class GroupManageTest {
         Ui.tap(Ui.awaitText(pick, "1小时"));
         Ui.tap(pick.findViewById(ViewIds.doneBtn));
         assertTrue("bob is muted for an hour", Ui.await(() -> muted("UB") == 3600000L));
-        Ui.tap(Ui.listRow(Ui.awaitText(manager, "bob")));
+        View bob = Ui.listRow(Ui.awaitText(manager, "bob"));
+        assertNull("the list is no longer empty", Ui.findText(manager.getWindow().getDecorView(), manager.getString(ResourceIds.biz_square_empty_title)));
+        Ui.tap(bob);
         assertTrue("a tap on his row lifts it", Ui.await(() -> muted("UB") == 0));
     }
 

@@ -80,6 +80,8 @@ class GroupMuteManagerFragment : BaseListByViewModelFragment<ChatMember, GroupIn
                 adapter2.removeItem(index)
             }
         }
+        // The empty state follows the list: a member muted here hides it, the last one unmuted shows it.
+        emptyView?.setVisible(adapter2.items.isEmpty())
     }
 
     override fun onViewReady(rootView: View?) {
