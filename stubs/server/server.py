@@ -1712,7 +1712,7 @@ def album_publish(c):  # one upload record of a group's album: the posted photos
          "title": c.q.get("title", ""), "uploadTime": now_ms(), "contentList": contents,
          "userInfo": dict(brief(c.v, c.v), permissionType=9 if g["owner"] == c.v else 1)}
     g.setdefault("album", []).append(r)
-    return {k: v for k, v in r.items() if k != "seq"}  # the record itself, which the album shows at once
+    return dict({k: v for k, v in r.items() if k != "seq"}, remark=UPLOAD_WAYS.get(r["uploadType"], ""))  # the record itself, which the album shows at once
 
 UPLOAD_WAYS = {1: "本地上传", 2: "群消息手动转入", 3: "群消息自动同步"}  # how a record came in (the album's filter titles)
 
