@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import start.LocalServer;
 import start.Ui;
@@ -26,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** An evaluation library's labels: the header's Add label opens the add box, the all-labels panel lists them with their counts. */
+/** An evaluation library's labels: the header's Add label adds one through its box, the all-labels panel lists them with their counts and deletes one's own. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaLibLabelTest {
 
@@ -61,18 +63,27 @@ public class EvaLibLabelTest {
             // Add label, tapped where a finger would, opens the add box over the page
             Ui.tap(Ui.named(decor, "label_add", 1));
             assertFalse("the page stays", page.isFinishing());
-            Dialog add = ShadowDialog.getLatestDialog();
-            assertNotNull("the add box opens", Ui.find(add.getWindow().getDecorView(), EditText.class));
-            add.dismiss();
+            View add = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            Ui.find(add, EditText.class).setText("Gentle");
+            Ui.idle(100);
+            Ui.tap(Ui.named(add, "label_add_submit", 1));
+            assertNotNull("the added label shows", Ui.awaitText(page, "Gentle"));
 
             // The all-labels panel lists the labels with their praise counts
             Ui.tap(Ui.named(decor, "label_all", 1));
             Dialog panel = ShadowDialog.getLatestDialog();
             assertTrue("the panel lists the labels", Ui.await(() -> Ui.findText(panel.getWindow().getDecorView(), "Mine") != null));
             View list = panel.getWindow().getDecorView();
+            Ui.idle(100);
             assertNotNull(Ui.findText(list, "Bright"));
             assertNotNull("with LB1's praise count", Ui.findText(list, "1"));
-            assertNull("others' labels have no close mark", Ui.named(list, "label_close", 2));
+            assertNull("others' labels have no close mark", Ui.named(list, "label_close", 3));
+
+            // One's own label is deleted from the panel, and the server keeps the delete
+            Ui.tap(Ui.named((View) Ui.findText(list, "Mine").getParent(), "label_close", 1));
+            Ui.tap(Ui.named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除", 1));
+            assertTrue("the label leaves the panel", Ui.await(() -> Ui.findText(list, "Mine") == null));
+            assertFalse(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8).contains("\"Mine\""));
         }
     }
 }
