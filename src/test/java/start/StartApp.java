@@ -194,6 +194,11 @@ public class StartApp {
             drawn(top());
             idle(100);
             follow();
+            // and the screen now on top draws the frames that follow, which see it settled (a drawer that closed while
+            // a page covered it dims the screen no more, so a tap reaches the screen)
+            drawn(top());
+            idle(100);
+            drawn(top());
         }
         View root = current.getWindow().getDecorView();
         print(root, 0);

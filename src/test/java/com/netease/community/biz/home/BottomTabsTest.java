@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import start.LocalServer;
+import start.Ui;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ import static start.Ui.findText;
 import static start.Ui.open;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A signed-in user taps the square and the "mine" bottom tabs: each shows its page, the profile with its (empty) record list and its drawer button, whose side menu shows its entries and opens the wallet (the message tab: MessageTabTest). */
+/** A signed-in user taps the square and the "mine" bottom tabs: each shows its page, the profile with its (empty) record list and its drawer button, whose side menu shows its entries and opens the wallet, and opens again once closed (the message tab: MessageTabTest). */
 @RunWith(RobolectricTestRunner.class)
 public class BottomTabsTest {
 
@@ -80,6 +81,18 @@ public class BottomTabsTest {
             home.findViewById(ViewIds.biz_drawer_menu_ll_wallet).performClick();
             Intent next = shadowOf(home).getNextStartedActivity();
             assertTrue("the wallet entry opens the wallet", next != null && next.toUri(0).contains("MyWalletHomeFragment"));
+
+            // The drawer closes behind the wallet; back on the tab, its button, tapped where a finger would, opens it again
+            assertTrue(await(() -> {
+                drawer.computeScroll();
+                return !drawer.isDrawerVisible(GravityCompat.START);
+            }));
+            drawer.computeScroll();  // the frame that follows
+            Ui.tap(page.findViewById(ViewIds.biz_drawer_menu));
+            assertTrue("the drawer opens again", await(() -> {
+                drawer.computeScroll();
+                return drawer.isDrawerOpen(GravityCompat.START);
+            }));
         }
     }
 }
