@@ -590,7 +590,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                 GalaxyReporter.reportEntryClickWithFrom("message_delete", itemData.chatId, null, "", skipUrl)
                 BottomDialogSimple.BottomDialogSimpleBuilder()
                     .setTitle("")
-                    .setPositiveButton("") {
+                    .setPositiveButton(Core.context().getString(R.string.biz_message_chat_popup_delete)) {
                         NimMessageServiceController.deleteMessage(
                             itemData.toNimMessage(),
                             false,
@@ -693,7 +693,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                 GalaxyReporter.reportEntryClickWithFrom("message_undo", itemData.chatId, null, "", skipUrl)
                 BottomDialogSimple.BottomDialogSimpleBuilder()
                     .setTitle("")
-                    .setPositiveButton("") {
+                    .setPositiveButton(Core.context().getString(R.string.biz_message_chat_popup_recall)) {
                         NimMessageServiceController.revokeMessage(
                             itemData.toNimMessage(),
                             RecallCallback(this, itemData)

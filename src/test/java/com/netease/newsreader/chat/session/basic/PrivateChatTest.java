@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inspector.WindowInspector;
 import android.widget.EditText;
 
 import com.netease.community.biz.AppRouter;
@@ -25,8 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileWriter;
+import java.util.List;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
@@ -49,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A signed-in user opens a private chat with bob by its link: bob's earlier text, photo and voice
  * show, the newest lowest, a typed text is sent and shown with no failure icon, and what bob answers while the chat is open shows in it.
+ * A held message's menu deletes it from the open chat and the server.
  * A chat opened from an open chat takes its place in the sibling page, ChatMsgActivity2.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +127,27 @@ public class PrivateChatTest {
         }
         assertTrue("bob's answer is sent", post.getResponseCode() == 200);
         assertNotNull("bob's answer shows in the open chat", Ui.awaitText(chat, "bob answers"));
+    }
+
+    @Test
+    public void heldMessageIsDeletedFromItsMenu() throws Exception {
+        Activity chat = Ui.open("ntescommunity://nc/privateChat?id=" + Uri.encode(encPassport("bob")), ChatMsgActivity.class);
+        assertNotNull(Ui.awaitText(chat, "hi from bob"));
+        Ui.idle(1000);  // the list settles on its newest message
+        View said = Ui.findText(chat.getWindow().getDecorView(), "hi from bob");
+        // Held as a finger holds it: its menu, a popup window, offers delete, whose confirm deletes it
+        Ui.finger(said, MotionEvent.ACTION_DOWN);
+        Ui.idle(1000);
+        Ui.finger(said, MotionEvent.ACTION_UP);
+        View[] delete = new View[1];
+        assertTrue("its menu shows", Ui.await(() -> {
+            List<View> windows = WindowInspector.getGlobalWindowViews();
+            return (delete[0] = Ui.named(windows.get(windows.size() - 1), "Message chat popup delete", 1)) != null;
+        }));
+        Ui.tap(delete[0]);
+        Ui.tap(Ui.named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Message chat popup delete", 1));
+        assertTrue("it leaves the open chat", Ui.await(() -> Ui.findText(chat.getWindow().getDecorView(), "hi from bob") == null));
+        assertFalse("and the server", read("target/private-chat-data.json").contains("hi from bob"));
     }
 
     @Test

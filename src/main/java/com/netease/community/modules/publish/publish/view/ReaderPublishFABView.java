@@ -98,6 +98,8 @@ public class ReaderPublishFABView extends NTESImageView2 implements ThemeManager
         } else {
             mText = "发布身边新鲜事";
         }
+        // The word it draws beside its icon once spread, also told while it is shrunken to its icon
+        setContentDescription(mText);
     }
 
     private void onDrawProgress(Canvas canvas) {
