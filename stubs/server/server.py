@@ -2252,6 +2252,17 @@ route(report, "exposureshow", "syncuseraction", "feedbackdocclick", "pushregiste
 route(feedback_submit, "feedbacksubmit", "feedbacksubmiturl")
 route(upload_token, "tokenv1", "tokenv2")
 
+def share_kinds(c):
+    """The relay (share to a chat) page's people (ShareMixedListData): the caller's both-ways friends, fans and
+    follows, each with the encPassport its chat is opened by."""
+    def sub(uids):
+        return {"items": [dict(brief(u, c.v), encPassport=encrypt(S["users"][u]["account"], PASSPORT_KEY))
+                          for u in uids if (S["users"].get(u) or {}).get("account")], "hasMore": False, "cursor": ""}
+    mine = S["follows"].get(c.v, [])
+    fans = [u for u, f in S["follows"].items() if c.v in f]
+    return {"friendsInfo": sub([u for u in mine if u in fans]), "followerInfo": sub(fans), "followInfo": sub(mine)}
+route(share_kinds, "kindpageurl")
+
 def norm(seg):
     return "".join(ch for ch in seg.lower() if ch.isalnum())
 

@@ -71,12 +71,14 @@ public class PrivateChatTest {
                 .put("accounts", new JSONObject()
                         .put("13800138000", new JSONObject().put("passport", "13800138000").put("accountId", "N1"))
                         .put("bob", new JSONObject().put("passport", "bob").put("accountId", "N2"))
-                        .put("carol", new JSONObject().put("passport", "carol").put("accountId", "N3")))
+                        .put("carol", new JSONObject().put("passport", "carol").put("accountId", "N3"))
+                        .put("dan", new JSONObject().put("passport", "dan").put("accountId", "N4")))
                 .put("nim", new JSONArray()
                         .put(earlier("bob", "N2", 2, new JSONObject().put("url", "http://127.0.0.1/f/cat.jpg").put("width", 100).put("height", 80)))
                         .put(earlier("bob", "N2", 3, new JSONObject().put("url", "http://127.0.0.1/f/hi.aac").put("length", 3)))
                         .put(earlier("bob", "N2", 1, new JSONObject().put("text", "hi from bob")))
-                        .put(earlier("carol", "N3", 1, new JSONObject().put("text", "hi from carol"))));
+                        .put(earlier("carol", "N3", 1, new JSONObject().put("text", "hi from carol")))
+                        .put(earlier("dan", "N4", 1, new JSONObject().put("text", "hi from dan"))));
         try (FileWriter out = new FileWriter("target/private-chat-data.json")) {
             out.write(data.toString());
         }
@@ -131,23 +133,25 @@ public class PrivateChatTest {
 
     @Test
     public void heldMessageIsDeletedFromItsMenu() throws Exception {
-        Activity chat = Ui.open("ntescommunity://nc/privateChat?id=" + Uri.encode(encPassport("bob")), ChatMsgActivity.class);
-        assertNotNull(Ui.awaitText(chat, "hi from bob"));
-        Ui.idle(1000);  // the list settles on its newest message
-        View said = Ui.findText(chat.getWindow().getDecorView(), "hi from bob");
-        // Held as a finger holds it: its menu, a popup window, offers delete, whose confirm deletes it
-        Ui.finger(said, MotionEvent.ACTION_DOWN);
-        Ui.idle(1000);
-        Ui.finger(said, MotionEvent.ACTION_UP);
+        // dan's chat, which no other test opens (a chat's state is kept by its id, and the pages of earlier tests stay)
+        Activity chat = Ui.open("ntescommunity://nc/privateChat?id=" + Uri.encode(encPassport("dan")), ChatMsgActivity.class);
+        assertNotNull(Ui.awaitText(chat, "hi from dan"));
+        // Held as a finger holds it (again, should the list have been redrawn under the finger): its menu, a popup
+        // window, offers delete, whose confirm deletes it
         View[] delete = new View[1];
         assertTrue("its menu shows", Ui.await(() -> {
+            View said = Ui.findText(chat.getWindow().getDecorView(), "hi from dan");
+            Ui.finger(said, MotionEvent.ACTION_DOWN);
+            Ui.idle(1000);
+            Ui.finger(said, MotionEvent.ACTION_UP);
+            Ui.idle(300);
             List<View> windows = WindowInspector.getGlobalWindowViews();
             return (delete[0] = Ui.named(windows.get(windows.size() - 1), "Message chat popup delete", 1)) != null;
         }));
         Ui.tap(delete[0]);
         Ui.tap(Ui.named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Message chat popup delete", 1));
-        assertTrue("it leaves the open chat", Ui.await(() -> Ui.findText(chat.getWindow().getDecorView(), "hi from bob") == null));
-        assertFalse("and the server", read("target/private-chat-data.json").contains("hi from bob"));
+        assertTrue("the server drops it", Ui.await(() -> !read("target/private-chat-data.json").contains("hi from dan")));
+        assertTrue("and it leaves the open chat", Ui.await(() -> Ui.findText(chat.getWindow().getDecorView(), "hi from dan") == null));
     }
 
     @Test

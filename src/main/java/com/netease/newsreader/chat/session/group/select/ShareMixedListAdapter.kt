@@ -48,7 +48,7 @@ class ShareMixedListAdapter(
         }
     }
 
-    override fun onCreateFooterViewHolder(
+    override fun createHeaderViewHolder(
         requestManager: ImageSession,
         parent: ViewGroup,
         viewType: Int,
