@@ -204,6 +204,7 @@ public class StartApp {
         print(root, 0);
         if (top() != root) {
             System.out.println("on top (a dialog or popup window):");
+            if (dialogOrScreen() != root && dialogOrScreen() != top()) print(dialogOrScreen(), 1);  // the dialog under a popup
             print(top(), 1);
         }
         Bitmap bitmap = drawn(root);
@@ -318,6 +319,18 @@ public class StartApp {
      * (a menu) shown over either is on top of that.
      */
     private View top() {
+        View below = dialogOrScreen();
+        List<View> windows = WindowInspector.getGlobalWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View w = windows.get(i);
+            if (w != below && w.isShown() && w.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) w.getLayoutParams()).token == below.getApplicationWindowToken()) return w;
+        }
+        return below;
+    }
+
+    /** The dialog the current screen shows on top, else the screen: what a popup window shows over. */
+    private View dialogOrScreen() {
         View below = current.getWindow().getDecorView();
         List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
@@ -328,21 +341,17 @@ public class StartApp {
                 break;
             }
         }
-        List<View> windows = WindowInspector.getGlobalWindowViews();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View w = windows.get(i);
-            if (w != below && w.isShown() && w.getLayoutParams() instanceof WindowManager.LayoutParams
-                    && ((WindowManager.LayoutParams) w.getLayoutParams()).token == below.getApplicationWindowToken()) return w;
-        }
         return below;
     }
 
-    /** What a person sees by the name (name#2: the second such view), on the dialog on top, else on the screen. */
+    /** What a person sees by the name (name#2: the second such view), on the popup or dialog on top, else on the screen. */
     private View find(String name) {
         Matcher nth = Pattern.compile("(.+)#(\\d+)").matcher(name);
         if (nth.matches()) name = nth.group(1);
         int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
         View v = Ui.named(top(), name, n);
+        // A popup window that takes no touch outside itself (a tip) leaves the dialog or screen below it to the finger
+        if (v == null) v = Ui.named(dialogOrScreen(), name, n);
         if (v == null) v = Ui.named(current.getWindow().getDecorView(), name, n);
         if (v == null) throw new AssertionError("no view with id or text " + name + " on " + current.getClass().getName());
         return v;
