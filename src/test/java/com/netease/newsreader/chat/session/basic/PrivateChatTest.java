@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inspector.WindowInspector;
 import android.widget.EditText;
 
 import com.netease.community.biz.AppRouter;
@@ -25,8 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileWriter;
+import java.util.List;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
@@ -49,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A signed-in user opens a private chat with bob by its link: bob's earlier text, photo and voice
  * show, the newest lowest, a typed text is sent and shown with no failure icon, and what bob answers while the chat is open shows in it.
+ * A held message's menu deletes it from the open chat and the server.
  * A chat opened from an open chat takes its place in the sibling page, ChatMsgActivity2.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,12 +71,14 @@ public class PrivateChatTest {
                 .put("accounts", new JSONObject()
                         .put("13800138000", new JSONObject().put("passport", "13800138000").put("accountId", "N1"))
                         .put("bob", new JSONObject().put("passport", "bob").put("accountId", "N2"))
-                        .put("carol", new JSONObject().put("passport", "carol").put("accountId", "N3")))
+                        .put("carol", new JSONObject().put("passport", "carol").put("accountId", "N3"))
+                        .put("dan", new JSONObject().put("passport", "dan").put("accountId", "N4")))
                 .put("nim", new JSONArray()
                         .put(earlier("bob", "N2", 2, new JSONObject().put("url", "http://127.0.0.1/f/cat.jpg").put("width", 100).put("height", 80)))
                         .put(earlier("bob", "N2", 3, new JSONObject().put("url", "http://127.0.0.1/f/hi.aac").put("length", 3)))
                         .put(earlier("bob", "N2", 1, new JSONObject().put("text", "hi from bob")))
-                        .put(earlier("carol", "N3", 1, new JSONObject().put("text", "hi from carol"))));
+                        .put(earlier("carol", "N3", 1, new JSONObject().put("text", "hi from carol")))
+                        .put(earlier("dan", "N4", 1, new JSONObject().put("text", "hi from dan"))));
         try (FileWriter out = new FileWriter("target/private-chat-data.json")) {
             out.write(data.toString());
         }
@@ -121,6 +129,29 @@ public class PrivateChatTest {
         }
         assertTrue("bob's answer is sent", post.getResponseCode() == 200);
         assertNotNull("bob's answer shows in the open chat", Ui.awaitText(chat, "bob answers"));
+    }
+
+    @Test
+    public void heldMessageIsDeletedFromItsMenu() throws Exception {
+        // dan's chat, which no other test opens (a chat's state is kept by its id, and the pages of earlier tests stay)
+        Activity chat = Ui.open("ntescommunity://nc/privateChat?id=" + Uri.encode(encPassport("dan")), ChatMsgActivity.class);
+        assertNotNull(Ui.awaitText(chat, "hi from dan"));
+        // Held as a finger holds it (again, should the list have been redrawn under the finger): its menu, a popup
+        // window, offers delete, whose confirm deletes it
+        View[] delete = new View[1];
+        assertTrue("its menu shows", Ui.await(() -> {
+            View said = Ui.findText(chat.getWindow().getDecorView(), "hi from dan");
+            Ui.finger(said, MotionEvent.ACTION_DOWN);
+            Ui.idle(1000);
+            Ui.finger(said, MotionEvent.ACTION_UP);
+            Ui.idle(300);
+            List<View> windows = WindowInspector.getGlobalWindowViews();
+            return (delete[0] = Ui.named(windows.get(windows.size() - 1), "Message chat popup delete", 1)) != null;
+        }));
+        Ui.tap(delete[0]);
+        Ui.tap(Ui.named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Message chat popup delete", 1));
+        assertTrue("the server drops it", Ui.await(() -> !read("target/private-chat-data.json").contains("hi from dan")));
+        assertTrue("and it leaves the open chat", Ui.await(() -> Ui.findText(chat.getWindow().getDecorView(), "hi from dan") == null));
     }
 
     @Test
