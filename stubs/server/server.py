@@ -934,6 +934,18 @@ def goods_order(c):
             "goodsQuantity": n, "name": g.get("giftName", ""), "icon": g.get("giftIcon", ""), "targetId": tid,
             "targetType": c.q.get("targetType")}
 
+def goods_purchase(c):
+    """RalraVelPanelBean: the diamond panel before goodsQuantity of the gift goodsCode (FILE's "giftList") is
+    bought: the caller's diamonds, whether they cover the price (enoughBalance 1), the fewest still wanted and
+    FILE's "rechargeOptions" as its recharge choices (the first three as its short list). Nothing is bought here."""
+    g = next((x for x in S.get("giftList", []) if x.get("giftCode") == c.q.get("goodsCode")), {})
+    bal = int(S.get("wallets", {}).get(c.v, {}).get("coinBalance", 0))
+    price = int(c.q.get("goodsQuantity") or 1) * int(g.get("payValue") or 0)
+    opts = S.get("rechargeOptions", [])
+    return {"coinBalance": bal, "enoughBalance": int(price <= bal), "minRechargeQuantity": max(price - bal, 0),
+            "totalRechargeOptionList": opts, "sampleRechargeOptionList": opts[:3], "buttonText": "Recharge",
+            "goodsInfo": {"title": g.get("giftName", ""), "price": price, "imgUrl": g.get("giftIcon", "")}}
+
 def qr_code_info(c):
     """QRResultBean: what a scanned code opens; a link (the app's own or a web page) is opened,
     anything else is shown as text."""
@@ -1865,6 +1877,21 @@ def report(c):
                                      "params": {k: v for k, v in c.q.items() if k != "_raw"}}])[-500:]
     return {}
 
+def mood_report(c):
+    """/mood-report: a post's mood action (its recommendId) is kept with the reports; without one it is the
+    caller's mood of the day, one of the moods FILE's config "homepage" lists, kept on the caller as the
+    punchMoodRecord (PunchMoodInfo) that the profile carries, for a day."""
+    if c.q.get("recommendId"):
+        return report(c)
+    m = next((x for x in S["config"].get("homepage", {}).get("dataList", []) if x.get("moodId") == c.q.get("moodId")), None)
+    if c.v == "guest" or not m:
+        raise Err("no such mood" if c.v != "guest" else "not signed in")
+    u, t = S["users"][c.v], now_ms()
+    u["punchMoodRecord"] = {"punchId": "M%d" % nextseq(), "moodName": m.get("moodName", ""), "moodIcon": m.get("moodIcon", ""),
+                            "publishTime": t, "expireTime": t + 86400000, "praiseStatus": 0, "praiseCount": 0,
+                            "totalCount": (u.get("punchMoodRecord") or {}).get("totalCount", 0) + 1}
+    return {}
+
 def feedback_submit(c):  # kept with the reports; answers the id the app files it under (a reply's is its thread's, pid)
     report(c)
     return {"id": int(c.q.get("pid") or nextseq()), "replyTime": time.strftime("%Y-%m-%d %H:%M:%S")}
@@ -2139,6 +2166,7 @@ route(pay_order_status, "payorderstatus")
 route(gift_wall, "giftwall")
 route(gift_list, "chatgiftlist")
 route(goods_order, "paygoodsorder")
+route(goods_purchase, "paygoodspurchase")
 route(bind_new_phone, "accountbindnewphoneurl")
 route(qr_code_info, "userqrcodeinfo")
 route(nick_remark, "profileupdatenickremark")
@@ -2244,12 +2272,13 @@ for _k in ("systemconfig", "gatewayurl", "canalurl", "worklifeft", "worklifept",
     route(config(_k), _k)
 route(invite_accept, "inviteaccept")
 route(report, "exposureshow", "syncuseraction", "feedbackdocclick", "pushregister", "pushdeviceid",
-      "pushdevicesync", "apicollect", "v1log", "moodreport", "searchqueryreport", "urlssearchpreload",
+      "pushdevicesync", "apicollect", "v1log", "searchqueryreport", "urlssearchpreload",
       "contentrecommendtargetreport", "inviteurlreport", "originalurlreport", "livedocreport",
       "skippathsskiprecord", "feedbackvideo",
       "feedbackcontent", "tasksubmit", "hivecontentreport", "reportmessageread", "reportreadtime",
       "clawdissatisfactionsubmit")
 route(feedback_submit, "feedbacksubmit", "feedbacksubmiturl")
+route(mood_report, "moodreport")
 route(upload_token, "tokenv1", "tokenv2")
 
 def norm(seg):

@@ -20,6 +20,7 @@ public class PayApi extends GatewayRequestBase implements PayApiContract {
     private static final String TRADE_QUERY = ApiPaths.BASE_URL + "/pay/trade-query";
     private static final String ORDER_STATUS = ApiPaths.BASE_URL + "/pay/order-status";
     private static final String GOODS_ORDER = ApiPaths.BASE_URL + "/pay/goods-order";
+    private static final String GOODS_PURCHASE = ApiPaths.BASE_URL + "/pay/goods-purchase";
 
     public static class PaymentParams {
         public String businessType;
@@ -112,5 +113,22 @@ public class PayApi extends GatewayRequestBase implements PayApiContract {
             return null;
         }
         return RequestFactory.buildPostBody(GOODS_ORDER, body.toString());
+    }
+
+    /** The diamond panel's data for buying goods: the balance, whether it covers them and the recharge choices. */
+    public Request2 requestGoodsPurchase(String businessType, String goodsCode, Long goodsQuantity, String targetId,
+                                         String targetType, String extraParams) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("businessType", businessType);
+            body.put("goodsCode", goodsCode);
+            body.put("goodsQuantity", goodsQuantity);
+            body.put("targetId", targetId);
+            body.put("targetType", targetType);
+            body.put("extraParams", extraParams);
+        } catch (Exception e) {
+            return null;
+        }
+        return RequestFactory.buildPostBody(GOODS_PURCHASE, body.toString());
     }
 }

@@ -31,7 +31,11 @@ import com.netease.community.biz.account.data.ProfileData
 import com.netease.community.biz.claw.ClawFigureGuideManager
 import com.netease.community.biz.claw.ClawHomeEntryManager
 import com.netease.community.biz.config.ConfigDefault
+import com.netease.community.biz.account.util.AccountBizUtils
 import com.netease.community.biz.pc.PunchMoodDialog
+import com.netease.community.modules.mood.bean.MoodBean
+import com.netease.community.modules.publishnew.mood.SelectMoodCallback
+import com.netease.community.modules.publishnew.mood.SelectMoodFragment
 import com.netease.community.modules.publish.api.bean.ReaderPublishBean
 import com.netease.community.modules.publish.api.bean.ReaderRecommendBean
 import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
@@ -45,6 +49,14 @@ import com.netease.newsreader.common.newsconfig.CommonConfigDefault
 import com.netease.newsreader.search.SearchNavigator
 import com.netease.newsreader.support.Support
 import app.databinding.ClawHomeBinding
+import app.net.volley.ResponseListener
+import app.request2.RequestDefine
+import com.android.volley.VolleyError
+import com.netease.newsreader.support.request.bean.BaseCodeMsgBean
+import parser.TypedParser
+import request.ConfiguredRequest
+import request.helpers.ResponseCodeChecker
+import volley.VolleyManager
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 import stats.reporter.NoOpEventReporter
 import app.publish.helper.PublishHelper
@@ -570,15 +582,42 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
         PunchMoodDialog.hideMoodAnimation(dataBind, ProfileManager.getData().punchMoodRecord)
     }
 
+    /**
+     * The mood confirmed in the mood panel is reported as the user's mood of the day; the profile, fetched again,
+     * then carries it as its punchMoodRecord, which updatePunchMood shows.
+     */
+    private val punchMoodCallback = object : SelectMoodCallback {
+        override fun getSelectedMood(): MoodBean? = null
+
+        override fun setSelectedMood(bean: MoodBean?) {
+            bean ?: return
+            VolleyManager.addRequest(ConfiguredRequest(RequestDefine.reportMood("", bean.moodId, bean.actionId ?: ""),
+                TypedParser(BaseCodeMsgBean::class.java), object : ResponseListener<BaseCodeMsgBean> {
+                    override fun onResponse(requestId: Int, response: BaseCodeMsgBean?) {
+                        if (ResponseCodeChecker.isSuccessCode(response)) AccountBizUtils.getProfile()
+                    }
+
+                    override fun onErrorResponse(requestId: Int, error: VolleyError?) {
+                    }
+                }))
+        }
+    }
+
     private fun onPunchMoodEmptyClick(view: View?) {
-        //无状态点击
-        AppRouter.openUrl(context, "ntescommunity://nc/page?id=rn-status-sign&page=sign&__openType=2")
+        //无状态点击：选择今天的心情
+        SelectMoodFragment.show(requireActivity(), punchMoodCallback) {}
         GalaxyReporter.reportEntryClickSimple("状态打卡_首页_无状态")
         viewModel.punchMoodEntryClicked = true
     }
 
     private fun onPunchMoodWithRecordClick(view: View?) {
-        AppRouter.openUrl(context, ProfileManager.getData().punchMoodRecord?.skipUrl)
+        val record = ProfileManager.getData().punchMoodRecord
+        // A record without a page of its own is shown in the mood card
+        if (TextUtils.isEmpty(record?.skipUrl)) {
+            PunchMoodDialog.showPunchMoodDialog(activity, record, ProfileManager.getData()) {}
+        } else {
+            AppRouter.openUrl(context, record?.skipUrl)
+        }
         //有状态点击
         GalaxyReporter.reportEntryClickSimple("状态打卡_首页_有状态")
         viewModel.punchMoodEntryClicked = true

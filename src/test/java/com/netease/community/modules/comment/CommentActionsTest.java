@@ -288,7 +288,8 @@ public class CommentActionsTest {
     @Test
     public void giftIsSentForDiamondsAndRefusedWhenTooFew() throws Exception {
         ShadowChoreographer.setPaused(true);
-        File data = data("gift", "\"wallets\": {\"" + ME + "\": {\"coinBalance\": 15}}");
+        File data = data("gift", "\"wallets\": {\"" + ME + "\": {\"coinBalance\": 15}}, \"rechargeOptions\": ["
+                + "{\"optionId\": \"O1\", \"coinQuantity\": 60, \"priceText\": \"6\"}]");
         try (LocalServer server = LocalServer.start("--data", data.getPath())) {
             Activity page = openPost("P3", "Such fluffy cats");
             Ui.tap(giftPanel(page).findViewById(app.R.id.props_selector_reward));
@@ -297,8 +298,8 @@ public class CommentActionsTest {
             assertEquals("Rose", stored(data).getJSONObject("gifts").getJSONArray("P3").getJSONObject(0).getString("giftName"));
 
             Ui.tap(giftPanel(page).findViewById(app.R.id.props_selector_reward));
-            assertTrue("too few diamonds: the recharge panel instead", Ui.await(() ->
-                    ShadowDialog.getLatestDialog().findViewById(ViewIds.common_newdiamond_recharge_panel_not_enough) != null));
+            assertTrue("too few diamonds: the recharge panel's choices instead", Ui.await(() ->
+                    Ui.findText(ShadowDialog.getLatestDialog().findViewById(ViewIds.common_newdiamond_recharge_panel_recharge), "60") != null));
             assertEquals(5, stored(data).getJSONObject("wallets").getJSONObject(ME).getInt("coinBalance"));
             assertEquals(1, stored(data).getJSONObject("gifts").getJSONArray("P3").length());
         }

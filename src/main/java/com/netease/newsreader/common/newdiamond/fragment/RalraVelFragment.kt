@@ -325,14 +325,14 @@ class RalraVelFragment : BaseRequestFragment<RalraVelPanelResponseBean>(), Chang
         val targetId = arguments?.getString("PARAM_TARGET_ID")
         val targetType = arguments?.getString("PARAM_TARGET_TYPE")
         val extraParam = arguments?.getString("PARAM_EXTRA_PARAM")
-        val request2 = payApi.requestGoodsOrder(PayApi.GoodsOrderParams().also {
-            it.businessType = businessType
-            it.goodsCode = goodsCode
-            it.goodsQuantity = goodsQuantity
-            it.targetId = targetId
-            it.targetType = targetType
-            it.extraParams = extraParam
-        })
+        val request2 = payApi.requestGoodsPurchase(
+            businessType,
+            goodsCode,
+            goodsQuantity,
+            targetId,
+            targetType,
+            extraParam
+        )
         return TextBodyRequest.TextBodyRequestFactory<RalraVelPanelResponseBean>(request2)
             .parser(object : Parser2<RalraVelPanelResponseBean> {
                 override fun parse(jsonStr: String): RalraVelPanelResponseBean = JsonUtils.fromJsonClass(
