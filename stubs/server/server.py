@@ -940,6 +940,18 @@ def goods_order(c):
             "goodsQuantity": n, "name": g.get("giftName", ""), "icon": g.get("giftIcon", ""), "targetId": tid,
             "targetType": c.q.get("targetType")}
 
+def goods_purchase(c):
+    """RalraVelPanelBean: the diamond panel before goodsQuantity of the gift goodsCode (FILE's "giftList") is
+    bought: the caller's diamonds, whether they cover the price (enoughBalance 1), the fewest still wanted and
+    FILE's "rechargeOptions" as its recharge choices (the first three as its short list). Nothing is bought here."""
+    g = next((x for x in S.get("giftList", []) if x.get("giftCode") == c.q.get("goodsCode")), {})
+    bal = int(S.get("wallets", {}).get(c.v, {}).get("coinBalance", 0))
+    price = int(c.q.get("goodsQuantity") or 1) * int(g.get("payValue") or 0)
+    opts = S.get("rechargeOptions", [])
+    return {"coinBalance": bal, "enoughBalance": int(price <= bal), "minRechargeQuantity": max(price - bal, 0),
+            "totalRechargeOptionList": opts, "sampleRechargeOptionList": opts[:3], "buttonText": "Recharge",
+            "goodsInfo": {"title": g.get("giftName", ""), "price": price, "imgUrl": g.get("giftIcon", "")}}
+
 def qr_code_info(c):
     """QRResultBean: what a scanned code opens; a link (the app's own or a web page) is opened,
     anything else is shown as text."""
@@ -2147,6 +2159,7 @@ route(pay_order_status, "payorderstatus")
 route(gift_wall, "giftwall")
 route(gift_list, "chatgiftlist")
 route(goods_order, "paygoodsorder")
+route(goods_purchase, "paygoodspurchase")
 route(bind_new_phone, "accountbindnewphoneurl")
 route(qr_code_info, "userqrcodeinfo")
 route(nick_remark, "profileupdatenickremark")
