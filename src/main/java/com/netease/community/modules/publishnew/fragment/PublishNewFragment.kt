@@ -2422,9 +2422,9 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // 编辑区调整高度
         val editorAdjust = publishNewFragment.binding.scrollEditor.height - editorHeight
         if (editorAdjust != 0) {
-            // The top margin resets to 0 only when allowDownload is not true and allowForward is
-            // not false. Otherwise it grows by editorAdjust, 200 in the example above.
-            if (publishNewFragment.viewModel.allowDownload.value != true && publishNewFragment.viewModel.allowForward.value != false) {
+            // The top margin is 0 while neither allowDownload nor allowForward is true. Otherwise it
+            // grows by editorAdjust, 200 in the example above.
+            if (publishNewFragment.viewModel.allowDownload.value != true && publishNewFragment.viewModel.allowForward.value != true) {
                 (publishNewFragment.binding.llLeftActions.layoutParams as ViewGroup.MarginLayoutParams).topMargin = 0
             } else {
                 (publishNewFragment.binding.llLeftActions.layoutParams as ViewGroup.MarginLayoutParams).topMargin += editorAdjust
