@@ -3,6 +3,7 @@ package com.netease.community.modules.publishnew;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.netease.community.biz.account.ProfileManager;
@@ -41,26 +42,35 @@ public class PublishRangeHiveScheduleTest {
         assertEquals(post.toString(), 2, post.get("visibleRange").getAsInt());
     }
 
-    /** A joined hive: the row in the tool bar shows its word and, tapped, lists the account's joined hives alone. */
+    /** A joined hive: the row in the tool bar shows its word and, tapped, lists the account's joined hives alone; the hive picked shows on the row and goes with the post. */
     @Test
-    public void hiveRowListsTheJoinedHives() throws Exception {
+    public void hiveRowListsTheJoinedHivesAndKeepsThePicked() throws Exception {
         ProfileManager.INSTANCE.getData().setJoinedHive(true);
-        PublishPostTest.publishWith("\"posts\": [], \"hives\": {\"H1\": {\"hiveCode\": \"H1\", \"name\": \"Lake hive\","
+        JsonObject post = PublishPostTest.publishWith("\"posts\": [], \"hives\": {\"H1\": {\"hiveCode\": \"H1\", \"name\": \"Lake hive\","
                 + " \"members\": [\"U55c788ab1744\"], \"seq\": 1}, \"H2\": {\"hiveCode\": \"H2\", \"name\": \"Hill hive\", \"members\": [], \"seq\": 2}}", page -> {
             assertNotNull("the hive row shows its word", Ui.awaitText(page, page.getString(ResourceIds.biz_select_hive)));
+            View top = page.findViewById(ViewIds.topLayout);
+            for (int i = 0; i < 3; i++) {
+                top.getRootView().requestLayout();
+                Ui.idle(300);
+            }
+            assertEquals("the tool bar's row keeps its place as the page lays out again", 0, ((ViewGroup.MarginLayoutParams) top.getLayoutParams()).topMargin);
             View row = Ui.named(page.getWindow().getDecorView(), "publishHive", 1);
             assertNotNull("the hive row is shown inside the window", row);
             Ui.tap(row);
             assertTrue("the selector lists the joined hive", Ui.await(() -> ShadowDialog.getLatestDialog() != null
                     && Ui.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Lake hive") != null));
             assertTrue("and no other", Ui.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Hill hive") == null);
-            ShadowDialog.getLatestDialog().dismiss();
+            Ui.tap(Ui.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Lake hive"));
+            assertTrue("the selector closes", Ui.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+            assertNotNull("the row shows the hive picked", Ui.findText(page.findViewById(ViewIds.publishHiveInfoSelect), "Lake hive"));
         });
+        assertEquals(post.toString(), "H1", post.get("hiveCode").getAsString());
     }
 
-    /** Advanced settings, opened from the page's row: the scheduled release row shows its title. */
+    /** Advanced settings, opened from the page's row: the scheduled release row shows its title and, tapped, opens the time selector, whose Cancel closes it without a time and whose Confirm keeps the time on the post. */
     @Test
-    public void scheduledReleaseRowShowsItsTitle() throws Exception {
+    public void scheduledReleaseCancelKeepsNoTimeAndConfirmKeepsIt() throws Exception {
         JsonObject post = PublishPostTest.publishWith("\"posts\": []", page -> {
             View advanced = page.findViewById(ViewIds.bizPublishAdvancedSettings);
             scrollTo(page, advanced);
@@ -69,10 +79,19 @@ public class PublishRangeHiveScheduleTest {
             assertNotNull("the advanced settings page opens", started);
             Activity settings = Robolectric.buildActivity(classOf(started), started).setup().get();
             assertNotNull("the scheduled release row shows its title", Ui.awaitText(settings, "定时发布"));
-            assertNotNull(settings.findViewById(ViewIds.setting_item_publish_advanced_scheduled_release));
+            for (String button : new String[]{"close_btn", "confirm_btn"}) {
+                Ui.tap(settings.findViewById(ViewIds.setting_item_publish_advanced_scheduled_release));
+                View[] shown = new View[1];
+                assertTrue("the time selector opens", Ui.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                        && (shown[0] = Ui.named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button, 1)) != null));
+                Ui.tap(shown[0]);
+                assertTrue("and closes", Ui.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+                assertTrue("a time only once confirmed", Ui.await(() -> (Ui.findText(settings.findViewById(
+                        ViewIds.setting_item_publish_advanced_scheduled_release), "选择发布时间") != null) == button.equals("confirm_btn")));
+            }
             settings.finish();
         });
-        assertEquals(post.toString(), 0L, post.has("scheduledPublishTime") ? post.get("scheduledPublishTime").getAsLong() : 0L);
+        assertTrue(post.toString(), post.get("scheduledPublishTime").getAsLong() > System.currentTimeMillis());
     }
 
     @SuppressWarnings("unchecked")
