@@ -279,7 +279,7 @@ def ensure_topic(title, v):
 def group_info(g, v):
     d = dict({k: val for k, val in g.items() if k not in ("members", "seq", "applications", "creams", "answer", "mutes")},
              memberNum=len(g["members"]), inGroup=v in g["members"],
-             infoConfig={"canSetJoinType": int(g["owner"] == v), "canRemove": int(g["owner"] == v)})  # what the owner manages here
+             infoConfig={"canSetJoinType": int(g.get("owner") == v), "canRemove": int(g.get("owner") == v)})  # what the owner manages here
     if g.get("answer") and g["owner"] == v:  # the join question's answer, for its owner only, as the join condition page decrypts it
         d["joinAnswer"] = encrypt(g["answer"], b"PLACEHOLDER_KEY_")
     return d
