@@ -2,6 +2,7 @@ package com.netease.community.biz.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.data.AccountData;
@@ -14,6 +15,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import app.res.ViewIds;
 import start.Ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +34,16 @@ public class HomeMoodTest {
         Ui.tap(home.findViewById(ViewIds.punch_mood_container));
         Intent page = shadowOf(home).getNextStartedActivity();
         assertNotNull("the entry opens a page", page);
-        assertTrue(page.toUri(0), page.toUri(0).contains("rn-status-sign"));
+        assertEquals("the app's RN page", "com.netease.community.multiplatform.rn.NtesRNFragment", page.getStringExtra("fragment_name"));
+        assertTrue("the mood page's id", text(page.getExtras()).contains("rn-status-sign"));
+    }
+
+    private static String text(Bundle bundle) {
+        StringBuilder all = new StringBuilder();
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
+            all.append(key).append('=').append(value instanceof Bundle ? text((Bundle) value) : String.valueOf(value)).append(';');
+        }
+        return all.toString();
     }
 }
