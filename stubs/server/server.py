@@ -277,10 +277,11 @@ def ensure_topic(title, v):
     return t
 
 def group_info(g, v):
+    owner = g.get("owner") == v
     d = dict({k: val for k, val in g.items() if k not in ("members", "seq", "applications", "creams", "answer", "mutes")},
              memberNum=len(g["members"]), inGroup=v in g["members"],
-             infoConfig={"canSetJoinType": int(g.get("owner") == v), "canRemove": int(g.get("owner") == v)})  # what the owner manages here
-    if g.get("answer") and g["owner"] == v:  # the join question's answer, for its owner only, as the join condition page decrypts it
+             infoConfig={"canSetJoinType": int(owner), "canRemove": int(owner)})  # what the owner manages here
+    if g.get("answer") and owner:  # the join question's answer, for its owner only, as the join condition page decrypts it
         d["joinAnswer"] = encrypt(g["answer"], b"PLACEHOLDER_KEY_")
     return d
 
@@ -916,11 +917,14 @@ def gift_list(c):
     return {"items": S.get("giftList", []), "coinBalance": S.get("wallets", {}).get(c.v, {}).get("coinBalance", 0),
             "receivedGiftNum": sum(int(g.get("giftNum", 1)) for g in got)}
 
+def find_gift(c):  # the gift goodsCode names in FILE's "giftList", else None
+    return next((x for x in S.get("giftList", []) if x.get("giftCode") == c.q.get("goodsCode")), None)
+
 def goods_order(c):
     """A gift bought with diamonds (PayApi.requestGoodsOrder): goodsQuantity of the gift goodsCode
     from FILE's "giftList", paid from the caller's diamonds (FILE's "wallets"); too few are refused.
     The gift is kept under the target (a post's or comment's id, or a user) and its receiver."""
-    g = next((x for x in S.get("giftList", []) if x.get("giftCode") == c.q.get("goodsCode")), None)
+    g = find_gift(c)
     if c.v == "guest" or not g:
         raise Err("no such gift" if g is None else "not signed in")
     n = int(c.q.get("goodsQuantity") or 1)
@@ -944,7 +948,7 @@ def goods_purchase(c):
     """RalraVelPanelBean: the diamond panel before goodsQuantity of the gift goodsCode (FILE's "giftList") is
     bought: the caller's diamonds, whether they cover the price (enoughBalance 1), the fewest still wanted and
     FILE's "rechargeOptions" as its recharge choices (the first three as its short list). Nothing is bought here."""
-    g = next((x for x in S.get("giftList", []) if x.get("giftCode") == c.q.get("goodsCode")), {})
+    g = find_gift(c) or {}
     bal = int(S.get("wallets", {}).get(c.v, {}).get("coinBalance", 0))
     price = int(c.q.get("goodsQuantity") or 1) * int(g.get("payValue") or 0)
     opts = S.get("rechargeOptions", [])

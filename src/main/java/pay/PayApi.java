@@ -101,6 +101,23 @@ public class PayApi extends GatewayRequestBase implements PayApiContract {
     }
 
     public Request2 requestGoodsOrder(GoodsOrderParams params) {
+        return goodsRequest(GOODS_ORDER, params);
+    }
+
+    /** The diamond panel's data for buying goods: the balance, whether it covers them and the recharge choices. */
+    public Request2 requestGoodsPurchase(String businessType, String goodsCode, Long goodsQuantity, String targetId,
+                                         String targetType, String extraParams) {
+        GoodsOrderParams params = new GoodsOrderParams();
+        params.businessType = businessType;
+        params.goodsCode = goodsCode;
+        params.goodsQuantity = goodsQuantity;
+        params.targetId = targetId;
+        params.targetType = targetType;
+        params.extraParams = extraParams;
+        return goodsRequest(GOODS_PURCHASE, params);
+    }
+
+    private static Request2 goodsRequest(String url, GoodsOrderParams params) {
         JSONObject body = new JSONObject();
         try {
             body.put("businessType", params.businessType);
@@ -112,23 +129,6 @@ public class PayApi extends GatewayRequestBase implements PayApiContract {
         } catch (Exception e) {
             return null;
         }
-        return RequestFactory.buildPostBody(GOODS_ORDER, body.toString());
-    }
-
-    /** The diamond panel's data for buying goods: the balance, whether it covers them and the recharge choices. */
-    public Request2 requestGoodsPurchase(String businessType, String goodsCode, Long goodsQuantity, String targetId,
-                                         String targetType, String extraParams) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("businessType", businessType);
-            body.put("goodsCode", goodsCode);
-            body.put("goodsQuantity", goodsQuantity);
-            body.put("targetId", targetId);
-            body.put("targetType", targetType);
-            body.put("extraParams", extraParams);
-        } catch (Exception e) {
-            return null;
-        }
-        return RequestFactory.buildPostBody(GOODS_PURCHASE, body.toString());
+        return RequestFactory.buildPostBody(url, body.toString());
     }
 }
