@@ -16,7 +16,7 @@ import callback.ActionCallback;
 import widget.AlbumWidget;
 
 /**
- * Launches with fixed layout values: span 1, columns 2, minimum 2, spacing 1. No files start out
+ * Launches with fixed layout values: span 1, columns 2, minimum 1, spacing 1. No files start out
  * checked.
  */
 public class PreviewAlbumBuilder extends MediaBuilderBase<PreviewAlbumBuilder, List<AlbumFile>, String, AlbumFile> {
@@ -69,8 +69,8 @@ public class PreviewAlbumBuilder extends MediaBuilderBase<PreviewAlbumBuilder, L
 
             @Override
             public int getMinCount() {
-                // Fixed at 2 regardless of builder state.
-                return 2;
+                // Fixed at 1 regardless of builder state: one picked file is enough to go on.
+                return 1;
             }
 
             @Override
