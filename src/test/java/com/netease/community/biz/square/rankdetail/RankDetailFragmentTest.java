@@ -3,16 +3,20 @@ package com.netease.community.biz.square.rankdetail;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.biz.square.rankdetail.view.RankTopicTabComp;
 import com.netease.community.modules.scoreobj.detail.ScoreObjectDetailFragment;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -29,6 +33,7 @@ import start.LocalServer;
 import start.Ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -93,6 +98,33 @@ public class RankDetailFragmentTest {
             Ui.tap(activity.findViewById(R.id.rank_topic_subtitle));
             assertEquals(RankTopicTabComp.TabType.TabByNew.ordinal(), lists.getCurrentItem());
             assertTrue("最新's list is asked for", read(log).contains("tabType=new"));
+        }
+    }
+
+    /** The rank's Add score opens the create page, whose Submit takes no empty name; the object named is created in the rank. */
+    @Test
+    public void scoreObjectCreatedInTheRank() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String file = "target/rank-create-test-data.json";
+        Files.write(Paths.get(file), DATA.replace("\"joinPersonNum\": 5,", "\"joinPersonNum\": 5, \"submitScoreSwitch\": true,")
+                .getBytes(StandardCharsets.UTF_8));
+        try (LocalServer server = LocalServer.start("--data", file)) {
+            AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "13800138000@mobile", "id", "", "", "", "", "N1", null));
+            AccountManager.INSTANCE.updateLoginState(true);
+            Activity rank = Ui.open("ntescommunity://nc/scoreObjRank?id=R1", SingleFragmentActivity.class);
+            assertNotNull(Ui.awaitText(rank, "Best roofs"));
+            Ui.tap(Ui.named(rank.getWindow().getDecorView(), "Add score", 1));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity create = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+            Ui.idle(1000);
+            View page = create.getWindow().getDecorView();
+            assertFalse("Submit takes no empty name", Ui.named(page, "Submit", 1).isEnabled());
+            ((EditText) create.findViewById(ViewIds.scoreObjCreateEdit)).setText("Greengate");
+            Ui.idle(500);
+            Ui.tap(Ui.named(page, "Submit", 1));
+            assertTrue("the server keeps the object in the rank", Ui.await(() -> read(file).contains("\"scoreObjName\": \"Greengate\"")));
+            assertTrue("the page closes", create.isFinishing());
         }
     }
 
