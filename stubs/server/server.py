@@ -218,6 +218,8 @@ def render_post(p, v):
              isMine=p["userId"] == v, recommendId=pid, recommendID=pid, replyid=pid)
     if p.get("voteInfo"):
         d["voteInfo"] = render_vote(p, v)
+    if p.get("hiveCode") in S["hives"]:  # the post's hive, shown under the post ("来自…蜂巢")
+        d["hiveInfo"] = S["hives"][p["hiveCode"]]
     d["recInfo"] = dict(d)  # NewsItemBean reads praise/profile data from recInfo when present
     return d
 
