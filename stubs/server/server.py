@@ -218,6 +218,9 @@ def render_post(p, v):
              isMine=p["userId"] == v, recommendId=pid, recommendID=pid, replyid=pid)
     if p.get("voteInfo"):
         d["voteInfo"] = render_vote(p, v)
+    if p.get("moodInfo"):  # the mood's action (/mood-report) as kept: how many took it, and whether the caller did
+        acts = [r["user"] for r in S["reports"] if r["key"] == "moodreport" and r["params"].get("recommendId") == pid]
+        d["moodInfo"] = dict(p["moodInfo"], actionCount=len(acts), actionStatus=int(v in acts))
     d["recInfo"] = dict(d)  # NewsItemBean reads praise/profile data from recInfo when present
     return d
 
