@@ -701,6 +701,10 @@ def profile_data(uid, v):
                              key=lambda col: -col.get("seq", 0)) if col["userId"] == uid])
     d["favInfo"] = {"recCount": fav_count(uid, [p["docid"] for p in S["posts"]]), "topicCount": fav_count(uid, S["topics"]),
                     "collectionCount": fav_count(uid, S.get("collections", {}))}
+    mood = u.get("punchMoodRecord")
+    if mood:  # the mood card's praise (kept by /praise on its punchId)
+        ls = S["praise"].get(mood.get("punchId"), [])
+        d["punchMoodRecord"] = dict(mood, praiseCount=len(ls), praiseStatus=int(v in ls))
     if uid == v:  # one's own diamonds (FILE's "wallets"), which the diamond page shows, and the count of one's private posts
         d["coinBalance"] = S.get("wallets", {}).get(uid, {}).get("coinBalance", 0)
         d["privacyRecCount"] = sum(p["userId"] == uid and private_post(p) for p in S["posts"])

@@ -212,6 +212,12 @@ class ProfileFragment : BaseVDBFragment<ProfileHomeBinding>() {
         b.emptyBinding.countText.setVisible(viewModel.canShowInviteCode())
         b.levelBinding.countText.setVisible(viewModel.canShowInviteCode())
         bindFollow(data)
+        // The user's mood of the day (valid as the home tab's mood entry takes it); a tap opens its card
+        val mood = data.punchMoodRecord?.takeIf { it.isValid() }
+        b.giftLayout.setVisible(mood != null)
+        b.shareImage.loadImage(mood?.moodIcon)
+        b.subtitleText.text = mood?.moodName
+        b.giftLayout.setOnClickListener { PunchMoodDialog.showPunchMoodDialog(activity, mood, data) {} }
         if (!TextUtils.isEmpty(data.backgroundImg)) {
             b.levelImage.loadImage(data.backgroundImg)
         }

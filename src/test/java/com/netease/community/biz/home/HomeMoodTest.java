@@ -3,6 +3,8 @@ package com.netease.community.biz.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import com.netease.community.biz.AppRouter;
 import com.netease.community.biz.account.AccountManager;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -32,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home tab's mood entry takes a finger's tap (nothing lies over it) and opens the app's mood page; a post's mood
- * card takes its action, which the server keeps (RequestDefine.reportMood).
+ * card takes its action, which the server keeps (RequestDefine.reportMood); a profile's mood bubble opens its card
+ * (PunchMoodDialog), whose praise the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMoodTest {
@@ -75,6 +79,35 @@ public class HomeMoodTest {
                 }
             }));
             assertNotNull("the post, opened again, shows it taken", Ui.awaitText(post(), "1 hugs"));
+        }
+    }
+
+    @Test
+    public void profilesMoodOpensItsCardWhosePraiseIsKept() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        File data = new File("target/home-mood-profile.json");
+        Files.write(data.toPath(), ("{\"seq\": 1, \"users\": {\"U1\": {\"userId\": \"U1\", \"nick\": \"catlover\", \"seq\": 1,"
+                + " \"punchMoodRecord\": {\"punchId\": \"M1\", \"moodName\": \"Calm\", \"moodIcon\": \"http://127.0.0.1/f/calm.png\","
+                + " \"expireTime\": 4102444800000}}}}").getBytes(StandardCharsets.UTF_8));
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            AccountManager.INSTANCE.update(new AccountData("writer@example.com", "token", "writer@example.com",
+                    "", "", "", "", "", "", null));
+            Activity page = Ui.open("ntescommunity://nc/profile?id=U1", SingleFragmentActivity.class);
+            assertNotNull("the bubble shows the mood", Ui.awaitText(page, "Calm"));
+            Ui.tap(page.findViewById(ViewIds.punch_mood_container));
+            View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertNotNull("the card names its user", Ui.findText(card, "catlover"));
+            Ui.tap(card.findViewById(app.R.id.punchMoodBottomPraise));
+            assertTrue("the server keeps the praise", Ui.await(() -> {
+                try {
+                    return new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))
+                            .getJSONObject("praise").has("M1");
+                } catch (Exception notYet) {
+                    return false;
+                }
+            }));
+            TextView count = card.findViewById(app.R.id.punchMoodBottomPraiseCount);
+            assertTrue("the card counts it", Ui.await(() -> "1".contentEquals(count.getText())));
         }
     }
 
