@@ -220,6 +220,9 @@ def render_post(p, v):
         d["voteInfo"] = render_vote(p, v)
     if p.get("hiveCode") in S["hives"]:  # the post's hive, shown under the post ("来自…蜂巢")
         d["hiveInfo"] = S["hives"][p["hiveCode"]]
+    if p.get("moodInfo"):  # the mood's action (/mood-report) as kept: how many took it, and whether the caller did
+        acts = [r["user"] for r in S["reports"] if r["key"] == "moodreport" and r["params"].get("recommendId") == pid]
+        d["moodInfo"] = dict(p["moodInfo"], actionCount=len(acts), actionStatus=int(v in acts))
     d["recInfo"] = dict(d)  # NewsItemBean reads praise/profile data from recInfo when present
     return d
 
@@ -700,6 +703,10 @@ def profile_data(uid, v):
                              key=lambda col: -col.get("seq", 0)) if col["userId"] == uid])
     d["favInfo"] = {"recCount": fav_count(uid, [p["docid"] for p in S["posts"]]), "topicCount": fav_count(uid, S["topics"]),
                     "collectionCount": fav_count(uid, S.get("collections", {}))}
+    mood = u.get("punchMoodRecord")
+    if mood:  # the mood card's praise (kept by /praise on its punchId)
+        ls = S["praise"].get(mood.get("punchId"), [])
+        d["punchMoodRecord"] = dict(mood, praiseCount=len(ls), praiseStatus=int(v in ls))
     if uid == v:  # one's own diamonds (FILE's "wallets"), which the diamond page shows, and the count of one's private posts
         d["coinBalance"] = S.get("wallets", {}).get(uid, {}).get("coinBalance", 0)
         d["privacyRecCount"] = sum(p["userId"] == uid and private_post(p) for p in S["posts"])
