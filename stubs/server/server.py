@@ -1753,9 +1753,45 @@ def nim_send(c):  # a message of the IM link stand-in (stubs/java com/netease/ni
     m = {k: v for k, v in c.q.items() if not k.startswith("_")}
     m.update(serverId=str(seq), seq=seq, time=now_ms(), kind=kind, to=target,
              sender=c.q.get("sender") or me)
+    try:  # the app server numbers the message (its msgId, which a reply and a recall need), for its readers too
+        att = json.loads(m.get("attachment") or "")
+        if isinstance(att, dict) and not att.get("msgId"):
+            m["attachment"] = json.dumps(dict(att, msgId=seq), ensure_ascii=False)
+    except ValueError:
+        pass
     S.setdefault("nim", []).append(m)
     # the app server's answer to the IM link's callback, which the link hands the sender as the message's callbackExtension
-    return {"serverId": m["serverId"], "time": m["time"], "callbackExtension": json.dumps({"code": "0", "msg": "ok"})}
+    return {"serverId": m["serverId"], "time": m["time"],
+            "callbackExtension": json.dumps({"code": "0", "msg": "ok", "data": {"msgId": seq}})}
+
+def nim_extra(m, **kv):  # sets keys of a kept message's serverExtension extraInfo (the IM link hands readers the change)
+    try:
+        ext = json.loads(m.get("serverExtension") or "{}")
+    except ValueError:
+        ext = {}
+    ext.setdefault("extraInfo", {}).update(kv)
+    m["serverExtension"] = json.dumps(ext, ensure_ascii=False)
+
+def nim_by_id(c):
+    m = next((m for m in S.get("nim", []) if m["serverId"] == str(c.q.get("nimMsgId"))), None)
+    if not m:
+        raise Err("no such message")
+    return m
+
+def revoke_message(c):  # the sender recalls a message: its readers see it recalled (extraInfo.revoke)
+    nim_extra(nim_by_id(c), revoke=1)
+    return {}
+
+def react_to_message(c):  # a reaction (action 1 adds, 2 takes away) on a group message: its counts (ReactEmojiData) in extraInfo.reactEmoji
+    m, name = nim_by_id(c), c.q.get("emojiName", "")
+    who = m.setdefault("reactions", {}).setdefault(name, [])
+    if str(c.q.get("action")) == "2":
+        who[:] = [u for u in who if u != c.v]
+    elif c.v not in who:
+        who.append(c.v)
+    counts = [{"emojiName": k, "reactNum": len(v)} for k, v in m["reactions"].items() if v]
+    nim_extra(m, reactEmoji=json.dumps(counts))
+    return counts
 
 def nim_list(c):  # a conversation as its reader names it: a person's both ways, a group's all, after its reader cleared it
     me, kind, target = nim_parts(c.q.get("conversationId"))
@@ -1903,15 +1939,19 @@ def solid_png(rgb=(255, 200, 0), size=8):
 
 def emoji_list(c):
     """The emoji packages (FILE's "emojiPackages"), each with the zip EmojiDownloader fetches: ID.json
-    (its emoticonList) and one placeholder PNG an emoticon; checksum is md5(md5(zip) + "package_" + id + version)."""
+    (its emoticonList: each with its picture's address, picUrl) and one placeholder PNG an emoticon; checksum is
+    md5(md5(zip) + "package_" + id + version)."""
     out = []
     for p in S["emojiPackages"]:
         pid, ver = p["packageId"], p.get("version", 1)
         names = ["e%d.png" % i for i in range(len(p["emoticons"]))]
+        for f in names:
+            S["files"]["emoji%d_%d_%s" % (pid, ver, f)] = {"type": "image/png", "b64": base64.b64encode(solid_png()).decode()}
         buf = io.BytesIO()
         with zipfile.ZipFile(buf, "w") as z:
             z.writestr(zipfile.ZipInfo("%d.json" % pid, (2026, 1, 1, 0, 0, 0)), json.dumps({"emoticonList": [
-                {"name": n, "image": f, "packageId": str(pid), "emoId": i + 1}
+                {"name": n, "image": f, "packageId": str(pid), "emoId": i + 1,
+                 "picUrl": "http://%s/f/emoji%d_%d_%s" % (c.host, pid, ver, f)}
                 for i, (n, f) in enumerate(zip(p["emoticons"], names))]}, ensure_ascii=False))
             for f in names + ["icon.png"]:
                 z.writestr(zipfile.ZipInfo(f, (2026, 1, 1, 0, 0, 0)), solid_png())  # fixed times: the same bytes each time
@@ -2278,15 +2318,20 @@ route(feedback_submit, "feedbacksubmit", "feedbacksubmiturl")
 route(upload_token, "tokenv1", "tokenv2")
 
 def share_kinds(c):
-    """The relay (share to a chat) page's people (ShareMixedListData): the caller's both-ways friends, fans and
-    follows, each with the encPassport its chat is opened by."""
+    """The relay (share to a chat) page's lists (ShareMixedListData): the recent chats (as the share panel's), and the
+    caller's both-ways friends, fans and follows, each with the encPassport and the IM conversation a message to them goes in."""
+    me = nim_account(S["users"].get(c.v, {}).get("account", c.v))
     def sub(uids):
-        return {"items": [dict(brief(u, c.v), encPassport=encrypt(S["users"][u]["account"], PASSPORT_KEY))
+        return {"items": [dict(brief(u, c.v), encPassport=encrypt(S["users"][u]["account"], PASSPORT_KEY),
+                               conversationId="%s|1|%s" % (me, nim_account(S["users"][u]["account"])))
                           for u in uids if (S["users"].get(u) or {}).get("account")], "hasMore": False, "cursor": ""}
     mine = S["follows"].get(c.v, [])
     fans = [u for u, f in S["follows"].items() if c.v in f]
-    return {"friendsInfo": sub([u for u in mine if u in fans]), "followerInfo": sub(fans), "followInfo": sub(mine)}
+    return {"recentChatInfo": dict(share_targets(c), hasMore=False, cursor=""), "friendsInfo": sub([u for u in mine if u in fans]),
+            "followerInfo": sub(fans), "followInfo": sub(mine)}
 route(share_kinds, "kindpageurl")
+route(revoke_message, "revokemessage")
+route(react_to_message, "reacttomessage")
 
 def norm(seg):
     return "".join(ch for ch in seg.lower() if ch.isalnum())

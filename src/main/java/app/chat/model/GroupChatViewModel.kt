@@ -803,14 +803,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
             BaseChatMsgPopupWindow.ItemType.TOP -> {
                 dismissPopup()
                 BottomDialogSimple.BottomDialogSimpleBuilder()
-                    .setPositiveButton(
-                        if ((mutableState.value
-                                ?.groupChatHome
-                                ?.pinMessages
-                                ?.size
-                                ?: 0) >= 5
-                        ) "" else ""
-                    ) { view ->
+                    .setPositiveButton(Core.context().getString(R.string.biz_message_chat_popup_top)) { view ->
                         onTopMsgClick(itemData, view)
                     }
                     .setTextColor(ColorRes2.bee_New_Red)
@@ -834,7 +827,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
                 dismissPopup()
                 BottomDialogSimple.BottomDialogSimpleBuilder()
                     .setNegativeButton("", null)
-                    .setPositiveButton("") { view ->
+                    .setPositiveButton(Core.context().getString(R.string.biz_message_chat_popup_cancel_top)) { view ->
                         onUnTopMsgClick(itemData, view)
                     }
                     .setTitle("")
@@ -988,12 +981,14 @@ open class GroupChatViewModel : BaseChatMsgVM() {
             emojiName = emojiNameTemp,
             action = if (isAlreadyReactEmoji) ReactEmojiAction.REMOVE else ReactEmojiAction.ADD,
         ) {
+            // the server's answer: the message's reactions with their counts
+            imMsg.reactEmojiList = it
             if (isAlreadyReactEmoji) {
                 NimLocalExtensionHelper.removeSelfReactEmoji(imMsg.nimMessage, emojiNameTemp)
             } else {
                 NimLocalExtensionHelper.addSelfReactEmoji(imMsg.nimMessage, emojiNameTemp)
             }
-            onMessageChanged(Pair(groupId.orEmpty(), imMsg))
+            onMessageChanged(Pair("msg_item_change_type_update", imMsg))
         })
     }
 

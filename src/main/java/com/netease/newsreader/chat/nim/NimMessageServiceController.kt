@@ -364,10 +364,10 @@ object NimMessageServiceController {
         callback: ICallback<Response>?
     ) {
         revokeMessage.toInstantMessage()?.also {
-            ChatRequestApi.reportMessageRead(
-                it.chatType,
+            ChatRequestApi.revokeMessage(
                 it.chatId ?: "",
-                revokeMessage.messageServerId ?: ""
+                it.msgId,
+                revokeMessage.messageServerId
             ).toOkHttpRequest().enqueueCall(
                 callback = CodeCheckCallback(callback)
             )

@@ -320,13 +320,22 @@ public class V2NIMMessageService {
         JSONArray rows = call(base + "/nim/messageList", form).optJSONArray("messages");
         String self = NIMClient.getService(V2NIMLoginService.class).getLoginUser();
         List<V2NIMMessage> received = new ArrayList<>();
+        List<V2NIMMessage> modified = new ArrayList<>();
         synchronized (store) {
             for (int i = 0; rows != null && i < rows.length(); i++) {
                 JSONObject row = rows.getJSONObject(i);
                 String clientId = row.optString("clientId");
                 boolean known = false;
                 for (V2NIMMessage m : list(conversationId)) {
-                    known |= clientId.equals(m.messageClientId);
+                    if (clientId.equals(m.messageClientId)) {
+                        known = true;
+                        // the server changed what it keeps with the message (a recall, reactions): the SDK's modified push
+                        String ext = row.optString("serverExtension");
+                        if (!ext.equals(m.serverExtension == null ? "" : m.serverExtension)) {
+                            m.serverExtension = ext;
+                            modified.add(m);
+                        }
+                    }
                 }
                 if (known) {
                     continue;
@@ -354,6 +363,13 @@ public class V2NIMMessageService {
             main.post(() -> {
                 for (V2NIMMessageListener l : listeners) {
                     l.onReceiveMessages(received);
+                }
+            });
+        }
+        if (!modified.isEmpty()) {
+            main.post(() -> {
+                for (V2NIMMessageListener l : listeners) {
+                    l.onReceiveMessagesModified(modified);
                 }
             });
         }

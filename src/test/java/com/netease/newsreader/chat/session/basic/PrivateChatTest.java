@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A signed-in user opens a private chat with bob by its link: bob's earlier text, photo and voice
  * show, the newest lowest, a typed text is sent and shown with no failure icon, and what bob answers while the chat is open shows in it.
- * A held message's menu deletes it from the open chat and the server.
+ * A held message's menu deletes it from the open chat and the server, and recalls a sent one.
  * A chat opened from an open chat takes its place in the sibling page, ChatMsgActivity2.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,13 +72,15 @@ public class PrivateChatTest {
                         .put("13800138000", new JSONObject().put("passport", "13800138000").put("accountId", "N1"))
                         .put("bob", new JSONObject().put("passport", "bob").put("accountId", "N2"))
                         .put("carol", new JSONObject().put("passport", "carol").put("accountId", "N3"))
-                        .put("dan", new JSONObject().put("passport", "dan").put("accountId", "N4")))
+                        .put("dan", new JSONObject().put("passport", "dan").put("accountId", "N4"))
+                        .put("eve", new JSONObject().put("passport", "eve").put("accountId", "N5")))
                 .put("nim", new JSONArray()
                         .put(earlier("bob", "N2", 2, new JSONObject().put("url", "http://127.0.0.1/f/cat.jpg").put("width", 100).put("height", 80)))
                         .put(earlier("bob", "N2", 3, new JSONObject().put("url", "http://127.0.0.1/f/hi.aac").put("length", 3)))
                         .put(earlier("bob", "N2", 1, new JSONObject().put("text", "hi from bob")))
                         .put(earlier("carol", "N3", 1, new JSONObject().put("text", "hi from carol")))
-                        .put(earlier("dan", "N4", 1, new JSONObject().put("text", "hi from dan"))));
+                        .put(earlier("dan", "N4", 1, new JSONObject().put("text", "hi from dan")))
+                        .put(earlier("eve", "N5", 1, new JSONObject().put("text", "hi from eve"))));
         try (FileWriter out = new FileWriter("target/private-chat-data.json")) {
             out.write(data.toString());
         }
@@ -136,22 +138,45 @@ public class PrivateChatTest {
         // dan's chat, which no other test opens (a chat's state is kept by its id, and the pages of earlier tests stay)
         Activity chat = Ui.open("ntescommunity://nc/privateChat?id=" + Uri.encode(encPassport("dan")), ChatMsgActivity.class);
         assertNotNull(Ui.awaitText(chat, "hi from dan"));
-        // Held as a finger holds it (again, should the list have been redrawn under the finger): its menu, a popup
-        // window, offers delete, whose confirm deletes it
-        View[] delete = new View[1];
-        assertTrue("its menu shows", Ui.await(() -> {
-            View said = Ui.findText(chat.getWindow().getDecorView(), "hi from dan");
+        // Held, its menu (a popup window) offers delete, whose confirm deletes it
+        menuEntry(chat, "hi from dan", "Message chat popup delete");
+        assertTrue("the server drops it", Ui.await(() -> !read("target/private-chat-data.json").contains("hi from dan")));
+        assertTrue("and it leaves the open chat", Ui.await(() -> Ui.findText(chat.getWindow().getDecorView(), "hi from dan") == null));
+    }
+
+    @Test
+    public void sentMessageIsRecalledFromItsMenu() throws Exception {
+        Activity chat = Ui.open("ntescommunity://nc/privateChat?id=" + Uri.encode(encPassport("eve")), ChatMsgActivity.class);
+        assertNotNull(Ui.awaitText(chat, "hi from eve"));
+        ((EditText) chat.findViewById(ViewIds.edit)).setText("take back");
+        Ui.idle(300);
+        chat.findViewById(ViewIds.send).performClick();
+        assertNotNull(Ui.awaitText(chat, "take back"));
+        assertTrue(Ui.await(() -> read("target/private-chat-data.json").contains("take back")));
+        // the server numbered it (its msgId), so its menu offers recall, whose confirm recalls it
+        menuEntry(chat, "take back", "Message chat popup recall");
+        assertTrue("the server keeps it recalled", Ui.await(() -> read("target/private-chat-data.json").contains("revoke")));
+        assertTrue("and the chat shows it recalled", Ui.await(() -> chat.findViewById(ViewIds.message_recall_container).isShown()));
+    }
+
+    /** Holds the message as a finger holds it (again, should the list have been redrawn under the finger) until its
+     * menu, a popup window, offers the entry; taps it and its confirm's button of the same word. */
+    private static void menuEntry(Activity chat, String message, String entry) throws Exception {
+        View[] found = new View[1];
+        assertTrue("its menu shows " + entry, Ui.await(() -> {
+            View said = Ui.findText(chat.getWindow().getDecorView(), message);
+            if (said == null) {
+                return false;
+            }
             Ui.finger(said, MotionEvent.ACTION_DOWN);
             Ui.idle(1000);
             Ui.finger(said, MotionEvent.ACTION_UP);
             Ui.idle(300);
             List<View> windows = WindowInspector.getGlobalWindowViews();
-            return (delete[0] = Ui.named(windows.get(windows.size() - 1), "Message chat popup delete", 1)) != null;
+            return (found[0] = Ui.named(windows.get(windows.size() - 1), entry, 1)) != null;
         }));
-        Ui.tap(delete[0]);
-        Ui.tap(Ui.named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Message chat popup delete", 1));
-        assertTrue("the server drops it", Ui.await(() -> !read("target/private-chat-data.json").contains("hi from dan")));
-        assertTrue("and it leaves the open chat", Ui.await(() -> Ui.findText(chat.getWindow().getDecorView(), "hi from dan") == null));
+        Ui.tap(found[0]);
+        Ui.tap(Ui.named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry, 1));
     }
 
     @Test
