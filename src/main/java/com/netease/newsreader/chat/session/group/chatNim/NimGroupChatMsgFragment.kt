@@ -15,10 +15,8 @@ import app.chat.model.GroupChatAction
 import app.chat.model.GroupChatViewModel
 import app.chat.model.GroupChatViewState
 import app.databinding.GroupChatBinding
-import com.netease.newsreader.chat.nim.MessageListenerAdapter
 import com.netease.newsreader.chat.nim.NimMessageServiceController
 import com.netease.newsreader.chat.nim.toInstantMessage
-import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import com.netease.newsreader.chat.session.basic.BaseChatMsgFragment
 import com.netease.newsreader.chat.session.basic.BaseChatMsgVM
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
@@ -189,12 +187,6 @@ class NimGroupChatMsgFragment : BaseChatMsgFragment<GroupChatBinding>() {
     private fun loadMessages(conversationId: String) {
         if (conversationId.isEmpty() || conversationId == loadedConversationId) return
         loadedConversationId = conversationId
-        // a message the server changed (recalled): shown anew where it is
-        NimMessageServiceController.observeMessages(conversationId, this, object : MessageListenerAdapter() {
-            override fun onReceiveMessagesModified(messages: MutableList<V2NIMMessage>?) {
-                messages?.mapNotNull { it.toInstantMessage() }?.forEach { handleMessageItemChange(Pair("msg_item_change_type_update", it)) }
-            }
-        })
         lifecycleScope.launch {
             val messages = NimMessageServiceController.getMessageListWithLifecycle(
                 getChatId(), conversationId, null, lifeCycle = lifecycle
