@@ -1,13 +1,16 @@
 package com.netease.newsreader.chat.album;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.biz.account.data.ProfileData;
+import com.netease.community.modules.publish.api.bean.MediaInfoBean;
 import com.netease.community.modules.video.immersive.activity.GalroNoActivity;
+import com.netease.newsreader.chat.album.publish.bean.GroupAlbumPublishBean;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.json.JSONArray;
@@ -20,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileWriter;
+import java.util.Collections;
 
+import app.groupchat.GroupAlbumPublishManager;
 import app.res.ViewIds;
 import start.LocalServer;
 import start.Ui;
@@ -63,6 +68,39 @@ public class GroupAlbumPageTest {
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
             assertNotNull("the gallery names the uploader", Ui.awaitText(gallery, "alice"));
             assertNull(Ui.findText(gallery.getWindow().getDecorView(), "Author"));
+        }
+    }
+
+    @Test
+    public void anUploadShowsAtOnceAndItsPictureOpensTheGallery() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        JSONObject group = new JSONObject().put("groupId", "100001").put("name", "Cat lovers").put("owner", "U1")
+                .put("members", new JSONArray().put("U1")).put("seq", 5);
+        try (FileWriter out = new FileWriter("target/group-album-data.json")) {
+            out.write(new JSONObject().put("seq", 20).put("groups", new JSONObject().put("100001", group)).toString());
+        }
+        try (LocalServer server = LocalServer.start("--data", "target/group-album-data.json")) {
+            AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "", "", "", "", "", "", "N1", "13800138000"));
+            ProfileData me = new ProfileData();
+            me.setUserId("U1");
+            ProfileManager.INSTANCE.update(me);
+
+            Activity album = Ui.open("ntescommunity://nc/groupAlbum?groupId=100001", SingleFragmentActivity.class);
+            assertNull("no upload, no status bar", Ui.findText(album.getWindow().getDecorView(), "Retry"));
+            // A picture already online is published as the album's publish page hands it on.
+            MediaInfoBean picture = new MediaInfoBean();
+            picture.setMediaType("image");
+            picture.setMediaUri(Uri.parse("http://127.0.0.1/f/2.jpg"));
+            picture.setMediaWidth(100);
+            picture.setMediaHeight(100);
+            GroupAlbumPublishManager.Companion.getInstance().submit(new GroupAlbumPublishBean("100001", "Lake photos", 1, Collections.singletonList(picture)));
+            assertNotNull("the new record shows at once", Ui.awaitText(album, "Lake photos"));
+            View image = album.findViewById(ViewIds.image);
+            assertTrue("with its picture drawn", image.getWidth() > 0 && image.getHeight() > 0);
+            Ui.tap(image);
+            Activity gallery = Robolectric.buildActivity(GalroNoActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            assertNotNull("the gallery shows the picture", Ui.awaitText(gallery, "1/1"));
         }
     }
 }

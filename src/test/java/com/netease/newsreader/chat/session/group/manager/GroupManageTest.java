@@ -170,7 +170,12 @@ public class GroupManageTest {
         Activity chat = openChat(group(ME), "13800138000");
         GroupMuteManagerFragment.Companion.start(chat, "100001", null);
         Activity manager = next();
-        Ui.tap(manager.findViewById(ViewIds.muteMemberLayout));
+        View row = manager.findViewById(ViewIds.muteMemberLayout);
+        int[] rowAt = new int[2], emptyAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        manager.findViewById(ViewIds.common_state_view).getLocationInWindow(emptyAt);
+        assertTrue("the empty state lies below the header's rows", emptyAt[1] >= rowAt[1] + row.getHeight());
+        Ui.tap(row);
         Activity pick = next();
         Ui.tap(Ui.listRow(Ui.awaitText(pick, "bob")));
         Ui.tap(Ui.awaitText(pick, "1小时"));

@@ -180,6 +180,10 @@ class GroupMuteManagerFragment : BaseListByViewModelFragment<ChatMember, GroupIn
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The empty state lies below the list's header rows (all mute, muted members), which stay in reach.
+        view.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            emptyView?.inflatedView?.translationY = (recyclerView?.getChildAt(0)?.bottom ?: 0).toFloat()
+        }
         // 监听群通知消息，同步成员禁言状态
         val conversationId = arguments?.getString("params_conversation_id").orEmpty()
         NimMessageServiceController.observeMessages(conversationId, viewLifecycleOwner, object :
