@@ -12,6 +12,7 @@ import app.bridge3.CommonUiHelper
 import app.callback2.FragmentIntentHelper
 import app.chat.model.ChatUiEvent
 import app.chat.model.GroupChatAction
+import com.netease.newsreader.support.Support
 import app.chat.model.GroupChatViewModel
 import app.chat.model.GroupChatViewState
 import app.databinding.GroupChatBinding
@@ -118,11 +119,21 @@ class NimGroupChatMsgFragment : BaseChatMsgFragment<GroupChatBinding>() {
         setChatType(InstantChatType.GROUP)
         super.onCreate(savedInstanceState)
         MessageUtils.addMessageListener(getChatId(), chatMessageListener)
+        Support.getInstance().cacheProvider.addListener("key_im_chat_group_info", this)
     }
 
     override fun onDestroy() {
         MessageUtils.removeMessageListener(getChatId())
+        Support.getInstance().cacheProvider.removeListener("key_im_chat_group_info", this)
         super.onDestroy()
+    }
+
+    override fun onListenerChange(key: String?, type: Int, code: Int, value: Any?) {
+        super.onListenerChange(key, type, code, value)
+        // Members added or removed on their pages: the group's home (its members) is read again.
+        if (key == "key_im_chat_group_info" && value == getChatId() && getChatId().isNotEmpty()) {
+            viewModel.dispatch(GroupChatAction.FetchHome(getChatId()))
+        }
     }
 
     /**

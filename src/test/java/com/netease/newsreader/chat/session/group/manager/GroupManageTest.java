@@ -196,6 +196,9 @@ public class GroupManageTest {
         Ui.tap(Ui.findText(page.getWindow().getDecorView(), "移除(1)"));
         Ui.tap(Ui.named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移除", 1));
         assertTrue("bob is no longer a member", Ui.await(() -> !members().contains("UB")));
+        Ui.find(chat.getWindow().getDecorView(), ImageBtnWithDotCellImpl.class).performClick();
+        View settings = next().getWindow().getDecorView();
+        assertTrue("nor listed on the group's settings", Ui.await(() -> Ui.findText(settings, "bob") == null));
     }
 
     @Test
