@@ -129,6 +129,7 @@ public class GroupManageTest {
         Activity form = next();
         assertNotNull("the form asks the question", Ui.findText(form.getWindow().getDecorView(), "Best cat?"));
         InputEditView answer = form.findViewById(ViewIds.answer_input);
+        assertTrue("the answer field lies under the question, in the window", answer.getGlobalVisibleRect(new android.graphics.Rect()));
         type(answer, "Siamese");
         int toasts = ShadowToast.shownToastCount();
         Ui.tap(form.findViewById(ViewIds.send_bt));
