@@ -129,6 +129,7 @@ public class GroupManageTest {
         Activity form = next();
         assertNotNull("the form asks the question", Ui.findText(form.getWindow().getDecorView(), "Best cat?"));
         InputEditView answer = form.findViewById(ViewIds.answer_input);
+        assertTrue("the answer field lies under the question, in the window", answer.getGlobalVisibleRect(new android.graphics.Rect()));
         type(answer, "Siamese");
         int toasts = ShadowToast.shownToastCount();
         Ui.tap(form.findViewById(ViewIds.send_bt));
@@ -170,7 +171,12 @@ public class GroupManageTest {
         Activity chat = openChat(group(ME), "13800138000");
         GroupMuteManagerFragment.Companion.start(chat, "100001", null);
         Activity manager = next();
-        Ui.tap(manager.findViewById(ViewIds.muteMemberLayout));
+        View row = manager.findViewById(ViewIds.muteMemberLayout);
+        int[] rowAt = new int[2], emptyAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        manager.findViewById(ViewIds.common_state_view).getLocationInWindow(emptyAt);
+        assertTrue("the empty state lies below the header's rows", emptyAt[1] >= rowAt[1] + row.getHeight());
+        Ui.tap(row);
         Activity pick = next();
         Ui.tap(Ui.listRow(Ui.awaitText(pick, "bob")));
         Ui.tap(Ui.awaitText(pick, "1小时"));
@@ -191,6 +197,9 @@ public class GroupManageTest {
         Ui.tap(Ui.findText(page.getWindow().getDecorView(), "移除(1)"));
         Ui.tap(Ui.named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移除", 1));
         assertTrue("bob is no longer a member", Ui.await(() -> !members().contains("UB")));
+        Ui.find(chat.getWindow().getDecorView(), ImageBtnWithDotCellImpl.class).performClick();
+        View settings = next().getWindow().getDecorView();
+        assertTrue("nor listed on the group's settings", Ui.await(() -> Ui.findText(settings, "bob") == null));
     }
 
     @Test
