@@ -14,3 +14,4 @@ build() { # library name, source, libraries
 build opusWrapper opus_wrapper.c $(pkg-config --libs opusfile libopusenc speex)
 build speexDspWrapper speex_dsp_wrapper.c $(pkg-config --libs speexdsp)
 build legacy_ns-lib legacy_ns.c $(pkg-config --libs speexdsp)
+build jingle_peerconnection_so jingle_peerconnection.c

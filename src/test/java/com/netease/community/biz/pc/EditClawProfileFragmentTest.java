@@ -155,6 +155,7 @@ public class EditClawProfileFragmentTest {
             assertTrue("intro written", Ui.await(() -> intro.getText().toString().equals("A lobster from the lake.")));
             Ui.tap(page.findViewById(ViewIds.llOpeningAiWrite));
             assertTrue("opening written", Ui.await(() -> opening.getText().toString().equals("Hello there.")));
+            assertTrue("its count shows under it", ((TextView) page.findViewById(ViewIds.tvOpeningCount)).getText().toString().endsWith("/200"));
             Ui.tap(page.findViewById(ViewIds.btnSave));
             assertTrue("saved", Ui.await(() -> "A lobster from the lake.".equals(claw("clawInfo.chatIntroduction"))
                     && "Hello there.".equals(claw("clawInfo.chatOpening"))));

@@ -328,7 +328,7 @@ class ClawChatSettingsFragment : BaseVDBFragment<ClawChatSettingsBinding>() {
             override fun afterTextChanged(s: Editable?) {
                 val text = s?.toString().orEmpty()
                 if (TextUtils.isEmpty(text)) binding.notifyGroup.visibility = View.VISIBLE
-                binding.label7.text = "${TextWidthUtils.getCeilTextWidth(text)}/200"
+                binding.label8.text = "${TextWidthUtils.getCeilTextWidth(text)}/200"
                 viewModel.updateOpening(text)
             }
         })
@@ -346,10 +346,10 @@ class ClawChatSettingsFragment : BaseVDBFragment<ClawChatSettingsBinding>() {
         binding.notifyGroup.setOnClickListener {
             if (viewModel.openingRefining.value == true) return@setOnClickListener
             GalaxyReporter.reportEntranceWithId("龙虾对话设置_开场白AI帮写", viewModel.userId)
-            // Icons go INVISIBLE to keep their space while label6 shows progress.
+            // Icons go INVISIBLE to keep their space while label7 shows progress.
             binding.bannerImage.visibility = View.INVISIBLE
             binding.badgeImage.visibility = View.INVISIBLE
-            binding.label6.visibility = View.VISIBLE
+            binding.label7.visibility = View.VISIBLE
             viewModel.aiRefineOpening()
         }
         viewModel.openingRefining.observe(viewLifecycleOwner) { refining ->
@@ -358,7 +358,7 @@ class ClawChatSettingsFragment : BaseVDBFragment<ClawChatSettingsBinding>() {
             } else {
                 binding.bannerImage.visibility = View.VISIBLE
                 binding.badgeImage.visibility = View.VISIBLE
-                binding.label6.visibility = View.GONE
+                binding.label7.visibility = View.GONE
                 val isEmpty = binding.descInput.text.isNullOrEmpty()
                 // Stays visible when the opening is empty or the state is still null.
                 binding.notifyGroup.visibility = if (isEmpty || refining == null) View.VISIBLE else View.GONE

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The owner opens her claw's chat by its passport: the chat is titled with the claw's name and its phone button opens the speech page. */
+/** The owner opens her claw's chat by its passport: the chat is titled with the claw's name and its phone button opens the speech page, titled so too. */
 @RunWith(RobolectricTestRunner.class)
 public class ClawChatOwnerTest {
 
@@ -58,11 +58,14 @@ public class ClawChatOwnerTest {
             assertTrue("the owner's phone button shows", Ui.await(phone::isShown));
             Ui.tap(phone);
             Ui.idle(1000);
-            boolean speech = false;
+            Intent speech = null;
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                speech |= String.valueOf(next.getStringExtra("fragment_name")).endsWith(".SpeechFragment");
+                if (String.valueOf(next.getStringExtra("fragment_name")).endsWith(".SpeechFragment")) speech = next;
             }
-            assertTrue("the speech page opens", speech);
+            assertNotNull("the speech page is started", speech);
+            // it opens on the WebRTC stand-in (stubs/native), titled with the claw's name
+            Activity page = org.robolectric.Robolectric.buildActivity(com.netease.newsreader.common.base.activity.SingleFragmentActivity.class, speech).setup().get();
+            assertNotNull("the speech page opens", Ui.awaitText(page, "Lobster"));
         } finally {
             System.clearProperty("nim.server");
         }
