@@ -214,7 +214,7 @@ class PublishMediaAdapter(
             // isLivePhoto 时才显示 deleteContainer
             binding.deleteContainer.visibility = if (item.isLivePhoto) View.VISIBLE else View.GONE
 
-            // 封面层点击 -> 预览
+            // The delete icon (coverImage holds the layout's ivDelete) -> 删除
             binding.coverImage.setOnClickListener {
                 // The position is read at click time rather than bind time because dragging moves
                 // items without rebinding. The safe cast yields null if that slot now holds
@@ -222,16 +222,16 @@ class PublishMediaAdapter(
                 val position = bindingAdapterPosition
                 if (position != RecyclerView.NO_POSITION) {
                     val mediaItem = getItem(position) as? MediaItem2.ImageMedia
-                    mediaItem?.data?.let { listener.onMediaClick(it, position) }
+                    mediaItem?.data?.let { listener.onMediaRemove(it, position) }
                 }
             }
 
-            // 整个 item 点击 -> 删除
+            // 整个 item 点击 -> 预览
             binding.root.setOnClickListener {
                 val position = bindingAdapterPosition
                 if (position != RecyclerView.NO_POSITION) {
                     val mediaItem = getItem(position) as? MediaItem2.ImageMedia
-                    mediaItem?.data?.let { listener.onMediaRemove(it, position) }
+                    mediaItem?.data?.let { listener.onMediaClick(it, position) }
                 }
             }
         }
@@ -250,21 +250,21 @@ class PublishMediaAdapter(
                 loadVideoThumbnail(item.coverUri ?: item.uri)
             }
 
-            // 封面层点击 -> 预览
+            // The delete icon (coverImage holds the layout's ivDelete) -> 删除
             binding.coverImage.setOnClickListener {
                 val position = bindingAdapterPosition
                 if (position != RecyclerView.NO_POSITION) {
                     val mediaItem = getItem(position) as? MediaItem2.VideoMedia
-                    mediaItem?.data?.let { listener.onMediaClick(it, position) }
+                    mediaItem?.data?.let { listener.onMediaRemove(it, position) }
                 }
             }
 
-            // 媒体容器点击 -> 删除
+            // 媒体容器点击 -> 预览
             binding.mediaContainer.setOnClickListener {
                 val position = bindingAdapterPosition
                 if (position != RecyclerView.NO_POSITION) {
                     val mediaItem = getItem(position) as? MediaItem2.VideoMedia
-                    mediaItem?.data?.let { listener.onMediaRemove(it, position) }
+                    mediaItem?.data?.let { listener.onMediaClick(it, position) }
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The user's records against the local server: a record's detail opens and its more menu deletes it; a record is
- * made on the edit page from pictures picked in the album and published, and without a picture the page refuses.
+ * made on the edit page from pictures picked in the album (a picture's tap previews it, its delete icon removes it) and
+ * published, and without a picture the page refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordPagesTest {
@@ -135,13 +137,26 @@ public class RecordPagesTest {
             }
             album.findViewById(ViewIds.bottom_bar_next).performClick();
             assertTrue("the album closes", Ui.await(album::isFinishing));
+            // A picture's tap opens its preview and keeps it; its corner's delete icon removes it. The page's window takes
+            // no new layout pass here (it reads GONE under Robolectric): the list is laid out in place, from its top
+            assertTrue(Ui.await(() -> media.getAdapter().getItemCount() == 4));
+            media.scrollToPosition(0);
+            media.measure(View.MeasureSpec.makeMeasureSpec(media.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(media.getHeight(), View.MeasureSpec.EXACTLY));
+            media.layout(media.getLeft(), media.getTop(), media.getRight(), media.getBottom());
+            Ui.tap(media.findViewById(ViewIds.ivMedia));
+            assertNotNull("the picture's preview opens", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertEquals(4, media.getAdapter().getItemCount());
+            // As the detail's more button, the 16dp delete icon is clicked (the start's tap:ivDelete takes a finger)
+            media.findViewById(ViewIds.ivDelete).performClick();
+            assertTrue("the delete icon removes the picture", Ui.await(() -> media.getAdapter().getItemCount() == 3));
 
             Ui.tap(Ui.findText(page.getWindow().getDecorView(), page.getString(app.R.string.biz_record_publish)));
             assertTrue("queued, the page closes", Ui.await(page::isFinishing));
             assertTrue("the server keeps the new record with its pictures", Ui.await(() -> {
                 try {
                     JSONObject made = records().getJSONObject(0);
-                    return "Morning swim".equals(made.optString("content")) && made.getJSONArray("images").length() == 3;
+                    return "Morning swim".equals(made.optString("content")) && made.getJSONArray("images").length() == 2;
                 } catch (Exception e) {
                     return false;
                 }
