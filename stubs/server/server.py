@@ -454,6 +454,8 @@ def publish(c):
                  createTime=ms, seq=seq, cursor=str(seq))
         if tag:
             p["tagId"] = tag
+        if p.get("commentReward"):  # a new comment reward has all its gifts and winners still to hand out
+            p["commentReward"].update(remainingGiftCount=p["commentReward"].get("giftCount", 0), remainingRewardNum=p["commentReward"].get("rewardNum", 0))
         S["posts"].append(p)
     text = p.get("viewpoint") or p.get("content") or p.get("title") or ""
     p.setdefault("title", text[:40])

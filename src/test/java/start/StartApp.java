@@ -233,11 +233,13 @@ public class StartApp {
         if (below != null) below.stop();
         stack.push(controller);
         current = controller.get();
-        // Started for a result: the screen that started it gets its result code and data when it finishes.
+        // Started for a result: the screen that started it gets its result code and data when it finishes, under the
+        // request code it was started with (a later start of the same screen class, which the intent alone can't tell
+        // apart, has its own).
         Activity started = current;
         if (asked.requestCode >= 0 && below != null) {
             Activity starter = below.get();
-            results.put(started, () -> shadowOf(starter).receiveResult(asked.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent()));
+            results.put(started, () -> shadowOf(starter).callOnActivityResult(asked.requestCode, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent()));
         }
         idle(3000);
         follow();
@@ -259,7 +261,7 @@ public class StartApp {
                     System.out.println("no activity takes " + next);
                     continue;
                 }
-                // A copy: the request it was started with stays found by the intent as started.
+                // A copy: the intent as started stays as it was.
                 next = new Intent(next).setComponent(new ComponentName(app, found.get(0).activityInfo.name));
             }
             // CLEAR_TOP brings a running one forward (the screens above it finish); with SINGLE_TOP it takes the intent.
