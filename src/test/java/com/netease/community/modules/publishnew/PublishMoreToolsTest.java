@@ -52,6 +52,13 @@ public class PublishMoreToolsTest {
         return ((TextView) page.findViewById(ViewIds.moreToolsText)).getText().toString();
     }
 
+    /** Reopens the panel: it shows text on the added tool's row. */
+    private static void panelShows(Activity page, String text) throws Exception {
+        closePanels();
+        PublishPostTest.openMoreTools(page);
+        assertNotNull("the panel shows " + text, Ui.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    }
+
     private static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.toasttext)).getText().toString();
     }
@@ -96,6 +103,7 @@ public class PublishMoreToolsTest {
             link.setText("https://example.org/lake");
             Ui.tap(panel(ViewIds.actionbar_add_done));
             assertTrue("the page's row shows the link", Ui.await(() -> moreToolsRow(page).contains("example.org/lake")));
+            panelShows(page, "example.org/lake");
         });
         assertEquals(post.toString(), "https://example.org/lake", post.getAsJsonObject("linkParam").get("url").getAsString());
     }
@@ -178,6 +186,7 @@ public class PublishMoreToolsTest {
             Ui.tap(reward.findViewById(ViewIds.bizPublishBtn));
             assertTrue("the reward page hands the reward back", reward.isFinishing());
             shadowOf(page).receiveResult(started, shadowOf(reward).getResultCode(), shadowOf(reward).getResultIntent());
+            panelShows(page, "礼物5个");
         });
         JsonObject reward = post.getAsJsonObject("commentReward");
         assertTrue(post.toString(), reward.get("giftCount").getAsInt() == 5 && reward.get("rewardNum").getAsInt() == 2
@@ -216,6 +225,7 @@ public class PublishMoreToolsTest {
             assertEquals("the draw prize page hands the prize back", Activity.RESULT_OK, shadowOf(prize).getResultCode());
             shadowOf(page).callOnActivityResult(started.requestCode, shadowOf(prize).getResultCode(), shadowOf(prize).getResultIntent());
             assertTrue("the page's row shows the prize", Ui.await(() -> moreToolsRow(page).contains("奖品2个")));
+            panelShows(page, "奖品2个");
         });
         JsonObject prize = post.getAsJsonObject("welreVioInfo");
         JsonObject item = prize.getAsJsonArray("prizeList").get(0).getAsJsonObject();
@@ -262,5 +272,6 @@ public class PublishMoreToolsTest {
         assertTrue(name + " is handed back", Ui.await(picker::isFinishing));
         shadowOf(page).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue("the page's row shows it", Ui.await(() -> moreToolsRow(page).contains(name)));
+        panelShows(page, name);
     }
 }

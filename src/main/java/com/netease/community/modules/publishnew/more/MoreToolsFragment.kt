@@ -74,12 +74,16 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
         ViewUtils.setVisible(binding.selectedWelreVio, welreVioVisible == true)
         binding.cancelWelreVio.setImageClickListener(::onWelreVioDeleteClick)
         binding.addWelreVio.setOnClickListener(::onAddWelreVioClick)
+        viewModel.welreVioInfo.observe(viewLifecycleOwner) { binding.cancelWelreVio.setText(it?.getCountStr() ?: getString(ResourceIds.biz_publish_add_draw_prize), true) }
     }
 
     private fun bindCommentRewardSection() {
         ViewUtils.setVisible(binding.selectedCommentReward, commentRewardVisible == true)
         binding.cancelCommentReward.setImageClickListener(::onCommentRewardDeleteClick)
         binding.addCommentReward.setOnClickListener(::onAddCommentRewardClick)
+        viewModel.commentReward.observe(viewLifecycleOwner) {
+            binding.cancelCommentReward.setText(if (it == null) getString(ResourceIds.biz_publish_add_comment_reward) else "礼物" + (it.giftCount ?: 0) + "个", true)
+        }
     }
 
     private fun bindCollectionSection() {
@@ -89,6 +93,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
         ViewUtils.setVisible(binding.selectedCollection, collectionVisible == true)
         binding.cancelCollection.setImageClickListener(::onCollectionDeleteClick)
         binding.moreCollection.setOnClickListener(::onAddCollectionClick)
+        viewModel.collectionInfo.observe(viewLifecycleOwner) { binding.cancelCollection.setText(it?.title ?: getString(ResourceIds.biz_publish_add_to_collection), true) }
     }
 
     private fun bindVoteSection() {
@@ -104,6 +109,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
         ViewUtils.setVisible(binding.groupDivider, ProfileManager.getData().groupCreatedTotal > 0)
         binding.cancelGroup.setImageClickListener(::onGroupChatDeleteClick)
         binding.moreGroup.setOnClickListener(::onGroupChatClick)
+        viewModel.groupInfo.observe(viewLifecycleOwner) { binding.cancelGroup.setText(it?.name ?: getString(ResourceIds.biz_publish_group_chat), true) }
     }
 
     private fun bindPrivateChatSection() {
@@ -121,6 +127,8 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
     private fun bindLinkSection() {
         binding.moreWebLink.setOnClickListener(::onWebLinkClick)
         binding.cancelWebLink.setImageClickListener(::onWebLinkDeleteClick)
+        // Each added tool shows on its row (a link by its title, else its address); removed, the row reads its own label again
+        viewModel.barBean.observe(viewLifecycleOwner) { binding.cancelWebLink.setText(it?.title?.ifEmpty { null } ?: it?.url.orEmpty(), true) }
     }
 
     private fun observeCategory() {
