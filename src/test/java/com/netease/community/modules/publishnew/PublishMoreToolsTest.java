@@ -132,12 +132,12 @@ public class PublishMoreToolsTest {
         assertEquals(post.toString(), picked[0], post.getAsJsonObject("chatInfo").getAsJsonObject("privateChat").get("text").getAsString());
     }
 
-    /** The panel's private chat row, its text removed, reads its own label again, and the post goes without it. */
+    /** The panel's private chat row, its text removed by the row's remove word, reads its own label again, and the post goes without it. */
     @Test
     public void privateChatRemovalResetsTheRow() throws Exception {
         JsonObject post = PublishPostTest.publishWith("\"posts\": []", page -> {
             String picked = pickPrivateChat(page);
-            Ui.tap(((com.netease.newsreader.common.base.view.ImageTextView) panel(app.R.id.selectedPrivateChat)).getImageView());
+            Ui.tap(panel(app.R.id.removePrivateChat));
             assertNull(Ui.findText(panel(app.R.id.selectedPrivateChat), picked));
             assertNotNull(Ui.findText(panel(app.R.id.selectedPrivateChat), page.getString(ResourceIds.biz_publish_private_chat)));
         });

@@ -325,6 +325,8 @@ open class ImageTextView : ThemeLinearLayout {
         // image still count.
         mImageView.expandTouchArea(10)
         mImageView.setOnClickListener(listener)
+        // A word the layout puts after the image and text (a remove button's) takes the same tap
+        for (i in 2 until childCount) getChildAt(i).setOnClickListener(listener)
         mImageHasClick = true;
     }
 
