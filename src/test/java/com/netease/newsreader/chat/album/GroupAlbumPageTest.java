@@ -66,7 +66,7 @@ public class GroupAlbumPageTest {
             Ui.tap(picture);
             Activity gallery = Robolectric.buildActivity(GalroNoActivity.class,
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-            assertNotNull("the gallery names the uploader", Ui.awaitText(gallery, "alice"));
+            assertTrue("the gallery names the uploader, drawn", Ui.awaitText(gallery, "alice").getWidth() > 0);
             assertNull(Ui.findText(gallery.getWindow().getDecorView(), "Author"));
         }
     }

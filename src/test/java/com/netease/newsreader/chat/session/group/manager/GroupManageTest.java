@@ -209,6 +209,8 @@ public class GroupManageTest {
                         .put("size", 2048).put("type", 0).put("url", "http://127.0.0.1/f/cats.pdf").toString());
         nim = new JSONArray().put(nimMessage(file, "f1", 6));
         Activity chat = openChat(group(ME), "13800138000");
+        assertTrue("the chat's card shows the size under the name",
+                Ui.awaitText(chat, "2.0KB").getTop() >= Ui.findText(chat.getWindow().getDecorView(), "cats.pdf").getBottom());
         GroupFilePage.INSTANCE.start(chat, "100001", null);
         assertNotNull("the file sent in the chat is listed", Ui.awaitText(next(), "cats.pdf"));
     }
