@@ -16,7 +16,7 @@ import callback.ActionCallback;
 import widget.AlbumWidget;
 
 /**
- * Launches the album with span and column count fixed at 1, a minimum of 2, and no preselected
+ * Launches the album with span and column count fixed at 1, a minimum of 1, and no preselected
  * files.
  */
 public final class SingleAlbumBuilder extends ImageBuilderBase<SingleAlbumBuilder, List<AlbumFile>, String, AlbumFile> {
@@ -66,10 +66,10 @@ public final class SingleAlbumBuilder extends ImageBuilderBase<SingleAlbumBuilde
                 return 1;
             }
 
-            // The minimum count is fixed at 2 regardless of builder state.
+            // The minimum count is fixed at 1 regardless of builder state: one picked file is enough to go on.
             @Override
             public int getMinCount() {
-                return 2;
+                return 1;
             }
 
             @Override

@@ -81,6 +81,33 @@ public class AlbumPickTest {
         assertTrue(files.get(0).toString(), files.get(0).toString().contains("p2.jpg"));
     }
 
+    /** The publish grid's pick (AppRouter.pickImagesForPublish, the single builder): one picked file goes on and comes back. */
+    @Test
+    public void publishPickTakesOneFile() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v1.jpg");
+        Files.write(f.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        Images.ROWS.clear();
+        Images.ROWS.add(new Object[]{1, f.getPath(), "Camera", 7, "image/jpeg", 1001, 1001, 1001, 0, 0, 5, 100, 80, "DCIM/Camera/", 0});
+        Robolectric.setupContentProvider(Images.class, "media");
+        List<Object> picked = new ArrayList<>();
+        com.netease.community.biz.AppRouter.pickImagesForPublish(RuntimeEnvironment.getApplication(), picked::add, null, "PUBLISH_CONTENT");
+
+        Intent albumIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity album = Robolectric.buildActivity(AlbumActivityNew.class, albumIntent).setup().get();
+        Ui.await(() -> album.findViewById(ViewIds.album_list) != null
+                && ((RecyclerView) album.findViewById(ViewIds.album_list)).getChildCount() >= 1);
+        ((RecyclerView) album.findViewById(ViewIds.album_list)).getChildAt(0).findViewById(ViewIds.check_box).performClick();
+        Ui.idle(500);
+        assertEquals("one is checked", "下一步(1)", ((android.widget.TextView) album.findViewById(ViewIds.bottom_bar_next)).getText().toString());
+        album.findViewById(ViewIds.bottom_bar_next).performClick();
+        Images.ROWS.clear();
+        assertEquals("the one picked file comes back", 1, picked.size());
+        assertEquals(1, ((List<?>) picked.get(0)).size());
+    }
+
     /** Without the storage permission the album asks for it and says what it is for, listing nothing yet. */
     @Test
     public void withoutStoragePermissionTheAlbumShowsWhatItAsksFor() throws Exception {
