@@ -206,6 +206,11 @@ def find_post(pid):
             return p
     raise Err("no such post: %s" % pid, "1000102")
 
+def later(p):  # scheduled for a time still to come
+    return int(p.get("scheduledPublishTime") or 0) > now_ms()
+
+RANGE_WORDS = {1: "Visible public", 2: "Visible private", 4: "Visible friend", 5: "Visible only", 6: "Visible not"}  # the app's biz_visible_*
+
 def render_post(p, v):
     pid = p["docid"]
     d = {k: val for k, val in p.items() if k != "seq"}
@@ -215,9 +220,12 @@ def render_post(p, v):
              praiseCount=npr, praiseStatus=int(v in S["praise"].get(pid, [])),
              praiseIcon=S.get("praiseIcons", {}).get(pid, {}).get(v, "") if v in S["praise"].get(pid, []) else "",
              favoriteCount=nfav, favoriteStatus=int(v in S["favorites"].get(pid, [])),
-             isMine=p["userId"] == v, recommendId=pid, recommendID=pid, replyid=pid)
+             isMine=p["userId"] == v, recommendId=pid, recommendID=pid, replyid=pid, scheduled=int(later(p)))
     if p.get("voteInfo"):
         d["voteInfo"] = render_vote(p, v)
+    r = p.get("visibleRange") or (p.get("visibleRangeInfo") or {}).get("visibleRange")
+    if r:  # the range as the post's page reads it (VisibleRangeInfo), with the app's word for it
+        d["visibleRangeInfo"] = {"visibleRangeText": RANGE_WORDS.get(int(r), ""), **(p.get("visibleRangeInfo") or {}), "visibleRange": int(r)}
     if p.get("hiveCode") in S["hives"]:  # the post's hive, shown under the post ("来自…蜂巢")
         d["hiveInfo"] = S["hives"][p["hiveCode"]]
     if p.get("moodInfo"):  # the mood's action (/mood-report) as kept: how many took it, and whether the caller did
@@ -321,8 +329,8 @@ def maybe_b64(s):
     return s
 
 # ---- handlers: each takes the request context c and returns the envelope's data ----------
-def posts_where(c, pred=lambda p: True):
-    ps = [p for p in reversed(S["posts"]) if pred(p)]
+def posts_where(c, pred=lambda p: True):  # another's post is listed unless private or scheduled for later
+    ps = [p for p in reversed(S["posts"]) if pred(p) and (p["userId"] == c.v or not private_post(p) and not later(p))]
     return page(c, ps, lambda p: render_post(p, c.v))
 
 def feed_all(c):

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.netease.community.biz.account.ProfileManager;
+import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import app.res.ResourceIds;
 import app.res.ViewIds;
+import start.LocalServer;
 import start.Ui;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PublishRangeHiveScheduleTest {
 
-    /** The row's word ("Visible public") opens the range selector; only-me goes with the post. */
+    /** The row's word ("Visible public") opens the range selector; only-me goes with the post, whose page then shows that range. */
     @Test
     public void onlyMeChosenOnTheVisibleRangeRowIsKept() throws Exception {
         JsonObject post = PublishPostTest.publishWith("\"posts\": []", page -> {
@@ -40,6 +46,12 @@ public class PublishRangeHiveScheduleTest {
             assertNotNull("the row shows the range chosen", Ui.awaitText(page, page.getString(ResourceIds.biz_visible_private)));
         });
         assertEquals(post.toString(), 2, post.get("visibleRange").getAsInt());
+        File data = File.createTempFile("private", ".json");
+        Files.write(data.toPath(), ("{\"seq\": 9, \"posts\": [" + post + "]}").getBytes(StandardCharsets.UTF_8));
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            Activity shown = Ui.open("ntescommunity://nc/recImg?id=" + post.get("docid").getAsString(), SingleFragmentActivity.class);
+            assertNotNull("the post's page shows its range", Ui.awaitText(shown, shown.getString(ResourceIds.biz_visible_private)));
+        }
     }
 
     /** A joined hive: the row in the tool bar shows its word and, tapped, lists the account's joined hives alone; the hive picked shows on the row and goes with the post. */
