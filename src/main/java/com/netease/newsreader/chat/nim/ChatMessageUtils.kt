@@ -5,6 +5,7 @@ import android.net.Uri
 import app.util3.JsonUtils
 import chat.media.ChatMediaUtils
 import com.google.gson.reflect.TypeToken
+import com.netease.newsreader.chat_api.bean.biz.InstantMessageExtraInfo
 import com.netease.community.App
 import com.netease.community.modules.publish.frame.saveBitmapToFile
 import com.netease.community.modules.publish.frame.VideoFrameExtractor
@@ -67,6 +68,9 @@ private fun buildInstantMessage(
             with(JSONObject(ext)) {
                 optJSONObject("extraInfo")?.also { extraInfo ->
                     ret0?.extraInfo(extraInfo.toString())
+                    // the reactions the server counts (as the socket's applyExtraInfo reads them)
+                    ret0?.reactEmojiList = JsonUtils.fromJson(extraInfo.optString("reactEmoji"),
+                        object : TypeToken<List<InstantMessageExtraInfo.ReactEmojiData>>() {})
                 }
                 // Stream messages get their streaming value from the text markers in
                 // parseStreamMessage, so serverExt must not overwrite it.

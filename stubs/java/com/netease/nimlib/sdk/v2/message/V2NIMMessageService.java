@@ -110,10 +110,11 @@ public class V2NIMMessageService {
                 fail(failure, 500, "send failed: " + e.getMessage());
                 return;
             }
+            // kept before the next poll (on this thread) reads the server's copy, which would be kept twice
+            synchronized (store) {
+                put(conversationId, message);
+            }
             main.post(() -> {
-                synchronized (store) {
-                    put(conversationId, message);
-                }
                 for (V2NIMMessageListener l : listeners) {
                     l.onSendMessage(message);
                 }

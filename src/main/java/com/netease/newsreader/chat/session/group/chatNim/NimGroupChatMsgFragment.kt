@@ -13,9 +13,11 @@ import app.callback2.FragmentIntentHelper
 import app.chat.model.ChatUiEvent
 import app.chat.model.GroupChatAction
 import com.netease.newsreader.support.Support
+import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import app.chat.model.GroupChatViewModel
 import app.chat.model.GroupChatViewState
 import app.databinding.GroupChatBinding
+import com.netease.newsreader.chat.nim.MessageListenerAdapter
 import com.netease.newsreader.chat.nim.NimMessageServiceController
 import com.netease.newsreader.chat.nim.toInstantMessage
 import com.netease.newsreader.chat.session.basic.BaseChatMsgFragment
@@ -54,7 +56,7 @@ class NimGroupChatMsgFragment : BaseChatMsgFragment<GroupChatBinding>() {
     private val messageAdapter: GroupChatMsgItemAdapter by lazy {
         GroupChatMsgItemAdapter(viewLifecycleOwner, null, null,
             viewModel.state.map { it.chatMembersMap ?: HashMap() }) { clickData, _ ->
-            viewModel.childHolderCallback(this, null, null, clickData)
+            viewModel.childHolderCallback(this, null, inputCallback, clickData)
         }
     }
 
@@ -198,6 +200,12 @@ class NimGroupChatMsgFragment : BaseChatMsgFragment<GroupChatBinding>() {
     private fun loadMessages(conversationId: String) {
         if (conversationId.isEmpty() || conversationId == loadedConversationId) return
         loadedConversationId = conversationId
+        // a message the server changed (recalled): shown anew where it is
+        NimMessageServiceController.observeMessages(conversationId, this, object : MessageListenerAdapter() {
+            override fun onReceiveMessagesModified(messages: MutableList<V2NIMMessage>?) {
+                messages?.mapNotNull { it.toInstantMessage() }?.forEach { handleMessageItemChange(Pair("msg_item_change_type_update", it)) }
+            }
+        })
         lifecycleScope.launch {
             val messages = NimMessageServiceController.getMessageListWithLifecycle(
                 getChatId(), conversationId, null, lifeCycle = lifecycle

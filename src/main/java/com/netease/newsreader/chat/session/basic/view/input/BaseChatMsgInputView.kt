@@ -222,7 +222,7 @@ abstract class BaseChatMsgInputView @JvmOverloads constructor(
             msgId = refMsgBean.msgId
             nimClientMsgId = refMsgBean.nimMessage.messageClientId
             msgType = refMsgBean.msgType
-            content = refMsgBean.content
+            content = refMsgBean.contentBean
         }
         dataBinding.referenceText.text = "$nick: ${refMsgBean.contentSketch}"
         dataBinding.referenceContainer.visibility = View.VISIBLE
