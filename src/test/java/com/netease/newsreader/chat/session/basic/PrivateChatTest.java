@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A signed-in user opens a private chat with bob by its link: bob's earlier text, photo and voice
  * show, the newest lowest, a typed text is sent and shown with no failure icon, and what bob answers while the chat is open shows in it.
- * A held message's menu deletes it from the open chat and the server, and recalls a sent one.
+ * A held message's menu deletes it from the open chat and the server, recalls a sent one, and quotes one in the reply.
  * A chat opened from an open chat takes its place in the sibling page, ChatMsgActivity2.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +140,7 @@ public class PrivateChatTest {
         assertNotNull(Ui.awaitText(chat, "hi from dan"));
         // Held, its menu (a popup window) offers delete, whose confirm deletes it
         menuEntry(chat, "hi from dan", "Message chat popup delete");
+        confirm("Message chat popup delete");
         assertTrue("the server drops it", Ui.await(() -> !read("target/private-chat-data.json").contains("hi from dan")));
         assertTrue("and it leaves the open chat", Ui.await(() -> Ui.findText(chat.getWindow().getDecorView(), "hi from dan") == null));
     }
@@ -155,6 +156,7 @@ public class PrivateChatTest {
         assertTrue(Ui.await(() -> read("target/private-chat-data.json").contains("take back")));
         // the server numbered it (its msgId), so its menu offers recall, whose confirm recalls it
         menuEntry(chat, "take back", "Message chat popup recall");
+        confirm("Message chat popup recall");
         assertTrue("the server keeps it recalled", Ui.await(() -> read("target/private-chat-data.json").contains("revoke")));
         assertTrue("and the chat shows it recalled", Ui.await(() -> chat.findViewById(ViewIds.message_recall_container).isShown()));
     }
@@ -176,7 +178,24 @@ public class PrivateChatTest {
             return (found[0] = Ui.named(windows.get(windows.size() - 1), entry, 1)) != null;
         }));
         Ui.tap(found[0]);
+    }
+
+    private static void confirm(String entry) {
         Ui.tap(Ui.named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry, 1));
+    }
+
+    @Test
+    public void heldMessageIsQuotedByTheReply() throws Exception {
+        Activity chat = Ui.open("ntescommunity://nc/privateChat?id=" + Uri.encode(encPassport("carol")), ChatMsgActivity.class);
+        assertNotNull(Ui.awaitText(chat, "hi from carol"));
+        menuEntry(chat, "hi from carol", "Message chat popup reference");
+        assertTrue("the quote shows over the input", chat.findViewById(ViewIds.reference_container).isShown());
+        ((EditText) chat.findViewById(ViewIds.edit)).setText("quoting carol");
+        Ui.idle(300);
+        chat.findViewById(ViewIds.send).performClick();
+        assertTrue("the server keeps the reply with the quoted text", Ui.await(() -> read("target/private-chat-data.json").contains("quoting carol")
+                && read("target/private-chat-data.json").split("hi from carol", -1).length > 2));
+        assertFalse("and the input no longer quotes", chat.findViewById(ViewIds.reference_container).isShown());
     }
 
     @Test
