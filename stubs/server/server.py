@@ -1775,7 +1775,7 @@ def nim_send(c):  # a message of the IM link stand-in (stubs/java com/netease/ni
     try:  # the app server numbers the message (its msgId, which a reply and a recall need), for its readers too
         att = json.loads(m.get("attachment") or "")
         if isinstance(att, dict) and not att.get("msgId"):
-            m["attachment"] = json.dumps(dict(att, msgId=seq), ensure_ascii=False)
+            m["attachment"] = json.dumps(dict(att, msgId=seq), ensure_ascii=False, separators=(",", ":"))
     except ValueError:
         pass
     S.setdefault("nim", []).append(m)

@@ -149,10 +149,19 @@ public class PublishPostTest {
         View scroll = page.findViewById(ViewIds.funScrollLayout);
         int[] moreAt = new int[2];
         int[] scrollAt = new int[2];
-        more.getLocationInWindow(moreAt);
-        scroll.getLocationInWindow(scrollAt);
-        scroll.scrollBy(0, moreAt[1] - scrollAt[1]);
-        Ui.idle(500);
+        // A finger drags the page up from its title field (as the start's scroll: does) until the row is inside the window
+        View title = page.findViewById(ViewIds.publish_title_edit);
+        for (int i = 0; i < 5; i++) {
+            more.getLocationInWindow(moreAt);
+            scroll.getLocationInWindow(scrollAt);
+            if (moreAt[1] >= scrollAt[1] && moreAt[1] + more.getHeight() <= page.getWindow().getDecorView().getHeight()) break;
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int step = 0; step <= 10; step++) {
+                Ui.finger(title, step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 10 ? android.view.MotionEvent.ACTION_UP
+                        : android.view.MotionEvent.ACTION_MOVE, now, step, false);
+            }
+            Ui.idle(500);
+        }
         Ui.tap(more);
         assertTrue("the more-tools panel opens", Ui.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(app.R.id.addVote) != null
