@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -264,17 +265,20 @@ public class StartApp {
                 // A copy: the intent as started stays as it was.
                 next = new Intent(next).setComponent(new ComponentName(app, found.get(0).activityInfo.name));
             }
-            // CLEAR_TOP brings a running one forward (the screens above it finish); with SINGLE_TOP it takes the intent.
+            // CLEAR_TOP brings a running one forward (the screens above it finish); with SINGLE_TOP it takes the intent, as
+            // a running singleTask one does.
+            ResolveInfo to = app.getPackageManager().resolveActivity(next, 0);
+            boolean singleTask = to != null && to.activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
             ActivityController<? extends Activity> running = null;
             for (ActivityController<? extends Activity> c : stack) {
-                if (running == null && (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                if (running == null && ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || singleTask)
                         && c.get().getComponentName().equals(next.getComponent())) running = c;
             }
             for (ActivityController<? extends Activity> c : stack) {
                 if (running == null || c == running) break;
                 c.get().finish();
             }
-            if (running != null && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            if (running != null && ((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || singleTask)) {
                 System.out.println("to front " + next.getComponent().getClassName());
                 running.newIntent(next);
                 idle(1000);
