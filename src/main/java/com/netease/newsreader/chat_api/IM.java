@@ -71,9 +71,11 @@ public class IM {
         config = null;
     }
 
+    /**
+     * The id the chat messages carry as their sender's (and a gift as its receiver's): the passport.
+     */
     public String getUserId() {
-        IMConfig c = config;
-        return c == null ? null : c.getUserId();
+        return getPassport();
     }
 
     public String getPassport() {

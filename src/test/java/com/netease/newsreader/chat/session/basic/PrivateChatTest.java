@@ -90,6 +90,7 @@ public class PrivateChatTest {
         AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "", "", "", "", "", "", "N1", "13800138000"));
         ProfileData me = new ProfileData();
         me.setUserId("U1");
+        me.setNick("Mia");
         ProfileManager.INSTANCE.update(me);
         AccountManager.INSTANCE.updateLoginState(true);
     }
@@ -163,7 +164,7 @@ public class PrivateChatTest {
 
     /** Holds the message as a finger holds it (again, should the list have been redrawn under the finger) until its
      * menu, a popup window, offers the entry; taps it and its confirm's button of the same word. */
-    private static void menuEntry(Activity chat, String message, String entry) throws Exception {
+    public static void menuEntry(Activity chat, String message, String entry) throws Exception {
         View[] found = new View[1];
         assertTrue("its menu shows " + entry, Ui.await(() -> {
             View said = Ui.findText(chat.getWindow().getDecorView(), message);
@@ -188,13 +189,24 @@ public class PrivateChatTest {
     public void heldMessageIsQuotedByTheReply() throws Exception {
         Activity chat = Ui.open("ntescommunity://nc/privateChat?id=" + Uri.encode(encPassport("carol")), ChatMsgActivity.class);
         assertNotNull(Ui.awaitText(chat, "hi from carol"));
-        menuEntry(chat, "hi from carol", "Message chat popup reference");
-        assertTrue("the quote shows over the input", chat.findViewById(ViewIds.reference_container).isShown());
-        ((EditText) chat.findViewById(ViewIds.edit)).setText("quoting carol");
+        ((EditText) chat.findViewById(ViewIds.edit)).setText("quote me");
         Ui.idle(300);
         chat.findViewById(ViewIds.send).performClick();
-        assertTrue("the server keeps the reply with the quoted text", Ui.await(() -> read("target/private-chat-data.json").contains("quoting carol")
-                && read("target/private-chat-data.json").split("hi from carol", -1).length > 2));
+        // once the server numbered it (its send answered), one's own message is quoted
+        assertTrue(Ui.await(() -> Ui.findText(chat.getWindow().getDecorView(), "quote me") != null
+                && !Ui.listRow(Ui.findText(chat.getWindow().getDecorView(), "quote me")).findViewById(ViewIds.message_loading_icon).isShown()));
+        menuEntry(chat, "quote me", "Message chat popup reference");
+        assertTrue("the quote shows over the input", chat.findViewById(ViewIds.reference_container).isShown());
+        ((EditText) chat.findViewById(ViewIds.edit)).setText("quoting myself");
+        Ui.idle(300);
+        chat.findViewById(ViewIds.send).performClick();
+        assertTrue("the reply shows its quote at once, naming oneself, below its text", Ui.await(() -> {
+            View reply = Ui.findText(chat.getWindow().getDecorView(), "quoting myself");
+            View quote = reply == null ? null : Ui.findText(Ui.listRow(reply), "Mia：quote me");
+            return quote != null && quote.isShown() && top(quote) >= top(reply) + reply.getHeight();
+        }));
+        assertTrue("the server keeps the reply with the quoted text", Ui.await(() -> read("target/private-chat-data.json").contains("quoting myself")
+                && read("target/private-chat-data.json").split("quote me", -1).length > 2));
         assertFalse("and the input no longer quotes", chat.findViewById(ViewIds.reference_container).isShown());
     }
 

@@ -14,6 +14,7 @@ import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.biz.account.data.ProfileData;
 import com.netease.community.biz.pc.ProfileFragment;
 import com.netease.newsreader.chat.session.basic.ChatMsgActivity;
+import com.netease.newsreader.chat.session.basic.PrivateChatTest;
 import com.netease.newsreader.chat.session.group.chat.cream.CreamListFragment;
 import com.netease.newsreader.chat.session.group.config.fragment.GroupChatConfigFragment;
 import com.netease.newsreader.chat.session.group.member.new_.NewGroupMemberListPage;
@@ -47,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A member opens a group's chat through the groupChat link: another member's messages show, the newest lowest, a
- * typed text is sent and shown below them with no failure icon, and the top bar opens the group's settings, whose 群精华
+ * typed text is sent and shown below them with no failure icon, a reply quoting it shows the quote at once, and the top bar opens the group's settings, whose 群精华
  * opens the cream list, whose clear-record row at its end asks its confirm, and whose members row opens the member
  * list, where a row opens that member's page.
  */
@@ -111,6 +112,16 @@ public class GroupChatMsgTest {
                     .findViewById(ViewIds.message_loading_icon).isShown()));
             assertFalse("as arrived: no failure icon", Ui.listRow(Ui.findText(chat.getWindow().getDecorView(), "hello cats"))
                     .findViewById(ViewIds.message_failure_icon).isShown());
+            // Held, its menu quotes it: the reply shows the quote at once, naming oneself, below its text.
+            PrivateChatTest.menuEntry(chat, "hello cats", "Message chat popup reference");
+            ((EditText) chat.findViewById(ViewIds.edit)).setText("cats reply");
+            Ui.idle(300);
+            chat.findViewById(ViewIds.send).performClick();
+            assertTrue("the reply quotes alice's message below its text", Ui.await(() -> {
+                View reply = Ui.findText(chat.getWindow().getDecorView(), "cats reply");
+                View quote = reply == null ? null : Ui.findText(Ui.listRow(reply), "alice：hello cats");
+                return quote != null && bounds(quote).top >= bounds(reply).bottom;
+            }));
 
             // The top bar's more button opens the group's settings page: it names the group and shows its members,
             // and the members row opens the group's member list.
