@@ -73,7 +73,7 @@ public class PublishMoreToolsTest {
             PublishPostTest.openMoreTools(page);
             assertTrue("the panel shows the vote", panel(app.R.id.voteInfoView).isShown()
                     && Ui.findText(panel(app.R.id.voteInfoTag), "Tea or coffee") != null);
-            Ui.tap(panel(app.R.id.cancelVote));
+            Ui.tap(panel(app.R.id.removeVote));
             Ui.tap(panel(ViewIds.corner_dialog_positive_btn_container));
             assertEquals("已取消投票", toast());
             assertEquals(page.getString(ResourceIds.biz_publish_more_tools), moreToolsRow(page));

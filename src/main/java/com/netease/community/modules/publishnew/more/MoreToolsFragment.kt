@@ -102,6 +102,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
         observeEditableState()
         binding.addVote.setOnClickListener(::onVoteClick)
         binding.cancelVote.setOnClickListener(::onVoteDeleteClick)
+        binding.root.findViewById<View>(app.R.id.removeVote).setOnClickListener(::onVoteDeleteClick)
     }
 
     private fun bindGroupSection() {
@@ -444,6 +445,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
         // The remove button shows only when enabled is exactly true, which matches onVoteClick()
         // refusing edits when it is false.
         ViewUtils.setVisible(binding.cancelVote, visible == true)
+        ViewUtils.setVisible(binding.root.findViewById(app.R.id.removeVote), visible == true)
     }
 
     private fun onVoteDeleteClick(v: View) {
