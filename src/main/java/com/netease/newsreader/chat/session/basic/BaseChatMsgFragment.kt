@@ -28,6 +28,7 @@ import com.netease.community.biz.permission.config.PermissionConfigManager as Pe
 import com.netease.community.biz.permission.config.SceneConfig
 import com.netease.community.utils.ConfigUtils
 import com.netease.newsreader.chat.base.BaseVDBFragment
+import com.netease.newsreader.chat.nim.MessageListenerAdapter
 import com.netease.newsreader.chat.nim.NimController
 import com.netease.newsreader.chat.nim.NimLocalExtensionHelper
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
@@ -42,7 +43,9 @@ import com.netease.newsreader.chat_api.IM
 import android.view.MotionEvent
 import com.netease.community.modules.comment.api.data.Emoji
 import com.netease.newsreader.chat.nim.NimMessageServiceController
+import com.netease.newsreader.chat.nim.toInstantMessage
 import com.netease.newsreader.chat.nim.toNimMessage
+import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import com.netease.community.biz.account.AccountManager
 import com.netease.newsreader.chat.session.basic.bean.BaseChatMsgLocalMediaBean
 import com.netease.newsreader.chat.session.basic.bean.MsgBatchInfo
@@ -489,6 +492,15 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
     }
 
     protected open fun onChatListItemUpdated(data: ChatListItemBean?) {}
+
+    /**
+     * A conversation's listener on the IM link: a message the server changed (recalled) is shown anew where it is.
+     */
+    protected open inner class ChatMessagesListener : MessageListenerAdapter() {
+        override fun onReceiveMessagesModified(messages: MutableList<V2NIMMessage>?) {
+            messages?.mapNotNull { it.toInstantMessage() }?.forEach { handleMessageItemChange(Pair("msg_item_change_type_update", it)) }
+        }
+    }
 
     protected fun handleMessageItemChange(changedMsgPair: Pair<String, InstantMessageBean>) {
         val changed = changedMsgPair.first

@@ -12,12 +12,9 @@ import app.bridge3.CommonUiHelper
 import app.callback2.FragmentIntentHelper
 import app.chat.model.ChatUiEvent
 import app.chat.model.GroupChatAction
-import com.netease.newsreader.support.Support
-import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import app.chat.model.GroupChatViewModel
 import app.chat.model.GroupChatViewState
 import app.databinding.GroupChatBinding
-import com.netease.newsreader.chat.nim.MessageListenerAdapter
 import com.netease.newsreader.chat.nim.NimMessageServiceController
 import com.netease.newsreader.chat.nim.toInstantMessage
 import com.netease.newsreader.chat.session.basic.BaseChatMsgFragment
@@ -37,6 +34,7 @@ import com.netease.newsreader.chat_api.bean.biz.InstantChatType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.common.base.view.topbar.impl.cell.GroupChatTitleCellImpl
 import com.netease.newsreader.common.base.view.topbar.impl.cell.ImageBtnWithDotCellImpl
+import com.netease.newsreader.support.Support
 import kotlinx.coroutines.launch
 import res.AppLayouts
 import topbar.SectionBuilder
@@ -200,12 +198,7 @@ class NimGroupChatMsgFragment : BaseChatMsgFragment<GroupChatBinding>() {
     private fun loadMessages(conversationId: String) {
         if (conversationId.isEmpty() || conversationId == loadedConversationId) return
         loadedConversationId = conversationId
-        // a message the server changed (recalled): shown anew where it is
-        NimMessageServiceController.observeMessages(conversationId, this, object : MessageListenerAdapter() {
-            override fun onReceiveMessagesModified(messages: MutableList<V2NIMMessage>?) {
-                messages?.mapNotNull { it.toInstantMessage() }?.forEach { handleMessageItemChange(Pair("msg_item_change_type_update", it)) }
-            }
-        })
+        NimMessageServiceController.observeMessages(conversationId, this, ChatMessagesListener())
         lifecycleScope.launch {
             val messages = NimMessageServiceController.getMessageListWithLifecycle(
                 getChatId(), conversationId, null, lifeCycle = lifecycle
