@@ -53,6 +53,8 @@ import java.util.concurrent.TimeUnit;
 public class V2NIMMessageService {
 
     private final Map<String, List<V2NIMMessage>> store = new HashMap<>();
+    /** The client ids of messages deleted here: a poll that read the server's list before the delete took does not bring them back. */
+    private final Set<String> deleted = new HashSet<>();
     private final List<V2NIMMessageListener> listeners = new CopyOnWriteArrayList<>();
     private final ScheduledExecutorService io = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "nim-stand-in");
@@ -238,6 +240,7 @@ public class V2NIMMessageService {
                               V2NIMSuccessCallback<Void> success, V2NIMFailureCallback failure) {
         synchronized (store) {
             list(message.conversationId).remove(message);
+            deleted.add(message.messageClientId);
         }
         String base = NIMClient.serverBase();
         if (onlyDeleteLocal || base == null || message.messageServerId == null) {
@@ -338,7 +341,7 @@ public class V2NIMMessageService {
                         }
                     }
                 }
-                if (known) {
+                if (known || deleted.contains(clientId)) {
                     continue;
                 }
                 V2NIMMessage m = new V2NIMMessage();
