@@ -174,6 +174,7 @@ def user_of_account(account):
         S["users"][uid] = {"userId": uid, "nick": account.split("@")[0], "head": "",
                            "introduction": "", "gender": 3, "backgroundImg": "",
                            "account": account, "seq": nextseq()}
+    S["users"][uid].setdefault("account", account)  # a data user given without one: its id derives from this account
     return uid
 
 def brief(uid, v):
@@ -718,6 +719,8 @@ def profile_data(uid, v):
         ls = S["praise"].get(mood.get("punchId"), [])
         d["punchMoodRecord"] = dict(mood, praiseCount=len(ls), praiseStatus=int(v in ls))
     if uid == v:  # one's own diamonds (FILE's "wallets"), which the diamond page shows, and the count of one's private posts
+        if held_phone(u):  # the bound phone, masked and encrypted as AccountTextUtils.decryptAccountString reads it
+            d["boundMobile"] = encrypt(mask(held_phone(u), 3, 4), ACCOUNT_KEY)
         d["coinBalance"] = S.get("wallets", {}).get(uid, {}).get("coinBalance", 0)
         d["privacyRecCount"] = sum(p["userId"] == uid and private_post(p) for p in S["posts"])
     return d
@@ -751,6 +754,7 @@ def profile(c):
     return profile_data(c.q.get("userId") or c.q.get("targetId") or c.q.get("_raw") or c.v, c.v)
 
 PASSPORT_KEY = b"PASSPORT_KEY_16B"  # MessageUtils.decryptPassport's key
+ACCOUNT_KEY = b"placeholder16key"  # AccountTextUtils' key (the profile's boundMobile)
 
 def account_security(c):
     """The token exchange after the sign-in SDK's SMS code: the signed-in account (User-U) with
@@ -1292,6 +1296,9 @@ def hive_info(c):
     if kick and mine:
         kick = {0: 4, 2: 3}.get(mine[-1]["status"], kick)
     return dict(h, joined=c.v in h.get("members", []), hiveUserKickStatus=kick)
+
+def hive_intro(c):  # HiveIntroResponse: the hive introduction's hive, under hiveInfo
+    return {"hiveInfo": hive_info(c)}
 
 def hive_detail(c):  # the hive page: the hive, whether the caller joined, its content tabs
     h = hive_info(c)
@@ -2259,7 +2266,8 @@ route(record_delete, "recordlifemomentdelete")
 route(record_add, "recordlifemomentadd")
 route(claw_config, "clawupdateclawconfig", "clawpathsclawinfo")
 route(refine, "clawclawintroductionrefine", "clawclawpersonalityrefine", "chatposttextedit")
-route(hive_info, "hiveinfo", "hivepathshiveinfo")
+route(hive_info, "hivepathshiveinfo")
+route(hive_intro, "hiveinfo")
 route(hive_detail, "hivehivedetail")
 route(collection_save, "collectioncreate", "collectionupdate")
 route(collection_detail, "collectiondetailinfo")

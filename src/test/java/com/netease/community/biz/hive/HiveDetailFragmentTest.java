@@ -38,7 +38,8 @@ import static start.Ui.await;
 import static start.Ui.findText;
 
 /**
- * A hive's page shows the hive the server holds; as the home's hive tab shows it, it offers no quit to a user who has not joined.
+ * A hive's page shows the hive the server holds; as the home's hive tab shows it, it offers no quit to a user who has not joined;
+ * its tip opens the hive's introduction.
  * A member the admin removed applies to come back, and the server keeps the application.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,13 @@ public class HiveDetailFragmentTest {
             View tabRoot = tabPage.getWindow().getDecorView();
             assertNotNull(Ui.awaitText(tabPage, "加入"));
             assertNull("a user who has not joined is not offered to quit", findText(tabRoot, "退出"));
+
+            // The hive's introduction, from its tip: its name, member count and introduction
+            Ui.tap(Ui.named(root, "tip_layout", 1));
+            Intent intro = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity introPage = Robolectric.buildActivity(SingleFragmentActivity.class, intro).setup().get();
+            assertNotNull(Ui.awaitText(introPage, "Hive intro member text 3 Cat hive"));
+            assertNotNull(findText(introPage.getWindow().getDecorView(), "Hive intro text All about cats"));
         }
     }
 

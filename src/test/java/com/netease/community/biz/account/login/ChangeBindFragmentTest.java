@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Changing the bound phone: the old phone's code, then the new phone's code, and the page closes bound. */
+/** Changing the bound phone (each step names it, masked): the old phone's code, then the new phone's code, and the page closes bound. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeBindFragmentTest {
 
@@ -71,9 +71,11 @@ public class ChangeBindFragmentTest {
 
     /** The old phone's code, then the new phone's. */
     private static void changeTo(Activity page, String phone) throws InterruptedException {
+        assertNotNull("the old phone's step names the bound phone, masked", Ui.awaitText(page, "原手机号 138****8000"));
         enterPhoneAndCode(page, "13800138000");
         page.findViewById(ViewIds.sms_login_button).performClick();
         assertTrue("the new phone's page", Ui.await(() -> page.findViewById(ViewIds.smsLoginView) != null));
+        assertNotNull("and so does the new phone's", Ui.awaitText(page, "当前绑定的手机号为 138****8000"));
         enterPhoneAndCode(page, phone);
         ((CheckBox) page.findViewById(ViewIds.policy_checkbox)).setChecked(true);
         page.findViewById(ViewIds.sms_login_button).performClick();

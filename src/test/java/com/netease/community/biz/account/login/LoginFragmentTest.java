@@ -40,8 +40,8 @@ import static start.Ui.idle;
 import static start.Ui.tap;
 
 /**
- * A new user agrees to the privacy consent, opens a friend's invite link, logs in with phone and code, and reaches the
- * home screen, and the invite code reaches the server; a wrong code is refused and the page says so; a region picked
+ * A new user agrees to the privacy consent, opens a friend's invite link, logs in with phone and code (to the id that a
+ * data file gave only a nick), and reaches the home screen, and the invite code reaches the server; a wrong code is refused and the page says so; a region picked
  * from the country and region list sets the code beside the phone field.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,8 @@ public class LoginFragmentTest {
     public void phoneAndCodeLogInAndOpenHome() throws Exception {
         ShadowChoreographer.setPaused(true);
         try (FileWriter out = new FileWriter("target/login-data.json")) {
-            out.write("{}");
+            // The phone's own id given only a nick, as a data copy may give it: the phone holds it
+            out.write("{\"users\": {\"U7945bd832373\": {\"userId\": \"U7945bd832373\", \"nick\": \"Lake Li\"}}}");
         }
         try (LocalServer server = LocalServer.start("--data", "target/login-data.json")) {
             Robolectric.buildActivity(SplashActivity.class).setup();
