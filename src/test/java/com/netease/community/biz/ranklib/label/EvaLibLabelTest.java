@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.flexbox.FlexboxLayout;
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.data.AccountData;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
@@ -48,7 +49,8 @@ public class EvaLibLabelTest {
                 + " \"labelInfo\": {\"labelSwitch\": 1, \"myMaxCount\": 3, \"maxCount\": 20}}},"
                 + " \"praise\": {\"LB1\": [\"U1\"]},"
                 + " \"labels\": [" + label(1, "Sunny", "U1") + ", " + label(2, "Calm", "U1") + ", " + label(3, "Warm", "U1") + ", "
-                + label(4, "Soft", "U1") + ", " + label(5, "Bright", "U1") + ", " + label(6, "Mine", "U55c788ab1744") + "]}";
+                + label(4, "Soft", "U1") + ", " + label(5, "Bright", "U1") + ", " + label(6, "Mine", "U55c788ab1744") + ", "
+                + label(7, "Cozy", "U55c788ab1744") + "]}";
         try (FileOutputStream out = new FileOutputStream(DATA_FILE)) {
             out.write(data.getBytes(StandardCharsets.UTF_8));
         }
@@ -69,15 +71,18 @@ public class EvaLibLabelTest {
             Ui.tap(Ui.named(add, "label_add_submit", 1));
             assertNotNull("the added label shows", Ui.awaitText(page, "Gentle"));
 
-            // The all-labels panel lists the labels with their praise counts
+            // The all-labels panel stays open and lists the labels in lines, with their praise counts
             Ui.tap(Ui.named(decor, "label_all", 1));
             Dialog panel = ShadowDialog.getLatestDialog();
             assertTrue("the panel lists the labels", Ui.await(() -> Ui.findText(panel.getWindow().getDecorView(), "Mine") != null));
             View list = panel.getWindow().getDecorView();
-            Ui.idle(100);
+            Ui.idle(2000);
+            assertTrue("the panel stays open", panel.isShowing());
+            assertTrue("the labels wrap", ((FlexboxLayout) Ui.named(list, "eva_lib_label_fox_layout", 1)).getFlexLines().size() > 1);
             assertNotNull(Ui.findText(list, "Bright"));
             assertNotNull("with LB1's praise count", Ui.findText(list, "1"));
-            assertNull("others' labels have no close mark", Ui.named(list, "label_close", 3));
+            assertNotNull("one's own labels have a close mark", Ui.named(list, "label_close", 3));
+            assertNull("others' labels have none", Ui.named(list, "label_close", 4));
 
             // One's own label is deleted from the panel, and the server keeps the delete
             Ui.tap(Ui.named((View) Ui.findText(list, "Mine").getParent(), "label_close", 1));
