@@ -214,6 +214,8 @@ public class ProfileFragmentTest {
             for (String[] post : posts) {
                 assertNotNull(post[1] + " is listed", Ui.awaitText(history, post[1]));
             }
+            assertNotNull("the title is in the window",
+                    Ui.named(history.getWindow().getDecorView(), history.getString(ResourceIds.news_pc_history_title), 1));
         }
     }
 
