@@ -129,6 +129,8 @@ public class EditClawProfileFragmentTest {
             Ui.idle(500);
             EditText text = refine.findViewById(ViewIds.edit);
             assertEquals("the whole introduction is edited", "Loves the sea, swims daily", text.getText().toString());
+            assertTrue("Save stands beside Cancel on the top bar",
+                    refine.findViewById(ViewIds.save).getTop() < refine.findViewById(ViewIds.cancel).getBottom());
             Ui.tap(refine.findViewById(ViewIds.aiRefineBtn));
             assertTrue("refined", Ui.await(() -> text.getText().toString().equals("Loves the sea, swims daily.")));
             Ui.tap(refine.findViewById(ViewIds.anotherBtn));
