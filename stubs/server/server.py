@@ -289,11 +289,14 @@ def ensure_topic(title, v):
                             "headPicture": "", "userId": v, "seq": S["seq"]}
     return t
 
+ADMIN_LIMIT = 5  # a group's admins at most (GroupInfo.adminLimit), unless its data sets its own
+
 def group_info(g, v):
     owner = g.get("owner") == v
-    d = dict({k: val for k, val in g.items() if k not in ("members", "seq", "applications", "creams", "answer", "mutes")},
-             memberNum=len(g["members"]), inGroup=v in g["members"],
-             infoConfig={"canSetJoinType": int(owner), "canRemove": int(owner)})  # what the owner manages here
+    d = dict({k: val for k, val in g.items() if k not in ("members", "seq", "applications", "creams", "answer", "mutes", "admins")},
+             memberNum=len(g["members"]), inGroup=v in g["members"], adminLimit=g.get("adminLimit", ADMIN_LIMIT),
+             infoConfig={"canSetJoinType": int(owner), "canRemove": int(owner), "canSetAdmin": int(owner),
+                         "canDissolve": int(owner)})  # what the owner manages here
     if g.get("answer") and owner:  # the join question's answer, for its owner only, as the join condition page decrypts it
         d["joinAnswer"] = encrypt(g["answer"], b"PLACEHOLDER_KEY_")
     return d
@@ -1634,6 +1637,23 @@ def group_member_remove(c):  # encTargetPassports names the members as the app e
                     encrypt((S["users"].get(u) or {}).get("account", ""), PASSPORT_KEY) not in gone]
     return {}
 
+def group_set_admin(c):  # setStatus 1 makes the members that encPassports names admins, 2 takes it back
+    g = managed_group(c)
+    named = set(c.q.get("encPassports") or [])
+    uids = [u for u in g["members"] if u != g["owner"] and
+            encrypt((S["users"].get(u) or {}).get("account", ""), PASSPORT_KEY) in named]
+    admins = [u for u in g.get("admins", []) if u not in uids and u in g["members"]]
+    if str(c.q.get("setStatus")) == "1":
+        admins += uids
+        if len(admins) > g.get("adminLimit", ADMIN_LIMIT):
+            raise Err("管理员人数已达上限")
+    g["admins"] = admins
+    return {}
+
+def group_dissolve(c):  # the owner dissolves the group: it leaves every member's lists
+    del S["groups"][managed_group(c)["groupId"]]
+    return {}
+
 MUTE_MINUTES = {1: 10, 2: 60, 3: 720, 4: 1440, 5: 7 * 1440, 6: 30 * 1440}  # MuteDuartion's durationType
 
 def group_personal_mute(c):  # muteSwitch 1 mutes muteUserId for durationType's time, 2 unmutes
@@ -1725,13 +1745,13 @@ def group_cancel_pin(c):
     g["pinMessages"] = [p for p in g.get("pinMessages", []) if str(p["msgId"]) != str(c.q.get("msgId"))]
     return {"pinMessages": g["pinMessages"]}
 
-def chat_member(g, uid, v):  # a group member as the app reads one (ChatMember): the person and their role, 9 the owner, 1 a member
+def chat_member(g, uid, v):  # a group member as the app reads one (ChatMember): the person and their role, 9 the owner, 6 an admin, 1 a member
     info = brief(uid, v)
     account = (S["users"].get(uid) or {}).get("account")
     if account:
         info["encPassport"] = encrypt(account, PASSPORT_KEY)
     mute = g.get("mutes", {}).get(uid)
-    return dict({"userInfo": info, "permissionType": 9 if g["owner"] == uid else 1},
+    return dict({"userInfo": info, "permissionType": 9 if g["owner"] == uid else 6 if uid in g.get("admins", []) else 1},
                 **({"muteInfo": mute} if mute and mute["expireTime"] > now_ms() else {}))
 
 def home_of(g, v):  # the group chat page: the group, its owner and other members, and its pinned messages
@@ -2300,6 +2320,8 @@ route(group_set("name", "introduction", "icon"), "groupmodify")
 route(group_personal_mute, "groupsetpersonalmute")
 route(group_member_list, "groupmemberlist")
 route(group_member_remove, "groupmemberremove")
+route(group_set_admin, "groupsetadmin")
+route(group_dissolve, "groupdissolve")
 route(group_file_list, "groupfilelist")
 route(group_send, "sendgroupmessage", "posttextmessage")
 route(group_history, "getgroupmessagehistory")

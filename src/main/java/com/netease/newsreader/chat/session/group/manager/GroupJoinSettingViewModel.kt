@@ -196,8 +196,8 @@ class GroupJoinSettingViewModel : ViewModelExtension<GroupChatViewModel>() {
 
 
     /**
-     * setStatus 1 adds admins and 2 removes them, as addAdmins and removeAdmin use it. Nothing is
-     * dispatched, so host state is left as it was on success too.
+     * setStatus 1 adds admins and 2 removes them, as addAdmins and removeAdmin use it. On success
+     * the group's home (its members' roles) is read again.
      */
     fun setAdminStatus(
         passport: List<String>,
@@ -212,6 +212,7 @@ class GroupJoinSettingViewModel : ViewModelExtension<GroupChatViewModel>() {
                 "setStatus" to setStatus
             ),
             onSuccess = {
+                hostViewModel.dispatch(GroupChatAction.FetchHome(groupId.orEmpty()))
                 onFinished(true, null)
             },
             onError = { _, msg ->

@@ -43,7 +43,7 @@ class SelectMemberViewHolder(
                             itemView.setOnClickListener {
                                 // The requested state is the opposite of the checkbox state read
                                 // at click time, not at bind time.
-                                changeUserChecked.invoke(itemData ?: return@setOnClickListener, !comp.binding.isChecked())
+                                changeUserChecked.invoke(itemData ?: return@setOnClickListener, !comp.binding.checkBox.isChecked)
                             }
                             comp.setAlpha(1f)
                         } else {
@@ -53,14 +53,14 @@ class SelectMemberViewHolder(
                         }
                     } else {
                         itemView.setOnClickListener {
-                            changeUserChecked.invoke(itemData ?: return@setOnClickListener, !comp.binding.isChecked())
+                            changeUserChecked.invoke(itemData ?: return@setOnClickListener, !comp.binding.checkBox.isChecked)
                         }
                         comp.setAlpha(1f)
                     }
                 }
             } else {
                 itemView.setOnClickListener {
-                    changeUserChecked.invoke(itemData ?: return@setOnClickListener, !comp.binding.isChecked())
+                    changeUserChecked.invoke(itemData ?: return@setOnClickListener, !comp.binding.checkBox.isChecked)
                 }
             }
         }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.community.biz.AppRouter;
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.AccountData;
@@ -248,6 +249,46 @@ public class GroupManageTest {
         assertTrue("the other members keep it", read().contains("hi cats from bob"));
     }
 
+    @Test
+    public void ownerMakesAMemberAdminWithinTheLimitAndTakesItBack() throws Exception {
+        Activity chat = openChat(group(ME).put("adminLimit", 1), "13800138000");
+        Activity manage = settingsRow(chat, ResourceIds.biz_im_chat_group_manage);
+        assertNotNull("the admin row counts the admins against the limit", Ui.awaitText(manage, "0/1"));
+        Ui.tap(Ui.findText(manage.getWindow().getDecorView(), manage.getString(ResourceIds.biz_im_chat_group_manage_set_admin)));
+        Activity admins = next();
+        Ui.tap(admins.findViewById(ViewIds.bottom_btn));
+        Activity add = next();
+        Ui.tap(Ui.listRow(Ui.awaitText(add, "bob")));
+        Ui.tap(add.findViewById(ViewIds.finishBtn));
+        assertTrue("the server keeps bob as admin", Ui.await(() -> admins().contains("UB")));
+        assertNotNull("the admins page lists him", Ui.awaitText(admins, "bob"));
+        assertFalse("and offers no more at the limit", admins.findViewById(ViewIds.bottom_btn).isShown());
+        assertNotNull(Ui.awaitText(manage, "1/1"));
+        Ui.tap(Ui.listRow(Ui.findText(admins.getWindow().getDecorView(), "bob")));
+        Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(ViewIds.positive_button));
+        assertTrue("a tap on his row takes it back", Ui.await(() -> admins().equals("[]")));
+        assertTrue(Ui.await(() -> admins.findViewById(ViewIds.bottom_btn).isShown()));
+    }
+
+    @Test
+    public void ownerDissolvesTheGroupAndItLeavesTheMembersLists() throws Exception {
+        start(group(ME), group(BOB).put("groupId", "100002").put("teamId", "100002").put("name", "Dog lovers"));
+        Activity chat = openChatAs("13800138000");
+        Ui.find(chat.getWindow().getDecorView(), ImageBtnWithDotCellImpl.class).performClick();
+        Activity config = next();
+        RecyclerView rows = config.findViewById(ViewIds.recycler_view);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        Ui.idle(500);
+        Ui.tap(Ui.findText(rows, config.getString(ResourceIds.biz_im_chat_config_dissolve_group)));
+        Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(ViewIds.positive_button));
+        assertTrue("the server drops the group", Ui.await(() -> !read().contains("Cat lovers")));
+        signIn("bob");
+        Activity joined = Robolectric.buildActivity(SingleFragmentActivity.class,
+                AppRouter.createChatJoinedIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
+        assertNotNull("bob's joined groups list his other group", Ui.awaitText(joined, "Dog lovers"));
+        assertNull("but not the dissolved one", Ui.findText(joined.getWindow().getDecorView(), "Cat lovers"));
+    }
+
     // ---- helpers ------------------------------------------------------------------------------
 
     /** An IM message of bob's in the group, as the IM link keeps it. */
@@ -267,6 +308,23 @@ public class GroupManageTest {
     private static void typeAt(Activity page, int hint, String text) {
         ((EditText) Ui.named(page.getWindow().getDecorView(), page.getString(hint), 1)).setText(text);
         Ui.idle(300);
+    }
+
+    /** Opens the chat's settings and there the row that shows the text res, its page opened. */
+    private static Activity settingsRow(Activity chat, int res) {
+        Ui.find(chat.getWindow().getDecorView(), ImageBtnWithDotCellImpl.class).performClick();
+        Activity settings = next();
+        Ui.tap(Ui.findText(settings.getWindow().getDecorView(), settings.getString(res)));
+        return next();
+    }
+
+    /** The group's admins as the server keeps them. */
+    private static String admins() {
+        try {
+            return String.valueOf(new JSONObject(read()).getJSONObject("groups").getJSONObject("100001").optJSONArray("admins"));
+        } catch (org.json.JSONException e) {
+            return "";
+        }
     }
 
     /** How long the server keeps the member muted, 0 when not. */
@@ -291,8 +349,8 @@ public class GroupManageTest {
         return openChatAs(account);
     }
 
-    /** Starts the server with the group, signed in as the test's account. */
-    private void start(JSONObject group) throws Exception {
+    /** Starts the server with the groups, signed in as the test's account. */
+    private void start(JSONObject... groups) throws Exception {
         ShadowChoreographer.setPaused(true);
         JSONObject data = new JSONObject().put("seq", 20)
                 .put("users", new JSONObject()
@@ -301,7 +359,8 @@ public class GroupManageTest {
                 .put("accounts", new JSONObject()
                         .put("13800138000", new JSONObject().put("passport", "13800138000").put("accountId", "N1"))
                         .put("bob", new JSONObject().put("passport", "bob").put("accountId", "N2")))
-                .put("groups", new JSONObject().put("100001", group)).put("nim", nim);
+                .put("groups", new JSONObject()).put("nim", nim);
+        for (JSONObject group : groups) data.getJSONObject("groups").put(group.getString("groupId"), group);
         try (FileWriter out = new FileWriter(DATA)) {
             out.write(data.toString());
         }
