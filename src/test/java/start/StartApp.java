@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inspector.WindowInspector;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -63,10 +64,11 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity (or, with -Dstart.link=ntescommunity://..., hands the link to the app as a VIEW
  * intent), follows each activity that the app starts, then prints the screen (each view's class, id
  * name and text, in tree order) and writes it as a PNG (-Dstart.png, default target/start.png).
- * -Dstart.steps="tap:name;type:name=text;wait:ms;down:name;up:name;scroll:name;back;link:ntescommunity://..." tries
+ * -Dstart.steps="tap:name;type:name=text;key:name;wait:ms;down:name;up:name;scroll:name;back;link:ntescommunity://..." tries
  * the screen as a person would: a name is a view's id name or its shown text (a field's hint), of a view shown inside
  * the window (name#2: the second such); tap, down and up put a finger on the view (down and up for views that read
- * touches, such as record buttons); type types into the view, or the first field inside it; scroll draws a finger up
+ * touches, such as record buttons); type types into the view, or the first field inside it; key presses the keyboard's
+ * action key (search, send) on that field; scroll draws a finger up
  * a list (left, a list that scrolls sideways; scroll:name=up or =left, that way); back presses the back key; link hands
  * a link to the running app.
  * Each toast is printed as it shows.
@@ -183,6 +185,11 @@ public class StartApp {
                 String[] it = kv[1].split("=", 2);
                 Ui.find(find(it[0]), EditText.class).setText(it[1]);
                 System.out.println("type " + it[0] + " = " + it[1]);
+            } else if (kv[0].equals("key")) {
+                // The keyboard's action key (search, send, done) on the named field: the action its editor info names.
+                EditorInfo info = new EditorInfo();
+                Ui.find(find(kv[1]), EditText.class).onCreateInputConnection(info).performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+                System.out.println("key " + kv[1]);
             } else if (kv[0].equals("wait")) {
                 // Requests answer on background threads: real time passes with the clock.
                 for (long ms = Long.parseLong(kv[1]); ms > 0; ms -= 200) {
