@@ -46,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -114,6 +115,9 @@ public class StartApp {
         Microphone.hearTone();
         // What the host's EGL gives, as the tests give it.
         PublishRouterTest.eglConstants();
+        // Robolectric's native runtime caches its JNI classes on first use with the JNIEnv of whichever thread asked last, so two
+        // threads first using it at once (as the publish page opens with album pictures) abort the JVM ("JniConstants: Class not found"): the main thread uses it first.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         // The device's pictures, stored in its media store as the album tests store them.
         int pictures = Integer.getInteger("start.pictures", 0);
         for (int i = 1; i <= pictures; i++) {
