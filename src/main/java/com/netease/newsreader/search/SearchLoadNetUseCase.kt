@@ -138,6 +138,9 @@ class SearchLoadNetUseCase(context: Context?, dispatcher: ActionDispatcher?) :
         super.executeUseCase(requestValues)
     }
 
+    /** A refresh that finds nothing empties the list (else the last search's kept results stay on show). */
+    override fun forceRefreshWhenEmptyResponse(): Boolean = true
+
     override fun onResponse(requestId: Int, response: ResponseBean) {
         val isSearchResponse = response is SearchResponseBean
         // The header boxes are pushed only for refresh responses, not for later pages.

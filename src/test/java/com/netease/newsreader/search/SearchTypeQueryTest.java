@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The search link opens an empty search; a typed query, searched from the keyboard, shows the result tabs and the matching post, which opens. */
+/** The search link opens an empty search; a typed query, searched from the keyboard, shows the result tabs and the matching post, which opens; a word nothing matches, searched after one that finds a post, shows the empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTypeQueryTest {
 
@@ -89,6 +89,28 @@ public class SearchTypeQueryTest {
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull("tapping the post opens it", opened);
             assertTrue("the post's page: " + opened, String.valueOf(opened.getExtras()).contains("P2"));
+        }
+    }
+
+    @Test
+    public void aWordWithNoMatchAfterAnotherShowsTheEmptyState() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        try (FileOutputStream out = new FileOutputStream("target/search-type-data.json")) {
+            out.write(DATA.getBytes(StandardCharsets.UTF_8));
+        }
+        try (LocalServer server = LocalServer.start("--data", "target/search-type-data.json")) {
+            Activity search = Ui.open("ntescommunity://nc/search", SingleFragmentActivity.class);
+            EditText field = input(search.findViewById(ViewIds.search_bar));
+            field.setText("lake");
+            Ui.idle(300);
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertNotNull(Ui.awaitText(search, "Morning walk by the lake"));
+
+            field.setText("zebra");
+            Ui.idle(300);
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertNotNull("the empty state shows", Ui.awaitText(search, "Search no content"));
+            assertTrue("the last search's post is gone", Ui.await(() -> Ui.findText(search.getWindow().getDecorView(), "by the lake") == null));
         }
     }
 
