@@ -620,6 +620,8 @@ def comment_publish(c):
     for k in ("videoNosUrl", "voiceUrl", "opusUrl", "anonymous", "atUserInfo", "voteId"):
         if q.get(k):
             cm[k] = q[k]
+    if isinstance(cm.get("atUserInfo"), str):  # the picks as a JSON list (CommentRequests), served as CommentItemBean's list
+        cm["atUserInfo"] = json.loads(cm["atUserInfo"])
     S["comments"].append(cm)
     # SendCommentResultBean: the new comment under commentForJj, postid "<post>_<comment>"; on a score
     # object (its replyId) a score sent with it is kept, and the object's scoreInfo comes back

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -58,8 +60,9 @@ public class CommentActionsTest {
 
     static final String DATA = "{\"seq\": 10, \"users\": {"
             + "\"U1\": {\"userId\": \"U1\", \"nick\": \"catlover\", \"head\": \"\", \"seq\": 1},"
-            + " \"U2\": {\"userId\": \"U2\", \"nick\": \"doglover\", \"head\": \"\", \"seq\": 2}},"
-            + " \"follows\": {\"" + ME + "\": [\"U2\"]},"
+            + " \"U2\": {\"userId\": \"U2\", \"nick\": \"doglover\", \"head\": \"\", \"seq\": 2},"
+            + " \"U3\": {\"userId\": \"U3\", \"nick\": \"dogwalker\", \"head\": \"\", \"seq\": 2}},"
+            + " \"follows\": {\"" + ME + "\": [\"U2\", \"U3\"]},"
             + " \"posts\": [{\"docid\": \"P3\", \"skipID\": \"P3\", \"skipType\": \"rec\", \"userId\": \"U1\","
             + " \"title\": \"Roof cats\", \"viewpoint\": \"Roof cats\", \"ptime\": \"2026-12-01 10:00:00\", \"seq\": 3, \"cursor\": \"3\"},"
             + " {\"docid\": \"P5\", \"skipID\": \"P5\", \"skipType\": \"rec\", \"userId\": \"" + ME + "\","
@@ -186,8 +189,24 @@ public class CommentActionsTest {
         return null;
     }
 
+    /** The reply box's @ picker opened and the user named picked (found by the search text when one is given). */
+    private static void pick(View box, String user, String search) throws InterruptedException {
+        box.findViewById(ViewIds.at_user_selector_layout).performClick();
+        Ui.idle(1000);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("the picker lists the followed user", Ui.await(() -> Ui.findText(picker, user) != null));
+        if (search != null) {
+            Ui.find(picker, EditText.class).setText(search);
+            assertTrue(Ui.await(() -> Ui.findText(picker, user) != null));
+        }
+        View row = Ui.findText(picker, user);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Ui.idle(1000);
+    }
+
     @Test
-    public void followedUserIsPickedBySearchAndTheCommentKeepsTheMention() throws Exception {
+    public void followedUsersArePickedAndTheCommentShowsItsMentions() throws Exception {
         ShadowChoreographer.setPaused(true);
         File data = data("at", null);
         try (LocalServer server = LocalServer.start("--data", data.getPath())) {
@@ -195,23 +214,17 @@ public class CommentActionsTest {
             page.findViewById(ViewIds.left_layout).performClick();
             Ui.idle(500);
             View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            box.findViewById(ViewIds.at_user_selector_layout).performClick();
-            Ui.idle(1000);
-            View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            assertTrue("the picker lists the followed user", Ui.await(() -> Ui.findText(picker, "doglover") != null));
-            Ui.find(picker, EditText.class).setText("dog");
-            assertTrue(Ui.await(() -> Ui.findText(picker, "doglover") != null));
-            View row = Ui.findText(picker, "doglover");
-            while (!row.hasOnClickListeners()) row = (View) row.getParent();
-            row.performClick();
-            Ui.idle(1000);
+            pick(box, "doglover", "dog");
+            pick(box, "dogwalker", null);
             EditText edit = box.findViewById(ViewIds.comment_reply_edit);
-            assertTrue(edit.getText().toString(), edit.getText().toString().contains("@doglover"));
+            edit.append("Hello");
+            assertEquals("@doglover @dogwalker Hello", edit.getText().toString());
             box.findViewById(ViewIds.comment_reply_send).performClick();
-            assertTrue("the comment keeps the mention", Ui.await(() -> {
-                String cs = stored(data).optString("comments");
-                return cs.contains("@doglover") && cs.contains("atUserInfo") && cs.contains("U2");
-            }));
+            assertNotNull("the comment shows with its mentions", Ui.awaitText(page, "@doglover @dogwalker Hello"));
+            JSONArray at = stored(data).getJSONArray("comments").getJSONObject(3).getJSONArray("atUserInfo");
+            assertEquals(2, at.length());
+            assertTrue(at.toString(), at.toString().contains("\"atUserId\":\"U2\"") && at.toString().contains("\"atUserId\":\"U3\""));
+            assertNotNull("the post reopens with its comments", openPost("P3", "@doglover @dogwalker Hello"));
         }
     }
 
@@ -286,10 +299,10 @@ public class CommentActionsTest {
     }
 
     @Test
-    public void giftIsSentForDiamondsAndRefusedWhenTooFew() throws Exception {
+    public void giftIsSentForDiamondsAndTooFewOpenTheRechargeThatStaysUnpaid() throws Exception {
         ShadowChoreographer.setPaused(true);
         File data = data("gift", "\"wallets\": {\"" + ME + "\": {\"coinBalance\": 15}}, \"rechargeOptions\": ["
-                + "{\"optionId\": \"O1\", \"coinQuantity\": 60, \"priceText\": \"6\"}]");
+                + "{\"optionId\": \"O1\", \"coinQuantity\": 60, \"priceText\": \"6\", \"defaultSelected\": true}]");
         try (LocalServer server = LocalServer.start("--data", data.getPath())) {
             Activity page = openPost("P3", "Such fluffy cats");
             Ui.tap(giftPanel(page).findViewById(app.R.id.props_selector_reward));
@@ -302,6 +315,25 @@ public class CommentActionsTest {
                     Ui.findText(ShadowDialog.getLatestDialog().findViewById(ViewIds.common_newdiamond_recharge_panel_recharge), "60") != null));
             assertEquals(5, stored(data).getJSONObject("wallets").getJSONObject(ME).getInt("coinBalance"));
             assertEquals(1, stored(data).getJSONObject("gifts").getJSONArray("P3").length());
+
+            View recharge = ShadowDialog.getLatestDialog().findViewById(ViewIds.common_newdiamond_recharge_panel_recharge);
+            assertEquals("its price", "6", String.valueOf(((TextView) recharge.findViewById(ViewIds.newdiamond_product_price)).getText()));
+            View buy = recharge.findViewById(ViewIds.newdiamond_recharge_panel_buy_btn);
+            int[] at = new int[2];
+            buy.getLocationInWindow(at);
+            assertTrue("Recharge lies inside the window", at[1] + buy.getHeight() <= buy.getRootView().getHeight());
+            Ui.tap(recharge.findViewById(ViewIds.pay_method_view_alipay));
+            Ui.tap(buy);
+            assertTrue("the recharge's order reaches the server", Ui.await(() -> stored(data).optJSONObject("orders") != null));
+            JSONObject orders = stored(data).getJSONObject("orders");
+            JSONObject order = orders.getJSONObject(orders.keys().next());
+            assertEquals("O1", order.getString("optionId"));
+            assertEquals("ALI_APP", order.getString("paymentMethod"));
+            assertEquals("unpaid", 0, order.getInt("status"));
+            assertTrue("the app says the pay failed", Ui.await(() -> ShadowToast.getLatestToast() != null
+                    && text(ResourceIds.biz_pay_dialog_submit_fail).contentEquals(
+                    ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.toasttext)).getText())));
+            assertEquals(5, stored(data).getJSONObject("wallets").getJSONObject(ME).getInt("coinBalance"));
         }
     }
 }

@@ -328,6 +328,8 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
                     // 2, just above X. The count covers the whole list and assumes such items sit
                     // at the head.
                     getAdapter().insertItem(topItems, bean);
+                    // the list keeps its first shown row in place, so the new one above it is scrolled to
+                    getRecyclerView().scrollToPosition(topItems);
                 }
 
                 CommentListHelper.refreshSubComments(getAdapter(), bean);

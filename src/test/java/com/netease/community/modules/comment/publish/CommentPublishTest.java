@@ -57,6 +57,10 @@ public class CommentPublishTest {
             + " \"comments\": [{\"commentId\": \"C4\", \"recommendId\": \"P3\", \"postId\": \"P3\", \"content\": \"Such fluffy cats\","
             + " \"userId\": \"U2\", \"createTime\": 1796119300000, \"seq\": 4, \"parentId\": \"\", \"rootId\": \"\"}]}";
 
+    /** An earlier comment on P3 (# its id, $ its writer; writer@example.com is U876f6a6c274d). */
+    private static final String EARLIER = "{\"commentId\": \"#\", \"recommendId\": \"P3\", \"content\": \"Earlier word\","
+            + " \"userId\": \"$\", \"createTime\": 1796119250000, \"seq\": 1, \"parentId\": \"\", \"rootId\": \"\"}";
+
     /** Signs writer@example.com in and opens post P3's page at its comments. */
     public static Activity openPost() throws InterruptedException {
         AccountManager.INSTANCE.update(new AccountData("writer@example.com", "token", "writer@example.com",
@@ -92,7 +96,9 @@ public class CommentPublishTest {
     public void commentAndReplyAreSentAndListed() throws Exception {
         ShadowChoreographer.setPaused(true);
         File data = new File("target/comment-publish-test.json");
-        Files.write(data.toPath(), DATA.getBytes(StandardCharsets.UTF_8));
+        // one's own earlier comment and another's below C4: the list is longer than its window
+        Files.write(data.toPath(), DATA.replace("\"comments\": [", "\"comments\": [" + EARLIER.replace("#", "C1").replace("$", "U876f6a6c274d")
+                + ", " + EARLIER.replace("#", "C2").replace("$", "U1") + ", ").getBytes(StandardCharsets.UTF_8));
         try (LocalServer server = LocalServer.start("--data", data.getPath())) {
             Activity page = openPost();
             View theirs = Ui.findText(page.getWindow().getDecorView(), "Such fluffy cats");
@@ -100,7 +106,8 @@ public class CommentPublishTest {
             while (!(list instanceof RecyclerView)) list = (View) list.getParent();
 
             write(page.findViewById(ViewIds.left_layout), "Lovely roof");
-            assertTrue("the new comment shows", listShows((RecyclerView) list, "Lovely roof"));
+            View shown = list;
+            assertTrue("the new comment shows", Ui.await(() -> Ui.findText(shown, "Lovely roof") != null));
             assertNotNull("under its writer's name", Ui.findText(list, "writer"));
 
             write(Ui.findText(list, "Such fluffy cats"), "Me too \uD83D\uDE00");
@@ -108,11 +115,11 @@ public class CommentPublishTest {
 
             JSONArray comments = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))
                     .getJSONArray("comments");
-            assertEquals(3, comments.length());
-            assertEquals("Lovely roof", comments.getJSONObject(1).getString("content"));
-            assertEquals("", comments.getJSONObject(1).getString("parentId"));
-            assertEquals("Me too \uD83D\uDE00", comments.getJSONObject(2).getString("content"));
-            assertEquals("C4", comments.getJSONObject(2).getString("parentId"));
+            assertEquals(5, comments.length());
+            assertEquals("Lovely roof", comments.getJSONObject(3).getString("content"));
+            assertEquals("", comments.getJSONObject(3).getString("parentId"));
+            assertEquals("Me too \uD83D\uDE00", comments.getJSONObject(4).getString("content"));
+            assertEquals("C4", comments.getJSONObject(4).getString("parentId"));
         }
     }
 
