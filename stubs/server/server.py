@@ -1187,7 +1187,7 @@ def at_users(c):
     (UserGroup) - those the caller follows, then the other users whose nick holds the text."""
     kw = (c.q.get("text") or "").lower()
     mine = S["follows"].get(c.v, [])
-    us = sorted((u for u in S["users"].values() if u["userId"] != c.v and kw in u["nick"].lower()), key=lambda u: -u["seq"])
+    us = sorted((u for u in S["users"].values() if u["userId"] != c.v and kw in u["nick"].lower()), key=lambda u: -u.get("seq", 0))  # the data's own user and claw carry no seq
     groups = [("Following", [u for u in us if u["userId"] in mine])]
     if kw:
         groups.append(("Users", [u for u in us if u["userId"] not in mine]))
