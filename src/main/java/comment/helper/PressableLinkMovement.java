@@ -73,6 +73,8 @@ public class PressableLinkMovement extends LinkMovementMethod {
             restorePressState(widget);
             ViewGroup parent = (ViewGroup) widget.getParent();
             if (parent != null) {
+                // the parent's own long press is the one: the widget's would repeat it (a comment's menu shown twice)
+                widget.cancelLongPress();
                 parent.onTouchEvent(event);
             }
             return false;
