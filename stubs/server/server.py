@@ -624,6 +624,8 @@ def comment_publish(c):
     for k in ("videoNosUrl", "voiceUrl", "opusUrl", "anonymous", "atUserInfo", "voteId"):
         if q.get(k):
             cm[k] = q[k]
+    if isinstance(cm.get("atUserInfo"), str):  # the picks as a JSON list (CommentRequests), served as CommentItemBean's list
+        cm["atUserInfo"] = json.loads(cm["atUserInfo"])
     S["comments"].append(cm)
     # SendCommentResultBean: the new comment under commentForJj, postid "<post>_<comment>"; on a score
     # object (its replyId) a score sent with it is kept, and the object's scoreInfo comes back
@@ -1192,7 +1194,7 @@ def at_users(c):
     (UserGroup) - those the caller follows, then the other users whose nick holds the text."""
     kw = (c.q.get("text") or "").lower()
     mine = S["follows"].get(c.v, [])
-    us = sorted((u for u in S["users"].values() if u["userId"] != c.v and kw in u["nick"].lower()), key=lambda u: -u["seq"])
+    us = sorted((u for u in S["users"].values() if u["userId"] != c.v and kw in u["nick"].lower()), key=lambda u: -u.get("seq", 0))  # the data's own user and claw carry no seq
     groups = [("Following", [u for u in us if u["userId"] in mine])]
     if kw:
         groups.append(("Users", [u for u in us if u["userId"] not in mine]))
