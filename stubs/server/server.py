@@ -724,8 +724,9 @@ def profile_data(uid, v):
         ls = S["praise"].get(mood.get("punchId"), [])
         d["punchMoodRecord"] = dict(mood, praiseCount=len(ls), praiseStatus=int(v in ls))
     if uid == v:  # one's own diamonds (FILE's "wallets"), which the diamond page shows, and the count of one's private posts
-        if held_phone(u):  # the bound phone, masked and encrypted as AccountTextUtils.decryptAccountString reads it
-            d["boundMobile"] = encrypt(mask(held_phone(u), 3, 4), ACCOUNT_KEY)
+        phone = held_phone(u)
+        if phone:  # the bound phone, masked and encrypted as AccountTextUtils.decryptAccountString reads it
+            d["boundMobile"] = encrypt(mask(phone, 3, 4), ACCOUNT_KEY)
         d["coinBalance"] = S.get("wallets", {}).get(uid, {}).get("coinBalance", 0)
         d["privacyRecCount"] = sum(p["userId"] == uid and private_post(p) for p in S["posts"])
     return d
@@ -1639,18 +1640,19 @@ def group_member_list(c):  # every member, the owner first, as ChatMember
     g = find_group(c)
     return {"items": [chat_member(g, u, c.v) for u in [g["owner"]] + [u for u in g["members"] if u != g["owner"]]]}
 
+def enc_passport(uid):  # a member as the app names one: its account, encrypted
+    return encrypt((S["users"].get(uid) or {}).get("account", ""), PASSPORT_KEY)
+
 def group_member_remove(c):  # encTargetPassports names the members as the app encrypts their accounts
     g = managed_group(c)
     gone = set(c.q.get("encTargetPassports") or [])
-    g["members"] = [u for u in g["members"] if u == g["owner"] or
-                    encrypt((S["users"].get(u) or {}).get("account", ""), PASSPORT_KEY) not in gone]
+    g["members"] = [u for u in g["members"] if u == g["owner"] or enc_passport(u) not in gone]
     return {}
 
 def group_set_admin(c):  # setStatus 1 makes the members that encPassports names admins, 2 takes it back
     g = managed_group(c)
     named = set(c.q.get("encPassports") or [])
-    uids = [u for u in g["members"] if u != g["owner"] and
-            encrypt((S["users"].get(u) or {}).get("account", ""), PASSPORT_KEY) in named]
+    uids = [u for u in g["members"] if u != g["owner"] and enc_passport(u) in named]
     admins = [u for u in g.get("admins", []) if u not in uids and u in g["members"]]
     if str(c.q.get("setStatus")) == "1":
         admins += uids
