@@ -1,6 +1,7 @@
 package com.netease.community.biz.pc;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -261,9 +262,12 @@ public class ProfileFragmentTest {
             Activity page = Ui.open("ntescommunity://nc/profile?id=U1", SingleFragmentActivity.class);
             assertNotNull(Ui.awaitText(page, "lakewalker"));
             tapMoreMenu(page, ResourceIds.biz_setting_menu_black);
+            Dialog confirm = ShadowDialog.getLatestDialog();
             assertTrue("the server keeps the block", Ui.await(() -> read(data).getAsJsonObject("blocks").has(ME)));
-            assertTrue("the page offers to unblock", Ui.await(() -> page.findViewById(ViewIds.un_black).isShown()));
+            // The block's answer closes the helper's latest confirm: the unblock's is asked for after it
+            assertTrue("the page offers to unblock", Ui.await(() -> !confirm.isShowing() && page.findViewById(ViewIds.un_black).isShown()));
             Ui.tap(page.findViewById(ViewIds.un_black));
+            assertTrue("the unblock asks its confirm", Ui.await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()));
             Ui.tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.corner_dialog_positive_btn_container));
             assertTrue("the server drops the block", Ui.await(() -> read(data).getAsJsonObject("blocks").getAsJsonArray(ME).size() == 0));
             assertTrue("the unblock button goes", Ui.await(() -> !page.findViewById(ViewIds.un_black).isShown()));
