@@ -198,8 +198,7 @@ public class GroupManageTest {
         Ui.tap(Ui.findText(page.getWindow().getDecorView(), "移除(1)"));
         Ui.tap(Ui.named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移除", 1));
         assertTrue("bob is no longer a member", Ui.await(() -> !members().contains("UB")));
-        Ui.find(chat.getWindow().getDecorView(), ImageBtnWithDotCellImpl.class).performClick();
-        View settings = next().getWindow().getDecorView();
+        View settings = settings(chat).getWindow().getDecorView();
         assertTrue("nor listed on the group's settings", Ui.await(() -> Ui.findText(settings, "bob") == null));
     }
 
@@ -235,12 +234,7 @@ public class GroupManageTest {
         nim = new JSONArray().put(nimMessage(said, "c1", 6));
         Activity chat = openChat(group(ME), "13800138000");
         assertNotNull(Ui.awaitText(chat, "hi cats from bob"));
-        Ui.find(chat.getWindow().getDecorView(), ImageBtnWithDotCellImpl.class).performClick();
-        Activity config = next();
-        RecyclerView rows = config.findViewById(ViewIds.recycler_view);
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        Ui.idle(500);
-        Ui.tap(Ui.findText(rows, config.getString(ResourceIds.biz_im_chat_config_clear_record)));
+        Activity config = tapSettingsEndRow(chat, ResourceIds.biz_im_chat_config_clear_record);
         Ui.tap(Ui.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), config.getString(ResourceIds.biz_im_chat_clear_history)));
         assertTrue("the chat shows no earlier message", Ui.await(() -> Ui.findText(chat.getWindow().getDecorView(), "hi cats from bob") == null));
         Activity again = openChatAs("13800138000");
@@ -274,12 +268,7 @@ public class GroupManageTest {
     public void ownerDissolvesTheGroupAndItLeavesTheMembersLists() throws Exception {
         start(group(ME), group(BOB).put("groupId", "100002").put("teamId", "100002").put("name", "Dog lovers"));
         Activity chat = openChatAs("13800138000");
-        Ui.find(chat.getWindow().getDecorView(), ImageBtnWithDotCellImpl.class).performClick();
-        Activity config = next();
-        RecyclerView rows = config.findViewById(ViewIds.recycler_view);
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        Ui.idle(500);
-        Ui.tap(Ui.findText(rows, config.getString(ResourceIds.biz_im_chat_config_dissolve_group)));
+        tapSettingsEndRow(chat, ResourceIds.biz_im_chat_config_dissolve_group);
         Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(ViewIds.positive_button));
         assertTrue("the server drops the group", Ui.await(() -> !read().contains("Cat lovers")));
         signIn("bob");
@@ -310,10 +299,25 @@ public class GroupManageTest {
         Ui.idle(300);
     }
 
+    /** The chat's settings page, opened from its top bar. */
+    private static Activity settings(Activity chat) {
+        Ui.find(chat.getWindow().getDecorView(), ImageBtnWithDotCellImpl.class).performClick();
+        return next();
+    }
+
+    /** On the chat's settings, scrolled to their end (the red rows), taps the row that shows the text res; the settings page. */
+    private static Activity tapSettingsEndRow(Activity chat, int res) {
+        Activity config = settings(chat);
+        RecyclerView rows = config.findViewById(ViewIds.recycler_view);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        Ui.idle(500);
+        Ui.tap(Ui.findText(rows, config.getString(res)));
+        return config;
+    }
+
     /** Opens the chat's settings and there the row that shows the text res, its page opened. */
     private static Activity settingsRow(Activity chat, int res) {
-        Ui.find(chat.getWindow().getDecorView(), ImageBtnWithDotCellImpl.class).performClick();
-        Activity settings = next();
+        Activity settings = settings(chat);
         Ui.tap(Ui.findText(settings.getWindow().getDecorView(), settings.getString(res)));
         return next();
     }
