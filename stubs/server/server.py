@@ -1559,7 +1559,7 @@ def group_rows(c, pred):  # the groups that pred takes, newest first, as the lis
 
 def group_list(c):
     who = target_user(c)  # a profile's group list names its owner
-    created = c.key.endswith("createdselectlist")
+    created = c.key in ("getgrouplist", "groupcreatedselectlist")  # a profile's created tab, the pickers of one's own groups
     rows = group_rows(c, lambda g: who in g["members"] and (not created or g["owner"] == who))
     return {"groups": rows, "items": rows,
             "publicDisplayGroups": [r for r in rows if r["groupInfo"]["publicDisplay"]],

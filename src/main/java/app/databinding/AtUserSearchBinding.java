@@ -72,7 +72,7 @@ public abstract class AtUserSearchBinding extends ViewDataBinding {
       CommonStateView emptyStateView, FrameLayout searchContainer, LinearLayout headerLayout,
       MyTextView titleText, MyEditText searchEdit, LinearLayout footerLayout,
       MyTextView cancelText, FrameLayout searchResultContainer, NTESImageView2 clearImage,
-      AtUserSearchItemListView searchList, AtUserSearchItemListView atUserList) {
+      AtUserSearchItemListView atUserList, AtUserSearchItemListView searchList) {
     // Java requires super to run before the fields are set. _localFieldCount tells the base class
     // how many observable fields it tracks.
     super(_bindingComponent, _root, _localFieldCount);

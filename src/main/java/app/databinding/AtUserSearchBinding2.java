@@ -75,7 +75,7 @@ public class AtUserSearchBinding2 extends app.databinding.AtUserSearchBinding  {
         this.searchContainer.setTag(null);
         this.titleText.setTag(null);
         this.cancelText.setTag(null);
-        this.searchList.setTag(null);
+        this.atUserList.setTag(null);
         // invalidateAll comes last so the first pass sees every view assigned.
         setRootTag(root);
         invalidateAll();
@@ -344,7 +344,7 @@ public class AtUserSearchBinding2 extends app.databinding.AtUserSearchBinding  {
             }
             listVisibleAndNotSearching = !viewModelSearchingGetBoolean;
         }
-        // Example: listVisible true and searching true give false, so searchList is GONE.
+        // Example: listVisible true and searching true give false, so atUserList is GONE.
         // listVisible false gives GONE whatever searching holds.
         if ((dirtyFlags & 0xe8L) != 0) {
             // read (viewModel.listVisible.get() && !viewModel.searching.get()) ? View.VISIBLE : View.GONE
@@ -376,7 +376,7 @@ public class AtUserSearchBinding2 extends app.databinding.AtUserSearchBinding  {
             this.cancelText.setVisibility(viewModelNoResultVisibleViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0xe8L) != 0) {
-            this.searchList.setVisibility(listVisibleAndNotSearchingViewVISIBLEViewGONE);
+            this.atUserList.setVisibility(listVisibleAndNotSearchingViewVISIBLEViewGONE);
         }
     }
     // dirty flag

@@ -42,6 +42,7 @@ import start.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,31 @@ public class ProfileFragmentTest {
                 assertTrue(next.getStringExtra("fragment_name") + " is " + entry[1],
                         next.getStringExtra("fragment_name").endsWith("." + entry[1]));
             }
+        }
+    }
+
+    @Test
+    public void createdGroupsTabListsOnlyTheGroupsOneOwns() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        File data = serverData();
+        // The account owns one group and is only a member of U1's
+        JsonObject kept = read(data);
+        kept.add("groups", JsonParser.parseString("{\"200001\":{\"groupId\":\"200001\",\"teamId\":\"200001\",\"name\":\"Lake friends\","
+                + "\"owner\":\"" + ME + "\",\"members\":[\"" + ME + "\",\"U1\"],\"publicDisplay\":true,\"seq\":5},"
+                + "\"200002\":{\"groupId\":\"200002\",\"teamId\":\"200002\",\"name\":\"River friends\","
+                + "\"owner\":\"U1\",\"members\":[\"U1\",\"" + ME + "\"],\"publicDisplay\":true,\"seq\":6}}"));
+        Files.write(data.toPath(), kept.toString().getBytes(StandardCharsets.UTF_8));
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            logIn(true);
+            Activity page = Ui.open("ntescommunity://nc/newRoot?tab=user", MainActivity.class);
+            assertNotNull(Ui.awaitText(page, "13800138000"));
+            Ui.tap(page.findViewById(ViewIds.chat_group_created_container));
+            Activity groups = Robolectric.buildActivity(SingleFragmentActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            View window = groups.getWindow().getDecorView();
+            assertTrue("the created tab lists the owned group with its count", Ui.await(() -> Ui.named(window, "Lake friends", 1) != null
+                    && Ui.named(window, groups.getString(ResourceIds.biz_pc_chat_created_num, "1"), 1) != null));
+            assertNull("and not the joined one", Ui.named(window, "River friends", 1));
         }
     }
 

@@ -189,15 +189,22 @@ public class CommentActionsTest {
         return null;
     }
 
-    /** The reply box's @ picker opened and the user named picked (found by the search text when one is given). */
-    private static void pick(View box, String user, String search) throws InterruptedException {
+    /**
+     * The reply box's @ picker opened and the user named picked; with a search text, from the search's results, which
+     * list it without the other followed user, where a miss shows its hint alone.
+     */
+    private static void pick(View box, String user, String search, String other) throws InterruptedException {
         box.findViewById(ViewIds.at_user_selector_layout).performClick();
         Ui.idle(1000);
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue("the picker lists the followed user", Ui.await(() -> Ui.findText(picker, user) != null));
         if (search != null) {
+            Ui.find(picker, EditText.class).setText("zzqx");
+            assertTrue("a miss shows its hint alone", Ui.await(() -> Ui.findText(picker, "没有找到“zzqx”") != null
+                    && Ui.findText(picker, user) == null && Ui.findText(picker, other) == null));
             Ui.find(picker, EditText.class).setText(search);
-            assertTrue(Ui.await(() -> Ui.findText(picker, user) != null));
+            assertTrue("the search lists the match alone", Ui.await(() -> Ui.findText(picker, user) != null
+                    && Ui.findText(picker, other) == null && Ui.findText(picker, "zzqx") == null));
         }
         View row = Ui.findText(picker, user);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
@@ -214,8 +221,8 @@ public class CommentActionsTest {
             page.findViewById(ViewIds.left_layout).performClick();
             Ui.idle(500);
             View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            pick(box, "doglover", "dog");
-            pick(box, "dogwalker", null);
+            pick(box, "doglover", "lover", "dogwalker");
+            pick(box, "dogwalker", null, null);
             EditText edit = box.findViewById(ViewIds.comment_reply_edit);
             edit.append("Hello");
             assertEquals("@doglover @dogwalker Hello", edit.getText().toString());
