@@ -3,13 +3,20 @@ package com.netease.community.modules.publishnew;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.google.gson.JsonObject;
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.data.AccountData;
+import com.netease.community.modules.publishnew.audio.AudioRecognizePreviewFragment;
 import com.netease.community.modules.publishnew.view.VoicePreviewButton;
 
 import org.junit.Test;
@@ -33,7 +40,10 @@ import start.Ui;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The publish page's recorder: a voice recorded from the microphone is encoded, uploaded and published with the post. */
+/**
+ * The publish page's recorder: a voice recorded from the microphone, stopped by a finger on the recording panel's stop
+ * control, opens its preview and is encoded, uploaded and published with the post.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PublishVoiceTest {
 
@@ -56,17 +66,23 @@ public class PublishVoiceTest {
             ((EditText) page.findViewById(ViewIds.publishContentEdit)).setText("Listen");
             page.findViewById(ViewIds.bizPublishAudio1).performClick();
             Ui.idle(500);
+            Ui.tap(page.findViewById(ViewIds.start));  // closes the recorder's first-time guide
             View record = page.findViewById(ViewIds.record_btn);
+            Ui.await(() -> record.getGlobalVisibleRect(new Rect()));  // the panel shows in the window
             Ui.touch(record, MotionEvent.ACTION_DOWN);
             Ui.touch(record, MotionEvent.ACTION_UP);
             for (int i = 0; i < 30; i++) {
                 Ui.idle(100);
                 Thread.sleep(100);
             }
-            PublishPostTest.tap(page.findViewById(ViewIds.recording_btn));
+            Ui.tap(page.findViewById(ViewIds.recording_btn));
             VoicePreviewButton[] preview = new VoicePreviewButton[1];
             assertTrue("the recorded voice shows on the page",
                     Ui.await(() -> (preview[0] = Ui.find(page.getWindow().getDecorView(), VoicePreviewButton.class)) != null));
+            View open = preview[0].findViewById(ViewIds.previewBtn);
+            for (int i = 0; i < 5 && !inWindow(open); i++) dragDown(page.findViewById(ViewIds.funScrollLayout));
+            Ui.tap(open);
+            assertTrue("its preview opens", Ui.await(() -> shown(((FragmentActivity) page).getSupportFragmentManager())));
 
             int[] loudest = new int[1];
             ShadowAudioTrack.addAudioDataListener((track, bytes, format) -> {
@@ -84,5 +100,31 @@ public class PublishVoiceTest {
             assertTrue(voice.get("opusUrl").getAsString().endsWith(".opus"));
             assertTrue(voice.get("voiceUrl").getAsString().endsWith(".spx"));
         }
+    }
+
+    /** Whether the view's middle shows in its window, not hidden by a scrolled parent. */
+    private static boolean inWindow(View v) {
+        Rect seen = new Rect();
+        return v.getGlobalVisibleRect(seen) && seen.height() * 2 > v.getHeight();
+    }
+
+    /** A finger drawn down the page's scrolling area, as one brings back what was scrolled above it. */
+    private static void dragDown(View scroll) {
+        int[] at = new int[2];
+        scroll.getLocationInWindow(at);
+        float x = at[0] + scroll.getWidth() / 2f, y = at[1] + 4;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            scroll.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16L, action, x, y + i * 10, 0));
+        }
+        Ui.idle(500);
+    }
+
+    private static boolean shown(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof AudioRecognizePreviewFragment && f.isResumed() || shown(f.getChildFragmentManager())) return true;
+        }
+        return false;
     }
 }
