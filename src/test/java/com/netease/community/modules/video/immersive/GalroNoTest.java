@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.netease.community.biz.music.info.MusicInfoPanelFragment;
 import com.netease.community.modules.bzplayer.NTESVideoView;
 import com.netease.community.modules.video.immersive.activity.GalroNoActivity;
 import com.netease.community.modules.video.immersive.comments.BottomContainerCommentsFragment;
@@ -78,6 +79,34 @@ public class GalroNoTest {
             Ui.tap(back);
             assertTrue("the decor's back control closes the page", page.isFinishing());
         }
+    }
+
+    @Test
+    public void aTapOnTheMusicCardOpensItsPanel() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String video = DATA.substring(DATA.indexOf("{\"vid\""), DATA.indexOf("}}}],") + 2);
+        try (FileOutputStream out = new FileOutputStream("target/galrono-test-data.json")) {  // the post's music, playing as its video
+            out.write(DATA.replace("}}}],", "}}, \"musicInfo\": " + video.replace("{\"vid\"", "{\"musicId\": \"M1\", \"musicName\": \"Lake song\","
+                    + " \"label\": \"Calm\", \"vid\"") + "}],").getBytes(StandardCharsets.UTF_8));
+        }
+        try (LocalServer server = LocalServer.start("--data", "target/galrono-test-data.json")) {
+            Activity page = Ui.open("ntescommunity://nc/immersecommentvideo?postId=P2&docId=P2", GalroNoActivity.class);
+            View decor = page.getWindow().getDecorView();
+            assertNotNull("the music card shows its title", Ui.awaitText(page, "Lake song"));
+            Ui.idle(1000);
+            Ui.tap(decor.findViewById(ViewIds.musicComp));
+            Ui.await(() -> music(page) != null);
+            assertNotNull("the card opens the music's panel", Ui.findText(music(page).requireView(), "Lake song"));
+        }
+    }
+
+    private static MusicInfoPanelFragment music(Activity page) {
+        for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof MusicInfoPanelFragment && c.getView() != null) return (MusicInfoPanelFragment) c;
+            }
+        }
+        return null;
     }
 
     private static BottomContainerCommentsFragment comments(Activity page) {
