@@ -3,6 +3,7 @@ package com.netease.newsreader.chat.session.basic;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * show, the newest lowest, a typed text is sent and shown with no failure icon, and what bob answers while the chat is open shows in it.
  * A held message's menu deletes it from the open chat and the server, recalls a sent one, and quotes one in the reply.
  * A chat opened from an open chat takes its place in the sibling page, ChatMsgActivity2.
+ * A video from fay shows its play mark on its cover's centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
@@ -73,14 +75,17 @@ public class PrivateChatTest {
                         .put("bob", new JSONObject().put("passport", "bob").put("accountId", "N2"))
                         .put("carol", new JSONObject().put("passport", "carol").put("accountId", "N3"))
                         .put("dan", new JSONObject().put("passport", "dan").put("accountId", "N4"))
-                        .put("eve", new JSONObject().put("passport", "eve").put("accountId", "N5")))
+                        .put("eve", new JSONObject().put("passport", "eve").put("accountId", "N5"))
+                        .put("fay", new JSONObject().put("passport", "fay").put("accountId", "N6")))
                 .put("nim", new JSONArray()
                         .put(earlier("bob", "N2", 2, new JSONObject().put("url", "http://127.0.0.1/f/cat.jpg").put("width", 100).put("height", 80)))
                         .put(earlier("bob", "N2", 3, new JSONObject().put("url", "http://127.0.0.1/f/hi.aac").put("length", 3)))
                         .put(earlier("bob", "N2", 1, new JSONObject().put("text", "hi from bob")))
                         .put(earlier("carol", "N3", 1, new JSONObject().put("text", "hi from carol")))
                         .put(earlier("dan", "N4", 1, new JSONObject().put("text", "hi from dan")))
-                        .put(earlier("eve", "N5", 1, new JSONObject().put("text", "hi from eve"))));
+                        .put(earlier("eve", "N5", 1, new JSONObject().put("text", "hi from eve")))
+                        .put(earlier("fay", "N6", 4, new JSONObject().put("url", "http://127.0.0.1/f/lake.mp4")
+                                .put("cover", "http://127.0.0.1/f/lake.jpg").put("width", 160).put("height", 90).put("length", 5))));
         try (FileWriter out = new FileWriter("target/private-chat-data.json")) {
             out.write(data.toString());
         }
@@ -233,7 +238,17 @@ public class PrivateChatTest {
         assertNotNull("carol's earlier message shows", Ui.awaitText(carol, "hi from carol"));
     }
 
-    /** A message (1 text, 2 image, 3 voice) that who sent earlier: the last of them is the text, sent at 1000. */
+    @Test
+    public void videoCoverShowsAPlayMark() throws Exception {
+        Activity chat = Ui.open("ntescommunity://nc/privateChat?id=" + Uri.encode(encPassport("fay")), ChatMsgActivity.class);
+        assertTrue("fay's video shows", Ui.await(() -> chat.findViewById(ViewIds.message_img) != null && chat.findViewById(ViewIds.message_img).isShown()));
+        Rect cover = new Rect(), mark = new Rect();
+        chat.findViewById(ViewIds.message_img).getGlobalVisibleRect(cover);
+        assertTrue("its play mark shows on its cover's centre", chat.findViewById(ViewIds.message_play_icon).getGlobalVisibleRect(mark)
+                && mark.width() > 8 && Math.abs(mark.centerX() - cover.centerX()) <= 1 && Math.abs(mark.centerY() - cover.centerY()) <= 1);
+    }
+
+    /** A message (1 text, 2 image, 3 voice, 4 video) that who sent earlier: the last of them is the text, sent at 1000. */
     private static JSONObject earlier(String who, String imId, int msgType, JSONObject content) throws Exception {
         long time = msgType == 1 ? 1000L : 100L * msgType;
         JSONObject said = new JSONObject().put("senderId", who).put("chatId", "13800138000").put("chatType", 1)

@@ -554,7 +554,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         }
         // Once auto-scroll is off, streaming updates no longer move the list.
         if (data.streaming > 0 && !isAutoScrollEnabled()) return
-        if (data.nimMessage.messageType == V2NIMMessageType.V2NIM_MESSAGE_TYPE_TEXT) {
+        if (data.nimMessage?.messageType == V2NIMMessageType.V2NIM_MESSAGE_TYPE_TEXT) {
             getRecyclerView().postDelayed({ scrollToLatest() }, 100L)
         } else {
             scrollToLatest()
@@ -563,6 +563,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
 
     override fun initSubViews() {
         binding.setViewModel(viewModel)
+        binding.inputView.initChat(getChatId(), childFragmentManager, inputCallback)
     }
 
     override fun onScrollStateHook(newState: Int) {
