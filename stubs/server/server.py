@@ -446,8 +446,42 @@ def search(c):
                                                         p.get("recTitle")], ensure_ascii=False).lower())
     box = {"result": d["items"], "hasMore": d["hasMore"], "nextCursorMark": d["nextCursorMark"]}
     d.update(topic=box if tab == "yonghu" else None, doc=box if tab != "yonghu" else None,
-             tabList=[{"name": "zonghe", "label": "综合"}, {"name": "yonghu", "label": "用户"}])
+             tabList=[{"name": "zonghe", "label": "综合"}, {"name": "yonghu", "label": "用户"}],
+             boxes=search_boxes(c, kw) if tab != "yonghu" and kw else None)
     return d
+
+def search_boxes(c, kw):
+    """The cards above the results (SearchResultBoxBean): of each kind the newest that the word names,
+    a user (profile), a topic, a hive, a school of FILE's "colleges" (schoolmate) and a company of its
+    "companies" (companyRecruitment); a school or company opens its own "skipUrl"."""
+    has = lambda s: kw in (s or "").lower()
+    newest = lambda xs: next(iter(sorted(xs, key=lambda x: -x.get("seq", 0))), None)
+    u = newest(u for u in S["users"].values() if has(u.get("nick")))
+    t = newest(t for t in S["topics"].values() if has(t.get("title")))
+    h = newest(h for h in S["hives"].values() if has(h.get("name")))
+    s = next((x for x in S.get("colleges", []) if has(x.get("collegeName"))), None)
+    co = next((x for x in S.get("companies", []) if has(x.get("companyName"))), None)
+    boxes = []
+    if u:
+        boxes.append(dict(brief(u["userId"], c.v), type="profile", userInfo=brief(u["userId"], c.v)))
+    if t:
+        tb = topic_brief(t)
+        boxes.append({"type": "topic", "title": t["title"], "skipID": t["topicId"], "joinCount": tb["joinCount"],
+                      "images": [{"url": t["headPicture"]}] if t.get("headPicture") else []})
+    if h:
+        boxes.append({"type": "hive", "title": h["name"], "hiveInfo": dict(
+            {k: val for k, val in h.items() if k not in ("members", "kicked")}, memberCount=len(h.get("members", [])),
+            contentCount=sum(p.get("hiveCode") == h["hiveCode"] for p in S["posts"]))})
+    if s:
+        boxes.append({"type": "schoolmate", "schoolInfo": {
+            "schoolId": s.get("collegeCode", ""), "name": s["collegeName"], "desc": s.get("desc", ""),
+            "icon": s.get("icon", ""), "tagList": s.get("tagList") or [], "skipUrl": s.get("skipUrl", "")}})
+    if co:
+        boxes.append({"type": "companyRecruitment", "companyRecruitment": {
+            "companyCode": co.get("companyCode", ""), "name": co["companyName"], "icon": co.get("icon", ""),
+            "industry": co.get("industry", ""), "companyNature": co.get("companyNature", ""),
+            "jobCount": co.get("jobCount"), "skipUrl": co.get("skipUrl", "")}})
+    return boxes
 
 def search_users(c):
     kw = (c.q.get("keyword") or c.q.get("query") or "").lower()
@@ -1504,6 +1538,22 @@ def college_ranks(c):  # the ranks of a rank or score collection (a rank's "coll
     d = page(c, rs, lambda r: r)
     return {"items": d["items"], "cursor": d["cursor"], "hasMore": d["hasMore"]}
 
+def square_search(c):
+    """The rank square's search (RankScoreItemBean rows), newest first: the ranks whose name holds the
+    keyword (skipType scoreObjRank) and the score objects whose name does (scoreObj), each with its
+    rank's name and its place in that rank by score."""
+    kw = (c.q.get("keyword") or "").strip().lower()
+    ranks, objs = S.get("ranks", {}), S.get("scoreObjs", {}).values()
+    place = lambda o: 1 + sum((x.get("scoreValue") or 0) > (o.get("scoreValue") or 0) for x in objs
+                              if x.get("rankingId") == o.get("rankingId"))
+    rows = [{"seq": r.get("seq", 0), "skipType": "scoreObjRank", "scoreObjRankInfo": r}
+            for r in ranks.values() if kw and kw in r.get("rankingName", "").lower()]
+    rows += [{"seq": o.get("seq", 0), "skipType": "scoreObj", "scoreObjInfo": dict(
+        render_score_obj(o, c.v), rankingName=ranks.get(o.get("rankingId"), {}).get("rankingName", ""), rankingNum=place(o))}
+             for o in objs if kw and kw in o.get("scoreObjName", "").lower()]
+    d = page(c, sorted(rows, key=lambda x: -x["seq"]), lambda x: {k: v for k, v in x.items() if k != "seq"})
+    return {"items": d["items"], "cursor": d["cursor"], "hasMore": d["hasMore"]}
+
 RANK_ORDERS = {"high": lambda o: -(o.get("scoreValue") or 0), "low": lambda o: o.get("scoreValue") or 0,
                "hot": lambda o: -(o.get("scoreCount") or 0)}  # the tabs' tabType; "new" keeps newest first
 
@@ -2305,6 +2355,7 @@ route(score_obj_create, "scorerankingupdate")
 route(rank_search, "scorerankingdetail", "collegerankingscore")
 route(evalib_search, "collegeevaluation")
 route(college_ranks, "collegemembers", "collegecollegelist")
+route(square_search, "collegesearch")
 route(rank_score_objs, "rankrankscoreobjlist")
 route(collection_add, "collectionaddcontents")
 route(collection_select_list, "collectioncollectionselectlist")

@@ -53,8 +53,8 @@ class RankScoreAdapter(requestManager: ImageSession?) :
 
     override fun getItemViewType(position: Int): Int {
         // skipType "scoreObjRank" selects the search-rank card and "scoreObj" the collect card.
-        // Anything else falls back to the base type.
-        val item = getItems()[position].skipType
+        // Anything else, and the footer after the items, falls back to the base type.
+        val item = getItems().getOrNull(position)?.skipType
 
         return when (item) {
             "scoreObjRank" -> VIEW_TYPE_SEARCH_RANK

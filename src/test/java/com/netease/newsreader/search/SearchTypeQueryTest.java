@@ -32,13 +32,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTypeQueryTest {
 
-    private static final String DATA = "{\"seq\": 3, \"users\": {\"U1\": {\"userId\": \"U1\", \"nick\": \"lakewalker\", \"head\": \"\", \"seq\": 1}},"
+    static final String DATA = "{\"seq\": 3, \"users\": {\"U1\": {\"userId\": \"U1\", \"nick\": \"lakewalker\", \"head\": \"\", \"seq\": 1}},"
             + " \"posts\": [{\"docid\": \"P2\", \"skipID\": \"P2\", \"skipType\": \"rec\", \"userId\": \"U1\", \"title\": \"Morning walk by the lake\","
             + " \"viewpoint\": \"Morning walk by the lake\", \"ptime\": \"2026-12-01 10:00:00\", \"createTime\": 1796119200000, \"seq\": 2, \"cursor\": \"2\"},"
             + " {\"docid\": \"P3\", \"skipID\": \"P3\", \"skipType\": \"rec\", \"userId\": \"U1\", \"title\": \"Evening in the hills\","
-            + " \"viewpoint\": \"Evening in the hills\", \"ptime\": \"2026-12-01 18:00:00\", \"createTime\": 1796148000000, \"seq\": 3, \"cursor\": \"3\"}]}";
+            + " \"viewpoint\": \"Evening in the hills\", \"ptime\": \"2026-12-01 18:00:00\", \"createTime\": 1796148000000, \"seq\": 3, \"cursor\": \"3\"}],"
+            + " \"hives\": {\"H1\": {\"hiveCode\": \"H1\", \"name\": \"Hill hive\", \"members\": [\"U1\"]}},"
+            + " \"colleges\": [{\"collegeName\": \"Hill school\", \"collegeCode\": \"u1\", \"skipUrl\": \"https://example.org/hill-school\"}],"
+            + " \"companies\": [{\"companyName\": \"Hill works\", \"companyCode\": \"c1\", \"jobCount\": 3, \"skipUrl\": \"https://example.org/hill-works\"}]}";
 
-    private static EditText input(View v) {
+    static EditText input(View v) {
         if (v instanceof EditText) return (EditText) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
