@@ -132,6 +132,16 @@ public class StartApp {
         if (pictures > 0) Robolectric.setupContentProvider(AlbumPickTest.Images.class, "media");
         String allowed = System.getProperty("start.allow", "");
         if (!allowed.isEmpty()) shadowOf(app).grantPermissions(allowed.split(","));
+        String fix = System.getProperty("start.location", "");  // the device's last GPS fix, "latitude,longitude"
+        if (!fix.isEmpty()) {
+            android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            android.location.Location at = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+            at.setLatitude(Double.parseDouble(fix.split(",")[0]));
+            at.setLongitude(Double.parseDouble(fix.split(",")[1]));
+            at.setTime(System.currentTimeMillis());
+            shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+            shadowOf(lm).simulateLocation(at);
+        }
         for (String pkg : System.getProperty("start.apps", "").split(",")) {  // the other apps the phone has
             if (!pkg.isEmpty()) shadowOf(app.getPackageManager()).addPackage(pkg);
         }

@@ -143,6 +143,18 @@ public final class Ui {
         }
     }
 
+    /** Whether each view shows whole inside its window and none of them lies over another, as a person reads them. */
+    public static boolean apart(View... views) {
+        List<Rect> seen = new ArrayList<>();
+        for (View v : views) {
+            Rect r = new Rect();
+            if (v == null || !v.isShown() || !v.getGlobalVisibleRect(r) || r.width() < v.getWidth() || r.height() < v.getHeight()) return false;
+            for (Rect other : seen) if (Rect.intersects(r, other)) return false;
+            seen.add(r);
+        }
+        return true;
+    }
+
     /** Waits until the activity shows text; null when it never does. */
     public static TextView awaitText(Activity a, String text) throws InterruptedException {
         await(() -> findText(a.getWindow().getDecorView(), text) != null);

@@ -193,10 +193,14 @@ public class PublishMoreToolsTest {
                 && reward.get("endTime").getAsLong() > System.currentTimeMillis());
     }
 
-    /** The draw prize page: a prize made in its item editor (name, count and picture, checked by the server) and the deadline wheel's first day are published with the post. */
+    /**
+     * The draw prize page: a prize made in its item editor (name, count and picture, checked by the server) and the deadline
+     * wheel's first day are published with the post; the page's preview, opened from its control, shows the prize.
+     */
     @Test
     public void drawPrizeWithItsItemAndDeadlineIsPublished() throws Exception {
-        JsonObject post = PublishPostTest.publishWith("\"posts\": []", page -> {
+        JsonObject post = PublishPostTest.publishWith("\"posts\": [], \"pois\": [{\"id\": \"near\", \"name\": \"Lakeside Tea House\","
+                + " \"address\": \"8 Shore Lane\", \"location\": \"120.151,30.251\"}]", page -> {
             PublishPostTest.openMoreTools(page);
             Ui.tap(panel(app.R.id.addWelreVio));
             // Its request code is kept: the prize editor, the same activity class, takes over the intent's (receiveResult)
@@ -226,6 +230,10 @@ public class PublishMoreToolsTest {
             shadowOf(page).callOnActivityResult(started.requestCode, shadowOf(prize).getResultCode(), shadowOf(prize).getResultIntent());
             assertTrue("the page's row shows the prize", Ui.await(() -> moreToolsRow(page).contains("奖品2个")));
             panelShows(page, "奖品2个");
+            closePanels();
+            Activity preview = PublishPostTest.openPreview(page);
+            assertNotNull("the preview shows the post's prize", Ui.awaitText(preview, "Lake kite"));
+            preview.finish();
         });
         JsonObject prize = post.getAsJsonObject("welreVioInfo");
         JsonObject item = prize.getAsJsonArray("prizeList").get(0).getAsJsonObject();

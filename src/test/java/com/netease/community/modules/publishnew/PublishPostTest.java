@@ -169,6 +169,44 @@ public class PublishPostTest {
         Ui.idle(1000);
     }
 
+    /**
+     * The phone's last fix is found from the page's location row; with the nearby places (from data's "pois") the
+     * preview control shows under the row: its word, tapped where a finger would, opens the preview page.
+     */
+    static Activity openPreview(Activity page) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager lm = (android.location.LocationManager) page.getSystemService(android.content.Context.LOCATION_SERVICE);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.2535);
+        fix.setLongitude(120.1458);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(fix);
+        View row = page.findViewById(ViewIds.bizPublishAddLocationRow);
+        int[] rowAt = new int[2];
+        int[] scrollAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        page.findViewById(ViewIds.funScrollLayout).getLocationInWindow(scrollAt);
+        page.findViewById(ViewIds.funScrollLayout).scrollBy(0, rowAt[1] - scrollAt[1]);
+        Ui.idle(500);
+        Ui.tap(row);
+        String word = page.getString(ResourceIds.biz_publish_preview);
+        assertTrue("the preview control shows with the nearby places", Ui.await(() -> Ui.named(page.getWindow().getDecorView(), word, 1) != null));
+        // The back key closes the places' panel that the row opened
+        android.app.Dialog places = ShadowDialog.getLatestDialog();
+        places.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        places.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue("the places' panel closes", Ui.await(() -> !places.isShowing()));
+        Ui.tap(Ui.named(page.getWindow().getDecorView(), word, 1));
+        Intent started = shadowOf(page).getNextStartedActivity();
+        while (started != null && !com.netease.community.modules.publishnew.fragment.NotePreviewFragment.class.getName().equals(started.getStringExtra("fragment_name"))) {
+            started = shadowOf(page).getNextStartedActivity();
+        }
+        assertNotNull("the preview opens", started);
+        return Robolectric.buildActivity(classOf(started), started).setup().get();
+    }
+
     @SuppressWarnings("unchecked")
     static Class<? extends Activity> classOf(Intent started) {
         try {

@@ -1,6 +1,7 @@
 package com.netease.community.modules.welrevio;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.data.AccountData;
@@ -17,15 +18,18 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 
+import app.res.ViewIds;
 import start.LocalServer;
 import start.Ui;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The welreVio link opens the caller's lotteries: the lottery posts the server keeps for them, and not another's;
- * the next (empty) page that the list then asks for is added to them and does not replace them.
+ * the next (empty) page that the list then asks for is added to them and does not replace them; each row shows its
+ * title, date, state, draw time and details word apart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelreVioListTest {
@@ -59,6 +63,11 @@ public class WelreVioListTest {
             assertNotNull("the lotteries stay after the next page", Ui.findText(page.getWindow().getDecorView(), "Two cups to win"));
             assertNotNull(Ui.findText(page.getWindow().getDecorView(), "A bike for the bold"));
             assertNull(Ui.findText(page.getWindow().getDecorView(), "Someone else's draw"));
+            for (String title : new String[]{"Two cups to win", "A bike for the bold"}) {
+                View row = Ui.listRow(Ui.findText(page.getWindow().getDecorView(), title));
+                assertTrue("each row shows its words apart in the window", Ui.apart(row.findViewById(ViewIds.item_title), row.findViewById(ViewIds.item_ptime),
+                        row.findViewById(ViewIds.item_status), row.findViewById(ViewIds.item_prize_time), row.findViewById(ViewIds.item_prize_arrow)));
+            }
         }
     }
 }

@@ -40,7 +40,7 @@ import static start.Ui.open;
 
 /**
  * A post tapped in the home feed opens its detail page, which shows the post's text and author; its bottom bar
- * collects the post and goes to its comments.
+ * collects the post and goes to its comments; a post with a draw prize shows its prize card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderDetailTest {
@@ -112,6 +112,27 @@ public class ReaderDetailTest {
                 detail.getWindow().getDecorView().draw(frame);
                 return sticky.getScrollY() > 0;
             }));
+        }
+    }
+
+    /** A post with a draw prize shows its prize card on its page, the prize's name, count and end date apart. */
+    @Test
+    public void postShowsItsPrizeCard() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        File data = new File("target/prize-card-test.json");
+        Files.write(data.toPath(), ("{\"seq\": 3, \"users\": {\"U1\": {\"userId\": \"U1\", \"nick\": \"lakewalker\", \"head\": \"\", \"seq\": 1}},"
+                + " \"posts\": [{\"docid\": \"P2\", \"skipID\": \"P2\", \"skipType\": \"rec\", \"userId\": \"U1\", \"title\": \"" + TEXT + "\","
+                + " \"viewpoint\": \"" + TEXT + "\", \"ptime\": \"2026-12-01 10:00:00\", \"createTime\": 1796119200000, \"seq\": 2, \"cursor\": \"2\","
+                + " \"welreVioInfo\": {\"status\": 1, \"endTime\": 1893499200000, \"prizeList\": [{\"prizeName\": \"Tea set\", \"count\": 2}]}}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            Intent open = AppRouter.createReaderDetailIntent(RuntimeEnvironment.getApplication(), "P2");
+            Activity detail = Robolectric.buildActivity(
+                    Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
+            assertNotNull("the post shows its prize", awaitText(detail, "Tea set"));
+            View card = detail.findViewById(ViewIds.commentWelreVioView);
+            assertTrue("the card shows the prize's name, count and end date apart", await(() -> start.Ui.apart(findText(card, "Tea set"),
+                    findText(card, "x2"), findText(card, "2030-01-01"))));
         }
     }
 }

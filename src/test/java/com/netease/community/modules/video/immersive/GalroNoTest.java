@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
+import app.res.ResourceIds;
 import app.res.ViewIds;
 import start.LocalServer;
 import start.Ui;
@@ -30,7 +31,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The immersive video link opens the page, which plays the post's video from the server's list and shows its author
- * and title over it; the reply bar's comment entry opens the post's comments; the decor's back control closes the page.
+ * and title over it, and its prize card with the prize's name, count and state apart; the reply bar's comment entry opens
+ * the post's comments; the decor's back control closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalroNoTest {
@@ -41,7 +43,8 @@ public class GalroNoTest {
             + " \"title\": \"Roof cats\", \"viewpoint\": \"Roof cats\", \"digest\": \"Roof cats\","
             + " \"ptime\": \"2026-12-01 10:00:00\", \"createTime\": 1796119200000, \"seq\": 2, \"cursor\": \"2\","
             + " \"videoInfo\": {\"vid\": \"V2\", \"title\": \"Roof cats\", \"mp4_url\": \"http://127.0.0.1/f/cats.mp4\", \"cover\": \"\", \"length\": 12,"
-            + " \"video_data\": {\"duration\": 12, \"ratio\": 0.5625, \"play_info\": [{\"url\": \"http://127.0.0.1/f/cats.mp4\", \"size\": 1000, \"resolution\": 720}]}}}],"
+            + " \"video_data\": {\"duration\": 12, \"ratio\": 0.5625, \"play_info\": [{\"url\": \"http://127.0.0.1/f/cats.mp4\", \"size\": 1000, \"resolution\": 720}]}},"
+            + " \"welreVioInfo\": {\"status\": 2, \"endTime\": 1796119200000, \"prizeList\": [{\"prizeName\": \"Lake kite\", \"count\": 3}]}}],"
             + " \"comments\": [{\"commentId\": \"C3\", \"recommendId\": \"P2\", \"postId\": \"P2\", \"content\": \"Such climbers\","
             + " \"userId\": \"U1\", \"createTime\": 1796119300000, \"seq\": 3, \"parentId\": \"\", \"rootId\": \"\"}]}";
 
@@ -65,6 +68,9 @@ public class GalroNoTest {
             assertNotNull("it is the decor's author", Ui.findText(decor.findViewById(ViewIds.video_head), "catlover"));
             assertNotNull("the title shows over the video", Ui.findText(decor.findViewById(ViewIds.immersiveTitleComp), "Roof cats"));
             Ui.idle(1000);
+            View prize = decor.findViewById(ViewIds.commentWelreVioComp);
+            assertTrue("the prize card shows its name, count and state apart", Ui.apart(Ui.findText(prize, "Lake kite"),
+                    Ui.findText(prize, "x3"), Ui.findText(prize, page.getString(ResourceIds.biz_ended))));
 
             Ui.tap(decor.findViewById(ViewIds.reply_comment_view_container));
             Ui.await(() -> comments(page) != null && Ui.findText(comments(page).requireView(), "Such climbers") != null);
