@@ -1990,10 +1990,13 @@ def solid_png(rgb=(255, 200, 0), size=8):
 def emoji_list(c):
     """The emoji packages (FILE's "emojiPackages"), each with the zip EmojiDownloader fetches: ID.json
     (its emoticonList: each with its picture's address, picUrl) and one placeholder PNG an emoticon; checksum is
-    md5(md5(zip) + "package_" + id + version)."""
-    out = []
+    md5(md5(zip) + "package_" + id + version); a type-3 package is the user's own (customEmoticonPackage)."""
+    out, custom = [], None
     for p in S["emojiPackages"]:
         pid, ver = p["packageId"], p.get("version", 1)
+        if p.get("type") == 3:  # the user's own emojis (customEmoticonPackage): listed by /comment/package-detail, no zip
+            custom = {"packageId": pid, "packageName": p.get("packageName", ""), "version": ver, "type": 3, "icon": "icon.png"}
+            continue
         names = ["e%d.png" % i for i in range(len(p["emoticons"]))]
         for f in names:
             S["files"]["emoji%d_%d_%s" % (pid, ver, f)] = {"type": "image/png", "b64": base64.b64encode(solid_png()).decode()}
@@ -2011,7 +2014,21 @@ def emoji_list(c):
         out.append({"packageId": pid, "packageName": p.get("packageName", ""), "version": ver,
                     "type": p.get("type", 1), "icon": "icon.png", "url": "http://%s/f/%s" % (c.host, key),
                     "checksum": hashlib.md5(md5.encode()).hexdigest()})
-    return {"version": "1", "emoticonPackage": out}
+    return {"version": "1", "emoticonPackage": out, "customEmoticonPackage": custom}
+
+def emoji_package_detail(c):
+    """A custom package's emojis (EmojiPackageList, /comment/package-detail?packageId=): FILE's type-3 package of that
+    id, each emoticon a "user" emoji of the package with a one-colour PNG from /f/ as its picUrl."""
+    p = next((p for p in S["emojiPackages"] if str(p["packageId"]) == c.q.get("packageId") and p.get("type") == 3), None)
+    if p is None:
+        raise Err("no such package: %s" % c.q.get("packageId"), "1000102")
+    out = []
+    for i, n in enumerate(p["emoticons"]):
+        key = "emoji%d_%d_user%d.png" % (p["packageId"], p.get("version", 1), i + 1)
+        S["files"][key] = {"type": "image/png", "b64": base64.b64encode(solid_png(size=32)).decode()}
+        out.append({"emoId": i + 1, "name": n, "packageId": str(p["packageId"]), "sourceType": "user", "resType": "png",
+                    "width": 32, "height": 32, "picUrl": "http://%s/f/%s" % (c.host, key)})
+    return {"emoticonList": out}
 
 def sticker_tabs(c):
     """The sticker panel's tabs (FILE's "stickerTabs")."""
@@ -2259,6 +2276,7 @@ route(qr_code_info, "userqrcodeinfo")
 route(nick_remark, "profileupdatenickremark")
 route(comment_filter, "commentupdatecommentfilter")
 route(emoji_list, "commentdetail")
+route(emoji_package_detail, "commentpackagedetail")
 route(sticker_tabs, "stickertabpasterpagetabs")
 route(image_template_categories, "imagetemplatecategories")
 route(image_templates, "imagetemplatetemplates")

@@ -27,7 +27,8 @@ import wrapper.TransformDispatcher;
  * of its kind.
  */
 public abstract class EmojiBaseAdapter<T, HD, FD> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    protected static final int TYPE_HEADER = Integer.MIN_VALUE;
+    /** 10000, the type the grids' span lookups give a whole row (the emoji pages, the music and file lists). */
+    protected static final int TYPE_HEADER = 10000;
     protected static final int TYPE_FOOTER = Integer.MIN_VALUE + 1;
 
     private final ImageSession session;

@@ -31,7 +31,7 @@ enum class EmojiConfig(
     DEFAULT_EMOJI(4, 12, 12, R.layout.biz_large_emoji_layout, true, 4, 2, 0,
         R.layout.biz_tie_comment_emoji_bubble, R.dimen.bubble_tip_pgc_subscribe_info_width,
         R.dimen.bubble_tip_pgc_subscribe_info_width, R.drawable.biz_tie_comment_geng_bubble),
-    GIF(4, 12, 12, R.layout.biz_large_emoji_layout, false, 4, 0, 1,
+    GIF(4, 12, 12, R.layout.biz_input_widget_geng_item, false, 4, 0, 1,
         R.layout.biz_tie_comment_geng_bubble, R.dimen.bubble_tip_pgc_subscribe_info_width_geng,
         R.dimen.bubble_tip_pgc_subscribe_info_width_geng, R.drawable.biz_tie_comment_geng_bubble),
     SMALL_EMOJI(7, 8, 8, R.layout.biz_input_widget_emoji_item, false, 7, 0, 0,

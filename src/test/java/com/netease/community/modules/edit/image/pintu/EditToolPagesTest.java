@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.modules.edit.image.page.ImageEditArguments;
 import com.netease.community.modules.edit.image.page.ImageEditFragment;
 import com.netease.community.modules.edit.image.page.ImageEditGalleryView;
@@ -18,6 +21,7 @@ import com.netease.community.modules.publishnew.PublishPostTest;
 import com.netease.community.modules.publishnew.router.PublishRouterTest;
 import com.netease.newsreader.common.album.AlbumFile;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
+import com.netease.newsreader.common.base.activity.TransparentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -45,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The image editor's tools against the server's data: a template picked on the image-template page is rendered onto
  * the picture, a layout picked on the collage page makes a collage, and a sticker picked in the sticker panel is added
- * to the shown picture.
+ * to the shown picture; the @ sticker's page lists, searches and marks a followed user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditToolPagesTest {
@@ -89,6 +95,39 @@ public class EditToolPagesTest {
             assertTrue("the editor hands on the collage and the photo", Ui.await(() -> results.size() == 2));
             assertTrue("the picked sticker is on a picture", model.getEditItemsCopy().stream().anyMatch(item -> item.getEditData() != null
                     && item.getEditData().getStickers() != null && item.getEditData().getStickers().stream().anyMatch(st -> "s1".equals(st.getId()))));
+        }
+    }
+
+    /** The sticker panel's @ sticker opens the @ page: it lists the users one follows, its search narrows them, and the
+     * picked user's sticker is put on the picture. */
+    @Test
+    public void mentionStickerSearchesAndMarksAFollowedUser() throws Exception {
+        File data = new File("target/edit-mention-test.json");
+        Files.write(data.toPath(), ("{\"seq\": 2, \"users\": {\"UB\": {\"userId\": \"UB\", \"nick\": \"bob\", \"head\": \"\", \"seq\": 1},"
+                + " \"UC\": {\"userId\": \"UC\", \"nick\": \"carol\", \"head\": \"\", \"seq\": 2}}, \"follows\": {\"U876f6a6c274d\": [\"UB\", \"UC\"]},"
+                + " \"stickers\": [{\"stickerId\": \"s2\", \"stickerType\": \"atUser\", \"name\": \"Mention\", \"typeId\": \"normal\"}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            AccountManager.INSTANCE.update(new AccountData("writer@example.com", "token", "writer@example.com",
+                    "", "", "", "", "", "", null));                                           // U876f6a6c274d
+            List<AlbumFile> results = new ArrayList<>();
+            FragmentActivity edit = openEditor(results);
+            tool(edit, 2);                                                                    // 贴纸
+            View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(Ui.await(() -> Ui.findText(panel, "Mention") != null));
+            PublishPostTest.tap(Ui.findText(panel, "Mention"));
+            Activity at = Robolectric.buildActivity(TransparentActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+            View page = at.getWindow().getDecorView();
+            assertTrue("the @ page shows both followed users", Ui.await(() -> Ui.named(page, "bob", 1) != null && Ui.named(page, "carol", 1) != null));
+            Ui.tap(at.findViewById(ViewIds.search_et));
+            ((EditText) at.findViewById(ViewIds.search_et)).setText("car");
+            assertTrue("its search narrows them", Ui.await(() -> Ui.named(page, "bob", 1) == null && Ui.named(page, "carol", 1) != null));
+            Ui.tap(Ui.named(page, "carol", 1));
+            assertTrue("a pick closes the page", at.isFinishing());
+            edit.findViewById(ViewIds.next_btn).performClick();
+            assertTrue(Ui.await(() -> !results.isEmpty()));
+            ImageEditItem item = new ViewModelProvider(edit).get(ImageEditViewModel.class).getEditItemsCopy().get(0);
+            assertEquals("the picture marks carol", "UC", item.getEditData().getAnnotation().get(0).getSkipId());
         }
     }
 
