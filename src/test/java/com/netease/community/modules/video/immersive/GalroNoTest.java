@@ -90,10 +90,11 @@ public class GalroNoTest {
     @Test
     public void aTapOnTheMusicCardOpensItsPanel() throws Exception {
         ShadowChoreographer.setPaused(true);
-        String video = DATA.substring(DATA.indexOf("{\"vid\""), DATA.indexOf("}}}],") + 2);
+        String video = DATA.substring(DATA.indexOf("{\"vid\""), DATA.indexOf("}]}},") + 4);
         try (FileOutputStream out = new FileOutputStream("target/galrono-test-data.json")) {  // the post's music, playing as its video
-            out.write(DATA.replace("}}}],", "}}, \"musicInfo\": " + video.replace("{\"vid\"", "{\"musicId\": \"M1\", \"musicName\": \"Lake song\","
-                    + " \"label\": \"Calm\", \"vid\"") + "}],").getBytes(StandardCharsets.UTF_8));
+            String prize = DATA.substring(DATA.indexOf(" \"welreVioInfo\""), DATA.indexOf("\"count\": 3}]}") + 13);
+            out.write(DATA.replace(prize, " \"musicInfo\": " + video.replace("{\"vid\"", "{\"musicId\": \"M1\", \"musicName\": \"Lake song\","
+                    + " \"label\": \"Calm\", \"vid\"")).getBytes(StandardCharsets.UTF_8));
         }
         try (LocalServer server = LocalServer.start("--data", "target/galrono-test-data.json")) {
             Activity page = Ui.open("ntescommunity://nc/immersecommentvideo?postId=P2&docId=P2", GalroNoActivity.class);
