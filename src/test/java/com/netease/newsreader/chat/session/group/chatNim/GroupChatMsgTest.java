@@ -18,6 +18,7 @@ import com.netease.newsreader.chat.session.basic.PrivateChatTest;
 import com.netease.newsreader.chat.session.group.chat.cream.CreamListFragment;
 import com.netease.newsreader.chat.session.group.config.fragment.GroupChatConfigFragment;
 import com.netease.newsreader.chat.session.group.member.new_.NewGroupMemberListPage;
+import com.netease.newsreader.chat.util.MessageUtils;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 import com.netease.newsreader.common.base.view.topbar.impl.cell.ImageBtnWithDotCellImpl;
 
@@ -31,9 +32,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import app.res.ResourceIds;
 import app.res.ViewIds;
@@ -50,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  * A member opens a group's chat through the groupChat link: another member's messages show, the newest lowest, a
  * typed text is sent and shown below them with no failure icon, a reply quoting it shows the quote at once, and the top bar opens the group's settings, whose 群精华
  * opens the cream list, whose clear-record row at its end asks its confirm, and whose members row opens the member
- * list, where a row opens that member's page.
+ * list, where a row opens that member's page. Gift and shared profile cards lay their words apart inside the window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatMsgTest {
@@ -58,38 +68,9 @@ public class GroupChatMsgTest {
     @Test
     public void groupChatShowsMembersMessageAndSendsText() throws Exception {
         ShadowChoreographer.setPaused(true);
-        JSONObject bobSaid = new JSONObject().put("senderId", "bob").put("chatId", "100001").put("chatType", 2)
-                .put("clientMsgId", "b1").put("msgType", 1).put("msgStatus", 1).put("sendTime", 1000L)
-                .put("content", new JSONObject().put("text", "hi cats from bob").toString());
-        JSONObject bobSaidBefore = new JSONObject(bobSaid.toString()).put("clientMsgId", "b0").put("sendTime", 500L)
-                .put("content", new JSONObject().put("text", "cats first").toString());
-        JSONObject group = new JSONObject().put("groupId", "100001").put("name", "Cat lovers").put("owner", "UA").put("teamId", "100001")
-                .put("members", new JSONArray().put("UA").put("UB")).put("seq", 5);
-        JSONObject data = new JSONObject().put("seq", 20)
-                .put("users", new JSONObject()
-                        .put("UA", new JSONObject().put("userId", "UA").put("nick", "alice").put("account", "13800138000").put("seq", 1))
-                        .put("UB", new JSONObject().put("userId", "UB").put("nick", "bob").put("account", "bob").put("seq", 2)))
-                .put("accounts", new JSONObject()
-                        .put("13800138000", new JSONObject().put("passport", "13800138000").put("accountId", "N1"))
-                        .put("bob", new JSONObject().put("passport", "bob").put("accountId", "N2")))
-                .put("groups", new JSONObject().put("100001", group))
-                .put("nim", new JSONArray().put(new JSONObject().put("conversationId", "N2|2|100001").put("sender", "N2")
-                        .put("to", "100001").put("kind", "2").put("clientId", "c1").put("serverId", "6").put("time", 1000L)
-                        .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", bobSaid.toString()))
-                        .put(new JSONObject().put("conversationId", "N2|2|100001").put("sender", "N2")
-                        .put("to", "100001").put("kind", "2").put("clientId", "c0").put("serverId", "5").put("time", 500L)
-                        .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", bobSaidBefore.toString())));
-        try (FileWriter out = new FileWriter("target/group-chat-data.json")) {
-            out.write(data.toString());
-        }
-        try (LocalServer server = LocalServer.start("--data", "target/group-chat-data.json")) {
-            System.setProperty("nim.server", "http://127.0.0.1:" + server.port);
-            AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "", "", "", "", "", "", "N1", "13800138000"));
-            ProfileData me = new ProfileData();
-            me.setUserId("UA");
-            ProfileManager.INSTANCE.update(me);
-            AccountManager.INSTANCE.updateLoginState(true);
-
+        try (LocalServer server = serve(new JSONArray()
+                .put(nim("bob", "100001", 6, 1000L, 1, new JSONObject().put("text", "hi cats from bob")))
+                .put(nim("bob", "100001", 5, 500L, 1, new JSONObject().put("text", "cats first"))))) {
             Activity chat = Ui.open("ntescommunity://nc/groupChat?id=100001", ChatMsgActivity.class);
             assertNotNull("bob's message shows", Ui.awaitText(chat, "hi cats from bob"));
             assertTrue("below his earlier one (the list runs bottom-up)", row(Ui.findText(chat.getWindow().getDecorView(), "hi cats from bob"))
@@ -166,6 +147,129 @@ public class GroupChatMsgTest {
         } finally {
             System.clearProperty("nim.server");
         }
+    }
+
+    /** Gifts both ways lay the gift's image, name, count, receiver and (to its receiver) read tip apart inside the window. */
+    @Test
+    public void giftCardsShowTheirWordsApart() throws Exception {
+        JSONObject rose = new JSONObject().put("giftId", "G1").put("giftName", "Rose").put("giftIcon", "");
+        try (LocalServer server = serve(new JSONArray()
+                .put(nim("bob", "100003", 7, 500L, 6, new JSONObject().put("giftCount", 2).put("giftInfo", rose).put("receiver", "13800138000")))
+                .put(nim("13800138000", "100003", 8, 1000L, 6, new JSONObject().put("giftCount", 2).put("giftInfo", rose).put("receiver", "bob"))))) {
+            Activity chat = Ui.open("ntescommunity://nc/groupChat?id=100003", ChatMsgActivity.class);
+            assertTrue("both gifts show", Ui.await(() -> cards(chat).size() == 2));
+            int tips = 0;
+            for (View card : cards(chat)) {
+                boolean toMe = card.findViewById(ViewIds.read_tip).isShown();
+                tips += toMe ? 1 : 0;
+                apart(chat, card, Arrays.copyOf(new String[]{"gift_img", "gift_name", "gift_count", "gift_receiver_name", "read_tip"}, toMe ? 5 : 4));
+            }
+            assertEquals("the gift to alice shows its read tip", 1, tips);
+        } finally {
+            System.clearProperty("nim.server");
+        }
+    }
+
+    /**
+     * Shared profile cards both ways, without the holder's passport (with an avatar of 300x400 or with none) and with
+     * it (the claw's form), lay their words apart inside the window.
+     */
+    @Test
+    public void profileCardsShowTheirWordsApart() throws Exception {
+        File head = new File("target/profile-card-head.png");
+        ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", head);
+        JSONObject carol = new JSONObject().put("nickName", "carol")
+                .put("verifyInfo", new JSONArray().put(new JSONObject().put("authText", "Lake guide")));
+        JSONObject lobster = new JSONObject().put("nickName", "Lobster").put("encPassport", MessageUtils.INSTANCE.encryptPassport("beeclaw_lobster"))
+                .put("clawInfo", new JSONObject().put("shareIntroduction", "a lobster from the lake"));
+        try (LocalServer server = serve(new JSONArray()
+                .put(nim("bob", "100004", 9, 500L, 14, card(new JSONObject(carol.toString()).put("head", head.getAbsolutePath()))))
+                .put(nim("13800138000", "100006", 10, 1000L, 14, card(carol)))
+                .put(nim("bob", "100005", 11, 500L, 14, card(lobster)))
+                .put(nim("13800138000", "100005", 12, 1000L, 14, card(lobster))))) {
+            for (String group : new String[]{"100004", "100006", "100005"}) {
+                Activity chat = Ui.open("ntescommunity://nc/groupChat?id=" + group, ChatMsgActivity.class);
+                assertTrue("its cards show", Ui.await(() -> cards(chat).size() == (group.equals("100005") ? 2 : 1)));
+                for (View card : cards(chat)) {
+                    apart(chat, card, !group.equals("100005") ? new String[]{"head", "nick", "desc", "verify_info1"} : new String[]{"nick", "chatBtn", "desc"});
+                }
+            }
+        } finally {
+            System.clearProperty("nim.server");
+        }
+    }
+
+    /** A profile card (cardType 3) of user. */
+    private static JSONObject card(JSONObject user) throws Exception {
+        return new JSONObject().put("cardType", 3).put("descTitle", "Likes long walks").put("userInfo", user);
+    }
+
+    /** The shown cards (message contents) of the chat's list. */
+    private static List<View> cards(Activity chat) {
+        List<View> cards = new ArrayList<>();
+        RecyclerView list = chat.findViewById(ViewIds.content_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i).findViewById(ViewIds.message_stub_content);
+            if (card != null && card.isShown()) cards.add(card);
+        }
+        return cards;
+    }
+
+    /** The card lies inside the window's width, off its edges; each named view shows in it with a size, on none of the others. */
+    private static void apart(Activity chat, View card, String... names) {
+        Rect in = bounds(card);
+        View window = chat.getWindow().getDecorView();
+        assertTrue("the card lies inside the window's width: " + in, in.left > 0 && in.right < window.getWidth());
+        Map<String, Rect> seen = new HashMap<>();
+        for (String name : names) {
+            View view = Ui.named(card, name, 1);
+            assertNotNull(name + " shows", view);
+            Rect at = bounds(view);
+            assertTrue(name + " lies inside its card: " + at + " in " + in, !at.isEmpty() && in.contains(at));
+            for (Map.Entry<String, Rect> other : seen.entrySet()) {
+                assertFalse(name + " " + at + " lies on " + other.getKey() + " " + other.getValue(), Rect.intersects(at, other.getValue()));
+            }
+            seen.put(name, at);
+        }
+    }
+
+    /** Writes the chat's data (alice, who is signed in, and bob, in each group the nim messages go to, which alice owns) and serves it. */
+    private static LocalServer serve(JSONArray nim) throws Exception {
+        JSONObject data = new JSONObject().put("seq", 20)
+                .put("users", new JSONObject()
+                        .put("UA", new JSONObject().put("userId", "UA").put("nick", "alice").put("account", "13800138000").put("seq", 1))
+                        .put("UB", new JSONObject().put("userId", "UB").put("nick", "bob").put("account", "bob").put("seq", 2)))
+                .put("accounts", new JSONObject()
+                        .put("13800138000", new JSONObject().put("passport", "13800138000").put("accountId", "N1"))
+                        .put("bob", new JSONObject().put("passport", "bob").put("accountId", "N2")))
+                .put("groups", new JSONObject())
+                .put("nim", nim);
+        for (int i = 0; i < nim.length(); i++) {
+            String group = nim.getJSONObject(i).getString("to");
+            data.getJSONObject("groups").put(group, new JSONObject().put("groupId", group).put("name", "Cat lovers").put("owner", "UA")
+                    .put("teamId", group).put("members", new JSONArray().put("UA").put("UB")).put("seq", 5));
+        }
+        try (FileWriter out = new FileWriter("target/group-chat-data.json")) {
+            out.write(data.toString());
+        }
+        LocalServer server = LocalServer.start("--data", "target/group-chat-data.json");
+        System.setProperty("nim.server", "http://127.0.0.1:" + server.port);
+        AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "", "", "", "", "", "", "N1", "13800138000"));
+        ProfileData me = new ProfileData();
+        me.setUserId("UA");
+        ProfileManager.INSTANCE.update(me);
+        AccountManager.INSTANCE.updateLoginState(true);
+        return server;
+    }
+
+    /** A group message n of msgType type from sender's account (bob: N2, alice: N1) as the server keeps it. */
+    private static JSONObject nim(String sender, String group, int n, long time, int type, JSONObject content) throws Exception {
+        String account = sender.equals("bob") ? "N2" : "N1";
+        JSONObject said = new JSONObject().put("senderId", sender).put("chatId", group).put("chatType", 2).put("clientMsgId", "m" + n)
+                .put("msgType", type).put("msgStatus", 1).put("sendTime", time).put("content", content.toString());
+        return new JSONObject().put("conversationId", account + "|2|" + group).put("sender", account).put("to", group).put("kind", "2")
+                .put("clientId", "c" + n).put("serverId", String.valueOf(n)).put("time", time)
+                .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", String.valueOf(type)).put("attachment", said.toString());
     }
 
     /** The view's rectangle in its window. */
