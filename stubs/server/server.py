@@ -535,6 +535,23 @@ def favorite(c):
     toggle(S["favorites"], cid, c.v, on_flag(c.q.get("action")))
     return {"favoriteStatus": int(c.v in S["favorites"][cid]), "favoriteCount": len(S["favorites"][cid])}
 
+def music_row(m, v):  # MusicInfo: favStatus 1 when v favorited it, useUserCount the users whose posts carry it
+    used = {p["userId"] for p in S["posts"] if (p.get("musicInfo") or {}).get("musicId") == m.get("musicId")}
+    return dict(m, favStatus=1 if v in S["favorites"].get(m.get("musicId"), []) else 2, useUserCount=len(used))
+
+def music_recommend(c):  # the music album's list (MusicInfoListItems): FILE's "music", the album's current musicId first
+    ms = sorted(S.get("music", []), key=lambda m: m.get("musicId") != c.q.get("musicId"))
+    return {"items": [music_row(m, c.v) for m in ms]}
+
+def music_tab(c):  # the music panel's tabs (SelectMusicResponse): tabType 1 the caller's favorited music, 2 the music of the caller's posts
+    if c.q.get("tabType") == "1":
+        ms = [m for m in S.get("music", []) if c.v in S["favorites"].get(m.get("musicId"), [])]
+    else:
+        ids = [(p.get("musicInfo") or {}).get("musicId") for p in reversed(S["posts"]) if p["userId"] == c.v]
+        ms = [m for m in S.get("music", []) if m.get("musicId") in ids]
+    off, lim = int(c.q.get("offset") or 0), int(c.q.get("limit") or 20)
+    return {"items": [music_row(m, c.v) for m in ms[off:off + lim]]}
+
 def praise(c):
     tid = c.q.get("contentId") or c.q.get("commentId") or c.q.get("targetId")
     if not tid:
@@ -2155,6 +2172,8 @@ route(post_set("visibleRange", "visibleRange"), "contentvisiblerange")
 route(post_set("allowDownload", "operType"), "contentdownloadpermission")
 route(post_set("hasWaterMark", "hasWatermark"), "contentwatermark")
 route(favorite, "contentaction")
+route(music_recommend, "musicmatchrecommendlist")
+route(music_tab, "followtabtablist")
 route(praise, "commentpraise", "commentvote")
 route(like_status, "likestatus")
 route(label_add, "labeladd")

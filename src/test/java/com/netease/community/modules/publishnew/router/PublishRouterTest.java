@@ -4,9 +4,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.community.biz.music.select.SelectMusicFragment;
 
 import com.netease.community.biz.home.MainActivity;
 import com.netease.community.modules.publishnew.PublishBackActivity;
@@ -19,20 +25,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import app.res.ViewIds;
+import start.LocalServer;
 import start.Ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The bottom bar's publish button opens the panel; its photo button opens the album, and the picked photo goes to the publish page. */
+/** The bottom bar's publish button opens the panel; its photo button opens the album, and the picked photo goes to the publish page, or pictures to the music album. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishRouterTest {
 
@@ -48,17 +57,20 @@ public class PublishRouterTest {
         }
     }
 
-    @Test
-    public void pickedPhotoGoesToThePublishPage() throws Exception {
+    /** The home's publish button, then its photo button: the publish album, listing the device's pictures (as many). */
+    private static Activity openAlbum(int pictures) throws Exception {
         eglConstants();
         ShadowChoreographer.setPaused(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p1.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        AlbumPickTest.Images.ROWS.clear();
+        for (int i = 1; i <= pictures; i++) {
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            AlbumPickTest.Images.ROWS.add(new Object[]{i, photo.getPath(), "Camera", 7, "image/jpeg", 1000 + i, 1000 + i, 1000 + i, 0, 0, 5, 100, 80, "DCIM/Camera/", 0});
         }
-        AlbumPickTest.Images.ROWS.add(new Object[]{1, photo.getPath(), "Camera", 7, "image/jpeg", 1001, 1001, 1001, 0, 0, 5, 100, 80, "DCIM/Camera/", 0});
         Robolectric.setupContentProvider(AlbumPickTest.Images.class, "media");
 
         Activity main = Ui.open("ntescommunity://nc/newRoot?tab=home", MainActivity.class);
@@ -70,7 +82,13 @@ public class PublishRouterTest {
 
         Activity album = Robolectric.buildActivity(ReaderPublishActivity.class, albumIntent).setup().get();
         Ui.await(() -> album.findViewById(ViewIds.album_list) != null
-                && ((RecyclerView) album.findViewById(ViewIds.album_list)).getChildCount() > 0);
+                && ((RecyclerView) album.findViewById(ViewIds.album_list)).getChildCount() >= pictures);
+        return album;
+    }
+
+    @Test
+    public void pickedPhotoGoesToThePublishPage() throws Exception {
+        Activity album = openAlbum(1);
         RecyclerView list = album.findViewById(ViewIds.album_list);
         list.getChildAt(0).findViewById(ViewIds.check_box).performClick();
         Ui.idle(500);
@@ -85,8 +103,42 @@ public class PublishRouterTest {
         Ui.idle(1000);
         Intent pub = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ReaderPublishFragmentActivity.class.getName(), pub.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(ReaderPublishFragmentActivity.class, pub).setup().get();
-        RecyclerView media = (RecyclerView) page.<ViewGroup>findViewById(ViewIds.mediaLayout).getChildAt(0);
+        ActivityController<ReaderPublishFragmentActivity> shown = Robolectric.buildActivity(ReaderPublishFragmentActivity.class, pub).setup();
+        RecyclerView media = (RecyclerView) shown.get().<ViewGroup>findViewById(ViewIds.mediaLayout).getChildAt(0);
         assertTrue("the photo shows beside the add button", Ui.await(() -> media.getAdapter().getItemCount() == 2));
+        shown.pause().stop().destroy();  // an open publish page blocks the next publish (PublishHelper.hasPublishingActivity)
+    }
+
+    /** Two pictures picked offer the music album (go-music-album); it opens and its music panel lists the server's music. */
+    @Test
+    public void picturesGoToTheMusicAlbumWithTheServersMusic() throws Exception {
+        File data = new File("target/music-album-test.json");
+        Files.write(data.toPath(), "{\"music\": [{\"musicId\": \"M1\", \"musicName\": \"Lake song\", \"length\": 30000}]}".getBytes());
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            Activity album = openAlbum(2);
+            RecyclerView list = album.findViewById(ViewIds.album_list);
+            View goMusic = album.findViewById(ViewIds.bottom_bar_go_music_album);
+            list.getChildAt(0).findViewById(ViewIds.check_box).performClick();
+            list.getChildAt(1).findViewById(ViewIds.check_box).performClick();
+            Ui.idle(500);
+            assertTrue("an images-only pick offers the music album", goMusic.isShown());
+            Ui.tap(goMusic);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(PublishBackActivity.class.getName(), next.getComponent().getClassName());
+            Activity edit = Robolectric.buildActivity(PublishBackActivity.class, next).setup().get();
+            Ui.idle(2000);
+            Ui.tap(edit.findViewById(ViewIds.music_hint));
+            assertTrue("the music panel lists the server's music", Ui.await(() -> musicList(((FragmentActivity) edit).getSupportFragmentManager()) != null
+                    && Ui.findText(musicList(((FragmentActivity) edit).getSupportFragmentManager()).requireView(), "Lake song") != null));
+        }
+    }
+
+    private static SelectMusicFragment musicList(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof SelectMusicFragment && f.getView() != null) return (SelectMusicFragment) f;
+            SelectMusicFragment inner = musicList(f.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
     }
 }

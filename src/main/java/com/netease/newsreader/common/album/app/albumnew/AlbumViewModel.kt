@@ -78,9 +78,10 @@ class AlbumViewModel : ViewModel() {
     fun selectedList(): MutableList<AlbumFolder> = folderList
 
     /** 0 loads images only (image-only configs), 2 loads images and videos. */
-    fun mediaTabPosition(): Int = if (hasOnlyImagesConfig()) 0 else 2
+    fun mediaTabPosition(): Int = if (config.columnCount == 0 || !config.isShowVideo) 0 else 2
 
-    fun hasOnlyImagesConfig(): Boolean = config.columnCount == 0 || !config.isShowVideo
+    /** The pick holds only images, so it may go on to a music album (AlbumBottomBar). */
+    fun hasOnlyImagesConfig(): Boolean = hasOnlyImages()
 
     fun hasOnlyImages(): Boolean = checkedFiles.value.orEmpty().all { it.mediaType == 1 }
 
