@@ -115,7 +115,7 @@ public class ReaderDetailTest {
         }
     }
 
-    /** A post with a draw prize shows its prize card on its page, the prize's name, count and end date apart. */
+    /** A post with a draw prize shows its prize card on its page, the prize's name, count and state apart. */
     @Test
     public void postShowsItsPrizeCard() throws Exception {
         ShadowChoreographer.setPaused(true);
@@ -123,7 +123,7 @@ public class ReaderDetailTest {
         Files.write(data.toPath(), ("{\"seq\": 3, \"users\": {\"U1\": {\"userId\": \"U1\", \"nick\": \"lakewalker\", \"head\": \"\", \"seq\": 1}},"
                 + " \"posts\": [{\"docid\": \"P2\", \"skipID\": \"P2\", \"skipType\": \"rec\", \"userId\": \"U1\", \"title\": \"" + TEXT + "\","
                 + " \"viewpoint\": \"" + TEXT + "\", \"ptime\": \"2026-12-01 10:00:00\", \"createTime\": 1796119200000, \"seq\": 2, \"cursor\": \"2\","
-                + " \"welreVioInfo\": {\"status\": 1, \"endTime\": 1893499200000, \"prizeList\": [{\"prizeName\": \"Tea set\", \"count\": 2}]}}]}")
+                + " \"welreVioInfo\": {\"status\": 2, \"endTime\": 1893499200000, \"prizeList\": [{\"prizeName\": \"Tea set\", \"count\": 2}]}}]}")
                 .getBytes(StandardCharsets.UTF_8));
         try (LocalServer server = LocalServer.start("--data", data.getPath())) {
             Intent open = AppRouter.createReaderDetailIntent(RuntimeEnvironment.getApplication(), "P2");
@@ -131,8 +131,8 @@ public class ReaderDetailTest {
                     Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
             assertNotNull("the post shows its prize", awaitText(detail, "Tea set"));
             View card = detail.findViewById(ViewIds.commentWelreVioView);
-            assertTrue("the card shows the prize's name, count and end date apart", await(() -> start.Ui.apart(findText(card, "Tea set"),
-                    findText(card, "x2"), findText(card, "2030-01-01"))));
+            assertTrue("the card shows the prize's name, count and state apart", await(() -> start.Ui.apart(findText(card, "Tea set"),
+                    findText(card, "x2"), findText(card, detail.getString(app.res.ResourceIds.biz_ended)))));
         }
     }
 }
