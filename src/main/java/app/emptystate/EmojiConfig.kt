@@ -28,7 +28,7 @@ enum class EmojiConfig(
     @JvmField val heightRes: Int,
     @JvmField val contentBackgroundRes: Int,
 ) {
-    DEFAULT_EMOJI(4, 12, 12, R.layout.biz_large_emoji_layout, true, 4, 2, 0,
+    DEFAULT_EMOJI(4, 12, 12, R.layout.biz_input_widget_geng_item, true, 4, 2, 0,
         R.layout.biz_tie_comment_emoji_bubble, R.dimen.bubble_tip_pgc_subscribe_info_width,
         R.dimen.bubble_tip_pgc_subscribe_info_width, R.drawable.biz_tie_comment_geng_bubble),
     GIF(4, 12, 12, R.layout.biz_input_widget_geng_item, false, 4, 0, 1,

@@ -100,10 +100,11 @@ public class ReaderDetailTest {
             Intent open = AppRouter.createReaderDetailIntent(RuntimeEnvironment.getApplication(), "P2");
             Activity detail = Robolectric.buildActivity(
                     Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
-            assertNotNull(awaitText(detail, TEXT));
+            TextView text = awaitText(detail, TEXT);
+            assertNotNull(text);
             assertTrue("the comment tabs show", await(() -> detail.findViewById(ViewIds.id_nr_stickylayout_sticky_view).isShown()));
             NRStickyLayout sticky = detail.findViewById(ViewIds.sticky_view_layout);
-            assertTrue("the post is laid out above its comments", await(() -> sticky.getMaxScrollY() > 0));
+            assertTrue("the post is laid out above its comments", await(() -> text.getHeight() > 0 && sticky.getMaxScrollY() > 0));
             assertEquals("the page opens at the post", 0, sticky.getScrollY());
             detail.findViewById(ViewIds.reply_comment_view_container).performClick();
             // The page scrolls as frames are drawn (computeScroll); Robolectric draws none by itself.

@@ -126,7 +126,8 @@ public class PublishRouterTest {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(PublishBackActivity.class.getName(), next.getComponent().getClassName());
             Activity edit = Robolectric.buildActivity(PublishBackActivity.class, next).setup().get();
-            Ui.idle(2000);
+            // The hint takes a tap once the server's music has matched the pictures ("配乐中" until then).
+            assertTrue("the album is given the server's music", Ui.await(() -> Ui.findText(edit.findViewById(ViewIds.music_hint), "Lake song") != null));
             Ui.tap(edit.findViewById(ViewIds.music_hint));
             assertTrue("the music panel lists the server's music", Ui.await(() -> musicList(((FragmentActivity) edit).getSupportFragmentManager()) != null
                     && Ui.findText(musicList(((FragmentActivity) edit).getSupportFragmentManager()).requireView(), "Lake song") != null));

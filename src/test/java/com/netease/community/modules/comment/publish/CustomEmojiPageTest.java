@@ -1,0 +1,93 @@
+package com.netease.community.modules.comment.publish;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.netease.community.modules.comment.reply.view.emoji.EmojiCustomPageLayout;
+import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.emoji.EmojiManager;
+import app.res.ViewIds;
+import start.LocalServer;
+import start.Ui;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The emoji panel's custom page lists the user's own package (the server's customEmoticonPackage) and a pick is sent
+ * with the reply. In a class of its own: EmojiManager loads the packages once a process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomEmojiPageTest {
+
+    @Test
+    public void customPageListsThePackagesEmojisAndAPickIsSent() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        File data = new File("target/custom-emoji-test.json");
+        Files.write(data.toPath(), CommentPublishTest.DATA.replace("{\"seq\": 4,", "{\"seq\": 4, \"emojiPackages\": ["
+                + "{\"packageId\": 3000, \"packageName\": \"Small\", \"version\": 1, \"type\": 1, \"emoticons\": [\"[smile]\"]},"
+                + " {\"packageId\": 1, \"packageName\": \"Mine\", \"version\": 1, \"type\": 3, \"emoticons\": [\"[wave]\", \"[boat]\"]},"
+                + " {\"packageId\": 3001, \"packageName\": \"Large\", \"version\": 1, \"type\": 2, \"emoticons\": [\"[sun]\"]}],")
+                .getBytes(StandardCharsets.UTF_8));
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            Ui.open("ntescommunity://nc/recImg?id=P3&scrollToComment=1", SingleFragmentActivity.class);
+            assertTrue("the emoji packages load", Ui.await(() -> EmojiManager.getInstance().hasPackages(true)));
+            Activity page = CommentPublishTest.openPost();
+            page.findViewById(ViewIds.left_layout).performClick();
+            Ui.idle(500);
+            View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            box.findViewById(ViewIds.emoji_selector_layout).performClick();
+            // the own-emoji tab comes after the server's packages
+            assertTrue("the panel offers the custom page", Ui.await(() -> Ui.named(box, "emoji_icon", 3) != null));
+            Ui.tap(Ui.named(box, "emoji_icon", 3));
+            List<View> emojis = new ArrayList<>();
+            // The pager slides to the page as frames are drawn (computeScroll); Robolectric draws none by itself.
+            Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+            assertTrue("the custom page slides in and lists the package's two emojis", Ui.await(() -> {
+                box.draw(frame);
+                emojis.clear();
+                EmojiCustomPageLayout custom = Ui.find(box, EmojiCustomPageLayout.class);
+                if (custom == null) return false;
+                collect(custom, emojis);
+                int[] at = new int[2];
+                custom.getLocationInWindow(at);
+                return at[0] == 0 && emojis.size() == 2 && Ui.apart(emojis.get(0), emojis.get(1));  // settled: a sliding pager takes the finger
+            }));
+            Ui.tap(emojis.get(0));
+            assertTrue("the pick shows above the text", box.findViewById(ViewIds.media_layout).isShown());
+            box.findViewById(ViewIds.comment_reply_send).performClick();
+            assertTrue("the server gets the reply with the picked emoji", Ui.await(() -> {
+                try {
+                    String kept = new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8);
+                    return kept.contains("\"comments\"") && kept.substring(kept.indexOf("\"comments\"")).matches("(?s).*(wave|boat).*");
+                } catch (java.io.IOException e) {
+                    return false;
+                }
+            }));
+        }
+    }
+
+    /** The emojis (image_root) shown under v. */
+    private static void collect(View v, List<View> out) {
+        if (!v.isShown()) return;
+        if (v.getId() == ViewIds.image_root) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
