@@ -37,12 +37,15 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Network calls run on background threads: moves the clock until done holds or ~10 s pass. */
+    /**
+     * Network calls run on background threads: moves the clock until done holds or ~10 s pass, giving those threads
+     * ~10 s of real time too, as a busy machine (CI runs two test JVMs at once) answers slower.
+     */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             if (done.getAsBoolean()) return true;
             idle(200);
-            Thread.sleep(100);
+            Thread.sleep(200);
         }
         return done.getAsBoolean();
     }
