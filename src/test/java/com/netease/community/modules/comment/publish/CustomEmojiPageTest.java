@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.netease.community.modules.comment.reply.view.emoji.EmojiCustomPageLayout;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,8 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.emoji.EmojiManager;
 import app.res.ViewIds;
@@ -55,39 +54,32 @@ public class CustomEmojiPageTest {
             // the own-emoji tab comes after the server's packages
             assertTrue("the panel offers the custom page", Ui.await(() -> Ui.named(box, "emoji_icon", 3) != null));
             Ui.tap(Ui.named(box, "emoji_icon", 3));
-            List<View> emojis = new ArrayList<>();
+            View[] pick = new View[1];
             // The pager slides to the page as frames are drawn (computeScroll); Robolectric draws none by itself.
             Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
             assertTrue("the custom page slides in and lists the package's two emojis", Ui.await(() -> {
                 box.draw(frame);
-                emojis.clear();
                 EmojiCustomPageLayout custom = Ui.find(box, EmojiCustomPageLayout.class);
                 if (custom == null) return false;
-                collect(custom, emojis);
+                pick[0] = Ui.named(custom, "image_root", 1);
+                View other = Ui.named(custom, "image_root", 2);
                 int[] at = new int[2];
                 custom.getLocationInWindow(at);
-                return at[0] == 0 && emojis.size() == 2 && Ui.apart(emojis.get(0), emojis.get(1));  // settled: a sliding pager takes the finger
+                return at[0] == 0 && pick[0] != null && other != null && Ui.named(custom, "image_root", 3) == null
+                        && Ui.apart(pick[0], other);  // settled: a sliding pager takes the finger
             }));
-            Ui.tap(emojis.get(0));
+            Ui.tap(pick[0]);
             assertTrue("the pick shows above the text", box.findViewById(ViewIds.media_layout).isShown());
             box.findViewById(ViewIds.comment_reply_send).performClick();
             assertTrue("the server gets the reply with the picked emoji", Ui.await(() -> {
                 try {
-                    String kept = new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8);
-                    return kept.contains("\"comments\"") && kept.substring(kept.indexOf("\"comments\"")).matches("(?s).*(wave|boat).*");
-                } catch (java.io.IOException e) {
+                    JSONArray comments = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))
+                            .getJSONArray("comments");
+                    return comments.getJSONObject(comments.length() - 1).getString("content").matches("\\[(wave|boat)]");
+                } catch (java.io.IOException | org.json.JSONException e) {
                     return false;
                 }
             }));
-        }
-    }
-
-    /** The emojis (image_root) shown under v. */
-    private static void collect(View v, List<View> out) {
-        if (!v.isShown()) return;
-        if (v.getId() == ViewIds.image_root) out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
     }
 }
