@@ -1639,9 +1639,9 @@ def target_user(c):  # the account a profile's encPassport names (profile_data s
             return uid
     return c.v
 
-def joined_groups(c):
+def joined_groups(c):  # a profile's joined tab: the groups its user is in and does not own (the created tab lists those)
     who = target_user(c)
-    rows = group_rows(c, lambda g: who in g["members"])
+    rows = group_rows(c, lambda g: who in g["members"] and g["owner"] != who)
     return {"items": rows, "total": len(rows)}
 
 def hive_groups(c):  # the groups created for a hive (bizId = hiveCode)

@@ -3,6 +3,8 @@ package com.netease.community.biz.pc;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -169,7 +171,7 @@ public class ProfileFragmentTest {
     }
 
     @Test
-    public void createdGroupsTabListsOnlyTheGroupsOneOwns() throws Exception {
+    public void groupTabsListTheOwnedAndTheJoinedGroupsApart() throws Exception {
         ShadowChoreographer.setPaused(true);
         File data = serverData();
         // The account owns one group and is only a member of U1's
@@ -190,6 +192,19 @@ public class ProfileFragmentTest {
             assertTrue("the created tab lists the owned group with its count", Ui.await(() -> Ui.named(window, "Lake friends", 1) != null
                     && Ui.named(window, groups.getString(ResourceIds.biz_pc_chat_created_num, "1"), 1) != null));
             assertNull("and not the joined one", Ui.named(window, "River friends", 1));
+            // Both titles show whole above the list; the joined one lists the other's group alone, and the close icon ends the page
+            String joined = groups.getString(ResourceIds.biz_pc_chat_joined_num, "1");
+            assertTrue(Ui.await(() -> Ui.apart(Ui.named(window, groups.getString(ResourceIds.biz_pc_chat_created_num, "1"), 1),
+                    Ui.named(window, joined, 1), groups.findViewById(ViewIds.icon), groups.findViewById(ViewIds.viewPager))));
+            Ui.tap(Ui.named(window, joined, 1));
+            // The pager slides as frames are drawn (computeScroll); Robolectric draws none by itself
+            Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+            assertTrue(Ui.await(() -> {
+                window.draw(frame);
+                return Ui.named(window, "River friends", 1) != null && Ui.named(window, "Lake friends", 1) == null;
+            }));
+            Ui.tap(groups.findViewById(ViewIds.icon));
+            assertTrue(groups.isFinishing());
         }
     }
 
