@@ -2474,6 +2474,12 @@ route(share_kinds, "kindpageurl")
 route(revoke_message, "revokemessage")
 route(react_to_message, "reacttomessage")
 
+def audio_transfer(c):
+    """STAND-IN: no speech recognition here. A voice's recognition (VoicePlayComp.requestVoiceInfo, form opusUrl and
+    voiceUrl, the spx one) answers the voiceInfo of the URLs given with no recognized words and no status."""
+    return {"voiceInfo": {"opusUrl": c.q.get("opusUrl", ""), "voiceUrl": c.q.get("voiceUrl", ""), "transcript": ""}}
+route(audio_transfer, "bizbizaudiotransfer")
+
 def norm(seg):
     return "".join(ch for ch in seg.lower() if ch.isalnum())
 

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The publish page's recorder: a voice recorded from the microphone, stopped by a finger on the recording panel's stop
- * control, opens its preview and is encoded, uploaded and published with the post.
+ * control, opens its preview (the server's recognition, which finds no words) and is encoded, uploaded and published with the post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishVoiceTest {
@@ -82,7 +82,9 @@ public class PublishVoiceTest {
             View open = preview[0].findViewById(ViewIds.previewBtn);
             for (int i = 0; i < 5 && !inWindow(open); i++) dragDown(page.findViewById(ViewIds.funScrollLayout));
             Ui.tap(open);
-            assertTrue("its preview opens", Ui.await(() -> shown(((FragmentActivity) page).getSupportFragmentManager())));
+            FragmentManager fm = ((FragmentActivity) page).getSupportFragmentManager();
+            assertTrue("its preview opens", Ui.await(() -> shown(fm) != null));
+            assertTrue("it shows the server's recognition: no words", Ui.await(() -> Ui.findText(shown(fm).requireView(), "未识别到状态和文字") != null));
 
             int[] loudest = new int[1];
             ShadowAudioTrack.addAudioDataListener((track, bytes, format) -> {
@@ -121,10 +123,12 @@ public class PublishVoiceTest {
         Ui.idle(500);
     }
 
-    private static boolean shown(FragmentManager fm) {
+    private static Fragment shown(FragmentManager fm) {
         for (Fragment f : fm.getFragments()) {
-            if (f instanceof AudioRecognizePreviewFragment && f.isResumed() || shown(f.getChildFragmentManager())) return true;
+            if (f instanceof AudioRecognizePreviewFragment && f.isResumed()) return f;
+            Fragment inner = shown(f.getChildFragmentManager());
+            if (inner != null) return inner;
         }
-        return false;
+        return null;
     }
 }

@@ -3703,7 +3703,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     private fun applyMediaType(params: ReaderPublishParam) {
         binding.mediaGridView.setMediaType(PublishMediaManager.get().getMode())
         var mediaType = PublishMediaManager.get().getModeName()
-        if ("img" == mediaType || "video" == mediaType) {
+        if ("img" == mediaType || "video" == mediaType || "musicPhotos" == mediaType) {
             binding.mediaGridView.setPublishMediaInfos(true)
         }
         if ("video" == mediaType) {

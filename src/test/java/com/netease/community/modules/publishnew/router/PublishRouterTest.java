@@ -109,7 +109,7 @@ public class PublishRouterTest {
         shown.pause().stop().destroy();  // an open publish page blocks the next publish (PublishHelper.hasPublishingActivity)
     }
 
-    /** Two pictures picked offer the music album (go-music-album); it opens and its music panel lists the server's music. */
+    /** Two pictures picked offer the music album (go-music-album); it opens, its music panel lists the server's music, and its next button hands the album to the publish page. */
     @Test
     public void picturesGoToTheMusicAlbumWithTheServersMusic() throws Exception {
         File data = new File("target/music-album-test.json");
@@ -131,6 +131,12 @@ public class PublishRouterTest {
             Ui.tap(edit.findViewById(ViewIds.music_hint));
             assertTrue("the music panel lists the server's music", Ui.await(() -> musicList(((FragmentActivity) edit).getSupportFragmentManager()) != null
                     && Ui.findText(musicList(((FragmentActivity) edit).getSupportFragmentManager()).requireView(), "Lake song") != null));
+            edit.findViewById(ViewIds.next_btn).performClick();
+            Ui.idle(1000);
+            Intent pub = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ActivityController<ReaderPublishFragmentActivity> shown = Robolectric.buildActivity(ReaderPublishFragmentActivity.class, pub).setup();
+            assertTrue("the publish page shows the album's cover", Ui.await(() -> shown.get().findViewById(ViewIds.musicPhotosCover).isShown()));
+            shown.pause().stop().destroy();
         }
     }
 
