@@ -672,11 +672,12 @@ def comment_publish(c):
                   postId=parent["recommendId"])
     if q.get("image"):
         cm["imageInfo"] = {"url": q["image"], "width": q.get("width"), "height": q.get("height")}
-    for k in ("videoNosUrl", "voiceUrl", "opusUrl", "anonymous", "atUserInfo", "voteId"):
+    for k in ("videoNosUrl", "voiceUrl", "opusUrl", "anonymous", "atUserInfo", "voteId", "emoticonInfo"):
         if q.get(k):
             cm[k] = q[k]
-    if isinstance(cm.get("atUserInfo"), str):  # the picks as a JSON list (CommentRequests), served as CommentItemBean's list
-        cm["atUserInfo"] = json.loads(cm["atUserInfo"])
+    for k in ("atUserInfo", "emoticonInfo"):  # JSON (CommentRequests): the picks as a list, the panel's emoji as an object (CommentItemBean's)
+        if isinstance(cm.get(k), str):
+            cm[k] = json.loads(cm[k])
     S["comments"].append(cm)
     # SendCommentResultBean: the new comment under commentForJj, postid "<post>_<comment>"; on a score
     # object (its replyId) a score sent with it is kept, and the object's scoreInfo comes back
@@ -1343,7 +1344,7 @@ def record_add(c):
     return dict(r, userInfo=brief(c.v, c.v))
 
 def hive_info(c):
-    """HiveInfo as the caller sees it: joined or not, and hiveUserKickStatus: 2 for a member its admin
+    """HiveInfo as the caller sees it: joined or not, its members' and posts' counts, and hiveUserKickStatus: 2 for a member its admin
     removed (FILE's "kicked"), then 4 while the caller's application to come back waits, 3 once rejected."""
     h = S["hives"].get(c.q.get("hiveCode"))
     if not h:
@@ -1352,7 +1353,8 @@ def hive_info(c):
     mine = [a for a in S.get("hiveApplies", []) if a["hiveCode"] == h["hiveCode"] and a["userId"] == c.v]
     if kick and mine:
         kick = {0: 4, 2: 3}.get(mine[-1]["status"], kick)
-    return dict(h, joined=c.v in h.get("members", []), hiveUserKickStatus=kick)
+    return dict(h, joined=c.v in h.get("members", []), hiveUserKickStatus=kick, memberCount=len(h.get("members", [])),
+                contentCount=sum(p.get("hiveCode") == h["hiveCode"] for p in S["posts"]))
 
 def hive_intro(c):  # HiveIntroResponse: the hive introduction's hive, under hiveInfo
     return {"hiveInfo": hive_info(c)}

@@ -162,7 +162,7 @@ class PublishWelreVioListItemView(
         }
         binding.rootLayout.setOnClickListener {
             AppRouter.openUrl(
-                context, "appcommunity://nc/page?id=rn-note-physical-lottery&noteId=" +
+                context, "ntescommunity://nc/page?id=rn-note-physical-lottery&noteId=" +
                         "${data?.skipId}"
             )
             GalaxyReporter.reportEntranceWithId("我发起的抽奖页_抽奖", data?.skipId)

@@ -38,7 +38,7 @@ import static start.Ui.await;
 import static start.Ui.findText;
 
 /**
- * A hive's page shows the hive the server holds; as the home's hive tab shows it, it offers no quit to a user who has not joined;
+ * A hive's page shows the hive the server holds, its members counted; as the home's hive tab shows it, it offers no quit to a user who has not joined;
  * its tip opens the hive's introduction.
  * A member the admin removed applies to come back, and the server keeps the application.
  */
@@ -46,7 +46,7 @@ import static start.Ui.findText;
 public class HiveDetailFragmentTest {
 
     private static final String DATA = "{\"seq\": 1, \"hives\": {\"H1\": {\"hiveCode\": \"H1\", \"name\": \"Cat hive\","
-            + " \"introduction\": \"All about cats\", \"memberCount\": 3, \"members\": [], \"seq\": 1}}}";
+            + " \"introduction\": \"All about cats\", \"members\": [\"U1\", \"U2\", \"U3\"], \"seq\": 1}}}";
 
     @Test
     public void hivePageShowsTheHive() throws Exception {
@@ -59,6 +59,7 @@ public class HiveDetailFragmentTest {
             View root = activity.getWindow().getDecorView();
             await(() -> findText(root, "Cat hive") != null);
             assertNotNull("the hive's name shows", findText(root, "Cat hive"));
+            assertNotNull("its members' count shows", findText(root, "3只小蜜蜂已加入"));
 
             // As the home's hive tab shows it (from 1): its join button, and no quit for a user who has not joined.
             Activity tabPage = Robolectric.buildActivity(SingleFragmentActivity.class,
@@ -82,7 +83,7 @@ public class HiveDetailFragmentTest {
         File data = new File("target/hive-rejoin-data.json");
         // U55c788ab1744: the server's user id for the account 13800138000@mobile, whom the admin removed
         Files.writeString(data.toPath(), "{\"seq\": 1, \"hives\": {\"H2\": {\"hiveCode\": \"H2\", \"name\": \"Dog hive\","
-                + " \"memberCount\": 3, \"members\": [], \"kicked\": [\"U55c788ab1744\"], \"seq\": 1}}}");
+                + " \"members\": [], \"kicked\": [\"U55c788ab1744\"], \"seq\": 1}}}");
         try (LocalServer server = LocalServer.start("--data", data.getPath())) {
             AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "13800138000@mobile", "id", "",
                     "", "", "", "N1", null));

@@ -1,6 +1,7 @@
 package com.netease.community.modules.welrevio;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.netease.community.biz.account.AccountManager;
@@ -10,6 +11,7 @@ import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -22,14 +24,16 @@ import app.res.ViewIds;
 import start.LocalServer;
 import start.Ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The welreVio link opens the caller's lotteries: the lottery posts the server keeps for them, and not another's;
  * the next (empty) page that the list then asks for is added to them and does not replace them; each row shows its
- * title, date, state, draw time and details word apart.
+ * title, date, state, draw time and details word apart, and its details word opens the lottery page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelreVioListTest {
@@ -68,6 +72,11 @@ public class WelreVioListTest {
                 assertTrue("each row shows its words apart in the window", Ui.apart(row.findViewById(ViewIds.item_title), row.findViewById(ViewIds.item_ptime),
                         row.findViewById(ViewIds.item_status), row.findViewById(ViewIds.item_prize_time), row.findViewById(ViewIds.item_prize_arrow)));
             }
+            // 查看详情 opens the lottery page, as the post's prize card does
+            Ui.tap(Ui.listRow(Ui.findText(page.getWindow().getDecorView(), "Two cups to win")).findViewById(ViewIds.item_prize_arrow));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("com.netease.community.multiplatform.rn.NtesRNFragment", next.getStringExtra("fragment_name"));
+            assertEquals("rn-note-physical-lottery", next.getBundleExtra("fragment_argu").getString("args_rn_module_name"));
         }
     }
 }

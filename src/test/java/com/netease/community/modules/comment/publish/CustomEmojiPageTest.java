@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.netease.community.modules.comment.emoji.view.LargeEmojiView;
 import com.netease.community.modules.comment.reply.view.emoji.EmojiCustomPageLayout;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The emoji panel's custom page lists the user's own package (the server's customEmoticonPackage) and a pick is sent
- * with the reply. In a class of its own: EmojiManager loads the packages once a process.
+ * with the reply, and the list shows it as its picture. In a class of its own: EmojiManager loads the packages once a process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomEmojiPageTest {
@@ -79,6 +80,9 @@ public class CustomEmojiPageTest {
                     return false;
                 }
             }));
+            View list = (View) Ui.listRow(Ui.findText(page.getWindow().getDecorView(), "Such fluffy cats")).getParent();
+            assertTrue("the list shows the reply's emoji as its picture, not its name", Ui.await(() ->
+                    Ui.find(list, LargeEmojiView.class) != null && Ui.findText(list, "[") == null));
         }
     }
 
