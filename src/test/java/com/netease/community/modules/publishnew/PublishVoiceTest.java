@@ -81,6 +81,8 @@ public class PublishVoiceTest {
                     Ui.await(() -> (preview[0] = Ui.find(page.getWindow().getDecorView(), VoicePreviewButton.class)) != null));
             View open = preview[0].findViewById(ViewIds.previewBtn);
             for (int i = 0; i < 5 && !inWindow(open); i++) dragDown(page.findViewById(ViewIds.funScrollLayout));
+            assertTrue("the chip shows the voice's length beside its icon",
+                    Ui.apart(preview[0].findViewById(ViewIds.audioIcon), preview[0].findViewById(ViewIds.audioText)));
             Ui.tap(open);
             assertTrue("its preview opens", Ui.await(() -> shown(((FragmentActivity) page).getSupportFragmentManager())));
 

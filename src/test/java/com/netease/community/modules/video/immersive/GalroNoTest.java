@@ -101,6 +101,7 @@ public class GalroNoTest {
             View decor = page.getWindow().getDecorView();
             assertNotNull("the music card shows its title", Ui.awaitText(page, "Lake song"));
             Ui.idle(1000);
+            assertTrue("the card shows its whole title", Ui.apart(Ui.findText(decor.findViewById(ViewIds.musicComp), "Lake song")));
             Ui.tap(decor.findViewById(ViewIds.musicComp));
             Ui.await(() -> music(page) != null);
             assertNotNull("the card opens the music's panel", Ui.findText(music(page).requireView(), "Lake song"));
