@@ -105,6 +105,29 @@ public class PublishPostTest {
             assertEquals(page.getString(ResourceIds.biz_publish_out_prompt, 3000), toast.getText().toString());
             assertFalse("the publish page stays", page.isFinishing());
             assertNull("no post is published", firstPost(file));
+            page.finish();
+        }
+    }
+
+    /** The preview's cover tab, tapped where a finger would, shows the cover; its publish control closes it and the page publishes the post. */
+    @Test
+    public void previewShowsTheCoverAndItsControlPublishes() throws Exception {
+        File file = File.createTempFile("publish", ".json");
+        Files.write(file.toPath(), ("{\"seq\": 2, \"posts\": [], \"pois\": [{\"id\": \"near\", \"name\": \"Lakeside Tea House\","
+                + " \"address\": \"8 Shore Lane\", \"location\": \"120.151,30.251\"}]}").getBytes(StandardCharsets.UTF_8));
+        try (LocalServer server = LocalServer.start("--data", file.getPath())) {
+            Activity preview = openPreview(openWithPhotoAndText());
+            View[] tab = new View[1];
+            assertTrue("the cover tab shows", Ui.await(() -> (tab[0] = Ui.named(preview.getWindow().getDecorView(), "封面预览", 1)) != null));
+            Ui.tap(tab[0]);
+            assertTrue("the cover tab shows the cover", Ui.await(() -> {
+                android.widget.ImageView cover = preview.findViewById(ViewIds.previewCoverImage);
+                return ((androidx.viewpager2.widget.ViewPager2) preview.findViewById(ViewIds.viewPager)).getCurrentItem() == 1
+                        && cover != null && cover.isShown() && cover.getDrawable() != null;
+            }));
+            Ui.tap(preview.findViewById(ViewIds.publishBtn));
+            assertTrue("the preview closes", preview.isFinishing());
+            assertTrue("the post is published", Ui.await(() -> firstPost(file) != null && PublishManager.getInstance().getRunningTask() == null));
         }
     }
 
@@ -146,15 +169,24 @@ public class PublishPostTest {
         // The page may still scroll to its focused field after a panel closes: that settles first
         Ui.idle(500);
         View more = page.findViewById(ViewIds.bizPublishMoreTools);
+        dragInto(page, more);
+        Ui.tap(more);
+        assertTrue("the more-tools panel opens", Ui.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(app.R.id.addVote) != null
+                && ShadowDialog.getLatestDialog().findViewById(app.R.id.addVote).isShown()));
+        Ui.idle(1000);
+    }
+
+    /** A finger drags the page up from its title field (as the start's scroll: does) until view is inside the window. */
+    static void dragInto(Activity page, View view) {
         View scroll = page.findViewById(ViewIds.funScrollLayout);
-        int[] moreAt = new int[2];
+        int[] viewAt = new int[2];
         int[] scrollAt = new int[2];
-        // A finger drags the page up from its title field (as the start's scroll: does) until the row is inside the window
         View title = page.findViewById(ViewIds.publish_title_edit);
         for (int i = 0; i < 5; i++) {
-            more.getLocationInWindow(moreAt);
+            view.getLocationInWindow(viewAt);
             scroll.getLocationInWindow(scrollAt);
-            if (moreAt[1] >= scrollAt[1] && moreAt[1] + more.getHeight() <= page.getWindow().getDecorView().getHeight()) break;
+            if (viewAt[1] >= scrollAt[1] && viewAt[1] + view.getHeight() <= page.getWindow().getDecorView().getHeight()) break;
             long now = android.os.SystemClock.uptimeMillis();
             for (int step = 0; step <= 10; step++) {
                 Ui.finger(title, step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 10 ? android.view.MotionEvent.ACTION_UP
@@ -162,11 +194,6 @@ public class PublishPostTest {
             }
             Ui.idle(500);
         }
-        Ui.tap(more);
-        assertTrue("the more-tools panel opens", Ui.await(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(app.R.id.addVote) != null
-                && ShadowDialog.getLatestDialog().findViewById(app.R.id.addVote).isShown()));
-        Ui.idle(1000);
     }
 
     /**
@@ -192,12 +219,13 @@ public class PublishPostTest {
         Ui.idle(500);
         Ui.tap(row);
         String word = page.getString(ResourceIds.biz_publish_preview);
-        assertTrue("the preview control shows with the nearby places", Ui.await(() -> Ui.named(page.getWindow().getDecorView(), word, 1) != null));
+        assertTrue("the preview control shows with the nearby places", Ui.await(() -> Ui.findText(page.getWindow().getDecorView(), word) != null));
         // The back key closes the places' panel that the row opened
         android.app.Dialog places = ShadowDialog.getLatestDialog();
         places.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         places.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue("the places' panel closes", Ui.await(() -> !places.isShowing()));
+        dragInto(page, Ui.findText(page.getWindow().getDecorView(), word));
         Ui.tap(Ui.named(page.getWindow().getDecorView(), word, 1));
         Intent started = shadowOf(page).getNextStartedActivity();
         while (started != null && !com.netease.community.modules.publishnew.fragment.NotePreviewFragment.class.getName().equals(started.getStringExtra("fragment_name"))) {
