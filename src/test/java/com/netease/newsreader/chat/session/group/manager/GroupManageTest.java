@@ -266,7 +266,8 @@ public class GroupManageTest {
 
     @Test
     public void ownerDissolvesTheGroupAndItLeavesTheMembersLists() throws Exception {
-        start(group(ME), group(BOB).put("groupId", "100002").put("teamId", "100002").put("name", "Dog lovers"));
+        start(group(ME), group(ME).put("groupId", "100002").put("teamId", "100002").put("name", "Dog lovers")
+                .put("members", new JSONArray().put(ME).put(BOB)));
         Activity chat = openChatAs("13800138000");
         tapSettingsEndRow(chat, ResourceIds.biz_im_chat_config_dissolve_group);
         Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(ViewIds.positive_button));
