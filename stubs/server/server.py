@@ -470,8 +470,7 @@ def search_boxes(c, kw):
                       "images": [{"url": t["headPicture"]}] if t.get("headPicture") else []})
     if h:
         boxes.append({"type": "hive", "title": h["name"], "hiveInfo": dict(
-            {k: val for k, val in h.items() if k not in ("members", "kicked")}, memberCount=len(h.get("members", [])),
-            contentCount=sum(p.get("hiveCode") == h["hiveCode"] for p in S["posts"]))})
+            {k: val for k, val in h.items() if k not in ("members", "kicked")}, **hive_counts(h))})
     if s:
         boxes.append({"type": "schoolmate", "schoolInfo": {
             "schoolId": s.get("collegeCode", ""), "name": s["collegeName"], "desc": s.get("desc", ""),
@@ -1353,8 +1352,10 @@ def hive_info(c):
     mine = [a for a in S.get("hiveApplies", []) if a["hiveCode"] == h["hiveCode"] and a["userId"] == c.v]
     if kick and mine:
         kick = {0: 4, 2: 3}.get(mine[-1]["status"], kick)
-    return dict(h, joined=c.v in h.get("members", []), hiveUserKickStatus=kick, memberCount=len(h.get("members", [])),
-                contentCount=sum(p.get("hiveCode") == h["hiveCode"] for p in S["posts"]))
+    return dict(h, joined=c.v in h.get("members", []), hiveUserKickStatus=kick, **hive_counts(h))
+
+def hive_counts(h):  # HiveInfo's memberCount and contentCount: the hive's members and posts
+    return {"memberCount": len(h.get("members", [])), "contentCount": sum(p.get("hiveCode") == h["hiveCode"] for p in S["posts"])}
 
 def hive_intro(c):  # HiveIntroResponse: the hive introduction's hive, under hiveInfo
     return {"hiveInfo": hive_info(c)}
