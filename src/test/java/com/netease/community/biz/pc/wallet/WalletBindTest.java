@@ -150,6 +150,9 @@ public class WalletBindTest {
             ShadowDialog.getLatestDialog().findViewById(ViewIds.corner_dialog_positive_btn).performClick();
             assertTrue("the cash-out is kept", Ui.await(() -> myWallet().optJSONArray("withdrawals") != null));
             assertEquals(12345 - 2000, myWallet().getInt("walletBalance"));
+            // the cash-out page closes on its result page, which opens before the wallet is reopened
+            assertTrue(Ui.await(cashOut::isFinishing));
+            next();
             Activity wallet = Ui.open("ntescommunity://nc/myWallet", SingleFragmentActivity.class);
             assertNotNull(Ui.awaitText(wallet, wallet.getString(ResourceIds.biz_wallet_balance, "103.45")));
         }
