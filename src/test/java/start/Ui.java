@@ -2,6 +2,8 @@ package start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -48,6 +50,15 @@ public final class Ui {
             Thread.sleep(200);
         }
         return done.getAsBoolean();
+    }
+
+    /** As await, drawing root (in a window-sized frame) before each check: a pager or a list scrolls as frames are drawn (computeScroll), and Robolectric draws none by itself. */
+    public static boolean awaitDrawn(View root, BooleanSupplier done) throws InterruptedException {
+        Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        return await(() -> {
+            root.draw(frame);
+            return done.getAsBoolean();
+        });
     }
 
     /** The first shown view of the type under v; null when there is none. */

@@ -3,8 +3,6 @@ package com.netease.community.biz.pc;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -197,12 +195,7 @@ public class ProfileFragmentTest {
             assertTrue(Ui.await(() -> Ui.apart(Ui.named(window, groups.getString(ResourceIds.biz_pc_chat_created_num, "1"), 1),
                     Ui.named(window, joined, 1), groups.findViewById(ViewIds.icon), groups.findViewById(ViewIds.viewPager))));
             Ui.tap(Ui.named(window, joined, 1));
-            // The pager slides as frames are drawn (computeScroll); Robolectric draws none by itself
-            Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
-            assertTrue(Ui.await(() -> {
-                window.draw(frame);
-                return Ui.named(window, "River friends", 1) != null && Ui.named(window, "Lake friends", 1) == null;
-            }));
+            assertTrue(Ui.awaitDrawn(window, () -> Ui.named(window, "River friends", 1) != null && Ui.named(window, "Lake friends", 1) == null));
             Ui.tap(groups.findViewById(ViewIds.icon));
             assertTrue(groups.isFinishing());
         }

@@ -2,8 +2,6 @@ package com.netease.community.biz.reader.detail;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.Ui.await;
+import static start.Ui.awaitDrawn;
 import static start.Ui.awaitText;
 import static start.Ui.findText;
 import static start.Ui.open;
@@ -107,12 +106,7 @@ public class ReaderDetailTest {
             assertTrue("the post is laid out above its comments", await(() -> text.getHeight() > 0 && sticky.getMaxScrollY() > 0));
             assertEquals("the page opens at the post", 0, sticky.getScrollY());
             detail.findViewById(ViewIds.reply_comment_view_container).performClick();
-            // The page scrolls as frames are drawn (computeScroll); Robolectric draws none by itself.
-            Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
-            assertTrue("the tap scrolls down to the comments", await(() -> {
-                detail.getWindow().getDecorView().draw(frame);
-                return sticky.getScrollY() > 0;
-            }));
+            assertTrue("the tap scrolls down to the comments", awaitDrawn(detail.getWindow().getDecorView(), () -> sticky.getScrollY() > 0));
         }
     }
 

@@ -1,8 +1,6 @@
 package com.netease.community.modules.comment.publish;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import com.netease.community.modules.comment.emoji.view.LargeEmojiView;
@@ -56,10 +54,7 @@ public class CustomEmojiPageTest {
             assertTrue("the panel offers the custom page", Ui.await(() -> Ui.named(box, "emoji_icon", 3) != null));
             Ui.tap(Ui.named(box, "emoji_icon", 3));
             View[] pick = new View[1];
-            // The pager slides to the page as frames are drawn (computeScroll); Robolectric draws none by itself.
-            Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
-            assertTrue("the custom page slides in and lists the package's two emojis", Ui.await(() -> {
-                box.draw(frame);
+            assertTrue("the custom page slides in and lists the package's two emojis", Ui.awaitDrawn(box, () -> {
                 EmojiCustomPageLayout custom = Ui.find(box, EmojiCustomPageLayout.class);
                 if (custom == null) return false;
                 pick[0] = Ui.named(custom, "image_root", 1);
