@@ -113,7 +113,7 @@ public class PublishRouterTest {
     @Test
     public void picturesGoToTheMusicAlbumWithTheServersMusic() throws Exception {
         File data = new File("target/music-album-test.json");
-        Files.write(data.toPath(), "{\"music\": [{\"musicId\": \"M1\", \"musicName\": \"Lake song\", \"length\": 180}]}".getBytes());
+        Files.write(data.toPath(), "{\"music\": [{\"musicId\": \"M1\", \"musicName\": \"Lake song\", \"length\": 180, \"label\": \"Calm water under the morning light\"}]}".getBytes());
         try (LocalServer server = LocalServer.start("--data", data.getPath())) {
             Activity album = openAlbum(2);
             RecyclerView list = album.findViewById(ViewIds.album_list);
@@ -132,8 +132,10 @@ public class PublishRouterTest {
             assertTrue("the music panel lists the server's music", Ui.await(() -> musicList(((FragmentActivity) edit).getSupportFragmentManager()) != null
                     && Ui.findText(musicList(((FragmentActivity) edit).getSupportFragmentManager()).requireView(), "Lake song") != null));
             View row = Ui.listRow(Ui.findText(musicList(((FragmentActivity) edit).getSupportFragmentManager()).requireView(), "Lake song"));
-            assertTrue("its row shows cover, title, length (in seconds) and Favorite apart", Ui.await(() -> Ui.apart(row.findViewById(ViewIds.select_music_cover),
-                    Ui.findText(row, "Lake song"), Ui.findText(row, "03:00"), row.findViewById(ViewIds.select_music_fav))));
+            // The long label is what shrinks in the label row (ShrinkChildLayout), so the divider and length stay whole beside it.
+            assertTrue("its row shows cover, title, label, divider, length (in seconds) and Favorite apart", Ui.await(() -> Ui.apart(row.findViewById(ViewIds.select_music_cover),
+                    Ui.findText(row, "Lake song"), Ui.findText(row, "Calm water under the morning light"), row.findViewById(ViewIds.selectMusicInfoDivider),
+                    Ui.findText(row, "03:00"), row.findViewById(ViewIds.select_music_fav))));
             edit.findViewById(ViewIds.next_btn).performClick();
             Ui.idle(1000);
             Intent pub = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
