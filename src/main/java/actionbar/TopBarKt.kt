@@ -107,7 +107,9 @@ fun createShareBar(fragment: Fragment?, title:String,
          }
 
          addRightComponent{
-             addShareButton { }
+             addShareButton {
+                 setClickListener(shareClick)
+             }
          }
 
      }
