@@ -54,7 +54,7 @@ public abstract class ListAdapter2<T, HD> extends EmojiBaseAdapter<T, HD, Footer
     }
 
     public void retryFooter() {
-        showFooterError();
+        showFooterLoading();
     }
 
     public void hideFooter() {
