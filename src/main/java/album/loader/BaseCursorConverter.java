@@ -97,8 +97,8 @@ public class BaseCursorConverter<T> implements AlbumConverter<T> {
             // A predicate returning true marks the file disabled instead of dropping it.
             if (sizeFilter != null && sizeFilter.test(size)) albumFile.setDisable(true);
             if (mimeFilter != null && mimeFilter.test(mimeType)) albumFile.setDisable(true);
-            if (dateAddedFilter != null && dateAddedFilter.test(size)) albumFile.setDisable(true);
-            if (dateModifiedFilter != null && dateModifiedFilter.test(size)) albumFile.setDisable(true);
+            if (dateAddedFilter != null && dateAddedFilter.test(dateAdded)) albumFile.setDisable(true);
+            if (dateModifiedFilter != null && dateModifiedFilter.test(dateModified)) albumFile.setDisable(true);
 
             // Extra info is filled only for images and only when setExtraEnabled(true) was called.
             if (mediaType == 1) {
