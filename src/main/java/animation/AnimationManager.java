@@ -43,7 +43,7 @@ public class AnimationManager {
      * 取消所有动画
      */
     public void cancelAll() {
-        for (ValueAnimator va : animators) {
+        for (ValueAnimator va : new ArrayList<>(animators)) {
             va.removeAllUpdateListeners();
             va.cancel();
         }
