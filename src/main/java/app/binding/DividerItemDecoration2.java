@@ -84,7 +84,8 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            Drawable drawable = getItemDrawable(i);
+            final int position = parent.getChildAdapterPosition(child);
+            Drawable drawable = getItemDrawable(position);
             if (drawable == null) {
                 continue;
             }
@@ -96,7 +97,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
             final int top = bottom - drawable.getIntrinsicHeight();
 
             // Start and end margins inset the divider horizontally for each item.
-            drawable.setBounds(left + getItemStartMargin(i), top, right - getItemEndMargin(i), bottom);
+            drawable.setBounds(left + getItemStartMargin(position), top, right - getItemEndMargin(position), bottom);
             drawable.draw(canvas);
         }
         canvas.restore();
@@ -120,7 +121,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
 
-            Drawable drawable = getItemDrawable(i);
+            Drawable drawable = getItemDrawable(parent.getChildAdapterPosition(child));
             if (drawable == null) {
                 continue;
             }
