@@ -81,6 +81,7 @@ class BindingAdapters {
                             bottom?.dpToPxRounded() ?: bottomMargin)
                 }
             }
+            view?.requestLayout()
         }
 
         @JvmStatic
