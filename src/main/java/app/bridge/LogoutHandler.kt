@@ -16,7 +16,7 @@ class LogoutHandler : BaseJsPlugin() {
     }
 
     private fun invokeLogoutCallback(callback: (CallResult) -> Unit) {
-        callback(CallResult.FACTORY.fail(""))
+        callback(CallResult.FACTORY.success(""))
     }
 
     override fun getModuleName(): String {
