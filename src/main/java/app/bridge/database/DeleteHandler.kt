@@ -59,6 +59,9 @@ class DeleteHandler : BaseJsPlugin() {
                 whereClause += " ${quoteIdentifier(field)} ${toSqlOperator(operator)} ?";
                 whereArgs.add(value);
             }
+            if(whereClause.isEmpty()){
+                return 0;
+            }
             return db.delete(tableName,whereClause.trim(),whereArgs.toTypedArray());
         }
         return 0;
