@@ -59,11 +59,10 @@ class QueryHandler : BaseJsPlugin() {
                 val conKey = condition.optString("field", "")
                 val conVal = condition.optString("value", "")
                 if (!TextUtils.isEmpty(conKey)) {
-                    if (i == 0) {
+                    if (!selection) {
                         selectSQL.append(" WHERE")
                         selection = true
-                    }
-                    if (i != 0) {
+                    } else {
                         selectSQL.append(" AND")
                     }
                     selectSQL.append(" ").append(quoteIdentifier(conKey)).append(" = ?")
@@ -79,6 +78,8 @@ class QueryHandler : BaseJsPlugin() {
             if (!TextUtils.isEmpty(inField) && vals != null && vals.length() > 0) {
                 if (!selection) {
                     selectSQL.append(" WHERE")
+                } else {
+                    selectSQL.append(" AND")
                 }
                 selectSQL.append(" ").append(quoteIdentifier(inField)).append(" IN (")
                 for (j in 0 until vals.length()) {
@@ -103,6 +104,8 @@ class QueryHandler : BaseJsPlugin() {
         }
         if (pageSize != null && pageSize > 0) {
             selectSQL.append(" LIMIT ").append(pageSize)
+        } else if (pageIndex != null && pageIndex > 0) {
+            selectSQL.append(" LIMIT -1")
         }
         if (pageIndex != null && pageIndex > 0) {
             selectSQL.append(" OFFSET ").append(pageIndex)
