@@ -59,8 +59,11 @@ class UpdateHandler : BaseJsPlugin() {
                 if (whereClause.isNotEmpty()) {
                     whereClause.append(" OR ")
                 }
-                whereClause.append("$key=?")
+                whereClause.append("${quoteIdentifier(key)}=?")
                 whereArgs.add(value)
+            }
+            if (whereClause.isEmpty()) {
+                return 0
             }
 
             val colValues = ContentValues()
@@ -70,13 +73,17 @@ class UpdateHandler : BaseJsPlugin() {
                     while (keys.hasNext()) {
                         val key = keys.next()
                         val ov = values.getString(key)
-                        colValues.put(key, ov)
+                        colValues.put(quoteIdentifier(key), ov)
                     }
                 }
             }
 
-            return db.update(tableName, colValues, whereClause.toString().trim(), whereArgs.toTypedArray())
+            return db.update(quoteIdentifier(tableName), colValues, whereClause.toString().trim(), whereArgs.toTypedArray())
         }
         return 0
+    }
+
+    private fun quoteIdentifier(name: String): String {
+        return "\"" + name.replace("\"", "\"\"") + "\""
     }
 }
