@@ -25,7 +25,7 @@ class LifeCycleStateChangeHandler : BaseFEPlugin() {
             val obj: JSONObject = JSONObject()
             obj.putOpt("container", container)
             obj.putOpt("visibility", visibility)
-            obj.putOpt("app", if (AppStateManager.getInstance().isPaused()) 1 else 0)
+            obj.putOpt("app", if (AppStateManager.getInstance().isPaused()) 0 else 1)
 
             return obj
         }
