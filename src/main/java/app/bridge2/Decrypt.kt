@@ -13,7 +13,7 @@ class Decrypt: BaseJsPlugin() {
 
     override fun invokeCallback(params: JSONObject, callback: Function1<CallResult, Unit>) {
         //需要解密的密文
-        val str = params.optString("text") ?: return callback.invoke(CallResult.FACTORY.failure("text不能为空"))
+        val str = params.optString("text", null) ?: return callback.invoke(CallResult.FACTORY.failure("text不能为空"))
         //Channel渠道
         val type = params.optString("type")
 
