@@ -13,7 +13,7 @@ class Encrypt2 : BaseJsPlugin() {
 
     override fun invokeCallback(params: JSONObject, callback: Function1<CallResult, Unit>) {
         //需要加密的原文
-        val str = params.optString("text") ?: return callback.invoke(CallResult.FACTORY.failure("text不能为空"))
+        val str = params.optString("text").takeIf { it.isNotEmpty() } ?: return callback.invoke(CallResult.FACTORY.failure("text不能为空"))
         //Channel渠道
         val type = params.optString("type")
 
