@@ -104,6 +104,7 @@ class RequestPermission: BaseJsPlugin(), LifecycleObserver {
                     put("failReason", "用户拒绝授权")
                 }
             }))
+            fragment?.activity?.lifecycle?.removeObserver(this)
         }
         // Cleared after replying so later resumes don't answer the same request again.
         pendingCallback = null
