@@ -14,7 +14,7 @@ object BundleDownloader {
 
     /**
      * Synchronously downloads a bundle and renames the unzipped file to bundleId.hbc.
-     * Returns Pair(hbcFile, length of the download result file) or null on failure.
+     * Returns Pair(hbcFile, length of the bundle file) or null on failure.
      */
     private fun fetchBundle(
         moduleName: String,
@@ -71,8 +71,8 @@ object BundleDownloader {
                 errorInfo.message = "${tempBundleFile.absolutePath} rename to ${hbcFile.absolutePath} failed"
                 return null
             }
-            // The length is read before finally runs, so the directory still exists at this point.
-            return Pair(hbcFile, downloadResult.file?.length() ?: 0L)
+            // The length is read from the moved bundle file.
+            return Pair(hbcFile, hbcFile.length())
         } finally {
             // Clean up the unzipped directory
             downloadResult.file?.deleteRecursively()
