@@ -23,8 +23,8 @@ import glide.mediastore.ImageSession;
 import java.util.List;
 
 /**
- * Base list holder that also owns a per-item Lifecycle. It is marked RESUMED on bind or attach and
- * DESTROYED on detach or destroy.
+ * Base list holder that also owns a per-item Lifecycle. It is marked RESUMED on bind or attach,
+ * CREATED on detach and DESTROYED on destroy.
  */
 public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implements LifecycleOwner, HolderStyle {
     private SparseArray<View> viewCache = new SparseArray<>();
@@ -126,17 +126,22 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
         // A failed state change is printed and swallowed, so detaching never throws out of the
         // view callback.
         try {
-            lifecycleRegistry.markState(Lifecycle.State.DESTROYED);
+            lifecycleRegistry.markState(Lifecycle.State.CREATED);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Destroy takes the same path as detach, ending the lifecycle in DESTROYED.
+     * Destroy takes the same path as detach, then ends the lifecycle in DESTROYED.
      */
     public void destroy() {
         onDetachedFromWindow();
+        try {
+            lifecycleRegistry.markState(Lifecycle.State.DESTROYED);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
