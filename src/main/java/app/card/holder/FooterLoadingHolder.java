@@ -51,6 +51,7 @@ public class FooterLoadingHolder extends BaseFooterHolder {
 
         // RETRY and NO_MORE stop the animation and show text; only RETRY shows the retry tip.
         // LOADING runs the animation. Any other state also hides the text.
+        ViewUtils.show(findView(ViewIds.more_loading_text));
         if (footerData.getValue() == FooterState.RETRY) {
             setTextRes(ResourceIds.base_load_err_retry);
             setLoading(false);
