@@ -34,7 +34,10 @@ class CategoryAdapter(
             }
 
             override fun onItemClick(viewHolder: BaseViewHolder<ICategoryItem>?, eventType: Int) {
-                selectPosition(position)
+                val currentPosition = holder.adapterPosition
+                if (currentPosition >= 0) {
+                    selectPosition(currentPosition)
+                }
             }
         })
     }
