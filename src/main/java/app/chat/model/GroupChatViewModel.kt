@@ -301,8 +301,8 @@ open class GroupChatViewModel : BaseChatMsgVM() {
      */
     private fun updateGroupChatHome(groupChatHome: GroupChatHomeBean?) {
         val conversationId = mutableState.value?.groupChatHome?.groupInfo?.conversationId
-        if (groupChatHome?.groupInfo?.conversationId?.isEmpty() == true) {
-            groupChatHome.groupInfo?.conversationId = conversationId
+        if (groupChatHome?.groupInfo?.conversationId?.isEmpty() != false) {
+            groupChatHome?.groupInfo?.conversationId = conversationId
         }
         mutableState.setState {
             groupChatHome?.let { copy(groupChatHome = it) } ?: copy()
@@ -581,7 +581,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
      */
     private fun getRemovedMembers(groupChatHome: GroupChatHomeBean): List<ChatMember> {
         val removedMap = LinkedHashMap<String, ChatMember>()
-        val fullMembersMap = mutableState.value?.fullChatMembersMap
+        val fullMembersMap = mutableState.value?.fullChatMembersMap?.let { HashMap(it) }
         if (!fullMembersMap.isNullOrEmpty()) {
             for ((_, member) in fullMembersMap) {
                 if (member.permissionType == ChatMemberPermissionType.OUT.value) {
@@ -656,6 +656,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
             }
 
             override fun onErrorResponse(requestId: Int, error: VolleyError?) {
+                ToastUtils.showToast(Core.context(), if (isPinMessage) "置顶失败" else "取消置顶失败")
             }
         }
     }
