@@ -77,6 +77,8 @@ abstract public class BaseSystemMsgHolder extends ListItemHolder<BaseChatMsgBean
     private LiveData<String> messageIdLiveData;
     private Runnable highlightCallback = null;
     protected LifecycleOwner lifecycleOwner = null;
+    private Observer<String> highlightObserver = null;
+    private Observer<HashMap<String, ChatMember>> recallNickObserver = null;
 
     /**
      * Clears the highlight set in bindHighlight, then runs the highlight callback, so the callback
@@ -160,8 +162,7 @@ abstract public class BaseSystemMsgHolder extends ListItemHolder<BaseChatMsgBean
     abstract protected void bindContent(InstantMessageContentBean.SystemMessage content);
 
     private void showExpireTag(View expireTag, long expireTime) {
-        // An expireTime of 0 means no expiry, and the tag is left in whatever state a previous
-        // bind gave it.
+        // An expireTime of 0 means no expiry, and the tag is hidden.
         if (expireTag != null && expireTime != 0) {
             View contentLayout = findView(ViewIds.container_content);
             // Puts the tag below the content box, aligned to its start. This works only when the
@@ -175,6 +176,8 @@ abstract public class BaseSystemMsgHolder extends ListItemHolder<BaseChatMsgBean
             // Sent messages never show the tag. Received ones show it only once the current epoch
             // millis pass expireTime.
             ViewUtils.setVisibility(expireTag, isSent ? View.GONE : (System.currentTimeMillis() > expireTime) ? View.VISIBLE : View.GONE);
+        } else if (expireTag != null) {
+            ViewUtils.setVisibility(expireTag, View.GONE);
         }
     }
 
@@ -191,7 +194,10 @@ abstract public class BaseSystemMsgHolder extends ListItemHolder<BaseChatMsgBean
         // Reset first so a recycled holder drops the previous message's highlight.
         findView(ViewIds.system_message_container).setBackgroundColor(getContext2().getColor(ColorRes2.transparent));
         if (messageIdLiveData != null && lifecycleOwner != null) {
-            messageIdLiveData.observe(lifecycleOwner, new Observer<String>() {
+            if (highlightObserver != null) {
+                messageIdLiveData.removeObserver(highlightObserver);
+            }
+            highlightObserver = new Observer<String>() {
                 @Override
                 public void onChanged(String msgId) {
                     // Only the message whose client id equals the emitted id is highlighted.
@@ -204,7 +210,8 @@ abstract public class BaseSystemMsgHolder extends ListItemHolder<BaseChatMsgBean
                         MainHandler.MainHandler.postDelayed(resetBackgroundTask, 1000);
                     }
                 }
-            });
+            };
+            messageIdLiveData.observe(lifecycleOwner, highlightObserver);
         }
     }
 
@@ -287,9 +294,13 @@ abstract public class BaseSystemMsgHolder extends ListItemHolder<BaseChatMsgBean
             recallTextView.setText(spannableStringBuilder);
             // Without a lifecycle owner, a received recall keeps only the generic text.
             if (lifecycleOwner != null) {
-                memberMap.observe(lifecycleOwner, map -> {
+                if (recallNickObserver != null) {
+                    memberMap.removeObserver(recallNickObserver);
+                }
+                recallNickObserver = map -> {
                     showRecalledNick(message, spannableStringBuilder, recallTextView, map);
-                });
+                };
+                memberMap.observe(lifecycleOwner, recallNickObserver);
             }
         }
     }
