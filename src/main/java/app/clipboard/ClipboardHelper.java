@@ -61,9 +61,10 @@ public class ClipboardHelper {
         if (!TextUtils.isEmpty(left) && !TextUtils.isEmpty(right)) {
             String text = getPrimaryText();
             if (!TextUtils.isEmpty(text)) {
-                int index1 = text.indexOf(left) + left.length();
+                int start = text.indexOf(left);
+                int index1 = start + left.length();
                 int index2 = text.indexOf(right);
-                if (index1 >= 0 && index2 <= text.length() && index1 < index2) {
+                if (start >= 0 && index2 <= text.length() && index1 < index2) {
                     return text.substring(index1, index2);
                 }
             }
