@@ -349,6 +349,7 @@ public class CommentListAdapter extends ListAdapter2<IListBean, Pair<String, Map
             // strings fall through to type 3.
             switch (((CommentOtherBean) bean).getType()) {
                 case "CLOSE":
+                    return 6;
                 case "EMPTY":
                     return 1;
                 case "ERROR":
