@@ -276,13 +276,14 @@ public class CommentListLoader {
                             if (DataUtils.valid(commentList)) {
 
                                 //分页时去掉上一页面有的跟帖
-                                if (view.getListParams() != null) {
+                                if (!isRefresh && view.getListParams() != null) {
                                     List<IListBean> list = view.getListParams().getItems();
                                     List<IListBean> oldList = new ArrayList<>();
                                     for (IListBean i : commentList) {
                                         oldList.add(i);
                                     }
                                     CommentListHelper.removeDuplicateComments(oldList, list);
+                                    commentList.retainAll(oldList);
                                 }
 
                                 // Any top comment sets hasTopComment. Only a refresh clears it, so
