@@ -31,8 +31,8 @@ public abstract class SlideActivityDelegate extends SlideBackHandler {
         Window window = activity.getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         decorView.setBackgroundDrawable(null);
-        for (int i = 0; i < decorView.getChildCount(); ++i) {
-            View view = decorView.getChildAt(i);
+        while (decorView.getChildCount() > 0) {
+            View view = decorView.getChildAt(0);
             decorView.removeView(view);
             slideLayout.addView(view);
         }
