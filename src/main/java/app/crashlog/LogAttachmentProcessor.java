@@ -12,6 +12,7 @@ import io.sentry.SentryEvent;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.UUID;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -36,10 +37,10 @@ public class LogAttachmentProcessor implements EventProcessor {
             String clientPath = NetLogHelper.exportLogFile();
             String virtualId = SystemUtils2.getDeviceId();
             // The process id is used in the name, falling back to the process tag when the id is
-            // empty. Every event in a process therefore uses the same cache file path.
+            // empty. The cache file name also carries a random id, so each event has its own zip.
             final String fileName = "clientlog_" + (TextUtils.isEmpty(virtualId) ? SystemUtils2.getFallbackDeviceId() : virtualId) + ".zip";
 
-            File logFile = new File(DiskCache2.getDefaultCacheDir(), fileName);
+            File logFile = new File(DiskCache2.getDefaultCacheDir(), UUID.randomUUID() + "_" + fileName);
             //加上了上下文文件：流程信息
             ArrayList<String> logs = new ArrayList<>();
             logs.add(logPath);
