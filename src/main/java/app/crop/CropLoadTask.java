@@ -45,8 +45,15 @@ public class CropLoadTask extends AsyncTask<Uri, Void, CropLoadTask.CropResult> 
         } catch (SecurityException e) {
             // 无权限读取时换用媒体库 Uri 重试
             Uri newUri = loader.resolveRealUri(uri);
-            // The retry fills the result, so it carries the resolved Uri rather than the original.
-            return loadCropResult(newUri, rotation);
+            // The retry runs once and fills the result, so it carries the resolved Uri rather than the original.
+            uri = newUri;
+            sampleSize = 1;
+            try {
+                sampleSize = loader.computeSampleSize(newUri);
+                cropRegion = loader.decodeSampled(newUri, sampleSize, rotation);
+            } catch (IOException | OutOfMemoryError | SecurityException retryError) {
+                error = retryError.getMessage();
+            }
         }
 
         result.uri = uri;
