@@ -51,9 +51,10 @@ public class ImageCropSaver {
     private Bitmap decodeCroppedRegion() throws IOException {
         InputStream is = null;
         Bitmap croppedImage;
+        BitmapRegionDecoder decoder = null;
         try {
             is = context.getContentResolver().openInputStream(sourceUri);
-            BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(is, false);
+            decoder = BitmapRegionDecoder.newInstance(is, false);
             final int width = decoder.getWidth();
             final int height = decoder.getHeight();
 
@@ -90,6 +91,9 @@ public class ImageCropSaver {
         } finally {
             // Closed even when decoding throws.
             AlbumMediaUtils.closeQuietly(is);
+            if (decoder != null) {
+                decoder.recycle();
+            }
         }
         return croppedImage;
     }
