@@ -90,6 +90,11 @@ public class ListItemEventCell {
         return z;
     }
 
+    @Override // java.lang.Object
+    public int hashCode() {
+        return ((this.refreshId == null ? 0 : this.refreshId.hashCode()) * 31) + this.offset;
+    }
+
     public String getExtra() {
         return this.extra;
     }
