@@ -20,7 +20,7 @@ public class EmotionList {
    * getEmotions fills this lazily, and nothing in this class resets it. The first loaded list is
    * kept even if the table changes later or the entity is attached to another session.
    */
-  private List<Emotion> emotions;
+  private volatile List<Emotion> emotions;
   /**
    * transient keeps the session and DAO out of serialized forms. A deserialized copy starts
    * detached and must be attached again before getEmotions can query.
