@@ -121,11 +121,9 @@ public class ChatSettingsBinding extends ClawChatStyleBinding {
                         query = ChatStyle.getQuery();
                         answer = ChatStyle.getAnswer();
                     }
-                    // String concatenation turns null into the text "null". A null chatStyle, or a
-                    // null getQuery() or getAnswer(), fills the inputs with "null" rather than
-                    // clearing them.
-                    queryText = "" + query;
-                    answerText = "" + answer;
+                    // A null chatStyle, or a null getQuery() or getAnswer(), clears the inputs.
+                    queryText = query != null ? query : "";
+                    answerText = answer != null ? answer : "";
         }
         if ((dirtyFlags & 0xaL) != 0)
         {
