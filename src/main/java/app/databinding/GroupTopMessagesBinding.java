@@ -141,8 +141,8 @@ public class GroupTopMessagesBinding extends ListItemBinding4 {
                 groupChatTopMessageContainer = DrawableIds.bg_group_chat_top_message_item_stack;
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            ThemeBindingAdapters.setAutoBackgroundColor(this.container, groupChatTopMessageStroke);
-            ThemeBindingAdapters.setAutoBackground(this.topDivider, groupChatTopMessageContainer);
+            ThemeBindingAdapters.setAutoBackground(this.container, groupChatTopMessageContainer);
+            ThemeBindingAdapters.setAutoBackgroundColor(this.topDivider, groupChatTopMessageStroke);
             ThemeBindingAdapters.setAutoBackgroundColor(this.bottomDivider, groupChatTopMessageDeleteIcon);
         }
         // Runs the included binding on every pass, whichever bit was set.
