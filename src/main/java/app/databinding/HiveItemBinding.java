@@ -92,8 +92,8 @@ public class HiveItemBinding extends LoadingDialogBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // There are no variables, yet every id is reported as accepted.
-        return true;
+        // There are no variables, so no id is accepted.
+        return false;
     }
 
     @Override
