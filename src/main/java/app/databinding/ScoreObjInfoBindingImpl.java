@@ -90,7 +90,7 @@ public class ScoreObjInfoBindingImpl extends ScoreObjInfoBinding3  {
             setScoreObjInfo((com.netease.community.modules.scoreobj.bean.ScoreObjInfoBean) variable);
         }
         else if (72 == variableId) {
-            setFlag((java.lang.Boolean) variable);
+            setFlag(variable != null && (java.lang.Boolean) variable);
         }
         else {
             variableSet = false;
