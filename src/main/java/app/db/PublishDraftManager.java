@@ -91,8 +91,8 @@ public class PublishDraftManager {
 
     /**
      * Synchronized so two saves for the same key or name cannot both miss the lookup and both
-     * insert. The key takes precedence over displayName. With both empty, the query has no filter
-     * at all, so the first row of the table is taken as the match.
+     * insert. The key takes precedence over displayName. With both empty, the query is filtered by
+     * user id only, so the current user's first row is taken as the match.
      */
     public static synchronized void saveDraft(String key, String displayName, PublishDraft draft, int status, boolean isWaitSend, String mediaPath) {
         NTLog.i(PUBLISH_TAG, JsonUtils.toJsonWithAdapters(draft));
@@ -102,6 +102,8 @@ public class PublishDraftManager {
             builder.where(PublishLocalDraftDao.Properties.LocalDraftId.eq(key), PublishLocalDraftDao.Properties.UserId.eq(userId));
         } else if (!TextUtils.isEmpty(displayName)) {
             builder.where(PublishLocalDraftDao.Properties.RecommendId.eq(displayName), PublishLocalDraftDao.Properties.UserId.eq(userId));
+        } else {
+            builder.where(PublishLocalDraftDao.Properties.UserId.eq(userId));
         }
         List<PublishDraft> results = ThemeManager.getInstance().getDaoOperations().listQuery(builder);
         if (DataUtils.valid(results)) {
