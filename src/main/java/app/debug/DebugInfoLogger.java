@@ -76,8 +76,10 @@ public abstract class DebugInfoLogger implements KeyValueSink, Initializable {
     public void dump() {
         // Writes the tag as a header, then one "key: value" line per entry.
         ContextLogger.getInstance().write("\r\n>>>>>>" + getTag());
-        for (String k : values.keySet()) {
-            ContextLogger.getInstance().write(formatEntry(k));
+        synchronized (values) {
+            for (String k : values.keySet()) {
+                ContextLogger.getInstance().write(formatEntry(k));
+            }
         }
     }
 }
