@@ -35,6 +35,7 @@ public class HostResolverCache {
                 return false;
             } catch (NetworkOnMainThreadException e) {
                 e.printStackTrace();
+                return false;
             }
         }
         resolvedHosts.put(name, addresses);
