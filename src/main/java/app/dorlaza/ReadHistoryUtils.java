@@ -34,7 +34,7 @@ public class ReadHistoryUtils {
 
     /**
      * Returns null for a null row. Cover fields are read only when a cover is present. A missing
-     * or non-numeric ratio, height or width then makes the parse throw, and no item is returned.
+     * or non-numeric ratio, height or width then leaves the item without a cover.
      */
     private static NewsItemBean convertToNewsItem(BeanContentViewCalendar calendar) {
         if (calendar == null) {
@@ -53,20 +53,24 @@ public class ReadHistoryUtils {
         recommendInfo.setReadAgent(readAgent);
         newsItem.setRecommendInfo(recommendInfo);
         if (calendar.getCover() != null) {
-            if (TextUtils.equals("type_video", calendar.getContentType())) {
-                BaseVideoBean videoInfo = new BaseVideoBean();
-                videoInfo.setVid(calendar.getContentId());
-                videoInfo.setCover(calendar.getCover());
-                videoInfo.setVideoRatio(Float.parseFloat(calendar.getCoverVideoRatio()));
-                newsItem.setVideoInfo(videoInfo);
-            } else {
-                List<ImagesBean> images = new ArrayList<>();
-                ImagesBean image = new ImagesBean();
-                image.setUrl(calendar.getCover());
-                image.setHeight(Integer.parseInt(calendar.getCoverHeight()));
-                image.setWidth(Integer.parseInt(calendar.getCoverWidth()));
-                images.add(image);
-                newsItem.setImages(images);
+            try {
+                if (TextUtils.equals("type_video", calendar.getContentType())) {
+                    BaseVideoBean videoInfo = new BaseVideoBean();
+                    videoInfo.setVid(calendar.getContentId());
+                    videoInfo.setCover(calendar.getCover());
+                    videoInfo.setVideoRatio(Float.parseFloat(calendar.getCoverVideoRatio()));
+                    newsItem.setVideoInfo(videoInfo);
+                } else {
+                    List<ImagesBean> images = new ArrayList<>();
+                    ImagesBean image = new ImagesBean();
+                    image.setUrl(calendar.getCover());
+                    image.setHeight(Integer.parseInt(calendar.getCoverHeight()));
+                    image.setWidth(Integer.parseInt(calendar.getCoverWidth()));
+                    images.add(image);
+                    newsItem.setImages(images);
+                }
+            } catch (NumberFormatException | NullPointerException e) {
+                // The item is kept without its cover.
             }
         }
         // Keeps the source row so a later delete can read its ID from the item.
