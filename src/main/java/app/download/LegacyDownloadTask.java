@@ -94,6 +94,7 @@ class LegacyDownloadTask implements Runnable {
                 }
                 if (restartRequested) {
                     restartRequested = false;
+                    downloadBean.file.delete();
                 }
             } else {
                 long length = downloadBean.file.length();
@@ -117,6 +118,12 @@ class LegacyDownloadTask implements Runnable {
             int statusCode = connection.getResponseCode(); // HTTP status code
             switch (statusCode) {
                 case HttpURLConnection.HTTP_OK:
+                    if (downloadBean.currentBytes > 0) {
+                        output.close();
+                        output = new FileOutputStream(downloadBean.file, false);
+                        downloadBean.currentBytes = 0;
+                        readContentLength(connection);
+                    }
                 case HttpURLConnection.HTTP_PARTIAL:
                     input = connection.getInputStream();
                     byte[] buf = new byte[16 * 1024]; // 16k
@@ -137,6 +144,7 @@ class LegacyDownloadTask implements Runnable {
                                 AppBootstrap.getInstance().getDownloader().getStore().update2(downloadBean, true);
                                 lastUpdateTime = System.currentTimeMillis();
                             } else {
+                                downloadBean.isStop = true;
                                 break; // stop the download by external action
                             }
 
@@ -174,6 +182,7 @@ class LegacyDownloadTask implements Runnable {
                                             newRealUrl = u.resolve(newRealUrl).toString();
                                             if (!TextUtils.isEmpty(newRealUrl)) {
                                                 downloadBean.realUrl = newRealUrl;
+                                                downloadBean.p2pUrl = null;
                                                 restartRequested = true;
                                                 // The nested run() reports its own status. This
                                                 // frame's output stream is closed only after it
@@ -183,6 +192,8 @@ class LegacyDownloadTask implements Runnable {
                                             }
                                         } catch (URISyntaxException e) {
                                             e.printStackTrace();
+                                            downloadBean.status = 1005;
+                                            AppBootstrap.getInstance().getDownloader().getStore().update2(downloadBean, true);
                                         }
                                     }
                                     break;

@@ -108,6 +108,13 @@ class OkHttpDownloadTask implements Runnable {
                 length = getContentLength(response);
                 downloadBean.totalBytes = DataUtils.getInt(length);
             }
+            if (!needReadContentLength && response.code() == HttpURLConnection.HTTP_OK) {
+                // The server ignored the Range header and sends the whole file, so the partial file
+                // is discarded rather than appended to.
+                downloadBean.file.delete();
+                downloadBean.currentBytes = 0;
+                downloadBean.totalBytes = DataUtils.getInt(getContentLength(response));
+            }
             // The file is opened in append mode before the status is checked, so a failed response
             // still leaves the file in place.
             output = new FileOutputStream(downloadBean.file, true);
@@ -135,6 +142,7 @@ class OkHttpDownloadTask implements Runnable {
                             AppBootstrap.getInstance().getDownloader().getStore().update2(downloadBean, true);
                             this.lastUpdateTime = System.currentTimeMillis();
                         } else {
+                            this.downloadBean.isStop = true;
                             break; // stop the download by external action
                         }
                     }
