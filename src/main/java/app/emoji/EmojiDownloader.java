@@ -148,7 +148,7 @@ public class EmojiDownloader {
         }
         // Every kept entry's group was just set to the id, so this clears the whole group first.
         // Re-parsing replaces the group instead of duplicating it.
-        Emoji mEmoji = list.get(0);
+        Emoji mEmoji = list.isEmpty() ? null : list.get(0);
         if (mEmoji != null) {
             EmojiManager.getInstance().deleteGroup(Long.parseLong(mEmoji.getGroup()));
         }
