@@ -38,7 +38,7 @@ public class EmojiFrequent {
         Collections.sort(list);
         // Entries from index 7 onward are dropped from both the database and the list.
         if (list.size() >= 7) {
-            for (int i = 7; i < list.size(); i++) {
+            for (int i = list.size() - 1; i >= 7; i--) {
                 if (list.get(i) != null) {
                     try {
                         EmojiManager.deleteEmojiFile(Long.parseLong(list.get(i).getGroup()), list.get(i).getFilePath());
