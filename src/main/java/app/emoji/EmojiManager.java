@@ -237,7 +237,7 @@ public class EmojiManager {
         if (TextUtils.isEmpty(CommonConfigDefault.getEmojiPackageRedDot())) {
             EmojiPackageRedDotManager.INSTANCE.saveRedDot(repository.getAllPackages());
         }
-        if (TextUtils.isEmpty(CommonConfigDefault.getEmojiPackageRedDot())) {
+        if (TextUtils.isEmpty(CommonConfigDefault.getEmojiEntranceRedDot())) {
             EmojiEntranceRedDotManager.INSTANCE.saveEntranceRedDot(repository.getAllPackages());
         }
         boolean hasRedDot = false;
