@@ -86,7 +86,7 @@ object EmojiPackageRedDotManager {
             val sb = StringBuilder()
             (0 until emojiPackages.size).forEach { index ->
                 if (EmojiPackage.CUSTOM_PACKAGE_ID != emojiPackages[index].packageId) {
-                    if (index > 0) sb.append(",")
+                    if (sb.isNotEmpty()) sb.append(",")
                     sb.append("${emojiPackages[index].packageId}:${emojiPackages[index].version}")
                 }
             }
