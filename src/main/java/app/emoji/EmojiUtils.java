@@ -68,19 +68,19 @@ public class EmojiUtils {
 
     /**
      * Tries the file path first, then the asset "emoji/<group>/<image>". Only a successful decode
-     * is cached, keyed by the file path.
+     * of an emoji with a file path is cached, keyed by that path.
      */
     public static Bitmap getEmojiBitmap(Emoji emoji) {
         if (emoji == null) {
             return null;
         }
-        Bitmap bitmap = bitmapCache.get(emoji.getFilePath());
+        Bitmap bitmap = TextUtils.isEmpty(emoji.getFilePath()) ? null : bitmapCache.get(emoji.getFilePath());
         if (bitmap != null) {
             return bitmap;
         }
         bitmap = BitmapUtils.loadFileBitmap(emoji.getFilePath(), EmojiUtils.EMOJI_WIDTH, EmojiUtils.EMOJI_HEIGHT, 0);
         if (bitmap == null) bitmap = loadAssetBitmap(Core.context(), getImagePath(emoji));
-        if (bitmap != null) {
+        if (bitmap != null && !TextUtils.isEmpty(emoji.getFilePath())) {
             bitmapCache.put(emoji.getFilePath(), bitmap);
         }
         return bitmap;
