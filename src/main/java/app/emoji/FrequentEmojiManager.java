@@ -52,6 +52,7 @@ public class FrequentEmojiManager {
                         try {
                             EmojiManager.deleteEmojiFile(Long.parseLong((list.get(i)).getGroup()), (list.get(i)).getFilePath());
                             list.remove(i);
+                            --i;
                         } catch (Exception e) {
                             NTLog.e("EmojiFequent", e);
                         }
