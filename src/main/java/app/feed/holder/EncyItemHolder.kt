@@ -31,7 +31,7 @@ open class EncyItemHolder(
         binding.encyNameView.bindContent(data.title, data.imgsrc, data.digest)
         // Only the first entry of entryList is shown. A null list passes null, which leaves the
         // entry text, media and file views hidden.
-        bind(binding.encyEntryName, binding.encyEntryText, binding.encyEntryMediaView, binding.encyEntryFileView, data.entryList?.get(0))
+        bind(binding.encyEntryName, binding.encyEntryText, binding.encyEntryMediaView, binding.encyEntryFileView, data.entryList?.firstOrNull())
         val title = data.bizName
         // An empty or null bizName hides the label, and the label text is cleared rather than left
         // from a previous item.

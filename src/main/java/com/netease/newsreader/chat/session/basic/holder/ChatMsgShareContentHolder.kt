@@ -408,7 +408,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                             countText,
                             mediaView,
                             fileView,
-                            contentBean?.encyInfo?.entryList?.get(0)
+                            contentBean?.encyInfo?.entryList?.firstOrNull()
                         )
                         titleText.text = contentBean?.bizName ?: ""
                         setVisible(titleText, !contentBean?.bizName.isNullOrEmpty())
