@@ -88,6 +88,7 @@ public class ExposureHelper implements RefreshablePage {
     }
 
     private void resumeExposure(){
+        pendingFlush = true;
         if(!attached){
             return;
         }
@@ -109,6 +110,7 @@ public class ExposureHelper implements RefreshablePage {
 
         // Set before reporting, so a second call during the report returns early.
         attached = true;
+        pendingFlush = false;
 
         // The outer list is buffered and flushed first, and only then does itemRef report its own
         // holder.
