@@ -1,6 +1,7 @@
 package app.feed.list;
 
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -26,6 +27,8 @@ public class GalaxyEvents implements FeedPageCallback {
     private final ExposureRecorder recorder = new ExposureRecorder();
     private RecyclerView recyclerView;
     private final AttachListener attachListener = new AttachListener();
+    private final ViewTreeObserver.OnScrollChangedListener scrollListener = this::collectHidden;
+    private View observedScrollView;
     private boolean userVisible = true;
     private boolean resumed;
     private String sessionId = newId();
@@ -63,11 +66,20 @@ public class GalaxyEvents implements FeedPageCallback {
      */
     public void attach(RecyclerView recyclerView, View scrollView) {
         bindRecyclerView(recyclerView);
+        removeScrollListener();
         if (scrollView instanceof NestedScrollView) {
             ((NestedScrollView) scrollView).setOnScrollChangeListener(
                     (NestedScrollView.OnScrollChangeListener) (v, x, y, oldX, oldY) -> collectHidden());
         } else if (scrollView != null) {
-            scrollView.getViewTreeObserver().addOnScrollChangedListener(this::collectHidden);
+            scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+            observedScrollView = scrollView;
+        }
+    }
+
+    private void removeScrollListener() {
+        if (observedScrollView != null) {
+            observedScrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+            observedScrollView = null;
         }
     }
 
@@ -143,6 +155,7 @@ public class GalaxyEvents implements FeedPageCallback {
     @Override
     public void onDestroyView() {
         flush();
+        removeScrollListener();
         if (recyclerView != null) {
             recyclerView.removeOnChildAttachStateChangeListener(attachListener);
             recyclerView = null;
