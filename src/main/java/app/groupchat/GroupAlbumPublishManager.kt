@@ -256,8 +256,8 @@ class GroupAlbumPublishManager : UploadListener {
                 false
             }
             .setCancelOnTouch(false)
-        val activity = ActivityTracker.getCurrentActivity()
-        build.show(activity as FragmentActivity)
+        val activity = ActivityTracker.getCurrentActivity() as? FragmentActivity ?: return
+        build.show(activity)
 
     }
 
@@ -265,7 +265,7 @@ class GroupAlbumPublishManager : UploadListener {
         getBean(id)?.let {
             it.state = 3
         }
-        val curProgress: Float = min(progress, max(progress, 0.999f))
+        val curProgress: Float = if (progress.isNaN()) 0f else min(max(progress, 0f), 0.999f)
         NTLog.i("GroupAlbumPublishManager.onUpdateProgress", "Id : " + id + " progress: " + curProgress)
         getBean(id)?.let {
             it.progress = curProgress
