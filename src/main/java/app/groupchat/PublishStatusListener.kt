@@ -19,6 +19,8 @@ class PublishStatusListener(
     private val publishStatusBar: PublishStatusBar
 ) : UploadListenerAdapter() {
 
+    private val hideRunnable = Runnable { hideStatusBar(this@PublishStatusListener) }
+
     /**
      * Registration follows the owner's lifecycle, so the manager drops this listener on
      * ON_DESTROY. An observer added late still receives ON_CREATE.
@@ -53,6 +55,7 @@ class PublishStatusListener(
         if (bean.state != 5) {
             bean.state
         }
+        publishStatusBar.removeCallbacks(hideRunnable)
         publishStatusBar.show()
         // state 5 is shown as a failure with its error message
         if (bean.state == 5) {
@@ -98,6 +101,7 @@ class PublishStatusListener(
             return
         }
         val bean = GroupAlbumPublishManager.getInstance().getBean(id)
+        publishStatusBar.removeCallbacks(hideRunnable)
         publishStatusBar.bindData(PublishItem.UploadingState(id, progress, bean?.firstUri))
     }
 
@@ -135,7 +139,8 @@ class PublishStatusListener(
             )
         )
         // 5000L * 5 = 25000 ms, so the success card fades out after 25 seconds.
-        publishStatusBar.postDelayed({ hideStatusBar(this) }, 5000L * 5)
+        publishStatusBar.removeCallbacks(hideRunnable)
+        publishStatusBar.postDelayed(hideRunnable, 5000L * 5)
     }
 
     override fun onUploadDismissed(id: String?, groupId: String?) {
