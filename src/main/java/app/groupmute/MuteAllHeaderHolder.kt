@@ -30,8 +30,9 @@ import glide.mediastore.ImageSession
     }
 
     override fun bindItem(itemData: GroupInfo) {
-        // On the first bind no change listener is attached yet, so applying the stored mute-all
+        // The change listener of an earlier bind is removed first, so applying the stored mute-all
         // state reports nothing.
+        binding.switchButton.setOnCheckedChangeListener(null)
         binding.switchButton.isChecked = itemData.isMuteAll
         binding.switchButton.setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
             onMuteAllToggled(buttonView, isChecked)
