@@ -37,13 +37,17 @@ public class GuideHolder extends BaseViewHolder<TitledItem> {
         if (data != null) {
             textView.setText(data.getTitleRes());
         }
-        // A listener is attached only when the matching callback exists; otherwise a listener set
-        // by an earlier bind of this view stays in place.
+        // A listener is attached only when the matching callback exists; otherwise any listener set
+        // by an earlier bind of this view is cleared.
         if (data != null && data.getNormalIcon() != null) {
             okView.setOnClickListener(v -> onOpenPushClick(data, v));
+        } else {
+            okView.setOnClickListener(null);
         }
         if (data != null && data.getSelectedIcon() != null) {
             closeView.setOnClickListener(v -> onClosePushClick(data, v));
+        } else {
+            closeView.setOnClickListener(null);
         }
     }
 
