@@ -551,7 +551,7 @@ public class SubTabMessageHolder extends ListItemHolder<MessageSubTabBean> imple
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Support.getInstance().getCacheProvider().addListener("key_sync_rec_state", this);
+        Support.getInstance().getCacheProvider().removeListener("key_sync_rec_state", this);
     }
 
     @Override
