@@ -89,8 +89,8 @@ public class BitmapUtils {
 
         // Zero in either request disables size-based sampling and leaves only the memory cap.
         if (reqWidth != 0 && reqHeight != 0 && (reqHeight_ > reqHeight || reqWidth_ > reqWidth)) {
-            // Keep halving while both sides still reach the requested size
-            while (reqHeight_ >= reqHeight && reqWidth_ >= reqWidth) {
+            // Keep halving while both halved sides still reach the requested size
+            while (reqHeight_ / 2 >= reqHeight && reqWidth_ / 2 >= reqWidth) {
                 sampleRatio *= 2;
                 reqWidth_ /= 2;
                 reqHeight_ /= 2;
@@ -172,10 +172,13 @@ public class BitmapUtils {
         try {
             ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
             if (pfd != null) {
-                ExifInterface exif = new ExifInterface(pfd.getFileDescriptor());
-                int rotation = degreeFromExif(exif);
-                IOUtils.closeQuietly(pfd);
-                return rotation;
+                try {
+                    ExifInterface exif = new ExifInterface(pfd.getFileDescriptor());
+                    int rotation = degreeFromExif(exif);
+                    return rotation;
+                } finally {
+                    IOUtils.closeQuietly(pfd);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
