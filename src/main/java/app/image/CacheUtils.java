@@ -7,7 +7,7 @@ import java.io.File;
 
 public class CacheUtils {
     public static void clearCache(Context context) {
-        deleteRecursively(new File(getEditorCacheDir(context)));
+        deleteRecursively(new File(getEditorCacheDir(context)).getParentFile());
     }
 
     /**
@@ -69,8 +69,8 @@ public class CacheUtils {
      * 获取编辑器缓存目录
      */
     private static String getEditorCacheDir(Context context) {
-        // Each Context instance gets its own subdirectory, so clearCache removes only the
-        // directory of the Context passed in.
+        // Each Context instance gets its own subdirectory; clearCache removes the whole
+        // editor cache directory, including subdirectories of earlier Contexts.
         String contextId = String.valueOf(context.hashCode());
         String cachePath = context.getCacheDir().getAbsolutePath();
         return cachePath + File.separator + "ntes_editor_cache" + File.separator + contextId;
