@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
 /**
- * A target size of zero or less falls back to the canvas size. A drawable with zero intrinsic
- * width or height draws nothing.
+ * A target size of zero or less falls back to the canvas size. A drawable with zero or no
+ * intrinsic width or height draws nothing.
  */
 public class DrawableFitter {
     private static int resolveWidth(Canvas canvas, int targetWidth) {
@@ -20,7 +20,7 @@ public class DrawableFitter {
      * 绘制 {@link Drawable}，图片不足的部分会装满整个区域
      */
     public static void drawCenterCrop(Canvas canvas, Drawable drawable, int targetWidth, int targetHeight) {
-        if (drawable == null || drawable.getIntrinsicWidth() == 0 || drawable.getIntrinsicHeight() == 0) {
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
             return;
         }
         int width = resolveWidth(canvas, targetWidth);
@@ -79,7 +79,7 @@ public class DrawableFitter {
      * 绘制 {@link Drawable}，超出部分保留底部，裁剪顶部
      */
     public static void drawFitWidthBottom(Canvas canvas, Drawable drawable, int targetWidth, int targetHeight) {
-        if (drawable == null || drawable.getIntrinsicWidth() == 0 || drawable.getIntrinsicHeight() == 0) {
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
             return;
         }
         int width = resolveWidth(canvas, targetWidth);
