@@ -172,7 +172,7 @@ public class ShapedImageRenderer {
                 borderColor = options.resolveInnerBorderColor(imageView.getContext(), imageView.getResources());
                 drawCircleStroke(paramCanvas, options.innerBorderWidth, borderColor, options.circleRadius - options.strokeWidth - options.innerBorderWidth / 2.0F);
             }
-        } else if (options.strokeWidth >= 0) {
+        } else if (options.strokeWidth > 0) {
             borderColor = options.resolveBorderColor(imageView.getContext(), imageView.getResources());
             drawRoundRectBorder(paramCanvas, options.strokeWidth, borderColor, options.innerBounds, options.radii);
         }
