@@ -74,6 +74,8 @@ public class FileUtil {
             if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
                 return cursor.getLong(0);
             }
+        } catch (RuntimeException e) {
+            return 0;
         }
         return 0;
     }
