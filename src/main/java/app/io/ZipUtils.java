@@ -53,8 +53,8 @@ public class ZipUtils {
 	                continue;
 	            }
 	 
-	            // Parent directories are not created here, so a file entry whose directory entry
-	            // comes later, or never appears, fails with FileNotFoundException.
+	            // The parent directories are created, as an archive need not hold directory entries.
+	            target.getParentFile().mkdirs();
 	            bos = new BufferedOutputStream(new FileOutputStream(target));
 	            bis = new BufferedInputStream(zipFile.getInputStream(entry));
 	            int readCount = 0;
@@ -110,18 +110,23 @@ public class ZipUtils {
 			if(!new File(path + File.separator + s).isDirectory()) {
 				byte[] buffer = new byte[1024];
 				FileInputStream fis = new FileInputStream(path + File.separator + s);
-				// The entry name is the bare file name, so files from subdirectories land at the
-				// archive root. ZipOutputStream throws ZipException on a repeated name.
-				zos.putNextEntry(new ZipEntry(s));
-				int length;
-				// read returns -1 at end of stream and never returns 0 for a non-empty buffer, so
-				// "> 0" ends the copy.
-				while((length = fis.read(buffer)) > 0) {
-					zos.write(buffer, 0, length);
-				}
+				try {
+					// The entry name is the path relative to rootPath, with '/' separators, so the
+					// directory structure is kept inside the archive.
+					String entryName = (path + File.separator + s).substring(rootPath.length() + 1)
+							.replace(File.separatorChar, '/');
+					zos.putNextEntry(new ZipEntry(entryName));
+					int length;
+					// read returns -1 at end of stream and never returns 0 for a non-empty buffer, so
+					// "> 0" ends the copy.
+					while((length = fis.read(buffer)) > 0) {
+						zos.write(buffer, 0, length);
+					}
 
-				zos.closeEntry();
-				fis.close();
+					zos.closeEntry();
+				} finally {
+					fis.close();
+				}
 			} else {
 				addFilesToZip(path + File.separator + s, rootPath, zos);
 			}
@@ -144,18 +149,26 @@ public class ZipUtils {
 		if (!file.isDirectory()) {
 			FileOutputStream fos = new FileOutputStream(zipFile);
 			ZipOutputStream zos = new ZipOutputStream(fos);
-			zos.putNextEntry(new ZipEntry(file.getName()));
-			FileInputStream fis = new FileInputStream(file);
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = fis.read(buffer)) > 0) {
-				zos.write(buffer, 0, length);
+			try {
+				zos.putNextEntry(new ZipEntry(file.getName()));
+				FileInputStream fis = new FileInputStream(file);
+				try {
+					byte[] buffer = new byte[1024];
+					int length;
+					while ((length = fis.read(buffer)) > 0) {
+						zos.write(buffer, 0, length);
+					}
+				} finally {
+					fis.close();
+				}
+				zos.closeEntry();
+			} finally {
+				try {
+					zos.close();
+				} finally {
+					fos.close();
+				}
 			}
-
-			fis.close();
-			zos.closeEntry();
-			zos.close();
-			fos.close();
 		} else {
 			// Directories go through zipDirectory, whose entries do not include the directory's
 			// own name.
@@ -174,8 +187,14 @@ public class ZipUtils {
 		ZipOutputStream zos = new ZipOutputStream(fos);
 		// 将文件添加到压缩zip流对象中
 
-		addFilesToZip(dirPath, dirPath, zos);
-		zos.close();
-		fos.close();
+		try {
+			addFilesToZip(dirPath, dirPath, zos);
+		} finally {
+			try {
+				zos.close();
+			} finally {
+				fos.close();
+			}
+		}
 	}
 }
