@@ -156,7 +156,7 @@ public class JsonUtils {
                         // Null map values are left out of the JSON.
                         if(_value == null)continue;
                         if (_value instanceof Map) {
-                            jsonObject.put(k, toJsonObject((Map<String, Object>) _value));
+                            jsonObject.put(k, toJsonObjectOptions((Map<String, Object>) _value, transform));
                         } else if (_value instanceof List) {
                             List list = (List) _value;
                             int size = list.size();
