@@ -107,13 +107,14 @@ class RnLcpReporter(private val mTag: Int) : LcpListener {
     }
 
     /**
-     * Does nothing without a startup session or a stored stage. The stage is dropped without
-     * finish().
+     * Does nothing without a startup session or a stored stage. The stage is finished as
+     * unexpected, as RNHost does for the same stage types, then removed.
      */
     private fun finishStage(type: String) {
         startupSession?.let {
             val stage = stages.get(it) ?: return
             stage.putExtra("stageType", type)
+            stage.finishUnexpected(null)
             stages.remove(it)
         }
     }
