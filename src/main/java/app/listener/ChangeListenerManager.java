@@ -10,10 +10,10 @@ import com.netease.cm.core.log.NTLog;
 import com.netease.cm.core.utils.DataUtils;
 
 import java.util.AbstractMap;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /* 监听对象管理器 */
 class ChangeListenerManager implements ChangeListenerRegistry {
@@ -102,9 +102,12 @@ class ChangeListenerManager implements ChangeListenerRegistry {
                     changeListeners.add(listener);
                 }
             } else {
-                List<ChangeListener> changeListeners = new ArrayList<ChangeListener>();
+                List<ChangeListener> changeListeners = new CopyOnWriteArrayList<ChangeListener>();
                 changeListeners.add(listener);
-                listenersByKey.put(key, changeListeners);
+                List<ChangeListener> existing = listenersByKey.putIfAbsent(key, changeListeners);
+                if (existing != null && !existing.contains(listener)) {
+                    existing.add(listener);
+                }
             }
         } catch (Exception e ){
             e.printStackTrace();
