@@ -51,7 +51,7 @@ class SpecialFileLivePhotoHandler : LivePhotoSplitter() {
         val cursor =
             context.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.SIZE, "special_file_type", "special_file_offset"), null, null, null)
         cursor?.use {
-            it.moveToFirst()
+            if (!it.moveToFirst()) return null
             return readInfoFromCursor(context, uri, it)
         }
         return null
