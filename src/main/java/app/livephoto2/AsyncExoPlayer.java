@@ -65,10 +65,14 @@ public class AsyncExoPlayer extends NewsExoPlayer implements Handler.Callback {
         }
         preparing = false;
         // Pending surface messages are dropped so none of them reaches the player being released.
-        handler2.removeCallbacksAndMessages(null);
-        handler2 = null;
-        handlerThread.quit();
-        handlerThread = null;
+        if (handler2 != null) {
+            handler2.removeCallbacksAndMessages(null);
+            handler2 = null;
+        }
+        if (handlerThread != null) {
+            handlerThread.quit();
+            handlerThread = null;
+        }
     }
 
     @Override
