@@ -67,6 +67,7 @@ public class InterceptingDataSourceFactory implements DataSource.Factory, Encryp
         public void close() throws IOException {
             if (memoryStream != null) {
                 memoryStream.close();
+                memoryStream = null;
             }
             if (upstreamSource != null) {
                 upstreamSource.close();
