@@ -125,7 +125,7 @@ public class NewsExoPlayer implements Player, Cacheable, SpeedControl, Encryptio
         if (this.player != null && this.source != null) {
             this.player.setPlayWhenReady(autoPlay);
         }
-        return null;
+        return this;
     }
 
     @Override
@@ -172,7 +172,7 @@ public class NewsExoPlayer implements Player, Cacheable, SpeedControl, Encryptio
 
             player.seekTo(position);
         }
-        return null;
+        return this;
     }
 
     @Override
