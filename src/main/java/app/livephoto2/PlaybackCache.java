@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.upstream.cache.CacheSpan;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.PriorityTaskManager;
+import com.google.android.exoplayer2.util.UriUtil;
 import com.netease.cm.core.Core;
 
 import java.io.File;
@@ -77,8 +78,8 @@ public class PlaybackCache {
 
     /**
      * Returns whether 1024 bytes at currentPosition are cached. For HLS, the first cached span of
-     * the playlist URL is parsed to find the segment that holds currentPosition. That segment's
-     * URL is then checked instead.
+     * the playlist URL is parsed to find the segment that holds currentPosition. The first 1024
+     * bytes of that segment's URL are then checked instead.
      */
     public static boolean isFullyCached(Cache cache, String url, long currentPosition) {
         if (cache == null) {
@@ -100,8 +101,8 @@ public class PlaybackCache {
             }
             HlsPlaylistParser playlistParser = new HlsPlaylistParser();
             String url2 = "";
-            try {
-                HlsPlaylist hlsPlaylist = playlistParser.parse(vu, new FileInputStream(segmentCacheSpan.file));
+            try (FileInputStream playlistStream = new FileInputStream(segmentCacheSpan.file)) {
+                HlsPlaylist hlsPlaylist = playlistParser.parse(vu, playlistStream);
                 if (hlsPlaylist instanceof HlsMediaPlaylist) {
                     HlsMediaPlaylist hlsMediaPlaylist = (HlsMediaPlaylist) hlsPlaylist;
                     long total = 0;
@@ -113,10 +114,10 @@ public class PlaybackCache {
                         // third segment is picked.
                         total += segment.durationUs / 1000L;
                         if (currentPosition < total) {
-                            // The segment URL is built by replacing the playlist path inside the
-                            // full URL with segment.url.
-                            url2 = vu.toString().replace(
-                                    vu.getPath(),
+                            // The segment URL is built by resolving segment.url against the
+                            // playlist base URI.
+                            url2 = UriUtil.resolve(
+                                    hlsMediaPlaylist.baseUri,
                                     segment.url
                             );
                             break;
@@ -137,7 +138,7 @@ public class PlaybackCache {
             }
             return cache.isCached(
                     url2,
-                    currentPosition,
+                    0,
                     1024
             );
         } else {
