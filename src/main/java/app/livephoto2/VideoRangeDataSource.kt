@@ -71,12 +71,13 @@ class VideoRangeDataSource(
         val contentLength = upstream!!.open(adjustedSpec)
         // With a known videoLength, reads stop at the video's end even if the file continues.
         bytesRemaining = if (videoLength != C.LENGTH_UNSET.toLong()) {
-            videoLength
+            val videoRemaining = videoLength - dataSpec.position
+            if (contentLength != C.LENGTH_UNSET.toLong()) minOf(videoRemaining, contentLength) else videoRemaining
         } else {
             contentLength
         }
         opened = true
-        return contentLength
+        return bytesRemaining
     }
 
     override fun read(buffer: ByteArray, offset: Int, length: Int): Int {
