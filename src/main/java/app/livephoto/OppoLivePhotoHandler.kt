@@ -147,7 +147,12 @@ class OppoLivePhotoHandler : XmpLivePhotoParser() {
         // Output goes to a sibling file because saveFile is still being read during the rewrite.
         // The sibling then takes saveFile's name.
         val temp = File(saveFile.parentFile, "temp_${saveFile.name}")
-        ExifRewriter().updateExifMetadataLossy(saveFile, FileOutputStream(temp), outputSet)
+        try {
+            FileOutputStream(temp).use { ExifRewriter().updateExifMetadataLossy(saveFile, it, outputSet) }
+        } catch (e: Exception) {
+            temp.delete()
+            throw e
+        }
 
         saveFile.delete()
         temp.renameTo(saveFile)

@@ -144,7 +144,12 @@ class XiaomiLivePhotoHandler : XmpLivePhotoParser() {
         )
         // Writes to a sibling temp file, then replaces the original by deleting it and renaming
         // the temp file.
-        ExifRewriter().updateExifMetadataLossy(saveFile, FileOutputStream(tmpFile), outputSet)
+        try {
+            FileOutputStream(tmpFile).use { ExifRewriter().updateExifMetadataLossy(saveFile, it, outputSet) }
+        } catch (e: Exception) {
+            tmpFile.delete()
+            throw e
+        }
         saveFile.delete()
         tmpFile.renameTo(saveFile)
     }

@@ -35,11 +35,18 @@ object XmpImageWriter {
 
         // Kotlin's toByteArray encodes as UTF-8.
         rootDir.add(tagName, *xmpStr.toByteArray())
-        org.apache.commons.imaging.formats.jpeg.exif.ExifRewriter()
-            .updateExifMetadataLossy(
-                file, java.io.FileOutputStream(out),
-                outputSet
-            )
+        try {
+            java.io.FileOutputStream(out).use { os ->
+                org.apache.commons.imaging.formats.jpeg.exif.ExifRewriter()
+                    .updateExifMetadataLossy(
+                        file, os,
+                        outputSet
+                    )
+            }
+        } catch (e: Exception) {
+            out.delete()
+            throw e
+        }
 
         file.delete()
         out.renameTo(file)
@@ -51,12 +58,14 @@ object XmpImageWriter {
         xmpStr: String
     ) {
         val out = java.io.File(file.absolutePath + ".xmp")
-        org.apache.commons.imaging.formats.jpeg.xmp.JpegXmpRewriter()
-            .updateXmpXml(
-                file,
-                java.io.FileOutputStream(out),
-                xmpStr
-            )
+        java.io.FileOutputStream(out).use { os ->
+            org.apache.commons.imaging.formats.jpeg.xmp.JpegXmpRewriter()
+                .updateXmpXml(
+                    file,
+                    os,
+                    xmpStr
+                )
+        }
 
         file.delete()
         out.renameTo(file)
