@@ -74,16 +74,19 @@ public class NetworkUtils {
                 Uri uri = Uri.parse("content://telephony/carriers/preferapn");
                 Cursor mCursor = Core.context().getContentResolver().query(uri, null, null, null, null);
                 if (mCursor != null) {
-                    // Only the first row of the preferred APN is read; a user starting with
-                    // "ctwap" selects that proxy.
-                    mCursor.moveToFirst();
-                    String user = mCursor.getString(mCursor.getColumnIndex("user"));
-                    if (!TextUtils.isEmpty(user)) {
-                        if (user.toLowerCase().startsWith("ctwap")) {
-                            proxyHost = "10.0.0.200";
+                    try {
+                        // Only the first row of the preferred APN is read; a user starting with
+                        // "ctwap" selects that proxy.
+                        mCursor.moveToFirst();
+                        String user = mCursor.getString(mCursor.getColumnIndex("user"));
+                        if (!TextUtils.isEmpty(user)) {
+                            if (user.toLowerCase().startsWith("ctwap")) {
+                                proxyHost = "10.0.0.200";
+                            }
                         }
+                    } finally {
+                        mCursor.close();
                     }
-                    mCursor.close();
                 }
             }
         } catch (Exception e) {
