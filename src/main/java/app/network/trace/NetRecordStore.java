@@ -122,15 +122,11 @@ public class NetRecordStore {
                     try {
                         Integer id = iterator.next();
                         records.remove(id);
+                        iterator.remove();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-            }
-            try {
-                retained.clear();
-            } catch (Exception e) {
-               e.printStackTrace();
             }
         }
     }
