@@ -327,7 +327,7 @@ public class SentryEventListener implements NetEventObserver {
         SentryNetRecord record = NetRecordStore.getInstance().get(call);
         if (record != null) {
             record.connectEndTime(System.currentTimeMillis())
-                    .exceptionMsg(ioe.toString())
+                    .exceptionMsg(ioe != null ? ioe.toString() : "")
                     .usefullNet(NetworkUtils.isNetworkAvailable());
         }
     }
