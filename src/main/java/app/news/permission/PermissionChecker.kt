@@ -18,8 +18,8 @@ object PermissionChecker {
         val isRecMusicPhotos = newsItemBean.skipType == "recMusicPhotos"
         // Recommended music albums are refused before any ownership check, even for their author.
         if (isRecMusicPhotos) return false
-        // A null user id throws here instead of returning false.
-        val authorId: CharSequence = UserIdUtils.getUserId5(newsItemBean)!!
+        // A missing user id counts as an empty id, which fails the author match.
+        val authorId: CharSequence = UserIdUtils.getUserId5(newsItemBean) ?: ""
         val currentUserId = ProfileManager.getProfile().userId
         // An empty author id never counts as a match, so an empty current user id can't grant
         // access this way.
