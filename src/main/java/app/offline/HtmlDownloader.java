@@ -78,7 +78,6 @@ public class HtmlDownloader {
             Core.task().call(() -> downloadAll(callback, urls, offlineDir)).enqueue();
             return;
         }
-        downloadPermits.release(1);
         // An empty or invalid url list still gets exactly one onResult, with empty lists.
         callback.onResult(new ArrayList<>(), new ArrayList<>());
     }
