@@ -48,4 +48,8 @@ open class MediaPagerAdapter(
         return if (position == 0) primaryFragment.hashCode().toLong() else fragments[position].hashCode()
             .toLong()
     }
+
+    override fun containsItem(itemId: Long): Boolean {
+        return (0 until itemCount).any { getItemId(it) == itemId }
+    }
 }
