@@ -181,6 +181,7 @@ public class DualPlayer implements Player2, SubPlayerHolder {
                 // A secondary source takes effect immediately, unlike clearing, which waits for
                 // prepare.
                 hasSecondary = true;
+                pendingSecondary = null;
                 secondary.setSource(second);
                 return;
             }
