@@ -43,9 +43,9 @@ public class GestureHandler implements GestureDetector.OnGestureListener, Gestur
     private MotionEvent downEvent;
     private int[] locationInWindow = new int[2];
     /**
-     * Built without a Context, unlike touchSlop. It is read only by isMovedBetween.
+     * Set from touchSlop in the constructor. It is read only by isMovedBetween.
      */
-    private int touchSlopPx = new ViewConfiguration().getScaledTouchSlop();
+    private int touchSlopPx;
 
     public GestureHandler(Context context, @NonNull GestureCallbacks gestureCallbacks, @NonNull View view) {
         this.gestureDetector = new GestureDetector(context, this);
@@ -56,6 +56,7 @@ public class GestureHandler implements GestureDetector.OnGestureListener, Gestur
         // TapHandler uses the Looper of the constructing thread, so this object must be created on
         // a thread that has one.
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        touchSlopPx = touchSlop;
     }
 
     static MotionEvent getDownEvent(GestureHandler gestureHandler) {
@@ -112,6 +113,9 @@ public class GestureHandler implements GestureDetector.OnGestureListener, Gestur
             this.previousLocation = currentLocation;
         }
         this.lastRawPoint = new PointF(motionEvent2.getRawX(), motionEvent2.getRawY());
+        if (this.previousEvent != null) {
+            this.previousEvent.recycle();
+        }
         this.previousEvent = MotionEvent.obtain(motionEvent2);
         return flag;
     }
@@ -142,6 +146,7 @@ public class GestureHandler implements GestureDetector.OnGestureListener, Gestur
                 MotionEvent cancelEvent = MotionEvent.obtain(event);
                 cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
                 this.dispatchTouch(cancelEvent);
+                cancelEvent.recycle();
             }
             return intercepted;
         } else {
@@ -243,6 +248,9 @@ public class GestureHandler implements GestureDetector.OnGestureListener, Gestur
         }
         // Must stay after the checks above, because isDoubleTapGesture compares against the
         // previous down.
+        if (this.downEvent != null) {
+            this.downEvent.recycle();
+        }
         this.downEvent = MotionEvent.obtain(motionEvent);
         return this.listener.onDown(motionEvent);
     }
