@@ -110,6 +110,7 @@ public class LivePlayer implements Player, SpeedControl {
         player.setOnInfoListener(listener);
         player.setOnCompletionListener(listener);
         player.setOnErrorListener(listener);
+        player.setOnBufferingUpdateListener(listener);
         player.setHardwareDecoder(true);
         if (surface != null) {
             surface(surface);
@@ -266,7 +267,6 @@ public class LivePlayer implements Player, SpeedControl {
     @Override
     public void release() {
         clock.stop();
-        surface = null;
         if (player != null) {
             player.reset();
             player.release();

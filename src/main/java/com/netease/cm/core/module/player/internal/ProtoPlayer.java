@@ -68,8 +68,7 @@ public class ProtoPlayer implements Player {
 
     @Override
     public Player surface(Surface surface) {
-        // Kept so initPlayer can apply it to the next MediaPlayer. release() clears it, and
-        // prepare() calls release() first, so set the surface after prepare().
+        // Kept so initPlayer can apply it to the next MediaPlayer, also across release().
         this.surface = surface;
         if (player != null) {
             player.setSurface(surface);
@@ -177,7 +176,6 @@ public class ProtoPlayer implements Player {
     public void release() {
         syncClock.stop();
 
-        surface = null;
         if (player != null) {
             // reset() runs before release(). State 1 is only reported if a player existed.
             // Clearing position drops any pending seek.
