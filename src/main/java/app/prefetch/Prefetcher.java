@@ -8,10 +8,10 @@ import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.newsreader.common.base.list.IListBean;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.PriorityBlockingQueue;
 
 public class Prefetcher {
@@ -41,7 +41,7 @@ public class Prefetcher {
                 return p2.getPriority() - p1.getPriority();
             }
         });
-        this.consumers = new ArrayList<>();
+        this.consumers = new CopyOnWriteArrayList<>();
         // The dispatcher thread starts as soon as the singleton is first touched.
         new PrefetchDispatcher(queue, consumers, lock).start();
     }
