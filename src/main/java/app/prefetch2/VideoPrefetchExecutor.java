@@ -106,7 +106,9 @@ public class VideoPrefetchExecutor implements PrefetchConsumer {
         }
         // Duplicates are found by vid. An id is recorded only after shouldPrefetch returns true on
         // the background task, so the same vid can be accepted again until then.
-        return !this.prefetchedIds.contains(bean.getVid());
+        synchronized (this.prefetchedIds) {
+            return !this.prefetchedIds.contains(bean.getVid());
+        }
     }
 
     // 判断是否允许预加载，检查隐私政策授权
@@ -117,7 +119,9 @@ public class VideoPrefetchExecutor implements PrefetchConsumer {
     // 执行具体的视频预加载，使用PlayerFacade进行条件判断和预加载
     private void prefetchVideo(BaseVideoBean bean, int prefetchType, VideoConfigCfgItem.PrefetchConfig config) {
         if (PlayerFacade.shouldPrefetch(VideoSourceConverter.createVideoSource(bean, prefetchType), config)) {
-            this.prefetchedIds.add(bean.getVid());
+            synchronized (this.prefetchedIds) {
+                this.prefetchedIds.add(bean.getVid());
+            }
         }
     }
 
