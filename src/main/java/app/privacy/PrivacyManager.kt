@@ -42,7 +42,7 @@ object PrivacyManager {
      * 广播通知隐私模式变更
      */
     private fun notifyListeners(mode: RuntimeMode) {
-        for (listener in listeners) {
+        for (listener in synchronized(listeners) { listeners.toList() }) {
             listener.invoke(mode)
         }
     }
