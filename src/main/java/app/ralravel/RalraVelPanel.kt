@@ -313,6 +313,8 @@ open class RalraVelPanel(val context: Context, val callback: RalraVelFragment.Pa
         val width = (ScreenUtils.getWindowWidth(context) - 2 * ScreenUtils.dp2px(19f) - 2 * ScreenUtils.dp2px(9f)) / 3
         val options = getRechargeOptions()
         productGrid?.removeAllViews()
+        productViews.clear()
+        selectedProduct = null
         if (options != null) {
             for (i in 0 until options.size.coerceAtMost(getMaxProductCount())) {
                 val view = CoinProductItemView(context)
