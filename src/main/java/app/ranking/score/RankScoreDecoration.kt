@@ -161,17 +161,17 @@ class RankScoreDecoration(
                 // 左侧线
                 canvas.drawLine(
                     start - lineWidth - padding,
-                    y.toFloat(),
+                    translationY,
                     start - padding,
-                    y.toFloat(),
+                    translationY,
                     linePaint
                 )
                 // Mirrors the left line: it starts 12dp past the title's right edge and runs 36dp.
                 canvas.drawLine(
                     start + titlePaint.measureText(label) + padding,
-                    y.toFloat(),
+                    translationY,
                     start + titlePaint.measureText(label) + padding + lineWidth,
-                    y.toFloat(),
+                    translationY,
                     linePaint
                 )
                 // 绘制添加高低分榜副标题
