@@ -150,6 +150,7 @@ public class ReaderDetailActions {
 
             @Override
             public void onErrorResponse(int key, VolleyError error) {
+                ToastUtils.showToast(Core.context(), Core.context().getString(ResourceIds.pinned_error_toast));
             }
         }));
     }
@@ -181,6 +182,7 @@ public class ReaderDetailActions {
 
             @Override
             public void onErrorResponse(int key, VolleyError error) {
+                ToastUtils.showToast(Core.context(), Core.context().getString(ResourceIds.unpinned_error_toast));
             }
         }));
     }
