@@ -104,7 +104,7 @@ public abstract class DataListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     if (isScroll) {
       notifyItemRangeInserted(start, itemCount);
     } else {
-      notifyItemRangeChanged(start, itemCount);
+      notifyDataSetChanged();
     }
   }
 
