@@ -483,8 +483,10 @@ public class RequestDefine extends GatewayRequestBase {
         }
         list.add(new Header("header_skip_logout_code_check", "true"));
         list.add(new Header(BaseHttpClient.SKIP_ACCOUNT_HEADER_KEY, "true"));
-        list.add(new Header("ursId", Encrypt.getEncryptedParams(data.getInitId())));
-        list.add(new Header("ursToken", Encrypt.getEncryptedParams(data.getToken())));
+        if (data != null) {
+            list.add(new Header("ursId", Encrypt.getEncryptedParams(data.getInitId())));
+            list.add(new Header("ursToken", Encrypt.getEncryptedParams(data.getToken())));
+        }
         Map<String, Object> body = new HashMap<>();
         body.put("checkAccountStatus", checkStatus);
         return RequestFactory.buildPost(ApiPaths.User.ACCOUNT_SECURITY, null, list, null, Encrypt.getEncryptedParams(JsonUtils.toJson(body)));
