@@ -111,9 +111,10 @@ fun View.postInvalidateView() {
  * 同步请求
  */
 fun <T> Request.executeForResult(parsed: (String) -> T): Result<T> = try {
-    val resp = NormalHttpClient.getInstance().client.newCall(this).execute()
-    if (!resp.isSuccessful) throw IOException(resp.toString())
-    val body = resp.body?.string().orEmpty()
+    val body = NormalHttpClient.getInstance().client.newCall(this).execute().use { resp ->
+        if (!resp.isSuccessful) throw IOException(resp.toString())
+        resp.body?.string().orEmpty()
+    }
     Result.success(parsed(body))
 } catch (t: Throwable) {
     Result.failure(t)
@@ -125,11 +126,12 @@ fun <T> Request.executeForResult(parsed: (String) -> T): Result<T> = try {
  */
 fun <T> Request.executeAndParse(parsed: (String) -> T): T? {
     return try {
-        val response = NormalHttpClient.getInstance().client.newCall(this).execute()
-        if (!response.isSuccessful) {
-            null
-        } else {
-            parsed(response.body?.string().orEmpty())
+        NormalHttpClient.getInstance().client.newCall(this).execute().use { response ->
+            if (!response.isSuccessful) {
+                null
+            } else {
+                parsed(response.body?.string().orEmpty())
+            }
         }
     } catch (e: Exception) {
         NTLog.e("executeAndParse", e)
