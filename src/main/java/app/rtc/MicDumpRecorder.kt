@@ -46,6 +46,7 @@ class MicDumpRecorder(private val context: Context) {
      */
     private fun armFile() {
         try {
+            if (output != null) closeFile()
             // Falls back to internal storage when external storage is unavailable.
             val dir = context.getExternalFilesDir(null) ?: context.filesDir
             val file = File(dir, "rtc_mic_dump_${System.currentTimeMillis()}.pcm")
@@ -79,8 +80,7 @@ class MicDumpRecorder(private val context: Context) {
     private fun closeFile() {
         val file = outputFile
         try {
-            output?.flush()
-            output?.close()
+            output?.use { it.flush() }
             output = null
             NTLog.i(
                 RtcTag,
