@@ -101,7 +101,7 @@ public class DeepLinkRouter {
             return null;
         }
         try {
-            String regex = "https?\\:\\/\\/(?:.*\\.portal\\.example|.*\\.community\\.example)\\/.*[?|&]scheme=(ntescommunity[^&|#|\\n]*)";
+            String regex = "^https?\\:\\/\\/(?:[^\\/?#]*\\.portal\\.example|[^\\/?#]*\\.community\\.example)\\/.*[?|&]scheme=(ntescommunity[^&|#|\\n]*)";
             Pattern pattern = Pattern.compile(regex);
             Uri uri = Uri.parse(url);
             // This decoded query value, not the regex capture, is what gets returned. It is read
