@@ -198,7 +198,7 @@ public class TransferDispatcher {
             // The page is notified before the payload is parsed, even if parsing then fails.
             webView.loadUrl("javascript:handleConfirmFromNative()");
             String nameSpace = "";
-            url = url.replace("transfer://", "");
+            url = url.substring("transfer://".length());
             int index = url.indexOf("/");
             if (index != -1) {
                 nameSpace = url.substring(0, index);
