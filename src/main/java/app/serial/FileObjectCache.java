@@ -95,6 +95,7 @@ public class FileObjectCache implements ObjectCache {
             if ((null != fileLock) && (fileLock.isValid())) {
                 try {
                     fileLock.release();
+                    IOUtils.closeQuietly(fileLock.channel());
                     NTLog.i(LOG_TAG, "file lock release successfully.");
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -131,11 +132,12 @@ public class FileObjectCache implements ObjectCache {
         }
         synchronized (lockObject) {
             acquireLock();
+            FileInputStream inputStream = null;
             try {
                 // Needs an accessible no-argument constructor, otherwise the result is null.
                 final T t = (T) clazz.newInstance();
 
-                FileInputStream inputStream = new FileInputStream(cacheFile);
+                inputStream = new FileInputStream(cacheFile);
                 FileChannel channel = inputStream.getChannel();
                 if (channel == null) {
                     return null;
@@ -162,6 +164,7 @@ public class FileObjectCache implements ObjectCache {
                 e.printStackTrace();
                 NTLog.e(LOG_TAG, "Failed to deserialize object:" + clazz.getName() + " - " + e.getMessage());
             } finally {
+                IOUtils.closeQuietly(inputStream);
                 releaseLock();
             }
         }
@@ -180,6 +183,7 @@ public class FileObjectCache implements ObjectCache {
         }
         synchronized (lockObject) {
             acquireLock();
+            FileOutputStream outputStream = null;
 
             try {
                 // Keyed on the runtime class, so a subclass instance is stored under the subclass
@@ -191,7 +195,7 @@ public class FileObjectCache implements ObjectCache {
                     GrowableBuffer buffer = new GrowableBuffer(10240, 1.5f);
 
                     t.write(buffer);
-                    FileOutputStream outputStream = new FileOutputStream(cacheFile, false);
+                    outputStream = new FileOutputStream(cacheFile, false);
                     FileChannel channel = outputStream.getChannel();
 
                     // The flip limits the write to the bytes put so far.
@@ -207,6 +211,7 @@ public class FileObjectCache implements ObjectCache {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
+                IOUtils.closeQuietly(outputStream);
                 releaseLock();
             }
         }
