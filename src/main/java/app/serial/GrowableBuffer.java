@@ -35,7 +35,7 @@ public class GrowableBuffer implements Comparable<ByteBuffer> {
             if (spaceAvailable < spaceRequired) {
                 int factor = (int) (expandFactor * buffer.capacity());
                 while (factor < (buffer.capacity() + spaceRequired)) {
-                    factor *= expandFactor;
+                    factor = Math.max(factor + 1, (int) (factor * expandFactor));
                 }
 
                 ByteBuffer newBuffer = ByteBuffer.allocate(factor);
@@ -69,7 +69,8 @@ public class GrowableBuffer implements Comparable<ByteBuffer> {
     @Override
     public boolean equals(Object obj) {
         synchronized (buffer) {
-            return buffer.equals(obj);
+            Object other = obj instanceof GrowableBuffer ? ((GrowableBuffer) obj).buffer : obj;
+            return buffer.equals(other);
         }
     }
 
