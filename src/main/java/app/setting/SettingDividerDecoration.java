@@ -62,7 +62,7 @@ public class SettingDividerDecoration extends DividerItemDecoration2 implements 
                 itemDrawable = ThemeManager.getInstance().resolveDrawable(getContext(), DrawableIds.base_list_divider_drawable);
                 break;
             case LARGE:
-                itemDrawable = ThemeManager.getInstance().resolveDrawable(getContext(), DrawableIds.biz_grey_bg0);
+                itemDrawable = ThemeManager.getInstance().resolveDrawable(getContext(), DrawableIds.base_list_large_divider_drawable);
                 break;
         }
         return itemDrawable;
