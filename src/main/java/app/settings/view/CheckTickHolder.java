@@ -24,7 +24,9 @@ public class CheckTickHolder extends SettingItemHolder<CheckTickConfig> {
         boolean needIntercept = data.getValidator() != null && data.getValidator().validate(data.getTitle());
         if (!needIntercept) {
             boolean checked = !data.getChecked();
-            checkTickBinder.bind(CheckTickConfig.toBuilder(data).setChecked(checked).build());
+            CheckTickConfig updated = CheckTickConfig.toBuilder(data).setChecked(checked).build();
+            checkTickBinder.bind(updated);
+            itemView.setOnClickListener(view -> onItemClick(updated, view));
             if (data.getListener() != null) {
                 data.getListener().onCheckChanged(itemView, data.getTitle(), checked);
             }
