@@ -97,7 +97,7 @@ class SettingItemViewHolder extends BaseBinder<BaseSettingItemConfig> {
                     layoutParams.height = info.height;
                     ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin
                             = info.marginStart;
-                    ((ViewGroup.MarginLayoutParams) layoutParams).topMargin
+                    ((ViewGroup.MarginLayoutParams) layoutParams).rightMargin
                             = info.marginEnd;
                 }
                 rightIconView.setOnClickListener(info.clickListener);
