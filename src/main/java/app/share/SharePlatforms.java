@@ -13,7 +13,7 @@ import app.res.ResourceIds;
  */
 public class SharePlatforms {
 
-    private static SharePlatforms instance;
+    private static volatile SharePlatforms instance;
     private List<String> platforms;
     private List<String> hiddenPlatforms;
 
