@@ -23,11 +23,13 @@ public class ShareCallbacks {
      * Reaches only listeners added with addShareListener, and shows no toast.
      */
     public static void notifyShareEvent(String platform) {
-        Iterator<ShareEventListener> listenerIterator = shareSuccessListeners.keySet().iterator();
-        if (listenerIterator != null) {
-            while (listenerIterator.hasNext()) {
-                ShareEventListener listener = listenerIterator.next();
-                listener.onShareEvent(platform);
+        synchronized (shareSuccessListeners) {
+            Iterator<ShareEventListener> listenerIterator = shareSuccessListeners.keySet().iterator();
+            if (listenerIterator != null) {
+                while (listenerIterator.hasNext()) {
+                    ShareEventListener listener = listenerIterator.next();
+                    listener.onShareEvent(platform);
+                }
             }
         }
     }
@@ -65,8 +67,10 @@ public class ShareCallbacks {
     }
 
     public static void addShareListener(ShareEventListener listener) {
-        if (listener != null && !shareSuccessListeners.containsKey(listener)) {
-            shareSuccessListeners.put(listener, null);
+        synchronized (shareSuccessListeners) {
+            if (listener != null && !shareSuccessListeners.containsKey(listener)) {
+                shareSuccessListeners.put(listener, null);
+            }
         }
     }
 
@@ -95,8 +99,10 @@ public class ShareCallbacks {
     }
 
     public static void removeShareListener(ShareEventListener listener) {
-        if (listener != null && shareSuccessListeners.containsKey(listener)) {
-            shareSuccessListeners.remove(listener);
+        synchronized (shareSuccessListeners) {
+            if (listener != null && shareSuccessListeners.containsKey(listener)) {
+                shareSuccessListeners.remove(listener);
+            }
         }
     }
 
