@@ -181,9 +181,10 @@ public class SystemUtils2 {
 
         if (locker.exists()) {
             try {
-                BufferedReader reader = new BufferedReader(new FileReader(locker));
-                String oldPid = reader.readLine().trim();
-                reader.close();
+                String oldPid;
+                try (BufferedReader reader = new BufferedReader(new FileReader(locker))) {
+                    oldPid = reader.readLine().trim();
+                }
 
                 int previousPid = Integer.parseInt(oldPid);
                 // The plain process name is reused only when the recorded pid is positive and
