@@ -136,7 +136,7 @@ public class TimeUtils {
     /**
      * 将时间转换为相对时间
      */
-    public static String formatRelativeTime(Date date) {
+    public static synchronized String formatRelativeTime(Date date) {
         String dateTime = "";
         Context context = Core.context();
         try {
