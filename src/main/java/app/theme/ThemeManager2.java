@@ -103,6 +103,7 @@ public class ThemeManager2 implements ThemeSetter{
     public void scheduleRefresh() {
         refreshPending = !refreshPending;
         // The task runs on the main handler, and App must exist by the time this is called.
+        App.getInstance().mainHandler.removeCallbacks(refreshTask);
         App.getInstance().mainHandler.post(refreshTask);
     }
 
