@@ -63,11 +63,11 @@ public class ImageContentBounds {
             case CENTER:
                 // A smaller drawable is centered in the view and half the slack is trimmed from
                 // each side, e.g. a 300 width with a 200 drawable moves left in by 50 and right in
-                // by 50. Otherwise the whole view is returned.
-                int lPadding = wDiff > 0 ? (int) (viewBounds[0] + wDiff / 2f + 0.5f) : viewBounds[0];
-                int tPadding = hDiff > 0 ? (int) (viewBounds[1] + hDiff / 2f + 0.5f) : viewBounds[1];
-                int rPadding = wDiff > 0 ? (int) (viewBounds[2] - wDiff / 2f + 0.5f) : viewBounds[2];
-                int bPadding = hDiff > 0 ? (int) (viewBounds[3] - hDiff / 2f + 0.5f) : viewBounds[3];
+                // by 50. Otherwise the whole padded area is returned.
+                int lPadding = wDiff > 0 ? (int) (bounds[0] + wDiff / 2f + 0.5f) : bounds[0];
+                int tPadding = hDiff > 0 ? (int) (bounds[1] + hDiff / 2f + 0.5f) : bounds[1];
+                int rPadding = wDiff > 0 ? (int) (bounds[2] - wDiff / 2f + 0.5f) : bounds[2];
+                int bPadding = hDiff > 0 ? (int) (bounds[3] - hDiff / 2f + 0.5f) : bounds[3];
                 container[0] = lPadding;
                 container[1] = tPadding;
                 container[2] = rPadding;
