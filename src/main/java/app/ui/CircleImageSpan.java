@@ -182,7 +182,7 @@ public class CircleImageSpan extends ReplacementSpan {
         // Centres the image in the line. For example, bottom - top = 60 and an image height of 40
         // give 30 - 20 = 10 px down.
         int transY = (metricsInt.bottom - metricsInt.top) / 2 - drawable.getBounds().height() / 2;
-        canvas.translate(leftMargin, transY);// 绘制图片位置
+        canvas.translate(x + leftMargin, top + transY);// 绘制图片位置
         if (circle) {
             drawCircleBitmap(canvas, bitmap);
         } else {
