@@ -76,12 +76,12 @@ class PopupKeyboardWatcher(context: Activity) {
                 contentView.getWindowVisibleDisplayFrame(rect)
                 val currentHeight = rect.height()
 
-                // Either the gap between frame bottom and usable height, or the change in frame
-                // height since the last accepted update.
+                // Either the gap between frame bottom and usable height, or how far the frame has
+                // shrunk since the last accepted update with the keyboard hidden.
                 val imeHeight = if (!ConfigUtils.shouldUseScreenHeight()) {
                     screenHeight - rect.bottom
                 } else {
-                    currentHeight - watcher.lastFrameHeight
+                    maxOf(watcher.lastFrameHeight, currentHeight) - currentHeight
                 }
 
                 val shouldShowIme = imeHeight > screenHeight / 4
@@ -100,9 +100,9 @@ class PopupKeyboardWatcher(context: Activity) {
                         else watcher.callback?.onKeyboardHide()
                     }
                     watcher.keyboardVisible = shouldShowIme
-                    // lastFrameHeight moves only on an accepted update, so the frame-difference
-                    // form measures from that layout.
-                    watcher.lastFrameHeight = currentHeight
+                    // lastFrameHeight moves only on an accepted update with the keyboard hidden, so
+                    // the frame-difference form measures from the keyboard-free frame.
+                    if (!shouldShowIme) watcher.lastFrameHeight = currentHeight
                 }
             }
         }
