@@ -118,16 +118,16 @@ class SoftKeyboardWatcher {
                 val isImeVisible = imeHeight > 0
                 val isVisibilityChanged = isImeVisible != watcher.keyboardVisible
                 val shouldRefreshIme = imeHeight != watcher.lastKeyboardHeight
-                // Nothing changed, so the insets are returned as is, skipping
+                // Nothing changed, so no state is updated and the insets go straight to
                 // ViewCompat.onApplyWindowInsets.
-                if (!isVisibilityChanged && !shouldRefreshIme) return insets
+                if (!isVisibilityChanged && !shouldRefreshIme) return ViewCompat.onApplyWindowInsets(v, insets)
                 val screenHeight = DisplayHelper.getDisplayHeight()
                 if (isImeVisible) {
                     // Heights of 60% of the display or more are not stored; on a 2400 px display
                     // the height must stay under 1440.
                     val shouldUseHeight = imeHeight > 0 && imeHeight < screenHeight * 0.6
+                    watcher.lastKeyboardHeight = imeHeight
                     if (shouldUseHeight) {
-                        watcher.lastKeyboardHeight = imeHeight
                         SoftInputPrefs.setSoftInputHeight(imeHeight)
                     }
                 }
