@@ -65,8 +65,9 @@ public class BlockUploader implements Runnable {
                 fileInfo.getBucket(), fileInfo.getObjectKey(), block.getBlockIndex(), fileInfo.getUploadId());
         Call call = null;
         Response response = null;
+        RandomAccessFile randomFile = null;
         try {
-            RandomAccessFile randomFile = new RandomAccessFile(file, "r");
+            randomFile = new RandomAccessFile(file, "r");
             // The whole block is read into memory, so each worker holds an array the size of its
             // block. For example, a 6 MiB block needs a 6,291,456-byte array.
             randomFile.seek(block.getOffset());
@@ -115,6 +116,12 @@ public class BlockUploader implements Runnable {
             ThunderUtils.setTraceId(performance, call);
             e.printStackTrace();
         } finally {
+            if (randomFile != null)
+                try {
+                    randomFile.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             // Closing the response releases its connection whether the request succeeded or
             // failed.
             if (response != null)
@@ -140,8 +147,9 @@ public class BlockUploader implements Runnable {
                 "&uploadId=" + fileInfo.getUploadId();
         Call call = null;
         Response response = null;
+        RandomAccessFile randomFile = null;
         try {
-            RandomAccessFile randomFile = new RandomAccessFile(file, "r");
+            randomFile = new RandomAccessFile(file, "r");
             randomFile.seek(block.getOffset());
             int fileSize = block.getBlockSize();
             byte[] byteArray = new byte[fileSize];
@@ -186,6 +194,12 @@ public class BlockUploader implements Runnable {
             ThunderUtils.setTraceId(performance, call);
             e.printStackTrace();
         } finally {
+            if (randomFile != null)
+                try {
+                    randomFile.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             if (response != null)
                 try {
                     response.close();
