@@ -403,7 +403,7 @@ public class FileUploader implements Runnable {
         Response response = null;
         Call call = null;
         getPerformance().mergeFileStartTime = System.currentTimeMillis();
-        String url = String.format(ThunderUtils.getUploadUrl(fileInfo) + fileInfo.getObjectKey() + "?uploadId=" + fileInfo.getUploadId());
+        String url = ThunderUtils.getUploadUrl(fileInfo) + fileInfo.getObjectKey() + "?uploadId=" + fileInfo.getUploadId();
         UploadLogger.info("THFileUploader", "start complete multipart upload request for " + fileInfo + ", url : " + url);
 
         try {
@@ -545,22 +545,26 @@ public class FileUploader implements Runnable {
             @Override
             public Thread newThread(Runnable runnable) {
                 Thread thread = new Thread(runnable);
-                if (runnable instanceof BlockUploader) {
-                    int priority = 0;
-                    if (getPriority() == THTaskPriority.LOW) {
-                        priority = Process.THREAD_PRIORITY_BACKGROUND;
-                    } else if (getPriority() == THTaskPriority.NORMAL) {
-                        priority = Process.THREAD_PRIORITY_LESS_FAVORABLE;
-                    }
-                    Process.setThreadPriority(priority);
-                    UploadLogger.debug("THFileUploader", "file uploader executors create new thread. thread priority : " + priority);
-                    thread.setName("TH_file_upload_worker_thread");
-                } else {
-                    thread.setName("TH_file_upload_dispatcher_thread");
-                }
+                // Worker threads rename themselves and set their priority in applyWorkerThreadSettings.
+                thread.setName("TH_file_upload_dispatcher_thread");
                 return thread;
             }
         });
+    }
+
+    /**
+     * Runs on a worker thread before its BlockUploader starts.
+     */
+    private void applyWorkerThreadSettings() {
+        int priority = 0;
+        if (getPriority() == THTaskPriority.LOW) {
+            priority = Process.THREAD_PRIORITY_BACKGROUND;
+        } else if (getPriority() == THTaskPriority.NORMAL) {
+            priority = Process.THREAD_PRIORITY_LESS_FAVORABLE;
+        }
+        Process.setThreadPriority(priority);
+        UploadLogger.debug("THFileUploader", "file uploader executors create new thread. thread priority : " + priority);
+        Thread.currentThread().setName("TH_file_upload_worker_thread");
     }
 
     /**
@@ -903,38 +907,43 @@ public class FileUploader implements Runnable {
                 return;
             }
 
-            sb.setLength(0);
             boolean isAllFinish = true;
             boolean hasBlockInUploading = false;
-            for (THFileBlock block : fileInfo.getBlocks()) {
-                if (block.getStatus() == BlockStatus.UPLOADING || block.getStatus() == BlockStatus.WAITING) {
-                    if (sb.length() != 0) {
-                        sb.append(", ");
+            // The scan and the wait hold lock together, so a block finishing between them still
+            // wakes this thread.
+            synchronized (lock) {
+                sb.setLength(0);
+                for (THFileBlock block : fileInfo.getBlocks()) {
+                    if (block.getStatus() == BlockStatus.UPLOADING || block.getStatus() == BlockStatus.WAITING) {
+                        if (sb.length() != 0) {
+                            sb.append(", ");
+                        }
+
+                        sb.append(block.getBlockIndex());
+                        hasBlockInUploading = true;
+                        isAllFinish = false;
                     }
 
-                    sb.append(block.getBlockIndex());
-                    hasBlockInUploading = true;
-                    isAllFinish = false;
+                    if (block.getStatus() == BlockStatus.FAILED) {
+                        fail("文件块上传失败");
+                        isAllFinish = false;
+                        isUploading = false;
+                        hasBlockInUploading = false;
+                        break;
+                    }
                 }
 
-                if (block.getStatus() == BlockStatus.FAILED) {
-                    fail("文件块上传失败");
-                    isAllFinish = false;
-                    isUploading = false;
-                    hasBlockInUploading = false;
-                    break;
+                if (!isAllFinish && hasBlockInUploading) {
+                    UploadLogger.debug("THFileUploader", "blocks(" + sb.toString() + ") are uploading, wait until block finish signal.");
+                    // Wait with no timeout. It returns only when something calls notify on
+                    // lock, or when releaseExecutor's shutdownNow interrupts this thread. The
+                    // interrupt surfaces as the InterruptedException handled in run().
+                    lock.wait();
                 }
             }
 
             if (!isAllFinish) {
                 if (hasBlockInUploading) {
-                    UploadLogger.debug("THFileUploader", "blocks(" + sb.toString() + ") are uploading, wait until block finish signal.");
-                    synchronized (lock) {
-                        // Wait with no timeout. It returns only when something calls notify on
-                        // lock, or when releaseExecutor's shutdownNow interrupts this thread. The
-                        // interrupt surfaces as the InterruptedException handled in run().
-                        lock.wait();
-                    }
                     UploadLogger.debug("THFileUploader", "a block finish, going to check others blocks status.");
                 }
             } else {
@@ -1035,7 +1044,14 @@ public class FileUploader implements Runnable {
         executor.execute(this);
         if (!ThunderUtils.isLittleFile(fileInfo)) {
             for (int i = 0; i < threadCount; ++i) {
-                executor.execute(new BlockUploader(fileInfo, blockQueue, lock, blockListener, getPerformance()));
+                final BlockUploader blockUploader = new BlockUploader(fileInfo, blockQueue, lock, blockListener, getPerformance());
+                executor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        applyWorkerThreadSettings();
+                        blockUploader.run();
+                    }
+                });
             }
         }
     }
