@@ -86,6 +86,9 @@ public class TaskDispatcher {
      */
     private static final Object lock = new Object();
 
+    // Set by wakeDispatcher and cleared by the dispatch loop, both under lock.
+    private static boolean wakePending = false;
+
     static Object getLock() {
         return lock;
     }
@@ -203,6 +206,11 @@ public class TaskDispatcher {
             return;
         }
 
+        if(!fileUploaders.isEmpty()){
+            executor.execute(new DispatchLoop());
+            return;
+        }
+
         int num = UploadConfig.getInstance().getLowPriorityWorkerCount();
         int blocks = UploadConfig.getInstance().getLowPriorityBlockCount();
 
@@ -228,6 +236,7 @@ public class TaskDispatcher {
 
     public static void wakeDispatcher(){
         synchronized (lock){
+            wakePending = true;
             lock.notify();
         }
     }
@@ -239,54 +248,69 @@ public class TaskDispatcher {
             try{
                 while(true){
 
-                    Iterator<FileUploader> you = fileUploaders.iterator();
-
                     THFileInfo file = null;
                     FileUploader f = null;
 
-                    // Uploaders are scanned in list order, which starts with LOW, then NORMAL,
-                    // then HIGH. Only the first idle uploader whose priority has a queue is tried.
-                    // If that queue is empty, the loop waits even when other queues hold files.
-                    while(you.hasNext()){
-                        FileUploader fu = you.next();
-                        if(!fu.isIdle()){
-                            continue;
-                        }
-                        f = fu;
+                    synchronized (TaskDispatcher.class){
+                        Iterator<FileUploader> you = fileUploaders.iterator();
 
-                        ConcurrentLinkedQueue<THFileInfo> pq = priorityQueues.get(fu.getPriority());
-                        if(pq == null){
-                            continue;
+                        // Uploaders are scanned in list order, which starts with LOW, then NORMAL,
+                        // then HIGH. Each idle uploader is tried against the queue for its priority
+                        // until one of them yields a file.
+                        while(you.hasNext()){
+                            FileUploader fu = you.next();
+                            if(!fu.isIdle()){
+                                continue;
+                            }
+                            f = fu;
+
+                            ConcurrentLinkedQueue<THFileInfo> pq = priorityQueues.get(fu.getPriority());
+                            if(pq == null){
+                                continue;
+                            }
+                            file = pq.poll();
+                            if(file != null){
+                                break;
+                            }
                         }
-                        file = pq.poll();
-                        break;
                     }
 
                     if (f != null && (file != null)) {
                         UploadLogger.info("THTaskDispatcher_Monitor", "file uploader execute, upload taskId : " + file.getTaskId() + ", file : " + file.getFile().getAbsoluteFile());
 
-                        THTaskInfo task = getTask(file.getTaskId());
-                        // The notifiedStart flag sends the start event once per task, before the
-                        // task's first file is uploaded.
-                        if(task != null && !task.getNotifiedStart()){
-                            task.setNotifiedStart(true);
-                            UploadLogger.info("THTaskDispatcher_Monitor", "task start event, taskId : " + file.getTaskId());
-                            EventNotifier.notifyUploadStart(file.getTaskId());
-                        }
+                        synchronized (TaskDispatcher.class){
+                            THTaskInfo task = getTask(file.getTaskId());
+                            if(task == null){
+                                continue;
+                            }
+                            // The notifiedStart flag sends the start event once per task, before the
+                            // task's first file is uploaded.
+                            if(!task.getNotifiedStart()){
+                                task.setNotifiedStart(true);
+                                UploadLogger.info("THTaskDispatcher_Monitor", "task start event, taskId : " + file.getTaskId());
+                                EventNotifier.notifyUploadStart(file.getTaskId());
+                            }
 
-                        f.upload(file);
+                            f.upload(file);
+                        }
                     } else if( f == null){
                         UploadLogger.info("THTaskDispatcher_Monitor", "all file uploader are working, dispatcher wait until a file uploader idle...");
 
                         synchronized (TaskDispatcher.getLock()) {
-                            TaskDispatcher.getLock().wait();
+                            if(!wakePending){
+                                TaskDispatcher.getLock().wait();
+                            }
+                            wakePending = false;
                         }
                         UploadLogger.debug("THTaskDispatcher_Monitor", "dispatcher notify to get another task.");
                     } else{
                         UploadLogger.debug("THTaskDispatcher_Monitor", "all file task done, dispatcher wait until get a new task...");
 
                         synchronized (TaskDispatcher.getLock()) {
-                            TaskDispatcher.getLock().wait();
+                            if(!wakePending){
+                                TaskDispatcher.getLock().wait();
+                            }
+                            wakePending = false;
                         }
                         UploadLogger.debug("THTaskDispatcher_Monitor", "dispatcher notify to get another task.");
                     }
