@@ -202,14 +202,19 @@ public class ThunderUtils
 			FileInputStream fileInputStream = new FileInputStream(file);
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
-			int len;
-			byte[] bytes = new byte[1024];
-			while ( (len = fileInputStream.read(bytes)) != -1 )
+			try
 			{
-				byteArrayOutputStream.write(bytes, 0, len);
+				int len;
+				byte[] bytes = new byte[1024];
+				while ( (len = fileInputStream.read(bytes)) != -1 )
+				{
+					byteArrayOutputStream.write(bytes, 0, len);
+				}
 			}
-
-			fileInputStream.close();
+			finally
+			{
+				fileInputStream.close();
+			}
 
 			byteArrayOutputStream.close();
 
@@ -470,7 +475,7 @@ public class ThunderUtils
 			try
 			{//对文件名做urlencode
 				keyBuilder.append(
-						DecryptUtils.escapeEncoded(URLEncoder.encode(fileName, "UTF-8")));
+						DecryptUtils.escapeEncoded(URLEncoder.encode(fileName.lastIndexOf(".") >= 0 ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName, "UTF-8")));
 			}
 			catch ( UnsupportedEncodingException e )
 			{
