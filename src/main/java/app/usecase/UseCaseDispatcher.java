@@ -129,7 +129,11 @@ public class UseCaseDispatcher implements ActionDispatcher {
                 //invoke method with param
                 if (param == null || (command.getParamToken() != null && command.getParamToken().getRawType().isInstance(param))) {
                     method.invoke(useCase, param);
+                } else {
+                    return false;
                 }
+            } else {
+                return false;
             }
             return true;
         } catch (Exception e) {
