@@ -65,6 +65,7 @@ public class FileUtils2 {
         // directories there.
         if (!check.isDirectory()) {
             check.delete();
+            dirExist = false;
         }
 
         if (!dirExist) {
@@ -149,17 +150,21 @@ public class FileUtils2 {
                     }
 
                     FileOutputStream targetFileOutputStream = new FileOutputStream(targetFile);
-                    DigestOutputStream dos = new DigestOutputStream(targetFileOutputStream, MessageDigest.getInstance("MD5"));
+                    try {
+                        DigestOutputStream dos = new DigestOutputStream(targetFileOutputStream, MessageDigest.getInstance("MD5"));
 
-                    int count;
-                    byte[] data = new byte[4096];
-                    // read returns -1 at the end of the current entry, not of the archive.
-                    while ((count = tis.read(data)) != -1) {
-                        dos.write(data, 0, count);
+                        int count;
+                        byte[] data = new byte[4096];
+                        // read returns -1 at the end of the current entry, not of the archive.
+                        while ((count = tis.read(data)) != -1) {
+                            dos.write(data, 0, count);
+                        }
+
+                        dos.flush();
+                        dos.close();
+                    } finally {
+                        closeQuietly(targetFileOutputStream);
                     }
-
-                    dos.flush();
-                    dos.close();
                 } else {
                     File dir = new File(targetDir, name);
                     if (!dir.exists()) {
