@@ -94,7 +94,7 @@ public class HttpUtils {
             // Filter query parameters
             List<String> filteredParams = new ArrayList<>();
             for (String param : query.split("&")) {
-                String[] parts = param.split("=");
+                String[] parts = param.split("=", 2);
                 String paramName = parts.length > 0 ? parts[0] : "";
                 String paramValue = parts.length > 1 ? parts[1] : "";
 
@@ -117,7 +117,8 @@ public class HttpUtils {
             }
 
             // Construct final URL
-            return filteredParams.isEmpty() ? baseUrl : baseUrl + "?" + String.join("&", filteredParams);
+            return (filteredParams.isEmpty() ? baseUrl : baseUrl + "?" + String.join("&", filteredParams))
+                    + (url.getRef() == null ? "" : "#" + url.getRef());
 
         } catch (Exception e) {
             // Return original URL if something goes wrong
