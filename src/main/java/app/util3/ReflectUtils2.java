@@ -84,8 +84,10 @@ public class ReflectUtils2 {
             return null;
         }
         String key = clazz.getName() + name;
-        if (fieldCache.containsKey(key)) {
-            return fieldCache.get(key);
+        synchronized (fieldCache) {
+            if (fieldCache.containsKey(key)) {
+                return fieldCache.get(key);
+            }
         }
 
         while (clazz != Object.class) {
@@ -93,7 +95,9 @@ public class ReflectUtils2 {
                 Field field;
                 field = clazz.getDeclaredField(name);
                 field.setAccessible(true);
-                fieldCache.put(key, field);
+                synchronized (fieldCache) {
+                    fieldCache.put(key, field);
+                }
                 return field;
             } catch (Exception e) {
                 // Any exception, not only NoSuchFieldException, moves the search up one class.
@@ -126,8 +130,10 @@ public class ReflectUtils2 {
         // For example, "app.Foo", "run", (int, String) gives the key
         // "app.Foorunintjava.lang.String".
         key = buffer.toString();
-        if (methodCache.containsKey(key)) {
-            return methodCache.get(key);
+        synchronized (methodCache) {
+            if (methodCache.containsKey(key)) {
+                return methodCache.get(key);
+            }
         }
 
         while (clazz != Object.class) {
@@ -135,7 +141,9 @@ public class ReflectUtils2 {
                 Method method = null;
                 method = clazz.getDeclaredMethod(name, parameterTypes);
                 method.setAccessible(true);
-                methodCache.put(key, method);
+                synchronized (methodCache) {
+                    methodCache.put(key, method);
+                }
                 return method;
             } catch (Exception e) {
                 clazz = clazz.getSuperclass();
