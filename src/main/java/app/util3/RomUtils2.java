@@ -30,10 +30,11 @@ public class RomUtils2 {
       return h;
     }
     BufferedReader in = null;
+    Process pre = null;
     try {
       // Starts a separate process for each uncached lookup. Only the first line of its output is
       // used.
-      Process pre = Runtime.getRuntime().exec("getprop " + propName);
+      pre = Runtime.getRuntime().exec("getprop " + propName);
       in = new BufferedReader(new InputStreamReader(pre.getInputStream()),
           1024);
       String result = in.readLine();
@@ -52,6 +53,9 @@ public class RomUtils2 {
         } catch (Exception e) {
           e.printStackTrace();
         }
+      }
+      if (pre != null) {
+        pre.destroy();
       }
     }
   }
