@@ -48,15 +48,19 @@ public class UriUtils {
     // Stays 0 when the query returns no cursor. A null uri gives -1 instead.
     long fileSizeByte = 0L;
     if (cur != null) {
-      cur.moveToFirst();
-      fileSizeByte = cur.getLong(cur.getColumnIndex(MediaStore.MediaColumns.SIZE));
-      // A size column of 0 falls back to the length of the file at the DATA path. A missing file
-      // or a null path yields 0.
-      if (fileSizeByte == 0L) {
-        String path = cur.getString(cur.getColumnIndex(MediaStore.MediaColumns.DATA));
-        fileSizeByte = getFileSize(fileSizeByte, path);
+      try {
+        if (cur.moveToFirst()) {
+          fileSizeByte = cur.getLong(cur.getColumnIndex(MediaStore.MediaColumns.SIZE));
+          // A size column of 0 falls back to the length of the file at the DATA path. A missing file
+          // or a null path yields 0.
+          if (fileSizeByte == 0L) {
+            String path = cur.getString(cur.getColumnIndex(MediaStore.MediaColumns.DATA));
+            fileSizeByte = getFileSize(fileSizeByte, path);
+          }
+        }
+      } finally {
+        cur.close();
       }
-      cur.close();
     }
 
     return fileSizeByte;
