@@ -41,7 +41,7 @@ public class FileUtils2 {
         long result = 0L;
         try {
             if (file.exists()) {
-                final File[] childFiles = file.listFiles();
+                final File[] childFiles = file.isDirectory() ? file.listFiles() : new File[0];
                 if (childFiles == null) {
                     return 0L;
                 }
@@ -82,6 +82,9 @@ public class FileUtils2 {
         } else if (file.isDirectory()) {
             long size = 0L;
             final File[] files = file.listFiles();
+            if (files == null) {
+                return size;
+            }
             for (final File f : files) {
                 size += getSizeRecursive(f);
             }
