@@ -35,9 +35,9 @@ public class ZipUtils {
                 if (entry.isDirectory()) {
                     // 会把zip包内的文件夹建立出来 (1)
                     String zipApplicationName = entry.getName();
-                    // The path is joined by plain concatenation, so destDirectory must end with a
-                    // separator for this to land inside it.
-                    File zipApplication = new File(destDirectory + zipApplicationName);
+                    // The path is resolved under destDirectory, whether or not it ends with a
+                    // separator.
+                    File zipApplication = new File(destDirectory, zipApplicationName);
                     zipApplication.mkdirs();
                     // end (1)
                 } else {
