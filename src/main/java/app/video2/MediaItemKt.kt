@@ -404,7 +404,7 @@ fun AlbumFile.toItem(id: String = ""): LivePhotoItemInfo? = when {
         ImageItem(
             id = id,
             url = if (isNet) this.mediaUri.toString() else "",
-            localUri = this.mediaUri,
+            localUri = if (isNet) null else this.mediaUri,
             width = this.width.toInt(),
             height = this.height.toInt(),
             supportEdit = isSupportEdit,
