@@ -85,7 +85,7 @@ public class ViewModelModule extends LifecycleModule<ViewModelModule, Object> {
     }
 
     private void removeInvalidKey() {
-        if (providers.containsKey("INVALID KEY")) {
+        if (!providers.containsKey("INVALID KEY")) {
             return;
         }
         providers.remove("INVALID KEY");
