@@ -253,12 +253,13 @@ public class WebCore {
     }
 
     /**
-     * A repeated call only logs a warning and then runs in full again. It starts the service again
-     * and registers another receiver.
+     * A repeated call only logs a warning and returns. It does not start the service again or
+     * register another receiver.
      */
     public synchronized void init(Context context, boolean debug) {
         if (inited) {
             LogUtils.logWarning("NEWebCore", "NEWebCore is inited!");
+            return;
         }
 
         // 拉起init服务
@@ -273,6 +274,7 @@ public class WebCore {
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
 
         FeatureFlags.enabled = debug;
+        this.debugMode = debug;
         // This is set last, so preCreateWebView stays refused until the receiver is registered.
         inited = true;
     }
