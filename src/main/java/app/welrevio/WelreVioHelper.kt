@@ -121,7 +121,7 @@ object WelreVioHelper {
             }
             titleView.text = sb.toString()
         } else {
-            countView.setVisible(true)
+            countView.setVisible(!prizeList.isNullOrEmpty())
             titleView.text = prizeList?.firstOrNull()?.prizeName
             countView.text = "x" + prizeList?.firstOrNull()?.count
         }
