@@ -87,6 +87,7 @@ public class XRayPresenter implements XRayTarget
         // replayed here.
         if (builder instanceof XRayPresenter.Builder)
         {
+            this.builder = (XRayPresenter.Builder) builder;
             bindBuilder((XRayPresenter.Builder) builder);
             if (pendingShow) show();
         }
@@ -177,7 +178,7 @@ public class XRayPresenter implements XRayTarget
     public boolean isActive()
     {
         // Active needs a bound target and something to show: a layout resource or a list config.
-        return replacer != null && builder != null && view != null && (builder.layoutRes != 0 || builder.adapter != null);
+        return replacer != null && builder != null && view != null && (builder.layoutRes != 0 || (builder.adapter != null && builder.dataSource != null));
     }
 
     @Override
@@ -195,6 +196,7 @@ public class XRayPresenter implements XRayTarget
                     // current theme.
                     recyclerView.setAdapter(null);
                     recyclerView.setAdapter(adapter);
+                    recyclerView.setLayoutFrozen(true);
                 }
             }
             if (this.getBackgroundColorRes() != 0) ThemeManager2.getInstance().setViewBackground(contentView, this.getBackgroundColorRes());
@@ -223,6 +225,7 @@ public class XRayPresenter implements XRayTarget
                 xrayView.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!shown) return;
                         XRayPresenter.this.xrayView = new XRay.ViewPulseAnimator(xrayView);
                         XRayPresenter.this.xrayView.resume();
                     }
