@@ -55,17 +55,17 @@ class AutoGainController(
      * 对PCM数据应用线性增益，并在必要时软饱和防破音
      */
     private fun applyGain(pcmData: ShortArray, gainLinear: Double) {
-        val softClipCeiling = 1.5
         val clipThreshold = 28000.0
 
         for (i in pcmData.indices) {
             var sample = pcmData[i].toDouble() * gainLinear
             // 如果采样会明显接近/超过削顶阈值，则进行软饱和（tanh）以避免硬削顶破音
             if (abs(sample) > clipThreshold) {
-                val norm = sample / Short.MAX_VALUE.toDouble()
-                // Dividing by tanh(softClipCeiling) maps full scale to full scale, so large
-                // samples are bent toward 32767 instead of cut flat.
-                sample = (kotlin.math.tanh(norm * softClipCeiling) / kotlin.math.tanh(softClipCeiling)) * Short.MAX_VALUE.toDouble()
+                val excess = abs(sample) - clipThreshold
+                val headroom = Short.MAX_VALUE.toDouble() - clipThreshold
+                // The excess over the threshold is bent with tanh into the remaining headroom, so the
+                // curve is continuous at the threshold and large samples approach 32767 instead of cut flat.
+                sample = kotlin.math.sign(sample) * (clipThreshold + headroom * kotlin.math.tanh(excess / headroom))
             }
             // Clamped to -32768..32767 so toShort cannot wrap.
             sample = sample.coerceIn(-Short.MAX_VALUE.toDouble() - 1.0, Short.MAX_VALUE.toDouble())
