@@ -10,7 +10,6 @@ import com.netease.cm.core.call.Call;
 import com.netease.cm.core.call.Callback;
 import com.netease.cm.core.failure.Failure;
 import com.netease.cm.core.log.NTLog;
-import com.netease.cm.core.utils.DataUtils;
 import com.netease.newsreader.support.pay.alipay.IAlipayApi;
 import com.netease.newsreader.support.pay.base.Pay;
 import com.netease.newsreader.support.pay.bean.AliPayBean;
@@ -55,7 +54,7 @@ public class AliPay extends Pay<AliPayBean> {
     @Override
     protected SupportRequest<AliPayBean> createRequest(String r) {
         // 构造请求
-        Request2 req = PayRequests.buildEncryptedRequest(r, DataUtils.valid(orderId) ? orderId :
+        Request2 req = PayRequests.buildEncryptedRequest(r,
                 "https://gw.pay.example/diamond-pay/api/v2/recharge/aliPay/sdk/order");
         // 构造自动解析请求
         return new ConfiguredRequest<>(req,

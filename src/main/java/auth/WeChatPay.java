@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 
 import com.netease.cm.core.Core;
 import com.netease.cm.core.log.NTLog;
-import com.netease.cm.core.utils.DataUtils;
 import com.netease.newsreader.support.api.wechatpay.IWeChatApi;
 import com.netease.newsreader.support.pay.base.Pay;
 import com.netease.newsreader.support.pay.bean.WeChatPayBean;
@@ -83,7 +82,7 @@ public class WeChatPay extends Pay<WeChatPayBean> {
     @Override
     protected SupportRequest<WeChatPayBean> createRequest(@NonNull String r) {
         // 构造请求
-        Request2 req = PayRequests.buildEncryptedRequest(r, DataUtils.valid(orderId) ? orderId :
+        Request2 req = PayRequests.buildEncryptedRequest(r,
                 "https://gw.pay.example/diamond-pay/api/v2/recharge/weChat/sdk/order");
         // 构造自动解析请求
         return new ConfiguredRequest<>(req,
