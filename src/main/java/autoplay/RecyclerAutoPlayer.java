@@ -28,6 +28,7 @@ public class RecyclerAutoPlayer extends RecyclerView.OnScrollListener implements
     private OverlayListener scrollCallback;
     private ChangeGate visibilityTracker;
     private long delayMillis = 0;
+    private boolean checkPending;
 
     @Override
     public void setMuted(boolean muted) {
@@ -103,6 +104,7 @@ public class RecyclerAutoPlayer extends RecyclerView.OnScrollListener implements
         // Removing first keeps at most one pending check, so each idle restarts the delay.
         recyclerView.removeCallbacks(autoPlayRunnable);
         recyclerView.postDelayed(autoPlayRunnable, delayMillis);
+        checkPending = true;
     }
 
     @Override
@@ -132,7 +134,13 @@ public class RecyclerAutoPlayer extends RecyclerView.OnScrollListener implements
     @Override
     public void onVisibleChanged(boolean visible) {
         if (visible) {
+            if (checkPending) {
+                postDelayedCheck();
+            }
+        } else {
+            boolean pending = checkPending;
             cancelPending();
+            checkPending = pending;
         }
     }
 
@@ -182,11 +190,13 @@ public class RecyclerAutoPlayer extends RecyclerView.OnScrollListener implements
     private Runnable autoPlayRunnable = new Runnable() {
         @Override
         public void run() {
+            checkPending = false;
             playVisibleItems();
         }
     };
 
     private void cancelPending() {
+        checkPending = false;
         recyclerView.removeCallbacks(autoPlayRunnable);
     }
 
@@ -214,6 +224,9 @@ public class RecyclerAutoPlayer extends RecyclerView.OnScrollListener implements
         stop3();
         this.controller = controller;
         this.recyclerView = (RecyclerView) widget;
+        if (this.visibilityTracker != null) {
+            this.visibilityTracker.removeListener(this);
+        }
         this.visibilityTracker = changeGate;
         this.visibilityTracker.addListener(this);
     }
