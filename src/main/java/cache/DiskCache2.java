@@ -86,7 +86,7 @@ public class DiskCache2 {
         return getInstance(getCacheFile(context, cacheName), maxSize, Integer.MAX_VALUE);
     }
 
-    public static DiskCache2 getInstance(File cacheDir, long maxSize, int maxItemCount) {
+    public static synchronized DiskCache2 getInstance(File cacheDir, long maxSize, int maxItemCount) {
         DiskCache2 instance = instances.get(cacheDir.getAbsoluteFile() + processSuffix());
         if (instance == null) {
             instance = new DiskCache2(cacheDir, maxSize, maxItemCount);
@@ -338,15 +338,18 @@ public class DiskCache2 {
                     File[] fileArr = cacheDir.listFiles();
                     if (fileArr != null) {
                         int count = 0;
-                        int size = 0;
+                        long size = 0;
                         for (File file : fileArr) {
-                            int fileSize = (int) fileSize(file);
+                            if (fileTimes.containsKey(file)) {
+                                continue;
+                            }
+                            long fileSize = fileSize(file);
                             size += fileSize;
                             count += 1;
                             fileTimes.put(file, file.lastModified());
                         }
-                        totalSize.set(size);
-                        LruStore.this.count.set(count);
+                        totalSize.addAndGet(size);
+                        LruStore.this.count.addAndGet(count);
                     }
 
                 }
@@ -365,7 +368,11 @@ public class DiskCache2 {
                         for (File file : files) {
                             boolean expired = CacheNameUtils.isExpiredName(file.getName());
                             if (expired) {
-                                file.delete();
+                                long fileSize = fileSize(file);
+                                if (file.delete() && fileTimes.remove(file) != null) {
+                                    totalSize.addAndGet(-fileSize);
+                                    count.addAndGet(-1);
+                                }
                             }
                         }
                     }
@@ -401,7 +408,10 @@ public class DiskCache2 {
             if (file != null && file.exists()) {
                 long currentTime = System.currentTimeMillis();
                 file.setLastModified(currentTime);
-                fileTimes.put(file, currentTime);
+                // Only a counted file is refreshed; one not yet counted is left to the startup scan.
+                if (fileTimes.containsKey(file)) {
+                    fileTimes.put(file, currentTime);
+                }
                 return file;
             }
             return null;
@@ -421,7 +431,7 @@ public class DiskCache2 {
             }
             count.addAndGet(1);
             long fileSize = fileSize(file);
-            while (totalSize.get() + fileSize > maxSize) {
+            while (totalSize.get() + fileSize > maxSize && !fileTimes.isEmpty()) {
                 long evictedSize = evictOldest();
                 totalSize.addAndGet(-evictedSize);
             }
@@ -437,7 +447,12 @@ public class DiskCache2 {
             if (file == null) {
                 return false;
             } else {
+                long fileSize = fileSize(file);
                 isSuccess = file.delete();
+                if (isSuccess && fileTimes.remove(file) != null) {
+                    totalSize.addAndGet(-fileSize);
+                    count.addAndGet(-1);
+                }
             }
             return isSuccess;
         }
@@ -464,9 +479,8 @@ public class DiskCache2 {
                 }
             }
             long fileSize = fileSize(leastLruFile);
-            if (leastLruFile.delete()) {
-                fileTimes.remove(leastLruFile);
-            }
+            leastLruFile.delete();
+            fileTimes.remove(leastLruFile);
             return fileSize;
         }
     }
