@@ -135,6 +135,10 @@ class ChatAudioRecorder(
                     encoder.queueSamples(data, read)
                     recordListener?.onVolumeChange(computeVolume(data, read))
                 }
+            } catch (e: IllegalStateException) {
+                NTLog.e(TAG, "read failed, stop recording: ${e.message}")
+                setRecording(false)
+                break
             } catch (e: Exception) {
                 e.printStackTrace()
             }
