@@ -122,16 +122,17 @@ class EmojiPopupWindow(
 
         // 默认显示位置在表情上方
         var showAbove = true
-        // The popup flips below only when the anchor's top is within the upper half of the status
-        // bar height.
-        if (location[1] < DimensionUtils.getStatusBarHeight(contentView.getContext()) / 2) {
+        // The popup flips below when the popup and arrow above the anchor would reach into the
+        // status bar.
+        val popupMax = Core.context().resources.getDimensionPixelSize(DimenIds.biz_chat_emoji_popup_max_height)
+        if (location[1] - popupMax.coerceAtMost(height) - arrowHeight < DimensionUtils.getStatusBarHeight(contentView.getContext())) {
             // 表情位置靠近屏幕上边时在表情下方显示弹窗
             showAbove = false
         }
 
         // 计算PopupWindow midX到锚点的中心点的距离
         val offsetX = anchorView.width / 2 - width / 2
-        val off = (width - (DimensionUtils.getNavBarHeight(contentView.getContext()) - location[0] - offsetX)).toFloat()
+        val off = (width - (contentView.getContext().resources.displayMetrics.widthPixels - location[0] - offsetX)).toFloat()
         val arrowPos = (location[0] + offsetX).toFloat()
         // For sent messages, a negative off becomes the translation. Otherwise the arrow uses
         // arrowPos if off and arrowPos are both positive, else 0.
