@@ -232,7 +232,7 @@ object NetworkTransferDialog {
      */
     private class DismissObserver(private val dialog: Dialog) : DefaultLifecycleObserver {
         override fun onDestroy(owner: LifecycleOwner) {
-            // Only drops references and queued actions. The dialog itself is not dismissed here.
+            // Drops references and queued actions, then dismisses the dialog.
             owner.lifecycle.removeObserver(this)
             if (NetworkTransferDialog.observer === this) {
                 NetworkTransferDialog.observer = null
@@ -241,6 +241,7 @@ object NetworkTransferDialog {
                 NetworkTransferDialog.dialog = null
                 pendingActions.clear()
             }
+            runCatching { dialog.dismiss() }
         }
     }
 }
