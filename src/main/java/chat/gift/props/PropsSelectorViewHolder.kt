@@ -99,6 +99,9 @@ class PropsSelectorViewHolder(itemView: View, private val mPropsSelectorListener
                             override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                                 // Selection is checked again because it may change on the same
                                 // bean while parsing runs.
+                                if (itemView.tag !== propInfoBean) {
+                                    return
+                                }
                                 if (propInfoBean.isSelected) {
                                     showSvga(svgaVideoEntity)
                                 } else {
@@ -107,7 +110,9 @@ class PropsSelectorViewHolder(itemView: View, private val mPropsSelectorListener
                             }
 
                             override fun onError() {
-                                showStaticIcon()
+                                if (itemView.tag === propInfoBean) {
+                                    showStaticIcon()
+                                }
                             }
 
                         }, true)
