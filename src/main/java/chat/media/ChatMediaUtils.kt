@@ -71,9 +71,9 @@ object ChatMediaUtils {
             is InstantMessageContentBean.Video -> {
                 val path = copyFileToCacheDir(mediaBean.mediaUriOrPath, resolveCachePath(contentBean.url))
                 val cover = copyFileToCacheDir(mediaBean.mediaCoverUri, resolveCachePath(contentBean.cover))
-                // A video counts as cached only when both the video and its cover were copied.
-                if (path.isNotEmpty() && cover.isNotEmpty()) {
-                    localMediaBean = mediaBean.copy(_mediaUriOrPath = path, mediaCoverUri = cover)
+                // A video counts as cached once the video was copied. A cover that was not copied keeps its source.
+                if (path.isNotEmpty()) {
+                    localMediaBean = mediaBean.copy(_mediaUriOrPath = path, mediaCoverUri = cover.ifEmpty { mediaBean.mediaCoverUri })
                 }
             }
 
@@ -127,7 +127,7 @@ object ChatMediaUtils {
             is InstantMessageContentBean.Video -> {
                 val path = resolveCachePath(contentBean.url)
                 val cover = resolveCachePath(contentBean.cover)
-                // As when caching, a video needs both the video file and the cover present.
+                // A video is restored only when both the video file and the cover are in the cache.
                 if (File(path).exists() && File(cover).exists()) {
                     BaseChatMsgLocalMediaBean(
                         _mediaUriOrPath = path,
@@ -193,11 +193,11 @@ object ChatMediaUtils {
                 return@runCatching newFile.absolutePath
             }
             // 本地文件不存在不做处理
-            if (oldFile == null || !oldFile.exists()) {
+            if (oldFile != null && !oldFile.exists()) {
                 return@runCatching ""
             }
             // ===== 如果源文件与目标文件在同一目录下, 直接使用rename重命名文件
-            if (oldFile.parentFile == newFile.parentFile) {
+            if (oldFile != null && oldFile.parentFile == newFile.parentFile) {
                 oldFile.renameTo(newFile)
                 return@runCatching newFile.absolutePath
             }
