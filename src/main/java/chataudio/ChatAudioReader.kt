@@ -62,7 +62,7 @@ class ChatAudioReader {
             val speexString = readString(headerData, index, 8).trim()
             index += 8
 
-            val speexVersion = readString(headerData, index, 9).trim()
+            val speexVersion = readString(headerData, index, 20).trim()
             index += 20
 
             val speexVersionId = readLeInt(headerData, index)
