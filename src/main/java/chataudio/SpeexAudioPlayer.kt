@@ -19,6 +19,7 @@ class SpeexAudioPlayer @Throws(Exception::class) constructor(
 ) {
     private var track: AudioTrack? = null
     private var stopped = false
+    @Volatile
     private var paused = false
 
     init {
@@ -28,9 +29,9 @@ class SpeexAudioPlayer @Throws(Exception::class) constructor(
 
     // 中缀位运算从左到右依次结合
     private fun readLeInt(b: ByteArray): Int {
-        return b[3].toInt().and(255) shl 24 or
-                b[2].toInt().and(255) shl 16 or
-                b[1].toInt().and(255) shl 8 or
+        return (b[3].toInt().and(255) shl 24) or
+                (b[2].toInt().and(255) shl 16) or
+                (b[1].toInt().and(255) shl 8) or
                 b[0].toInt().and(255)
     }
 
@@ -127,6 +128,12 @@ class SpeexAudioPlayer @Throws(Exception::class) constructor(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            try {
+                releaseTrack()
+                SpeexUtils.getInstance().close()
+            } catch (e2: Exception) {
+                e2.printStackTrace()
+            }
         }
     }
 
