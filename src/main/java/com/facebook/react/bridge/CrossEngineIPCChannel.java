@@ -52,11 +52,13 @@ public class CrossEngineIPCChannel {
   @SuppressLint("DiscouragedPrivateApi")
   @DoNotStrip
   public static Object[] createSharedMemory(int length) {
+    Object owner = null;
     try {
       // SharedMemory exists only from API 27. Older releases fall back to MemoryFile and reach its
       // descriptor through hidden methods.
       if (Build.VERSION.SDK_INT < 27) {
         MemoryFile memoryFile = new MemoryFile("cross_engine_ipc", length);
+        owner = memoryFile;
         if (sDeactivate == null) {
           synchronized (MemoryFile.class) {
             if (sDeactivate == null) {
@@ -85,6 +87,7 @@ public class CrossEngineIPCChannel {
         return new Object[] {fd, memoryFile};
       } else {
         SharedMemory sharedMemory = SharedMemory.create("cross_engine_ipc", length);
+        owner = sharedMemory;
         if (sGetFd == null) {
           synchronized (SharedMemory.class) {
             if (sGetFd == null) {
@@ -99,6 +102,7 @@ public class CrossEngineIPCChannel {
     } catch (Throwable throwable) {
       Log.e(TAG, "Create shared memory failed");
       throwable.printStackTrace();
+      closeSharedMemory(owner);
       return new Object[] {-1};
     }
   }
@@ -187,7 +191,13 @@ public class CrossEngineIPCChannel {
             new PendingInvoke(
                 uri, paramsStr, pfd, length, written, beginOffset, key, process);
         synchronized (sPendingInvokes) {
-          sPendingInvokes.add(pendingInvoke);
+          ipc = sCrossEngineIPC;
+          if (ipc == null) {
+            sPendingInvokes.add(pendingInvoke);
+          }
+        }
+        if (ipc != null) {
+          return invoke(ipc, uri, paramsStr, pfd, length, written, beginOffset, key, process);
         }
 
         try {
