@@ -64,7 +64,7 @@ public class NativePromise {
       if (value instanceof Throwable) {
         promise.mValue = value;
       } else {
-        promise.mValue = new RuntimeException(value.toString());
+        promise.mValue = new RuntimeException(String.valueOf(value));
       }
     }
     finale(promise);
@@ -160,8 +160,8 @@ public class NativePromise {
     NativePromise mPromise;
 
     Handler(Callback onFulfilled, Callback onRejected, NativePromise promise) {
-      mOnFulfilled = new WeakReference<>(onFulfilled);
-      mOnRejected = new WeakReference<>(onRejected);
+      mOnFulfilled = onFulfilled == null ? null : new WeakReference<>(onFulfilled);
+      mOnRejected = onRejected == null ? null : new WeakReference<>(onRejected);
       mPromise = promise;
     }
   }
