@@ -85,7 +85,18 @@ public class DatManager {
         //初始化key
         final String keyPath = ins.getKeyFileName(datFileName);
         // The native side gets the full path of the saved copy, not the bare file name.
-        boolean hasInit = ins.nativeInit(keyPath, derivationKey, ctx, ins.nativePtr);
+        boolean hasInit = false;
+        try {
+            hasInit = ins.nativeInit(keyPath, derivationKey, ctx, ins.nativePtr);
+        } finally {
+            if (!hasInit) {
+                try {
+                    ins.nativeDestroy(ins.nativePtr);
+                } catch (JNIException e) {
+                    Log.e(TAG, "nativeDestroy error:" + e.getMessage());
+                }
+            }
+        }
 
         if (!hasInit) {
             throw new JNIException("DatManager init result is false");
