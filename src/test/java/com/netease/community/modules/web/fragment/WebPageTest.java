@@ -196,6 +196,26 @@ public class WebPageTest {
     }
 
     @Test
+    public void pageDeletesAndReadsOnlyTheRowsItNames() {
+        ShadowChoreographer.setPaused(true);
+        Activity page = Ui.open("ntescommunity://nc/web?url=" + Uri.encode(URL), SingleFragmentActivity.class);
+        NTESWebView web = findWebView(page.getWindow().getDecorView());
+        shadowOf(web).getWebViewClient().onPageStarted(web, URL, null);
+
+        call(web, "db.createDB", "{\"dbName\":\"memo\"}", "m1");
+        call(web, "db.createTable", "{\"dbName\":\"memo\",\"sqlCreateTable\":\"CREATE TABLE m(title TEXT, tag TEXT)\"}", "m2");
+        call(web, "db.insert", "{\"dbName\":\"memo\",\"tableName\":\"m\",\"columnInfo\":{\"title\":\"first\",\"tag\":\"a\"}}", "m3");
+        call(web, "db.insert", "{\"dbName\":\"memo\",\"tableName\":\"m\",\"columnInfo\":{\"title\":\"second\",\"tag\":\"a\"}}", "m4");
+        call(web, "db.delete", "{\"dbName\":\"memo\",\"tableName\":\"m\",\"conditions\":[]}", "m5");
+
+        String both = call(web, "db.query", "{\"dbName\":\"memo\",\"tableName\":\"m\",\"conditions\":[{\"field\":\"tag\",\"value\":\"a\"}],"
+                + "\"in\":{\"filed\":\"title\",\"values\":[\"first\",\"second\"]}}", "m6");
+        assertTrue(both, both.contains("\"title\":\"first\"") && both.contains("\"title\":\"second\""));
+        String skipped = call(web, "db.query", "{\"dbName\":\"memo\",\"tableName\":\"m\",\"offset\":1}", "m7");
+        assertTrue(skipped, skipped.contains("\"title\":\"second\"") && !skipped.contains("\"title\":\"first\""));
+    }
+
+    @Test
     public void pageHearsTheThemeChangesItSubscribedTo() {
         ShadowChoreographer.setPaused(true);
         Activity page = Ui.open("ntescommunity://nc/web?url=" + Uri.encode(URL), SingleFragmentActivity.class);
