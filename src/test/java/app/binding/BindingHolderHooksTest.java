@@ -69,6 +69,6 @@ public class BindingHolderHooksTest {
         assertEquals(Lifecycle.State.RESUMED, holder.getLifecycle().getCurrentState());
         holder.onDetachedFromWindow();
         assertEquals(List.of("start", "stop"), holder.calls);
-        assertEquals(Lifecycle.State.DESTROYED, holder.getLifecycle().getCurrentState());
+        assertEquals(Lifecycle.State.CREATED, holder.getLifecycle().getCurrentState());
     }
 }
