@@ -159,6 +159,8 @@ public class WebPageTest {
             assertTrue(progress, progress.contains("\"name\":\"uploadFileProgress\"") && progress.contains("\"uploadedSize\":10"));
             Matcher uploaded = Pattern.compile("\"data\":\\[\\{\"id\":\"f1\",\"url\":\"http://[^/]+(/f/[^\"]+)\"").matcher(shadowOf(web).getLastLoadedUrl());
             assertTrue(shadowOf(web).getLastLoadedUrl(), uploaded.find());
+            // The object key carries the file's name once, with its extension once.
+            assertTrue(uploaded.group(1), uploaded.group(1).endsWith("_notes.txt"));
             HttpURLConnection back = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port + uploaded.group(1)).openConnection(Proxy.NO_PROXY);
             try (InputStream in = back.getInputStream()) {
                 assertEquals("page notes", new String(in.readAllBytes(), StandardCharsets.UTF_8));
