@@ -138,9 +138,8 @@ public class RecyclerAutoPlayer extends RecyclerView.OnScrollListener implements
                 postDelayedCheck();
             }
         } else {
-            boolean pending = checkPending;
-            cancelPending();
-            checkPending = pending;
+            // The check is taken off the queue but stays pending, to be posted again when shown.
+            recyclerView.removeCallbacks(autoPlayRunnable);
         }
     }
 

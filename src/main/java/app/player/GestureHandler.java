@@ -42,10 +42,6 @@ public class GestureHandler implements GestureDetector.OnGestureListener, Gestur
     private MotionEvent previousEvent;
     private MotionEvent downEvent;
     private int[] locationInWindow = new int[2];
-    /**
-     * Set from touchSlop in the constructor. It is read only by isMovedBetween.
-     */
-    private int touchSlopPx;
 
     public GestureHandler(Context context, @NonNull GestureCallbacks gestureCallbacks, @NonNull View view) {
         this.gestureDetector = new GestureDetector(context, this);
@@ -56,7 +52,6 @@ public class GestureHandler implements GestureDetector.OnGestureListener, Gestur
         // TapHandler uses the Looper of the constructing thread, so this object must be created on
         // a thread that has one.
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        touchSlopPx = touchSlop;
     }
 
     static MotionEvent getDownEvent(GestureHandler gestureHandler) {
@@ -90,7 +85,7 @@ public class GestureHandler implements GestureDetector.OnGestureListener, Gestur
         if (point1 == null || point2 == null) {
             return false;
         }
-        return Math.abs(point1.x - point2.x) > (float) touchSlopPx || Math.abs(point1.y - point2.y) > (float) touchSlopPx;
+        return Math.abs(point1.x - point2.x) > (float) touchSlop || Math.abs(point1.y - point2.y) > (float) touchSlop;
     }
 
     /**

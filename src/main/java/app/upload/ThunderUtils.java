@@ -461,6 +461,7 @@ public class ThunderUtils
 	}
 
 	public static String buildObjectKey(String objId, String fileName) {
+		int index = fileName == null ? -1 : fileName.lastIndexOf(".");
 		StringBuilder keyBuilder = new StringBuilder(objId)
 				.append("/");
 
@@ -475,7 +476,7 @@ public class ThunderUtils
 			try
 			{//对文件名做urlencode
 				keyBuilder.append(
-						DecryptUtils.escapeEncoded(URLEncoder.encode(fileName.lastIndexOf(".") >= 0 ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName, "UTF-8")));
+						DecryptUtils.escapeEncoded(URLEncoder.encode(index >= 0 ? fileName.substring(0, index) : fileName, "UTF-8")));
 			}
 			catch ( UnsupportedEncodingException e )
 			{
@@ -488,7 +489,6 @@ public class ThunderUtils
 		}
 
 		//补充后缀名称
-		int index = fileName == null ? -1 : fileName.lastIndexOf(".");
 		if ( index >= 0 )
 		{
 			keyBuilder.append(fileName.substring(index));

@@ -20,7 +20,8 @@ object PcmUtils {
      */
     fun computePowerDb(audioData: ShortArray, readSize: Int): Double {
         var sumSquares: Long = 0
-        for (sample in audioData.take(readSize)) {
+        for (i in 0 until readSize) {
+            val sample = audioData[i]
             // Short times Short is an Int in Kotlin. The largest square, 32768², still fits, and
             // the running sum is a Long.
             sumSquares += sample * sample
