@@ -33,7 +33,7 @@ public class TypedArrayListParcel<T extends Parcelable> implements Parcelable {
     }
 
     protected TypedArrayListParcel(Parcel in) {
-        bundle = in.readBundle();
+        bundle = in.readBundle(TypedArrayListParcel.class.getClassLoader());
     }
 
     public static final Creator<TypedArrayListParcel> CREATOR = new Creator<TypedArrayListParcel>() {
