@@ -39,7 +39,7 @@ public class TypedArrayParcel<T extends Parcelable> implements Parcelable {
     }
 
     protected TypedArrayParcel(Parcel in) {
-        bundle = in.readBundle();
+        bundle = in.readBundle(TypedArrayParcel.class.getClassLoader());
     }
 
     public static final Creator<TypedArrayParcel> CREATOR = new Creator<TypedArrayParcel>() {
