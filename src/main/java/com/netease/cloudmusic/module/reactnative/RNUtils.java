@@ -63,7 +63,7 @@ public class RNUtils {
         for (int i = 0; i < array.length(); i++) {
             try {
                 Object value = array.get(i);
-                if (value == null) {
+                if (value == null || value == JSONObject.NULL) {
                     writableArray.pushNull();
                 } else if (value instanceof Boolean) {
                     writableArray.pushBoolean((Boolean) value);
