@@ -81,9 +81,9 @@ class DebugRNFloatActionButton : FrameLayout {
                         x
                     }
                     // 高（y轴）越界处理
-                    y = if (getY() < 0) {
+                    y = if (y < 0) {
                         0F
-                    } else if (getY() + height > parentHeight) {
+                    } else if (y + height > parentHeight) {
                         (parentHeight - height).toFloat()
                     } else {
                         y
