@@ -28,6 +28,7 @@ class LcpShadowNodeCollector : LcpRecorder {
         onDrawView: View,
         extraInfo: Map<Any, Any>,
     ) {
+        ensureContainer(rootView)
         if (!isVisibleForLayout(rootView, onDrawView)) {
             return
         }
