@@ -10,9 +10,9 @@ class CreateCacheDirStep(type: Int = -1) : FileOperationMonitor(type) {
     override fun doCheck(bundle: BundleMetaInfo): Int {
         val cacheBundleDirFile = BundleUtils.getCacheBundleDirFile(bundle.moduleName)
         if (cacheBundleDirFile.exists()) {
-            // File.delete removes a directory only when it is empty. The step returns 0 in every
-            // case.
-            cacheBundleDirFile.delete()
+            // deleteRecursively removes the directory together with its contents. The step returns 0
+            // in every case.
+            cacheBundleDirFile.deleteRecursively()
         }
 
         BundleUtils.mkdirs(cacheBundleDirFile.path)
