@@ -486,11 +486,11 @@ class RNHost private constructor(
                 if (!component.isNullOrEmpty()) {
                     RNDebugInfoManager.destroy(moduleName)
                     moduleName = component
-                    RNDebugInfoManager.start(moduleName, url)
                     val split = uri.getQueryParameter("split")
                     if (!split.isNullOrEmpty()) {
                         moduleName = "$moduleName@$split"
                     }
+                    RNDebugInfoManager.start(moduleName, url)
                     unmountRootView()
                     startPage()
                     return@positiveButton
@@ -1483,7 +1483,7 @@ class RNHost private constructor(
         // Clearing the offscreen flag first makes any later onDestroy take the full destroy path
         // instead of releaseHost.
         isOffscreenRendered = false
-        lifecycleOwner?.lifecycle?.removeObserver(this)
+        (lifecycleOwner ?: activity)?.lifecycle?.removeObserver(this)
         container?.removeAllViews()
         destroyInstance()
     }
@@ -1584,10 +1584,10 @@ class RNHost private constructor(
         session?.putExtra("rnPageType", "normal")
         session?.putExtra("rnUrl", url)
 
-        // The responding stage spans from the perf start time to now. A missing start time or -1
-        // adds no stage.
+        // The responding stage spans from the perf start time to now. A missing, unset or -1
+        // start time adds no stage.
         val responded = getPerfData()?.pageStartTime
-        if (responded != null && responded != -1L && session != null) {
+        if (responded != null && responded > 0L && session != null) {
             session.addSimpleClosedStage("responding", "responding", System.currentTimeMillis() - responded, responded)
         }
 
