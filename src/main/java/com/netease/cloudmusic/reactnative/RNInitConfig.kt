@@ -84,6 +84,16 @@ class RNInitConfig private constructor(
             return this
         }
 
+        fun setAppKey(appKey: String?): Builder {
+            this.appKey = appKey
+            return this
+        }
+
+        fun setAutoSplitInterceptor(interceptor: AutoSplitInterceptor?): Builder {
+            autoSplitInterceptor = interceptor
+            return this
+        }
+
         /**
          * A missing or empty appKey with the api cdn delegate on throws only in debug mode. Other
          * builds go ahead without the key.
