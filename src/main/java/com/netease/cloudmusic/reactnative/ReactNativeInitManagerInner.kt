@@ -126,7 +126,7 @@ class ReactNativeInitManagerInner {
                  */
                 private fun refreshFromDb(bundle: BundleMetaInfo, moduleName: String) {
                     val dbBundle = RNBundleDao.getBundle(bundle.moduleName)
-                    if (null != dbBundle) {
+                    if (null != dbBundle && shouldUpdateCache(dbBundle)) {
                         // The DB read runs on a worker, but the cache write is posted back to the
                         // main thread. With no row in the DB, the module stays uncached.
                         ThreadUtils2.postToMainThread {
