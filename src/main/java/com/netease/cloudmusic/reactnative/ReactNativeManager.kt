@@ -77,6 +77,7 @@ object ReactNativeManager {
     fun resetPool(jsBundlePath: String? = null): ReactNativeManager {
         // Preloading runs under the lock that obtainBundle also waits on.
         synchronized(lock) {
+            jsBundlePath?.let { this.jsBundlePath = it }
             BasicBundlePoolManager.preloadBasicBundles()
         }
         return this
