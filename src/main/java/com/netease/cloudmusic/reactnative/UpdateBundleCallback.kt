@@ -2,6 +2,7 @@ package com.netease.cloudmusic.reactnative
 
 import androidx.fragment.app.FragmentActivity
 import com.facebook.react.ReactInstanceManager
+import com.facebook.react.bridge.ReactContext
 import com.netease.cloudmusic.meta.virtual.BundleMetaInfo
 import com.netease.cloudmusic.module.reactnative.bundle.BundleUtils
 
@@ -56,9 +57,11 @@ internal class UpdateBundleCallback(
             if (host.moduleName.contains("@")) {
                 host.getReactInstanceManager()?.detachRootView(host.rootView)
                 host.getReactInstanceManager()?.addReactInstanceEventListener(
-                    ReactInstanceManager.ReactInstanceEventListener {
+                    object : ReactInstanceManager.ReactInstanceEventListener {
+                        override fun onReactContextInitialized(context: ReactContext?) {
+                        host.getReactInstanceManager()?.removeReactInstanceEventListener(this)
                         if (host.rootView?.rootView == null) {
-                            return@ReactInstanceEventListener
+                            return
                         }
                         if (meta.moduleName.contains("@")) {
                             //重新reload bundle内容
@@ -68,6 +71,7 @@ internal class UpdateBundleCallback(
                                 bundleFile, false
                             )
                             host.getReactInstanceManager()?.attachRootView(host.rootView)
+                        }
                         }
                     })
             }
