@@ -321,7 +321,7 @@ object BundleUpdateCache {
                             diffUrl = item.getString("diffUrl")
                             diffMd5 = item.getString("diffMd5")
                         }
-                        if (!diffUrl.isNullOrEmpty() && !diffMd5.isNullOrEmpty()) {
+                        if (item != null && !diffUrl.isNullOrEmpty() && !diffMd5.isNullOrEmpty()) {
                             logFlag = logProgress(2) // 发现可以使用差量包
                             diffFrom = file
                         }
