@@ -42,7 +42,7 @@ class BundleUpdateTaskManager<T : Any> {
 
         // Re-offering is needed because PriorityBlockingQueue orders an element only on insertion.
         // Removing all same-name entries first leaves just the merged task.
-        if(newTask.compareTo(oldTask.task) > 0 ) {
+        if(newTask.compareTo(oldTask.task) < 0 ) {
             // 移除队列中所有同名任务
             taskQueue.removeAll { it.config.name == oldTask.config.name }
             newTask.mergeWith(oldTask)
