@@ -110,10 +110,9 @@ internal class SharedTask<V : Any>(
             // If this task already ran, the other task's waiters get the cached result at once.
             cachedResult?.let {
                 // 已经执行过，直接返回结果即可
-                task.continuations.forEach { c ->
+                task.drainContinuations().forEach { c ->
                     c.resume(it)
                 }
-                task.continuations.clear()
             } ?: continuations.addAll(task.drainContinuations())
         }
     }
