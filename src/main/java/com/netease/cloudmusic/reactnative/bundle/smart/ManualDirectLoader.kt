@@ -44,7 +44,7 @@ class ManualDirectLoader(
             } else {
                 smartBundleTask.postDelayed(
                     { downloadList(info) },
-                    interval
+                    info.frequencyInterval!! * 1000 - interval
                 )
             }
         }
