@@ -289,6 +289,7 @@ class SmartBundleEngine {
      * on the calling thread.
      */
     fun start() {
+        enabled = true
         scheduleInit()
         manualLoader.start()
         if (isSmartConfigEnabled()) {
