@@ -66,6 +66,7 @@ object JSKernelEngineManager {
             // Cleared under the same lock that enqueuing takes, so no call added meanwhile is
             // lost.
             pendingIpcCalls.clear()
+            ipcFlushed = true
         }
         if (catalyst == null) {
             Log.e(TAG, "Call crossEngineIPCInvoke failed, JSKernel engine not available")
@@ -94,6 +95,7 @@ object JSKernelEngineManager {
     private var reactInstanceManager: ReactInstanceManager? = null
     private val initListeners: MutableList<InitFinishedWaiter> = ArrayList()
     private val pendingIpcCalls = ArrayList<CrossEngineIpcRequest>()
+    private var ipcFlushed = false
     internal fun startEngine(
         bundleInfo: BundleMetaInfo?,
         turboPackage: TurboReactPackage,
@@ -167,6 +169,14 @@ object JSKernelEngineManager {
             // Engine not ready yet: queue the call until the catalyst instance is initialized
             val ipcCalls = pendingIpcCalls
             synchronized(ipcCalls) {
+                if (ipcFlushed) {
+                    runCatching {
+                        fd.close()
+                    }.onFailure {
+                        it.printStackTrace()
+                    }
+                    return
+                }
                 ipcCalls.add(
                     CrossEngineIpcRequest(
                         module,
