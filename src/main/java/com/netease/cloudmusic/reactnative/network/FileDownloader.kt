@@ -31,6 +31,7 @@ object FileDownloader {
         // 请求不成功
         if (!response.isSuccessful) {
             result.status = 1
+            response.close()
             return result
         }
 
