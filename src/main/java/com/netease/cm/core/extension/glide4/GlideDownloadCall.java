@@ -81,10 +81,17 @@ public class GlideDownloadCall<Source> implements Call<File> {
         int[] size = imageOption.getSize();
         // Null size downloads at original size. Otherwise size[0] is the width and size[1] the
         // height.
+        FutureTarget<File> submitted;
         if (size == null) {
-            target = request.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+            submitted = request.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         } else {
-            target = request.submit(size[0], size[1]);
+            submitted = request.submit(size[0], size[1]);
+        }
+        synchronized (this) {
+            target = submitted;
+        }
+        if (cancelled) {
+            submitted.cancel(true);
         }
         try {
             // Blocks until done, and Glide rejects a blocking get on the main thread. Use enqueue
