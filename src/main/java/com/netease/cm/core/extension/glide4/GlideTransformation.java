@@ -53,8 +53,8 @@ public class GlideTransformation implements Transformation<Bitmap> {
 
     @Override
     public int hashCode() {
-        int result = Util.hashCode(mBitmapPool.hashCode());
-        result = Util.hashCode(mTransformation.hashCode(), result);
+        int result = Util.hashCode(ID.hashCode());
+        result = Util.hashCode(mTransformation.getId().hashCode(), result);
         result = Util.hashCode(2111395449, result);
         return result;
     }
