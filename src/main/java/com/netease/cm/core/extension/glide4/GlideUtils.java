@@ -61,6 +61,8 @@ public class GlideUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            Glide.with(Core.context()).clear(future);
         }
 
     }
