@@ -101,6 +101,9 @@ public class ProtoPlayer implements Player {
 
         initPlayer(new MediaPlayer());
         setDataSource();
+        if (player == null) {
+            return this;
+        }
 
         prepared = false;
         preparing = true;
@@ -141,9 +144,9 @@ public class ProtoPlayer implements Player {
             return this;
         }
 
-        // && binds tighter, so this reads as (prepared && state 3) || state 4. From state 4, play
-        // returns to state 3 and restarts the clock.
-        if (prepared && checkState(3) || checkState(4)) {
+        // && binds tighter, so this reads as (prepared && state 2 or 3) || state 4. From state 4,
+        // play returns to state 3 and restarts the clock.
+        if (prepared && checkState(2, 3) || checkState(4)) {
             // 更新状态
             if (checkState(4)) {
                 updateState(3);
@@ -196,6 +199,7 @@ public class ProtoPlayer implements Player {
         this.player.setOnInfoListener(componentListener);
         this.player.setOnCompletionListener(componentListener);
         this.player.setOnErrorListener(componentListener);
+        this.player.setOnBufferingUpdateListener(componentListener);
         this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         if (surface != null) {
             surface(surface);
@@ -208,6 +212,7 @@ public class ProtoPlayer implements Player {
             player.setDataSource(source.value());
         } catch (IOException e) {
             e.printStackTrace();
+            release();
             notifyError(new Exception("MediaPlayer setDataSource IOException ---- " + e.getMessage()));
         }
     }
