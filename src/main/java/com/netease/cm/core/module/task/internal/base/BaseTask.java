@@ -58,7 +58,9 @@ public abstract class BaseTask<Params, Progress, Result> extends AbstractTask<Pa
             public Result call() throws Exception {
                 // Set before the work runs, so done() and a later cancel can see that this path
                 // already posts the result.
-                mInvoked.set(true);
+                if (!mInvoked.compareAndSet(false, true)) {
+                    return null;
+                }
                 Result result = doInBackground(mParams);
                 return postResult(result);
             }
@@ -109,7 +111,7 @@ public abstract class BaseTask<Params, Progress, Result> extends AbstractTask<Pa
     }
 
     private void postResultIfNotInvoked(Result result) {
-        final boolean wasTaskInvoked = isInvoked();
+        final boolean wasTaskInvoked = !mInvoked.compareAndSet(false, true);
         if (!wasTaskInvoked) {
             postResult(result);
         }
@@ -297,10 +299,11 @@ public abstract class BaseTask<Params, Progress, Result> extends AbstractTask<Pa
                     result = worker.call();
                 }
                 // Invoked is already true here, so this posts nothing more. An exception from the
-                // work skips this and is only printed, so no callback follows.
+                // work skips this; it is printed and a null result is posted instead.
                 done(result);
             } catch (Exception e) {
                 e.printStackTrace();
+                postResult(null);
             }
 
         }
