@@ -106,7 +106,7 @@ public class NTQueue extends HandlerThread {
      *
      * @param error 错误处理方案，可以在NTError中定义并通过该方法输入
      */
-    public NTQueue go(NTError error) {
+    public synchronized NTQueue go(NTError error) {
         // Replaced on every call, even when the queue is already running.
         this.error = error;
         if (!isWorking()) {
@@ -151,7 +151,7 @@ public class NTQueue extends HandlerThread {
      *
      * @param work 包装OK的NTDo实例
      */
-    public NTQueue on(NTDo work) {
+    public synchronized NTQueue on(NTDo work) {
         if (work != null) {
             NTWorker worker = new NTWorker(this, work);
             if (isWorking()) {
@@ -171,7 +171,7 @@ public class NTQueue extends HandlerThread {
      * @param uptimeMillis 触发/准备触发时间戳
      * @param work         块
      */
-    public NTQueue onAtTime(long uptimeMillis, NTDo work) {
+    public synchronized NTQueue onAtTime(long uptimeMillis, NTDo work) {
         if (work != null) {
             NTWorker worker = new NTWorker(this, work, 2, uptimeMillis);
             if (isWorking()) {
@@ -192,7 +192,7 @@ public class NTQueue extends HandlerThread {
      *
      * @param work 包装OK的NTDo实例
      */
-    public NTQueue onDelayed(long ms, NTDo work) {
+    public synchronized NTQueue onDelayed(long ms, NTDo work) {
         if (work != null) {
             NTWorker worker = new NTWorker(this, work, 3, ms);
             if (isWorking()) {
@@ -211,7 +211,7 @@ public class NTQueue extends HandlerThread {
      *
      * @param work 包装OK的NTDo实例
      */
-    public NTQueue onUI(NTDo work) {
+    public synchronized NTQueue onUI(NTDo work) {
         if (work != null) {
             // Posted through workHandler like the other blocks, so it keeps its order relative to
             // them; the true flag is passed on to NTWorker.
@@ -232,7 +232,7 @@ public class NTQueue extends HandlerThread {
      *
      * @param work 包装OK的NTDo实例
      */
-    public NTQueue onUIAtTime(long uptimeMillis, NTDo work) {
+    public synchronized NTQueue onUIAtTime(long uptimeMillis, NTDo work) {
         if (work != null) {
             NTWorker worker = new NTWorker(true, this, work, 2, uptimeMillis);
             if (isWorking()) {
@@ -251,7 +251,7 @@ public class NTQueue extends HandlerThread {
      *
      * @param work 包装OK的NTDo实例
      */
-    public NTQueue onUIDelayed(long ms, NTDo work) {
+    public synchronized NTQueue onUIDelayed(long ms, NTDo work) {
         if (work != null) {
             NTWorker worker = new NTWorker(true, this, work, 3, ms);
             if (isWorking()) {
