@@ -165,8 +165,8 @@ public abstract class AbsPullRefreshLayout extends ViewGroup {
      * @param duration The duration for the animation
      */
     private void animateTranslation(int from, int to, final AnimatorEndListener listener, long duration) {
-        // When there has already been an animation, set from to the current value to avoid jumping
-        if (offsetAnimator != null) {
+        // When an animation is still running, set from to the current value to avoid jumping
+        if (offsetAnimator != null && offsetAnimator.isRunning()) {
             // Starts from the larger of the requested start and the last animated value, so a
             // running animation does not jump back.
             from = Math.max(from, (Integer) offsetAnimator.getAnimatedValue());
@@ -550,6 +550,10 @@ public abstract class AbsPullRefreshLayout extends ViewGroup {
     public void setRefreshCompleted(boolean refreshCompleted) {
         if (!refreshCompleted) {
             // Jumps to 0 and IDLE with no animation.
+            if (offsetAnimator != null) {
+                offsetAnimator.removeAllListeners();
+                offsetAnimator.cancel();
+            }
             setChildrenTranslationY(0);
             setRefreshState(STATE_IDLE);
             return;
