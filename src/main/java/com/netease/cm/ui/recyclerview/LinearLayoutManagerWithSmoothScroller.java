@@ -49,6 +49,9 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
         @Override protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
             // Returns milliseconds per pixel: ms per inch divided by dots per inch. For example,
             // 25 ms per inch at 160 dpi gives about 0.156 ms per pixel.
+            if (speedFactor <= 0) {
+                return super.calculateSpeedPerPixel(displayMetrics);
+            }
             return speedFactor / displayMetrics.densityDpi;
         }
 
