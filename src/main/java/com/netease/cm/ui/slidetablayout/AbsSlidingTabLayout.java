@@ -43,6 +43,8 @@ public abstract class AbsSlidingTabLayout extends HorizontalScrollView {
     private Drawable rightShader;
     private ViewPager viewPager;
     private ViewPager2 viewPager2;
+    private ViewPager.OnPageChangeListener viewPagerListener;
+    private ViewPager2.OnPageChangeCallback viewPager2Callback;
     private PagerAdapter pagerAdapter;
     private LinearLayout contentView;
     private final TabStrip tabStrip;
@@ -402,21 +404,28 @@ public abstract class AbsSlidingTabLayout extends HorizontalScrollView {
 
     public void setViewPager(ViewPager viewPager) {
         clearTabs();
+        if (this.viewPager != null && viewPagerListener != null) {
+            this.viewPager.removeOnPageChangeListener(viewPagerListener);
+        }
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new AbsSlidingTabLayout.PageChangeListener());
+            viewPagerListener = new AbsSlidingTabLayout.PageChangeListener();
+            viewPager.addOnPageChangeListener(viewPagerListener);
             populateFromAdapter();
         }
     }
 
     public void setViewPager2(ViewPager2 viewPager2) {
         clearTabs();
+        if (this.viewPager2 != null && viewPager2Callback != null) {
+            this.viewPager2.unregisterOnPageChangeCallback(viewPager2Callback);
+        }
         this.viewPager2 = viewPager2;
         if (viewPager2 != null) {
             // ViewPager2's scroll-state constants share ViewPager's values, so onPageSelected's
             // idle check works for both pagers.
             PageChangeListener pageChangeListener = new PageChangeListener();
-            viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            viewPager2Callback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -431,7 +440,8 @@ public abstract class AbsSlidingTabLayout extends HorizontalScrollView {
                 public void onPageScrollStateChanged(int state) {
                     pageChangeListener.onPageScrollStateChanged(state);
                 }
-            });
+            };
+            viewPager2.registerOnPageChangeCallback(viewPager2Callback);
             populateFromAdapter();
         }
     }

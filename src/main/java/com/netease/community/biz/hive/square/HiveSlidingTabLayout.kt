@@ -44,17 +44,20 @@ class HiveSlidingTabLayout @JvmOverloads constructor(
         shadeColorWhenNotSelected = color
     }
 
+    private val squareTabPageListener = object : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
+            indicatorStrip?.needDrawIndicator =
+                !position.checkSquareTabAt()
+        }
+    }
+
     override fun setViewPager(viewPager: ViewPager?) {
+        getViewPager()?.removeOnPageChangeListener(squareTabPageListener)
         super.setViewPager(viewPager)
-        // Every call adds another listener. The indicator is hidden while the square tab is
-        // selected.
-        viewPager?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun onPageSelected(position: Int) {
-                super.onPageSelected(position)
-                indicatorStrip?.needDrawIndicator =
-                    !position.checkSquareTabAt()
-            }
-        })
+        // The one listener moves to the new pager. The indicator is hidden while the square tab
+        // is selected.
+        viewPager?.addOnPageChangeListener(squareTabPageListener)
     }
 
     fun setOnSameTabClick(click: (Int) -> Unit) {
