@@ -128,15 +128,15 @@ public class LineSlidingTabStrip extends LinearLayout implements TabStrip {
                 tabPadding = (int) ((right - left) * (1.0f - lineWithPercent) / 2);
             }
             // The bar starts half a thickness in from the left so it overlaps the left cap.
-            canvas.drawRect(left + tabPadding + selectedThickness / 2, height - selectedThickness - selectedPadding, right - tabPadding, height - selectedPadding,
+            canvas.drawRect(left + tabPadding + selectedThickness / 2, height - selectedThickness - selectedPadding, right - tabPadding - selectedThickness / 2, height - selectedPadding,
                     selectedIndicatorPaint);
             // The arc sweeps from 90 to 270 degrees, filling the left half disk as a rounded cap
             // whose outer edge is at left + tabPadding.
             canvas.drawArc(new RectF(left + tabPadding, height - selectedThickness - selectedPadding, left + tabPadding + selectedThickness, height - selectedPadding),
                     90, 180, false, selectedIndicatorPaint);
-            // This right half disk is centred on right - tabPadding, so it reaches half a
-            // thickness past that point.
-            canvas.drawArc(new RectF(right - tabPadding - selectedThickness / 2, height - selectedThickness - selectedPadding, right - tabPadding + selectedThickness / 2,
+            // This right half disk is centred half a thickness in from right - tabPadding, so its
+            // outer edge is at that point.
+            canvas.drawArc(new RectF(right - tabPadding - selectedThickness, height - selectedThickness - selectedPadding, right - tabPadding,
                     height - selectedPadding), 270, 180, false, selectedIndicatorPaint);
         }
     }
