@@ -336,7 +336,7 @@ public class SlidingTabLayout extends AbsSlidingTabLayout {
         // An unchanged resource id skips the loop and the invalidate.
         if (this.tabViewTextBgResId != resid){
             this.tabViewTextBgResId = resid;
-            int tabCounts = getChildCount();
+            int tabCounts = getTabStrip().getTabStripView().getChildCount();
             for (int i = 0; i < tabCounts; i++){
                 View tabView = getTabAt(i);
                 if (null != tabView){
@@ -351,7 +351,7 @@ public class SlidingTabLayout extends AbsSlidingTabLayout {
         // Compared by reference, so an equal but distinct ColorStateList still triggers a reapply.
         if (this.tabViewTextColors != colors){
             this.tabViewTextColors = colors;
-            int tabCounts = getChildCount();
+            int tabCounts = getTabStrip().getTabStripView().getChildCount();
             for (int i = 0; i < tabCounts; i++){
                 TextView tabView = getTabAt(i);
                 if (null != tabView){
