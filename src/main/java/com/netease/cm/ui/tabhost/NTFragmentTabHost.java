@@ -101,7 +101,9 @@ public class NTFragmentTabHost extends NTTabHost implements TabHost.OnTabChangeL
 		}
 		// Set before doTabChange so that later onTabChanged calls build transactions.
 		attached = true;
-		fragmentTransaction = doTabChange(currentTabTag, fragmentTransaction);
+		if (!tabs.isEmpty()) {
+			fragmentTransaction = doTabChange(currentTabTag, fragmentTransaction);
+		}
 		if (fragmentTransaction != null) {
 			// Allows state loss because attach can happen after state is saved. Pending
 			// transactions run at once so the fragments exist before the first tab change.
