@@ -250,12 +250,12 @@ public abstract class BaseRequestVDBFragment<T, DB extends ViewDataBinding>
     }
 
     public void onSuccess2(T data) {
-        // The loading indicator is hidden only for non-null data, but updateViewState still
-        // records the refresh.
+        // The loading indicator is hidden only for non-null data. Cached data does not record
+        // a refresh, so its expiry still counts.
         if (data != null) {
             updateLoadingState(false);
         }
-        updateViewState(false, true, data);
+        updateViewState(false, false, data);
     }
 
     /**
@@ -336,8 +336,8 @@ public abstract class BaseRequestVDBFragment<T, DB extends ViewDataBinding>
             return;
         }
 
-        // Cache and network results both pass needCache as true, so every delivered result
-        // restarts the refresh timer.
+        // Network results pass needCache as true and restart the refresh timer; cached data
+        // passes false.
         if (needCache) {
             cacheStrategy.recordRefresh();
         }
