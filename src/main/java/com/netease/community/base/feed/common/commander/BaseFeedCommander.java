@@ -40,10 +40,11 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class BaseFeedCommander implements ViperComponent {
     /**
-     * Set in the constructor and cleared only in onDetach; every helper below checks it for null,
+     * Set in the constructor and in onAttach, cleared only in onDetach; every helper below checks it for null,
      * so after detach they return null or false.
      */
     private BaseFragment mFragment;
+    private final NewsAppFeedFragment mHostFragment;
 
     /**
      * Must stay declared above mFeedDispatcher: field initializers run in textual order, and the
@@ -54,10 +55,12 @@ public abstract class BaseFeedCommander implements ViperComponent {
 
     public BaseFeedCommander(NewsAppFeedFragment fragment) {
         mFragment = fragment;
+        mHostFragment = fragment;
     }
 
     @Override
     public void onAttach(Context context) {
+        mFragment = mHostFragment;
         // Attach order matters. Bundle-defined use cases are registered, then subclass ones, and
         // only then the onInit listener is set. onInitInteractor runs after that, then the
         // dispatcher is reset, and use cases get onAttach last.
