@@ -254,6 +254,13 @@ public class FeedListDataUseCase extends AbstractFeedUseCase<FeedListDataUseCase
         NewsItemBean newsItemBean = (NewsItemBean) params.second;
         // 有头部时位置需减一
         int adapterPosition = getAdapter().getHeaderData() != null ? position - 1 : position;
+        List<IListBean> items = getAdapter().getItems();
+        if (items != null && adapterPosition >= 0 && adapterPosition < items.size()) {
+            int index = mNewsList.indexOf(items.get(adapterPosition));
+            if (index >= 0) {
+                mNewsList.set(index, newsItemBean);
+            }
+        }
         getAdapter().setItem(adapterPosition, newsItemBean);
     }
 
@@ -331,7 +338,7 @@ public class FeedListDataUseCase extends AbstractFeedUseCase<FeedListDataUseCase
     //置顶
     @ActionLabel("ListViewID_ITEM_TO_TOP")
     public void itemToTop(int position) {
-        // The bound is checked before the request. The same captured position is removed when the
+        // The bound is checked before the request. The captured item is removed when the
         // response arrives.
         if (position < 0 || position >= mNewsList.size()) {
             return;
@@ -356,7 +363,7 @@ public class FeedListDataUseCase extends AbstractFeedUseCase<FeedListDataUseCase
                         }
                         // Moves the pinned item to the head. For example, the item at 4 goes to 0
                         // and items 0–3 shift to 1–4.
-                        mNewsList.remove(position);
+                        mNewsList.remove(item);
                         mNewsList.add(0, item);
                         for (int i = 0; i < mNewsList.size(); i++) {
                             mNewsList.get(i).setHolderTransformType(i == 0 ? 3 : 0);
