@@ -326,8 +326,9 @@ public class FeedLoadNetUseCase
             String url = createRequestUrl(mIsPersonalized, mColumnId, mFn, from, size, gatherExtraMap(requestValues.mExtraMap));
             request = SoftInstanceCache.getInstance(FeedApi.class).getRequest(url);
         } else {
-            String url = createRequestUrl(mIsPersonalized, mColumnId, mFn, from, size, gatherExtraMap(requestValues.mExtraMap));
-            String postParam = createPostParam(mIsPersonalized, mColumnId, mFn, from, size, gatherExtraMap(requestValues.mExtraMap));
+            Map<String, Object> extraMap = gatherExtraMap(requestValues.mExtraMap);
+            String url = createRequestUrl(mIsPersonalized, mColumnId, mFn, from, size, extraMap);
+            String postParam = createPostParam(mIsPersonalized, mColumnId, mFn, from, size, extraMap);
 
             request = SoftInstanceCache.getInstance(FeedApi.class).postRequest(url, postParam);
         }
