@@ -218,7 +218,9 @@ public class FeedPrefetchDataUseCase
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mRecyclerView.removeOnScrollListener(mOnScrollListener);
+        if (mRecyclerView != null) {
+            mRecyclerView.removeOnScrollListener(mOnScrollListener);
+        }
     }
 
 
