@@ -492,7 +492,7 @@ public class AppRouter {
         // EXTRA_EMAIL takes a String array, so the single recipient is wrapped.
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{mt.getTo()});
         intent.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
-        intent.putExtra(Intent.EXTRA_CC, mt.getCc());
+        intent.putExtra(Intent.EXTRA_CC, mt.getCc() == null ? null : new String[]{mt.getCc()});
         intent.putExtra(Intent.EXTRA_TEXT, mt.getBody());
         context.startActivity(SystemShareHandler.createChooserIntent(intent, context.getString(ResourceIds.biz_sns_select_email_client)));
     }
@@ -511,7 +511,7 @@ public class AppRouter {
      */
     public static void openMyDiamond(Context context) {
         Intent intent = createMyDiamondIntent(context);
-        if (!(context instanceof Activity)) {
+        if (intent != null && !(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         if (intent != null) {
@@ -644,12 +644,12 @@ public class AppRouter {
 
 
     /**
-     * Does nothing on a null context or empty id. encPassId itself is used as the RN page id, with
-     * no login value.
+     * Does nothing on a null context or empty id. encPassId selects the group list page through
+     * openPassportPage.
      */
     public static void openChatGroupList(Context context, String encPassId) {
         if (context != null && !TextUtils.isEmpty(encPassId)) {
-            openRnPage(context, encPassId, null);
+            openPassportPage(context, encPassId);
         }
     }
 
