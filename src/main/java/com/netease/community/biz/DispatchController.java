@@ -89,6 +89,7 @@ public class DispatchController {
             waitForJump(activity.getApplicationContext(), bean, 0);
             return;
         }
+        pending = null;
         jump(activity, bean);
     }
 
