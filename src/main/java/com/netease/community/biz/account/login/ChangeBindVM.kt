@@ -28,10 +28,10 @@ import volley.VolleyManager
 class ChangeBindVM : BaseViewModel() {
 
     /**
-     * Built lazily, so it captures whatever `fragment` is at the first `handleError` call and
-     * keeps it; `attachFragment` must run before any flow result is handled.
+     * Built on each access from the currently attached `fragment`; `attachFragment` must run
+     * before any flow result is handled.
      */
-    private val errorHandlerManager: AccountErrorHandlerManager by lazy { createErrorHandlerManager(this) }
+    private val errorHandlerManager: AccountErrorHandlerManager get() = createErrorHandlerManager(this)
     var phone: String? = null
         private set
     private var fragment: ChangeBindFragment? = null
@@ -165,8 +165,8 @@ class ChangeBindVM : BaseViewModel() {
     }
 
     /**
-     * Call this before the error handler is first used, since the handler keeps the fragment it
-     * sees at creation.
+     * Call this before the error handler is used, since the handler uses the fragment attached
+     * at that time.
      */
     fun attachFragment(fragment: ChangeBindFragment) {
         this.fragment = fragment
