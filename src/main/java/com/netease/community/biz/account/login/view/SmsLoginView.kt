@@ -49,6 +49,7 @@ import debug.DebugConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -226,9 +227,9 @@ class SmsLoginView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Cancelling the job also cancels pending request and verify coroutines, so they post
-        // nothing to a detached view.
-        job.cancel()
+        // Cancelling the job's children cancels pending request and verify coroutines, so they
+        // post nothing to a detached view.
+        job.cancelChildren()
         countDownTimer.cancel()
         viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
     }
@@ -307,8 +308,10 @@ class SmsLoginView @JvmOverloads constructor(
                 // are reported either way.
                 callback?.checkLoginIntercept {
                     loginButton.showLoading()
+                    val phone = phoneNumberWithRegionCode
+                    val code = smsCode
                     scope.launch {
-                        callback?.verifySmsCode(phoneNumberWithRegionCode, smsCode)?.let {
+                        callback?.verifySmsCode(phone, code)?.let {
                             post {
                                 loginButton.hideLoading()
                                 if (it.errorMsg.isNullOrEmpty()) {
@@ -401,10 +404,11 @@ class SmsLoginView @JvmOverloads constructor(
         ConfigDefault.setLastSmsLoginPhoneNumber(phoneNumber)
         ConfigDefault.setLastSmsLoginPhoneNumberRegionCode(regionCode)
 
+        val phone = phoneNumberWithRegionCode
         scope.launch {
             // Runs on Dispatchers.Default. A null callback or null result ends here with no UI
             // change.
-            val result = callback?.acquireSmsCode(phoneNumberWithRegionCode) ?: return@launch
+            val result = callback?.acquireSmsCode(phone) ?: return@launch
             post {
                 loginButton.hideLoading()
             }
