@@ -38,7 +38,7 @@ class SoftKeyboardWatcher(private val view: SmsLoginView) : Runnable {
         // Hidden is reported only when the offset shrinks below a quarter of the screen, e.g.
         // below 500 on a 2000-pixel screen. -1 means no earlier sample.
         if (lastKeyboardOffset >= 0 && lastKeyboardOffset > keyboardOffset) {
-            if (keyboardOffset < screenHeight / 4) {
+            if (keyboardOffset < screenHeight / 4 && lastKeyboardOffset >= screenHeight / 4) {
                 view.onKeyboardHidden()
                 lastKeyboardOffset = -1
             }
