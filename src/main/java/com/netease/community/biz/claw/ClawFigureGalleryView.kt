@@ -155,6 +155,7 @@ class ClawFigureGalleryView @JvmOverloads constructor(
         return when {
             // Cards on either side move away by half the selected card's extra width, so the 1.1
             // scale doesn't cover them. With a 156 dp card, the shift is 7.8 dp.
+            selectedPosition == POSITION_NONE -> 0f
             index < selectedPosition -> -selectedShift
             index > selectedPosition -> selectedShift
             else -> 0f
