@@ -43,6 +43,8 @@ class ClawFigureGuideVM : BaseViewModel() {
     private var cacheReady = false
     @Volatile
     private var cachedList: ClawFigureListBean? = null
+    @Volatile
+    private var preloadGeneration = 0
     val changingLiveData: MutableLiveData<Boolean>
         get() = changing
 
@@ -62,6 +64,7 @@ class ClawFigureGuideVM : BaseViewModel() {
         // so the next preload starts fresh.
         preloadJob?.cancel()
         preloadJob = null
+        preloadGeneration++
         loading = false
         cacheReady = false
         cachedList = null
@@ -189,8 +192,10 @@ class ClawFigureGuideVM : BaseViewModel() {
 
         // Set before launching, so a second preload during the request only queues its callback.
         loading = true
+        val generation = preloadGeneration
         preloadJob = launchIo {
             val result = requestDefaultFigureList()
+            if (generation != preloadGeneration) return@launchIo
             val success = result != null
             // On failure the cache stays not ready, so the next preload retries; queued callbacks
             // still receive null.
@@ -263,11 +268,12 @@ class ClawFigureGuideVM : BaseViewModel() {
         val result = runCatching {
             try {
                 // A blocking call, so it must run off the main thread, as it does inside launchIo.
-                val response = NormalHttpClient.getInstance().getClient().newCall(request).execute()
-                if (response.isSuccessful) {
-                    JsonUtils.fromJsonToken(response.body?.string(), ClawFigureListResponseType())
-                } else {
-                    null
+                NormalHttpClient.getInstance().getClient().newCall(request).execute().use { response ->
+                    if (response.isSuccessful) {
+                        JsonUtils.fromJsonToken(response.body?.string(), ClawFigureListResponseType())
+                    } else {
+                        null
+                    }
                 }
             } catch (e: Exception) {
                 NTLog.e("executeAndParse", e)
