@@ -181,7 +181,7 @@ class ClawFigureGuideView @JvmOverloads constructor(
     }
 
     fun dismiss() {
-        // Calls after the first return here; the flag is never cleared in this class.
+        // Calls after the first return here until show() clears the flag.
         if (dismissing) return
         dismissing = true
         binding.submitButton.hideLoading()
@@ -238,6 +238,7 @@ class ClawFigureGuideView @JvmOverloads constructor(
         // the flag.
         if (isAttached) return
         isAttached = true
+        dismissing = false
         bindFigures(bean)
         attachToActivityRoot()
         setupRootMirror()
