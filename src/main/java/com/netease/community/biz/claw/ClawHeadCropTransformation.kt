@@ -67,9 +67,10 @@ class ClawHeadCropTransformation(
             return toTransform
         }
 
-        // getDirty is enough because the drawn bitmap covers every target pixel: translateY never
-        // exceeds displayHeight - targetH.
-        val result = pool.getDirty(targetW, targetH, toTransform.config ?: Bitmap.Config.ARGB_8888)
+        // get returns a cleared bitmap, so transparent source areas never show earlier content; the
+        // drawn bitmap still covers every target pixel because translateY never exceeds
+        // displayHeight - targetH.
+        val result = pool.get(targetW, targetH, toTransform.config ?: Bitmap.Config.ARGB_8888)
         val canvas = Canvas(result)
         matrix.reset()
         matrix.setScale(scale, scale)
@@ -83,7 +84,7 @@ class ClawHeadCropTransformation(
             targetW.toFloat() / source.width,
             targetH.toFloat() / source.height
         )
-        val result = pool.getDirty(targetW, targetH, source.config ?: Bitmap.Config.ARGB_8888)
+        val result = pool.get(targetW, targetH, source.config ?: Bitmap.Config.ARGB_8888)
         val canvas = Canvas(result)
         matrix.reset()
         matrix.setScale(scale, scale)
