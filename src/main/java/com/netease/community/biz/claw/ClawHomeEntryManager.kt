@@ -47,10 +47,10 @@ object ClawHomeEntryManager {
         if (queue.isEmpty()) {
             headShown = false
         }
-        // The scan starts at index 1 so the current head, which may already be on screen, is never
-        // displaced. The new item goes before the first later item with a larger type. For
-        // example, types [3,1,5,6] plus 2 give [3,1,2,5,6].
-        val index = (1 until queue.size).firstOrNull { queue[it].type > item.type }
+        // The scan starts at index 1 while the head is shown, so it is never displaced. The new
+        // item goes before the first later item with a larger type. For example, types [3,1,5,6]
+        // plus 2 give [3,1,2,5,6].
+        val index = ((if (headShown) 1 else 0) until queue.size).firstOrNull { queue[it].type > item.type }
         if (index != null) {
             queue.add(index, item)
         } else {
@@ -102,8 +102,8 @@ object ClawHomeEntryManager {
             // 开关打开 + 队列非空 + figureHead变化 -> 更新type6
             if (newData.relationClawInfo?.figure?.figureHead != null && newData.relationClawInfo?.figure?.figureHead != type6Item?.figureHead) {
                 NTLog.i("ClawHomeEntryManager", "onProfileDataChanged: figureHead changed，update type6")
-                // This updates only the first type 6 item, in place.
-                type6Item?.figureHead = newData.relationClawInfo?.figure?.figureHead
+                // This updates every type 6 item, in place.
+                queue.filter { it.type == 6 }.forEach { it.figureHead = newData.relationClawInfo?.figure?.figureHead }
                 return
             }
 
@@ -139,6 +139,7 @@ object ClawHomeEntryManager {
         // skipType6 时，不展示type6分页
         if (skipType6 && queue[0].type == 6) {
             NTLog.i("ClawHomeEntryManager", "pollNext: skipType6 but only type6 left")
+            headShown = false
             return null
         }
         NTLog.i("ClawHomeEntryManager", "pollNext(skipType6=$skipType6): -> type=${queue[0].type}")
@@ -169,6 +170,7 @@ object ClawHomeEntryManager {
                 NTLog.i("ClawHomeEntryManager", "enqueue: type=${item.type}")
                 // Removing the same type first keeps at most one item per type, apart from the
                 // type 6 copy at the tail.
+                if (queue.firstOrNull()?.type == item.type) headShown = false
                 queue.removeAll { it.type == item.type }
                 val wasEmpty = queue.isEmpty()
                 // Both values are taken before insertion, against the old head. For example, head
