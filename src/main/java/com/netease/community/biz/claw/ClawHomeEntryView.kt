@@ -48,6 +48,8 @@ class ClawHomeEntryView @JvmOverloads constructor(
         ClawHomeEntryManager.setRemoveListener { higherAfterHead -> if (higherAfterHead) showNext() }
         if (current == null) {
             showNext()
+        } else {
+            scheduleNext()
         }
         onAttached()
     }
