@@ -28,7 +28,7 @@ data class CollectionInfoBean(
         return "共${contentNum ?:0}集"
     }
     fun uiNoteNumText():String {
-        return "共${contentNum}篇"
+        return "共${contentNum ?:0}篇"
     }
     fun uiPvNumText():String {
         // A null count is shown as 0.
