@@ -65,8 +65,8 @@ class CreateCollectionFragment : BaseVDBFragment<CollectionCreateBinding>() {
         PublishHelper.hideKeyboard(activity)
         // A null title ends the submit silently, with no toast.
         val content = viewModel.content ?: return
-        // The summary limit is checked on the string length, not on the counter's width value.
-        if ((viewModel.summary?.length ?: 0) > 50) {
+        // The summary limit is checked on the same width value that the counter shows.
+        if (TextWidthUtils.getCeilTextWidth(viewModel.summary) > 50) {
             ToastUtils.showToast(context, "简介最多支持50字呦~")
             return
         }
