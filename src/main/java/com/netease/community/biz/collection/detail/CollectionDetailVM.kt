@@ -57,6 +57,7 @@ class CollectionDetailVM : BaseViewModel() {
                         }
                     }
                 }
+                responseBody.close()
                 detailResponseLiveData.postValue(response2)
                 // Posted after any SUCCESS, so a success code without collectionInfo still ends as
                 // ERROR.
