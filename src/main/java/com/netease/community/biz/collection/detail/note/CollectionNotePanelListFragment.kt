@@ -180,7 +180,7 @@ class CollectionNotePanelListFragment :
             response?.data?.items?.forEachIndexed { index, newsItemBean ->
                 if (newsItemBean.getSkipId() == arguments?.getString("PARAM_CONTENT_ID")) {
                     newsItemBean.setCurrentShowing(true)
-                    if (index != 1) {
+                    if (index != 0) {
                         MainHandler.post {
                             scrollToPosition(index)
                         }
@@ -323,7 +323,7 @@ class CollectionNotePanelListFragment :
     }
 
     override fun hasNoData(response: CollectionNotePanelResponseBean?): Boolean {
-        return response?.data?.items.isNullOrEmpty().not()
+        return response?.data?.items.isNullOrEmpty()
     }
 
     /**
