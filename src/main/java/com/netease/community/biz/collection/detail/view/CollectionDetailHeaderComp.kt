@@ -80,7 +80,7 @@ class CollectionDetailHeaderComp @JvmOverloads constructor(
     private fun applyTitle(data: CollectionInfoBean) {
         if (data.isMySelfCollection()) {
             val builder =
-                SpannableStringBuilder("${data.title}tag")
+                SpannableStringBuilder("${data.title ?: ""}tag")
             val drawable = ThemeManager2.getInstance().resolveDrawable(
                 context, DrawableIds.collection_detail_title_edit_icon
             )
