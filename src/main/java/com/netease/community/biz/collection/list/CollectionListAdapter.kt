@@ -3,6 +3,7 @@ package com.netease.community.biz.collection.list
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.recycler2.OnItemClickListener
 import app.recycler2.OnItemLongClickListener
 
@@ -43,18 +44,24 @@ class CollectionListAdapter : ListAdapter<CollectionListItem, CollectionItemView
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only the first payload chooses the partial bind. An empty list or any other value falls
+        // Each payload chooses a partial bind. An empty list or any other value falls
         // through to a full bind.
-        val firstPayload = payloads.firstOrNull()
-        when (firstPayload) {
-            PAYLOAD_DRAG_STATE -> holder.bindDragState(getItem(position))
-            PAYLOAD_CHECK_BOX -> holder.bindCheckBox(getItem(position))
-            else -> super.onBindViewHolder(holder, position, payloads)
+        if (payloads.isEmpty() || payloads.any { it != PAYLOAD_DRAG_STATE && it != PAYLOAD_CHECK_BOX }) {
+            super.onBindViewHolder(holder, position, payloads)
+            return
+        }
+        for (payload in payloads.distinct()) {
+            when (payload) {
+                PAYLOAD_DRAG_STATE -> holder.bindDragState(getItem(position))
+                PAYLOAD_CHECK_BOX -> holder.bindCheckBox(getItem(position))
+            }
         }
     }
 
     private fun dispatchItemClick(holder: CollectionItemViewHolder){
-        itemClickListener?.onItemClick(holder.absoluteAdapterPosition, getItem(holder.absoluteAdapterPosition))
+        val position = holder.absoluteAdapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        itemClickListener?.onItemClick(position, getItem(position))
     }
 
     private fun dispatchViewHolderClick(holder: CollectionItemViewHolder){
