@@ -340,8 +340,8 @@ class CollectionListFragment : BaseVDBFragment<EmptyStateBinding>() {
                 _collectionItemAdapter.submitList(state.listData) {
                     applyListState(state)
                 }
-                if (state.isSavingSort && !binding.doneBtn.isLoading()) {
-                    binding.doneBtn.showLoading()
+                if (state.isSavingSort) {
+                    if (!binding.doneBtn.isLoading()) binding.doneBtn.showLoading()
                 } else {
                     binding.doneBtn.hideLoading()
                 }
