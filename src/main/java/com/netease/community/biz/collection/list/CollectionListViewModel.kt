@@ -45,6 +45,7 @@ class CollectionListViewModel : BaseViewModel() {
     }
 
     fun refresh() {
+        cursor = ""
         mutableState.value = CollectionListUiState.LoadingState
         fetchCollectionListData()
     }
@@ -235,7 +236,7 @@ class CollectionListViewModel : BaseViewModel() {
 
                     else -> if (canLoadMore) FooterState.GONE else FooterState.NO_MORE
                 }
-                CollectionListUiState.NormalState(newListData, loadMoreState = loadMoreState)
+                currentState.copy(listData = newListData, loadMoreState = loadMoreState)
             } else {
                 if (errorResult) {
                     CollectionListUiState.ErrorState
