@@ -56,6 +56,7 @@ class CustomerServiceCenterVM : BaseViewModel() {
                         pageStateLiveData.postValue(PageState.ERROR)
                     }
                 } else {
+                    response.close()
                     pageStateLiveData.postValue(PageState.ERROR)
                 }
             } catch (e: Exception) {

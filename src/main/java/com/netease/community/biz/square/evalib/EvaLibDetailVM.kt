@@ -66,6 +66,7 @@ class EvaLibDetailVM:BaseViewModel() {
                         pageState.postValue(PageState.SUCCESS)
                     }
                 }
+                execute.close()
                 // Covers non-2xx responses and null parse results, so the page ends in ERROR
                 // rather than staying in LOADING.
                 if(evaLibData == null){

@@ -45,6 +45,7 @@ class SquareListVM: BaseViewModel() {
                         listLiveData.postValue(RankListResult(null, isRefresh, DataState.ERROR))
                     }
                 } else {
+                    response.close()
                     listLiveData.postValue(RankListResult(null, isRefresh, DataState.ERROR))
                 }
             } catch (e: Exception) {

@@ -41,6 +41,7 @@ class RankCollectionVM : BaseViewModel() {
                         tabsData.postValue(RankListResult(null, true, DataState.ERROR))
                     }
                 }
+                response.close()
             } catch (e: Exception) {
                 // Network and parse exceptions also post ERROR, so the fragment leaves its loading
                 // state.

@@ -57,6 +57,7 @@ class RankDetailVM : BaseViewModel() {
                         pageState.postValue(PageState.SUCCESS)
                     }
                 }
+                result.close()
                 // A parsed response always posts SUCCESS, so ERROR is posted only when nothing was
                 // parsed.
                 if (response == null) {

@@ -55,6 +55,7 @@ class BeeAiIntroPanelVM : BaseViewModel() {
                         object : TypeToken<NGBaseDataBean<AiUserInfoBean>>() {}
                     )
                 } else {
+                    httpResponse.close()
                     null
                 }
             } catch (e: Exception) {

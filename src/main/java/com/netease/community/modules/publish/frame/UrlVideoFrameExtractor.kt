@@ -97,6 +97,7 @@ class UrlVideoFrameExtractor(private val videoUrl: String) : FrameProvider {
                 videoInfo = getVideoInfo
                 return getVideoInfo
             }
+            execute.close()
         } catch (e : Exception) {
             // ignore
         }

@@ -46,6 +46,7 @@ class ScoreObjectDetailVM : BaseViewModel() {
                         this@ScoreObjectDetailVM.pageState.postValue(PageState.SUCCESS)
                     }
                 }
+                response.close()
                 // This covers a non-success HTTP status, a body that parses to null and an answer with an error code.
                 if (!ResponseCodeChecker.isSuccessNgCode(detailInfo)) {
                     pageState.postValue(PageState.ERROR)

@@ -183,7 +183,10 @@ internal object ClawWidgetSource {
                         response.body?.string(),
                         object : TypeToken<NGBaseDataBean<ClawWidgetDeliverBean>>() {}
                     )
-                else null
+                else {
+                    response.close()
+                    null
+                }
             } catch (e: Exception) {
                 NTLog.e("executeAndParse", e)
                 null

@@ -111,6 +111,7 @@ class RankScoreObjectListVM : BaseViewModel() {
                         }
                     }
                 } else {
+                    response.close()
                     // Failures carry no data, only isRefresh and the ERROR state.
                     resultLiveData.postValue(RankListResult(null, isRefresh, DataState.ERROR))
                 }
