@@ -88,7 +88,7 @@ class DalvetixAdapter extends RecyclerView.Adapter<DalvetixAdapter.RowHolder> {
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lineHeight);
                 lp.leftMargin = padding;
                 lp.rightMargin = padding;
-                lp.topMargin = gap;
+                lp.topMargin = gap + (i / 2) * (lineHeight + gap);
                 holder.level2.addView(line, lp);
             }
             final DalvetixDataItemBean subkey = subkeys.get(i);
