@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Environment
 import app.io.FileUtil
 import app.log.NetLogHelper
@@ -97,10 +96,15 @@ internal object DebugActions {
             dialog.dismiss()
             if (result) {
                 val intent = Intent(Intent.ACTION_VIEW)
-                // NEW_TASK lets the view intent start from a context that is not an Activity.
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                intent.setDataAndType(Uri.parse(path), "text/html")
-                context.startActivity(intent)
+                // NEW_TASK lets the view intent start from a context that is not an Activity; the
+                // viewer reads the file through the app's FileProvider.
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
+                intent.setDataAndType(FileUtil.toUri(File(path)), "text/html")
+                try {
+                    context.startActivity(intent)
+                } catch (e: RuntimeException) {
+                    ToastUtils.showToast(context, "无法打开: $path")
+                }
 
             } else {
                 ToastUtils.showToast(context, "copy到外部路径失败,确认存储权限！")
