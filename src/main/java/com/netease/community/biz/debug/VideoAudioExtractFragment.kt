@@ -11,6 +11,7 @@ import com.netease.community.base.BaseVDBFragment
 import com.netease.newsreader.chat.session.basic.file.audio.FileAudioPreviewPage
 import com.netease.newsreader.common.base.view.ToastUtils
 import app.databinding.DebugExtractBinding
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -148,7 +149,7 @@ class VideoAudioExtractFragment : BaseVDBFragment<DebugExtractBinding>() {
         obtainViewModel().onExtractStart()
         // Extraction runs off the main thread; every ViewModel and toast update inside switches
         // back to Main.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 extractAudioFromVideo(videoUri!!)
             } catch (e: Exception) {
