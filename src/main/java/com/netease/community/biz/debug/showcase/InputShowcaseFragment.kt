@@ -248,10 +248,11 @@ class InputShowcaseFragment : BaseVDBFragment<EditFormBinding3>() {
     private fun findEmojiTagLength(text: String, cursorPosition: Int): Int {
         if (cursorPosition <= 0) return 0
         val textBeforeCursor = text.substring(0, cursorPosition)
-        // Measures from the first '[' before the cursor. That span counts only if it also holds a
-        // ']' and is at most 20 chars long. For example, "[smile]" with the cursor at 7 gives 7.
-        if (textBeforeCursor.contains("]")) {
-            val startIndex = textBeforeCursor.indexOf("[", 0)
+        // Measures from the last '[' before the cursor. That span counts only if the text before
+        // the cursor ends with ']' and the span is at most 20 chars long. For example, "[smile]"
+        // with the cursor at 7 gives 7.
+        if (textBeforeCursor.endsWith("]")) {
+            val startIndex = textBeforeCursor.lastIndexOf("[")
             if (startIndex >= 0) {
                 val substringFromBracket = textBeforeCursor.substring(startIndex)
                 if (substringFromBracket.startsWith("[") &&
