@@ -82,11 +82,11 @@ class TextShowcaseFragment : BaseVDBFragment<FoldContentBinding>() {
             // 3.
             setSpan(linkSpan1, 3, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            // 第二个链接：更多链接 (索引 25-29)
+            // 第二个链接：更多链接 (索引 26-29)
             val linkSpan2 = ClickableColorSpan(ColorRes2.topic_color).apply {
                 setClickListener { showMoreToast() }
             }
-            setSpan(linkSpan2, 25, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(linkSpan2, 26, 30, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
         binding.titleText.text = linkSpannable
@@ -166,11 +166,11 @@ class TextShowcaseFragment : BaseVDBFragment<FoldContentBinding>() {
                     DrawableIds.biz_reply_favorite_icon_collection_select
                 )
             drawable2?.setBounds(0, 0, padding, padding)
-            drawable2?.let { setSpan(LargePlaceholderImageSpan(it), 5, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
+            drawable2?.let { setSpan(LargePlaceholderImageSpan(it), 6, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
 
             val drawable3 = ContextCompat.getDrawable(requireContext(), DrawableIds.biz_reply_gift_icon)
             drawable3?.setBounds(0, 0, padding, padding)
-            drawable3?.let { setSpan(LargePlaceholderImageSpan(it), 8, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
+            drawable3?.let { setSpan(LargePlaceholderImageSpan(it), 10, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
         }
         binding.footerText.text = iconSpannable
     }
@@ -178,9 +178,9 @@ class TextShowcaseFragment : BaseVDBFragment<FoldContentBinding>() {
     private fun setupTags() {
         val spannable = SpannableStringBuilder("普通文本  热门  置顶  精华  后面是普通文本")
         // Six-digit hex strings parse as fully opaque colours.
-        spannable.setSpan(createLabel("热门", Color.parseColor("#FF6B35")), 4, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannable.setSpan(createLabel("置顶", Color.parseColor("#4A90D9")), 8, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannable.setSpan(createLabel("精华", Color.parseColor("#9B59B6")), 12, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(createLabel("热门", Color.parseColor("#FF6B35")), 6, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(createLabel("置顶", Color.parseColor("#4A90D9")), 10, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(createLabel("精华", Color.parseColor("#9B59B6")), 14, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         binding.actionText.text = spannable
     }
