@@ -452,10 +452,12 @@ abstract class BaseFeedViewHolder<DB : ViewDataBinding>(
         }
 
         /**
-         * Any network error goes through the failed-highlight path, whatever the bean's type.
+         * A network error goes through the failed-highlight path only for highlight toggles.
          */
         override fun onErrorResponse(requestId: Int, error: VolleyError) {
-            updateHighlightState(holder, unLikeReasonBean, false)
+            if (unLikeReasonBean.type == "hiveHighlight" || unLikeReasonBean.type == "hiveUnHighlight") {
+                updateHighlightState(holder, unLikeReasonBean, false)
+            }
         }
     }
 
