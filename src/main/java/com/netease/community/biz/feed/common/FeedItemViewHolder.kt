@@ -164,6 +164,7 @@ open class FeedItemViewHolder(
         // Acts only for tip type 3: status 1 is followed, 2 is mutual, and anything else hides the
         // tip.
         if (tiptype != null && tiptype.type == 3) {
+            binding.tipTagContainer.setVisible(true)
             when (data.followStatus) {
                 1 -> {
                     binding.sourceImage.loadImageByResId(DrawableIds.biz_followed_icon)
