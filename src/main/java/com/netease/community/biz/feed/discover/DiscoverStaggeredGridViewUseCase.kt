@@ -37,6 +37,7 @@ class DiscoverStaggeredGridViewUseCase(context: Context?, dispatcher: ActionDisp
 
     override fun onInitView(rootView: View?) {
         super.onInitView(rootView)
+        publishHelper.register()
         Support.getInstance().cacheProvider.addListener("KEY_REMOVE_FEED_ITEM_LISTENER", this)
     }
 
