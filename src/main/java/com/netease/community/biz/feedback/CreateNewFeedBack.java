@@ -345,7 +345,7 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
     }
 
     private boolean hasFeedbackType() {
-        return selectedType != null;
+        return fromDetail || selectedType != null;
     }
 
     /**
@@ -498,7 +498,7 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * Submit is enabled only with non-blank text and a chosen type. The view is touched only when
+     * Submit is enabled only with non-blank text and, for a new ticket, a chosen type. The view is touched only when
      * the state changes.
      */
     private void updateSubmitState() {
@@ -601,6 +601,7 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
 
     public void submitWithAttachments(String requestId) {
         final List<AlbumFile> files = picAdapter.getFiles();
+        imageUrls = null;
         // The first file decides the route, so a list is treated as images only when its first
         // entry is media type 1.
         if (files != null && !files.isEmpty() && files.get(0).getMediaType() == 1) {
@@ -631,6 +632,7 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
         if (fromDetail) {
             feedbackId = getIntent().getStringExtra("feedback_id");
             if (TextUtils.isEmpty(feedbackId)) {
+                super.onCreate(savedInstanceState);
                 finish();
                 return;
             }
