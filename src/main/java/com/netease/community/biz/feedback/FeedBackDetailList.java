@@ -314,6 +314,7 @@ public class FeedBackDetailList extends BaseActivity
                     img.loadImage(ImageLoaderImpl.getInstance().fromActivity(FeedBackDetailList.this), imgSource);
                 } else {
                     img.setVisibility(View.GONE);
+                    videoTag.setVisibility(View.GONE);
                 }
             } else {
                 // Any nonzero value lands here. These rows never show an image.
@@ -324,6 +325,7 @@ public class FeedBackDetailList extends BaseActivity
                 content.setPadding(padding20, padding5, padding10, padding5);
                 time.setPadding(padding20, 0, padding10, padding5);
                 img.setVisibility(View.GONE);
+                videoTag.setVisibility(View.GONE);
             }
             // Column 2 is read as a long timestamp.
             String timeStr = DateFormatUtils.formatTimestamp(context, cursor.getLong(2), true);
