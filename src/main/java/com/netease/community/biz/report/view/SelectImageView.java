@@ -39,8 +39,8 @@ public class SelectImageView extends RecyclerView {
             // The first item gets no left margin, so a row has only two gaps, which matches the 2
             // * itemSpacing taken off above. For example, a width of 1000 px with a 20 px gap
             // gives items of 320 px.
-            if (i > 0 && lp instanceof MarginLayoutParams) {
-                ((MarginLayoutParams) lp).leftMargin = itemSpacing;
+            if (lp instanceof MarginLayoutParams) {
+                ((MarginLayoutParams) lp).leftMargin = i > 0 ? itemSpacing : 0;
             }
         }
         // The height is forced to exactly one item's side, whatever height the parent asked for.

@@ -41,8 +41,8 @@ public class ReportSelectImageView extends RecyclerView {
             layoutParams.width = height;
             // Only items after the first get a left margin, so the spacing falls between items and
             // not at the start.
-            if (i > 0 && layoutParams instanceof MarginLayoutParams) {
-                ((MarginLayoutParams)layoutParams).leftMargin = itemSpacing;
+            if (layoutParams instanceof MarginLayoutParams) {
+                ((MarginLayoutParams)layoutParams).leftMargin = i > 0 ? itemSpacing : 0;
             }
 
         }
