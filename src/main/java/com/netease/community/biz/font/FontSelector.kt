@@ -27,6 +27,7 @@ class FontSelector @JvmOverloads constructor(
         }
 
     private var position = 0
+    private var downPosition = 0
     private var listener: ((Int) -> Unit)? = null
     private val density = resources.displayMetrics.density
     private val linePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -96,6 +97,7 @@ class FontSelector @JvmOverloads constructor(
         if (!isEnabled || fontSizeArray.isEmpty()) return false
         when (event.action) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
+                if (event.action == MotionEvent.ACTION_DOWN) downPosition = position
                 position = nearestStep(event.x)
                 invalidate()
             }
@@ -103,6 +105,10 @@ class FontSelector @JvmOverloads constructor(
                 position = nearestStep(event.x)
                 invalidate()
                 listener?.invoke(position)
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                position = downPosition
+                invalidate()
             }
         }
         return true
