@@ -56,10 +56,10 @@ class GiftWallDetailFragment : BaseRequestListFragment<GiftBean, GiftDetailRespo
     }
 
     override fun createRequest(isRefresh: Boolean): BaseRequest<GiftDetailResponseBean> {
-        // With no items loaded yet, the first item is absent and cursor 0 is sent.
+        // On refresh, or with no items loaded yet, cursor 0 is sent.
         val isSend = arguments?.getBoolean("KEY_PARAMS_IS_SEND")?:false
         // The cursor of the loaded data tells the server where to continue
-        return ConfiguredRequest(RequestDefine.getTopicFeeds(isSend, adapter?.items?.firstOrNull()?.cursor?:0L), DetailResponseParser(), null)
+        return ConfiguredRequest(RequestDefine.getTopicFeeds(isSend, if (isRefresh) 0L else adapter?.items?.lastOrNull()?.cursor?:0L), DetailResponseParser(), null)
     }
 
     override fun isEmptyData(gifTDetailResponseBean: GiftDetailResponseBean?): Boolean {
