@@ -207,7 +207,7 @@ class HiveDetailFragment : BaseVDBFragment<HiveDetailBinding2>(), PanelListener 
             }
         }
         // 页面ui状态
-        viewModel.pageState.observe(this) {
+        viewModel.pageState.observe(viewLifecycleOwner) {
             if (it == PageState.LOADING) {
                 xray?.show()
             } else {
@@ -245,7 +245,7 @@ class HiveDetailFragment : BaseVDBFragment<HiveDetailBinding2>(), PanelListener 
         }
 
         // 蜂巢详情页数据，需判断是否为空
-        viewModel.hiveDetail.observe(this) {
+        viewModel.hiveDetail.observe(viewLifecycleOwner) {
             // The skeleton is hidden even when a null detail is emitted.
             xray?.hide()
             it?.let { resp ->
@@ -522,8 +522,15 @@ class HiveDetailFragment : BaseVDBFragment<HiveDetailBinding2>(), PanelListener 
      */
     private fun selectInitialTab(resp: HiveDetailResponse) {
         // Null contentTab falls back to the first page; the lookup uses the type requested through
-        // BUNDLE_KEY_FIRST_TYPE or set by a publish event.
-        val initialPosition = resp.contentTab?.indexOfFirst { it?.type == firstTabType } ?: 0
+        // BUNDLE_KEY_FIRST_TYPE or set by a publish event, otherwise a requested tab id is used.
+        val tabIndex = ((arguments?.getInt("Bundle_Key_Tab_Id", 0) ?: 0) - 1).coerceAtLeast(0)
+        val initialPosition = if (tabIndex > 0 && firstTabType == "hot"
+            && arguments?.containsKey("BUNDLE_KEY_FIRST_TYPE") != true
+        ) {
+            tabIndex.coerceAtMost(viewPageAdapter.count - 1)
+        } else {
+            resp.contentTab?.indexOfFirst { it?.type == firstTabType } ?: 0
+        }
         binding.viewPager.currentItem = initialPosition
         if (fromSource == 1) {
             if (parentFragment !is HiveFragment
