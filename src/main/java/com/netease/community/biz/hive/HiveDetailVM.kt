@@ -93,6 +93,8 @@ class HiveDetailVM : BaseViewModel() {
                             }.enqueue()
                         }
                     }
+                } else {
+                    response.close()
                 }
                 // A response without hiveInfo is an error. SUCCESS may already have been posted,
                 // but this later ERROR is the value observers end with.
