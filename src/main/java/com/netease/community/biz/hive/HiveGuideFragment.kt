@@ -52,9 +52,9 @@ class HiveGuideFragment : BaseVDBFragment<TextCardBaseBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // This is read before super so mode is set for view setup. With no arguments, toString()
-        // on null gives "null", not "default".
-        mode = arguments?.getString("mode", "default").toString()
+        // This is read before super so mode is set for view setup. With no arguments, mode falls
+        // back to "default".
+        mode = arguments?.getString("mode", "default") ?: "default"
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
