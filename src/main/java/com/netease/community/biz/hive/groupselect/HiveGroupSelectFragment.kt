@@ -149,6 +149,13 @@ class HiveGroupSelectFragment : BaseRequestVDBFragment<NGBaseDataBean<HiveGroupS
         initViews()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (activity?.isFinishing == true) {
+            callbackHolder = null
+        }
+    }
+
     private fun initViews() {
         // 关闭按钮
         binding.coverImage.setOnClickListener {
@@ -167,8 +174,8 @@ class HiveGroupSelectFragment : BaseRequestVDBFragment<NGBaseDataBean<HiveGroupS
 
         // 确定按钮
         binding.titleText.setOnClickListener {
-            // With nothing selected, no callback fires but the page still closes. If the callback
-            // has been collected, the choice is dropped silently.
+            // With nothing selected, no callback fires but the page still closes. If no callback
+            // was set, the choice is dropped silently.
             selectedGroup?.let { group ->
                 NTLog.d(TAG, "确认选择群聊: ${group.name}")
                 // 回调给外部
@@ -234,12 +241,18 @@ class HiveGroupSelectFragment : BaseRequestVDBFragment<NGBaseDataBean<HiveGroupS
         private var callbackRef: WeakReference<GroupSelectCallback>? = null
 
         /**
+         * 页面存活期间持有回调，页面结束时释放
+         */
+        private var callbackHolder: GroupSelectCallback? = null
+
+        /**
          * 设置回调
          */
         fun setCallback(callback: GroupSelectCallback) {
-            // Held weakly so this static field does not keep the caller alive after it is gone.
+            // Held strongly until the page finishes, then released so the caller is not kept alive.
             // Each call replaces the previous callback.
             callbackRef = WeakReference(callback)
+            callbackHolder = callback
         }
 
         fun launch(
