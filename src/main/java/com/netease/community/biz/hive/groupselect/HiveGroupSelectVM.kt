@@ -49,6 +49,10 @@ class HiveGroupSelectVM : BaseViewModel() {
      */
     private var group1Count = 0
 
+    init {
+        loadData()
+    }
+
     /**
      * 构建列表数据
      * 注意：第一个 group 是可以选择的（点击选中），第二个 group 是 🔒 的（仅展示）
