@@ -36,6 +36,8 @@ class HiveHonorTabFragment : BaseRequestVDBFragment<NGBaseDataBean<HiveHonorTabR
 
     private var scrollFraction: Float = 0f
 
+    private var tabPageListener: TabPageListener? = null
+
     private fun observeData() {
         // Loading shows until the first emission, and every emission hides it again, whatever its
         // state.
@@ -71,7 +73,8 @@ class HiveHonorTabFragment : BaseRequestVDBFragment<NGBaseDataBean<HiveHonorTabR
                     pager.currentItem = selectItem
                     // Reports the tab name to analytics on each page change, reading it from the
                     // response shown at that moment.
-                    pager.addOnPageChangeListener(TabPageListener(response))
+                    tabPageListener?.let { pager.removeOnPageChangeListener(it) }
+                    tabPageListener = TabPageListener(response).also { pager.addOnPageChangeListener(it) }
 
                     binding.titleView.text = response.hiveInfo?.name
                     binding.countView.text = response.updateTime
