@@ -41,6 +41,9 @@ class HiveHonorTabVM : BaseViewModel() {
                                 TypeToken<NGBaseDataBean<HiveHonorTabResponse>>() {})?.data?.run {
                                     tabsLiveData.postValue(RankListResult(this, true, DataState.SUCCESS))
                                 } ?: tabsLiveData.postValue(RankListResult(null, true, DataState.ERROR))
+                        } else {
+                            response.close()
+                            tabsLiveData.postValue(RankListResult(null, true, DataState.ERROR))
                         }
                     } catch (e: Exception) {
                         tabsLiveData
