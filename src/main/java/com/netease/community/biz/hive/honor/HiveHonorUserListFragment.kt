@@ -80,12 +80,12 @@ class HiveHonorUserListFragment : UserListBaseFragment() {
     }
 
     /**
-     * Paging requests ignore userId and pass the current profile's user id with the cursor.
+     * Paging requests ignore userId and pass the hive code and tab type from the arguments.
      */
     override fun createListRequest(userId: String, cursor: String?): Request2 {
         return RequestDefine.getHonorListRequest(
-            ProfileManager.getProfile().userId,
-            cursor
+            arguments?.getString(PARAM_CODE),
+            arguments?.getString(PARAM_TYPE)
         )
     }
 
