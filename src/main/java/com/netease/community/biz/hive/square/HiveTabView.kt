@@ -49,13 +49,14 @@ class HiveTabView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun setTabText(text: String) {
         val length = TextWidthUtils.getTextWidth(text)
         // Width is measured in TextWidthUtils units. A character is kept only if it still fits
-        // within 3.0, so one that overflows is skipped and a later, narrower one can still be
-        // added.
+        // within 3.0; the first one that overflows ends the title, so a prefix is kept.
         if (length > 3.0) {
             var to = ""
             for (s1 in text) {
                 if (TextWidthUtils.getTextWidth(to + s1) <= 3.0) {
                     to += s1
+                } else {
+                    break
                 }
             }
             binding.labelText.text = to
