@@ -1,6 +1,7 @@
 package com.netease.community.biz.hive.view
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -48,9 +49,14 @@ class HiveJoinComp @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     val binding: HiveJoinBinding = HiveJoinBinding.inflate(LayoutInflater.from(context), this, true)
 
+    private var lastIsFromDialog: Boolean? = false
+    private var lastHiveJoinedLimit: Int? = 0
+
     fun updateJoinState(info: HiveInfo?, isJoined: Boolean?, isAuth:Boolean? = false, isFromDialog: Boolean? = false, hideAdded:Boolean? = false, hiveJoinedLimit:Int? = 0){
         // A null info leaves the previous binding and click listener in place.
         info ?: return
+        lastIsFromDialog = isFromDialog
+        lastHiveJoinedLimit = hiveJoinedLimit
         binding.hiveInfo = info
         binding.setNew(isJoined?:false)
         binding.setJoined(isAuth?:false)
@@ -61,7 +67,6 @@ class HiveJoinComp @JvmOverloads constructor(context: Context, attrs: AttributeS
         val isMuted = isJoined != true && info.hiveUserKickStatus == 3
         binding.setPinned(isPinned)
         binding.setMuted(isMuted)
-        binding.root.isClickable = isPinned.not()
         binding.root.setOnClickListener {
             // An unverified user on a school hive is sent to education verification instead.
             // Nothing is joined or quit, and no join or quit event is reported.
@@ -72,7 +77,8 @@ class HiveJoinComp @JvmOverloads constructor(context: Context, attrs: AttributeS
             }
             // Quitting asks for confirmation first, and joinOrQuitHive gets code 2 only when the
             // user confirms.
-            if (isJoined == true && context is FragmentActivity){
+            val activity = findFragmentActivity()
+            if (isJoined == true && activity != null){
                 StandardCornerDialog.newBuilder()
                         .setTitle(String.format(Core.context().getString(ResourceIds.biz_hive_un_join_tip), info.name))
                         .setNegativeText(Core.context().getString(ResourceIds.app_cancel))
@@ -85,9 +91,9 @@ class HiveJoinComp @JvmOverloads constructor(context: Context, attrs: AttributeS
                             false
                         }
                         .setShowCloseButton(false)
-                        .show(context as FragmentActivity)
+                        .show(activity)
             }else{
-                val result = HiveUtils.tryJoinHive(info, hiveJoinedLimit, context as? FragmentActivity)
+                val result = HiveUtils.tryJoinHive(info, hiveJoinedLimit, activity)
                 // These three results end the click without a report. Any other result is reported
                 // as a join.
                 if (result == HiveUtils.JoinAttemptResult.REACHED_LIMIT
@@ -98,9 +104,19 @@ class HiveJoinComp @JvmOverloads constructor(context: Context, attrs: AttributeS
             // example, isFromDialog true with isJoined true gives "蜂巢模态页_退出蜂巢".
             GalaxyReporter.reportEntrance((if (isFromDialog == true) "蜂巢模态页" else "蜂巢二级页") + if(isJoined == true) "_退出蜂巢" else "_加入蜂巢")
         }
+        binding.root.isClickable = isPinned.not()
         // Flushes the new variables now instead of on the next frame, so the view shows this state
         // when the call returns.
         binding.executePendingBindings()
+    }
+
+    private fun findFragmentActivity(): FragmentActivity? {
+        var ctx: Context? = context
+        while (ctx is ContextWrapper) {
+            if (ctx is FragmentActivity) return ctx
+            ctx = ctx.baseContext
+        }
+        return null
     }
 
     /**
@@ -124,13 +140,13 @@ class HiveJoinComp @JvmOverloads constructor(context: Context, attrs: AttributeS
             // kept, and 3 means not joined and not verified.
             when (code) {
                 1 -> { //已加入
-                    updateJoinState(binding.hiveInfo, true, true, binding.isPinned, binding.isPrivate)
+                    updateJoinState(binding.hiveInfo, true, true, lastIsFromDialog, binding.isPrivate, lastHiveJoinedLimit)
                 }
                 2 -> { //未加入
-                    updateJoinState(binding.hiveInfo, false, binding.isJoined, binding.isPinned, binding.isPrivate)
+                    updateJoinState(binding.hiveInfo, false, binding.isJoined, lastIsFromDialog, binding.isPrivate, lastHiveJoinedLimit)
                 }
                 3 -> { //未加入且未认证
-                    updateJoinState(binding.hiveInfo, false, false, binding.isPinned, binding.isPrivate)
+                    updateJoinState(binding.hiveInfo, false, false, lastIsFromDialog, binding.isPrivate, lastHiveJoinedLimit)
                 }
             }
         }
@@ -139,7 +155,7 @@ class HiveJoinComp @JvmOverloads constructor(context: Context, attrs: AttributeS
             // This is stored before updateJoinState because that call recomputes pinned and muted
             // from this field, with the user treated as not joined.
             binding.hiveInfo?.hiveUserKickStatus = type
-            updateJoinState(binding.hiveInfo, false, binding.isJoined, binding.isPinned, binding.isPrivate)
+            updateJoinState(binding.hiveInfo, false, binding.isJoined, lastIsFromDialog, binding.isPrivate, lastHiveJoinedLimit)
         }
     }
 
