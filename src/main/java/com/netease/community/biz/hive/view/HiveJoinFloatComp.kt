@@ -47,6 +47,8 @@ class HiveJoinFloatComp @JvmOverloads constructor(context: Context, attrs: Attri
 
     val binding: HiveJoinBinding3 = HiveJoinBinding3.inflate(LayoutInflater.from(context), this, true)
 
+    private var lastInMultiWindowMode: Boolean? = false
+
     fun updateJoinState(info: HiveInfo?, isJoined: Boolean?, isAuth: Boolean? = false, isInMultiWindowMode : Boolean? = false, hiveJoinedLimit: Int? = 0){
         // A null info leaves the previous binding and click listener in place.
         info ?: return
@@ -54,13 +56,13 @@ class HiveJoinFloatComp @JvmOverloads constructor(context: Context, attrs: Attri
         binding.setCompact(isJoined ?: false)
         binding.setFloating(isAuth ?: false)
         binding.setShowCount(isInMultiWindowMode ?: false)
+        lastInMultiWindowMode = isInMultiWindowMode
         // 4 is pinned and 3 is muted, counted only while not joined. They are shown through joined
         // and showHeader.
         val isPinned = isJoined != true && info.hiveUserKickStatus == 4
         val isMuted = isJoined != true && info.hiveUserKickStatus == 3
         binding.setJoined(isPinned)
         binding.setShowHeader(isMuted)
-        binding.root.isClickable = isPinned.not()
         binding.root.setOnClickListener {
             // An unverified user on a school hive goes to education verification. Neither join nor
             // quit runs.
@@ -84,6 +86,7 @@ class HiveJoinFloatComp @JvmOverloads constructor(context: Context, attrs: Attri
                 GalaxyReporter.reportEntrance("加入蜂巢_底部按钮")
             }
         }
+        binding.root.isClickable = isPinned.not()
         // Flushes the bindings now so the state is visible when the call returns. The background
         // is then reapplied on every update.
         binding.executePendingBindings()
@@ -107,13 +110,13 @@ class HiveJoinFloatComp @JvmOverloads constructor(context: Context, attrs: Attri
             // verified, 2 means not joined, and 3 means not joined and not verified.
             when (code) {
                 1 -> { //已加入
-                    updateJoinState(binding.hiveInfo, true, true, binding.floating)
+                    updateJoinState(binding.hiveInfo, true, true, lastInMultiWindowMode)
                 }
                 2 -> { //未加入
-                    updateJoinState(binding.hiveInfo, false, binding.compact, binding.floating)
+                    updateJoinState(binding.hiveInfo, false, binding.floating, lastInMultiWindowMode)
                 }
                 3 -> { //未加入且未认证
-                    updateJoinState(binding.hiveInfo, false, false, binding.floating)
+                    updateJoinState(binding.hiveInfo, false, false, lastInMultiWindowMode)
                 }
             }
         }
@@ -121,7 +124,7 @@ class HiveJoinFloatComp @JvmOverloads constructor(context: Context, attrs: Attri
         if ("key_hive_kicked_user_status_change" == key && value is String && value == binding.hiveInfo?.hiveCode){
             // This is stored before updateJoinState, which recomputes pinned and muted from it.
             binding.hiveInfo?.hiveUserKickStatus = type
-            updateJoinState(binding.hiveInfo, false, binding.compact, binding.floating)
+            updateJoinState(binding.hiveInfo, false, binding.floating, lastInMultiWindowMode)
         }
     }
 
