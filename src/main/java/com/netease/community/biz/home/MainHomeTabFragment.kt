@@ -59,6 +59,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
     private val viewModel: HomeTabViewModel by activityViewModels()
     private val tabs: List<TabInfo2> by lazy { createTabs() }
     private val pagerAdapter: MainTabPagerAdapter by lazy { createPagerAdapter() }
+    private val hideStatusBarRunnable = Runnable { resetStatusBar() }
     private val publishListener = object : NoOpEventReporter<ReaderRecommendBean.ReaderPublishResultBean?>() {
 
         override fun updateProgress(id: String?, progress: Long, total: Long, type: Int) {
@@ -127,9 +128,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
                 })
                 // The success card hides itself after 5 seconds unless something else replaces it
                 // first.
-                dataBind.publishStatusBar.postDelayed({
-                    resetStatusBar()
-                }, 5000)
+                dataBind.publishStatusBar.postDelayed(hideStatusBarRunnable, 5000)
             }
         }
 
@@ -309,6 +308,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
 
     @UiThread
     fun updatePublishProgress(localDraftId: String?, progress: Float, imagUri: Uri?) {
+        dataBind.publishStatusBar.removeCallbacks(hideStatusBarRunnable)
         dataBind.publishStatusBar.reset()
         dataBind.publishStatusBar.showState(PublishItem.UploadingState(localDraftId, progress, imagUri))
     }
