@@ -35,6 +35,8 @@ class PublishStatusBar @JvmOverloads constructor(
 
     var onCloseClick: (() -> Unit)? = null
 
+    private var fadeAnimator: Animator? = null
+
     init {
         // A click listener makes the bar consume taps, so they never reach views underneath it.
         setOnClickListener { consumeSelfClick(it) }
@@ -200,7 +202,7 @@ class PublishStatusBar @JvmOverloads constructor(
      * Fades to alpha 0 over 200 ms, then hides the view. Alpha is left at 0.
      */
     fun fadeOut() {
-        ObjectAnimator
+        fadeAnimator = ObjectAnimator
             .ofFloat(this, "alpha", 1f, 0f)
             .setDuration(200)
             .apply {
@@ -211,7 +213,7 @@ class PublishStatusBar @JvmOverloads constructor(
                     }
                 })
             }
-            .start()
+            .apply { start() }
     }
 
     /**
@@ -219,6 +221,8 @@ class PublishStatusBar @JvmOverloads constructor(
      * transparent.
      */
     fun show() {
+        fadeAnimator?.cancel()
+        fadeAnimator = null
         setVisible(true)
         alpha = 1f
     }
