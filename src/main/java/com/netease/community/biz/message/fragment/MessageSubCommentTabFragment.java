@@ -259,7 +259,7 @@ public class MessageSubCommentTabFragment extends MessageSubTabFragment implemen
             // Compares against the last item already in the adapter, so a new-to-old switch across
             // the page boundary also gets a divider. Example: the old list ends with a new message
             // and this page starts with an old one, so the divider goes first.
-            if (!oldComments.isEmpty()) {
+            if (!isRefresh && !oldComments.isEmpty()) {
                 MessageSubTabBean oldLastComment = oldComments.get(oldComments.size() - 1);
                 if (oldLastComment.isNew() && comments.get(0) != null && !comments.get(0).isNew()) {
                     dataList.add(0, new MessageSubTabDividerBean("以下为历史通知", false));
