@@ -114,7 +114,7 @@ public class MessageSubSupportTabFragment extends MessageSubTabFragment {
             List<MessageSubTabBean> oldComments = getAdapter().getItems();
             // Compares against the last item already in the adapter, so a new-to-old switch across
             // the page boundary also gets a divider.
-            if (!oldComments.isEmpty()) {
+            if (!isRefresh && !oldComments.isEmpty()) {
                 MessageSubTabBean oldLastComment = oldComments.get(oldComments.size() - 1);
                 if (oldLastComment.isNew() && comments.get(0) != null && !comments.get(0).isNew()) {
                     dataList.add(0, new MessageSubTabDividerBean("以下为历史通知", false));
