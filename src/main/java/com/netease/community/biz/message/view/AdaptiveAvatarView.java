@@ -59,7 +59,7 @@ public class AdaptiveAvatarView extends FrameLayout implements ThemeManager2.The
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (avatarCount > 0) {
             // Each avatar spans 5 cells and is shifted diagonally by 2 cells per position
-            int side = Math.min(widthMeasureSpec, heightMeasureSpec);
+            int side = Math.min(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec));
             int size = View.MeasureSpec.getSize(side);
             // Example: 3 avatars, size 180 gives cell 20 and avatars 100 wide. Offsets are 80, 40
             // and 0, so the furthest one ends exactly at 180.
