@@ -29,6 +29,8 @@ data class MusicInfo(
         return !TextUtils.isEmpty(musicId) && TextUtils.equals(other.musicId, musicId)
     }
 
+    override fun hashCode(): Int = musicId?.hashCode() ?: 0
+
     /**
      * Only status 1 counts as favored, so the default of 2 reads as not favored.
      */
