@@ -318,6 +318,7 @@ class LocalMusicVM : BaseViewModel() {
             }
 
             if (isCanceled) {
+                deleteFileSafely(extractAudioFile)
                 listener.onCancel()
                 return@launch
             }
@@ -336,6 +337,7 @@ class LocalMusicVM : BaseViewModel() {
             }
 
             if (isCanceled) {
+                deleteFileSafely(extractAudioFile)
                 listener.onCancel()
                 return@launch
             }
