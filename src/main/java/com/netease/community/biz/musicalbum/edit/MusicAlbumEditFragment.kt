@@ -39,9 +39,9 @@ class MusicAlbumEditFragment : ImageEditFragment() {
     private val argsLazy by lazy { buildArgs(this) }
     private fun buildArgs(fragment: MusicAlbumEditFragment): MusicAlbumEditArguments {
         val key =  fragment.arguments?.getString("param_key").orEmpty()
-        // Arguments pass through the static map, not the Bundle; remove() hands them out once, so
-        // a recreated fragment with no map entry gets default MusicAlbumEditArguments().
-        return pendingArgs2.remove(key) ?: MusicAlbumEditArguments()
+        // Arguments pass through the static map, not the Bundle; the entry stays until the page is
+        // finally destroyed, so a fragment with no map entry gets default MusicAlbumEditArguments().
+        return pendingArgs2[key] ?: MusicAlbumEditArguments()
     }
 
     private fun getArgs(): MusicAlbumEditArguments = argsLazy
@@ -113,6 +113,9 @@ class MusicAlbumEditFragment : ImageEditFragment() {
         // calling a destroyed fragment.
         com.netease.newsreader.support.Support.getInstance().cacheProvider.removeListener("key_selected_music",this)
         com.netease.newsreader.support.Support.getInstance().cacheProvider.removeListener("key_unselected_music", this)
+        if (activity?.isChangingConfigurations != true) {
+            pendingArgs2.remove(arguments?.getString("param_key").orEmpty())
+        }
     }
     override fun onListenerChange(key: String?, type: Int, code: Int, value: Any?) {
         super.onListenerChange(key, type, code, value)
@@ -328,8 +331,8 @@ class MusicAlbumEditFragment : ImageEditFragment() {
             } else {
                 args
             }
-            // The entry must be stored before startActivity, because the new fragment reads and
-            // removes it by key on first use.
+            // The entry must be stored before startActivity, because the new fragment reads it by
+            // key on first use.
             pendingArgs2[key] = stripMusic
             val intent = FragmentIntentHelper.createIntentWithClass(
                 context,
