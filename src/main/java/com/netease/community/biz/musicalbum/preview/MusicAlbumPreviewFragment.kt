@@ -41,7 +41,7 @@ class MusicAlbumPreviewFragment : BaseVDBFragment<MediaAlbumBinding>() {
 
         /**
          * Holds launch arguments outside the Bundle, keyed by the string passed as "param_key".
-         * Only close() removes an entry, so a page that ends any other way leaves its entry here.
+         * close() removes an entry, and so does onDestroy() once the hosting activity is finishing.
          */
         private val pendingArgs = linkedMapOf<String, MusicAlbumPreviewArguments>()
 
@@ -150,6 +150,14 @@ class MusicAlbumPreviewFragment : BaseVDBFragment<MediaAlbumBinding>() {
             return
         }
         albumState.value = albumArgs.data
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A recreated page still needs its entry, so it is dropped only when the activity ends.
+        if (activity?.isFinishing == true) {
+            pendingArgs.remove(paramKey)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
