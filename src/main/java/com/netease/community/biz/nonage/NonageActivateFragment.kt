@@ -156,8 +156,8 @@ class NonageActivateFragment : BaseVDBFragment<TripleEditBinding>() {
                         enableNonageMode()
                     } else {
                         // Shows the server's message, or the fail text when that message is empty.
-                        // A null response or message passes null on.
-                        ToastUtils.showToast(this@NonageActivateFragment.context, response?.msg?.ifEmpty { Core.context().getString(ResourceIds.biz_nonage_activate_fail) })
+                        // A null response or message also shows the fail text.
+                        ToastUtils.showToast(this@NonageActivateFragment.context, response?.msg.takeUnless { it.isNullOrEmpty() } ?: Core.context().getString(ResourceIds.biz_nonage_activate_fail))
                         // Failure clears all four boxes so the next attempt starts again from the
                         // first.
                         resetPasswordInput()
