@@ -190,11 +190,11 @@ class NonageDeactivateFragment: BaseVDBFragment<FormEditBinding>() {
                     disableNonageMode()
                 } else {
                     // Shows the server's msg, or the generic failure text when msg is empty. A
-                    // null response or null msg passes null as the text.
+                    // null response or null msg also shows the generic failure text.
                     ToastUtils.showToast(
                         context,
-                        response?.msg?.let {
-                            if (it.length == 0) {
+                        response?.msg.let {
+                            if (it.isNullOrEmpty()) {
                                 Core.context().getString(ResourceIds.biz_nonage_deactivate_fail)
                             } else it
                         }
