@@ -106,6 +106,7 @@ open class ProfileVerifyInfoView @JvmOverloads constructor(
                     text.setTextColor(Core.context().getColor(ColorRes2.milk_white))
                     text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
                     rightArrow?.setImageResource(DrawableIds.profile_auth_fail_close)
+                    rightArrow?.clearColorFilter()
                     ViewUtils.expandTouchAreaAll(rightArrow, 6f.dp2px().toInt())
                     // Here `this` is the whole badge view, so a click hides all of it and stores
                     // this entry's ts.
@@ -121,6 +122,8 @@ open class ProfileVerifyInfoView @JvmOverloads constructor(
                 text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
                 rightArrow?.setImageResource(DrawableIds.ic_profile_go_verify)
                 rightArrow?.setColorFilter(Core.context().getColor(ColorRes2.milk_white))
+                rightArrow?.setOnClickListener(null)
+                rightArrow?.isClickable = false
                 ViewUtils.setVisible(this@ProfileVerifyInfoView, true)
             } else {
                 // Any other status, null included, shows the edit prompt. Closing it sets one
