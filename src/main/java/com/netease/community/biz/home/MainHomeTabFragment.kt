@@ -377,6 +377,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
         // Outside taps don't close it, so the buttons below, which also run the chained callback,
         // are the intended exits.
         guideDialog?.setCanceledOnTouchOutside(false)
+        guideDialog?.setOnCancelListener { appGuideDismiss() }
         val btnView = guideDialog?.findViewById<TextView>(R.id.guide_play_btn)
         val ivClose = guideDialog?.findViewById<ImageView>(R.id.guide_play_close)
         btnView?.background = GradientUtils.createSolidDrawable(R.color.bee_Medium_Yellow, ScreenUtils.dp2pxInt(42f))

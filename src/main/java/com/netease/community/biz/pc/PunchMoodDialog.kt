@@ -72,6 +72,7 @@ object PunchMoodDialog {
         punchCaptureDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         punchCaptureDialog.setContentView(dataBind.root, lp)
         punchCaptureDialog.setCanceledOnTouchOutside(true)
+        punchCaptureDialog.setOnCancelListener { appGuideDismiss() }
 
         // With no record or no publishTime, the dialog is dated to now. All formatters use the
         // device's default time zone.
