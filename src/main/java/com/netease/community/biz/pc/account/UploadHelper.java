@@ -91,7 +91,7 @@ public class UploadHelper {
                 if (fileUrls != null && fileUrls.size() != 0) {
                     String url = fileUrls.get(0);
                     if (! TextUtils.isEmpty(url)) {
-                        callback.onResult(true, url, "");
+                        notifyResult(true, url, "", callback);
                         return;
                     }
                 }
