@@ -27,8 +27,8 @@ class ProfileRecCollectionsContainer @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val collectionsAdapter: CollectionAdapter by lazy { createCollectionsAdapter() }
     private var isSelfProfile = true
+    private var collectionsAdapter: CollectionAdapter = createCollectionsAdapter()
     private val binding: RecyclerTitleBinding = DataBindingUtil.inflate(
         LayoutInflater.from(context),
         LayoutRes2.layout_profile_collections_container, this, true
@@ -140,12 +140,17 @@ class ProfileRecCollectionsContainer @JvmOverloads constructor(
 
     fun setData(data: ProfileRecCollectionsData) {
         this.data = data
+        // Decides which entrance label is reported when all collections are opened.
+        val selfProfile = ProfileManager.isCurrentUser(data.userId)
+        if (selfProfile != isSelfProfile) {
+            isSelfProfile = selfProfile
+            collectionsAdapter = createCollectionsAdapter()
+            binding.recyclerView.adapter = collectionsAdapter
+        }
         collectionsAdapter.submitList(data.collections) {
             // Returns to the start once the new list is applied, so a reused row does not keep its
             // old scroll offset.
             binding.recyclerView.scrollToPosition(0)
         }
-        // Decides which entrance label is reported when all collections are opened.
-        isSelfProfile = ProfileManager.isCurrentUser(data.userId)
     }
 }
