@@ -30,6 +30,9 @@ public abstract class MilkBaseLocalPagingGroupListFragment<HD> extends MilkBaseG
     // 已加载的本地页数
     private int loadedPages = 0;
 
+    // 是否有本地页正在加载
+    private volatile boolean loadingMore = false;
+
     @Override
     protected boolean shouldLoadInitially() {
         return false;
@@ -52,14 +55,20 @@ public abstract class MilkBaseLocalPagingGroupListFragment<HD> extends MilkBaseG
     @Override
     public void onFooterBound(BaseViewHolder<FooterData> holder, FooterData data) {
         ListAdapter2<NewsItemBean, HD> adapter = getAdapter();
-        if (adapter != null && adapter.canLoadMore()) {
+        if (adapter != null && adapter.canLoadMore() && !loadingMore) {
+            loadingMore = true;
             // The page is read off the main thread. The result is posted to the list view so that
             // handleResult runs on the UI thread. If the view is gone, the result is dropped.
             Core.task().call(new Callable<List<NewsItemBean>>() {
                 @Override
                 public List<NewsItemBean> call() throws Exception {
                     // loadedPages is read when the task runs, not when the load-more is requested.
-                    return loadLocalPage(loadedPages, getPageSize());
+                    try {
+                        return loadLocalPage(loadedPages, getPageSize());
+                    } catch (Exception e) {
+                        loadingMore = false;
+                        throw e;
+                    }
                 }
             }).enqueue(new Callback<List<NewsItemBean>>() {
                 @Override
@@ -70,8 +79,11 @@ public abstract class MilkBaseLocalPagingGroupListFragment<HD> extends MilkBaseG
                             @Override
                             public void run() {
                                 handleResult(false, false,result);
+                                loadingMore = false;
                             }
                         });
+                    } else {
+                        loadingMore = false;
                     }
                 }
             });
@@ -81,6 +93,8 @@ public abstract class MilkBaseLocalPagingGroupListFragment<HD> extends MilkBaseG
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // 上一个视图的加载结果已丢弃，新视图可再次加载更多
+        loadingMore = false;
         // 手动触发首屏加载
         this.loadDataWithCallback(null);
     }
