@@ -80,7 +80,8 @@ import app.text2.TimeUtils;
 public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFragment<IListBean> implements ItemSelectionListener {
     /**
      * Shared paging position, starting at -1. Every call to getReadHistoryPage stores the cursor
-     * it returns, so each load continues from where the previous one stopped.
+     * it returns, so each page load continues from where the previous one stopped; a full reload
+     * starts again from -1.
      */
     private volatile long   cursor   = -1;
     private int             scrollState;
@@ -199,7 +200,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
 
     @Override
     public List<NewsItemBean> loadLocalData() {
-        Pair<Long, List<NewsItemBean>> create = ReadHistoryUtils.getReadHistoryPage(cursor);
+        Pair<Long, List<NewsItemBean>> create = ReadHistoryUtils.getReadHistoryPage(-1);
         cursor = create.first;
         return create.second;
     }
