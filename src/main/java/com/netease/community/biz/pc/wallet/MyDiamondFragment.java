@@ -121,6 +121,7 @@ public class MyDiamondFragment extends BaseRequestFragment<DiamondHomeBean> impl
      */
     private void showTerm(TermInfo termInfo) {
         if ((termInfo == null || TextUtils.isEmpty(termInfo.getTermContent()))) {
+            this.termInfo = null;
             ViewUtils.setGone(protocolView);
         } else {
             this.termInfo = termInfo;
@@ -204,6 +205,9 @@ public class MyDiamondFragment extends BaseRequestFragment<DiamondHomeBean> impl
             }
 
         } else {  //有充值选项，展示列表
+            if (buyButton != null) {
+                buyButton.setVisibility(View.VISIBLE);
+            }
             rechargeOptions.clear();
             rechargeOptions.addAll(result.getData().getRechargeOptionList());
             // If several options are flagged as default, the last one wins. If none is flagged,
