@@ -81,6 +81,12 @@ public class MyWalletHomeFragment extends BaseRequestFragment<WalletPageHomeBean
     private View redirectDivider;
     private MyTextView tipView;
     private MyTextView redirectView;
+    private final Observer<WalletPageHomeBean> walletObserver = new Observer<WalletPageHomeBean>() {
+        @Override
+        public void onChanged(WalletPageHomeBean data) {
+            bindWalletPage(data);
+        }
+    };
 
     private void showAnnouncement(WalletPageHomeBean.walletResultBean bean) {
         if (bean == null || bean.getAnnouncement() == null) {
@@ -243,6 +249,9 @@ public class MyWalletHomeFragment extends BaseRequestFragment<WalletPageHomeBean
         ProfileManager.INSTANCE.getLiveData().observe(this, new Observer<ProfileData>() {
             @Override
             public void onChanged(@Nullable ProfileData data) {
+                if (data == null) {
+                    return;
+                }
                 if (data.getCoinBalance() != null) {
                     setCoinBalanceText(data.getCoinBalance());
                 } else {
@@ -288,12 +297,7 @@ public class MyWalletHomeFragment extends BaseRequestFragment<WalletPageHomeBean
         WalletHomeStore.INSTANCE.setData(data);
 
         if (null != data && data.getData() != null && !isWalletEmpty(data.getData())) {
-            WalletHomeStore.INSTANCE.getLiveData().observe(this, new Observer<WalletPageHomeBean>() {
-                @Override
-                public void onChanged(WalletPageHomeBean data) {
-                    bindWalletPage(data);
-                }
-            });
+            WalletHomeStore.INSTANCE.getLiveData().observe(this, walletObserver);
         } else {
             updateEmptyView(true);
         }
