@@ -111,7 +111,7 @@ class BindAliPayFragment : BaseVDBFragment<WalletFormBinding>(), View.OnClickLis
                     it,
                     bean?.authInfo!!,
                     binding?.passwordInput?.content,
-                    binding?.bindBankCardPhone?.content,
+                    binding?.bindBankCardPhone?.content?.replace(" ", ""),
                     binding.codeInput?.content,
                     binding?.confirmInput?.content
                 )
