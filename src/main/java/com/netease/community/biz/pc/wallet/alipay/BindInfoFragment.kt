@@ -180,7 +180,7 @@ class BindInfoFragment : BaseVDBFragment<WalletBindInfoBinding>() {
                             binding.submitButton.hideLoading()
                             ToastUtils.showToast(
                                 Core.context(),
-                                bean?.msg ?: if (isAlipay()) "已解绑支付宝" else "已解绑银行卡"
+                                bean?.msg ?: if (isAlipay()) "解绑支付宝失败" else "解绑银行卡失败"
                             )
                         }
                     }
