@@ -476,7 +476,7 @@ public class WalletEditTextLayout extends RelativeLayout implements ThemeRefresh
         // This compares the field's laid-out width with the width of the hint text, so call it
         // after layout. Before layout the width is 0, so any non-empty hint picks the bottom
         // button.
-        useBottomVericode = editText.getWidth() < editText.getPaint().measureText(editText.getHint().toString());
+        useBottomVericode = editText.getHint() != null && editText.getWidth() < editText.getPaint().measureText(editText.getHint().toString());
         if (useBottomVericode) {
             ViewUtils.setGone(vericodeView);
             ViewUtils.show(vericodeBottomView);
