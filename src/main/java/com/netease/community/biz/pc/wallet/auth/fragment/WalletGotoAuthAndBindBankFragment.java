@@ -361,6 +361,7 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
 
                     @Override
                     public void onTextChanged() {
+                        bankInfo = null;
                         refreshSubmitState();
                         // The bank row from the last lookup is hidden while the number is edited,
                         // since it describes the previous number.
@@ -628,10 +629,10 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
             @Override
             public void onGlobalLayout() {
                 int newHeight = cardLayout.getHeight();
-                // Worked example: origin 100 and newHeight 160 give 160 - 100 + 100 + 100 = 260,
-                // which equals newHeight + origin. The submit button's margin grows by this many
+                // Worked example: origin 100 and newHeight 160 give 160 - 100 = 60, the height
+                // added by the bank row. The submit button's margin grows by this many
                 // pixels.
-                int translation = newHeight - origin + origin + origin;
+                int translation = newHeight - origin;
                 ValueAnimator bankInfoAnimator = ObjectAnimator.ofFloat(bankInfoContainer, "alpha", 0f, 1f);
                 bankInfoAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -639,8 +640,8 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
                         if (submitButton.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                             RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) submitButton.getLayoutParams();
                             // The margin is rebuilt from the 48dp base on every frame, not added
-                            // to the previous value. A fraction of 0.5 with translation 260 gives
-                            // 48dp + 130px.
+                            // to the previous value. A fraction of 0.5 with translation 60 gives
+                            // 48dp + 30px.
                             lp2.topMargin = (int) ScreenUtils.dp2px(48) + (int) ((float) translation * animation.getAnimatedFraction());
                             submitButton.setLayoutParams(lp2);
                         }
