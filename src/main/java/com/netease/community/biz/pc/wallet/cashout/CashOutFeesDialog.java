@@ -165,15 +165,15 @@ public class CashOutFeesDialog extends NRDialogFragment<CashOutFeesDialog.Builde
         public View createView(View view, Context context) {
             // These keys must match the ones the Builder writes: title, message, label_n, value_n,
             // url_n and btn_text. A key that was never set gives null text.
-            ViewUtils.setText((TextView) view.findViewById(ViewIds.dialog_title), args.getString("title"));
-            ViewUtils.setText((TextView) view.findViewById(ViewIds.dialog_content), args.getString("message"));
-            ViewUtils.setText((TextView) view.findViewById(ViewIds.dialog_label_1), args.getString("label_1"));
-            ViewUtils.setText((TextView) view.findViewById(ViewIds.dialog_value_1), args.getString("value_1"));
-            ViewUtils.setText((TextView) view.findViewById(ViewIds.dialog_label_2), args.getString("label_2"));
-            ViewUtils.setText((TextView) view.findViewById(ViewIds.dialog_value_2), args.getString("value_2"));
+            ViewUtils.setText((TextView) view.findViewById(ViewIds.dialog_title), readText("title"));
+            ViewUtils.setText((TextView) view.findViewById(ViewIds.dialog_content), readText("message"));
+            ViewUtils.setText((TextView) view.findViewById(ViewIds.dialog_label_1), readText("label_1"));
+            ViewUtils.setText((TextView) view.findViewById(ViewIds.dialog_value_1), readText("value_1"));
+            ViewUtils.setText((TextView) view.findViewById(ViewIds.dialog_label_2), readText("label_2"));
+            ViewUtils.setText((TextView) view.findViewById(ViewIds.dialog_value_2), readText("value_2"));
 
             LoadingButton button = (LoadingButton) view.findViewById(ViewIds.dialog_button);
-            button.setText(args.getString("btn_text"));
+            button.setText(readText("btn_text"));
             view.findViewById(ViewIds.dialog_label_1).setOnClickListener(v -> FeesDelegate.this.onLabel1Click(v));
             view.findViewById(ViewIds.dialog_icon_1).setOnClickListener(v -> FeesDelegate.this.onIcon1Click(v));
             view.findViewById(ViewIds.dialog_label_2).setOnClickListener(v -> FeesDelegate.this.onLabel2Click(v));
@@ -200,6 +200,11 @@ public class CashOutFeesDialog extends NRDialogFragment<CashOutFeesDialog.Builde
 
         public void setListener(ButtonClickListener itemListener) {
             this.listener = itemListener;
+        }
+
+        private String readText(String key) {
+            CharSequence text = args.getCharSequence(key);
+            return text == null ? null : text.toString();
         }
 
     }
