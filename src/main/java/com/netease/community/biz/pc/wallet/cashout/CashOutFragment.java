@@ -456,6 +456,7 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
         // The old config is cleared so the button cannot stay enabled on stale limits.
         cashOutInfo = null;
         refreshWalletInfo();
+        updateButtonState();
     }
 
     @Override
