@@ -461,10 +461,11 @@ object PermissionConfigManager : ChangeListener<Any>, PermissionHelper.Permissio
                 )
                 source.lifecycle.removeObserver(this)
                 pendingRequests.remove(request)
-                // The request is dropped without cleanup, so its callback is not invoked and no
-                // queued request is started from here.
+                // The request is dropped without cleanup, so its callback is not invoked. If it
+                // was current, the next queued request starts from here.
                 if (currentRequest == request) {
                     currentRequest = null
+                    pendingRequests.poll()?.let { doPermissionRequest(it) }
                 }
             }
         }
