@@ -67,6 +67,7 @@ public class NoticeManager {
   class PendingData {
     private Bundle bundle;
     private LayoutFactory listener;
+    private int delay;
 
     public void clear() {
       store(null, null);
@@ -208,7 +209,7 @@ public class NoticeManager {
         boolean hasVisibleNonPushActivity = SystemUtils.hasVisibleNonPushActivity();
         if (hasVisibleNonPushActivity) {
           if (pendingData.hasPending()) {
-            show(pendingData.getBundle(), pendingData.getListener());
+            showDelayed(pendingData.getBundle(), pendingData.getListener(), pendingData.delay);
             pendingData.clear();
           }
         }
@@ -243,11 +244,11 @@ public class NoticeManager {
           }
           BaseNoticeLayout layout = layoutRef.get();
           windowManager.removeViewImmediate(layout);
+          layoutRef.clear();
+          layoutRef = null;
         } else {
           animateSlide(false);
         }
-        layoutRef.clear();
-        layoutRef = null;
       }
     }
   }
@@ -273,11 +274,13 @@ public class NoticeManager {
   public void showDelayed(final Bundle bundle, final LayoutFactory factory, int delay) {
     boolean pending = queuePending(bundle, factory);
     if (pending) {
+      pendingData.delay = delay;
       return;
     }
     ANIMATE_DELAY_MILLS = TimeUnit.SECONDS.toMillis(delay);
     // Any current notice is removed first, so only one exists.
     dismiss(true);
+    handler.removeCallbacksAndMessages(null);
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
