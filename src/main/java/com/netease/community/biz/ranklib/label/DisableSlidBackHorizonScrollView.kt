@@ -34,7 +34,7 @@ class DisableSlidBackHorizonScrollView : HorizontalScrollView {
                     (context as SingleFragmentActivity).disableSlide()
                 }
             }
-            MotionEvent.ACTION_UP ->
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->
                 if (disableSlid) {
                     if (context is SingleFragmentActivity) {
                         (context as SingleFragmentActivity).enableSlide()
