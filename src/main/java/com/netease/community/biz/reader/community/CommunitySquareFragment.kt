@@ -136,9 +136,9 @@ open class CommunitySquareFragment : BaseRequestFragment<MotifCategoryTabList>()
             if (saveToCache) {
                 CommonConfigDefault.setCommunitySquareTabList(JsonUtils.toJson(tabList))
             }
-            // The pager adapter is created once and reused, so a reload only replaces its
-            // categories.
-            if (pagerAdapter == null) {
+            // The pager adapter is created once per pager view and reused, so a reload only
+            // replaces its categories.
+            if (pagerAdapter == null || contentPager?.adapter == null) {
                 pagerAdapter = MotifCategoryPagerAdapter(this)
                 contentPager?.adapter = pagerAdapter
             }
