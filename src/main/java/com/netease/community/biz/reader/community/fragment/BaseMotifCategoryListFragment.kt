@@ -69,10 +69,11 @@ abstract class BaseMotifCategoryListFragment<H> :
 
     private var pageSize = 20
     /**
-     * The page is reset to 1 on refresh and incremented on each load-more, always before the
-     * request is built.
+     * The page is reset to 1 on refresh and set to the page after the last received one on each
+     * load-more, always before the request is built.
      */
     private var pageIndex = 1
+    private var loadedPageIndex = 1
     private var hasMore = true
 
     /**
@@ -81,7 +82,7 @@ abstract class BaseMotifCategoryListFragment<H> :
      */
     override fun requestData(isRefresh: Boolean): Boolean {
         if (!isRefresh) {
-            pageIndex++
+            pageIndex = loadedPageIndex + 1
         } else {
             pageIndex = 1
         }
@@ -141,6 +142,9 @@ abstract class BaseMotifCategoryListFragment<H> :
         // On refresh, null shows the error view, an empty list shows the empty view, and anything
         // else replaces the items. On load-more, only a non-empty page is appended; null or empty
         // leaves the list unchanged.
+        if (response != null) {
+            loadedPageIndex = pageIndex
+        }
         if (isRefresh) {
             if (response == null) {
                 updateErrorView(true)
