@@ -78,11 +78,11 @@ class MyJoinedMotifCategoryListFragment : BaseMotifCategoryListFragment<String>(
     ) {
         super.bindAdapterData(adapter, response, isRefresh, isNetResponse)
         if (isRefresh) {
-            // The set is replaced only when the response carries top ids. A null or empty list
-            // keeps the previous pins.
-            if (!response?.topMotifId.isNullOrEmpty()) {
+            // The set is replaced whenever a response arrives. A null or empty list clears the
+            // previous pins.
+            if (response != null) {
                 joinedMotifIds.clear()
-                response?.topMotifId?.let { joinedMotifIds.addAll(it) }
+                response.topMotifId?.let { joinedMotifIds.addAll(it) }
             }
         }
         // Header data is set whenever the list has items. The "more" text is added only when the
