@@ -316,10 +316,11 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
     private ChangeListener<Object> eventListener = new ChangeListener<Object>() {
         @Override
         public void onListenerChange(String key, int op, int index, Object items) {
-            // Only block-state changes for this note's author matter here; readerDetailBean must
-            // already be set. Op 1 shows the blocked empty state and hides the top-bar cells. Any
-            // other op reloads the detail.
+            // Only block-state changes for this note's author matter here; they are ignored until
+            // readerDetailBean is set. Op 1 shows the blocked empty state and hides the top-bar
+            // cells. Any other op reloads the detail.
             if (TextUtils.equals(key, "key_black_user_state_change") && items instanceof BaseUserInfo
+                    && readerDetailBean != null && readerDetailBean.getUser() != null
                     && TextUtils.equals(((BaseUserInfo) items).getUserId(), readerDetailBean.getUser().getUserId())) {
                 if (op == 1) {
                     onVerifyResult(true, "1500000");
@@ -1925,7 +1926,9 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
         }
         if (elreVanWebContainer != null) {
             elreVanWebContainer.removeWebFragment();
+            elreVanWebContainer = null;
         }
+        elreVanView = null;
         super.onDestroyView();
     }
 
@@ -2175,7 +2178,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
             if ("recImg".equals(giftSendState.getRoomId()) || "elreVan".equals(giftSendState.getRoomId()) || "elreVan_h5".equals(giftSendState.getRoomId())) {
                 Gift gift = giftSendState.getSelectedGift();
                 String targetId = giftSendState.getReceiverId();
-                if (presenter.getReaderDetail() != null && TextUtils.equals(targetId, presenter.getReaderDetail().getSkipID())) {
+                if (presenter != null && presenter.getReaderDetail() != null && TextUtils.equals(targetId, presenter.getReaderDetail().getSkipID())) {
                     if (gift != null) {
                         long totalNum = readerDetailBean.getTotalGiftNum() + gift.getCountPer();
                         bottomBar.updateCommentState(totalNum, readerDetailBean.getAnonymous() != Counter.increment);
@@ -2198,11 +2201,11 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
             // the watermark flag, 3 replaces the visible range.
             if (TextUtils.equals(key, "key_rec_permission_change")) {
                 if (op == 1) {
-                    if (items instanceof String && presenter.getReaderDetail() != null && TextUtils.equals((String) items, presenter.getReaderDetail().getSkipID())) {
+                    if (items instanceof String && presenter != null && presenter.getReaderDetail() != null && TextUtils.equals((String) items, presenter.getReaderDetail().getSkipID())) {
                         presenter.getReaderDetail().setAllowDownload(index);
                     }
                 } else if (op == 2) {
-                    if (items instanceof String && presenter.getReaderDetail() != null && TextUtils.equals((String) items, presenter.getReaderDetail().getSkipID())) {
+                    if (items instanceof String && presenter != null && presenter.getReaderDetail() != null && TextUtils.equals((String) items, presenter.getReaderDetail().getSkipID())) {
                         presenter.getReaderDetail().setHasWaterMark(index);
                     }
                 } else if (op == 3) {
