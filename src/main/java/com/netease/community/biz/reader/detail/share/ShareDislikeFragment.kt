@@ -19,6 +19,8 @@ import news.list.EdgeSpacingDecoration
  */
 class ShareDislikeFragment(callback: DislikeCallback?, items: List<DalvetixDataItemBean>?) : BaseVDBFragment<ImageListBinding>(), PanelListener {
 
+    constructor() : this(null, null)
+
 
     private var panel: FragmentPagePanel? = null
     private var callback: DislikeCallback? = callback
