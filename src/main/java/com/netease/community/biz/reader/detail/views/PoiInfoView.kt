@@ -91,7 +91,7 @@ class PoiInfoView @JvmOverloads constructor(
             // same city, giving "city·name".
             var text = poiInfo.name.orEmpty()
             if(!sameCity){
-                text = poiInfo.cityname.orEmpty() + "·" + text
+                text = listOf(poiInfo.cityname.orEmpty(), text).filter { it.isNotEmpty() }.joinToString("·")
             }
             if (text.isEmpty()) {
                 visibility = GONE
@@ -124,7 +124,7 @@ class PoiInfoView @JvmOverloads constructor(
         } else {
             if (distance.isNullOrEmpty()) {
                 // 非同城 + 无距离
-                val text = "${poiInfo.cityname.orEmpty()}·${poiInfo.name.orEmpty()}"
+                val text = listOf(poiInfo.cityname.orEmpty(), poiInfo.name.orEmpty()).filter { it.isNotEmpty() }.joinToString("·")
                 displayText = text.ifEmpty { buildAddress(poiInfo) }
             } else {
                 // 非同城 + 有距离
@@ -183,6 +183,8 @@ class PoiInfoView @JvmOverloads constructor(
             }
         } else {
             rightText.visibility = GONE
+            setOnClickListener(null)
+            isClickable = false
         }
     }
 
