@@ -158,7 +158,7 @@ class VoicePlayComp @JvmOverloads constructor(
         } else {
             localVoiceFolder + String.format(
                 "note_voice_net_%s.spx",
-                URLEncoder.encode(voiceInfo.voiceUrl, "UTF-8")
+                URLEncoder.encode(voiceInfo.voiceUrl.orEmpty(), "UTF-8")
             )
         }
         return File(localVoiceFile)
@@ -288,6 +288,7 @@ class VoicePlayComp @JvmOverloads constructor(
     private var requestTransInfoMode: Boolean = false
 
     private var transStatusPending: Boolean = false
+    private var lastVoiceInfo: VoiceInfo? = null
 
     private val playbackListener = object : ChatAudioManager.AudioStateListener {
 
@@ -381,6 +382,10 @@ class VoicePlayComp @JvmOverloads constructor(
     }
 
     fun setVoiceInfo(voiceInfo: VoiceInfo?) {
+        if (voiceInfo !== lastVoiceInfo) {
+            transStatusPending = false
+            lastVoiceInfo = voiceInfo
+        }
         bindData(voiceInfo, false)
     }
 
