@@ -79,8 +79,9 @@ class ElreVanContainerView @JvmOverloads constructor(
 
     /** 绑定数据并进入加载态，数据无效时进入错误态（页面加载完成后用 WebView 替换原生层） */
     fun bind(info: GameInfo?, onRetry: () -> Unit) {
-        // A blank URL is treated like null info: the error layer shows and no cover, loading state
-        // or retry callback is set.
+        // A blank URL is treated like null info: the error layer shows and no cover or loading state
+        // is set; the retry callback is always set.
+        retryCallback = onRetry
         if (info == null || info.gameUrl.isNullOrBlank()) {
             showErrorState()
             return
