@@ -69,6 +69,12 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> @JvmOverloads constru
     private val carouselTicker = CarouselTicker(this)
 
     /**
+     * Scheduled start of the 24h countdown, and the wall-clock time it is due.
+     */
+    private var pendingCountDown: Runnable? = null
+    private var countDownStartAt = 0L
+
+    /**
      * Cache updates for this recommendId refresh the remaining amounts in place on mCommentReward.
      * Once nothing is left, status is forced to 3 and the card is rebound into its drawn state.
      */
@@ -212,6 +218,8 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> @JvmOverloads constru
                 Support.getInstance().cacheProvider.addListener("key_refresh_comment_reward$recommendId", listener)
             }
         }
+        pendingCountDown?.let { removeCallbacks(it) }
+        pendingCountDown = null
         this.mCommentReward = commentReward
         if (commentReward == null) {
             visibility = View.GONE
@@ -266,7 +274,17 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> @JvmOverloads constru
             val endTime = TimeUtils.formatTime(endMillis, "yyyy-MM-dd") + Core.context().getString(ResourceIds.biz_end)
             statusStr = "进行中"
             mStatusTip.text = endTime
-            postDelayed({ startCountDown(DateUtils.DAY_IN_MILLIS, carousel) }, downTime - DateUtils.DAY_IN_MILLIS)
+            ViewUtils.show(mStatusTip)
+            ViewUtils.setGone(mCountDownView)
+            mCountDownView.cancelCountDown()
+            countDownRunning = false
+            countDownStartAt = endMillis - DateUtils.DAY_IN_MILLIS
+            val task = Runnable {
+                pendingCountDown = null
+                startCountDown(DateUtils.DAY_IN_MILLIS, carousel)
+            }
+            pendingCountDown = task
+            postDelayed(task, downTime - DateUtils.DAY_IN_MILLIS)
             if (carousel) {
                 startCarousel()
             } else {
@@ -275,6 +293,10 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> @JvmOverloads constru
         } else if (downTime <= 0L) {
             mStatusTip.text = Core.context().getString(ResourceIds.biz_ended)
             statusStr = "已截止未开奖"
+            ViewUtils.show(mStatusTip)
+            ViewUtils.setGone(mCountDownView)
+            mCountDownView.cancelCountDown()
+            countDownRunning = false
             ViewUtils.setGone(mRemainingView)
             stopCarousel()
         } else {
@@ -295,6 +317,7 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> @JvmOverloads constru
             )
         }
         handler.removeCallbacks(carouselTicker)
+        pendingCountDown?.let { removeCallbacks(it) }
     }
 
 
@@ -302,6 +325,10 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> @JvmOverloads constru
         super.onAttachedToWindow()
         if (!recommendId.isNullOrEmpty()) {
             Support.getInstance().cacheProvider.addListener("key_refresh_comment_reward${recommendId}", listener)
+        }
+        pendingCountDown?.let {
+            removeCallbacks(it)
+            postDelayed(it, (countDownStartAt - System.currentTimeMillis()).coerceAtLeast(0L))
         }
         // Re-aligns the carousel to the wall clock by the same rule as startCarousel, because no
         // ticks ran while detached.
