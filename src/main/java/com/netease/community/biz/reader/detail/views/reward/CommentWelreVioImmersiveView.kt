@@ -35,6 +35,7 @@ class CommentWelreVioImmersiveView(context: Context, attrs: AttributeSet?) : The
             visibility = GONE
             return
         }
+        visibility = VISIBLE
         // The tag is updateStatus's result, the last expression of the block. The value from
         // showPrizes is discarded.
         val newTag = WelreVioHelper.run {
