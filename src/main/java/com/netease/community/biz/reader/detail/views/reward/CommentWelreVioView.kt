@@ -26,6 +26,7 @@ class CommentWelreVioView(context: Context, attrs: AttributeSet?) : ThemeLinearL
             visibility = GONE
             return
         }
+        visibility = VISIBLE
         // The status is updateStatus's result, the last expression of the block. The value from
         // showPrizes is not kept.
         val status = WelreVioHelper.run {
