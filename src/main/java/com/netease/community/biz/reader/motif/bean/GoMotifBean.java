@@ -117,5 +117,10 @@ public class GoMotifBean implements IPatchBean, IGsonBean {
             this.sticky = sticky;
             return this;
         }
+
+        public GoMotifBuilder withTabType(String tabType) {
+            this.tabType = tabType;
+            return this;
+        }
     }
 }
