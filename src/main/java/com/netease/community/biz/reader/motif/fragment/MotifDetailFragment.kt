@@ -77,10 +77,10 @@ open class MotifDetailFragment :
 
             MotifTrace.setMotifId(viewModel.goParams?.motifId)
 
-            viewModel.scopeLiveData.observe(this@MotifDetailFragment) {
+            viewModel.scopeLiveData.observe(viewLifecycleOwner) {
                 it?.let { scope -> bindMotifDetail(scope) }
             }
-            viewModel.colorsLiveData.observe(this@MotifDetailFragment) {
+            viewModel.colorsLiveData.observe(viewLifecycleOwner) {
                 it?.let {
                     headerView.updateTopColor(it.colors, it.isDark)
                     tabRecycler.updateStickyColor(it.colors, it.isDark)
