@@ -246,9 +246,10 @@ class MotifDetailHeaderView @JvmOverloads constructor(
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 super.onAnimationStart(animation)
+                if (visible) ViewUtils.setVisible(followLayout, true)
             }
 
-            // Visibility is applied only when the fade ends, so a hiding layout stays visible
+            // A hiding layout is set gone only when the fade ends, so it stays visible
             // while its alpha drops to 0.
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
@@ -335,7 +336,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
     }
 
     private fun setInfoClickable(clickable: Boolean) {
-        infoContainer?.isClickable = !clickable
+        infoContainer?.isClickable = clickable
     }
 
     fun updateImageRatio(width: Int, height: Int) {
