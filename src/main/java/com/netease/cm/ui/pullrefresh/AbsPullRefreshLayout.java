@@ -193,14 +193,14 @@ public abstract class AbsPullRefreshLayout extends ViewGroup {
     }
 
     /**
-     * PULLED animates to the threshold and then starts the refresh; any other state animates back
-     * to 0 and ends IDLE.
+     * PULLED animates to the threshold and then starts the refresh; a running refresh stays at the
+     * threshold; any other state animates back to 0 and ends IDLE.
      */
     private void settle() {
         int translationY = (int) getRefreshViewTranslationY();
         int to;
 
-        if (STATE_PULLED == refreshState) {
+        if (STATE_PULLED == refreshState || isRefreshing()) {
             to = refreshThreshold;
         } else {
             setRefreshState(STATE_RESETTING);
@@ -215,7 +215,7 @@ public abstract class AbsPullRefreshLayout extends ViewGroup {
                         // while the animation runs.
                         if (STATE_PULLED == getState(AbsPullRefreshLayout.this)) {
                             notifyRefreshingStatus(AbsPullRefreshLayout.this, true);
-                        } else {
+                        } else if (!isRefreshing()) {
                             setRefreshState(STATE_IDLE);
                         }
                     }
@@ -463,10 +463,12 @@ public abstract class AbsPullRefreshLayout extends ViewGroup {
                     // at 0.
                     dragChildren(deltaY);
 
-                    if (getRefreshViewTranslationY() >= refreshThreshold) {
-                        setRefreshState(STATE_PULLED);
-                    } else {
-                        setRefreshState(STATE_PULLING);
+                    if (!isRefreshing()) {
+                        if (getRefreshViewTranslationY() >= refreshThreshold) {
+                            setRefreshState(STATE_PULLED);
+                        } else {
+                            setRefreshState(STATE_PULLING);
+                        }
                     }
 
                     updateHeaderProgress();

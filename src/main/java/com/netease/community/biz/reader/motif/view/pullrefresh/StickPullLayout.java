@@ -133,8 +133,9 @@ public abstract class StickPullLayout extends ViewGroup {
         int to;
 
         // Released past the threshold, the content stops at threshold height and the refresh
-        // starts when the animation ends. Otherwise it returns to 0, going COMPLETE and then NONE.
-        if (STATE_ON_LOOSEN == refreshState) {  //达到触发状态时，停在刷新阈值高度
+        // starts when the animation ends. A running refresh also stops at threshold height.
+        // Otherwise it returns to 0, going COMPLETE and then NONE.
+        if (STATE_ON_LOOSEN == refreshState || isRefreshing()) {  //达到触发状态时，停在刷新阈值高度
             to = refreshThreshold;
         } else {  //取消触发的话，移动到处于默认的边界(头部底部和内容顶部贴)
             to = 0;
@@ -146,7 +147,7 @@ public abstract class StickPullLayout extends ViewGroup {
             public void onAnimationEnd(Animator animation) {
                 if (STATE_ON_LOOSEN == refreshState) {  //移动到触发状态位置
                     setRefreshingStatusInner(true);
-                } else {  //移动回正常位置
+                } else if (!isRefreshing()) {  //移动回正常位置
                     setRefreshState(STATE_NONE);
                 }
             }
@@ -330,8 +331,10 @@ public abstract class StickPullLayout extends ViewGroup {
                 applyPullOffset(lastDeltaY);
                 float transY = getRefreshViewTranslationY();
                 NTLog.d(TAG, TAG + " onTouchEvent  ACTION_MOVE   after transY ：" + transY);
-                if (transY >= refreshThreshold) setRefreshState(STATE_ON_LOOSEN);
-                else setRefreshState(STATE_ON);
+                if (!isRefreshing()) {
+                    if (transY >= refreshThreshold) setRefreshState(STATE_ON_LOOSEN);
+                    else setRefreshState(STATE_ON);
+                }
                 if (headerView instanceof AbsPullRefreshLayout.RefreshHeader) {
                     ((AbsPullRefreshLayout.RefreshHeader) headerView).onPullProgress(getRefreshViewTranslationY() / refreshThreshold);
                 }
