@@ -15,6 +15,7 @@ import com.netease.newsreader.ui.setting.config.SwitchSettingItemConfig;
 import com.netease.newsreader.ui.setting.datamodel.item.BaseSwitchSettingItemDM;
 import com.netease.newsreader.ui.setting.datamodel.operator.SettingItemUpdater;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import theme.ThemeManager;
@@ -67,7 +68,9 @@ public class PersonalCommentSettingMasterDM extends BaseSwitchSettingItemDM {
         // value.
         if (hiddenItemList != null) {
             // Writes the new code into the cached list's own objects before the server responds.
+            final List<Integer> previousStatuses = new ArrayList<>();
             for (CommentFilterConfig config : hiddenItemList) {
+                previousStatuses.add(config != null ? config.getItemStatus() : null);
                 if (config != null) {
                     config.setItemStatus(status);
                 }
@@ -77,7 +80,13 @@ public class PersonalCommentSettingMasterDM extends BaseSwitchSettingItemDM {
                 @Override
                 public void onResult(boolean success, @NonNull String info) {
                     if (!success) {
-                        // On failure the switch returns to its previous value and is redrawn.
+                        // On failure the items and the switch return to their previous values and the row is redrawn.
+                        for (int i = 0; i < hiddenItemList.size() && i < previousStatuses.size(); i++) {
+                            CommentFilterConfig config = hiddenItemList.get(i);
+                            if (config != null) {
+                                config.setItemStatus(previousStatuses.get(i));
+                            }
+                        }
                         mSwitchStatus = !checked;
                         updateItem(createData());
                         ToastUtils.showToast(Core.context(), info);
