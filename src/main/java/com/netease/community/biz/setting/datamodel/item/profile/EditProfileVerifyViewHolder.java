@@ -85,6 +85,8 @@ public class EditProfileVerifyViewHolder  extends SettingItemHolder<ProfileVerif
             itemView.setOnClickListener((v) -> {
                 AppRouter.openUrl(this.getContext2(), "ntescommunity://nc/page?id=rn-identity-auth&page=main");
             });
+        } else {
+            itemView.setOnClickListener(null);
         }
         applyTheme(true);
     }
