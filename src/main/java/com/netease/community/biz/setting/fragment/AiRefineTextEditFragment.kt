@@ -212,6 +212,7 @@ class AiRefineTextEditFragment : BaseVDBFragment<ImageTextEditBinding>() {
                             object : TypeToken<NGBaseDataBean<AiRefineResponse>>() {}
                         )
                     } else {
+                        response.close()
                         null
                     }
                 } catch (e: Exception) {
