@@ -30,7 +30,7 @@ class BeeIdInputFilter : InputFilter {
             }
         }
         // Returning null accepts the source unchanged, which happens when nothing was dropped.
-        return if (sbText.length == source.length) {
+        return if (sbText.length == end - start) {
             null
         } else {
             sbText
