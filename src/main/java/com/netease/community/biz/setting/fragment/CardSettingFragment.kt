@@ -212,6 +212,7 @@ open class CardSettingFragment : BaseRequestFragment<SettingCardListResponseBean
             ToastUtils.showToast(Core.context(), Core.context().getString(R.string.biz_profile_setting_avatar_decoration_action_success))
         } else {
             usedCardItem?.cardCode?.let { cardViews[it] }?.markInactive()
+            usedCardItem = null
             ToastUtils.showToast(Core.context(), Core.context().getString(R.string.biz_profile_setting_avatar_decoration_action_cancel_success))
         }
         updateActionButton()
