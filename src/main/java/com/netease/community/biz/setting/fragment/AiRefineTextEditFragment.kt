@@ -221,6 +221,7 @@ class AiRefineTextEditFragment : BaseVDBFragment<ImageTextEditBinding>() {
                 }
 
                 withContext(Dispatchers.Main) {
+                    if (view == null) return@withContext
                     hideLoadingIndicator()
                     // The current text goes onto the history before setText, so the watcher fired
                     // by setText already sees a non-empty history and shows the undo pair instead
@@ -239,6 +240,7 @@ class AiRefineTextEditFragment : BaseVDBFragment<ImageTextEditBinding>() {
                 // shows a separate message.
                 NTLog.e("AiRefineTextEdit", "requestRefine error: ${e.message}")
                 withContext(Dispatchers.Main) {
+                    if (view == null) return@withContext
                     hideLoadingIndicator()
                     updateActionButtons(hasText = binding.inputEdit.text.isNotEmpty())
                     ToastUtils.showToast(Core.context(), "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5")

@@ -224,7 +224,7 @@ class ClawPersonalityEditFragment : BaseVDBFragment<PostEditBinding>() {
                 // A non-2xx response, a read or parse error, or an exception all give null here.
                 // Null is then handled as a failed refine.
                 val result: NGBaseDataBean<ClawPersonalityRefineResponse>? = try {
-                    val response = NormalHttpClient.getInstance().getClient().newCall(request).execute()
+                    NormalHttpClient.getInstance().getClient().newCall(request).execute().use { response ->
                     if (response.isSuccessful) {
                         JsonUtils.fromJson(
                             response.body?.string(),
@@ -233,12 +233,14 @@ class ClawPersonalityEditFragment : BaseVDBFragment<PostEditBinding>() {
                     } else {
                         null
                     }
+                    }
                 } catch (e: Exception) {
                     NTLog.e("executeAndParse", e)
                     null
                 }
 
                 withContext(Dispatchers.Main) {
+                    if (view == null) return@withContext
                     hideLoading()
                     // With no refined text, the text and history stay as they are. The toast shows
                     // the server message if one came back, else a default.
@@ -260,6 +262,7 @@ class ClawPersonalityEditFragment : BaseVDBFragment<PostEditBinding>() {
             } catch (e: Exception) {
                 NTLog.e("ClawPersonalityEdit", "requestRefine error: ${e.message}")
                 withContext(Dispatchers.Main) {
+                    if (view == null) return@withContext
                     hideLoading()
                     updateActionButtons(binding.inputEdit.text.isNotEmpty())
                     ToastUtils.showToast(
