@@ -182,12 +182,12 @@ class EditVerifyInfoFragment : BaseVDBFragment<SchoolWorkAreaBinding>() {
         } else if (verifyType == VerifyType.WORK) {
             profileEdit.authInfo.workplace = binding.workArea.workplace.copy(authStatus = null)
         }
-        // The local update below runs before the success check, so both outcomes store the
-        // submitted data with status 1.
+        // The local update below runs only on success, storing the submitted data with status 1.
         ProfileEditor.updateProfileEdit(profileEdit) { success: Boolean, msg: String ->
             showLoading(false)
 
             // 本地资料同步为提交内容，审核状态置为 1
+            if (success) {
             val profile = ProfileManager.getData().copy()
             if (verifyType == VerifyType.EDUCATION) {
                 profile.authInfo.education = profileEdit.authInfo.education?.apply { authStatus = 1 }
@@ -195,6 +195,7 @@ class EditVerifyInfoFragment : BaseVDBFragment<SchoolWorkAreaBinding>() {
                 profile.authInfo.workplace = profileEdit.authInfo.workplace?.apply { authStatus = 1 }
             }
             ProfileManager.update(profile)
+            }
 
             if (success) {
                 // 上传成功
