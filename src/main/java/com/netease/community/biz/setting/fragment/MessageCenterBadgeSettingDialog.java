@@ -192,6 +192,10 @@ public class MessageCenterBadgeSettingDialog extends BaseBottomSheetFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A sheet recreated by the fragment manager takes statusAttr back from its saved state.
+        if (statusAttr == null && savedInstanceState != null) {
+            statusAttr = (MessageStatusBean.StatusAttr) savedInstanceState.getSerializable("statusAttr");
+        }
         // Reads the stored setting before the view exists, so onViewCreated can tick the current
         // style.
         MessageStatusBean messageStatus = MessageStatusManager.getInstance().getStatusBean(); // 记录当前的消息设置
@@ -207,6 +211,12 @@ public class MessageCenterBadgeSettingDialog extends BaseBottomSheetFragment {
         } else if (MessageStatusBean.StatusAttr.NEW_FANS.equals(statusAttr)){
             numberBadge = DataUtils.isEqual(messageStatus.getNewFansBadgeCategory(), MessageStatusBean.BadgeCategory.NUMBER);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("statusAttr", statusAttr);
     }
 
     @Nullable
