@@ -52,8 +52,8 @@ public class PersonalLabelSelectDialog extends BaseBottomSheetFragment {
             NTLog.d(logTag, "checkDismis stableState: " + stableState + "  currOffset: " + slideOffset);
         }
         // Dismisses only while the sheet state is 2 (BottomSheetBehavior.STATE_SETTLING) and
-        // |slideOffset| is at least 0.5. Because of abs, an offset of -0.6 or 0.6 both dismiss.
-        return getBehaviorState() == 2 && Math.abs(slideOffset) >= 0.5;
+        // slideOffset is at most -0.5 (toward hidden). An offset of -0.6 dismisses, 0.6 does not.
+        return getBehaviorState() == 2 && slideOffset <= -0.5;
     }
 
     private static PersonalLabelSelectDialog newInstance() {
