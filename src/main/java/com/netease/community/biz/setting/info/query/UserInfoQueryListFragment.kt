@@ -115,8 +115,8 @@ class UserInfoQueryListFragment : BaseRequestListFragment<InfoItem, InfoListResp
     }
 
     override fun hasMoreData(response: InfoListResponse?): Boolean {
-        // Returns true for any response that DataUtils.valid accepts.
-        return DataUtils.valid(response)
+        // The list is a single page, so there is never more data to load.
+        return false
     }
 
     override fun loadLocalData(): InfoListResponse? {
