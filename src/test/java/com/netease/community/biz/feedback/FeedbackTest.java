@@ -95,6 +95,17 @@ public class FeedbackTest {
             Intent thread = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Activity detail = Robolectric.buildActivity(FeedBackDetailList.class, thread).setup().get();
             assertNotNull(awaitText(detail, "The feed is empty"));
+
+            // The thread's reply panel opens the page a reply is written on, with no type to choose
+            detail.findViewById(ViewIds.create_panel).performClick();
+            Activity reply = Robolectric.buildActivity(CreateNewFeedBack.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            ((EditText) reply.findViewById(ViewIds.edit_feedbackmessage)).setText("Still empty");
+            idle(200);
+            reply.findViewById(ViewIds.submit_fb).performClick();
+            assertTrue("the page closes once the server took the reply", await(reply::isFinishing));
+            assertTrue("the server got the reply", new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)
+                    .contains("Still empty"));
         }
     }
 }
