@@ -159,6 +159,36 @@ public class WalletBindTest {
     }
 
     @Test
+    public void aCardChangedAfterItsBankIsFoundIsNotBoundWithThatBank() throws Exception {
+        writeData("");
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            Activity page = bindPage(cashOut(), ViewIds.bank_card_type);
+            type(page, ViewIds.goto_auth_write_name, "Li Lei");
+            type(page, ViewIds.goto_auth_write_id, "11010519491231002X");
+            type(page, ViewIds.bind_bank_card_card, "6222021234567894");
+            View card = page.findViewById(ViewIds.bind_bank_card_card).findViewById(ViewIds.wallet_edit_text_edit);
+            card.requestFocus();
+            page.findViewById(ViewIds.goto_auth_write_name).findViewById(ViewIds.wallet_edit_text_edit).requestFocus();
+            View phone = page.findViewById(ViewIds.bind_bank_card_phone);
+            assertTrue("the bank is found", Ui.await(phone::isShown));
+            type(page, ViewIds.bind_bank_card_phone, "13800138000");
+            View code = page.findViewById(ViewIds.bind_bank_card_phone_vericode);
+            View send = code.findViewById(ViewIds.wallet_edit_text_vericode).isShown()
+                    ? code.findViewById(ViewIds.wallet_edit_text_vericode) : code.findViewById(ViewIds.wallet_edit_text_vericode_bottom);
+            send.performClick();
+            assertTrue("the code is sent", Ui.await(() -> readData().contains("walletSms")));
+            type(page, ViewIds.bind_bank_card_phone_vericode, "1234");
+            assertTrue(page.findViewById(ViewIds.goto_auth_write_btn).isEnabled());
+            // another bank's card is typed over it, and submit is tapped while the card field still has focus
+            card.requestFocus();
+            type(page, ViewIds.bind_bank_card_card, "6011021234567899");
+            page.findViewById(ViewIds.goto_auth_write_btn).performClick();
+            Ui.idle(1000);
+            assertFalse("the new card is not bound with the old card's bank", myWallet().has("bankCard"));
+        }
+    }
+
+    @Test
     public void alipayBindsWhenThePhoneHasItsApp() throws Exception {
         writeData("");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage(ALIPAY);
