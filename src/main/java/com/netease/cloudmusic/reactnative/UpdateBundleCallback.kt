@@ -59,19 +59,19 @@ internal class UpdateBundleCallback(
                 host.getReactInstanceManager()?.addReactInstanceEventListener(
                     object : ReactInstanceManager.ReactInstanceEventListener {
                         override fun onReactContextInitialized(context: ReactContext?) {
-                        host.getReactInstanceManager()?.removeReactInstanceEventListener(this)
-                        if (host.rootView?.rootView == null) {
-                            return
-                        }
-                        if (meta.moduleName.contains("@")) {
-                            //重新reload bundle内容
-                            val bundleFile = BundleUtils.getBundleFile(meta)
-                            host.getReactInstanceManager()?.currentReactContext?.catalystInstance?.loadScriptFromFile(
-                                bundleFile,
-                                bundleFile, false
-                            )
-                            host.getReactInstanceManager()?.attachRootView(host.rootView)
-                        }
+                            host.getReactInstanceManager()?.removeReactInstanceEventListener(this)
+                            if (host.rootView?.rootView == null) {
+                                return
+                            }
+                            if (meta.moduleName.contains("@")) {
+                                //重新reload bundle内容
+                                val bundleFile = BundleUtils.getBundleFile(meta)
+                                host.getReactInstanceManager()?.currentReactContext?.catalystInstance?.loadScriptFromFile(
+                                    bundleFile,
+                                    bundleFile, false
+                                )
+                                host.getReactInstanceManager()?.attachRootView(host.rootView)
+                            }
                         }
                     })
             }

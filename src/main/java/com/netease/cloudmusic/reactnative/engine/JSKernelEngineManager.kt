@@ -157,39 +157,34 @@ object JSKernelEngineManager {
         val catalystInstance = reactInstanceManagerSync?.currentReactContext?.catalystInstance
         // On this path the descriptor is closed right away; on the queued path
         // flushPendingIpcCalls closes it later.
-        if (catalystInstance != null) {
-            // The served React Native catalyst instance has no cross-engine IPC hook, so the call is
-            // not delivered.
-            runCatching {
-                fd.close()
-            }.onFailure {
-                it.printStackTrace()
-            }
-        } else {
-            // Engine not ready yet: queue the call until the catalyst instance is initialized
+        if (catalystInstance == null) {
+            // Engine not ready yet: queue the call until the catalyst instance is initialized. Once
+            // the queue has been flushed nothing reads it again, so the call is closed below.
             val ipcCalls = pendingIpcCalls
             synchronized(ipcCalls) {
-                if (ipcFlushed) {
-                    runCatching {
-                        fd.close()
-                    }.onFailure {
-                        it.printStackTrace()
-                    }
+                if (!ipcFlushed) {
+                    ipcCalls.add(
+                        CrossEngineIpcRequest(
+                            module,
+                            method,
+                            fd,
+                            size,
+                            source,
+                            target,
+                            sourceProcess,
+                            targetProcess
+                        )
+                    )
                     return
                 }
-                ipcCalls.add(
-                    CrossEngineIpcRequest(
-                        module,
-                        method,
-                        fd,
-                        size,
-                        source,
-                        target,
-                        sourceProcess,
-                        targetProcess
-                    )
-                )
             }
+        }
+        // The served React Native catalyst instance has no cross-engine IPC hook, so the call is
+        // not delivered.
+        runCatching {
+            fd.close()
+        }.onFailure {
+            it.printStackTrace()
         }
     }
     /**

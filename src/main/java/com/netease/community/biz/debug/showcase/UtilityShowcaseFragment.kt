@@ -18,8 +18,8 @@ class UtilityShowcaseFragment : BaseVDBFragment<TwoTextBinding>() {
     override fun onViewReady(view: View?) {
         super.onViewReady(view)
 
-        val screenWidth = resources.displayMetrics.widthPixels
-        val screenHeight = resources.displayMetrics.heightPixels
+        val screenWidth = DimensionUtils.getNavBarHeight(requireContext())
+        val screenHeight = DimensionUtils.getStatusBarHeight(requireContext())
         val density = resources.displayMetrics.density
         binding.leftText.text = "屏幕: ${screenWidth}x${screenHeight}px\n密度: ${density}x"
 

@@ -23,7 +23,6 @@ import app.config2.ApiPaths
 import app.databinding.FrameCardBinding
 import request2.RequestBuilder2
 import request3.ToastRequest
-import java.lang.ref.WeakReference
 
 /**
  * 群组选择 Fragment
@@ -179,7 +178,7 @@ class HiveGroupSelectFragment : BaseRequestVDBFragment<NGBaseDataBean<HiveGroupS
             selectedGroup?.let { group ->
                 NTLog.d(TAG, "确认选择群聊: ${group.name}")
                 // 回调给外部
-                callbackRef?.get()?.onGroupSelected(group)
+                callbackHolder?.onGroupSelected(group)
             }
             // 关闭页面
             sendEvent(1)
@@ -236,11 +235,6 @@ class HiveGroupSelectFragment : BaseRequestVDBFragment<NGBaseDataBean<HiveGroupS
         private const val KEY_FILTER_GROUP_IDS = "key_filter_group_ids"
 
         /**
-         * 通过弱引用持有回调
-         */
-        private var callbackRef: WeakReference<GroupSelectCallback>? = null
-
-        /**
          * 页面存活期间持有回调，页面结束时释放
          */
         private var callbackHolder: GroupSelectCallback? = null
@@ -251,7 +245,6 @@ class HiveGroupSelectFragment : BaseRequestVDBFragment<NGBaseDataBean<HiveGroupS
         fun setCallback(callback: GroupSelectCallback) {
             // Held strongly until the page finishes, then released so the caller is not kept alive.
             // Each call replaces the previous callback.
-            callbackRef = WeakReference(callback)
             callbackHolder = callback
         }
 

@@ -225,14 +225,14 @@ class ClawPersonalityEditFragment : BaseVDBFragment<PostEditBinding>() {
                 // Null is then handled as a failed refine.
                 val result: NGBaseDataBean<ClawPersonalityRefineResponse>? = try {
                     NormalHttpClient.getInstance().getClient().newCall(request).execute().use { response ->
-                    if (response.isSuccessful) {
-                        JsonUtils.fromJson(
-                            response.body?.string(),
-                            object : TypeToken<NGBaseDataBean<ClawPersonalityRefineResponse>>() {}
-                        )
-                    } else {
-                        null
-                    }
+                        if (response.isSuccessful) {
+                            JsonUtils.fromJson(
+                                response.body?.string(),
+                                object : TypeToken<NGBaseDataBean<ClawPersonalityRefineResponse>>() {}
+                            )
+                        } else {
+                            null
+                        }
                     }
                 } catch (e: Exception) {
                     NTLog.e("executeAndParse", e)

@@ -186,18 +186,16 @@ class EditVerifyInfoFragment : BaseVDBFragment<SchoolWorkAreaBinding>() {
         ProfileEditor.updateProfileEdit(profileEdit) { success: Boolean, msg: String ->
             showLoading(false)
 
-            // 本地资料同步为提交内容，审核状态置为 1
             if (success) {
-            val profile = ProfileManager.getData().copy()
-            if (verifyType == VerifyType.EDUCATION) {
-                profile.authInfo.education = profileEdit.authInfo.education?.apply { authStatus = 1 }
-            } else if (verifyType == VerifyType.WORK) {
-                profile.authInfo.workplace = profileEdit.authInfo.workplace?.apply { authStatus = 1 }
-            }
-            ProfileManager.update(profile)
-            }
+                // 本地资料同步为提交内容，审核状态置为 1
+                val profile = ProfileManager.getData().copy()
+                if (verifyType == VerifyType.EDUCATION) {
+                    profile.authInfo.education = profileEdit.authInfo.education?.apply { authStatus = 1 }
+                } else if (verifyType == VerifyType.WORK) {
+                    profile.authInfo.workplace = profileEdit.authInfo.workplace?.apply { authStatus = 1 }
+                }
+                ProfileManager.update(profile)
 
-            if (success) {
                 // 上传成功
 
                 if (context is FragmentActivity) {
