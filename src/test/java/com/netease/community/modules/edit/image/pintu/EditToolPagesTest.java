@@ -16,6 +16,7 @@ import com.netease.community.modules.edit.image.page.ImageEditArguments;
 import com.netease.community.modules.edit.image.page.ImageEditFragment;
 import com.netease.community.modules.edit.image.page.ImageEditGalleryView;
 import com.netease.community.modules.edit.image.page.ImageEditViewModel;
+import com.netease.community.modules.edit.image.sticker.StickerView;
 import com.netease.community.modules.publishnew.PublishBackActivity;
 import com.netease.community.modules.publishnew.PublishPostTest;
 import com.netease.community.modules.publishnew.router.PublishRouterTest;
@@ -90,7 +91,10 @@ public class EditToolPagesTest {
             View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             assertTrue("the sticker panel shows the served sticker", Ui.await(() -> Ui.findText(panel, "Sun") != null));
             PublishPostTest.tap(Ui.findText(panel, "Sun"));
-            Ui.idle(1000);
+            assertTrue("the sticker's image is loaded onto the shown picture", Ui.await(() -> {
+                StickerView stickers = Ui.find(gallery.getCurrentEditView(), StickerView.class);
+                return stickers != null && !stickers.getStickers().isEmpty();
+            }));
             edit.findViewById(ViewIds.next_btn).performClick();
             assertTrue("the editor hands on the collage and the photo", Ui.await(() -> results.size() == 2));
             assertTrue("the picked sticker is on a picture", model.getEditItemsCopy().stream().anyMatch(item -> item.getEditData() != null
