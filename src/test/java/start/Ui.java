@@ -52,6 +52,14 @@ public final class Ui {
         return done.getAsBoolean();
     }
 
+    /**
+     * As await, up to four times as long: for work on background threads that a loaded machine runs late, such as the
+     * album's listing of the device's pictures or an upload on the upload SDK's threads.
+     */
+    public static boolean awaitLong(BooleanSupplier done) throws InterruptedException {
+        return await(done) || await(done) || await(done) || await(done);
+    }
+
     /** As await, drawing root (in a window-sized frame) before each check: a pager or a list scrolls as frames are drawn (computeScroll), and Robolectric draws none by itself. */
     public static boolean awaitDrawn(View root, BooleanSupplier done) throws InterruptedException {
         Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));

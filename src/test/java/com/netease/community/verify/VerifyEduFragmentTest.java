@@ -86,11 +86,6 @@ public class VerifyEduFragmentTest {
         }
     }
 
-    /** Uploads run on the upload SDK's own threads: waits up to three rounds of Ui.await. */
-    private static boolean awaitLong(java.util.function.BooleanSupplier done) throws InterruptedException {
-        return Ui.await(done) || Ui.await(done) || Ui.await(done);
-    }
-
     @Test
     public void schoolAndCardAreSubmitted() throws Exception {
         ShadowChoreographer.setPaused(true);
@@ -128,7 +123,7 @@ public class VerifyEduFragmentTest {
             Intent albumIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(AlbumActivityNew.class.getName(), albumIntent.getComponent().getClassName());
             Activity album = Robolectric.buildActivity(AlbumActivityNew.class, albumIntent).setup().get();
-            assertTrue(Ui.await(() -> album.findViewById(ViewIds.album_list) != null
+            assertTrue(Ui.awaitLong(() -> album.findViewById(ViewIds.album_list) != null
                     && ((RecyclerView) album.findViewById(ViewIds.album_list)).getChildCount() > 0));
             RecyclerView list = album.findViewById(ViewIds.album_list);
             list.getChildAt(0).findViewById(ViewIds.check_box).performClick();
@@ -137,13 +132,13 @@ public class VerifyEduFragmentTest {
             Ui.idle(500);
             assertTrue("one photo completes the pick", album.isFinishing());
             assertTrue("the photo shows", school.findViewById(ViewIds.upload_pic).isShown());
-            assertTrue("the photo is uploaded", awaitLong(() -> saved(data).contains("THFileTransfer")));
+            assertTrue("the photo is uploaded", Ui.awaitLong(() -> saved(data).contains("THFileTransfer")));
 
             View submit = school.findViewById(ViewIds.submit);
             assertTrue("submit is enabled", submit.isEnabled());
             submit.performClick();
             assertTrue("the server keeps the school and the card",
-                    awaitLong(() -> saved(data).contains("\"collegeCode\": \"u7\"") && saved(data).contains("documents")));
+                    Ui.awaitLong(() -> saved(data).contains("\"collegeCode\": \"u7\"") && saved(data).contains("documents")));
             assertTrue("the check shows as under review", Ui.await(() -> Ui.findText(school, "在校生审核中") != null));
         }
     }

@@ -283,7 +283,7 @@ public class CommentActionsTest {
             Intent albumIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("the media album opens", AlbumActivityNew.class.getName(), albumIntent.getComponent().getClassName());
             Activity album = Robolectric.buildActivity(AlbumActivityNew.class, albumIntent).setup().get();
-            assertTrue(Ui.await(() -> album.findViewById(ViewIds.album_list) != null
+            assertTrue(Ui.awaitLong(() -> album.findViewById(ViewIds.album_list) != null
                     && ((RecyclerView) album.findViewById(ViewIds.album_list)).getChildCount() >= 1));
             ((RecyclerView) album.findViewById(ViewIds.album_list)).getChildAt(0).findViewById(ViewIds.check_box).performClick();
             Ui.idle(500);

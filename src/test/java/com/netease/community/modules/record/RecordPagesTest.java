@@ -127,7 +127,7 @@ public class RecordPagesTest {
             Ui.tap(media.getChildAt(0));
             Activity album = Robolectric.buildActivity(AlbumActivityNew.class,
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-            assertTrue(Ui.await(() -> album.findViewById(ViewIds.album_list) != null
+            assertTrue(Ui.awaitLong(() -> album.findViewById(ViewIds.album_list) != null
                     && ((RecyclerView) album.findViewById(ViewIds.album_list)).getChildCount() >= 3));
             RecyclerView list = album.findViewById(ViewIds.album_list);
             // The record album's next needs three picked (its minCount)

@@ -156,10 +156,7 @@ public class CollectionDetailFragmentTest {
             Ui.tap(Ui.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                     app.getString(ResourceIds.biz_avatar_select_dialog_gallery)));
             Activity album = Robolectric.buildActivity(AlbumActivityNew.class, shadowOf(app).getNextStartedActivity()).setup().get();
-            // the album lists the picture from a background thread, slower on a loaded machine
-            boolean listed = false;
-            for (int i = 0; i < 4 && !listed; i++) listed = Ui.await(() -> Ui.named(album.getWindow().getDecorView(), "check_box", 1) != null);
-            assertTrue("the album lists the picture", listed);
+            assertTrue("the album lists the picture", Ui.awaitLong(() -> Ui.named(album.getWindow().getDecorView(), "check_box", 1) != null));
             Ui.tap(Ui.named(album.getWindow().getDecorView(), "check_box", 1));
             Ui.tap(Ui.named(album.getWindow().getDecorView(), "bottom_bar_next", 1));
             Activity clip = Robolectric.buildActivity(ClipActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

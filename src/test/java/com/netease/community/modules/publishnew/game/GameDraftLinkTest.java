@@ -104,7 +104,7 @@ public class GameDraftLinkTest {
             Ui.idle(500);
             Activity album = Robolectric.buildActivity(AlbumActivityNew.class,
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-            Ui.await(() -> album.findViewById(ViewIds.album_list) != null
+            Ui.awaitLong(() -> album.findViewById(ViewIds.album_list) != null
                     && ((RecyclerView) album.findViewById(ViewIds.album_list)).getChildCount() > 0);
             ((RecyclerView) album.findViewById(ViewIds.album_list)).getChildAt(0).findViewById(ViewIds.check_box).performClick();
             Ui.idle(500);

@@ -81,7 +81,7 @@ public class PublishRouterTest {
         assertEquals(ReaderPublishActivity.class.getName(), albumIntent.getComponent().getClassName());
 
         Activity album = Robolectric.buildActivity(ReaderPublishActivity.class, albumIntent).setup().get();
-        Ui.await(() -> album.findViewById(ViewIds.album_list) != null
+        Ui.awaitLong(() -> album.findViewById(ViewIds.album_list) != null
                 && ((RecyclerView) album.findViewById(ViewIds.album_list)).getChildCount() >= pictures);
         return album;
     }

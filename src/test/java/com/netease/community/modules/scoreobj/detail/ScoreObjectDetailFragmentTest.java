@@ -94,7 +94,7 @@ public class ScoreObjectDetailFragmentTest {
             Intent albumIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertTrue(AlbumActivityNew.class.getName().equals(albumIntent.getComponent().getClassName()));
             Activity album = Robolectric.buildActivity(AlbumActivityNew.class, albumIntent).setup().get();
-            assertTrue(Ui.await(() -> album.findViewById(ViewIds.album_list) != null
+            assertTrue(Ui.awaitLong(() -> album.findViewById(ViewIds.album_list) != null
                     && ((RecyclerView) album.findViewById(ViewIds.album_list)).getChildCount() >= 1));
             ((RecyclerView) album.findViewById(ViewIds.album_list)).getChildAt(0).findViewById(ViewIds.check_box).performClick();
             Ui.idle(500);

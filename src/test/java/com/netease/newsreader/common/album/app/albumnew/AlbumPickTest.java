@@ -65,7 +65,7 @@ public class AlbumPickTest {
         assertEquals(AlbumActivityNew.class.getName(), albumIntent.getComponent().getClassName());
 
         Activity album = Robolectric.buildActivity(AlbumActivityNew.class, albumIntent).setup().get();
-        Ui.await(() -> album.findViewById(ViewIds.album_list) != null
+        Ui.awaitLong(() -> album.findViewById(ViewIds.album_list) != null
                 && ((RecyclerView) album.findViewById(ViewIds.album_list)).getChildCount() >= 3);
         RecyclerView list = album.findViewById(ViewIds.album_list);
         assertEquals("the album lists the device's three images", 3, list.getAdapter().getItemCount());
@@ -97,7 +97,7 @@ public class AlbumPickTest {
 
         Intent albumIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity album = Robolectric.buildActivity(AlbumActivityNew.class, albumIntent).setup().get();
-        Ui.await(() -> album.findViewById(ViewIds.album_list) != null
+        Ui.awaitLong(() -> album.findViewById(ViewIds.album_list) != null
                 && ((RecyclerView) album.findViewById(ViewIds.album_list)).getChildCount() >= 1);
         ((RecyclerView) album.findViewById(ViewIds.album_list)).getChildAt(0).findViewById(ViewIds.check_box).performClick();
         Ui.idle(500);
