@@ -29,6 +29,7 @@ import start.LocalServer;
 import start.Ui;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static start.Ui.await;
 import static start.Ui.findText;
@@ -61,6 +62,10 @@ public class BottomTabsTest {
             Activity home = open("ntescommunity://nc/newRoot?tab=home", MainActivity.class);
             home.findViewById(ViewIds.main_tab_square).performClick();
             assertTrue("the square tab shows the square", await(() -> shown(home, CommunitySquareFragment.class) != null));
+            View square = shown(home, CommunitySquareFragment.class).getView();
+            assertTrue("its joined motifs, none, show the empty view",
+                    await(() -> findText(square, home.getString(app.R.string.biz_commnunity_my_joined_motif_empty)) != null));
+            assertNull("and no network error over it", findText(square, home.getString(app.R.string.news_base_empty_error_net_title)));
 
             home.findViewById(ViewIds.main_tab_pc).performClick();
             assertTrue("the mine tab shows the profile", await(() -> shown(home, ProfileFragment.class) != null

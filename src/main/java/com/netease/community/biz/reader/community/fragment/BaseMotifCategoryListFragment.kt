@@ -139,15 +139,15 @@ abstract class BaseMotifCategoryListFragment<H> :
         isNetResponse: Boolean
     ) {
 
-        // On refresh, null shows the error view, an empty list shows the empty view, and anything
-        // else replaces the items. On load-more, only a non-empty page is appended; null or empty
-        // leaves the list unchanged.
+        // On refresh, a null net response shows the error view (a cache load has none: it keeps the
+        // loading state), an empty list shows the empty view, and anything else replaces the items.
+        // On load-more, only a non-empty page is appended; null or empty leaves the list unchanged.
         if (response != null) {
             loadedPageIndex = pageIndex
         }
         if (isRefresh) {
             if (response == null) {
-                updateErrorView(true)
+                updateErrorView(isNetResponse)
             } else if (DataUtils.isEmpty(response.motifInfoList)) {
                 updateEmptyView(true)
             } else {
