@@ -76,7 +76,7 @@ public class DownloadManageTest {
             Ui.findText(root, resume).performClick();
             runStartedServices();
             String done = app.getString(ResourceIds.biz_news_list_ad_download_success);
-            for (int i = 0; i < 4 && Ui.findText(root, done) == null; i++) Ui.await(() -> Ui.findText(root, done) != null);
+            Ui.awaitLong(() -> Ui.findText(root, done) != null);
             assertArrayEquals("resumed to the end", bytes, Files.readAllBytes(file.toPath()));
 
             Ui.findText(root, app.getString(ResourceIds.biz_fav_action_edit)).performClick();
