@@ -51,7 +51,7 @@ class PermissionSettingFragment : BaseFragment(), PermissionConfigManager.OnConf
 
     override fun onConfigChanged(config: PermissionConfig) {
         // Keeps the divider in step with the config, using the same rule as onViewCreated.
-        ViewUtils.setVisibilityById(view, ViewIds.divider, if (config.enable) View.VISIBLE else View.GONE)
+        ViewUtils.setVisibilityById(view, ViewIds.divider, if (_permissionConfig.enable) View.VISIBLE else View.GONE)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
