@@ -16,12 +16,14 @@ class PermissionSystemIDM(
     private val permissionConfig: PermissionConfig, private val fragment: Fragment, operator: SettingItemUpdater
 ) : BaseNormalSettingItemDM(fragment, operator) {
     /**
-     * The row is visible only while the changed config reports enable as false.
+     * The row is visible only while this row's config reports enable as false.
      */
     private val _configChangeCallback = PermissionConfigManager.OnConfigChangedListener { config ->
-        updateItem(
-            NormalConfig.toBuilder(data).setVisible(!config.enable).build()
-        )
+        if (config.name == permissionConfig.name) {
+            updateItem(
+                NormalConfig.toBuilder(data).setVisible(!config.enable).build()
+            )
+        }
     }
 
     override fun onDestroy() {
