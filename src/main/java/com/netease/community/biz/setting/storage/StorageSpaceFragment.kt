@@ -326,7 +326,7 @@ class StorageSpaceFragment : BaseVDBFragment<TabBarBinding>() {
                 progressAnimator.cancel()
                 dialog.dismissSelf()
                 ToastUtils.showToast(
-                    requireContext(),
+                    Core.context(),
                     Core.context().getString(
                         ResourceIds.biz_storage_clean_done,
                         VersionUtils.formatFileSize(freedBytes)
@@ -370,6 +370,8 @@ class StorageSpaceFragment : BaseVDBFragment<TabBarBinding>() {
     }
 
     override fun onDestroy() {
+        weightAnimator?.cancel()
+        weightAnimator = null
         super.onDestroy()
     }
 
