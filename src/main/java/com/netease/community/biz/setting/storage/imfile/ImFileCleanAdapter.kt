@@ -144,9 +144,8 @@ class ImFileCleanAdapter(
             binding.nameText.visibility = View.GONE
 
             val imageUrl = fileInfo?.imageInfo?.url.orEmpty()
-            if (imageUrl.isNotEmpty()) {
-                binding.previewImage.loadImage(imageUrl)
-            }
+            // An empty address clears the previous thumbnail.
+            binding.previewImage.loadImage(imageUrl)
         }
 
         private fun bindVideoFile(fileInfo: InstantMessageContentBean.File?) {
@@ -158,9 +157,8 @@ class ImFileCleanAdapter(
             binding.nameText.visibility = View.VISIBLE
 
             val videoCover = fileInfo?.videoInfo?.cover.orEmpty()
-            if (videoCover.isNotEmpty()) {
-                binding.previewImage.loadImage(videoCover)
-            }
+            // An empty address clears the previous thumbnail.
+            binding.previewImage.loadImage(videoCover)
 
             // 将秒(Float)转换为毫秒(Long)后格式化时长
             val lengthSeconds = fileInfo?.videoInfo?.length ?: 0f
