@@ -32,11 +32,11 @@ public class RecentContactViewHolder extends BaseViewHolder<IListBean> {
     }
 
     /**
-     * isChecked is called on every click, even when the indicator is then hidden. A visible
+     * isChecked is called on every click when a listener is set, even when the indicator is then hidden. A visible
      * indicator is always hidden; a hidden one is shown only if isChecked returns true.
      */
     private void onItemClicked(IListBean bean, ImageView indicator, View view) {
-        boolean isChecked = listener.isChecked(bean);
+        boolean isChecked = listener != null && listener.isChecked(bean);
         if (ViewUtils.isVisible(indicator) ) {
             ViewUtils.setGone(indicator);
         } else if (isChecked) {
