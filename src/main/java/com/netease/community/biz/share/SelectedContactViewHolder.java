@@ -31,7 +31,9 @@ public class SelectedContactViewHolder extends BaseViewHolder<IListBean> {
      * The only action on click is the isChecked call; its return value is not used here.
      */
     private void onItemClicked(IListBean bean, View view) {
-        listener.isChecked(bean);
+        if (listener != null) {
+            listener.isChecked(bean);
+        }
     }
 
     @Override
