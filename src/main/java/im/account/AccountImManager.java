@@ -49,6 +49,10 @@ public class AccountImManager {
      * Guards the one-time NIM login; logout clears it so the next login runs the NIM steps again.
      */
     private boolean loggedIn = false;
+    /**
+     * Added to the NIM service once per process, so a new login cycle does not stack another one.
+     */
+    private static V2NIMLoginListener nimLoginListener;
 
     private Handler handler;
 
@@ -134,7 +138,8 @@ public class AccountImManager {
         if (loggedIn) {
             return;
         }
-        NIMClient.getService(V2NIMLoginService.class).addLoginListener(new V2NIMLoginListener() {
+        if (nimLoginListener == null) {
+        nimLoginListener = new V2NIMLoginListener() {
             @Override
             public void onLoginStatus(V2NIMLoginStatus v2NIMLoginStatus) {
                 NTLog.i(tag, "Nim onLoginStatus:" + v2NIMLoginStatus);
@@ -158,7 +163,9 @@ public class AccountImManager {
             public void onLoginClientChanged(V2NIMLoginClientChange v2NIMLoginClientChange, List<V2NIMLoginClient> list) {
 
             }
-        });
+        };
+        NIMClient.getService(V2NIMLoginService.class).addLoginListener(nimLoginListener);
+        }
         // The NIM login uses the NIM id, but the database is opened under the main account.
         NimController.INSTANCE.login(nimAccountId, null, null);
         NimController.INSTANCE.initDatabase(account);

@@ -96,6 +96,7 @@ public class NTESocketSkyNet implements ChangeListener {
     private boolean imInitialized = false;
     private boolean imInitializedWithoutOim = false;
     private boolean nimListenerAdded = false;
+    private static V2NIMLoginListener nimLoginListener;
     private boolean nimInitialized = false;
     private String mainAccount;
     /**
@@ -283,7 +284,8 @@ public class NTESocketSkyNet implements ChangeListener {
             if (nimListenerAdded){
                 return;
             }
-            NIMClient.getService(V2NIMLoginService.class).addLoginListener(new V2NIMLoginListener() {
+            if (nimLoginListener == null) {
+            nimLoginListener = new V2NIMLoginListener() {
                 @Override
                 public void onLoginStatus(V2NIMLoginStatus status) {
                     NTLog.i(TAG, "Nim onLoginStatus:"+status);
@@ -303,7 +305,9 @@ public class NTESocketSkyNet implements ChangeListener {
                 @Override
                 public void onLoginClientChanged(V2NIMLoginClientChange change, List<V2NIMLoginClient> clients) {
                 }
-            });
+            };
+            NIMClient.getService(V2NIMLoginService.class).addLoginListener(nimLoginListener);
+            }
             // nimAccId is non-empty here, because the check above returns whenever NIM is on and
             // the id is missing.
             NimController.INSTANCE.login(nimAccId, null,null);
