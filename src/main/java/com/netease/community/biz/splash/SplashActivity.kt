@@ -42,6 +42,8 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 
+    private val navigateRunnable = Runnable { navigateNext() }
+
     /**
      * Login comes first, then nonage mode when nonageSwitch is 1, otherwise main; splash always
      * finishes after starting one.
@@ -143,8 +145,14 @@ class SplashActivity : AppCompatActivity() {
             if (xiaomiSysAndroid12 || isXiaomi || isHuawei || isHonor || isVivo) {
                 navigateNext()
             } else {
-                App.getInstance().mainHandler.postDelayed({ navigateNext() }, 300L)
+                App.getInstance().mainHandler.removeCallbacks(navigateRunnable)
+                App.getInstance().mainHandler.postDelayed(navigateRunnable, 300L)
             }
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        App.getInstance().mainHandler.removeCallbacks(navigateRunnable)
     }
 }
