@@ -62,7 +62,7 @@ open class RankScoreObjectInfo(
             // nick.
             val nick = commentInfo?.nickRemark.emptyToNull() ?: commentInfo?.nick
             val content = if (!TextUtils.isEmpty(nick)) {
-                nick + "：" + commentInfo?.title
+                nick + "：" + (commentInfo?.title ?: "")
             } else {
                 commentInfo?.title
             }
