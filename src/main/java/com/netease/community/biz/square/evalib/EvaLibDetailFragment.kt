@@ -179,7 +179,7 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding2>() {
                 object : StateViewController.StateClickAdapter() {
                     override fun onButtonClick(view: View) {
                         // Retry does nothing when there is no id.
-                        evaLibId?.let { id -> viewModel.getDetailInfo(id) }
+                        evaLibId?.emptyToNull()?.let { id -> viewModel.getDetailInfo(id) }
                     }
                 })
     }
@@ -346,10 +346,13 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding2>() {
 
         // push column
         GalaxyTracker.pushColumn(evaLibId)
-        evaLibId?.let { id -> viewModel.getDetailInfo(id) }
+        evaLibId?.emptyToNull()?.let { id -> viewModel.getDetailInfo(id) }
     }
 
     override fun onDestroy() {
+        ChangeListenerHolder.getManager().removeListener("key_join_group_status", this)
+        ChangeListenerHolder.getManager().removeListener("key_group_chat_quit_group", this)
+
         // pop column
         GalaxyTracker.popColumn(evaLibId)
 
