@@ -27,7 +27,7 @@ class RankCollectionVM : BaseViewModel() {
             val url = ApiPaths.Rank.RANK_COLLECTION_CATEGORY
             val newBuilder = Request.Builder().url(url).build()
             try {
-                val response = NormalHttpClient.getInstance().client.newCall(newBuilder).execute()
+                NormalHttpClient.getInstance().client.newCall(newBuilder).execute().use { response ->
                 if (response.isSuccessful) {
                     val body = response.body
                     // A missing body is parsed as empty text rather than null.
@@ -40,8 +40,10 @@ class RankCollectionVM : BaseViewModel() {
                     } else {
                         tabsData.postValue(RankListResult(null, true, DataState.ERROR))
                     }
+                } else {
+                    tabsData.postValue(RankListResult(null, true, DataState.ERROR))
                 }
-                response.close()
+                }
             } catch (e: Exception) {
                 // Network and parse exceptions also post ERROR, so the fragment leaves its loading
                 // state.
