@@ -15,7 +15,6 @@ import app.feed.list.FeedListPresenter
 import app.net.volley.BaseRequest
 import app.R
 import com.android.volley.VolleyError
-import com.netease.cm.core.utils.DataUtils
 import com.netease.community.base.BaseRequestListVDBFragment
 import com.netease.community.biz.AppRouter
 import com.netease.community.biz.square.bean.DataState
@@ -244,8 +243,7 @@ class RankListFragment : BaseRequestListVDBFragment<RankInfo, NGBaseDataBean<Ran
     }
 
     override fun hasNoData(response: NGBaseDataBean<RankListResposeBean>?): Boolean {
-        val items = if (response != null && response.data != null) response.data.items else null
-        return DataUtils.isEmpty(items)
+        return response?.data?.hasMore ?: false
     }
 
     override fun loadLocalData(): NGBaseDataBean<RankListResposeBean>? {

@@ -57,13 +57,14 @@ class RankListVM : BaseViewModel() {
                             it.refreshId = refreshId
                         }
                         rankList.postValue(RankListResult(result, isRefresh, DataState.SUCCESS))
-                        // The cursor comes from the first item of this page. If the list is empty
+                        // The cursor comes from the last item of this page. If the list is empty
                         // or missing, it becomes null and the next request is sent without one.
-                        cursor = result.data?.items?.firstOrNull()?.cursor
+                        cursor = result.data?.items?.lastOrNull()?.cursor
                     }
                 } else {
                     // A non-2xx response and a thrown exception both post ERROR with null data,
                     // keeping isRefresh so observers know which kind of load failed.
+                    response.close()
                     rankList.postValue(
                         RankListResult(
                             null, isRefresh, DataState.ERROR
