@@ -56,6 +56,12 @@ class RankCollectionTabsComp @JvmOverloads constructor(context: Context, attrs: 
         val tabList = tabs ?: return
         // An index past the end leaves the styles, pager and report untouched.
         if (tabList.size <= index) return
+        // A change of page raises onPageSelected, which re-enters here to restyle and report.
+        val pager = viewPager
+        if (pager != null && pager.currentItem != index) {
+            pager.currentItem = index
+            if (pager.currentItem == index) return
+        }
 
 
         val screenWidth = ScreenUtils.getWindowWidth(context)
