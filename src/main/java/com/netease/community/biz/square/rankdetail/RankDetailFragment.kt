@@ -115,6 +115,7 @@ class RankDetailFragment : BaseVDBFragment<RankDetailBinding5>() {
 
     private var rankId: String? = null
     private var replyId: String? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
     private val viewModelDelegate = viewModels<RankDetailVM>()
     private val rankDetailViewModel get() = viewModelDelegate.value
 
@@ -267,6 +268,7 @@ class RankDetailFragment : BaseVDBFragment<RankDetailBinding5>() {
                 } else {
                     RankDetailTabComp.DetailTabType.Score
                 }), true)
+                pageChangeListener?.let { binding.viewPager.removeOnPageChangeListener(it) }
                 binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageScrollStateChanged(state: Int) {}
                     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -281,7 +283,7 @@ class RankDetailFragment : BaseVDBFragment<RankDetailBinding5>() {
                             }
                         }
                     }
-                })
+                }.also { pageChangeListener = it })
 
                 // A missing rankingId is reported as "".
                 TaskService.getService().reportUserTask("10001", it.rankingInfo?.rankingId ?: "", "scoreObjRank")
