@@ -39,7 +39,7 @@ class RankDetailVM : BaseViewModel() {
             // are reported as ERROR below.
             var response: NGBaseDataBean<RankDetailRespose>? = null
             try {
-                val result = NormalHttpClient.getInstance().client.newCall(request).execute()
+                NormalHttpClient.getInstance().client.newCall(request).execute().use { result ->
                 if (result.isSuccessful) {
                     // A missing body is parsed as an empty string.
                     val json = result.body?.string() ?: ""
@@ -57,7 +57,7 @@ class RankDetailVM : BaseViewModel() {
                         pageState.postValue(PageState.SUCCESS)
                     }
                 }
-                result.close()
+                }
                 // A parsed response always posts SUCCESS, so ERROR is posted only when nothing was
                 // parsed.
                 if (response == null) {
