@@ -92,7 +92,7 @@ class RankScoreChildFragment : BaseVDBFragment<RankViewPagerBinding>()  {
             offscreenPageLimit = 1
         }
         val liveData = getRankInfoLiveData()
-        liveData?.observe(this) { info ->
+        liveData?.observe(viewLifecycleOwner) { info ->
             binding.setRankInfo(info)
             val pager = binding.pager
             pager.apply {
