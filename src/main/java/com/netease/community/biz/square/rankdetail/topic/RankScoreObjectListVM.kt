@@ -67,9 +67,9 @@ class RankScoreObjectListVM : BaseViewModel() {
                 .addQueryParameter("rankingId", rankId)
                 .addQueryParameter("tabType", tabType)
                 .addQueryParameter("size", "20")
-            // scoreObjId is sent only while resultLiveData holds no value that DataUtils.valid
-            // accepts and the id is non-empty, so later pages never ask for it.
-            if (!DataUtils.valid(resultLiveData.value) && !TextUtils.isEmpty(topScoreObjectId)) {
+            // scoreObjId is sent only on a refresh or while resultLiveData holds no value that
+            // DataUtils.valid accepts, and the id is non-empty, so later pages never ask for it.
+            if ((isRefresh || !DataUtils.valid(resultLiveData.value)) && !TextUtils.isEmpty(topScoreObjectId)) {
                 urlBuilder.addQueryParameter("scoreObjId", topScoreObjectId)
             }
             //一开始没有cursor, 采用cursor定位下一页.
