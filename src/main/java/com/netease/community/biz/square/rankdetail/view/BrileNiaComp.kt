@@ -37,6 +37,7 @@ class BrileNiaComp @JvmOverloads constructor(context: Context, attrs: AttributeS
         var scoreObjNum = if((relatedItemBean.scoreObjCount?:0L)>0)StringUtils.formatCount(relatedItemBean.scoreObjCount?:0L) +"个评分对象" else ""
         // When both counts are present, they are joined with two spaces. When neither is present,
         // the hint is hidden.
+        binding.hintText.visibility=View.VISIBLE
         if(!TextUtils.isEmpty(joinPersonNum) && !TextUtils.isEmpty(scoreObjNum)){
             binding.hintText.text ="$joinPersonNum  $scoreObjNum"
         }else if(!TextUtils.isEmpty(joinPersonNum)){
