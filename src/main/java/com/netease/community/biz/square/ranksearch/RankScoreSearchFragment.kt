@@ -238,7 +238,7 @@ class RankScoreSearchFragment :
       }
 
       override fun hasNoData(response: RankScoreSearchResponseBean?): Boolean {
-            return !response?.data?.items.isNullOrEmpty()
+            return !response?.data?.items.isNullOrEmpty() && !TextUtils.isEmpty(response?.data?.cursor)
       }
 
       /**
@@ -332,7 +332,7 @@ class RankScoreSearchFragment :
                         if (!TextUtils.equals(data?.keyWords, fragment.getSearchKeyword())) {
                               fragment.setSearchKeyword(data?.keyWords)
                               fragment.setCursor("")
-                              fragment.refreshData(fragment.isFirstPage)
+                              fragment.refreshData(true)
                         }
                   }
 
