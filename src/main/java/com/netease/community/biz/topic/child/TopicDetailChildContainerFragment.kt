@@ -60,7 +60,8 @@ class TopicDetailChildContainerFragment : BaseVDBFragment<SingleFrameBinding2>()
         if (child == null) {
             val fragment = createChildFragment(position)
             childFragments.put(position, fragment)
-            childFragmentManager.beginTransaction().add(ViewIds.topic_detail_child_list_container, fragment)
+            childFragmentManager.beginTransaction()
+                .add(ViewIds.topic_detail_child_list_container, fragment, CHILD_TAG_PREFIX + position)
                 .commitAllowingStateLoss()
             currentFragment = fragment
         } else {
@@ -95,7 +96,23 @@ class TopicDetailChildContainerFragment : BaseVDBFragment<SingleFrameBinding2>()
         Support.getInstance().cacheProvider.addListener("key_topic_select_tab", this)
         Support.getInstance().cacheProvider.addListener("key_topic_group_select_tab", this)
         Support.getInstance().cacheProvider.addListener("feed_data_list", this)
+        if (childFragments.size() == 0) {
+            restoreChildFragments()
+        }
         selectDefaultTab()
+    }
+
+    private fun restoreChildFragments() {
+        val transaction = childFragmentManager.beginTransaction()
+        for (fragment in childFragmentManager.fragments) {
+            val tag = fragment.tag ?: continue
+            if (!tag.startsWith(CHILD_TAG_PREFIX)) continue
+            val position = tag.substring(CHILD_TAG_PREFIX.length).toIntOrNull() ?: continue
+            childFragments.put(position, fragment)
+            fragment.userVisibleHint = false
+            transaction.hide(fragment)
+        }
+        transaction.commitAllowingStateLoss()
     }
 
     private fun selectDefaultTab() {
@@ -165,6 +182,8 @@ class TopicDetailChildContainerFragment : BaseVDBFragment<SingleFrameBinding2>()
     companion object {
 
         private const val KEY_PARENT_INDEX = "parent_index_key"
+
+        private const val CHILD_TAG_PREFIX = "topic_detail_child_"
 
     }
 
