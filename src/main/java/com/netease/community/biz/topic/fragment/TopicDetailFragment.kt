@@ -81,6 +81,10 @@ class TopicDetailFragment :
      */
     private var titleAlpha = 0f
 
+    private var pageScrollThreshold = 315f / 5f
+
+    private var pageTitleFadeDistance = 10f
+
     private fun initPublishEntry() {
         // Created once. Later binds reuse the same entry.
         if (publishEntry == null) {
@@ -178,17 +182,17 @@ class TopicDetailFragment :
 
     private fun onScrolled(currentScrolledY: Int) {
         //渐变透明度计算
-        gradientAlpha = if (currentScrolledY < scrollThreshold) {
-            currentScrolledY.toFloat() / scrollThreshold
+        gradientAlpha = if (currentScrolledY < pageScrollThreshold) {
+            currentScrolledY.toFloat() / pageScrollThreshold
         } else {
             1f
         }
         //标题透明度计算
-        val distanceBeforeFadeTitle = scrollThreshold + ScreenUtils.dp2px(10f)
+        val distanceBeforeFadeTitle = pageScrollThreshold + ScreenUtils.dp2px(10f)
         titleAlpha = if (currentScrolledY < distanceBeforeFadeTitle) {
             0.toFloat()
         } else {
-            (currentScrolledY.toFloat() - distanceBeforeFadeTitle) / titleFadeDistance
+            (currentScrolledY.toFloat() - distanceBeforeFadeTitle) / pageTitleFadeDistance
         }
 
         if (topBar == null) {
@@ -198,7 +202,7 @@ class TopicDetailFragment :
             view.alpha = titleAlpha
         }
         // The overlay top bar takes clicks only once the gradient is fully opaque.
-        topBar?.setOverlayTopBarClickable(currentScrolledY >= scrollThreshold)
+        topBar?.setOverlayTopBarClickable(currentScrolledY >= pageScrollThreshold)
     }
 
     private fun bindScope(scope: TopicDetailVarScope) {
@@ -238,9 +242,11 @@ class TopicDetailFragment :
             val headerHeight = binding.headerView.height
             if (headerHeight > 0) {
                 val params =
-                    binding.vpStub.viewStub?.layoutParams as ViewGroup.MarginLayoutParams
-                params.topMargin = headerHeight + SystemUtils.getStatusBarHeight()
-                binding.vpStub.viewStub?.layoutParams = params
+                    binding.vpStub.viewStub?.layoutParams as? ViewGroup.MarginLayoutParams
+                if (params != null) {
+                    params.topMargin = headerHeight + SystemUtils.getStatusBarHeight()
+                    binding.vpStub.viewStub?.layoutParams = params
+                }
             }
             emptyView?.setVisible(true)
             //当显示错误占位图时, StickView 不能滑动
@@ -268,12 +274,11 @@ class TopicDetailFragment :
                 // With a top bar of 150, the threshold becomes 120.
                 val contentHeight =
                     headerHeight - headImgHeight - (if (hasValidTopic) ScreenUtils.dp2pxInt(10f) else 0)
-                setScrollThreshold((contentHeight - (topBar?.height ?: 0)).toFloat())
+                pageScrollThreshold = (contentHeight - (topBar?.height ?: 0)).toFloat()
                 // The title fades in over a distance equal to the head image height. Without an
                 // image, that distance is 0.
-                setTitleFadeDistance(
+                pageTitleFadeDistance =
                     (binding.headerView.mTopicDetailHeadImg?.measuredHeight ?: 0).toFloat()
-                )
             }
         })
     }
@@ -474,8 +479,8 @@ class TopicDetailFragment :
 
     companion object {
         /**
-         * Companion state is shared by every instance of this fragment, so the values last
-         * measured by any instance are used by all. The default works out to 63 px.
+         * Companion state is shared by every instance of this fragment; each page measures and
+         * uses its own values. The default works out to 63 px.
          */
         private var scrollThreshold = 315f / 5f
 
