@@ -150,6 +150,11 @@ class TopicHeaderView : ITopicView {
                     rankInfoContainer?.findViewById<TextView>(R.id.so_score_value)?.visibility = View.GONE
                     rankInfoContainer?.findViewById<TextView>(R.id.so_score_text)?.visibility = View.GONE
                     rankInfoContainer?.findViewById<TextView>(R.id.so_score_close)?.visibility = View.VISIBLE
+                } else {
+                    rankInfoContainer?.findViewById<TextView>(R.id.so_ranking_num)?.visibility = View.VISIBLE
+                    rankInfoContainer?.findViewById<TopicRateDoneComp>(R.id.so_score_rate)?.visibility = View.VISIBLE
+                    rankInfoContainer?.findViewById<TextView>(R.id.so_score_value)?.visibility = View.VISIBLE
+                    rankInfoContainer?.findViewById<TextView>(R.id.so_score_close)?.visibility = View.GONE
                 }
             } else {
                 rankInfoContainer?.findViewById<View>(R.id.score_obj_container)?.visibility = View.GONE
