@@ -28,6 +28,7 @@ class TopicRatingScoreItemView : LinearLayout {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, type: Int) : this(context) {
         this.mType = type
+        if (type == 1) tvScore.setTextColor(context.getColor(R.color.bee_WhiteFF_a60_nodark))
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -83,6 +84,7 @@ class TopicRatingScoreItemView : LinearLayout {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.TopicRatingScoreItemView)
         // The default 1 and any unknown value both map to Dp26.
         val starType = ta.getInt(R.styleable.TopicRatingScoreItemView_star_type, 1)
+        ta.recycle()
         this.starType = when (starType) {
             0 -> StarType.Dp24
             1 -> StarType.Dp26
