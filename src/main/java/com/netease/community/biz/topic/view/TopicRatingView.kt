@@ -70,6 +70,7 @@ class TopicRatingView @JvmOverloads constructor(context: Context, attrs: Attribu
         val showNum = typedArray.getBoolean(R.styleable.TopicRatingView_star_show_num, true)
         clickMode = typedArray.getBoolean(R.styleable.TopicRatingView_star_click_mode, false)
         bizType = typedArray.getInt(R.styleable.TopicRatingView_tr_biz_type, 0)
+        typedArray.recycle()
         // Style values 0 to 3 choose a size. Any other value falls back to Dp26, which is also the
         // attribute default.
         starType = when (style) {
@@ -122,6 +123,8 @@ class TopicRatingView @JvmOverloads constructor(context: Context, attrs: Attribu
             // 其他
             scoreItemView[0].setSelectedStyle(true, false)
         }
+        curSelectedIndex = i
+        selectItems(i, false)
         scoreCallback?.onScore(v.scoreValue)
     }
 
@@ -224,6 +227,7 @@ class TopicRatingView @JvmOverloads constructor(context: Context, attrs: Attribu
         when {
             score < 0 -> curSelectedIndex = 0
             score > 0 -> curSelectedIndex = max(1, min(5, score shr 1))
+            else -> curSelectedIndex = -1
         }
         if (curSelectedIndex != -1) {
             selectItems(curSelectedIndex, false)
