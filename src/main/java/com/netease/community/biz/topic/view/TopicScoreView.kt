@@ -154,6 +154,7 @@ class TopicScoreView : LinearLayout {
 
     private fun showRatingPrompt() {
         ratingContainer.removeAllViews()
+        ratingContainer.setOnClickListener(null)
         val title = MyTextView(context).apply {
             text = context.getString(R.string.biz_rating_score_now)
             setTextSize(13.4f)
