@@ -94,8 +94,8 @@ public class InstallApkCallbackActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result for code 1 installs; any result closes the activity.
-        if (resultCode == RESULT_OK) {
+        // Code 1 installs once unknown-source installs are allowed; any result closes the activity.
+        if (getPackageManager().canRequestPackageInstalls()) {
             switch (requestCode) {
                 case 1:
                     installApk(this);
