@@ -106,9 +106,8 @@ public class AppUpdateDialog extends NRSimpleDialog implements DialogCallback {
     @Override
     protected void onApplyTheme(ThemeSetter setter, View itemView) {
         super.onApplyTheme(setter, itemView);
-        // Colors the text of a newly inflated notice view, which also reloads updateInfo from the
-        // arguments.
-        View rootView = createNoticeView();
+        // Colors the content text of the view being themed.
+        View rootView = itemView;
         if(rootView!=null){
             TextView tv = rootView.findViewById(ViewIds.version_dialog_content);
             if(tv!=null){
