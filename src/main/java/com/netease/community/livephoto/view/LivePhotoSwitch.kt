@@ -20,6 +20,8 @@ class LivePhotoSwitch : LinearLayout {
     private val icon: ImageView
     private val text: TextView
 
+    private var togglingByUser = false
+
     /**
      * 动图功能是否开启
      */
@@ -29,7 +31,7 @@ class LivePhotoSwitch : LinearLayout {
             // the same value does nothing.
             val change = field != value
             field = value
-            if (change) {
+            if (change && !togglingByUser) {
                 notifyStateChanged(false)
             }
         }
@@ -85,9 +87,10 @@ class LivePhotoSwitch : LinearLayout {
             // Outside switch mode, clicks are still taken by this view but change nothing.
             if (switchMode) {
                 if (switchClickable) {
-                    // The setter already notifies once with fromUser false. The next call notifies
-                    // again with fromUser true.
+                    // The setter stays silent here. The next call notifies once with fromUser true.
+                    togglingByUser = true
                     open = !open
+                    togglingByUser = false
                     //此处认为用户触发
                     notifyStateChanged(true)
                 } else {
