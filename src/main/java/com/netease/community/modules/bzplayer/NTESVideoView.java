@@ -576,7 +576,7 @@ public class NTESVideoView extends FrameLayout implements ConfigurablePlayer {
 
         @Override
         public boolean isReady() {
-            return NTESVideoView.this.released;
+            return !NTESVideoView.this.released;
         }
 
         @Override
