@@ -37,6 +37,6 @@ public class EmptyViewComponent extends View implements PlayerComponent {
 
     @Override
     public View view() {
-        return null;
+        return this;
     }
 }
