@@ -196,6 +196,6 @@ public class BaseCloseComp extends FrameLayout
 
     @Override
     public View view() {
-        return null;
+        return this;
     }
 }
