@@ -145,8 +145,10 @@ public class AudioClickPauseControlComp extends FrameLayout
         @Override
         public void onClick(View v) {
             // Passes false (pause) only when play is allowed and state is 3; otherwise it passes
-            // true (play). This assumes player is non-null, so clicks before attach or after
-            // detach throw.
+            // true (play). Clicks before attach or after detach are ignored.
+            if (player == null) {
+                return;
+            }
             boolean allowPlay = player.report().allowPlay() && player.report().state() == 3;
             for (ControlsListener l : listeners) {
                 l.onPlayStateChanged(!allowPlay, player.report().position());
@@ -183,8 +185,9 @@ public class AudioClickPauseControlComp extends FrameLayout
 
     @Override
     public void detach() {
-        // This also drops the self-registered playerListener, and attach does not add it back.
+        // The self-registered playerListener is kept so a later attach still handles clicks.
         listeners.clear();
+        listeners.add(playerListener);
 
         if (player != null) {
             player.removeListener(playerListener);
