@@ -702,8 +702,9 @@ public class BaseControlComp extends FrameLayout implements ControlsView, Gestur
     public void refreshResolution(boolean resolutionChanged, boolean sync) {
         if (resolutionView != null) {
             boolean showResolution = VideoSourceUtils.isSourceOf(player.report().source(), VideoSource.class);
-            // The label is hidden on every call; its text is still refreshed for video sources.
-            ViewUtils.setVisible(resolutionView, false);
+            // The label is shown only for video sources in landscape, where its menu may stay open;
+            // its text is refreshed for video sources.
+            ViewUtils.setVisible(resolutionView, showResolution && landscape);
             if (showResolution) {
                 VideoSource.VideoStream stream = ((VideoSource) player.report().source()).resolveCurrentStream(sync);
                 if (DataUtils.valid(stream)) {
@@ -957,7 +958,7 @@ public class BaseControlComp extends FrameLayout implements ControlsView, Gestur
     @Override
     public boolean dispatchTouch(MotionEvent event) {
         // 视频资源且可seek，并且触点落在底部控制栏范围内
-        return player.report().source().is(VideoSource.class)
+        return player.report().source() != null && player.report().source().is(VideoSource.class)
                 && player.report().source().getOption().isSeekable()
                 && isVisible()
                 && ViewUtils.isVisible(bottomContainer)
