@@ -136,6 +136,7 @@ public class ClickPauseControlComp extends FrameLayout implements ControlsView, 
     @Override
     public void attach(PlayerHost player) {
         this.player = player;
+        setControlsListener(playerListener);
         // Syncs before registering, so the overlay reflects the current play state.
         syncVisibilityWithPlayer();
         if (this.player != null) {
