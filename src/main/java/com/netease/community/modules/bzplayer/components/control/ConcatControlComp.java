@@ -283,7 +283,7 @@ public class ConcatControlComp extends FrameLayout implements ControlsView, Gest
     @Override
     public View view() {
         if(activeComp != null){
-            activeComp.view();
+            return activeComp.view();
         }
         return null;
     }
@@ -375,11 +375,11 @@ public class ConcatControlComp extends FrameLayout implements ControlsView, Gest
         @Override
         public void onLockChanged(boolean lock) {
             super.onLockChanged(lock);
-            // Locked selects child 0; unlocked selects child 1, both with notification.
+            // Locked selects child 0; unlocked selects by orientation, both with notification.
             if (lock) {
                 switchToChild(0, true);
             } else {
-                switchToChild(1, true);
+                switchToChild(player.getComponent(OrientationControl.class).isLandscape() ? 0 : 1, true);
             }
         }
     }
