@@ -711,6 +711,7 @@ public class SlidingSeekBar extends VideoSeekBar implements ThemeManager2.ThemeL
                             style.thumbRadius, style.thumbRadius, paint2);
                 }
             }
+            canvas.restore();
         }
 
 
