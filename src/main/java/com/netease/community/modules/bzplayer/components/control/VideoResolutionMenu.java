@@ -275,6 +275,9 @@ public class VideoResolutionMenu extends FrameLayout implements ThemeListener {
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (showing) {
+                    return;
+                }
                 ViewUtils.setGone(VideoResolutionMenu.this);
                 cancelAutoHide();
             }
