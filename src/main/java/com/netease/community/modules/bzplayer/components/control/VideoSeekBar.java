@@ -107,6 +107,8 @@ public class VideoSeekBar extends AppCompatSeekBar {
             }
             paint.setColor(ThemeManager2.getInstance().resolveColorStateList(Core.context(),ColorRes2.whiteFF_60).getDefaultColor());
             canvas.drawCircle(point, getHeight() / 2, centerRadius, paint);
+            paint.setColor(Color.WHITE);
+            canvas.restore();
         }
     }
 
