@@ -67,6 +67,9 @@ public class BaseNewsListHeaderDecorationComp extends FrameLayout implements Sim
     public void detach() {
         // This drops any pending hide runnable, so it cannot run after detach.
         handler.removeCallbacksAndMessages(null);
+        if (player != null) {
+            player.removeListener(listener);
+        }
     }
 
     @Override
@@ -81,8 +84,9 @@ public class BaseNewsListHeaderDecorationComp extends FrameLayout implements Sim
             titleView.setVisibility(View.VISIBLE);
             durationView.setText(getDurationStr());
             durationView.setVisibility(View.VISIBLE);
-            // Each event 7 posts its own hide. If a second event arrives within four seconds, the
-            // first runnable hides the views before the second one's delay ends.
+            // Each event 7 replaces any pending hide, so the views stay visible for four seconds
+            // after the latest event.
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
