@@ -228,7 +228,7 @@ public class BaseHorizontalGestureComp extends FrameLayout implements SeekView, 
     @Override
     public void detach() {
         host.removeListener(listener);
-        host.getComponent(OrientationControl.class).addOrientationListener(listener);
+        host.getComponent(OrientationControl.class).removeOrientationListener(listener);
         listeners.clear();
     }
 
@@ -332,8 +332,9 @@ public class BaseHorizontalGestureComp extends FrameLayout implements SeekView, 
     @Override
     public void attach(PlayerHost host) {
         this.host = host;
+        setSeekListener(listener);
         host.addListener(listener);
-        this.host.getComponent(OrientationControl.class).removeOrientationListener(listener);
+        this.host.getComponent(OrientationControl.class).addOrientationListener(listener);
     }
 
     @Override
