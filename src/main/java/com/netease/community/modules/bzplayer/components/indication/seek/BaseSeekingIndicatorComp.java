@@ -81,6 +81,7 @@ public class BaseSeekingIndicatorComp extends FrameLayout implements PlayerCover
     public void detach() {
         // Removes the orientation listener added in attach. Requires attach to have run.
         player.getComponent(OrientationControl.class).removeOrientationListener(seekEventHandler);
+        player.getComponent(FullscreenControl.class).removeFullscreenListener(seekEventHandler);
     }
 
     @Override
@@ -149,6 +150,7 @@ public class BaseSeekingIndicatorComp extends FrameLayout implements PlayerCover
         @Override
         public void onFullscreenChanged(long progressNow, boolean fullscreen) {
             super.onFullscreenChanged(progressNow, fullscreen);
+            seekEnabled = fullscreen;
             // Leaving fullscreen does not change visibility.
             if (fullscreen) {
                 updateDisplay(isPlaying(), progressNow);
