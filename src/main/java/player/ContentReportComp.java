@@ -228,6 +228,7 @@ public class ContentReportComp extends BasePresenter implements TitleView, Playe
     @Override
     public void onDetach() {
         getMvpView().getComponent(OrientationControl.class).removeOrientationListener(eventListener);
+        getMvpView().getComponent(FullscreenControl.class).removeFullscreenListener(eventListener);
         getMvpView().removeListener(eventListener);
     }
 

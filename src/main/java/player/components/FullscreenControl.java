@@ -21,6 +21,8 @@ public interface FullscreenControl extends PlayerViewListener {
 
     void setFullscreenListener(FullscreenListener listener);
 
+    void removeFullscreenListener(FullscreenListener listener);
+
     void setAllowFullscreen(boolean allow);
 
     void setTouchEnabled(boolean enabled);

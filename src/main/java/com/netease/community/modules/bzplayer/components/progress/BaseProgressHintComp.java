@@ -121,6 +121,9 @@ public class BaseProgressHintComp extends FrameLayout implements PlayerBase,Them
     @Override
     public void detach() {
         ThemeManager2.getInstance().removeListener(this);
+        if (host != null) {
+            host.getComponent(FullscreenControl.class).removeFullscreenListener(listener);
+        }
     }
 
     private final class HintPlayerListener extends DefaultVideoCallbacks {

@@ -312,6 +312,11 @@ public class BottomSeekableProgressComp extends SlidingSeekBar implements Fullsc
     }
 
     @Override
+    public void removeFullscreenListener(FullscreenListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
     public void setAllowFullscreen(boolean allowed) {
         // Seeking needs both permission and isSeekable(): prepared, player state 2 or 3, and
         // either no style provider or a fullscreen one.

@@ -71,6 +71,7 @@ public class ImmersedShadowComp extends FrameLayout implements DragView {
     @Override
     public void detach() {
         host.getComponent(OrientationControl.class).removeOrientationListener(playbackListener);
+        host.getComponent(FullscreenControl.class).removeFullscreenListener(playbackListener);
     }
 
     @Override
