@@ -558,7 +558,7 @@ public class BaseDisplayComp extends FrameLayout implements VideoSurface, Gestur
 
             clipPath.reset();
             clipPath.addRect(rect, Path.Direction.CCW);
-            clipPath.op(path, Path.Op.REVERSE_DIFFERENCE);
+            clipPath.op(path, Path.Op.DIFFERENCE);
 
             canvas.drawPath(clipPath, paint);
         }
