@@ -181,8 +181,8 @@ public class BaseUIStateComp extends FrameLayout implements LoadingView, SiteAwa
 
     @Override
     public void setRetryListener(LoadingListener listener) {
-        // This removes the listener from the set.
-        stateListeners.remove(listener);
+        // This adds the listener to the set.
+        stateListeners.add(listener);
     }
 
 
