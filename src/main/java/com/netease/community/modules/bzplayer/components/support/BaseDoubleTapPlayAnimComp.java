@@ -202,7 +202,7 @@ public class BaseDoubleTapPlayAnimComp extends FrameLayout implements TouchOverl
 
     private TextView createBubbleView() {
         TextView textView = new TextView(getContext());
-        int index = new Random().nextInt(4);
+        int index = new Random().nextInt(bubbleTexts.length);
         textView.setText(bubbleTexts[index]);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
         ThemeManager2.getInstance().setTextColor(textView, ColorRes2.milk_white);
