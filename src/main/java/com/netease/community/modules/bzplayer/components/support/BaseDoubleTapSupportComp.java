@@ -104,6 +104,10 @@ public class BaseDoubleTapSupportComp extends FrameLayout implements GestureView
 
     @Override
     public void detach() {
+        if (player != null) {
+            player.removeListener(playerListener);
+            player = null;
+        }
         // Listeners are cleared first, so the hideGuide below notifies no one.
         listeners.clear();
         hideGuide();
