@@ -222,7 +222,7 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
             if (getPlayer() != null) getPlayer().getComponent(VideoSurface.class).reset();
         }
         videoStarted = false;
-        ready = true;
+        ready = false;
     }
 
     public boolean isLastMuted() {
@@ -342,7 +342,6 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
 
     @Override
     public void setActiveOnVisible(boolean active) {
-        super.setActiveOnVisible(active);
         super.setActiveOnVisible(active);
         if (active) {
             // A saved position or fullScreenOnStart triggers restartVideo; the marker is then
