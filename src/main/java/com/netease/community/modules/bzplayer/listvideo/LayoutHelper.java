@@ -104,9 +104,9 @@ public class LayoutHelper implements IPatchBean{
     }
 
     private void removeTargetContainer() {
-        // When attached to the decor view, the container is looked up in the bottom top-layer.
-        // That layer is dropped once it has no children left.
-        if(mAttachView == mDecorView){
+        // When attached to the decor view but not its direct child, the container is looked up in
+        // the bottom top-layer. That layer is dropped once it has no children left.
+        if(mAttachView == mDecorView && mTargetContainerLayout.getParent() != mAttachView){
             FrameLayout layout = (FrameLayout) TopViewLayerManager.instance().getView(mDecorView, Gravity.BOTTOM);
             if(layout==null){
                 return;
