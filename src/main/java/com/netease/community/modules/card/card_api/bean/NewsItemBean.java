@@ -725,6 +725,11 @@ public class NewsItemBean implements IListNewsBean, ProfileHost, Praisable, Favo
         return TextUtils.equals(skipID, newsItemBean.skipID);
     }
 
+    @Override
+    public int hashCode() {
+        return skipID == null ? 0 : skipID.hashCode();
+    }
+
     public void setChatInfo(ChatInfo chatInfo) {
         this.chatInfo = chatInfo;
     }
