@@ -51,10 +51,12 @@ public class DailyGuessProportionView extends ViewGroup {
         // Super measures this view from the specs. Children are measured below only while their
         // dirty flag is set.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        leftDirty = true;
+        rightDirty = true;
         // 仅在标记需要时重新 measure 子 View
         if (leftDirty) {
             leftImage.measure(
-                    MeasureSpec.makeMeasureSpec((int) (widthMeasureSpec * proportion), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() * proportion), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec((int) barHeight, MeasureSpec.EXACTLY)
             );
             leftDirty = false;
@@ -62,7 +64,7 @@ public class DailyGuessProportionView extends ViewGroup {
 
         if (rightDirty) {
             rightImage.measure(
-                    MeasureSpec.makeMeasureSpec((int) (widthMeasureSpec * (1 - proportion)), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() * (1 - proportion)), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec((int) barHeight, MeasureSpec.EXACTLY)
             );
             // The divider gets a fixed 10 x 7 dp, and it is measured only in the same pass as the
