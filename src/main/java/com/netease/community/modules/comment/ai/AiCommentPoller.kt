@@ -122,7 +122,7 @@ class AiCommentPoller private constructor(private val replyId: String) {
         // Removing the task first moves a re-added id to the end of the ordered map and restarts
         // its two-minute timer.
         tasks.remove(key)
-        tasks[key] = PollTask(replyCommentId)
+        tasks[key] = PollTask(replyCommentId).also { if (visibleCallbacks.isEmpty()) it.pause() }
         // Listeners are called from a copy, so they may unregister during the callback.
         for (callback in ArrayList(callbacks)) {
             callback.onTaskAdded(replyCommentId)
@@ -138,7 +138,7 @@ class AiCommentPoller private constructor(private val replyId: String) {
             // Unlike addTask, existing tasks keep their timers, listeners are not told, and the
             // first poll waits 2 s.
             if (!tasks.containsKey(key)) {
-                tasks[key] = PollTask(id)
+                tasks[key] = PollTask(id).also { if (visibleCallbacks.isEmpty()) it.pause() }
                 added = true
             }
         }
