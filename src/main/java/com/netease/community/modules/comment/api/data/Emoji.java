@@ -107,7 +107,7 @@ public class Emoji implements IPatchBean, IGsonBean, Comparable<Emoji>, Parcelab
     public int compareTo(@NonNull Emoji emoji) {
         // Orders by addTime, newest first. With this.addTime 100 and the other's 200 the result is
         // 1, so this one sorts after.
-        return (emoji.getAddTime() - addTime) > 0 ? 1 : -1;
+        return Long.compare(emoji.getAddTime(), addTime);
     }
 
     @Override
@@ -153,6 +153,11 @@ public class Emoji implements IPatchBean, IGsonBean, Comparable<Emoji>, Parcelab
             }
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return TextUtils.isEmpty(filePath) ? 0 : filePath.hashCode();
     }
 
     public long getAddTime() {
