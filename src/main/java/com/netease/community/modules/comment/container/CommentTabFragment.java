@@ -462,7 +462,10 @@ public class CommentTabFragment extends BaseFragment implements CommentPublishCh
             return;
         }
 
-        // listPresenter is dereferenced without a null check, so it must still be set here.
+        // listPresenter is cleared in onDestroyView; without it there is no view to update.
+        if (listPresenter == null) {
+            return;
+        }
         listPresenter.setType(position);
 
         ViewUtils.setVisible(hotNewLayout, true);
@@ -590,8 +593,8 @@ public class CommentTabFragment extends BaseFragment implements CommentPublishCh
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // Both presenters are built here. selectTab and updateCommentSwitch use them without null
-        // checks.
+        // Both presenters are built here. updateCommentSwitch uses presenter5 without a null
+        // check.
         listPresenter = createPresenter2();
         listPresenter.setNewsId(recommendId);
         String source = getArguments().getString("packetId", "");
