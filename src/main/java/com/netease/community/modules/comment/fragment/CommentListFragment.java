@@ -150,6 +150,7 @@ public class CommentListFragment extends BaseCommentListFragment {
     protected void onViewDestroyed() {
         if (listVideoManager != null) {
             listVideoManager.onDestroy();
+            listVideoManager = null;
         }
     }
 
