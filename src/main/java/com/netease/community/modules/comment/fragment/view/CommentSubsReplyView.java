@@ -130,6 +130,7 @@ public class CommentSubsReplyView extends FoldTextView {
         this.beeAiParam = beeAiParam;
         parentAnonymous = comment.isParentAnonymous();
         RichUserInfoBean quoteUserInfo = comment.getQuoteUser();
+        quoteNickColor = null;
         if (quoteUserInfo != null && quoteUserInfo.getNickInfo() != null) {
             quoteNickColor = quoteUserInfo.getNickInfo().getColor();
         }
