@@ -16,8 +16,12 @@ class CommentVotePrefixView @JvmOverloads constructor(
 
     fun bindVoteInfo(voteInfo: VoteInfo) {
         val voteName = VoteTextFormatter.buildVoteSummary(voteInfo)
-        // It returns before setting anything, so a reused view keeps its earlier text and styling.
-        if (voteName.isEmpty()) return
+        // It clears the text and background before returning, so a reused view shows no earlier tag.
+        if (voteName.isEmpty()) {
+            text = ""
+            background = null
+            return
+        }
 
         text = voteName
         textSize = 12f
