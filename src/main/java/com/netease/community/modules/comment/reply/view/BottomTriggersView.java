@@ -78,6 +78,7 @@ public class BottomTriggersView extends FrameLayout implements View.OnClickListe
     private SparseArray<View> viewCache = new SparseArray<>();
 
     private ArrayList<View> hiddenViews = new ArrayList<>();
+    private boolean viewsHidden = false;
     /**
      * Visibilities saved by setViewsHidden. Fixed views are keyed by view id; entries of
      * hiddenViews are keyed by hashCode.
@@ -443,19 +444,26 @@ public class BottomTriggersView extends FrameLayout implements View.OnClickListe
 
     public void setViewsHidden(boolean hide) {
         if (hide) {
-            // Each hide records the current visibilities. Hiding twice records GONE, so a later
-            // restore keeps the views hidden.
-            visibilityStates.put(ViewIds.reply_edit_trigger_layout, findViewCached(ViewIds.reply_edit_trigger_layout).getVisibility());
-            visibilityStates.put(ViewIds.support_view, findViewCached(ViewIds.support_view).getVisibility());
-            visibilityStates.put(ViewIds.attitude_view, findViewCached(ViewIds.attitude_view).getVisibility());
+            // Only the first hide records the current visibilities; repeated hides keep them
+            // until a restore.
+            boolean record = !viewsHidden;
+            viewsHidden = true;
+            if (record) {
+                visibilityStates.put(ViewIds.reply_edit_trigger_layout, findViewCached(ViewIds.reply_edit_trigger_layout).getVisibility());
+                visibilityStates.put(ViewIds.support_view, findViewCached(ViewIds.support_view).getVisibility());
+                visibilityStates.put(ViewIds.attitude_view, findViewCached(ViewIds.attitude_view).getVisibility());
+            }
             for (View view : hiddenViews) {
-                visibilityStates.put(view.hashCode(), view.getVisibility());
+                if (record) {
+                    visibilityStates.put(view.hashCode(), view.getVisibility());
+                }
                 view.setVisibility(View.GONE);
             }
             findViewCached(ViewIds.support_view).setVisibility(GONE);
             findViewCached(ViewIds.attitude_view).setVisibility(GONE);
             findViewCached(ViewIds.reply_edit_trigger_layout).setVisibility(GONE);
         } else if (visibilityStates != null && visibilityStates.size() != 0) {
+            viewsHidden = false;
             findViewCached(ViewIds.support_view).setVisibility(visibilityStates.get(ViewIds.support_view));
             findViewCached(ViewIds.attitude_view).setVisibility(visibilityStates.get(ViewIds.attitude_view));
             findViewCached(ViewIds.reply_edit_trigger_layout).setVisibility(visibilityStates.get(ViewIds.reply_edit_trigger_layout));
