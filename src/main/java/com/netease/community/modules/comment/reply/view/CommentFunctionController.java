@@ -43,7 +43,6 @@ public class CommentFunctionController {
             } else {
                 ViewUtils.setGone(frequentEmoji);
             }
-            ViewUtils.setGone(frequentEmoji);
         } else {
             ViewUtils.setGone(frequentEmoji);
         }
