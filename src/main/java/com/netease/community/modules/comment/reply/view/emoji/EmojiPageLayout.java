@@ -141,7 +141,21 @@ public class EmojiPageLayout extends FrameLayout implements ThemeRefreshable {
         if (pageType == EmojiConfig.SMALL_EMOJI && this.pageType.scene != 2) {
             deleteButton.setVisibility(VISIBLE);
         }
-        adapter = new EmojiAdapter(pageType, listener, emojiType, null, null);
+        adapter = new EmojiAdapter(pageType, new EmojiClickListener() {
+            @Override
+            public void onEmojiClick(Emoji emoji, int type) {
+                if (listener != null) {
+                    listener.onEmojiClick(emoji, type);
+                }
+            }
+
+            @Override
+            public void onDeleteTouch(MotionEvent event) {
+                if (listener != null) {
+                    listener.onDeleteTouch(event);
+                }
+            }
+        }, emojiType, null, null);
         recyclerView.setAdapter(adapter);
         // Synthetic emoji named "[delete]"; a click reports it to the listener with type 0.
         deleteEmoji = new Emoji();
