@@ -129,6 +129,7 @@ class PanelEmojiHolder(
         // Any other emoji has its image hidden.
         if (TextUtils.isEmpty(path) && TextUtils.isEmpty(imagePath)) {
             if ("user" == emoji.sourceType) {
+                imageView.visibility = View.VISIBLE
                 // 自定义表情
                 if ("gif" == emoji.resType && !TextUtils.isEmpty(emoji.gifUrl)) {
                     imageView.loadImage(emoji.gifUrl)
