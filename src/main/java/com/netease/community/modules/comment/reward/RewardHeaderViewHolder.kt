@@ -23,6 +23,6 @@ class RewardHeaderViewHolder(requestManager: ImageSession?, parent: ViewGroup?) 
         val remainingRewardNum = bean?.remainingRewardNum ?: 0L
         // Winners so far are the total minus the slots still open. For example, 5 and 2 give 3.
         val acquired = rewardNum - remainingRewardNum
-        titleView.text = "共悬赏${bean?.rewardNum}人，已有${acquired}人获赏"
+        titleView.text = "共悬赏${rewardNum}人，已有${acquired}人获赏"
     }
 }
