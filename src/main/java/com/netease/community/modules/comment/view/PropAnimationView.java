@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -178,13 +179,18 @@ public class PropAnimationView extends FrameLayout {
                                         // Starts playback from frame 0.
                                         svgaView.stepToFrame(0, true);
                                     }
+
+                                    @Override
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        hideView();
+                                    }
                                 });
                     } else {
                         int number = bean.getNumber();
                         // Only nonzero values from -99 to 99 fit into at most two digit images.
                         // Any other value clears the flag and plays nothing.
                         if (number == 0 || number > 99 || number < -99) {
-                            setAnimPlaying(false);
+                            hideView();
                             return;
                         }
 
