@@ -36,6 +36,7 @@ class RadiusCardView(
         topRightRadius = array.getDimension(3, 0.0f)
         bottomRightRadius = array.getDimension(1, 0.0f)
         bottomLeftRadius = array.getDimension(0, 0.0f)
+        array.recycle()
         background = ColorDrawable()
     }
 
