@@ -74,8 +74,8 @@ internal class DateTimeWheelPicker(private val view: View, private val pickerOpt
      */
     fun refreshStyle() {
         listOf(dayWheel, hourWheel, minuteWheel).forEach {
-            it.setTextColorCenter(pickerOptions.normalTextColor)
-            it.setTextColorOut(pickerOptions.selectedTextColor)
+            it.setTextColorCenter(pickerOptions.selectedTextColor)
+            it.setTextColorOut(pickerOptions.normalTextColor)
             it.setDividerColor(pickerOptions.dividerColor)
         }
     }
@@ -99,8 +99,8 @@ internal class DateTimeWheelPicker(private val view: View, private val pickerOpt
 
     private fun bindWheels() {
         listOf(dayWheel, hourWheel, minuteWheel).forEach {
-            it.setTextColorCenter(pickerOptions.normalTextColor)
-            it.setTextColorOut(pickerOptions.selectedTextColor)
+            it.setTextColorCenter(pickerOptions.selectedTextColor)
+            it.setTextColorOut(pickerOptions.normalTextColor)
             it.setDividerColor(pickerOptions.dividerColor)
             it.setLineSpacingMultiplier(pickerOptions.lineSpacingMultiplier)
             it.setTextSize(pickerOptions.lineSpacing.toFloat())
