@@ -101,7 +101,7 @@ public class DownloadDialog extends DownloadDialogFragment implements SelectionL
                 case 1003:
                     // A finished file is accepted when no expected MD5 is set or its hash matches.
                     // A mismatch or an empty hash offers a retry instead.
-                    String fileMd5 = EncryptUtils.getMd5Code(bean.dlBean.getFilePath());
+                    String fileMd5 = bean == null ? null : EncryptUtils.getMd5Code(bean.dlBean.getFilePath());
                     if (!TextUtils.isEmpty(expectedMd5) && (TextUtils.isEmpty(fileMd5) || !fileMd5.equals(expectedMd5))) {
                         status = 2005;
                         actionButton.setText(ResourceIds.download_retry);
