@@ -351,7 +351,7 @@ public class DownloadManageModel {
         }
         List<SelectionListener> listeners = listenersByUrl.get(url);
         if (DataUtils.valid(listeners)) {
-            for (SelectionListener listener : listeners) {
+            for (SelectionListener listener : new ArrayList<SelectionListener>(listeners)) {
                 listener.onSelected(status);
             }
         }
@@ -408,11 +408,11 @@ public class DownloadManageModel {
 
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, FragmentIntentHelper.createIntentWithClass(context, DownloadManageFragment.class.getName(), "DownloadManageFragment", null, DownloadManageActivity.class), PendingIntent.FLAG_IMMUTABLE);
         List<NotificationCompat.Action> actions = new ArrayList<>();
-        // The request codes 0 and 1 keep the delete and pause PendingIntents apart. Extras do not
-        // distinguish PendingIntents, so FLAG_CANCEL_CURRENT replaces the one created earlier for
-        // any other URL.
-        PendingIntent deleteAction = PendingIntent.getService(context, 0, DownloadManageModel.buildDeleteIntent(context, realUrl), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
-        PendingIntent pauseAction = PendingIntent.getService(context, 1, DownloadManageModel.buildPauseIntent(context, realUrl), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
+        // Request codes derived from the notification id keep the delete and pause PendingIntents
+        // apart per download. Extras do not distinguish PendingIntents, so FLAG_CANCEL_CURRENT
+        // replaces only the one created earlier for the same notification.
+        PendingIntent deleteAction = PendingIntent.getService(context, notificationId * 2, DownloadManageModel.buildDeleteIntent(context, realUrl), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pauseAction = PendingIntent.getService(context, notificationId * 2 + 1, DownloadManageModel.buildPauseIntent(context, realUrl), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
         actions.add(new NotificationCompat.Action(0, context.getString(ResourceIds.news_notification_download_cancel), deleteAction));
         actions.add(new NotificationCompat.Action(0, context.getString(ResourceIds.news_notification_download_pause), pauseAction));
 
@@ -430,7 +430,8 @@ public class DownloadManageModel {
 
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, FragmentIntentHelper.createIntentWithClass(context, DownloadManageFragment.class.getName(), "AdDownloadManageFragment", null, DownloadManageActivity.class), PendingIntent.FLAG_IMMUTABLE);
         ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
-        PendingIntent.getService(context, 0, DownloadManageModel.buildDeleteIntent(context, realUrl), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent deleteAction = PendingIntent.getService(context, notificationId * 2, DownloadManageModel.buildDeleteIntent(context, realUrl), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
+        actions.add(new NotificationCompat.Action(0, context.getString(ResourceIds.news_notification_download_cancel), deleteAction));
 
         PushNotifier.showDownloadPaused(contentIntent, title, notificationId, text, actions, isFailed);
     }
