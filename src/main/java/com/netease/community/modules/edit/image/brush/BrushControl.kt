@@ -166,6 +166,7 @@ abstract class BrushControl<T>(protected val imageViewController: ImageViewContr
                 // Only lifting the first pointer ends the stroke.
                 if (event.actionIndex == 0) {
                     resetStroke()
+                    touchDownPoint = PointF(event.getX(1), event.getY(1))
                 }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
