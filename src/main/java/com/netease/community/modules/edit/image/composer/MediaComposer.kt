@@ -2,6 +2,8 @@ package com.netease.community.modules.edit.image.composer
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Handler
+import android.os.Looper
 import android.util.Size
 import android.view.View
 import androidx.annotation.OptIn
@@ -749,7 +751,7 @@ class MediaComposer(
         // callbacks arrive. Export errors are logged and resume with null, so callers only need to
         // check for null.
         return@withContext suspendCancellableCoroutine<String?> { cont ->
-            Transformer.Builder(Core.context())
+            val transformer = Transformer.Builder(Core.context())
                 .addListener(object : Transformer.Listener {
                     override fun onCompleted(composition: Composition, exportResult: ExportResult) {
                         if (cont.isActive) {
@@ -769,7 +771,13 @@ class MediaComposer(
                     }
                 })
                 .build()
-                .start(composition, outputPath)
+            cont.invokeOnCancellation {
+                Handler(Looper.getMainLooper()).post {
+                    transformer.cancel()
+                    File(outputPath).delete()
+                }
+            }
+            transformer.start(composition, outputPath)
         }
     }
 
