@@ -57,6 +57,7 @@ class VideoCropShaderProgram(context: Context, useHdr: Boolean, private val crop
         // With the default colors the mask is white inside the quad and black outside.
         val bitmap = createMaskBitmap(outputSize.width, outputSize.height, denormalizePointRect)
         cropMaskTextureId = try {
+            cropMaskTextureId?.let { GlUtil.deleteTexture(it) }
             GlUtil.createTexture(bitmap)
         } catch (e: GlUtil.GlException) {
             throw VideoFrameProcessingException("Failed to create crop mask texture", e)
@@ -137,6 +138,8 @@ class VideoCropShaderProgram(context: Context, useHdr: Boolean, private val crop
     override fun release() {
         try {
             program.delete()
+            cropMaskTextureId?.let { GlUtil.deleteTexture(it) }
+            cropMaskTextureId = null
         } catch (e: GlUtil.GlException) {
             throw VideoFrameProcessingException(e)
         } finally {
