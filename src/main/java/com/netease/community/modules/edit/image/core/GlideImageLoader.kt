@@ -20,8 +20,7 @@ class GlideImageLoader(private val view: View) : ImageLoader {
     private var drawableTarget: CustomTarget<Drawable>? = null
     private var bitmapTarget: CustomTarget<Bitmap>? = null
     /**
-     * An empty value means no load is tracked; load compares against it to decide whether to
-     * cancel.
+     * An empty value means no load is tracked.
      */
     private var currentUrl: String = ""
 
@@ -120,10 +119,10 @@ class GlideImageLoader(private val view: View) : ImageLoader {
     }
 
     /**
-     * A different URL cancels the previous request first; repeating the same URL does not.
+     * Any request still in flight is cancelled first, including one for the same URL.
      */
     override fun load(context: Context, url: String, targetWidth: Int, targetHeight: Int, loadGifAsStatic: Boolean) {
-        if (currentUrl != url) {
+        if (drawableTarget != null || bitmapTarget != null) {
             cancel()        // cancel load old target.
         }
         currentUrl = url
