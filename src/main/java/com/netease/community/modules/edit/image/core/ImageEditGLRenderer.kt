@@ -32,6 +32,7 @@ internal class ImageEditGLRenderer(private val glView: GlSurface?, otherRenderer
     // original bitmap, we should render texture.
     private var pendingBitmap: Bitmap? = null
     private var currentFrame: Texture? = null
+    private var filteredFrame: Texture? = null
 
     private val brushLines = BrushLineHolder(glView)
     private val mosaicLines = MosaicEffectRenderer(glView)
@@ -67,6 +68,7 @@ internal class ImageEditGLRenderer(private val glView: GlSurface?, otherRenderer
      */
     private fun uploadPendingBitmap() {
         pendingBitmap?.let {
+            releaseFrame()
             currentFrame = GlHelper.loadTexture(it)
         }
     }
@@ -158,10 +160,11 @@ internal class ImageEditGLRenderer(private val glView: GlSurface?, otherRenderer
         runPendingTasks()
 
         if (currentFrame != null) {
-            // The filtered texture is cached and re-rendered only when the filter changes or none
-            // exists yet; mosaic samples from it.
-            if (filter.isFilterChanged() || filter.texture == null) {
+            // The filtered texture is cached and re-rendered only when the filter or the frame
+            // changes or none exists yet; mosaic samples from it.
+            if (filter.isFilterChanged() || filter.texture == null || filteredFrame !== currentFrame) {
                 mosaicLines.setSourceTexture(filter.renderToTexture(currentFrame!!, currentFrame!!.width(), currentFrame!!.height()))
+                filteredFrame = currentFrame
             }
             renderChain.draw(currentFrame)
         }
