@@ -233,6 +233,9 @@ class ImageEditView @JvmOverloads constructor(
         } else if (event is ImageEditEvent.CropImageEvent) {
             // The crop page's result: kept in the item's edit data, and the image shown again cut.
             val item = editItem ?: return
+            // Brush and mosaic strokes do not carry over a crop.
+            brushTool.updateEditData(ImageEditData())
+            mosaicTool.updateEditData(ImageEditData())
             commitEdits()
             item.editData?.cropData = event.cropData
             bindSession(item)
