@@ -308,11 +308,12 @@ public class OverlayView extends View {
                 break;
             }
             case 4:{
-                // A move is kept only while the shifted rect stays strictly inside the view
-                // bounds; otherwise this step is dropped and the rect stays put.
+                // A move is kept only while the shifted rect stays inside the content area;
+                // otherwise this step is dropped and the rect stays put.
                 tempCropRect.offset( x - lastTouchX, y - lastTouchY);
-                if (tempCropRect.left > getLeft() && tempCropRect.top > getTop()
-                        && tempCropRect.right < getRight() && tempCropRect.bottom < getBottom()) {
+                if (tempCropRect.left >= getPaddingLeft() && tempCropRect.top >= getPaddingTop()
+                        && tempCropRect.right <= getPaddingLeft() + contentWidth
+                        && tempCropRect.bottom <= getPaddingTop() + contentHeight) {
                     cropViewRect.set(tempCropRect);
                     updateCropGeometry();
                     postInvalidate();
@@ -565,9 +566,9 @@ public class OverlayView extends View {
 
             return true;
         } else if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
-            if(touchedHandleIndex != -1) {
-                // After a one-second pause the rect animates to fill the content area, anchored at
-                // the corner opposite the dragged one.
+            if(touchedHandleIndex != -1 && mapHandleType(touchedHandleIndex) >= 0) {
+                // After a corner or edge drag and a one-second pause the rect animates to fill the
+                // content area, anchored at the corner opposite the dragged one.
                 animationStarter = new DelayedAnimationStarter(mapHandleType(touchedHandleIndex));
                 postDelayed(animationStarter, 1000);
             }
