@@ -46,14 +46,14 @@ data class AnnotationEditData(
     }
 
     /**
-     * Combines the same five fields equals checks, with the usual 31 multiplier.
+     * Combines the four exactly matched fields and whether origin is present, with the usual 31 multiplier.
      */
     override fun hashCode(): Int {
         var result = type?.hashCode() ?: 0
         result = 31 * result + (content?.hashCode() ?: 0)
         result = 31 * result + (skipId?.hashCode() ?: 0)
         result = 31 * result + (mirror?.hashCode() ?: 0)
-        result = 31 * result + (origin?.hashCode() ?: 0)
+        result = 31 * result + (if (origin == null) 0 else 1)
         return result
     }
 }
