@@ -65,10 +65,8 @@ data class StickerEditData(
         result = 31 * result + (type?.hashCode() ?: 0)
         result = 31 * result + (resourceType?.hashCode() ?: 0)
         result = 31 * result + (url?.hashCode() ?: 0)
-        // 坐标按容差量化后参与哈希
-        result = 31 * result + (pos?.fold(0) { acc, coord ->
-            31 * acc + PointCoordHash.quantizedHash(coord, TOLERANCE)
-        } ?: 0)
+        // 坐标按容差比较，哈希只取坐标数量
+        result = 31 * result + (pos?.size ?: 0)
         result = 31 * result + (timestamp?.hashCode() ?: 0)
         result = 31 * result + (nick?.hashCode() ?: 0)
         result = 31 * result + (textContent?.hashCode() ?: 0)
@@ -79,7 +77,7 @@ data class StickerEditData(
 
     companion object {
         /**
-         * Shared by the position comparison in equals and the quantized hash.
+         * Used by the position comparison in equals.
          */
         private const val TOLERANCE = 0.002
     }
