@@ -173,6 +173,8 @@ class FilterWidget : FrameLayout, EditWidget, EventListener2 {
         visibility = View.VISIBLE
         // Reopening starts the preview from the committed filter.
         selectedFilter = appliedFilter
+        adapter.selectFilter(appliedFilter)
+        updateSwitchVisibility()
     }
 
     override fun onEvent3(event: ImageEditEvent) {
