@@ -23,6 +23,7 @@ import com.netease.community.modules.edit.image.imagetemplate.bean.ImageTemplate
 import com.netease.newsreader.common.album.AlbumFile
 import com.netease.newsreader.common.album.app.albumnew.AlbumUtils
 import com.netease.newsreader.common.base.view.ToastUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -51,8 +52,13 @@ class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding2>() {
     private val selectedTemplate = MutableLiveData<ImageTemplateBean?>(null)
     private val templateListener = object : TemplateListener {
         override fun onTemplateSelected(data: ImageTemplateBean) {
+            val current = viewModel.selectedTemplate.value
+            // selectTemplate reports the first pick of a fresh session itself and ignores a re-pick.
+            val reportedBySelect = current == null && viewModel.editData == null
             selectTemplate(data)
-            GalaxyReporter.reportEntranceWithId("${analyticsPrefix}_选择模板", data.templateId)
+            if (current?.templateId != data.templateId && !reportedBySelect) {
+                GalaxyReporter.reportEntranceWithId("${analyticsPrefix}_选择模板", data.templateId)
+            }
         }
 
         override fun onChangeEffect(data: ImageTemplateBean) {
@@ -66,6 +72,7 @@ class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding2>() {
     }
 
     private var pagerAdapter: ImageTemplatePagerAdapter? = null
+    private var applyJob: Job? = null
     private val analyticsPrefix: String = "图片模板"
     
     private lateinit var closeBtn: View
@@ -103,9 +110,8 @@ class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding2>() {
     }
 
     private fun takeArguments(): ImageTemplateArguments? {
-        // remove() means an entry is consumed once. A new fragment instance with the same Bundle
-        // gets null and closes in bindInputItem.
-        return arguments?.getString(ARG_ARGUMENTS_KEY)?.let { pendingArguments.remove(it) }
+        // The entry is only read here, so a recreated fragment with the same Bundle finds it again.
+        return arguments?.getString(ARG_ARGUMENTS_KEY)?.let { pendingArguments[it] }
     }
 
     /**
@@ -120,6 +126,14 @@ class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding2>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         finishSingleActivity()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The entry is kept across recreation and dropped only when the screen really goes away.
+        if (activity?.isFinishing == true || isRemoving) {
+            arguments?.getString(ARG_ARGUMENTS_KEY)?.let { pendingArguments.remove(it) }
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -206,13 +220,16 @@ class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding2>() {
         }
         // 发生变化返回新的 ImageEditItem
         if (isResultChanged) {
+            if (applyJob?.isActive == true) {
+                return
+            }
             // Read before the coroutine starts, so the later branch uses the state as it was at
             // the tap.
             val live = viewModel.hasLivePhoto()
             val livePhotoPath = viewModel.getLivePhotoPath()
             // Tied to the view lifecycle. If the view is destroyed before composeLivePhoto
             // returns, onResult is never called.
-            viewLifecycleOwner.lifecycleScope.launch {
+            applyJob = viewLifecycleOwner.lifecycleScope.launch {
                 val image = if (editData == null || effectUrl == null) {
                     if (oriData != null) {
                         // Without a usable effect, the earlier result's first image is kept. This
