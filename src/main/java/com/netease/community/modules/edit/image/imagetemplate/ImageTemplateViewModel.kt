@@ -155,7 +155,7 @@ class ImageTemplateViewModel : ViewModel() {
         this.editData = templateData
         // On the edit-return path, the original image's URI is shown as the current effect until a
         // new one is generated.
-        this._effectUrl.value = origImage.mediaUri.toString()
+        this._effectUrl.value = origImage.mediaUri?.toString()
 
         // 提取图片信息
         val firstImageInfo = templateData.images.firstOrNull()
@@ -332,6 +332,7 @@ class ImageTemplateViewModel : ViewModel() {
         imageUrl = null
         isLocalLivePhoto = false
         isNetLivePhoto = false
+        hasSourceImage = true
 
         // The order matters. An image that has both local LivePhoto info and network LivePhoto
         // data is treated as local.
