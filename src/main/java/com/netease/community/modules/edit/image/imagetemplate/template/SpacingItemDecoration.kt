@@ -14,12 +14,13 @@ class SpacingItemDecoration(
         val position = parent.getChildAdapterPosition(view)
         val itemCount = parent.adapter?.itemCount ?: 0
 
-        // Only the first item gets a left inset and only the last gets a right inset. Because of
-        // the else, a single item gets only the left one.
+        // Only the first item gets a left inset and only the last gets a right inset. A single
+        // item gets both.
         if (position == 0) {
             // 第一个item
             outRect.left = startMargin
-        } else if (position == itemCount - 1) {
+        }
+        if (position == itemCount - 1) {
             // 最后一个item
             outRect.right = endMargin
         }
