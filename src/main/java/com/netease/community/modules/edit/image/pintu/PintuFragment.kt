@@ -83,12 +83,12 @@ class PintuFragment : BaseVDBFragment<PintuTabBinding>() {
     private lateinit var _applyBtn: View
 
     /**
-     * Lazy, so the entry is removed from pendingArguments on first access and later reads reuse
+     * Lazy, so the entry is read from pendingArguments on first access and later reads reuse
      * it. If the companion map no longer holds the key, args is null.
      */
     private val args: PintuFragmentArguments? by lazy {
         arguments?.getString("params_arguments_key")?.let {
-            pendingArguments.remove(it)
+            pendingArguments[it]
         }
     }
 
@@ -113,6 +113,14 @@ class PintuFragment : BaseVDBFragment<PintuTabBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         finishSingleActivity()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The entry is kept across recreation and dropped only when the screen really goes away.
+        if (activity?.isFinishing == true || isRemoving) {
+            arguments?.getString("params_arguments_key")?.let { pendingArguments.remove(it) }
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
