@@ -5,7 +5,6 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.netease.cm.ui.slidetablayout.PageTitleProvider
-import com.netease.community.App
 import com.netease.community.modules.edit.image.pintu.list.PintuTabFragment
 
 class PintuPagerAdapter(
@@ -24,10 +23,8 @@ class PintuPagerAdapter(
     fun setTabs(tabs: List<TabInfo>) {
         this.tabs.clear()
         this.tabs.addAll(tabs)
-        // The tab list changes at once, but notifyDataSetChanged runs on a later main-thread pass.
-        App.getInstance().mainHandler.post {
-            notifyAdapter()
-        }
+        // The tab list and notifyDataSetChanged change together, so callers can read the tabs at once.
+        notifyAdapter()
     }
 
     override fun createFragment(position: Int): Fragment {
@@ -43,6 +40,18 @@ class PintuPagerAdapter(
 
     override fun getItemCount(): Int {
         return tabs.size
+    }
+
+    override fun getItemId(position: Int): Long {
+        return idAt(position)
+    }
+
+    override fun containsItem(itemId: Long): Boolean {
+        return tabs.indices.any { idAt(it) == itemId }
+    }
+
+    private fun idAt(position: Int): Long {
+        return (tabs[position].hashCode().toLong() shl 32) or position.toLong()
     }
 
 
