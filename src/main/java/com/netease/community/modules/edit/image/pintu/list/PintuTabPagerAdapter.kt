@@ -5,7 +5,6 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.netease.cm.ui.slidetablayout.PageTitleProvider
-import com.netease.community.App
 import com.netease.community.modules.edit.image.pintu.PintuDataSource
 import com.netease.community.modules.edit.image.pintu.PintuFragment
 import com.netease.community.modules.edit.image.pintu.TabInfo
@@ -31,15 +30,15 @@ class PintuTabPagerAdapter(
     fun setTabs(tabs: List<TabInfo>) {
         this.tabs.clear()
         this.tabs.addAll(tabs)
-        // The refresh is posted to the main thread. Until it runs, getItemCount already reports
-        // the new size.
-        App.getInstance().mainHandler.post { notifyDataSetChanged() }
+        // The list and the refresh change together, so getItemCount is never ahead of the pager
+        // and callers can read the tabs at once.
+        notifyDataSetChanged()
     }
 
     override fun createFragment(position: Int): Fragment {
         val fragment = TemplateListFragment()
         // Copies args so that the per-page keys are not written into the shared bundle.
-        val bundle = Bundle(this.args)
+        val bundle = this.args?.let { Bundle(it) } ?: Bundle()
         bundle.putSerializable(PintuFragment.PRIMARY_TAB_KEY, primaryTab)
         bundle.putSerializable(PintuFragment.SUB_TAB_KEY, tabs[position])
         fragment.arguments = bundle
