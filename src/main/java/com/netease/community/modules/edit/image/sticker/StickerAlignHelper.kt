@@ -68,10 +68,10 @@ class StickerAlignHelper(private val context: Context) {
             warningLines[WarningLine.BOTTOM_EDGE] =
                 bottom >= ((stickerView?.height
                     ?: 0) - snapTolerance).toInt()
-            // Only rotations just above a multiple of 90 qualify: 90.5 gives 0.5 and shows the
-            // guide, while 89.5 gives 89.5 and does not. A two-finger touch is also needed.
+            // Rotations within 1 degree of a multiple of 90, on either side, qualify: 90.5 and
+            // 89.5 both show the guide. A two-finger touch is also needed.
             warningLines[WarningLine.ROTATION_LINE] =
-                abs(this.rotation % 90).isNear(0f, 1f) && stickerView?.isDoubleTouch() == true
+                (abs(this.rotation % 90).isNear(0f, 1f) || abs(this.rotation % 90).isNear(90f, 1f)) && stickerView?.isDoubleTouch() == true
             // Center guides are hidden while the rotation guide is shown.
             warningLines[WarningLine.CENTER_HORIZONTAL] =
                 warningLines[WarningLine.ROTATION_LINE] == false && centerY.isNear(stickerView?.height?.div(
