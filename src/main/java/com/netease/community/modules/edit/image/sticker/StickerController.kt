@@ -315,9 +315,9 @@ class StickerController(
                 viewController.fitBounds.height(),
             )
         }
-        // This is set even when editData is null, so later loadEditData calls write back whatever
-        // the view holds.
-        applied = true
+        // With no editData there is nothing to rebuild, so later loadEditData calls write back
+        // whatever the view holds. Otherwise it is set once the stickers are in the view.
+        if (editData == null) applied = true
     }
 
     private fun applyEditDataInner(
@@ -344,6 +344,7 @@ class StickerController(
         // This runs on Main because the stickers and the view are touched. The sticker list is
         // replaced only after every item is created. Items whose creation returns null are
         // dropped.
+        applyJob?.cancel()
         applyJob = CoroutineScope(Dispatchers.Main).launch {
             val stickers = targetItemData.mapNotNull {
                 val newSticker = StickerFactory.createNewStickerSuspend(stickerView.context, it, false)
@@ -353,6 +354,7 @@ class StickerController(
                 newSticker
             }
             stickerView.setStickers(stickers)
+            applied = true
         }
     }
 
