@@ -197,7 +197,7 @@ object StickerFactory {
                 val resId = stickerItem.resId
                 val bitmap = if (resId != null) BitmapFactory.decodeResource(context.resources, resId) else null
                 val config = StickerConfig
-                val result = DrawableSticker(config.tenDp, BitmapDrawable(context.resources, bitmap), stickerItem)
+                val result = bitmap?.let { DrawableSticker(config.tenDp, BitmapDrawable(context.resources, it), stickerItem) }
                 onGetSticker.invoke(result)
             }
             "normal", "punch" -> {
