@@ -132,7 +132,18 @@ class StickerView @JvmOverloads constructor(
         // The cast lets a null argument through; removing null leaves the list unchanged.
         @Suppress("UNCHECKED_CAST")
         (stickerList as MutableCollection<Sticker?>).remove(sticker)
+        releaseGif(sticker)
+        if (sticker != null && sticker === currentSticker) {
+            currentSticker = null
+        }
         invalidate()
+    }
+
+    private fun releaseGif(sticker: Sticker?) {
+        ((sticker as? DrawableSticker)?.getDrawable() as? GifDrawable)?.let {
+            it.stop()
+            it.callback = null
+        }
     }
 
     fun centerTouchHandler() {
@@ -187,6 +198,7 @@ class StickerView @JvmOverloads constructor(
     }
 
     fun setStickers(newStickers: List<Sticker>) {
+        stickerList.forEach { releaseGif(it) }
         stickerList.clear()
         stickerList.addAll(newStickers)
         // Reorder before registering listeners so marked-user stickers end up after normal ones.
@@ -325,6 +337,9 @@ class StickerView @JvmOverloads constructor(
                     currentSticker?.let {
                         clickListener?.onActiveChanged(it, wasSelected)
                     }
+                }
+                if (touchState == StickerTouchState.DOUBLE_TOUCH) {
+                    touchState = StickerTouchState.TOUCHING_INSIDE
                 }
                 warningLineController.clearWarningLines()
             }
@@ -482,6 +497,7 @@ class StickerView @JvmOverloads constructor(
     }
 
     fun clearStickers() {
+        stickerList.forEach { releaseGif(it) }
         stickerList.clear()
         invalidate()
     }
