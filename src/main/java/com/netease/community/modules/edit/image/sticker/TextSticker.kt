@@ -41,7 +41,7 @@ class TextSticker(outPadding: Int, stickerItem: StickerItem) :
             typeface = Typeface.DEFAULT_BOLD
             var flags2 = 0
             flags2 = flags2 or Paint.SUBPIXEL_TEXT_FLAG
-            flags = flags2
+            flags = flags or flags2
         }
 
         val realText = textInfo.textContent
