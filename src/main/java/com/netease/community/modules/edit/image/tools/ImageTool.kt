@@ -133,9 +133,9 @@ object ImageTool {
             NTLog.i("ImageTool", "convertGifToJpg: failed to get first frame")
             return null
         }
-        // The millisecond timestamp is the only uniqueness, so two conversions in the same
-        // millisecond write the same file.
-        val cacheFile = File(Core.context().cacheDir, "/gif2Jpg/${System.currentTimeMillis()}.jpg")
+        // A random suffix after the millisecond timestamp keeps two conversions in the same
+        // millisecond from writing the same file.
+        val cacheFile = File(Core.context().cacheDir, "/gif2Jpg/${System.currentTimeMillis()}_${java.util.UUID.randomUUID()}.jpg")
         val path = saveBitmap(bitmap, cacheFile.absolutePath) ?: run{
             NTLog.i("ImageTool", "convertGifToJpg: failed to save bitmap")
             return null
