@@ -108,6 +108,14 @@ public class MediaInfoBean implements IPatchBean {
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (mediaId ^ (mediaId >>> 32));
+        result = 31 * result + (mediaType != null ? mediaType.hashCode() : 0);
+        result = 31 * result + (mediaUri != null ? mediaUri.hashCode() : 0);
+        return result;
+    }
+
     public AlbumFile getAlbumFile() {
         return albumFile;
     }
