@@ -46,7 +46,7 @@ public class ReaderPublishBean implements IPatchBean {
         if (obj == null || !(obj instanceof ReaderPublishBean)) {
             return super.equals(obj);
         }
-        return localDraftId.equals(((ReaderPublishBean) obj).getLocalDraftId());
+        return TextUtils.equals(localDraftId, ((ReaderPublishBean) obj).getLocalDraftId());
     }
 
     /**
@@ -201,6 +201,6 @@ public class ReaderPublishBean implements IPatchBean {
     }
 
     public void setVideoCoverUri(Uri uri) {
-        this.videoCoverUri = String.valueOf(uri);
+        this.videoCoverUri = uri == null ? null : uri.toString();
     }
 }
