@@ -38,6 +38,8 @@ public class DraftContainer extends RelativeLayout {
                 case MotionEvent.ACTION_DOWN:
                     downY = (int) event.getRawY();
                     downX = (int) event.getRawX();
+                    moveY = 0;
+                    moveX = 0;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // Offsets are measured in raw screen coordinates from the down point.
