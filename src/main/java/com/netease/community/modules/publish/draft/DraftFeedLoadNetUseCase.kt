@@ -57,6 +57,7 @@ class DraftFeedLoadNetUseCase(context: Context?, dispatcher: ActionDispatcher?) 
         if(FeedNetRequestType.isRefresh(type)) {
             mHasMore = true
             localDraftList = PublishManager.getInstance().getAllDraftNewsItems()
+            localUnAddedDraftList.clear()
             if (DataUtils.valid(localDraftList)) {
                 localUnAddedDraftList.addAll(localDraftList!!)
             }
