@@ -42,8 +42,10 @@ class DraftGameHolder(
 
     private fun loadCover(coverUrl: String?) {
         if (!coverUrl.isNullOrEmpty()) {
-            // A null or empty URL loads nothing, so the mask keeps whatever bitmap it held before.
+            // A null or empty URL loads nothing, so the mask is cleared of any bitmap it held before.
             coverLoader?.loadBlurred(coverUrl, 45)
+        } else {
+            coverMask?.setImageDrawable(null)
         }
     }
 
