@@ -125,21 +125,24 @@ internal class DraftStaggeredGridViewUseCase(context: Context?, dispatcher: Acti
     }
 
     /**
-     * Only the first matching card is reloaded. Its index is captured before the async load and
-     * reused in the callback.
+     * Only the first matching card is reloaded. The card is captured before the async load and
+     * its current index is looked up by identity in the callback (equals compares skipID only).
      */
     private fun saveDraftById(draftId: String?, docId: String?) {
         adapter?.items?.forEachIndexed { index, item ->
             if (item is NewsItemBean && ((draftId != null && item.localDraftId == draftId) || (docId != null && item.docid == docId))) {
-                val b = index
+                val b = item
                 Core.task().call(Callable {
                     ReaderPublishManager.getInstance().getNewsItem(draftId, docId)
                 }).enqueue(object : ICallback<NewsItemBean> {
                     override fun onSuccess(data: NewsItemBean?) {
                         data?.apply {
-                            adapter?.setItem(b, this)
-                            adapter?.moveItem(b, 0)
-                            dispatchCommand(ListViewCommands.ScrollToPosition, 0)
+                            val position = adapter?.items?.indexOfFirst { it === b } ?: -1
+                            if (position >= 0) {
+                                adapter?.setItem(position, this)
+                                adapter?.moveItem(position, 0)
+                                dispatchCommand(ListViewCommands.ScrollToPosition, 0)
+                            }
                         }
                     }
 
