@@ -34,13 +34,14 @@ fun Bitmap.saveBitmapToFile(context: Context, fullPath: String? = null,
         }
     }
     try {
-        val fos = FileOutputStream(file)
-        // Use the compress method on the BitMap object to write image to the OutputStream
-        this.compress(format, quality, fos)
-        fos.flush()
-        fos.close()
+        FileOutputStream(file).use { fos ->
+            // Use the compress method on the BitMap object to write image to the OutputStream
+            this.compress(format, quality, fos)
+            fos.flush()
+        }
     } catch (e: IOException) {
         e.printStackTrace()
+        file.delete()
         return null
     }
     return file
