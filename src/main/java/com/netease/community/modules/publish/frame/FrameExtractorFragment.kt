@@ -178,8 +178,10 @@ class FrameExtractorFragment : BaseVDBFragment<TabPagerBinding3>() {
                     }
 
                 } catch (e: Exception) {
+                    NTLog.e("NewCoverSettingFragment", "load video failed: ${e.message}")
                     scope.launch(Dispatchers.Main) {
                         loadingDialog?.dismiss()
+                        ToastUtils.showToast(context, "加载异常")
                     }
                 } finally {
                     scope.launch(Dispatchers.Main) {
