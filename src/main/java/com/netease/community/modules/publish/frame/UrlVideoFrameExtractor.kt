@@ -46,11 +46,11 @@ class UrlVideoFrameExtractor(private val videoUrl: String) : FrameProvider {
         timeUS: Long,
         fullPath: String?,
     ): File? {
-        val durationMs = getDuration() ?: 0L
+        val durationMs = getDuration()
         // Both values are truncated to whole seconds and the offset is clamped to the duration.
-        // Example: 12,500,000 µs with a 10,400 ms video gives offset 10. An unknown duration makes
-        // every offset 0.
-        val offsetSec = min(durationMs / 1000, timeUS / 1000 / 1000)
+        // Example: 12,500,000 µs with a 10,400 ms video gives offset 10. An unknown duration leaves
+        // the offset unclamped.
+        val offsetSec = if (durationMs == null) timeUS / 1000 / 1000 else min(durationMs / 1000, timeUS / 1000 / 1000)
 
         val frameUrl = Uri.parse(videoUrl).buildUpon()
             .appendQueryParameter("vframe", "")
@@ -89,15 +89,15 @@ class UrlVideoFrameExtractor(private val videoUrl: String) : FrameProvider {
         try {
             // This is a blocking network call; the getters below trigger it lazily, so they must
             // not run on the main thread.
-            val execute = TraceInfo.getInstance().getClient().newCall(request).execute()
-            if (execute.isSuccessful) {
-                val jsonStr = execute.body?.string() ?: ""
-                val getVideoInfoResponse = JsonUtils.fromJsonClass(jsonStr, GetVideoInfoResponse::class.java)
-                val getVideoInfo = getVideoInfoResponse?.GetVideoInfo
-                videoInfo = getVideoInfo
-                return getVideoInfo
+            TraceInfo.getInstance().getClient().newCall(request).execute().use { execute ->
+                if (execute.isSuccessful) {
+                    val jsonStr = execute.body?.string() ?: ""
+                    val getVideoInfoResponse = JsonUtils.fromJsonClass(jsonStr, GetVideoInfoResponse::class.java)
+                    val getVideoInfo = getVideoInfoResponse?.GetVideoInfo
+                    videoInfo = getVideoInfo
+                    return getVideoInfo
+                }
             }
-            execute.close()
         } catch (e : Exception) {
             // ignore
         }
