@@ -209,9 +209,11 @@ class VideoFrameExtractScheduler(
         // 文件已存在则跳过，不重复入队占用队列
         if (hasFrame(frameIndex)) return
         synchronized(pendingIndices) {
-            // A frame already waiting keeps the priority it was first queued with; asking for it
-            // again at a higher priority does not move it up.
-            if (frameIndex in pendingIndices) return
+            // A frame already waiting is queued again only when asked for at a higher priority;
+            // its older, lower-priority task is removed first.
+            if (frameIndex in pendingIndices &&
+                !taskQueue.removeAll { it.frameIndex == frameIndex && it.priority > priority }
+            ) return
             pendingIndices.add(frameIndex)
             // Check, add and offer share one lock, so the worker's remove cannot interleave and
             // leave an index marked pending without a task.
