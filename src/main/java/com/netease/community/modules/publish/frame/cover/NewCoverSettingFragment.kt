@@ -123,6 +123,7 @@ class NewCoverSettingFragment : BaseVDBFragment<CropImageBinding>() {
         }
         val extractor = VideoFrameExtractor(videoUri)
         val duration = extractor.getDuration() ?: 0L
+        extractor.release()
         // Nine thumbnails, so bottomContainer must hold at least nine ImageView children, or the
         // cast below throws.
         val frameCount = 9
@@ -137,8 +138,8 @@ class NewCoverSettingFragment : BaseVDBFragment<CropImageBinding>() {
             }
             val imageView = binding.bottomContainer.getChildAt(i) as ImageView
             Glide.with(requireContext())
-                .setDefaultRequestOptions(RequestOptions().set(VideoDecoder.FRAME_OPTION, MediaMetadataRetriever.OPTION_CLOSEST).frame(time).centerCrop())
                 .load(videoUri)
+                .apply(RequestOptions().set(VideoDecoder.FRAME_OPTION, MediaMetadataRetriever.OPTION_CLOSEST).frame(time).centerCrop())
                 .into(imageView)
         }
     }
