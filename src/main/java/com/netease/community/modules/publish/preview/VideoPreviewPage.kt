@@ -77,6 +77,7 @@ class VideoPreviewPage : BaseVDBFragment<VideoPlayerBinding>() {
 
     override fun onDestroy() {
         getViewBinding().videoView.stop()
+        if (activity?.isFinishing == true) callbacks.remove(arguments?.getString("FRAME_EXTRACTOR_CALLBACK_ID") ?: "")
         super.onDestroy()
     }
 
