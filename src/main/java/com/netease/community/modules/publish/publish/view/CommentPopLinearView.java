@@ -59,7 +59,8 @@ public class CommentPopLinearView extends LinearLayout implements
 
     /**
      * Only grows the child list, showing existing children again. When count is at or below the
-     * current child count, no view is added or shown, but padding is still recomputed.
+     * current child count, no view is added; children beyond count are hidden, and padding is
+     * still recomputed.
      */
     private void ensureChildCount(int count) {
         int previousCount = this.getChildCount();
@@ -97,6 +98,9 @@ public class CommentPopLinearView extends LinearLayout implements
                     this.addView(itemView);
                 }
             }
+        }
+        for (int i = 0; i < this.getChildCount(); i++) {
+            this.getChildAt(i).setVisibility(i < count ? VISIBLE : GONE);
         }
         updatePadding();
     }
