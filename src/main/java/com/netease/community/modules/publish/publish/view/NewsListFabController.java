@@ -195,8 +195,8 @@ public class NewsListFabController implements CommentActionsHost {
                 return null;
             }
             NewsListFabController controller = new NewsListFabController(fragment, imageLoader);
-            controller.setPlaceholderResId(fabSize);
-            controller.setFabSize(placeholderResId);
+            controller.setPlaceholderResId(placeholderResId);
+            controller.setFabSize(fabSize);
             controller.setNightType(nightType);
             // This must be set before initFab, because createFab registers the scroll listener
             // only when recyclerView is non-null.
