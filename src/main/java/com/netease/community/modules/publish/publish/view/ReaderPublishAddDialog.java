@@ -165,7 +165,7 @@ public class ReaderPublishAddDialog extends BaseVDBFragment<SimpleFormBinding> i
     }
 
     private void showTipView(final String links){
-        if(TextUtils.isEmpty(links)) {
+        if(TextUtils.isEmpty(links) || (tipPopup == null && getActivity() == null)) {
             return;
         }
         // The popup is built once. Later calls only replace its text. Tapping it fills the field
