@@ -484,6 +484,7 @@ class PublishFlowManager private constructor() {
     fun startRecordPublish(context: Context?, record: RecordItem) {
         if (PublishHelper.hasPublishingActivity()) {
             ToastUtils.showToastFromRes(context, ResourceIds.biz_reader_publish_publishing)
+            return
         }
         resetState()
         createPublishData().setContent(record.content)
