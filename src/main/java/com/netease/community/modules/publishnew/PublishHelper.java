@@ -207,6 +207,13 @@ public class PublishHelper {
         List<UploadBean> uploadBeans = JsonUtils.fromJsonToken(draft.getLocation(), new TypeToken<List<UploadBean>>() {
         });
 
+        if (urls == null) {
+            urls = new ArrayList<>();
+        }
+        if (uploadBeans == null) {
+            uploadBeans = new ArrayList<>();
+        }
+
         String draftType = draft.getAttachments();
 
         // Flattens top-level beans together with their layout and template sub-beans, so
