@@ -66,6 +66,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -86,7 +87,7 @@ public class PublishManager implements CommentListener, EventReporter<ReaderReco
      * Tasks in flight, keyed by the UUID from startPublish; saveGameDraftToRemote also adds one
      * under the local draft id. Entries are removed when success or failure is notified.
      */
-    private Map<String, ReaderPublishBean> draftBeans = new HashMap<>();
+    private Map<String, ReaderPublishBean> draftBeans = new ConcurrentHashMap<>();
 
     private int defaultState = -1;
     private boolean forceUpload = false;
@@ -593,6 +594,7 @@ public class PublishManager implements CommentListener, EventReporter<ReaderReco
                             dialogBuilder.setShowCloseButton(true);
                             dialogBuilder.setCloseListener(view -> {
                                 setDraft(null);
+                                CommonConfigDefault.setLocalDraftHasTemp("");
                                 //清空草稿
                                 clearLocalDraftTempAsync();
                                 return false;
@@ -694,11 +696,12 @@ public class PublishManager implements CommentListener, EventReporter<ReaderReco
     }
 
     public void removeDraftBean(String id) {
-        if (draftBeans == null) {
+        if (draftBeans == null || id == null) {
             return;
         }
-        if (draftBeans.containsKey(id)) {
-            draftBeans.remove(id);
+        ReaderPublishBean removed = draftBeans.remove(id);
+        if (removed != null && !TextUtils.isEmpty(removed.getLocalDraftId())) {
+            draftBeans.remove(removed.getLocalDraftId());
         }
     }
 
@@ -1446,7 +1449,7 @@ public class PublishManager implements CommentListener, EventReporter<ReaderReco
     }
 
     /**
-     * Restarts drafts stored as 12 or 22 with no in-memory bean under their key, using the stored
+     * Restarts drafts stored as 12 or 22 with no in-memory bean for their local id, using the stored
      * status as draftType, so a further failure leaves their stored state as is.
      */
     public void retryFailedDrafts() {
@@ -1457,7 +1460,7 @@ public class PublishManager implements CommentListener, EventReporter<ReaderReco
         }
         List<PublishDraft> failedDrafts = new ArrayList<>();
         for (PublishDraft draft : drafts) {
-            ReaderPublishBean bean = getDraftBean(draft.getDraftTitle());
+            ReaderPublishBean bean = findRunningBean(draft.getDraftTitle());
             if (bean == null) {
                 failedDrafts.add(draft);
             }
@@ -1465,5 +1468,14 @@ public class PublishManager implements CommentListener, EventReporter<ReaderReco
         for (PublishDraft draft : failedDrafts) {
             loadDraftBean(draft.getDraftTitle(), draft.getStatus());
         }
+    }
+
+    private ReaderPublishBean findRunningBean(String localDraftId) {
+        for (ReaderPublishBean bean : draftBeans.values()) {
+            if (bean != null && TextUtils.equals(bean.getLocalDraftId(), localDraftId)) {
+                return bean;
+            }
+        }
+        return null;
     }
 }
