@@ -280,9 +280,10 @@ class PublishMediaManager {
     }
 
     fun removeLocalDraftsAsync() {
+        val mediaSnapshot = mediaList.toList()
         Core.task().call {
             DraftCacheManager.buildDraftUris(
-                mediaList,
+                mediaSnapshot,
                 PublishFlowManager.getInstance().getPublishData().localDraftId
             )
         }.enqueue()
@@ -293,9 +294,10 @@ class PublishMediaManager {
      */
     fun startPreProcessing() {
         NTLog.i("PublishMediaManager", "preProcessing 图片预处理, 下载/上传")
+        val mediaSnapshot = mediaList.toList()
         Core.task().tag("TASK_TAG").call {
             val uploadList = mutableListOf<Uri?>()
-            for (publishMediaBean in mediaList) {
+            for (publishMediaBean in mediaSnapshot) {
                 uploadList.addAll(collectUploadUris(publishMediaBean))
 
                 // 原始数据
