@@ -257,7 +257,7 @@ class PublishNewPresenter(val activity: FragmentActivity) {
                     if (null != resultBean.coverInfo && null != resultBean.coverInfo!!.url) Uri.parse(resultBean.coverInfo!!.url) else null
                 param.photosCover!!.ratio = resultBean.coverInfo?.ratio ?: 0.75F
                 param.photosCover!!.coverRatio = param.photosCover!!.ratio
-                param.photosCover!!.isNet = PublishHelper.isUrlLengthValid(resultBean.photosCover)
+                param.photosCover!!.isNet = PublishHelper.isUrlLengthValid(resultBean.coverInfo?.url)
             } else if (null != resultBean.photosCover && resultBean.photosCover != resultBean.images.firstOrNull()?.url) {
                 val mediaBean = PublishMediaBean()
                 param.photosCover = mediaBean
@@ -282,7 +282,7 @@ class PublishNewPresenter(val activity: FragmentActivity) {
     }
 
     fun stopShareSdk() {
-        shareSdkManager?.share()
+        shareSdkManager?.cancel(false)
     }
 
     /**
