@@ -262,6 +262,7 @@ class OwnStatementFragment : BaseVDBFragment<OwnStatementBinding>(), PanelListen
                 if (!TextUtils.isEmpty(selectedInit.ownLocation)) {
                     statement.ownLocation = selectedInit.ownLocation
                 }
+                adapter.updateOwnDateAndLocation(statement.ownDate, statement.ownLocation)
             }
 
             adapter.selectType(type)
