@@ -48,10 +48,10 @@ public class PermissionSettingListDM extends BaseSettingListDM {
                 detailBean = (IDetailBean) obj;
                 visibleRangeInfo = detailBean.getVisibleRangeInfo();
             }
+        }
 
-            if (visibleRangeInfo == null) {
-                visibleRangeInfo = new VisibleRangeInfo();
-            }
+        if (visibleRangeInfo == null) {
+            visibleRangeInfo = new VisibleRangeInfo();
         }
         // The checked id is the fixed prefix plus the visible range, so a range of 1 gives
         // "PublishAdvancedvisibleRange_1".
@@ -80,7 +80,7 @@ public class PermissionSettingListDM extends BaseSettingListDM {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        checkboxTickModel.onShow();
+        checkboxTickModel.onHide();
         // Removing the cached bean keeps a later page from reading this page's detail bean.
         MemoryCache2.remove(PARAM_DETAIL_BEAN);
     }
@@ -88,6 +88,6 @@ public class PermissionSettingListDM extends BaseSettingListDM {
     @Override
     public void onInit() {
         super.onInit();
-        checkboxTickModel.onHide();
+        checkboxTickModel.onShow();
     }
 }
