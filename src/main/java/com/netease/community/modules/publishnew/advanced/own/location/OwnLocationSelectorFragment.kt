@@ -60,7 +60,7 @@ class OwnLocationSelectorFragment : BaseRequestVDBFragment<LocationBean, HomeTab
         } else {
             setupPager(response)
             setEmptyLoading(false)
-            setEmptyLoading(false)
+            setErrorLoading(false)
         }
     }
 
