@@ -57,9 +57,8 @@ class AudioRecognizePreviewModel : BaseViewModel() {
             "startRecognize recordFilePath:$recordFilePath recordFileUrl:$recordFileUrl"
         )
 
-        // Only an empty string triggers the upload; a null URL takes the else branch, where both
-        // links end up null.
-        if (recordFileUrl?.isEmpty() == true) {
+        // A null or empty URL triggers the upload of the local files.
+        if (recordFileUrl.isNullOrEmpty()) {
             // 语音链接为空时先上传本地语音文件
             if (!DataUtils.valid(recordFilePath)) {
                 _state.value = VoiceState.Empty
