@@ -46,7 +46,7 @@ class CoverCropViewModel : ViewModel(), CropSource {
             try {
                 val contentResolver = App.getInstance().contentResolver
                 val inputStream = contentResolver?.openInputStream(mediaUri)
-                val bitmap = BitmapFactory.decodeStream(inputStream)
+                val bitmap = inputStream?.use { BitmapFactory.decodeStream(it) }
                 // An undecodable stream yields null, leaving both LiveData values unchanged.
                 if (bitmap != null) {
                     bitmapLiveData.value = bitmap
