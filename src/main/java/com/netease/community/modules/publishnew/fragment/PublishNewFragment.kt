@@ -490,6 +490,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // A missing at-user helper counts as zero mentions against the limit of 50.
         if ((atUserHelper?.getAtUserCount() ?: 0) >= 50) {
             ToastUtils.showToastFromRes(context, StringIds.at_user_limit_max_toast)
+            return
         }
         insertTextAtCursor(binding3.commentEditView, "@")
     }
@@ -607,7 +608,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         val intent = SelectMusicPhotosCoverFragment.createIntent(context, PublishMediaBean.toAlbumFiles(PublishMediaManager.get().getMediaList()), binding3.ratioFrameMedia.getWHRatio())
         // Nothing is launched when no cover intent could be built.
         intent?.prepareIntent()?.let {
-            selectMusicCoverLauncher.launch(it)
+            coverLauncher.launch(it)
         }
         GalaxyReporter.reportEntrance("发布页_音乐图集_添加封面")
     }
@@ -2423,11 +2424,11 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         val editorAdjust = publishNewFragment.binding.scrollEditor.height - editorHeight
         if (editorAdjust != 0) {
             // The top margin is 0 while neither allowDownload nor allowForward is true. Otherwise it
-            // grows by editorAdjust, 200 in the example above.
+            // is set to editorAdjust, 200 in the example above.
             if (publishNewFragment.viewModel.allowDownload.value != true && publishNewFragment.viewModel.allowForward.value != true) {
                 (publishNewFragment.binding.llLeftActions.layoutParams as ViewGroup.MarginLayoutParams).topMargin = 0
             } else {
-                (publishNewFragment.binding.llLeftActions.layoutParams as ViewGroup.MarginLayoutParams).topMargin += editorAdjust
+                (publishNewFragment.binding.llLeftActions.layoutParams as ViewGroup.MarginLayoutParams).topMargin = editorAdjust
             }
             publishNewFragment.binding.frameTopicPanel.setBackgroundResource(ColorRes2.milk_background)
         }
@@ -4546,9 +4547,9 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         }
         topicManager?.temporaryHide()
         val expandParams = binding.publishTopicList.layoutParams
-        // The IntRef lets the update lambda share a mutable value, seeded from gridColumnCount.
+        // The IntRef lets the update lambda share a mutable value, seeded from panelMaxHeight.
         val animationHelper = Ref.IntRef()
-        animationHelper.element = gridColumnCount
+        animationHelper.element = panelMaxHeight
         binding.publishTopicList.showLoading()
 
         binding.publishTopicList.animate()
@@ -4582,7 +4583,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         val expandParams = binding.atUserListView.getLayoutParams()
 
         val animationHelper = Ref.IntRef()
-        animationHelper.element = lastTextLength
+        animationHelper.element = panelMaxHeight
                 binding.atUserListView.animate()
             .setUpdateListener { animator ->
                 animateHeight(this,
@@ -4706,7 +4707,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         topicManager?.restoreFromTemporaryHide()
 
         val expandParams = binding.publishTopicList.getLayoutParams()
-        val fixedHeight = gridColumnCount
+        val fixedHeight = expandParams.height
 
         // 根据话题栏当前可视状态和弹窗模式，决定动画起点和终点值
         val relayoutChanged =
@@ -4916,7 +4917,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
 
     override fun onDestroyView() {
-        publishPresenter?.stopShareSdk()
+        presenter6?.stopShareSdk()
         binding.mediaGridView.release()
         // Pending delayed callbacks are removed so they cannot run against a destroyed view. The
         // views are released before the superclass call.
