@@ -367,5 +367,7 @@ class PublishNewViewModel : PublishViewModel() {
         super.onCleared()
         locationRequest?.cancel()
         locationRequest = null
+        contentRequest?.cancel()
+        contentRequest = null
     }
 }
