@@ -358,7 +358,7 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
         val bean = publishParam?.requestParams
         // Guards the delayed callback: it does nothing without mood data, after a previous check,
         // or once the activity is missing or finishing.
-        if (bean?.moodInfo == null || moodChecked || activity == null || activity?.isFinishing == true) {
+        if (bean?.moodInfo == null || moodChecked || activity == null || activity?.isFinishing == true || view == null) {
             return
         }
         // The flag is set before the position check, so the animation is tried only once. If the
