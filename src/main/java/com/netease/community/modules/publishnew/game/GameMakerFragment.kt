@@ -476,6 +476,7 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
             }
             12, 14 -> if (gameStatus == 1) {
                 pfm.clearAllState()
+                closeActivity()
             } else {
                 closeActivity()
             }
