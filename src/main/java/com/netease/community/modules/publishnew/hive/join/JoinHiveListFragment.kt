@@ -165,6 +165,10 @@ class JoinHiveListFragment :
                 scrollToPosition(7)
                 binding.recyclerView.suppressLayout(true)
             }
+        } else {
+            binding.recyclerView.post {
+                binding.recyclerView.suppressLayout(false)
+            }
         }
     }
 
