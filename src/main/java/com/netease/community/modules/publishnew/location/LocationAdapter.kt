@@ -79,9 +79,8 @@ class LocationAdapter(
                 // Skips the header. With a header and 3 items, positions 1..3 map to items 0..2.
                 val index = position - (if (hasHeader && items.isNotEmpty()) 1 else 0)
                 val data = items[index]
-                // A null selectedPoiId also matches items whose poiInfo or id is null, so those
-                // rows show as checked.
-                holder.bind(data, data.poiInfo?.id == selectedPoiId)
+                // A null selectedPoiId matches no row, so nothing shows as checked.
+                holder.bind(data, selectedPoiId != null && data.poiInfo?.id == selectedPoiId)
                 holder.itemView.setOnClickListener { onItemClick(data) }
             }
         }
