@@ -98,6 +98,7 @@ class LongTextTemplateListView @JvmOverloads constructor(context: Context, attrs
         // On refresh the first item is selected, which also notifies the listener.
         if (isRefresh) {
             // 默认选择第一项
+            mSelectPosition = -1
             selectItem(0)
         }
         onDataChange?.invoke()
@@ -160,7 +161,7 @@ class LongTextTemplateListView @JvmOverloads constructor(context: Context, attrs
             } else {
                 image.borderWidth(DimensionUtils.dipToPx(1F).toInt())
                 image.borderColorResId(ColorRes2.black00_05)
-                name.setTypeface(name.typeface, Typeface.NORMAL)
+                name.setTypeface(Typeface.create(name.typeface, Typeface.NORMAL))
             }
             // The listener is set again on every bind so it always refers to the current bean.
             itemView.setOnClickListener {
