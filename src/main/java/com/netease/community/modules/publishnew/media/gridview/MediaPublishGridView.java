@@ -131,7 +131,9 @@ public class MediaPublishGridView extends RecyclerView implements MediaPublishAd
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 super.clearView(recyclerView, viewHolder);
                 // Empty state is re-reported when a drag ends, with isAll false.
-                emptyCallback.onEmptyStateChanged(adapter.getDataList().isEmpty(), false);
+                if (emptyCallback != null) {
+                    emptyCallback.onEmptyStateChanged(adapter.getDataList().isEmpty(), false);
+                }
             }
 
             @Override
