@@ -68,6 +68,17 @@ public class PublishMediaViewHolder extends RecyclerView.ViewHolder {
         this.gridColumns = gridColumns;
     }
 
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        if (retriever == null) {
+            return;
+        }
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            NTLog.e("MediaPublishGridViewHolder", e);
+        }
+    }
+
     /**
      * Sets height, aspect ratio and overlays. Videos get 3:4 (portrait) or 4:3 (landscape), and
      * images are square. itemView must be a RatioByHeightFrameLayout or the cast throws.
@@ -89,8 +100,9 @@ public class PublishMediaViewHolder extends RecyclerView.ViewHolder {
                 // Default when probing is impossible: it stays portrait if there is no path or
                 // uri, or if anything below throws.
                 isPortrait = true;
+                MediaMetadataRetriever mediaMetadataRetriever = null;
                 try {
-                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                    mediaMetadataRetriever = new MediaMetadataRetriever();
                     boolean hasSource = true;
                     if (!TextUtils.isEmpty(file.getMediaPath())) {
                         mediaMetadataRetriever.setDataSource(file.getMediaPath());
@@ -126,6 +138,8 @@ public class PublishMediaViewHolder extends RecyclerView.ViewHolder {
                     }
                 } catch (Exception e) {
                     NTLog.e("MediaPublishGridViewHolder", e);
+                } finally {
+                    releaseRetriever(mediaMetadataRetriever);
                 }
             } else {
                 //宽高比不超过1即为竖版
@@ -145,13 +159,12 @@ public class PublishMediaViewHolder extends RecyclerView.ViewHolder {
             coverAddVisible = !editMode;
             ViewUtils.setVisible(addCoverText, !editMode && zoom == 1);
             addCoverText.setText(ResourceIds.album_add_cover);
-            // Position is captured at bind time, unlike onItemClick, which reads the position when
-            // clicked.
+            // Position is read when clicked, like onItemClick.
             addCoverText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onCoverEdit(bean, position);
+                        listener.onCoverEdit(bean, getAdapterPosition());
                     }
                 }
             });
@@ -186,6 +199,8 @@ public class PublishMediaViewHolder extends RecyclerView.ViewHolder {
     public void bindAddButton(final int position, final MediaPublishAdapter.ItemListener listener, int mediaType) {
         int height = config == null ? 0 : config.getImageHeight();
         pickerEnabled = false;
+        isVideo = false;
+        coverAddVisible = false;
         playIcon.setVisibility(View.GONE);
         coverImage.setVisibility(View.GONE);
         indexText.setVisibility(View.GONE);
