@@ -408,7 +408,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
         }
 
         if (viewModel.welreVioInfo.value != null) {
-            val status = viewModel.commentReward.value?.status
+            val status = viewModel.welreVioInfo.value?.status
             val toastResId = when (status) {
                 4 -> ResourceIds.biz_publish_draw_prize_disable_invalid
                 3 -> ResourceIds.biz_publish_draw_prize_disable_exchange
