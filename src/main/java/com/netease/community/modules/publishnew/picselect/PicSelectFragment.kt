@@ -38,7 +38,7 @@ class PicSelectFragment : BaseVDBFragment<PublishFragmentBinding5>() {
         private const val PARAM_CONFIG_KEY = "PARAM_CONFIG_KEY"
         /**
          * Static, so entries outlive a recreated fragment but not the process. Each entry is
-         * removed in onDestroy.
+         * removed in onDestroy, except during a configuration change.
          */
         private val configCache: SparseArray<PicSelectConfig> = SparseArray()
 
@@ -159,7 +159,9 @@ class PicSelectFragment : BaseVDBFragment<PublishFragmentBinding5>() {
 
     override fun onDestroy() {
         AlbumLauncher.removeConfig(sessionKey)
-        removeConfig(configKey)
+        if (activity?.isChangingConfigurations != true) {
+            removeConfig(configKey)
+        }
         // The updateSelect lambda captures this fragment. Clearing it on the shared callback stops
         // later updates from reaching a destroyed page.
         PublishFlowManager.getInstance().getPicSelectConfig()?.updateSelect = null
