@@ -252,6 +252,7 @@ class TextImageEditFragment : BaseVDBFragment<PublishTextImageBinding>(), SoftKe
         } else {
             resetEditPage()
         }
+        updateLayoutState()
     }
 
     override fun getLayoutId3(): Int {
