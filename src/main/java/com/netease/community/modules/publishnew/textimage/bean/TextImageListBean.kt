@@ -16,7 +16,7 @@ data class TextImageListBean(
     //加载更多是否被打断
     var isLoadingInterrupted: Boolean = false
     //获取选中的图
-    val item: TextImageBean? get() = items?.get(itemIndex)
+    val item: TextImageBean? get() = items?.getOrNull(itemIndex)
     //获取图名称
     val name: String? get() =  item?.name
     //获取图模版id
