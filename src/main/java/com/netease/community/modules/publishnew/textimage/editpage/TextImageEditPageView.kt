@@ -273,7 +273,9 @@ class TextImageEditPageView : ThemeLinearLayout {
                 }
             } else {
                 if (null != editText) {
-                    editText.setSelection(selectOffSet)
+                    editText.setSelection(
+                        if (selectOffSet < 0) editText.selectionStart.coerceAtLeast(0) else selectOffSet
+                    )
                 }
             }
         }
