@@ -226,7 +226,7 @@ class TextImageGenerateView @JvmOverloads constructor(context: Context, attrs: A
             // A missing hasMore counts as false, which hides the footer.
             hasMore = response?.data?.hasMore == true
             cursor = response?.data?.cursor
-            dataBind.listView.setImages(response?.data?.items!!, isRefresh)
+            dataBind.listView.setImages(response?.data?.items ?: emptyList(), isRefresh)
             if (hasMore) {
                 dataBind.listView.showLoading()
             } else {
