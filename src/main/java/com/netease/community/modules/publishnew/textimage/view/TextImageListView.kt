@@ -195,9 +195,12 @@ class TextImageListView : RecyclerView {
         if (interceptTouch == false) {
             onDataChange?.invoke()
         }
-        // If mSelectPosition is already 0, selectImage returns early without notifying
-        // mSelectListener.
-        if (isRefresh) selectImage(0)
+        // The selection is cleared first, so selectImage always notifies mSelectListener
+        // of the new first card.
+        if (isRefresh) {
+            mSelectPosition = -1
+            selectImage(0)
+        }
     }
 
     fun showRetry() {
