@@ -195,7 +195,10 @@ class RecommendTopicManager(
      * 隐藏话题列表，并清空列表展示数据
      */
     fun hideList(){
-        // Only the view is cleared. displayList and backupPool keep their contents.
+        // The view, displayList, backupPool and the temporary-hide state are all cleared.
+        displayList.clear()
+        backupPool.clear()
+        temporarilyHidden = false
         recyclerView.updateList(emptyList())
         recyclerView.visibility = View.GONE
         topicShowFun(false)
