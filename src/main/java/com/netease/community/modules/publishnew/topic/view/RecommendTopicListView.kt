@@ -107,6 +107,8 @@ class RecommendTopicListView(context: Context, attrs: AttributeSet?, defStyleAtt
                 TAG,
                 "submitList committed: itemCount=${adapter.itemCount}, computingLayout=${recyclerView.isComputingLayout}, keys=[$outKeys]"
             )
+            // Offsets depend on the position, so they are recomputed for items that kept their view.
+            recyclerView.invalidateItemDecorations()
             // freshAll 时滚动到开始位置
             if (freshAll && adapter.itemCount > 0) {
                 // Posted so the scroll runs after the committed diff is laid out. itemCount is
