@@ -38,11 +38,11 @@ class AtUserHelper {
 
     private fun rebuildAtText() {
         val attb = StringBuilder()
-        userByText.values.forEach {
+        userByText.values.sortedByDescending { it.atText.length }.forEach {
             if (attb.isNotEmpty()) {
                 attb.append("|")
             }
-            attb.append(it.atText)
+            attb.append(Pattern.quote(it.atText))
         }
         atTexts = attb.toString()
     }
@@ -123,6 +123,7 @@ class AtUserHelper {
             // false = '@'不存在
             matchedUsers.clear()
             userByText.clear()
+            rebuildAtText()
             false
         }
     }
