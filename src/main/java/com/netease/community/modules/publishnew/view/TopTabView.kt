@@ -11,7 +11,7 @@ import com.netease.cm.ui.slidetablayout.TabItem
 class TopTabView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = -1
+    defStyleAttr: Int = android.R.attr.textViewStyle
 ) : AppCompatTextView(context, attrs, defStyleAttr), TabItem {
 
     /**
