@@ -81,6 +81,18 @@ public class AppUpdateServiceTest {
                     notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
             Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(InstallApkCallbackActivity.class.getName(), install.getComponent().getClassName());
+
+            // Installs need "install unknown apps": the user allows it in the setting and goes back (RESULT_CANCELED).
+            shadowOf(settings.getPackageManager()).setCanRequestPackageInstalls(false);
+            FragmentActivity asker = Robolectric.buildActivity(InstallApkCallbackActivity.class, install).setup().get();
+            Ui.idle(500);
+            offer(asker).findViewById(ViewIds.ok).performClick();
+            Intent setting = shadowOf(asker).getNextStartedActivity();
+            shadowOf(settings.getPackageManager()).setCanRequestPackageInstalls(true);
+            shadowOf(asker).receiveResult(setting, Activity.RESULT_CANCELED, null);
+            Intent installer = shadowOf(asker).getNextStartedActivity();
+            assertNotNull("the installer opens", installer);
+            assertEquals("application/vnd.android.package-archive", installer.getType());
         }
     }
 
