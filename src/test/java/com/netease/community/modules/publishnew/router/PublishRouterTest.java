@@ -18,6 +18,7 @@ import com.netease.community.biz.home.MainActivity;
 import com.netease.community.modules.publishnew.PublishBackActivity;
 import com.netease.community.modules.publishnew.ReaderPublishActivity;
 import com.netease.community.modules.publishnew.ReaderPublishFragmentActivity;
+import com.netease.community.modules.publishnew.musicphotos.SelectMusicPhotosCoverFragment;
 import com.netease.newsreader.common.album.app.albumnew.AlbumPickTest;
 
 import org.junit.Test;
@@ -109,7 +110,7 @@ public class PublishRouterTest {
         shown.pause().stop().destroy();  // an open publish page blocks the next publish (PublishHelper.hasPublishingActivity)
     }
 
-    /** Two pictures picked offer the music album (go-music-album); it opens, its music panel lists the server's music, and its next button hands the album to the publish page. */
+    /** Two pictures picked offer the music album (go-music-album); it opens, its music panel lists the server's music, and its next button hands the album to the publish page, whose add-cover tip opens the cover picker. */
     @Test
     public void picturesGoToTheMusicAlbumWithTheServersMusic() throws Exception {
         File data = new File("target/music-album-test.json");
@@ -141,6 +142,9 @@ public class PublishRouterTest {
             Intent pub = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             ActivityController<ReaderPublishFragmentActivity> shown = Robolectric.buildActivity(ReaderPublishFragmentActivity.class, pub).setup();
             assertTrue("the publish page shows the album's cover", Ui.await(() -> shown.get().findViewById(ViewIds.musicPhotosCover).isShown()));
+            Ui.tap(shown.get().findViewById(ViewIds.musicPhotoEditTip));
+            assertEquals("its add-cover tip opens the cover picker", SelectMusicPhotosCoverFragment.class.getName(),
+                    shadowOf(shown.get()).getNextStartedActivity().getStringExtra("fragment_name"));
             shown.pause().stop().destroy();
         }
     }
