@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.HorizontalScrollView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
@@ -26,6 +27,7 @@ import start.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rank square shows a tab per category and the ranks of the category it opens on; a tab's tap shows its ranks; its search lists the ranks and score objects a word names, else its empty state. */
@@ -40,8 +42,12 @@ public class RankCollectionFragmentTest {
     @Test
     public void rankSquareLinkShowsTheRanks() throws Exception {
         ShadowChoreographer.setPaused(true);
+        String more = "";  // ten more Dogs ranks, older than Best parks: two pages of ten
+        for (int i = 4; i < 14; i++) {
+            more += ", \"T" + i + "\": {\"rankingId\": \"T" + i + "\", \"rankingName\": \"Top " + i + "\", \"categoryId\": \"K2\", \"categoryName\": \"Dogs\", \"seq\": " + i + "}";
+        }
         try (FileOutputStream out = new FileOutputStream("target/rank-test-data.json")) {
-            out.write(DATA.getBytes(StandardCharsets.UTF_8));
+            out.write(DATA.replace("\"seq\": 2}}", "\"seq\": 20}" + more + "}").getBytes(StandardCharsets.UTF_8));
         }
         try (LocalServer server = LocalServer.start("--data", "target/rank-test-data.json")) {
             Activity activity = Ui.open("ntescommunity://nc/rankSquare?tab=K1", SingleFragmentActivity.class);
@@ -54,6 +60,13 @@ public class RankCollectionFragmentTest {
             Ui.tap(Ui.findText(activity.getWindow().getDecorView(), "Dogs"));
             assertEquals("a tap on a tab turns the pager to its list", 1, pager.getCurrentItem());
             assertNotNull("the tab's ranks show", Ui.awaitText(activity, "Best parks"));
+            RecyclerView list = (RecyclerView) Ui.listRow(Ui.findText(pager, "Best parks")).getParent();
+            assertTrue("scrolled to its end, the list loads its last rank", Ui.await(() -> {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return Ui.findText(list, "Top 4") != null;
+            }));
+            Ui.idle(1000);
+            assertEquals("its 11 ranks show once each, then the footer", 12, list.getAdapter().getItemCount());
         }
     }
 
