@@ -81,9 +81,12 @@ class TopicDetailFragment :
      */
     private var titleAlpha = 0f
 
-    private var pageScrollThreshold = 315f / 5f
+    /**
+     * Measured by each page for its own header. The default works out to 63 px.
+     */
+    private var scrollThreshold = 315f / 5f
 
-    private var pageTitleFadeDistance = 10f
+    private var titleFadeDistance = 10f
 
     private fun initPublishEntry() {
         // Created once. Later binds reuse the same entry.
@@ -182,17 +185,17 @@ class TopicDetailFragment :
 
     private fun onScrolled(currentScrolledY: Int) {
         //渐变透明度计算
-        gradientAlpha = if (currentScrolledY < pageScrollThreshold) {
-            currentScrolledY.toFloat() / pageScrollThreshold
+        gradientAlpha = if (currentScrolledY < scrollThreshold) {
+            currentScrolledY.toFloat() / scrollThreshold
         } else {
             1f
         }
         //标题透明度计算
-        val distanceBeforeFadeTitle = pageScrollThreshold + ScreenUtils.dp2px(10f)
+        val distanceBeforeFadeTitle = scrollThreshold + ScreenUtils.dp2px(10f)
         titleAlpha = if (currentScrolledY < distanceBeforeFadeTitle) {
             0.toFloat()
         } else {
-            (currentScrolledY.toFloat() - distanceBeforeFadeTitle) / pageTitleFadeDistance
+            (currentScrolledY.toFloat() - distanceBeforeFadeTitle) / titleFadeDistance
         }
 
         if (topBar == null) {
@@ -202,7 +205,7 @@ class TopicDetailFragment :
             view.alpha = titleAlpha
         }
         // The overlay top bar takes clicks only once the gradient is fully opaque.
-        topBar?.setOverlayTopBarClickable(currentScrolledY >= pageScrollThreshold)
+        topBar?.setOverlayTopBarClickable(currentScrolledY >= scrollThreshold)
     }
 
     private fun bindScope(scope: TopicDetailVarScope) {
@@ -274,10 +277,10 @@ class TopicDetailFragment :
                 // With a top bar of 150, the threshold becomes 120.
                 val contentHeight =
                     headerHeight - headImgHeight - (if (hasValidTopic) ScreenUtils.dp2pxInt(10f) else 0)
-                pageScrollThreshold = (contentHeight - (topBar?.height ?: 0)).toFloat()
+                scrollThreshold = (contentHeight - (topBar?.height ?: 0)).toFloat()
                 // The title fades in over a distance equal to the head image height. Without an
                 // image, that distance is 0.
-                pageTitleFadeDistance =
+                titleFadeDistance =
                     (binding.headerView.mTopicDetailHeadImg?.measuredHeight ?: 0).toFloat()
             }
         })
@@ -475,25 +478,6 @@ class TopicDetailFragment :
         if (show) {
             hideGradientShare()
         }
-    }
-
-    companion object {
-        /**
-         * Companion state is shared by every instance of this fragment; each page measures and
-         * uses its own values. The default works out to 63 px.
-         */
-        private var scrollThreshold = 315f / 5f
-
-        private var titleFadeDistance = 10f
-
-        fun setScrollThreshold(scrollThreshold: Float) {
-            TopicDetailFragment.scrollThreshold = scrollThreshold
-        }
-
-        fun setTitleFadeDistance(titleFadeDistance: Float) {
-            TopicDetailFragment.titleFadeDistance = titleFadeDistance
-        }
-
     }
 
     private var allowParentIntercept = true
