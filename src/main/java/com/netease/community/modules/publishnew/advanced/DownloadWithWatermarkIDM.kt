@@ -89,7 +89,7 @@ class DownloadWithWatermarkIDM(fragment: Fragment?, operator: SettingItemUpdater
             } else {
                 revertSwitch()
                 // Shows the server message, or "设置失败" when that message is missing or empty.
-                ToastUtils.showToast(Core.context(), response?.msg?.ifEmpty { "设置失败" } ?: "设置失败")
+                ToastUtils.showToast(Core.context(), response?.msg.orEmpty().ifEmpty { "设置失败" })
             }
         }
 
