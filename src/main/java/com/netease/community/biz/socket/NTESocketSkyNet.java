@@ -280,7 +280,7 @@ public class NTESocketSkyNet implements ChangeListener {
 
         if (NimController.INSTANCE.isNIMEnabled()){
 
-            // Guards against adding a second login listener to the NIM service on later logins.
+            // Guards the NIM login steps until logout; the login listener itself is added once (nimLoginListener).
             if (nimListenerAdded){
                 return;
             }
