@@ -295,9 +295,10 @@ class VoteCreateFragment : BaseVDBFragment<ActionListBinding>() {
             )
             // The name, the type and the item names must all match, in order. Untrimmed text is
             // compared, so a trailing space counts as an edit.
-            current.voteName != voteInfo!!.voteName ||
-                    current.voteType != voteInfo!!.voteType ||
-                    current.voteItems?.map { it.itemName } != voteInfo!!.voteItems?.map { it.itemName }
+            current.voteName != (voteInfo!!.voteName ?: "") ||
+                    current.voteType != (voteInfo!!.voteType ?: "single") ||
+                    current.voteItems?.map { it.itemName } !=
+                    (voteInfo!!.voteItems?.map { it.itemName ?: "" } ?: emptyList<String>())
         }
         if (!hasChanged) {
             finishWithResult()
