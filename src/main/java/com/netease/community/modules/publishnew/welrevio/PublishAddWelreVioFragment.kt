@@ -167,7 +167,7 @@ class PublishAddWelreVioFragment : BaseVDBFragment<WelreVioBinding2>() {
     }
 
     private fun updateEndTimeText(time: Long?) {
-        var countText = "可选${commentDrawInfo.expireDuration}天内"
+        var countText = "可选${commentDrawInfo.expireDuration ?: 7}天内"
         // A null or non-positive time keeps the prompt showing the allowed number of days.
         if (time != null && time > 0) {
             countText = "${TimeUtils.formatTime(time, "yyyy/MM/dd")}-24点"
