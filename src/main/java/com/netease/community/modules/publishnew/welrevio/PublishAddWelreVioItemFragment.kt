@@ -168,7 +168,9 @@ class PublishAddWelreVioItemFragment : BaseVDBFragment<WelreVioBinding>() {
         // fires the watcher, which sets viewModel.count to 1.
         if (maxCount == 1) {
             binding.contentEdit.hint = "1"
+            val changedBefore = hasChanged
             binding.contentEdit.setText("1")
+            hasChanged = changedBefore
             binding.contentEdit.isEnabled = false
         } else {
             binding.contentEdit.hint = "1-$maxCount"
@@ -238,7 +240,7 @@ class PublishAddWelreVioItemFragment : BaseVDBFragment<WelreVioBinding>() {
             // Leaves without asking only when a new item has every field still empty, or an edited
             // item has count, name and image all equal to the original. Any other edited state
             // shows the discard dialog.
-            if (prizeItem != null || (viewModel.count <= 0 && TextUtils.isEmpty(viewModel.headUrl) && viewModel.headUri.value == null)) {
+            if (prizeItem != null || ((viewModel.count <= 0 || maxCount == 1) && TextUtils.isEmpty(viewModel.headUrl) && viewModel.headUri.value == null)) {
                 if (prizeItem == null || (prizeItem != null && viewModel.count == prizeItem?.count && TextUtils.equals(
                         viewModel.headUrl, prizeItem?.prizeName
                     ) && TextUtils.equals(prizeItem?.prizeImg, viewModel.headUri.value?.let { uri-> uri.toString() }))
