@@ -52,20 +52,24 @@ class AestheticScorer(private val context: Context) {
         val localFile = ModelRepository.modelFile(context, ModelRepository.AiModel.SCORING)
         // A downloaded model file takes precedence over the bundled asset.
         if (localFile.exists()) {
-            return FileInputStream(localFile).channel.map(
-                FileChannel.MapMode.READ_ONLY,
-                0,
-                localFile.length(),
-            )
+            return FileInputStream(localFile).use { stream ->
+                stream.channel.map(
+                    FileChannel.MapMode.READ_ONLY,
+                    0,
+                    localFile.length(),
+                )
+            }
         }
         // openFd works only for an uncompressed asset. The offset and length locate it inside the
         // package file.
-        val fileDescriptor = context.assets.openFd("models/image_scoring.tflite")
-        val inputStream = FileInputStream(fileDescriptor.fileDescriptor)
-        val fileChannel = inputStream.channel
-        val startOffset = fileDescriptor.startOffset
-        val declaredLength = fileDescriptor.declaredLength
-        return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength)
+        return context.assets.openFd("models/image_scoring.tflite").use { fileDescriptor ->
+            FileInputStream(fileDescriptor.fileDescriptor).use { inputStream ->
+                val fileChannel = inputStream.channel
+                val startOffset = fileDescriptor.startOffset
+                val declaredLength = fileDescriptor.declaredLength
+                fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength)
+            }
+        }
     }
 
     private fun preprocess(bitmap: Bitmap): ByteBuffer {
