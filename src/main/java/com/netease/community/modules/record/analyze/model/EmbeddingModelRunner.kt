@@ -37,11 +37,14 @@ class EmbeddingModelRunner(private val context: Context) {
     private fun loadModelBuffer(): MappedByteBuffer {
         val localFile = ModelRepository.modelFile(context, ModelRepository.AiModel.EMBEDDING)
         if (localFile.exists()) {
-            return FileInputStream(localFile).channel.map(FileChannel.MapMode.READ_ONLY, 0, localFile.length())
+            return FileInputStream(localFile).use { it.channel.map(FileChannel.MapMode.READ_ONLY, 0, localFile.length()) }
         }
         val fd = context.assets.openFd("models/${ModelRepository.AiModel.EMBEDDING.fileName}")
-        return FileInputStream(fd.fileDescriptor).channel
-            .map(FileChannel.MapMode.READ_ONLY, fd.startOffset, fd.declaredLength)
+        return fd.use {
+            FileInputStream(fd.fileDescriptor).use { stream ->
+                stream.channel.map(FileChannel.MapMode.READ_ONLY, fd.startOffset, fd.declaredLength)
+            }
+        }
     }
 
     private fun preprocess(input: Bitmap): ByteBuffer {
