@@ -82,18 +82,22 @@ class TagAnalyzer(private val context: Context) {
     private fun loadModelBuffer(): MappedByteBuffer {
         val localFile = ModelRepository.modelFile(context, ModelRepository.AiModel.TAGGING)
         if (localFile.exists()) {
-            return FileInputStream(localFile).channel.map(
-                FileChannel.MapMode.READ_ONLY,
-                0,
-                localFile.length(),
-            )
+            return FileInputStream(localFile).use { stream ->
+                stream.channel.map(
+                    FileChannel.MapMode.READ_ONLY,
+                    0,
+                    localFile.length(),
+                )
+            }
         }
-        val fileDescriptor = context.assets.openFd("models/image_tagging.tflite")
-        val inputStream = FileInputStream(fileDescriptor.fileDescriptor)
-        val fileChannel = inputStream.channel
-        val startOffset = fileDescriptor.startOffset
-        val declaredLength = fileDescriptor.declaredLength
-        return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength)
+        return context.assets.openFd("models/image_tagging.tflite").use { fileDescriptor ->
+            FileInputStream(fileDescriptor.fileDescriptor).use { inputStream ->
+                val fileChannel = inputStream.channel
+                val startOffset = fileDescriptor.startOffset
+                val declaredLength = fileDescriptor.declaredLength
+                fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength)
+            }
+        }
     }
 
     private fun preprocess(bitmap: Bitmap): ByteBuffer {
@@ -176,9 +180,9 @@ class TagAnalyzer(private val context: Context) {
 
             val outputTensor = interp.getOutputTensor(0)
             val shape = outputTensor.shape()
-            // The first dimension of the output shape is taken as the class count, and LABELS.size
+            // The last dimension of the output shape is taken as the class count, and LABELS.size
             // is used only when the shape is empty. With 11 classes the buffer is 44 bytes.
-            val numClasses = shape.firstOrNull() ?: LABELS.size
+            val numClasses = shape.lastOrNull() ?: LABELS.size
             val bufferSize = 4 * numClasses
 
             val outputBuffer = ByteBuffer.allocateDirect(bufferSize)
