@@ -13,10 +13,11 @@ import com.netease.community.modules.record.data.RecordLocation
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import app.util3.JsonUtils
 import request.helpers.ResponseCodeChecker
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Calls the caption endpoint and reports every outcome, including thrown exceptions, as a Result
- * rather than throwing.
+ * rather than throwing; only coroutine cancellation is passed on to the caller.
  */
 class ApiCaptionRepository : CaptionRepository {
 
@@ -105,6 +106,8 @@ class ApiCaptionRepository : CaptionRepository {
 
             NTLog.i(LOG_TAG, "generateCaption success: contentLength=${caption.length}")
             Result.success(caption)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             NTLog.e(LOG_TAG, "generateCaption exception: ${e.message}")
             Result.failure(e)
