@@ -10,10 +10,14 @@ import com.netease.cm.core.log.NTLog
 import com.netease.community.modules.record.data.AIRecordRepository
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -186,9 +190,13 @@ class CaptionGenerator(
         // After this, every launch in the scope is cancelled at once, so the instance cannot be
         // reused.
         scope.cancel()
-        requestQueue.clear()
-        currentJob = null
-        currentRequest = null
+        scope.launch(NonCancellable) {
+            queueMutex.withLock {
+                requestQueue.clear()
+                currentJob = null
+                currentRequest = null
+            }
+        }
         NTLog.d("CaptionGenerator", "CaptionGenerator released")
     }
 
@@ -262,11 +270,16 @@ class CaptionGenerator(
      */
     fun reset() {
         // Unlike release, the scope stays alive, so requests made after a reset are processed.
-        currentJob?.cancel()
-        currentJob = null
-        currentRequest = null
-        requestQueue.clear()
-        _state.value = emptyMap()
+        // Undispatched, so the reset takes the lock (or its place in line) before any later request.
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
+            queueMutex.withLock {
+                currentJob?.cancel()
+                currentJob = null
+                currentRequest = null
+                requestQueue.clear()
+                _state.value = emptyMap()
+            }
+        }
         NTLog.d("CaptionGenerator", "CaptionGenerator reset")
     }
 
@@ -308,6 +321,7 @@ class CaptionGenerator(
      */
     private suspend fun processNextAfterComplete() {
         queueMutex.withLock {
+            if (currentJob !== currentCoroutineContext()[Job]) return@withLock
             currentJob = null
             currentRequest = null
             processNextInQueue()
@@ -369,6 +383,7 @@ class CaptionGenerator(
                 captureTime = request.captureTime
             )
             NTLog.d("CaptionGenerator", "[PERF] API call: ${SystemClock.elapsedRealtime() - apiStart}ms")
+            currentCoroutineContext().ensureActive()
 
             // 3. 处理结果（协程上下文中，直接调用suspend方法）
             result
@@ -392,6 +407,7 @@ class CaptionGenerator(
                     }
                 }
         } catch (e: Exception) {
+            currentCoroutineContext().ensureActive()
             NTLog.e("CaptionGenerator", e)
             // 一般异常，不报错，状态恢复为 Idle
             updateGroupState(request.groupId, CaptionState.Idle)
