@@ -290,12 +290,11 @@ class RecordDetailFragment : BaseVDBFragment<EmptyStateBinding4>() {
                 // to 0. That gives an empty selection, and the whole text is copied instead.
                 val selectionStart = content.selectionStart.coerceAtLeast(0)
                 val selectionEnd = content.selectionEnd.coerceAtLeast(0)
-                // A selection whose start is past its end yields an empty string, which also falls
-                // back to copying the whole text.
+                // A selection whose start is past its end is read from its end to its start.
                 val selectedText = if (selectionStart <= selectionEnd) {
                     content.text?.subSequence(selectionStart, selectionEnd)?.toString().orEmpty()
                 } else {
-                    ""
+                    content.text?.subSequence(selectionEnd, selectionStart)?.toString().orEmpty()
                 }
                 // 没有选中内容时复制全文
                 val text = selectedText.ifEmpty {
