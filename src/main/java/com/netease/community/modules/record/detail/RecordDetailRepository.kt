@@ -22,11 +22,15 @@ class RecordDetailRepository(
         return runCatching {
             // The blocking get() runs on Dispatchers.IO, which fetchDetail sets and each async
             // here inherits.
-            val file = Glide.with(Core.context())
+            val target = Glide.with(Core.context())
                 .asFile()
                 .load(url)
                 .submit()
-                .get()
+            val file = try {
+                target.get()
+            } finally {
+                Glide.with(Core.context()).clear(target)
+            }
             // Only the bounds are read, so no pixels are allocated. An unreadable file leaves the
             // sizes non-positive, which gives null.
             val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
