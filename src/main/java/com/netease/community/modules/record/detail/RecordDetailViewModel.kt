@@ -8,6 +8,7 @@ import com.netease.community.modules.record.list.RecordItem
 import com.netease.community.modules.record.list.RecordListRepository
 import com.netease.community.modules.record.list.RecordPoi
 import com.netease.community.modules.record.list.RecordVisibleRange
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -36,6 +37,8 @@ class RecordDetailViewModel(
 
     private val deleteRecordUseCase = DeleteRecordUseCase(listRepository, viewModelScope)
 
+    private var loadJob: Job? = null
+
     /** 记录删除操作事件流。 */
     val recordListState: SharedFlow<RecordActionResult> = deleteRecordUseCase.eventFlow
 
@@ -59,7 +62,8 @@ class RecordDetailViewModel(
             // isLoading is true.
             it.copy(docId = safeDocId, isLoading = true, errorMessage = null)
         }
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             val result = repository.fetchDetail(safeDocId)
             mutableUiState.update { current ->
                 if (result.isSuccess) {
