@@ -43,6 +43,13 @@ class RecordMediaView(
         isFilterBitmap = true
     }
 
+    private var pendingBind: Runnable? = null
+
+    private fun cancelPendingBind() {
+        pendingBind?.let { container.removeCallbacks(it) }
+        pendingBind = null
+    }
+
     init {
         // Tilted and shifted cards reach past their bounds, so clipping is turned off to keep
         // their corners visible.
@@ -55,6 +62,7 @@ class RecordMediaView(
      * @param record 记录数据
      */
     fun bind(record: RecordItem?) {
+        cancelPendingBind()
         if (record == null) {
             clear()
             return
@@ -76,6 +84,7 @@ class RecordMediaView(
     }
 
     fun clear() {
+        cancelPendingBind()
         container.removeAllViews()
         container.visibility = View.GONE
     }
@@ -85,7 +94,12 @@ class RecordMediaView(
         val containerWidth = container.width
         // Width is 0 before the first layout pass, so binding is retried after it.
         if (containerWidth <= 0) {
-            container.post { bindImages(images) }
+            val retry = Runnable {
+                pendingBind = null
+                bindImages(images)
+            }
+            pendingBind = retry
+            container.post(retry)
             return
         }
         container.removeAllViews()
