@@ -113,7 +113,9 @@ class RecordPublishEditFragment : BaseVDBFragment<RecordPublishEditBinding>(), R
     }
 
     override fun onDestroy() {
-        RecordPublishEditArgs.remove(argId)
+        if (activity?.isChangingConfigurations != true) {
+            RecordPublishEditArgs.remove(argId)
+        }
         super.onDestroy()
     }
 
@@ -394,11 +396,17 @@ class RecordPublishEditFragment : BaseVDBFragment<RecordPublishEditBinding>(), R
                 android.view.MotionEvent.ACTION_DOWN,
                 android.view.MotionEvent.ACTION_MOVE -> isTouching = true
 
+                // Reset at the gesture's end: a drag that starts on the text field never brings
+                // its DOWN here, but its UP or CANCEL does.
                 android.view.MotionEvent.ACTION_UP,
-                android.view.MotionEvent.ACTION_CANCEL -> isTouching = false
+                android.view.MotionEvent.ACTION_CANCEL -> {
+                    isTouching = false
+                    lastScrollDirection = 0
+                    totalScrollDistance = 0
+                }
             }
-            // Returning false leaves the touch to the scroll view; this listener only records
-            // whether a finger is down.
+            // Returning false leaves the touch to the scroll view; this listener only tracks
+            // the gesture.
             false
         }
 
