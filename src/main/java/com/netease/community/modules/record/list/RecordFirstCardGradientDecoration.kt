@@ -48,7 +48,7 @@ class RecordFirstCardGradientDecoration(
     private val matrix = Matrix()
 
     /**
-     * 在第一帧绘制时注册滚动监听，累计 RecyclerView 内容偏移量。
+     * 在第一帧绘制时注册滚动监听，记录 RecyclerView 内容偏移量。
      * 仅首次调用有效。
      */
     private fun attachScrollListener(recyclerView: RecyclerView) {
@@ -56,8 +56,8 @@ class RecordFirstCardGradientDecoration(
         listenerAttached = true
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // 累加滚动距离
-                scrollOffset += dy
+                // 读取当前内容滚动距离
+                scrollOffset = recyclerView.computeVerticalScrollOffset()
             }
         })
     }
