@@ -67,8 +67,8 @@ class RecordListAdapter(
 
     /**
      * Record rows depend on their neighbours: the day label depends on the previous item, and the
-     * event cell position depends on how many records come before. This observer rebinds the
-     * record that now follows a changed range.
+     * event cell position depends on how many records come before. This observer rebinds every
+     * record from the end of a changed range to the end of the list.
      */
     init {
         registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
@@ -115,10 +115,11 @@ class RecordListAdapter(
             return
         }
         // Only record rows read their neighbours, so headers and labels are not rebound.
-        if (peek(position) !is TimelineItem.RecordEntry) {
-            return
+        for (i in position until itemCount) {
+            if (peek(i) is TimelineItem.RecordEntry) {
+                notifyItemChanged(i)
+            }
         }
-        notifyItemChanged(position)
     }
     
     override fun getItemViewType(position: Int): Int {
