@@ -42,6 +42,9 @@ class RecordListViewModel(
     // The user filter is applied only by the first Init.
     private var loadStarted = false
 
+    // Set by a refresh; deleted IDs are cleared once the new load finishes.
+    private var clearDeletedOnLoad = false
+
     private val queryState = MutableStateFlow(TimelineQuery(userId = null, sortType = SortType.PTIME))
     private val pagingState = MutableStateFlow(PagingState())
     private val queueState = MutableStateFlow(QueueState())
@@ -92,9 +95,6 @@ class RecordListViewModel(
                 .map { paging ->
                     paging
                         .map { RecordSectionUtils.toListItem(it, query.sortType) }
-                        .insertSeparators { before, after ->
-                            RecordSectionUtils.buildYearHeader(before, after)
-                        }
                 }
         }
         .cachedIn(viewModelScope)
@@ -106,9 +106,13 @@ class RecordListViewModel(
             }
         }
         .map { paging ->
-            paging.insertSeparators { before, after ->
-                RecordSectionUtils.buildDateHeader(before, after, skipToday = false)
-            }
+            paging
+                .insertSeparators { before, after ->
+                    RecordSectionUtils.buildYearHeader(before, after)
+                }
+                .insertSeparators { before, after ->
+                    RecordSectionUtils.buildDateHeader(before, after, skipToday = false)
+                }
         }
 
     val uiState: StateFlow<ListState> = combine(
@@ -134,7 +138,7 @@ class RecordListViewModel(
         when (action) {
             is RecordAction.Init -> init(action.userId)
             is RecordAction.Refresh -> {
-                deleteUseCase.clearDeletedIds()
+                clearDeletedOnLoad = true
                 queryState.update { it.copy(anchorCursor = null, targetId = null, version = System.nanoTime()) }
             }
             is RecordAction.Retry -> queryState.update { it.copy(version = System.nanoTime()) }
@@ -154,6 +158,10 @@ class RecordListViewModel(
     }
 
     private fun onPagingLoadState(snapshot: PagingLoadSnapshot) {
+        if (clearDeletedOnLoad && snapshot.refreshState is LoadState.NotLoading && pagingState.value.refreshPhase == RefreshPhase.Loading) {
+            clearDeletedOnLoad = false
+            deleteUseCase.clearDeletedIds()
+        }
         val phase = when (snapshot.refreshState) {
             is LoadState.Loading -> RefreshPhase.Loading
             is LoadState.Error -> RefreshPhase.Error

@@ -35,6 +35,9 @@ class RecordCaptureTimeListViewModel(
     // The user filter is applied only by the first init event.
     private var loadStarted = false
 
+    // Set by a refresh; deleted IDs are cleared once the new load finishes.
+    private var clearDeletedOnLoad = false
+
     /**
      * Fed only by PagingLoadStateEvent.
      */
@@ -75,9 +78,6 @@ class RecordCaptureTimeListViewModel(
                 .map { paging ->
                     paging
                         .map { RecordSectionUtils.toListItem(it, query.sortType) }
-                        .insertSeparators { before, after ->
-                            RecordSectionUtils.buildYearHeader(before, after)
-                        }
                 }
         }
         .cachedIn(viewModelScope)
@@ -95,9 +95,13 @@ class RecordCaptureTimeListViewModel(
             }
         }
         .map { paging ->
-            paging.insertSeparators { before, after ->
-                RecordSectionUtils.buildDateHeader(before, after, skipToday = false)
-            }
+            paging
+                .insertSeparators { before, after ->
+                    RecordSectionUtils.buildYearHeader(before, after)
+                }
+                .insertSeparators { before, after ->
+                    RecordSectionUtils.buildDateHeader(before, after, skipToday = false)
+                }
         }
 
     /**
@@ -139,13 +143,17 @@ class RecordCaptureTimeListViewModel(
     }
 
     private fun updateLoadState(refreshState: LoadState, hasItems: Boolean) {
+        if (clearDeletedOnLoad && refreshState is LoadState.NotLoading && uiState.value.refreshState is LoadState.Loading) {
+            clearDeletedOnLoad = false
+            clearDeleteState()
+        }
         uiState.value = PagingSnapshot(refreshState = refreshState, hasItems = hasItems)
     }
 
     private fun resetQuery() {
-        clearDeleteState()
-        // Deleted IDs are cleared and the anchor and target are dropped before the new query is
-        // emitted.
+        clearDeletedOnLoad = true
+        // The anchor and target are dropped before the new query is emitted. Deleted IDs are
+        // cleared once the new load finishes.
         queryState.update { it.copy(anchorCursor = null, targetId = null, version = System.nanoTime()) }
     }
 
