@@ -88,7 +88,7 @@ class AIRecordFragment : BaseVDBFragment<RecordPageBinding>(), RecordCardAdapter
 
         binding.sectionFive.root.setOnClickListener {
             // 埋点：随心记_发布管理
-            GalaxyReporter.reportEntrance("随心记_ 发布管理")
+            GalaxyReporter.reportEntrance("随心记_发布管理")
             PublishQueueDetailDialog.show(activity)
         }
 
@@ -113,7 +113,7 @@ class AIRecordFragment : BaseVDBFragment<RecordPageBinding>(), RecordCardAdapter
 
     private fun observeUiState() {
         // 收集 UI 状态流
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnState(this@AIRecordFragment, Lifecycle.State.STARTED) {
                 viewModel.uiStateFlow
                     .collect { uiState -> renderUiState(uiState) }
@@ -121,14 +121,14 @@ class AIRecordFragment : BaseVDBFragment<RecordPageBinding>(), RecordCardAdapter
         }
 
         // 收集事件流 Toast
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnState(this@AIRecordFragment, Lifecycle.State.STARTED) {
                 viewModel.events.collect { event -> showEventToast(event) }
             }
         }
 
         // 收集发布队列状态
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnState(this@AIRecordFragment, Lifecycle.State.STARTED) {
                 viewModel.footerStateFlow.collect { uploadState -> updatePublishQueueBar(uploadState) }
             }
@@ -248,7 +248,9 @@ class AIRecordFragment : BaseVDBFragment<RecordPageBinding>(), RecordCardAdapter
         when (footerState) {
             FooterState.NO_MORE -> {
                 // NO_MORE：完全移除 footerAdapter，使 RecyclerView 无底部占位（零高度）
-                concatAdapter.removeAdapter(footerAdapter)
+                binding.recyclerView.post {
+                    concatAdapter.removeAdapter(footerAdapter)
+                }
             }
             else -> {
                 // 其他状态：确保 footerAdapter 在 ConcatAdapter 中并更新状态
