@@ -154,10 +154,10 @@ class AIRecordPhotoGridView(
             }
             3 -> {
                 //1大两小
-                val small = (width - gap) / 3
+                val small = (width - gap * 2) / 3
                 // Big spans two smalls plus a gap, so it is as tall as the two stacked right
-                // cells. Example: width 400, gap 12 gives small 129, big 270, and a right column
-                // of 282..400.
+                // cells. Example: width 400, gap 12 gives small 125, big 262, and a right column
+                // of 274..400.
                 val big = small * 2 + gap
                 rects.add(Rect(0, 0, big, big))
                 rects.add(Rect(big + gap, 0, width, small))
