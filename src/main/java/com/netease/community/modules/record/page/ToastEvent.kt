@@ -12,6 +12,10 @@ sealed class ToastEvent {
         lateinit var message: String
             private set
 
+        constructor(message: String) : this() {
+            this.message = message
+        }
+
         /**
          * Events with equal text are equal, so any equality-based dedup treats repeats as one
          * event.
