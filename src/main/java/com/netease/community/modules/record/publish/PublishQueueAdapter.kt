@@ -141,6 +141,7 @@ class PublishQueueAdapter(
 
                 PublishState.SUCCESS -> {
                     progressText.isGone = true
+                    statusText.text = ""
                     progressBar.isGone = true
                     errorIcon.isGone = true
                     retryButton.isGone = true
