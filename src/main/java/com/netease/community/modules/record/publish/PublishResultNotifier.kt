@@ -58,9 +58,9 @@ internal object PublishResultNotifier : PublishQueueManager.TaskListener {
     }
 
     private fun dispatchResult(result: ResultEvent) {
-        // In the foreground the result is shown directly and never stored.
+        // In the foreground the result is shown directly, and stored only if it could not be shown.
         if (ActivityTracker.isInForeground()) {
-            showPendingResult(result)
+            if (!showPendingResult(result)) storePending(result)
         } else {
             storePending(result)
         }
@@ -99,8 +99,8 @@ internal object PublishResultNotifier : PublishQueueManager.TaskListener {
     // Returns true when the result must not be shown on this activity right now.
     private fun tryShowInDialogs(activity: FragmentActivity, result: ResultEvent): Boolean {
 
-        // Nothing is shown while a visible AIRecordFragment is present, yet showPendingResult
-        // still reports the result as handled.
+        // Nothing is shown while a visible AIRecordFragment is present, and showPendingResult
+        // reports the result as not handled, so it stays pending.
         if (hasAIRecordFragment(activity)) {
             return true
         }
@@ -185,7 +185,7 @@ internal object PublishResultNotifier : PublishQueueManager.TaskListener {
     private fun showPendingResult(result: ResultEvent): Boolean {
         // With no live FragmentActivity this returns false, and the result stays pending.
         val activity = findVisibleActivity() ?: return false
-        showResult(activity, result)
-        return true
+        if (tryShowInDialogs(activity, result)) return false
+        return showResultByType(activity, result)
     }
 }
