@@ -290,21 +290,30 @@ internal class RecordPublishExecutor : RecordPublisher {
         // 同一个 Uri 可能在多处复用，此处保证同一个 Uri 的进度单元仅生成一份
         val uploadUnitMap = linkedMapOf<String, UploadUnit?>()
         val preparedMediaList = mutableListOf<PreparedMedia>()
-        mediaList.forEachIndexed { index, media ->
-            currentCoroutineContext().ensureActive()
-            NTLog.d(TAG, "prepare media: index=$index, isVideo=${media.isVideo}, isLivePhoto=${media.isLivePhoto}")
-            // 准备阶段按形式区分为普通图片、live photo、视频，进度单元按原始媒体文件大小计算
-            preparedMediaList.add(
-                prepareSingleMedia(
-                    media = media,
-                    tempDir = tempDir,
-                    resolveUnit = { uri -> uploadUnitMap.getOrPut(uri.toString()) { createUploadUnit(uri) } }
+        try {
+            mediaList.forEachIndexed { index, media ->
+                currentCoroutineContext().ensureActive()
+                NTLog.d(TAG, "prepare media: index=$index, isVideo=${media.isVideo}, isLivePhoto=${media.isLivePhoto}")
+                // 准备阶段按形式区分为普通图片、live photo、视频，进度单元按原始媒体文件大小计算
+                preparedMediaList.add(
+                    prepareSingleMedia(
+                        media = media,
+                        tempDir = tempDir,
+                        resolveUnit = { uri -> uploadUnitMap.getOrPut(uri.toString()) { createUploadUnit(uri) } }
+                    )
                 )
-            )
-            // Preparation reports 1..10 as items finish. For example, with 3 items this gives 1 +
-            // round(1/3 * 9) = 4, then 7, then 10.
-            val progress = 1 + (((index + 1f) / mediaList.size) * 9).roundToInt()
-            onProgress(progress.coerceIn(1, 10))
+                // Preparation reports 1..10 as items finish. For example, with 3 items this gives 1 +
+                // round(1/3 * 9) = 4, then 7, then 10.
+                val progress = 1 + (((index + 1f) / mediaList.size) * 9).roundToInt()
+                onProgress(progress.coerceIn(1, 10))
+            }
+        } catch (e: Throwable) {
+            // Temp files of items already prepared are removed before the failure or
+            // cancellation propagates.
+            collectTempFiles(preparedMediaList).forEach { file ->
+                runCatching { if (file.exists()) file.delete() }
+            }
+            throw e
         }
         return preparedMediaList
     }
