@@ -113,8 +113,8 @@ class ScoreObjectDetailFragment : BaseVDBFragment<ScoreObjBindingBase>() {
             setDisallowIntercept(true)
             setTopViewScrollCallback(::onScoreChanged)
         }
-        viewModel.pageState.observe(this, ::onPageStateChanged)
-        viewModel.detailInfo.observe(this) { onDetailLoaded(view, it) }
+        viewModel.pageState.observe(viewLifecycleOwner, ::onPageStateChanged)
+        viewModel.detailInfo.observe(viewLifecycleOwner) { onDetailLoaded(view, it) }
     }
 
     override fun onDestroy() {
