@@ -67,9 +67,9 @@ class ScoreObjCollectionFragment :
     }
 
     override fun buildRequest(refresh: Boolean): BaseRequest<ScoreObjCollectionResponse?> {
-        // Sends the cursor kept from the last response, so each request continues after the
-        // previous page.
-        val requestz2: Request2 = RequestDefine.getCollegeList(collectionId, cursor)
+        // A refresh starts from the first page; otherwise sends the cursor kept from the last
+        // response, so each request continues after the previous page.
+        val requestz2: Request2 = RequestDefine.getCollegeList(collectionId, if (refresh) null else cursor)
         return BodyRequest(
             requestz2
         )
