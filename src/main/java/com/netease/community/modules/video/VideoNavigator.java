@@ -206,9 +206,10 @@ public class VideoNavigator {
                 Drawable thumbDrawable = ((ImageView) pic).getDrawable();
                 // Only drawables with a constant state are cached, and GIF drawables are skipped.
                 if (thumbDrawable != null && thumbDrawable.getConstantState() != null && !(thumbDrawable instanceof GifDrawable)) {
-                    // Entries are keyed by docid, and reopening the same docid replaces the entry.
-                    // Nothing in this class removes entries.
-                    drawableCache.put(newsData.getDocid(), thumbDrawable);
+                    // Entries are keyed by docid, and only the latest opened cover is kept.
+                    // A copy from the constant state is stored so the view is not referenced.
+                    drawableCache.clear();
+                    drawableCache.put(newsData.getDocid(), thumbDrawable.getConstantState().newDrawable());
                 }
             }
         }
