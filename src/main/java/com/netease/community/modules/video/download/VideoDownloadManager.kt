@@ -18,9 +18,10 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
@@ -33,13 +34,16 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.sync.Semaphore
 import okhttp3.Request
 
 object VideoDownloadManager {
 
-    private val scope = CoroutineScope(Dispatchers.Default + Job())
+    private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob() + CoroutineExceptionHandler { _, e ->
+        NTLog.i("VideoDownloadManager", "task error: ${e.message}")
+    })
 
     private val tasks = ConcurrentHashMap<String, DownloadTask>()
 
@@ -219,7 +223,7 @@ object VideoDownloadManager {
             val task = tasks[id]
             if (task != null) {
                 when (task.status) {
-                    Downloading -> {
+                    Queuing, Downloading -> {
                         task.job?.cancel()
                     }
 
@@ -258,6 +262,7 @@ object VideoDownloadManager {
         return observers[id] ?: kotlin.run {
             val observeFlow = tasksFlow.map { it[id] }
             .catch { observers.remove(id) }
+            .onCompletion { observers.remove(id) }
             .shareIn(scope, SharingStarted.WhileSubscribed(), 1)
             // When two callers race, putIfAbsent makes both share the first flow; the replay of 1
             // gives late subscribers the current state.
