@@ -40,6 +40,9 @@ public class GalroNoProcessDataUseCase extends UseCase<GalroNoProcessDataUseCase
             assignReferIds();
 
             for (NewsItemBean newsItem : getRequestValues().mProcessingVideoList) {
+                if (newsItem == null) {
+                    continue;
+                }
                 assignVideoTitle(newsItem);
                 assignSkipInfo(newsItem);
             }
@@ -198,7 +201,7 @@ public class GalroNoProcessDataUseCase extends UseCase<GalroNoProcessDataUseCase
         Iterator<NewsItemBean> iterator = processingVideoList.iterator();
         while (iterator.hasNext()) {
             NewsItemBean newsItemRealBean = iterator.next();
-            if (newsItemRealBean.getVideoInfo() != null && !TextUtils.equals(getRequestValues().mOriginVid, newsItemRealBean.getContentId())
+            if (newsItemRealBean != null && newsItemRealBean.getVideoInfo() != null && !TextUtils.equals(getRequestValues().mOriginVid, newsItemRealBean.getContentId())
                 && TextUtils.equals(newsItemRealBean.getAuditStatus(), "auditing")) {
                 iterator.remove();
             }
