@@ -538,6 +538,9 @@ public class BottomContainerCommentsFragment extends BottomSheetFragment {
                 selectTab(currentPage);
             } else if (id == ViewIds.close_button1 || id == ViewIds.close_button2) {
                 dismiss();
+            } else if (id == ViewIds.back_button) {
+                secondCommentContainer.setContentLeft(0);
+                updateHeaderAlpha(1f);
             }
         }
     }
