@@ -137,7 +137,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
         if (isLoadMoreSource()) {
             setLoadMoreEnabled(true);
             if (!loadMoreRequested) {
-                requestData(true);
+                requestData(false);
                 loadMoreRequested = true;
             }
         }
@@ -869,7 +869,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
                     if (item instanceof NewsItemBean) {
                         NewsItemBean news = (NewsItemBean) item;
                         if (obj.equals(news.getUser()) || obj.equals(news.getCommentRichUserBean())) {
-                            getAdapter().removeItem(i);
+                            getAdapter().removeItem(i--);
                         }
                     }
                 }
