@@ -52,7 +52,7 @@ open class CropCenterWithComp @JvmOverloads constructor(
         val centerTargetWidth = measureChildWidth(centerView, heightMeasureSpec)
         // The center is never narrower than its own wanted width. With 120 left and 150 wanted it
         // gets exactly 150.
-        centerView?.measure(MeasureSpec.makeMeasureSpec(centerMaxWidth.coerceAtLeast(centerTargetWidth), MeasureSpec.EXACTLY),heightMeasureSpec)
+        centerView?.measure(MeasureSpec.makeMeasureSpec(if (wrap) centerTargetWidth else centerMaxWidth.coerceAtLeast(centerTargetWidth), MeasureSpec.EXACTLY),heightMeasureSpec)
         // With wrap, the width is the sum of the wanted widths capped at the spec size. The height
         // is the tallest of the three, so all three ids must exist.
         setMeasuredDimension(if(wrap) MeasureSpec.makeMeasureSpec(
