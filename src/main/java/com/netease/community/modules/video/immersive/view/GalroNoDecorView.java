@@ -222,7 +222,9 @@ public class GalroNoDecorView extends FrameLayout implements ThemeManager2.Theme
     }
 
     private void onMusicClick(MusicVideoBean musicVideoBean, View view) {
-        callback.onMusicClick(view, musicVideoBean);
+        if (callback != null) {
+            callback.onMusicClick(view, musicVideoBean);
+        }
     }
 
     private static void onPoiEmpty() {
