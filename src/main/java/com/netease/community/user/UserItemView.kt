@@ -13,7 +13,6 @@ import feed.callback.ExposureTagKeys
 import app.data.ListItemEventCell
 import com.netease.cm.core.Core
 import com.netease.community.biz.AppRouter
-import com.netease.community.biz.account.AccountManager
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.modules.follow.follow_api.params.FollowParams
 import com.netease.community.modules.follow.follow_api.view.FollowView
@@ -99,7 +98,7 @@ class UserItemView @JvmOverloads constructor(
                 .setFollowStatusObserver2 {
                     updateFollowStatus(bean, it)
                 }
-                .setUserId2(AccountManager.getData().token)
+                .setUserId2(ProfileManager.getProfile().userId)
                 .build()
             // Stays empty for scenes without a label here (5, 6, 8, 9 and others).
             var gFrom = ""

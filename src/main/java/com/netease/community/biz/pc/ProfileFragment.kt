@@ -13,7 +13,6 @@ import app.listener.ChangeListener
 import app.res.ResourceIds
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.biz.AppRouter
-import com.netease.community.biz.account.AccountManager
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.account.data.ProfileData
 import com.netease.community.modules.follow.follow_api.params.FollowParams
@@ -190,7 +189,7 @@ class ProfileFragment : BaseVDBFragment<ProfileHomeBinding>() {
             .setFollowStatus2(data.followStatus)
             // The shown profile keeps the answered status, which a later rebind of the button reads
             .setFollowStatusObserver2 { data.followStatus = it; null }
-            .setUserId2(AccountManager.getData().token)
+            .setUserId2(ProfileManager.getProfile().userId)
             .build()
         FollowView.FollowViewBuilder().setView(b.followView).setParams(params).build()
     }

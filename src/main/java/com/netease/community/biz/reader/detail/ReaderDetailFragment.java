@@ -42,7 +42,6 @@ import com.netease.community.biz.AppRouter;
 import com.netease.community.biz.collection.detail.note.NoteItemListener;
 import com.netease.community.modules.video.VideoNavigator;
 import com.netease.community.modules.card.card_api.bean.NewsItemBean;
-import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.bean.SwitchesBean;
 import com.netease.community.biz.collection.CollectionInfoBean;
@@ -686,7 +685,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
                                 return null;
                             }
                         })
-                        .setUserId2(AccountManager.INSTANCE.getData().getToken())
+                        .setUserId2(ProfileManager.INSTANCE.getProfile().getUserId())
                         .setContentId2(bean.getRecommendID())
                         .setGFrom2(presenter.getPageTitle())
                         .build();

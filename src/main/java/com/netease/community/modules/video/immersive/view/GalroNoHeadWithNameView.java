@@ -16,7 +16,6 @@ import app.theme.ThemeManager2;
 import app.touch.ViewUtils;
 
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.ClawInfo;
 import com.netease.community.modules.card.card_api.bean.NewsItemBean;
@@ -133,7 +132,7 @@ public class GalroNoHeadWithNameView extends LinearLayout implements View.OnClic
                         return null;
                     }
                 })
-                .setUserId2(AccountManager.INSTANCE.getData().getToken())
+                .setUserId2(ProfileManager.INSTANCE.getProfile().getUserId())
                 .setContentId2(contentId)
                 .setGFrom2("沉浸页")
                 .build();
