@@ -45,6 +45,7 @@ class MusicPhotoSetComp @JvmOverloads constructor(
     private var autoPlayRunnable: Runnable? = null
     private var autoPlaying = false
     private var autoPlayDelay = 2000L
+    private var resumeAutoPlayOnAttach = false
     private var imageCount = 0
 
     private var startTime: Long? = null
@@ -189,10 +190,16 @@ class MusicPhotoSetComp @JvmOverloads constructor(
         if (startTime == null) {
             startTime = System.currentTimeMillis()
         }
+        if (resumeAutoPlayOnAttach) {
+            resumeAutoPlayOnAttach = false
+            startAutoPlayDelayed()
+        }
     }
 
     override fun onDetachedFromWindow() {
         NTLog.d("MusicPhotoSetComp", "onDetachedFromWindow: vid=${vid}")
+        resumeAutoPlayOnAttach = autoPlaying
+        stopAutoPlay()
         val start = startTime
         // Reported only for music photo sets that have a start time. A missing images list counts
         // as 0 images.
@@ -221,6 +228,9 @@ class MusicPhotoSetComp @JvmOverloads constructor(
 
     fun bindNewsItem(itemData: NewsItemBean?) {
         newsItem = itemData
+        currentIndex = 1
+        startTime = if (isAttachedToWindow) System.currentTimeMillis() else null
+        resumeAutoPlayOnAttach = false
         val images = itemData?.images?.map { it.toMediaAsset() } ?: emptyList()
         vid = itemData?.musicInfo?.vid
         // For null or empty images, the gallery is hidden and imageCount keeps its previous value.
@@ -267,17 +277,17 @@ class MusicPhotoSetComp @JvmOverloads constructor(
 
     /**
      * time to start auto start after [delayMillis]
-     * @param delayMillis default: 2000
+     * @param delayMillis default: the delay set through setAutoPlayDelay (2000 unless changed)
      */
-    fun startAutoPlayDelayed(delayMillis: Long = 2000) {
+    fun startAutoPlayDelayed(delayMillis: Long = autoPlayDelay) {
         // With 0 or 1 image there is nothing to page through. While already running, this returns
         // early, so the timer is not reset and delayMillis is ignored.
         if (imageCount <= 1) return
         if (autoPlaying) return
         // stopAutoPlay clears autoPlaying, so it has to run before the flag is set true below.
         stopAutoPlay()
-        // This replaces any value from setAutoPlayDelay. startAutoPlay and the player listener
-        // always pass the 2000 default.
+        // An explicit delayMillis replaces any value from setAutoPlayDelay. startAutoPlay and the
+        // player listener pass the default, which keeps the configured delay.
         autoPlayDelay = delayMillis
         autoPlaying = true
         userDragging = false
