@@ -87,8 +87,8 @@ public class SectorProgressView extends View implements ValueAnimator.AnimatorUp
         float paddingBottom = getPaddingBottom();
         float contentWidth = getWidth() - paddingLeft - paddingRight;
         float contentHeight = getHeight() - paddingTop - paddingBottom;
-        centerX = (int) (contentWidth / 2);
-        centerY = (int) (contentHeight / 2);
+        centerX = (int) (paddingLeft + contentWidth / 2);
+        centerY = (int) (paddingTop + contentHeight / 2);
         // The radius is half the smaller content side. For example, 100×60 content gives a radius
         // of 30.
         radius = (int) (Math.min(contentHeight, contentWidth) / 2);
@@ -150,6 +150,7 @@ public class SectorProgressView extends View implements ValueAnimator.AnimatorUp
     public void onAnimationEnd(@NonNull Animator animator) {
         // Clearing progress after the fade makes the next draw empty.
         progress = 0;
+        setAlpha(1f);
         invalidate();
     }
 
