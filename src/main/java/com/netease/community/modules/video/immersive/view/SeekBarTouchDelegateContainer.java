@@ -76,8 +76,11 @@ public class SeekBarTouchDelegateContainer extends FrameLayout implements NtesDr
         }
         dragging = false;
         if (seekBar != null) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                downEvent = null;
+            }
             updateHitRect();
-            if (hitRect.contains((int) event.getX(), (int) event.getY())) {
+            if (hitRect.contains((int) event.getRawX(), (int) event.getRawY())) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     downDispatched = false;
                     // The DOWN is copied so it can be replayed to the seek bar later. obtain()
@@ -109,7 +112,7 @@ public class SeekBarTouchDelegateContainer extends FrameLayout implements NtesDr
             if (event.getAction() == MotionEvent.ACTION_DOWN || !dragging) {
                 updateHitRect();
             }
-            if (dragging || hitRect.contains((int) event.getX(), (int) event.getY())) {
+            if (dragging || hitRect.contains((int) event.getRawX(), (int) event.getRawY())) {
                 dragging = true;
                 if (!downDispatched) {
                     downDispatched = true;
