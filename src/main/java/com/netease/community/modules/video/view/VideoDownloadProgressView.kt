@@ -70,7 +70,9 @@ class VideoDownloadProgressView : FrameLayout {
         this.onHide = onHide
         currentTaskId = id
         visibility = View.VISIBLE
-        // Collectors started by earlier show calls keep running in the same scope until reset.
+        // Collectors started by earlier show calls are stopped before observing this task.
+        scope.cancel()
+        scope = MainScope()
         VideoDownloadManager.observerTask(id)
             .onEach { task ->
                 updateStatus(task)
