@@ -10,6 +10,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.animation.LinearInterpolator
 import android.view.animation.PathInterpolator
@@ -215,13 +216,15 @@ class NotePkView @JvmOverloads constructor(
     private fun syncHeights() {
         // The listener removes itself on its first call, so it measures once per render; every
         // render adds a fresh one. Returning true lets that frame draw.
+        binding.frameStart.layoutParams = binding.frameStart.layoutParams.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
+        binding.frameEnd.layoutParams = binding.frameEnd.layoutParams.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
         binding.row1.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 binding.row1.viewTreeObserver.removeOnPreDrawListener(this)
                 val leftHeight = binding.frameStart.height
                 val rightHeight = binding.frameEnd.height
                 // Equal heights need no change, which avoids another layout pass. Once they
-                // differ, both frames get an exact pixel height, and this class never sets them
+                // differ, both frames get an exact pixel height until the next render sets them
                 // back to wrapping.
                 if (leftHeight == rightHeight) return true
                 val bestHeight = maxOf(leftHeight, rightHeight)
@@ -712,11 +715,12 @@ class NotePkView @JvmOverloads constructor(
     }
 
     /**
-     * Stops the transition so its listeners no longer change these views after detach.
+     * Finishes the transition at its final values so its listeners no longer change these views
+     * after detach.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        currentAnimator?.cancel()
+        currentAnimator?.end()
         currentAnimator = null
     }
 
