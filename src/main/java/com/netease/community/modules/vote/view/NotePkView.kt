@@ -64,6 +64,8 @@ class NotePkView @JvmOverloads constructor(
     /** 是否允许投票交互（禁用时不可点击投票，也不显示底部按钮） */
     private var voteClickable: Boolean = true
 
+    private var observedOwner: LifecycleOwner? = null
+
     companion object {
         // cubic-bezier(0.16, 1, 0.3, 1)
         private val emphasizedInterpolator = PathInterpolator(0.16f, 1f, 0.3f, 1f)
@@ -85,6 +87,9 @@ class NotePkView @JvmOverloads constructor(
         }
         vm = ViewModelProvider(owner)[NoteVoteVM::class.java]
         vm.setVoteInfo(voteInfo)
+        // Observers are registered once per lifecycle owner, so a rebind does not add them again.
+        if (observedOwner === lifecycleOwner) return
+        observedOwner = lifecycleOwner
 
         // Each observer re-renders from voteInfoLiveData.value rather than from the value it
         // receives, because the render reads all view-model state itself. Observing a LiveData

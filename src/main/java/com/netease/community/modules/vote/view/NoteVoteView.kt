@@ -201,6 +201,8 @@ class NoteVoteView @JvmOverloads constructor(
         container.removeAllViews()
         voteAnimator?.cancel()
         voteAnimator = null
+        pendingAnimators.forEach { it.cancel() }
+        pendingAnimators.clear()
 
         // Clamped to 1 so progress never divides by zero. For example, voteCount 200 and itemCount
         // 50 give progress 0.25, so a 400px row gets a 100px bar. A null or 0 voteCount gives
@@ -208,8 +210,7 @@ class NoteVoteView @JvmOverloads constructor(
         val totalVotes = (voteInfo.voteCount ?: 0).coerceAtLeast(1)
 
         // Shadows the field of the same name. One list per render collects the animators from
-        // every item's layout callback, and each callback posts whatever the list holds at that
-        // moment.
+        // every item's layout callback, and each callback posts only its own row's animators.
         val pendingAnimators = mutableListOf<Animator>()
         voteInfo.voteItems?.forEachIndexed { index, item ->
             val itemBinding =
@@ -297,7 +298,7 @@ class NoteVoteView @JvmOverloads constructor(
                                     }
                                     pendingAnimators.add(textAnimator)
 
-                                    postAnimators(pendingAnimators)
+                                    postAnimators(listOf(scaleAnimator, textAnimator))
                                 }
                             })
                         // The bar starts collapsed and grows rightward from its left edge as
@@ -339,7 +340,7 @@ class NoteVoteView @JvmOverloads constructor(
                                     textAlphaAnimator.interpolator = LinearInterpolator()
                                     pendingAnimators.add(textAlphaAnimator)
 
-                                    postAnimators(pendingAnimators)
+                                    postAnimators(listOf(alphaAnimator, textAlphaAnimator))
                                 }
                             })
                     }
@@ -459,20 +460,26 @@ class NoteVoteView @JvmOverloads constructor(
         val set = AnimatorSet()
         set.playTogether(animators)
         set.start()
-        // Only the last started set is kept, so only it is cancelled on rebind or detach.
+        // Every started set is kept, so all are stopped on rebind or detach.
         voteAnimator = set
+        pendingAnimators.add(set)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Stops the animation so it does not keep updating views that are off screen.
-        voteAnimator?.cancel()
+        // Ends the animation at its final values so it does not keep updating views that are off
+        // screen and the rows show the full result when shown again.
+        voteAnimator?.end()
         voteAnimator = null
+        pendingAnimators.forEach { it.end() }
+        pendingAnimators.clear()
     }
 
     fun setOnWriteReasonClick(listener: () -> Unit) {
         writeReasonListener = listener
     }
+
+    private var observedOwner: LifecycleOwner? = null
 
     fun bindData(voteInfo: VoteInfo, lifecycleOwner: LifecycleOwner) {
         // The view model is scoped to the hosting context. Every NoteVoteView under the same owner
@@ -488,7 +495,10 @@ class NoteVoteView @JvmOverloads constructor(
         viewModel.setVoteInfo(voteInfo)
         // Recorded once per bindData. A vote cast later in this session leaves it false.
         hasVotedBefore = !voteInfo.userVoteStatus?.votedItemIds.isNullOrEmpty()
-        setupObservers(lifecycleOwner)
+        if (observedOwner !== lifecycleOwner) {
+            observedOwner = lifecycleOwner
+            setupObservers(lifecycleOwner)
+        }
     }
 
     fun setVoteClickable(clickable: Boolean) {
