@@ -1,5 +1,7 @@
 package com.netease.community.modules.vote.vm
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -124,10 +126,12 @@ class NoteVoteVM : BaseViewModel() {
             } else {
                 NTLog.w(tag, "submitVote failed: voteId=$voteId, itemIds=$itemIds, msg=${result.errorMsg}")
                 ToastUtils.showToast(Core.context(), result.errorMsg ?: "投票失败")
-                submitStateLiveData.postValue(SubmitState.ERROR)
-                // Ending in IDLE lets the LOADING guard in doSubmit accept a retry after a
-                // failure.
-                submitStateLiveData.postValue(SubmitState.IDLE)
+                Handler(Looper.getMainLooper()).post {
+                    submitStateLiveData.value = SubmitState.ERROR
+                    // Ending in IDLE lets the LOADING guard in doSubmit accept a retry after a
+                    // failure.
+                    submitStateLiveData.value = SubmitState.IDLE
+                }
             }
         }
     }
