@@ -637,10 +637,6 @@ public class BaseWebFragmentH5 extends BaseFragment implements MethodInvoker, We
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Both keys go to the same stateListener, which branches on the key.
-        Support.getInstance().getCacheProvider().addListener("key_follow_status_changed", stateListener);
-        Support.getInstance().getCacheProvider().addListener("key_connectivity_change", stateListener);
-
     }
 
     @Override
@@ -726,9 +722,12 @@ public class BaseWebFragmentH5 extends BaseFragment implements MethodInvoker, We
         registerOtherHandler();
         presenter3 = new JsHandlerRegistrar(this, this);
         presenter3.prepare();
+        // Both keys go to the same stateListener, which branches on the key.
+        Support.getInstance().getCacheProvider().addListener("key_follow_status_changed", stateListener);
+        Support.getInstance().getCacheProvider().addListener("key_connectivity_change", stateListener);
         // The page learns about visibility through ViewStateEvent, false on pause and true on
         // resume, sent with an empty callback id.
-        getLifecycle().addObserver(new LifecycleObserver() {
+        getViewLifecycleOwner().getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
             void onPause() {
                 invokeFEMethod(new JsEvent.ViewStateEvent(false, false), "");
