@@ -193,7 +193,7 @@ public class H5BottomDialog extends BaseBottomDialogFragment {
 
         String suffix;
         int crossIndex = imageSource.lastIndexOf(".");
-        if (crossIndex != -1) {
+        if (crossIndex != -1 && crossIndex > imageSource.lastIndexOf("/")) {
             suffix = imageSource.substring(crossIndex);
         } else {
             suffix = getImageSuffix(imageSource);
@@ -215,9 +215,9 @@ public class H5BottomDialog extends BaseBottomDialogFragment {
                         @Override
                         public void onSaveFinished(SaveViewSnapTask task, String id, @Nullable Uri uri, String path) {
                             if (uri == null) {
-                                ToastUtils.showToast(getContext(), "保存失败");
+                                ToastUtils.showToast(Core.context(), "保存失败");
                             } else {
-                                ToastUtils.showToast(getContext(), "已保存至相册");
+                                ToastUtils.showToast(Core.context(), "已保存至相册");
                             }
                         }
                     }
