@@ -40,7 +40,7 @@ class PublishWelreVioListItemView(
                         .toSpannable(SpannableStringBuilder(data.title ?: ""))
                     TextSpanUtils.addVoiceSpan(
                         binding.actionView.context,
-                        SpannableStringBuilder(data.title ?: ""),
+                        SpannableStringBuilder(title),
                         data.voiceInfo,
                         false
                     )
