@@ -75,12 +75,15 @@ internal object BeeWidgetFrameRenderer {
         // are flattened JPEGs, so they have no alpha to lose.
         val opts = BitmapFactory.Options().apply { inPreferredConfig = Bitmap.Config.RGB_565 }
         val decoded = BitmapFactory.decodeFile(file.absolutePath, opts) ?: return null
-        // Both sides are forced to targetPx, so a non-square frame is stretched to a square.
-        if (decoded.width == targetPx && decoded.height == targetPx) {
+        // The longer side is scaled to targetPx and the aspect ratio is kept.
+        val longSide = kotlin.math.max(decoded.width, decoded.height)
+        if (longSide == targetPx) {
             return decoded
         }
+        val dstW = kotlin.math.max(1, decoded.width * targetPx / longSide)
+        val dstH = kotlin.math.max(1, decoded.height * targetPx / longSide)
         val scaled = try {
-            Bitmap.createScaledBitmap(decoded, targetPx, targetPx, true)
+            Bitmap.createScaledBitmap(decoded, dstW, dstH, true)
         } catch (e: Throwable) {
             // Recycle the full-size decode before rethrowing so a failed scale, such as an OOM,
             // does not hold it into the next retry.
