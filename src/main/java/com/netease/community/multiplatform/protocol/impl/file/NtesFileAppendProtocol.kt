@@ -28,7 +28,12 @@ class NtesFileAppendProtocol: BaseJsPlugin() {
                 if (parentFile != null && !parentFile.exists()) {
                     file.parentFile?.mkdirs()
                 }
-                file.createNewFile()
+                try {
+                    file.createNewFile()
+                } catch (e: Exception) {
+                    callback(CallResult.failure(e.toString()))
+                    return
+                }
             }
             GlobalScope.launch (Dispatchers.IO) {
                 try {
@@ -38,7 +43,7 @@ class NtesFileAppendProtocol: BaseJsPlugin() {
                     }
                 }catch (e: Throwable){
                     withContext(Dispatchers.Main){
-                        callback(CallResult.ofString(e.toString()))
+                        callback(CallResult.failure(e.toString()))
                     }
                 }
             }
