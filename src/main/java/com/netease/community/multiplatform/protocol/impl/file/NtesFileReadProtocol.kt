@@ -36,7 +36,7 @@ class NtesFileReadProtocol : BaseJsPlugin() {
                 }
             } catch (e: Throwable){
                 withContext(Dispatchers.Main){
-                    callback.invoke(CallResult.FACTORY.ofString(e.toString()))
+                    callback.invoke(CallResult.FACTORY.failure(e.toString()))
                 }
             }
         }
