@@ -31,7 +31,9 @@ class NtesFileUnzipProtocol: BaseJsPlugin() {
                         callback.invoke(CallResult.FACTORY.success())
                     }
                 }.exceptionOrNull()?.let {
-                    callback.invoke(CallResult.FACTORY.failure("解压失败:$it"))
+                    withContext(Dispatchers.Main) {
+                        callback.invoke(CallResult.FACTORY.failure("解压失败:$it"))
+                    }
                 }
             }
         }else {
