@@ -28,7 +28,10 @@ class NtesFileWriteProtocol: BaseJsPlugin() {
             if (file.parentFile?.exists() == false) {
                 file.parentFile?.mkdirs()
             }
-            file.createNewFile()
+            runCatching { file.createNewFile() }.exceptionOrNull()?.let {
+                callback.invoke(CallResult.FACTORY.failure(it.toString()))
+                return
+            }
         }
         GlobalScope.launch(Dispatchers.IO) {
             runCatching {
@@ -38,7 +41,7 @@ class NtesFileWriteProtocol: BaseJsPlugin() {
                 }
             }.exceptionOrNull()?.let {
                 withContext(Dispatchers.Main) {
-                    callback.invoke(CallResult.FACTORY.ofString(it.toString()))
+                    callback.invoke(CallResult.FACTORY.failure(it.toString()))
                 }
             }
         }
