@@ -184,7 +184,9 @@ class NtesSelectMediaProtocol : BaseJsPlugin() {
                     }
                 }
                 if (!isImage) {
-                    extractFirstFrame(context, tempUri)
+                    result.videoThumbUri = withContext(Dispatchers.IO) {
+                        extractFirstFrame(context, tempUri)
+                    }?.toString()
                 }
                 result.fileUri = tempUri?.toString()
                 // id mirrors fileUri, so it is null when tempUri is null.
@@ -308,7 +310,7 @@ class NtesSelectMediaProtocol : BaseJsPlugin() {
         BitmapFactory.decodeStream(stream, null, options)
         runCatching { stream?.close() }
         val scale = Math.min(options.outWidth, SystemUtils2.getScreenWidth())
-        val per = scale / SystemUtils2.getScreenWidth()
+        val per = options.outWidth / SystemUtils2.getScreenWidth()
         options.inJustDecodeBounds = false
         options.inSampleSize = per
         // ARGB_4444 uses 2 bytes per pixel instead of 4 for ARGB_8888. For example, 1080x1920
@@ -362,14 +364,14 @@ class NtesSelectMediaProtocol : BaseJsPlugin() {
             // Fixed file name, so each call overwrites the previous frame.
             val file = File(context.externalCacheDir, "firstFrame.jpg")
             val os: FileOutputStream = FileOutputStream(file)
-            frame?.compress(CompressFormat.JPEG, 90, os)
-            os.close()
+            os.use { frame?.compress(CompressFormat.JPEG, 90, it) }
             fileUri = FileUtil.toUri(file)
-            retriever.release()
         } catch (e: Exception) {
             // Any failure, including a bad data source, returns null.
             e.printStackTrace()
             fileUri = null
+        } finally {
+            runCatching { retriever.release() }
         }
         return fileUri
     }
