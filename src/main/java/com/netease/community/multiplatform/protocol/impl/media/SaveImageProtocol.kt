@@ -96,7 +96,7 @@ class SaveImageProtocol: BaseJsPlugin() {
             return null
         }
         try {
-            val data = imageData?.substring("data:image/jpeg;base64,".length)
+            val data = imageData?.substringAfter("base64,")
             mOutputStream.write(Base64.decode(data, Base64.DEFAULT))
         } catch (exception: Exception) {
             exception.printStackTrace()
