@@ -10,9 +10,9 @@ import com.netease.newsreader.support.IdInterface.IPatchBean
  */
 data class ViewMediaBean(
     val items: List<ViewMediaItemBean>? = emptyList(),
-    @SerializedName(value = "needDelete", alternate = ["isSupportEdit"])
+    @SerializedName(value = "needDelete", alternate = ["isSupportDelete"])
     val isSupportDelete: Boolean? = false,
-    @SerializedName(value = "needEdit", alternate = ["isSupportDelete"])
+    @SerializedName(value = "needEdit", alternate = ["isSupportEdit"])
     val isSupportEdit: Boolean? = false,
     val idx: Int? = 0,
 ) : IPatchBean, IGsonBean
