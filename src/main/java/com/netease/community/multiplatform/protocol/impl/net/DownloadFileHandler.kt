@@ -45,6 +45,11 @@ class DownloadFileHandler : BaseJsPlugin() {
                 var item = files.getJSONObject(i)
                 var url = item?.optString("url", "")
                 if (TextUtils.isEmpty(url)) {
+                    val res = JSONObject().apply {
+                        putOpt("url", url)
+                        putOpt("errorMsg", "参数异常: url为空")
+                    }
+                    appendResult(res, results, files.length(), callback)
                     continue
                 }
                 var relativePath = item?.optString("relativePath", "")
