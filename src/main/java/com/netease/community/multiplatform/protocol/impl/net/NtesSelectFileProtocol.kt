@@ -167,7 +167,7 @@ class NtesSelectFileProtocol : BaseJsPlugin() {
                                         callback(CallResult.FACTORY.failure("选取的文件类型不符合要求"))
                                         return@withContext
                                     }
-                                    if (size > (paramBean?.maxSize ?: 0L)) {
+                                    if (paramBean?.maxSize?.let { it > 0 && size > it } == true) {
                                         ToastUtils.showToast(Core.context(), "选取的文件大小不符合要求")
                                         callback(CallResult.FACTORY.failure("选取的文件大小不符合要求"))
                                         return@withContext
