@@ -58,6 +58,8 @@ class ScoreRankHandler : BaseJsPlugin(), ChangeListener<Any> {
                             CallResult.FACTORY.failure("")
                         )
                     }
+                    Support.getInstance().cacheProvider
+                        .removeListener("key_score_object_comment_send_success_for_rn", this)
                 }
             } else if (value is ScoreObjInfoBean) {
                 if (value?.scoreObjId == scoreObjId) {
@@ -73,10 +75,10 @@ class ScoreRankHandler : BaseJsPlugin(), ChangeListener<Any> {
                             CallResult.FACTORY.failure("")
                         )
                     }
+                    Support.getInstance().cacheProvider
+                        .removeListener("key_score_object_comment_send_success_for_rn", this)
                 }
             }
-            Support.getInstance().cacheProvider
-                .removeListener("key_score_object_comment_send_success_for_rn", this)
         }
     }
 
