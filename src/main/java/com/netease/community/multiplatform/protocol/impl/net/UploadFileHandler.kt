@@ -38,8 +38,9 @@ class UploadFileHandler : BaseJsPlugin() {
             nameUris.add(uri)
         }
         var taskId = ""
-        val communityUploadConfig = CommunityUploadConfig.getInstance()
         val iBucket = params.optString("bucket", "")
+        // A bucket goes on a fresh config, so the shared one keeps its default for later uploads.
+        val communityUploadConfig = if (iBucket.isNotEmpty()) CommunityUploadConfig() else CommunityUploadConfig.getInstance()
         if(iBucket.isNotEmpty()) {
             communityUploadConfig.bucket = iBucket
         }
