@@ -57,7 +57,8 @@ open class GyroscopeHandler : NtesBaseProtocol(), GyroscopeSensor.GyroscopeListe
         val activity = fragment!!.activity ?: return
 
         // 复用挂在 view tag 上的传感器实例
-        if (fragment?.view?.tag is GyroscopeSensor) {
+        val reused = fragment?.view?.tag is GyroscopeSensor
+        if (reused) {
             gyroComputer = fragment?.view?.tag as GyroscopeSensor?
         } else {
             gyroComputer = GyroscopeSensor(activity)
@@ -71,9 +72,9 @@ open class GyroscopeHandler : NtesBaseProtocol(), GyroscopeSensor.GyroscopeListe
         } else {
             stopSensor()
         }
-        // Each call adds another observer; all of them act on whichever sensor the field holds
-        // when the event fires.
-        fragment?.activity?.lifecycle?.addObserver(object : LifecycleObserver {
+        // Each call runs on a new handler, so only the call that creates the sensor adds an
+        // observer; it acts on that shared sensor.
+        if (!reused) fragment?.activity?.lifecycle?.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun onResume() {
                 if (fragment == null || fragment!!.activity == null) {
