@@ -46,16 +46,17 @@ class NtesIMSendActivityMessageProtocol : NtesBaseProtocol() {
             val result = MutableLiveData(IMSendActivityMessageResultBean(emptyList(), emptyList()))
 
             // The result reaches the caller only through this observer, which is tied to the
-            // fragment's lifecycle.
-            fragment?.let {
-                // report once every chat has either succeeded or failed
-                result.observe(it, Observer { resultBean ->
-                    if (resultBean.totalCount >= bean.chats.size) {
-                        NTLog.i("NtesIMSendActivityMessageProtocol", "handleProtocol success:$resultBean")
-                        callback(CallResult.FACTORY.ofObject(JSONObject(JsonUtils.toJsonWithAdapters(resultBean))))
-                    }
-                })
+            // fragment's lifecycle when a fragment is attached.
+            // report once every chat has either succeeded or failed
+            val observer = Observer<IMSendActivityMessageResultBean> { resultBean ->
+                if (resultBean.totalCount >= bean.chats.size) {
+                    NTLog.i("NtesIMSendActivityMessageProtocol", "handleProtocol success:$resultBean")
+                    callback(CallResult.FACTORY.ofObject(JSONObject(JsonUtils.toJsonWithAdapters(resultBean))))
+                }
             }
+            fragment?.let {
+                result.observe(it, observer)
+            } ?: result.observeForever(observer)
 
             bean.chats.forEach { m ->
                 val cardMessage = InstantMessageContentBean.Card.CardBuilder()
