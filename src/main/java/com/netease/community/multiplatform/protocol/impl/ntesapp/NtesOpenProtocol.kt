@@ -47,6 +47,10 @@ open class NtesOpenProtocol : NtesBaseProtocol() {
                 .build()
             val opened =
                 DeepLinkRouter.open(fragment?.activity ?: Core.context(), uri1.toString())
+            if (!opened) {
+                reportOpenResult(callback, opened, bean, false, null)
+                return
+            }
             CallbackRegistry
                 .register(encode) { success, data ->
                     reportOpenResult(callback, opened, bean, success, data)
