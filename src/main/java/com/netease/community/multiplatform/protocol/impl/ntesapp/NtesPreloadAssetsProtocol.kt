@@ -17,6 +17,8 @@ class NtesPreloadAssetsProtocol : NtesBaseProtocol() {
         if (preloadHtml != null && DataUtils.valid(preloadHtml.html)) {
             HtmlDownloader.preload(preloadHtml.html)
             callback.invoke(CallResult.ofBean(preloadHtml))
+        } else {
+            callback.invoke(CallResult.ofBean(preloadHtml ?: NEPreloadHtml()))
         }
     }
 
