@@ -36,6 +36,11 @@ open class NtesShareCardProtocol : NtesBaseProtocol() {
                 builder.loadType(LoadCardTypeConst.REQUEST_IMAGE).cardData(param.requestImageUrl)
                 openCardPreview(builder, callback)
             } else if ("imageData" == param.mode) {
+                val imageData = param.data ?: ""
+                if (URLUtil.isValidUrl(imageData) || !SaveViewSnapTask.isBase64DataUrl(imageData)) {
+                    callback.invoke(CallResult.failure("save base64 image fail"))
+                    return
+                }
                 saveBase64Image(
                     param.data ?: ""
                 ) { saveViewSnapTask: SaveViewSnapTask, fileName: String?, imageFilePath: Uri?, bitmap: String? ->
@@ -53,6 +58,8 @@ open class NtesShareCardProtocol : NtesBaseProtocol() {
             } else if ("localPath" == param.mode) {
                 builder.loadType(LoadCardTypeConst.LOCAL_PATH).cardData(param.data)
                 openCardPreview(builder, callback)
+            } else {
+                callback.invoke(CallResult.failure("unsupported mode"))
             }
         }
     }
