@@ -29,7 +29,7 @@ class NtesTraceProtocol : NtesBaseProtocol() {
     private fun reportEvents(trace: NETrace) {
         trace.events?.forEach {
             // Each event needs a string "id"; events with an empty id are skipped.
-            val id = it["id"] as String
+            val id = it["id"] as? String ?: ""
             if (!TextUtils.isEmpty(id)) {
                 val value = it["value"]
                 // A string value is sent as a plain event, a map as event parameters; any other
