@@ -132,6 +132,7 @@ class NtesUploadImageProtocol : NtesBaseProtocol() {
                     }
                 }, {
                     ToastUtils.showToastFromRes(fragment!!.context, ResourceIds.biz_web_crop_image_failed)
+                    fail()
                 })
             }
 
