@@ -99,6 +99,7 @@ open class RequestBridge: NtesBaseProtocol() {
             }
         }
         var url = params.optString("url", "")
+        if (TextUtils.isEmpty(url)) return null
         val paramsObj = params.optJSONObject("params")
         if (paramsObj != null && "GET".equals(method, true)) { // get
             try {
@@ -174,6 +175,7 @@ open class RequestBridge: NtesBaseProtocol() {
                     callback(callResult)
                 }
             } else {
+                response.close()
                 callback(CallResult.failure("请求失败：http status code=${response.code}"))
             }
         }
