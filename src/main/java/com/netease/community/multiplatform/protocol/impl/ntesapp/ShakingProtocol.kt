@@ -26,15 +26,16 @@ open class ShakingProtocol : NtesBaseProtocol(), ShakeDetector.ShakeListener {
         // invoked.
         if (cm != null && cm.activity != null) {
             // Reuse the detector kept on the fragment's view, or create and store one
-            if (fragment?.view?.tag is ShakeDetector) {
+            val reused = fragment?.view?.tag is ShakeDetector
+            if (reused) {
                 shakeup = fragment?.view?.tag as ShakeDetector
             } else {
                 shakeup = ShakeDetector(fragment?.activity)
                 fragment?.view?.tag = shakeup
             }
-            // Ties the detector's pause, resume and stop to the activity's lifecycle. A new
-            // observer is registered on each call.
-            cm.activity?.lifecycle?.addObserver(object : LifecycleObserver {
+            // Ties the detector's pause, resume and stop to the activity's lifecycle. Each call
+            // runs on a new protocol, so only the call that creates the detector adds an observer.
+            if (!reused) cm.activity?.lifecycle?.addObserver(object : LifecycleObserver {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 fun onDestory() {
                     shakeup?.removeListener(this@ShakingProtocol)
