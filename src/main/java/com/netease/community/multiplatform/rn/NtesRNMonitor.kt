@@ -156,7 +156,7 @@ class NtesRNMonitor {
         fun reportBundleError(moduleName: String, errorCode: Int, router: String) {
             val errorInfo = GotG2Report.RNMonitorInfo()
             errorInfo.product = "community"
-            errorInfo.textUrl = moduleName
+            errorInfo.moduleName = moduleName
             errorInfo.type = "active"
             errorInfo.message = "BundleError:" + RNBundleLoader.getErrorCodeName(errorCode)
             sendToServer(errorInfo)
