@@ -8,7 +8,7 @@ private fun checkPrivateNetworkUrl(url: String): Boolean {
     val uri = Uri.parse(url)
     val scheme = uri.scheme?.lowercase() ?: return false
     if (scheme != "http" && scheme != "https") return false
-    val host = uri.host?.lowercase() ?: return true
+    val host = uri.host?.lowercase()?.removeSurrounding("[", "]") ?: return true
     if (host == "localhost" || host == "::1" || host.startsWith("fe80")) return true
     if (host.startsWith("127.") || host.startsWith("10.")) return true
     if (host.startsWith("192.168.") || host.startsWith("169.254.") || host.startsWith("0.")) {
