@@ -65,6 +65,10 @@ class NtesRNRefreshControlManager : ViewGroupManager<NtesRNRefreshControlView>()
         parent.removeRnChild(view)
     }
 
+    override fun removeViewAt(parent: NtesRNRefreshControlView, index: Int) {
+        parent.removeRnChild(parent.getRnChild(index))
+    }
+
     /**
      * Registers onRefresh as a direct event, so JS receives it under the prop name onRefresh.
      */
