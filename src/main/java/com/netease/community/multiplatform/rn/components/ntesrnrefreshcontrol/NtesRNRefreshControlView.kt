@@ -774,7 +774,7 @@ class NtesRNRefreshControlView(context: Context) : FrameLayout(context) {
     fun addRnChild(child: View, index: Int) {
         val cl = index.coerceIn(0, rnChildren.size)
         rnChildren.add(cl, child)
-        addView(child, cl + 2)
+        addView(child, cl)
         // The most recently added child becomes rnChild, whatever its index.
         rnChild = child
 
