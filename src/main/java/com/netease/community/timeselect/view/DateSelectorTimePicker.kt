@@ -115,7 +115,7 @@ class DateSelectorTimePicker : LinearLayout {
         // 1 makes today the lower bound, 2 the upper; other values set no bound.
         val now = typedArray.getInt(StyleableIds.DateSelectorTimePicker_dstp_now, 0)
         val isCycle = typedArray.getBoolean(StyleableIds.DateSelectorTimePicker_dstp_is_cycle, true)
-        mPickerOptions.showLabels = isCycle
+        mPickerOptions.cyclic = isCycle
         when (now) {
             1 -> mPickerOptions.endDate = Calendar.getInstance()
             2 -> mPickerOptions.currentDate = Calendar.getInstance()
