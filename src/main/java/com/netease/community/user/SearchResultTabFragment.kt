@@ -67,6 +67,36 @@ class SearchResultTabFragment : BaseRequestFragment<SearchResultResponseBean>(),
     private var orderType = "0"
     private var currentPage = 0
 
+    private val pageChangeListener = object : ViewPager.OnPageChangeListener {
+        override fun onPageScrollStateChanged(state: Int) {
+
+        }
+
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+
+        }
+
+        override fun onPageSelected(position: Int) {
+            selectPanel?.visibility = View.GONE
+            touchArea?.visibility = View.GONE
+            currentPage = position
+            // Filter controls show on page 0 and hide on page 1. Other positions keep
+            // whatever visibility they had.
+            when (position) {
+                0 -> {
+                    filterText?.visibility = View.VISIBLE
+                    filterIcon?.visibility = View.VISIBLE
+                    filterDivider?.visibility = View.VISIBLE
+                }
+                1 -> {
+                    filterText?.visibility = View.GONE
+                    filterIcon?.visibility = View.GONE
+                    filterDivider?.visibility = View.GONE
+                }
+            }
+        }
+    }
+
     /**
      * Refresh or not, the request always uses the current orderType and contentType; every other
      * argument is fixed.
@@ -297,9 +327,6 @@ class SearchResultTabFragment : BaseRequestFragment<SearchResultResponseBean>(),
                     tabs.add(SearchTab(tab.name, tab.label))
                 }
             }
-            // Reset on every non-empty response, so the check below always passes and finishOnDraw
-            // runs each time.
-            tabsReported = false
             // arguments is null when the fragment was created without a Bundle. One is made so the
             // query, source and filters can reach the pager.
             if (arguments == null) {
@@ -329,36 +356,9 @@ class SearchResultTabFragment : BaseRequestFragment<SearchResultResponseBean>(),
                 ThemeManager.getInstance().setTextColor(filterText, R.color.bee_dark_Medium_Yellow)
                 filterIcon?.setColorFilter(Core.context().getColor(R.color.bee_dark_Medium_Yellow))
             }
-            // Added on every successful response. Any page change closes the panel.
-            viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrollStateChanged(state: Int) {
-
-                }
-
-                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-
-                }
-
-                override fun onPageSelected(position: Int) {
-                    selectPanel?.visibility = View.GONE
-                    touchArea?.visibility = View.GONE
-                    currentPage = position
-                    // Filter controls show on page 0 and hide on page 1. Other positions keep
-                    // whatever visibility they had.
-                    when (position) {
-                        0 -> {
-                            filterText?.visibility = View.VISIBLE
-                            filterIcon?.visibility = View.VISIBLE
-                            filterDivider?.visibility = View.VISIBLE
-                        }
-                        1 -> {
-                            filterText?.visibility = View.GONE
-                            filterIcon?.visibility = View.GONE
-                            filterDivider?.visibility = View.GONE
-                        }
-                    }
-                }
-            })
+            // Attached once per pager, even across successful responses. Any page change closes the panel.
+            viewPager?.removeOnPageChangeListener(pageChangeListener)
+            viewPager?.addOnPageChangeListener(pageChangeListener)
             if (!tabsReported) {
                 tabsReported = true
                 PerfTracker.finishOnDraw("search_result", viewPager)
