@@ -44,15 +44,15 @@ class GradientUtils {
                                    bottomRadius: Int,
                                    isDp: Boolean): GradientDrawable {
             // fromColor and toColor are raw ARGB ints used as given. They are not resolved through
-            // the theme. isDp has no effect on the radii.
+            // the theme. When isDp is true the radii are converted from dp to pixels.
             val drawable = GradientDrawable(orientation, intArrayOf(fromColor, toColor))
-            val radiusLeftTop = leftRadius.toFloat()
-            val radiusRightTop = topRadius.toFloat()
-            val radiusRightBottom = rightRadius.toFloat()
-            val radiusLeftBottom = bottomRadius.toFloat()
+            val radiusLeftTop = if (isDp) ScreenUtils.dp2px(leftRadius.toFloat()) else leftRadius.toFloat()
+            val radiusRightTop = if (isDp) ScreenUtils.dp2px(topRadius.toFloat()) else topRadius.toFloat()
+            val radiusRightBottom = if (isDp) ScreenUtils.dp2px(rightRadius.toFloat()) else rightRadius.toFloat()
+            val radiusLeftBottom = if (isDp) ScreenUtils.dp2px(bottomRadius.toFloat()) else bottomRadius.toFloat()
             // cornerRadii takes x,y pairs clockwise from the top-left, so every corner is
             // circular. topRadius sets the top-right corner, rightRadius the bottom-right and
-            // bottomRadius the bottom-left. Values are pixels.
+            // bottomRadius the bottom-left. Values are pixels unless isDp is true.
             drawable.cornerRadii =
                     floatArrayOf(
                             radiusLeftTop,
