@@ -231,7 +231,7 @@ object MediaDownloadHelper {
                         // when it is empty.
                         return@withContext false to (response?.msg ?: "").ifEmpty { Core.context().getString(R.string.biz_pic_download_failed) }
                     }
-                    downloadImageUrl = response.data.imageUrl
+                    downloadImageUrl = response?.data?.imageUrl ?: downloadImageUrl
                 }
                 // A synchronous load through the image loader that returns the downloaded file,
                 // which is then copied into the album.
@@ -380,6 +380,7 @@ object MediaDownloadHelper {
                                 } else {
                                     AlbumSaveUtils.saveVideo(Core.context(), file)
                                 }
+                                if (downloadItem.localUri.scheme?.startsWith("content") == true) file.delete()
                                 true
                             }
                         }
@@ -404,12 +405,12 @@ object MediaDownloadHelper {
                             val imageSaveFile = createImageFile()
                             val videoSaveFile = createVideoFile()
                             val tempSaveFile = createImageFile()
-                            if (NtesLivePhotoUtils.saveLivePhotoInfo(Core.context(), downloadItem.livePhoto, imageSaveFile.absolutePath, videoSaveFile.absolutePath)) {
+                            val saved = NtesLivePhotoUtils.saveLivePhotoInfo(Core.context(), downloadItem.livePhoto, imageSaveFile.absolutePath, videoSaveFile.absolutePath) &&
                                 NtesLivePhotoUtils.saveLivePhoto(Core.context(), imageSaveFile.absolutePath, videoSaveFile.absolutePath, tempSaveFile.absolutePath, true)
-                            }
                             imageSaveFile.delete()
                             videoSaveFile.delete()
                             tempSaveFile.delete()
+                            saved
                         }
                     }.getOrElse {
                         NTLog.e("MediaDownloadHelper", it)
