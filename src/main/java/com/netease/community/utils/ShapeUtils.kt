@@ -23,8 +23,8 @@ class ShapeUtils {
             val radius = floatArrayOf(
                 leftTop, leftTop,
                 rightTop, rightTop,
-                leftBottom, leftBottom,
-                rightBottom, rightBottom
+                rightBottom, rightBottom,
+                leftBottom, leftBottom
             )
 
             return GradientDrawable().apply {
