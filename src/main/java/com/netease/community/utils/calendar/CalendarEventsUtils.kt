@@ -119,7 +119,6 @@ object CalendarEventsUtils {
         val calendarEventID = System.currentTimeMillis() / 1000
         NTLog.d("CalendarEventsUtils1", "calendarEventID: $calendarEventID")
         val value = ContentValues()
-        value.put(CalendarContract.Events._ID, calendarEventID) // id
         value.put(CalendarContract.Events.TITLE, title)
         if (description != null) {
             value.put(CalendarContract.Events.DESCRIPTION, description)
@@ -195,8 +194,8 @@ object CalendarEventsUtils {
 
         }
 
-        // RRULE is set only when something was built; otherwise the event happens once.
-        if (recurrence.isNotEmpty()) {
+        // RRULE is set only when a frequency was built; otherwise the event happens once.
+        if (recurrence.contains("FREQ=")) {
             value.put(CalendarContract.Events.RRULE, recurrence)
         }
 
@@ -209,12 +208,12 @@ object CalendarEventsUtils {
                 NTLog.i("CalendarEventsUtils1", "add日历日程失败")
                 return ""
             }
-            // The reminder uses the id parsed from the returned URI, while the caller receives
-            // calendarEventID.
+            // The reminder and the caller both use the id parsed from the returned URI.
+            val insertedEventId = ContentUris.parseId(calendarEventUri)
             val reminder = ContentValues()
             reminder.put(
                 CalendarContract.Reminders.EVENT_ID,
-                ContentUris.parseId(calendarEventUri)
+                insertedEventId
             )
             // Zero minutes fires the alert at DTSTART. An exception here still returns "", though
             // the event row already exists.
@@ -226,7 +225,7 @@ object CalendarEventsUtils {
             // (提醒的URI格式)
             context.contentResolver.insert(CalendarContract.Reminders.CONTENT_URI, reminder)
             // 返回插入的数据对应的 id
-            return calendarEventID.toString()
+            return insertedEventId.toString()
         } catch (e: Exception) {
             e.printStackTrace()
         }
