@@ -72,7 +72,11 @@ object NetStatusReceiver : BroadcastReceiver() {
         // WIFI and MOBILE are served from the cache.
         synchronized(NetStatusReceiver::class.java) {
             if (currentNetType == NetType.BAD) {
-                currentNetType = resolveNetType()
+                val newType = resolveNetType()
+                if (newType != currentNetType) {
+                    currentNetType = newType
+                    notifyObservers(newType)
+                }
             }
             return currentNetType
         }
