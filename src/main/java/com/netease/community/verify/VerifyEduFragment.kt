@@ -635,24 +635,25 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding>(), ResultCa
             val file = File(AlbumMediaUtils.createImageFile(File(AlbumMediaUtils.getCacheDirPath(context))))
             try {
                 file.createNewFile()
-                val outputStream: OutputStream = FileOutputStream(file)
-                val inputStream: InputStream? = context.getContentResolver().openInputStream(uri)
-                // 创建缓冲区
-                val buffer = ByteArray(8192)
-                inputStream?.let {
-                    var bytesRead: Int
-                    // read returns -1 at end of stream, which ends the loop. Each pass writes only
-                    // the bytesRead bytes actually filled in the 8192-byte buffer.
-                    while ((it.read(buffer)).also { bytesRead = it } > 0) {
-                        outputStream.write(buffer, 0, bytesRead)
+                FileOutputStream(file).use { outputStream: OutputStream ->
+                    context.getContentResolver().openInputStream(uri).use { inputStream: InputStream? ->
+                        // 创建缓冲区
+                        val buffer = ByteArray(8192)
+                        inputStream?.let {
+                            var bytesRead: Int
+                            // read returns -1 at end of stream, which ends the loop. Each pass writes only
+                            // the bytesRead bytes actually filled in the 8192-byte buffer.
+                            while ((it.read(buffer)).also { bytesRead = it } > 0) {
+                                outputStream.write(buffer, 0, bytesRead)
+                            }
+                        }
+                        // 刷新缓冲区，流由 use 关闭
+                        outputStream.flush()
                     }
                 }
-                // 刷新缓冲区并关闭流
-                outputStream.flush()
-                inputStream?.close()
-                outputStream.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+                return
             }
 
             // 将复制后的文件Uri保存在Fragment中
@@ -677,12 +678,17 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding>(), ResultCa
         class UploadResultCallback(
             private val fragment: VerifyEduFragment
         ) : UploadHelper.UploadCallback {
+            private val sourceUri: Uri? = fragment.localImageUri
+
             /**
              * Runs for success and failure alike. On failure imageUrl is null, so localImagePath
              * stays empty and hasLocalImage is cleared, which makes retrySubmit upload the Uri
              * itself.
              */
             override fun onResult(success: Boolean, imageUrl: String?, toastMessage: String?) {
+                if (sourceUri != fragment.localImageUri) {
+                    return
+                }
                 fragment.localImagePath = imageUrl
                 fragment.hasLocalImage = false
             }

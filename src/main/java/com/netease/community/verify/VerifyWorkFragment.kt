@@ -175,6 +175,7 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
                     // This runs on success and failure alike. On failure imageUrl may be null,
                     // which leaves imagePath empty and pendingUpload false, so submitWork then
                     // uploads imageUri itself.
+                    if (fragment.imageUri != Uri.fromFile(photoFile)) return
                     fragment.imagePath = imageUrl
                     fragment.pendingUpload = false
                 }
