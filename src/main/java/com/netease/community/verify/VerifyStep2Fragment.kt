@@ -358,24 +358,30 @@ class VerifyStep2Fragment : BaseVDBFragment<BizVerifyStep2LayoutBinding>() {
                 val file = File(AlbumMediaUtils.createImageFile(File(AlbumMediaUtils.getCacheDirPath(context))))
                 try {
                     file.createNewFile()
-                    val outputStream = FileOutputStream(file)
-                    val inputStream = context.contentResolver.openInputStream(uri)
-                    if (inputStream != null) {
-                        val byteArray = ByteArray(8192)
+                    FileOutputStream(file).use { outputStream ->
+                        val inputStream = context.contentResolver.openInputStream(uri)
+                        if (inputStream != null) {
+                            inputStream.use {
+                                val byteArray = ByteArray(8192)
 
-                        var size = 0
-                        // InputStream.read returns -1 at end of stream; the loop also stops on a
-                        // 0-byte read.
-                        while (inputStream.read(byteArray).also { size = it } > 0) {
-                            outputStream.write(byteArray, 0, size)
+                                var size = 0
+                                // InputStream.read returns -1 at end of stream; the loop also stops on a
+                                // 0-byte read.
+                                while (inputStream.read(byteArray).also { size = it } > 0) {
+                                    outputStream.write(byteArray, 0, size)
+                                }
+                            }
                         }
+                        outputStream.flush()
                     }
-                    outputStream.flush()
                 } catch (ex: Exception) {
                     ex.printStackTrace()
+                    file.delete()
+                    ToastUtils.showToast(context, "上传失败")
+                    return
                 }
-                // imageUri is what the submit button uploads; it is set here even when the copy
-                // failed.
+                // imageUri is what the submit button uploads; it is set only when the copy
+                // succeeded.
                 imageUri = Uri.fromFile(file)
                 binding.avatarImage.loadImageFromFile(getTracker(), file, false)
                 binding.avatarImage.visibility = View.VISIBLE
@@ -447,6 +453,7 @@ class VerifyStep2Fragment : BaseVDBFragment<BizVerifyStep2LayoutBinding>() {
                     activity?.finish()
                 } else {
                     ToastUtils.showToast(context, Core.context().getString(R.string.biz_verify_info_save_failed))
+                    binding.submitButton.hideLoading()
                 }
             }
         })
