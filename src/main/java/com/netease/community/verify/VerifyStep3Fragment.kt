@@ -39,6 +39,7 @@ import profile.ProfileHolder
 import theme.ThemeManager
 import java.io.File
 import java.io.FileOutputStream
+import java.io.InputStream
 
 /**
  * Last of three verification steps, where the user sets an avatar and a nickname. Submitting
@@ -56,6 +57,7 @@ class VerifyStep3Fragment : BaseVDBFragment<PostEditorBinding>() {
             } else {
                 // upload error
                 ToastUtils.showToast(context, "上传失败")
+                binding.submitButton.hideLoading()
             }
         }
     }
@@ -75,10 +77,12 @@ class VerifyStep3Fragment : BaseVDBFragment<PostEditorBinding>() {
         override fun crop(context: Context, uri: Uri, callback: MediaCallback) {
             val out =
                 File(AlbumMediaUtils.createImageFile(File(AlbumMediaUtils.getCacheDirPath(context))))
+            var fos: FileOutputStream? = null
+            var input: InputStream? = null
             try {
                 out.createNewFile()
-                val fos = FileOutputStream(out)
-                val input = context.contentResolver.openInputStream(uri)
+                fos = FileOutputStream(out)
+                input = context.contentResolver.openInputStream(uri)
                 if (input != null) {
                     val buffer = ByteArray(8192)
                     var count = 0
@@ -94,6 +98,11 @@ class VerifyStep3Fragment : BaseVDBFragment<PostEditorBinding>() {
                 fos.flush()
             } catch (e: Exception) {
                 e.printStackTrace()
+                out.delete()
+                return
+            } finally {
+                runCatching { fos?.close() }
+                runCatching { input?.close() }
             }
             // Holds the file URI of the cached copy. It stays null until an image is picked, and
             // the submit handler checks it to decide whether to upload.
