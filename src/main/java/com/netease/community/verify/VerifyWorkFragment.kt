@@ -157,6 +157,18 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
                 photoFos.flush()
             } catch (e: Exception) {
                 e.printStackTrace()
+                return
+            } finally {
+                try {
+                    photoFos?.close()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                try {
+                    inputStream?.close()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
 
             // The picked content has been copied into a cache file, so imageUri is a file Uri
@@ -226,7 +238,7 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
 
             override fun afterTextChanged(s: Editable?) {
                 val input = s?.toString()?.trim()
-                binding.editView.setSelection(input?.length ?: 0)
+                binding.editView.setSelection(s?.length ?: 0)
                 // Input is compared after trimming, so typing "abc " after "abc" triggers no new
                 // search.
                 if (TextUtils.equals(searchKeyword, input)) {
