@@ -47,8 +47,8 @@ class WorkEduVerifyFragment : BaseVDBFragment<HomeTopTabBinding>() {
     }
 
     /**
-     * The order matters. Index 0 must be EDU and index 1 WORK, because onEvent casts getItem(0)
-     * and getItem(1) to those fragments and the "tab" argument maps to these indexes.
+     * The order matters. Index 0 must be EDU and index 1 WORK, because the "tab" argument maps to
+     * these indexes.
      */
     private val tabList: List<TabInfo> by lazy {
         listOf(
@@ -81,10 +81,10 @@ class WorkEduVerifyFragment : BaseVDBFragment<HomeTopTabBinding>() {
             // returns false, leaving the event unhandled.
             5 -> {
                 val eduFragment: VerifyEduFragment? =
-                    tabAdapter.getItem(0) as VerifyEduFragment?
+                    childFragmentManager.fragments.filterIsInstance<VerifyEduFragment>().firstOrNull()
                 if (eduFragment?.hasEducationInput() != true) {
                     val workFragment: VerifyWorkFragment? =
-                        tabAdapter.getItem(1) as VerifyWorkFragment?
+                        childFragmentManager.fragments.filterIsInstance<VerifyWorkFragment>().firstOrNull()
                     if (workFragment?.hasInputChanged() != true) return false
                 }
                 DialogHelper.builder().title("")
