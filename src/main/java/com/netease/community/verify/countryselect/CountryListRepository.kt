@@ -33,7 +33,7 @@ class CountryListRepository : BaseViewModel() {
             if (countryListBean != null) {
                 // Only the first item of each section carries the section title. Every item gets
                 // the title as its index tag, or an empty string when the title is null.
-                countryListBean.items[0].title = countryListBean.title
+                countryListBean.items.firstOrNull()?.title = countryListBean.title
                 countryListBean.items.forEach {
                     it.baseIndexTag = countryListBean.title ?: ""
                 }
