@@ -117,7 +117,7 @@ class CompleteInfoFragment : BaseVDBFragment<VerifyInfoBinding6>(), ChangeListen
             val authInfo = copy.authInfo
             authInfo.education = profileEdit.authInfo.education
             authInfo.workplace = profileEdit.authInfo.workplace
-            profileStore.update(copy)
+            if (success) profileStore.update(copy)
             if (success) {
                 fragment.goToVerifyStep2()
             } else {
