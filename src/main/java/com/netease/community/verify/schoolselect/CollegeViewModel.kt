@@ -44,7 +44,7 @@ class CollegeViewModel : BaseViewModel() {
                         // z(title B), with index tags A, A, B.
                         sections.forEachIndexed { _, section ->
                             section?.items?.let { beans ->
-                                beans[0].title = section.title
+                                beans.firstOrNull()?.title = section.title
                                 beans.forEach {
                                     // A missing section title gives an empty index tag rather than
                                     // null.
