@@ -130,7 +130,7 @@ class SchoolSelectorFragment(
         binding.schoolData = viewModel
         layoutManager = LinearLayoutManager(getContext())
         binding.schoolList.layoutManager = layoutManager
-        (binding.schoolList.parent as ViewGroup).setPadding((binding.schoolList.parent as ViewGroup).paddingLeft, (binding.schoolList.parent as ViewGroup).paddingLeft, (binding.schoolList.parent as ViewGroup).paddingLeft, SystemUtils2.getNavigationBarHeight())
+        (binding.schoolList.parent as ViewGroup).setPadding((binding.schoolList.parent as ViewGroup).paddingLeft, (binding.schoolList.parent as ViewGroup).paddingTop, (binding.schoolList.parent as ViewGroup).paddingRight, SystemUtils2.getNavigationBarHeight())
 
         binding.searchEdit.addTextChangedListener(object : TextWatcher {
             private var lastStart = 0
