@@ -74,13 +74,13 @@ class QualificationsVerifyItem @JvmOverloads constructor(
         for (i in 0 until size) {
             val child: View = itemContainer.getChildAt(i)
             child.isSelected = child == v
-            if (v is TextView) {
-                value = v.text.toString()
-                itemCallBack?.onResult(value)
-            }
             if (child is TextView) {
                 child.setTypeface(null, if (child == v) Typeface.BOLD else Typeface.NORMAL)
             }
+        }
+        if (v is TextView) {
+            value = v.text.toString()
+            itemCallBack?.onResult(value)
         }
     }
 
@@ -101,10 +101,11 @@ class QualificationsVerifyItem @JvmOverloads constructor(
     }
 
     fun setValue(value: String) {
-        // Only the selected state changes here; value, the bold typeface and the callback stay as
-        // they were.
+        // The selected state, value and bold typeface change here; the callback is not notified.
+        this.value = value
         list.forEach { child ->
             child.isSelected = child.text == value
+            child.setTypeface(null, if (child.text == value) Typeface.BOLD else Typeface.NORMAL)
         }
     }
 
