@@ -108,6 +108,7 @@ class CustomScrollThumb @JvmOverloads constructor(
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->
                 if (dragging) {
+                    if (scrolling) scrollRecyclerTo(thumbY)
                     dragging = false
                     animateToNormal() // 拖动结束时缩小滚动条
                     scrolling = false
@@ -124,7 +125,11 @@ class CustomScrollThumb @JvmOverloads constructor(
      * 判断触摸点是否在拖拽区域内
      */
     private fun isTouchOnThumb(x: Float, y: Float): Boolean {
-        val left = (width - thumbWidth) / 2f
+        val left = when (gravity) {
+            Gravity.LEFT, Gravity.START -> 0f
+            Gravity.RIGHT, Gravity.END -> (width - thumbWidth).toFloat()
+            else -> (width - thumbWidth) / 2f
+        }
         val right = left + thumbWidth
         val top = thumbY
         val bottom = top + thumbHeight
