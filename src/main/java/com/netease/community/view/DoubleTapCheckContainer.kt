@@ -64,6 +64,7 @@ class DoubleTapCheckContainer : FrameLayout {
             }
             lastDownPoint = PointF(ev.rawX, ev.rawY)
             lastWindowLocation = current
+            lastEvent?.recycle()
             lastEvent = MotionEvent.obtain(ev)
         }
         return super.dispatchTouchEvent(ev)
