@@ -13,6 +13,8 @@ class LimitChildWidthRelativeLayout(
 
     private var limitChildIndex = -1
 
+    private var limitChildOriginalWidth: Int? = null
+
     init {
         context.obtainStyledAttributes(attrs, StyleableIds.LimitChildWidthRelativeLayout).apply {
             // The default is -1, so onMeasure returns without changes unless an index is set.
@@ -52,8 +54,17 @@ class LimitChildWidthRelativeLayout(
             }
         }
 
-        // Nothing is resized while all children plus their horizontal margins fit.
+        // While all children plus their horizontal margins fit, only a limited child with room to spare is restored.
         if (childTotalWidth + marginWidth <= widthSize) {
+            val originalWidth = limitChildOriginalWidth
+            if (originalWidth != null && childTotalWidth + marginWidth < widthSize) {
+                val limitedView = getChildAt(limitChildIndex)
+                val limitedLp = limitedView.layoutParams
+                limitedLp.width = originalWidth
+                limitedView.layoutParams = limitedLp
+                limitChildOriginalWidth = null
+                requestLayout()
+            }
             return
         }
 
@@ -68,6 +79,9 @@ class LimitChildWidthRelativeLayout(
         val tgtView = getChildAt(limitChildIndex)
 
         var lp = tgtView.layoutParams
+        if (limitChildOriginalWidth == null) {
+            limitChildOriginalWidth = lp.width
+        }
         // The limited child gets the leftover width. For example, 300 available, other children
         // 120 and all margins 20 gives 160. Its own margins are counted in marginWidth.
         lp.width = widthSize - otherChildTotalWidth - marginWidth
