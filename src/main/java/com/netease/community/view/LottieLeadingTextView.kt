@@ -1,7 +1,9 @@
 package com.netease.community.view
 
+import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.util.AttributeSet
@@ -47,6 +49,8 @@ class LottieLeadingTextView @JvmOverloads constructor(
 
 
     private var imageSpan: PlaceholderImageSpan? = null
+
+    private val invalidateListener = ValueAnimator.AnimatorUpdateListener { invalidate() }
 
     init {
         context.obtainStyledAttributes(attrs, StyleableIds.LottieLeadingTextView).apply {
@@ -94,7 +98,7 @@ class LottieLeadingTextView @JvmOverloads constructor(
         lottieDrawable = drawable
         // 监听加载完成
         val onComposition: (LottieComposition) -> Unit = { composition ->
-            applyComposition(composition)
+            if (lottieDrawable === drawable) applyComposition(composition)
         }
 
 
@@ -127,6 +131,8 @@ class LottieLeadingTextView @JvmOverloads constructor(
             // The drawable scales the animation to its bounds, so the width fits the target size
             setBounds(0, 0, lottieSizePx, lottieSizePx)
         }
+        imageSpan?.let { (text as? Spannable)?.removeSpan(it) }
+        imageSpan = null
         updateSpannedText()
         // If the view is not attached yet, onAttachedToWindow starts playback instead.
         if (autoPlay && isAttachedToWindow) {
@@ -140,8 +146,8 @@ class LottieLeadingTextView @JvmOverloads constructor(
             val currentText = text
             if (currentText.isNullOrEmpty()) return
             val spannable = SpannableStringBuilder()
-            // The span is created only once, so its drawable and rightMargin stay those from the
-            // first call.
+            // The span is created once per loaded drawable; its rightMargin follows the current
+            // setting.
             if (imageSpan == null) {
                 // 添加占位符
                 if (!text.contains(separator)) {
@@ -154,6 +160,7 @@ class LottieLeadingTextView @JvmOverloads constructor(
                     rightMargin = lottieMarginEndPx
                 }
             } else {
+                imageSpan?.rightMargin = lottieMarginEndPx
                 if (!text.contains(separator)) {
                     spannable.append(separator)
                 }
@@ -170,7 +177,7 @@ class LottieLeadingTextView @JvmOverloads constructor(
             // further update is posted.
             super.setText(spannable, BufferType.SPANNABLE)
         } else {
-            super.setText(originalText)
+            super.setText(originalText, BufferType.NORMAL)
         }
     }
 
@@ -178,9 +185,8 @@ class LottieLeadingTextView @JvmOverloads constructor(
     fun playLottie() {
         lottieDrawable?.playAnimation()
         // Redraws the view on each frame so the span shows the animation.
-        lottieDrawable?.addAnimatorUpdateListener {
-            invalidate()
-        }
+        lottieDrawable?.removeAnimatorUpdateListener(invalidateListener)
+        lottieDrawable?.addAnimatorUpdateListener(invalidateListener)
     }
 
     fun stopLottie() {
@@ -221,6 +227,7 @@ class LottieLeadingTextView @JvmOverloads constructor(
     /** 设置动画尺寸 */
     fun setLottieSizePx(sizePx: Int) {
         lottieSizePx = sizePx
+        lottieDrawable?.setBounds(0, 0, sizePx, sizePx)
         updateSpannedText()
     }
 
