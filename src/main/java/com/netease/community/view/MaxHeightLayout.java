@@ -55,7 +55,7 @@ public class MaxHeightLayout extends ThemeFrameLayout {
      */
     private void updateContainerHeight() {
         ViewGroup parent = (ViewGroup) getParent();
-        if (parent != null) {
+        if (parent != null && parent.getHeight() > 0) {
             // The parent's last laid-out height, which is 0 before its first layout.
             containerHeight = parent.getHeight();
         } else {
@@ -74,7 +74,7 @@ public class MaxHeightLayout extends ThemeFrameLayout {
     private void updateMaxHeight() {
         // Ratio 0.6 with a 2000px container gives 1200px. In fixed-first mode the ratio is used
         // only while maxHeight is still negative, so once set it is never recomputed.
-        if ((firstRatioHeight && maxHeightRatio > 0) || (!firstRatioHeight && maxHeight < 0)) {
+        if (maxHeightRatio > 0 && containerHeight > 0 && (firstRatioHeight || maxHeight < 0)) {
             maxHeight = maxHeightRatio * containerHeight;
         }
     }
@@ -86,13 +86,13 @@ public class MaxHeightLayout extends ThemeFrameLayout {
         int mode = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // Caps the offered size and keeps the original mode.
-        height = height <= maxHeight ? height : (int) maxHeight;
+        height = (maxHeight < 0 || height <= maxHeight) ? height : (int) maxHeight;
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, mode);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // In some modes children can still measure taller than the cap, so a second measure pins
         // the height to the rounded-up maximum.
-        if (getMeasuredHeight() > maxHeight) {
+        if (maxHeight >= 0 && getMeasuredHeight() > maxHeight) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) Math.ceil(maxHeight), mode);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
