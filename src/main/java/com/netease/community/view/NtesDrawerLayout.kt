@@ -688,7 +688,7 @@ public class NtesDrawerLayout : FrameLayout {
             // tryStartDrag runs first so the scroll event that starts a drag also moves the
             // drawer. The start decision uses the total displacement from the down point, while
             // the move uses the incremental distance.
-            layout.dragBy(distanceX, distanceY)
+            layout.dragBy(-distanceX, -distanceY)
             return false
         }
 
