@@ -128,6 +128,7 @@ class ProfileDrawerController(
                     // fragment is dropped only once fully closed.
                     if (drawerLayout.drawerState == NtesDrawerLayout.DrawerState.Close) {
                         removeProfileFragment(childFragmentManager)
+                        lastProfileParam = null
                     }
                 }
 
