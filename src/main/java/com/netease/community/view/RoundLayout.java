@@ -117,6 +117,7 @@ public class RoundLayout extends FrameLayout {
             clipPath.reset();
         }
         paint.setXfermode(null);
+        canvas.restore();
         return drawChild;
     }
 
