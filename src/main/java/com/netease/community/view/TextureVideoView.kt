@@ -81,6 +81,7 @@ class TextureVideoView @JvmOverloads constructor(
 
     override fun onSurfaceTextureDestroyed(texture: SurfaceTexture): Boolean {
         surfaceTextureListener?.onSurfaceTextureDestroyed(texture)
+        if (manualDestory && surface != null) return false
         releaseSurface()
         return true
     }
