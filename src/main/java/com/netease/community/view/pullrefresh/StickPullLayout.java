@@ -114,14 +114,15 @@ public abstract class StickPullLayout extends ViewGroup {
     }
 
     /**
-     * Past the threshold (state 2), it settles at refreshThreshold and then starts refreshing.
+     * Past the threshold (state 2) or while refreshing (state 3), it settles at refreshThreshold;
+     * from state 2 it then starts refreshing.
      * Otherwise it enters state 4, returns to 0 over 300 ms, then goes to state 0. The end
      * listener also runs if the animator is cancelled.
      */
     private void snapToRefreshPosition() {
         int fromY = (int) getRefreshViewTranslationY();
         int toY = 0;
-        if (2 == refreshState) {
+        if (2 == refreshState || isRefreshing()) {
             toY = refreshThreshold;
         } else {
             setRefreshState(4);
@@ -131,7 +132,7 @@ public abstract class StickPullLayout extends ViewGroup {
             public void onAnimationEnd(Animator animation) {
                 if (2 == refreshState) {
                     dispatchRefreshingStatus(true);
-                } else {
+                } else if (!isRefreshing()) {
                     setRefreshState(0);
                 }
             }
@@ -313,7 +314,9 @@ public abstract class StickPullLayout extends ViewGroup {
                 dragChildren(moveDeltaY);
                 float after = getRefreshViewTranslationY();
                 NTLog.d("StickPullLayout", "StickPullLayout onTouchEvent  ACTION_MOVE   after transY ：" + after);
-                if (after >= refreshThreshold) {
+                if (isRefreshing()) {
+                    // 刷新中保持刷新状态
+                } else if (after >= refreshThreshold) {
                     setRefreshState(2);
                 } else {
                     setRefreshState(1);
