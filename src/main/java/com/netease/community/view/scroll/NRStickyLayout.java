@@ -142,6 +142,7 @@ public class NRStickyLayout extends LinearLayout implements NestedScrollingParen
         MotionEvent eventClone = MotionEvent.obtain(curEvent);
         eventClone.setAction(MotionEvent.ACTION_UP);
         this.dispatchTouchEvent(eventClone);
+        eventClone.recycle();
     }
 
     private void notifyScrollChanged() {
@@ -252,7 +253,12 @@ public class NRStickyLayout extends LinearLayout implements NestedScrollingParen
                 // replays the real touch-down.
                 if (!disallowIntercept && !dragStarted) {
                     this.downTime = System.currentTimeMillis();
-                    this.downEvent = MotionEvent.obtain(event);
+                    if (this.downEvent != event) {
+                        if (this.downEvent != null) {
+                            this.downEvent.recycle();
+                        }
+                        this.downEvent = MotionEvent.obtain(event);
+                    }
                     this.initialTouchY = event.getY();
                 }
                 touchDownX2 = event.getX();
@@ -276,6 +282,7 @@ public class NRStickyLayout extends LinearLayout implements NestedScrollingParen
                         && this.tapPending) {
                     this.dispatchClick(event);
                 }
+                this.tapPending = false;
                 break;
             case MotionEvent.ACTION_CANCEL:
                 NTLog.d("StickPullLayout", "NRStickyLayout dispatchTouchEvent 接收一个 ACTION_CANCEL ");
@@ -324,6 +331,7 @@ public class NRStickyLayout extends LinearLayout implements NestedScrollingParen
 
     public void smoothScrollToStick() {
         NTLog.d(TAG, "smoothScrollToStick");
+        flingDirection = 0;
         scroller.abortAnimation();
         scroller.startScroll(getScrollX(), getScrollY(), 0, maxScrollY - getScrollY(), 250);
         invalidate();
@@ -440,8 +448,9 @@ public class NRStickyLayout extends LinearLayout implements NestedScrollingParen
         boolean showTop = dy < 0 && getScrollY() >= 0 && scrollHelper != null && scrollHelper.isAtTop();//内部视图已在顶部
         NTLog.d(TAG, "onNestedPreScroll showTop ： " + showTop);
         if (canScrollUp || showTop) {
+            int scrollYBefore = getScrollY();
             scrollBy(0, dy);
-            consumed[1] = dy;
+            consumed[1] = getScrollY() - scrollYBefore;
         }
     }
 
@@ -607,7 +616,7 @@ public class NRStickyLayout extends LinearLayout implements NestedScrollingParen
                         // detector in onTouchEvent sees a DOWN before the moves once this layout
                         // starts intercepting. dragStarted is already true, so dispatchTouchEvent
                         // keeps the real DOWN recorded for click replay.
-                        this.dispatchTouchEvent(MotionEvent.obtain(eventClone));
+                        this.dispatchTouchEvent(eventClone);
                         eventClone.recycle();
                     }
                     result = true;
