@@ -56,6 +56,7 @@ public class SlideLayout extends FrameLayout
 
         if (contentLeft == 0)
         {
+            drawShadow(canvas);
             super.dispatchDraw(canvas);
             return;
         }
