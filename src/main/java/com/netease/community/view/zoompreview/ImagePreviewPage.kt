@@ -131,7 +131,7 @@ internal class ImagePreviewPage @JvmOverloads constructor(
 
     private lateinit var controller: PreviewInteraction
 
-    private val touchSlop = ViewConfiguration().scaledTouchSlop
+    private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
 
     private var isAnimating = false
 
@@ -257,8 +257,9 @@ internal class ImagePreviewPage @JvmOverloads constructor(
         // The background disappears at once, and only the image animates back to the entry rect
         // before removal.
         setBackgroundAlpha(0f)
-        // With no entry rect there is nothing to return to, so the page is removed at once.
-        if (hasEnterPosRect) {
+        // With no entry rect there is nothing to return to, and while another transform runs no
+        // exit animation can start, so the page is removed at once.
+        if (hasEnterPosRect && !isAnimating) {
             animateTransform(displayRect, enterRect) { this@ImagePreviewPage.exitPageCallback() }
         } else {
             removeSelf()
