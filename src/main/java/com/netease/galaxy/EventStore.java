@@ -137,17 +137,12 @@ class EventStore
                 }
             }
 
-            // The body must be deleted before the rename. If deleting fails, the temp copy is
+            // The rename replaces the body in one step. If renaming fails, the temp copy is
             // discarded and the body stays as it was.
-            if (context.deleteFile(bodyFileName)) {
-                File bodyFile = context.getFileStreamPath(tempBodyFileName);
-                if (bodyFile == null) {
-                    return false;
-                }
-                if(bodyFile.exists()){
-                    return bodyFile.renameTo(context.getFileStreamPath(bodyFileName));
-                }else
-                    return false;
+            File bodyFile = context.getFileStreamPath(tempBodyFileName);
+            if (bodyFile != null && bodyFile.exists()
+                    && bodyFile.renameTo(context.getFileStreamPath(bodyFileName))) {
+                return true;
             } else {
                 context.deleteFile(tempBodyFileName);
                 renameSucess = false;
@@ -292,7 +287,7 @@ class EventStore
 
         static void schedule(Context context, int retryCount, long delayTime)
         {
-            synchronized (sending) {
+            synchronized (SendTask.class) {
                 // A send is already pending or running. The new events go out with it or in a
                 // later pass.
                 if (sending.booleanValue())
@@ -331,7 +326,7 @@ class EventStore
             // With reporting off or no network, the flag is cleared and nothing is sent.
             // Events stay in the file.
             if (!GalaxyCore.isReportEnabled() || !NetworkUtils.isNetworkConnected(this.context)) {
-                synchronized (sending) {
+                synchronized (SendTask.class) {
                     sending = Boolean.valueOf(false);
                 }
                 return;
@@ -341,7 +336,7 @@ class EventStore
             int lineNum = msgList == null ? 0 : msgList.size();
             Logger2.logInfo("Send data line count: " + lineNum);
             if (lineNum == 0) {
-                synchronized (sending) {
+                synchronized (SendTask.class) {
                     sending = Boolean.valueOf(false);
                 }
                 Logger2.logInfo("Send data content is null, stop.");
@@ -367,15 +362,17 @@ class EventStore
                 // Any non-empty response counts as success.
                 if (!TextUtils.isEmpty(result)) {
                     Logger2.logInfo("Send data success, retryCount: " + this.retryCount);
-                    EventStore.getInstance().removeFirstEvents(this.context, lineNum);
-                    synchronized (sending) {
+                    boolean removed = EventStore.getInstance().removeFirstEvents(this.context, lineNum);
+                    synchronized (SendTask.class) {
                         sending = Boolean.valueOf(false);
-                        // Starts another pass right away. It stops once readEvents finds no lines.
-                        startWithRetry(this.context, 0);
+                        // Starts another pass right away when the sent lines were removed. It stops
+                        // once readEvents finds no lines.
+                        if (removed)
+                            startWithRetry(this.context, 0);
                     }
                 } else {
                     Logger2.logInfo("Send data failed, retryCount: " + this.retryCount);
-                    synchronized (sending) {
+                    synchronized (SendTask.class) {
                         sending = Boolean.valueOf(false);
                         // Gives at most three attempts per batch (retryCount 0, 1, 2). After that,
                         // events wait for the next append.
