@@ -473,7 +473,7 @@ public class GalaxyCore {
      *
      * @param fromPause is in paused status
      */
-    static void flushEvents(boolean fromPause) {
+    static synchronized void flushEvents(boolean fromPause) {
         // Only a pending event with both id and tag non-empty is sent. eventParams is cleared
         // regardless, so an entry with an empty tag is discarded unsent.
         String eventId = eventParams.containsKey("event_id") ? (String) eventParams
@@ -517,7 +517,7 @@ public class GalaxyCore {
      * @param eventId  the event id
      * @param eventTag the event tag
      */
-    static void onEvent(String eventId, String eventTag) {
+    static synchronized void onEvent(String eventId, String eventTag) {
         if (!isInitialized() || TextUtils.isEmpty(eventId)) {
             return;
         }
