@@ -161,13 +161,16 @@ public class RomInfoHelper {
             return result;
         }
 
+        BufferedInputStream inputStream = null;
         try {
-            BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(propertyFile));
+            inputStream = new BufferedInputStream(new FileInputStream(propertyFile));
             Properties properties = new Properties();
             properties.load(inputStream);
             result = properties.getProperty(key);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
         }
         return result;
     }
