@@ -28,7 +28,7 @@ class SessionManager {
         Random random = new Random();
         for (int i = 0; i < letters.length; i++) {
             // 97: 'a'
-            int number = random.nextInt(9) + 97;
+            int number = random.nextInt(26) + 97;
             letters[i] = (char) number;
         }
         return new String(letters);
