@@ -342,6 +342,8 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
             binding.previewFrame.setVisible(visible)
         } else {
             if (visible) {
+                binding.rootFrame.setVisible(true)
+                binding.previewFrame.setVisible(true)
                 binding.rootFrame.animate().translationY(0f).start()
                 binding.previewFrame.animate().translationY(0f).start()
             } else {
