@@ -57,13 +57,7 @@ data class ContentInfo(
     }
 
     override fun hashCode(): Int {
-        var result = contentId?.hashCode() ?: 0
-        result = 31 * result + (contentType?.hashCode() ?: 0)
-        result = 31 * result + (imageInfo?.hashCode() ?: 0)
-        result = 31 * result + (videoInfo?.hashCode() ?: 0)
-        result = 31 * result + (recordInfo?.hashCode() ?: 0)
-        result = 31 * result + (title?.hashCode() ?: 0)
-        return result
+        return contentId?.hashCode() ?: 0
     }
 
     /**
