@@ -56,7 +56,7 @@ data class GroupUploadRecordInfo(
         val desSource = if (isGroupMessageAutoIn()) title ?: "" else ""
         // Joins remark, formatted time and, if showSource, the title of auto-in records,
         // space-separated; other records get a trailing space.
-        return remark + " " + uploadTime?.formatDate() + if (showSource) {
+        return (remark ?: "") + " " + (uploadTime?.formatDate() ?: "") + if (showSource) {
             " $desSource"
         } else {
             ""
