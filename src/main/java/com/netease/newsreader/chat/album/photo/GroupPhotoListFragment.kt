@@ -176,12 +176,12 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
      */
     private fun onSelectionModeChanged(inEdit: Boolean) {
         setPullRefreshEnabled(!inEdit)
-        if (adapter2?.headerData != null) {
-            if (inEdit) {
+        if (inEdit) {
+            if (adapter2?.headerData != null) {
                 adapter2.headerData = null
-            } else {
-                refreshFilterHeader()
             }
+        } else if (adapter2.items.isNotEmpty()) {
+            refreshFilterHeader()
         }
         // The bottom bar shows only in edit mode with at least one item selected.
         updateBottomLayout(inEdit && !photoVM.getContents().value.isNullOrEmpty())
@@ -347,7 +347,7 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
             }
         }
         if (contentIdsToDelete.isNotEmpty()) {
-            contentIdsToDelete.asReversed().forEach {
+            contentIdsToDelete.sortedDescending().forEach {
                 adapter2.removeItem(it)
             }
             // If deletions emptied the list, a full refresh reloads it from the first page.
