@@ -50,7 +50,7 @@ class GroupPhotoVM : BasePageVM<ContentInfo>() {
     private val uploadRecords: LiveData<List<GroupUploadRecordInfo>> =
         uploadRecordsData.map {
             // Observers get a copy, separate from the list that onDeletedFromOther edits.
-            it.toMutableList()
+            it?.toMutableList() ?: mutableListOf()
         }
     private val checkedContentsData: MutableLiveData<List<ContentInfo>> =
         MutableLiveData(mutableListOf())
