@@ -55,7 +55,7 @@ class TitleFloatDecoration (context: Context, recyclerView: RecyclerView, privat
             // With a header present, position 0 is the header, so nothing floats over it.
             adapter.headerData != null && firstVisiblePos == 0 -> return
             else -> {
-                when (val item = adapter.getItem(firstVisiblePos)) {
+                when (val item = adapter.getItem(adapter.getAdapterPosition(firstVisiblePos))) {
                     null -> {
                         return
                     }
@@ -69,7 +69,7 @@ class TitleFloatDecoration (context: Context, recyclerView: RecyclerView, privat
                         var nextItemView: View? = null
                         var nextItemPos = -1
 
-                        val nextPos = firstVisiblePos + 1
+                        val nextPos = adapter.getAdapterPosition(firstVisiblePos) + 1
                         if (nextPos < adapter.itemCount) {
                             // Scans forward for the next title item and stops at the first one
                             // found.
@@ -77,12 +77,9 @@ class TitleFloatDecoration (context: Context, recyclerView: RecyclerView, privat
                                 val nextItem = adapter.getItem(i)
                                 when {
                                     nextItem != null && nextItem.isTitleItem -> {
-                                        nextItemPos = when {
-                                            // With a header at position 0, list index i sits at
-                                            // adapter position i + 1.
-                                            adapter.headerData != null -> i + 1
-                                            else -> i
-                                        }
+                                        // getItem takes a list index, so i is turned back into
+                                        // an adapter position.
+                                        nextItemPos = adapter.toAdapterPosition(i)
                                         break
                                     }
                                     else -> {
@@ -99,9 +96,9 @@ class TitleFloatDecoration (context: Context, recyclerView: RecyclerView, privat
                         }
 
                         when {
-                            // Re-measures only when the text changes, since a new title can change
-                            // the header height.
-                            titleView.text != firstItemTitle -> {
+                            // Re-measures only when the text or the list width changes, since
+                            // either can change the header size.
+                            titleView.text != firstItemTitle || headerView.measuredWidth != parent.width -> {
                                 titleView.text = firstItemTitle
                                 layoutHeader(parent)
                             }
@@ -139,9 +136,11 @@ class TitleFloatDecoration (context: Context, recyclerView: RecyclerView, privat
 
                         // The header is laid out at (0,0), so this translation alone sets where it
                         // is drawn.
+                        val saveCount = canvas.save()
                         canvas.translate(0f, topDiff.toFloat())
 
                         headerView.draw(canvas)
+                        canvas.restoreToCount(saveCount)
 
                     }
 
