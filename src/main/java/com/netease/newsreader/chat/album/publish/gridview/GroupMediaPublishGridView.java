@@ -52,6 +52,7 @@ public class GroupMediaPublishGridView extends RecyclerView implements MediaPubl
     private ItemTouchHelper itemTouchHelper;
     private MediaGridPresenter presenter;
     private MediaEmptyCallback mediaEmptyCallback;
+    private boolean mediaObserverRegistered;
 
     /**
      * The Handler is bound to the looper of the thread that builds the view, so onChange is
@@ -262,6 +263,25 @@ public class GroupMediaPublishGridView extends RecyclerView implements MediaPubl
         // notifyForDescendants is true, so changes to individual image uris under this collection
         // are delivered.
         getContext().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mediaObserver);
+        mediaObserverRegistered = true;
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mediaObserverRegistered) {
+            getContext().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mediaObserver);
+            mediaObserverRegistered = true;
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mediaObserverRegistered) {
+            getContext().getContentResolver().unregisterContentObserver(mediaObserver);
+            mediaObserverRegistered = false;
+        }
     }
 
     @Override
