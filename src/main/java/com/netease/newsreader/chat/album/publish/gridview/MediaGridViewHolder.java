@@ -59,6 +59,8 @@ public class MediaGridViewHolder extends RecyclerView.ViewHolder {
 
     private boolean video;
 
+    private MediaInfoBean boundBean;
+
     /**
      * Child views are looked up through the supplied id set, so any item layout that provides
      * these ids can use this holder.
@@ -82,13 +84,15 @@ public class MediaGridViewHolder extends RecyclerView.ViewHolder {
     private void applyMediaLayout(int position, @NonNull final MediaInfoBean mediaBean, boolean video, final MediaPublishAdapter.OnItemClickListener listener) {
         if (video) {
             final AlbumFile albumFile = mediaBean.getAlbumFile();
-            albumFile.getMediaPath();
+            if (albumFile != null) {
+                albumFile.getMediaPath();
+            }
             itemView.requestLayout();
             coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             if (itemView instanceof RatioAware) {
                 ((RatioAware) itemView).setRatio(1.0f);
             }
-            ViewUtils.setText(durationText, AlbumMediaUtils.formatDuration(albumFile.getDuration()));
+            ViewUtils.setText(durationText, albumFile != null ? AlbumMediaUtils.formatDuration(albumFile.getDuration()) : "");
             livePhotoTag.setVisibility(View.GONE);
         } else {
             coverLoaded = false;
@@ -117,8 +121,8 @@ public class MediaGridViewHolder extends RecyclerView.ViewHolder {
         }
 
         // The size is filled only while the height is still 0, so a known size is never
-        // overwritten. This reads the video field set by the latest bind.
-        if (!video && info.getMediaHeight() == 0) {
+        // overwritten. The media type is read from the bean itself.
+        if (!TextUtils.equals("video", info.getMediaType()) && info.getMediaHeight() == 0) {
             if (info.isNet()) {
                 // A network image gets its size only after it is in the disk cache. Until then its
                 // size stays 0.
@@ -129,8 +133,10 @@ public class MediaGridViewHolder extends RecyclerView.ViewHolder {
                     // outWidth and outHeight are -1.
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(cacheFile.getAbsolutePath(), options);
-                    info.setMediaHeight(options.outHeight);
-                    info.setMediaWidth(options.outWidth);
+                    if (options.outHeight > 0 && options.outWidth > 0) {
+                        info.setMediaHeight(options.outHeight);
+                        info.setMediaWidth(options.outWidth);
+                    }
                 }
             } else {
                 final AlbumFile file = info.getAlbumFile();
@@ -148,6 +154,7 @@ public class MediaGridViewHolder extends RecyclerView.ViewHolder {
      */
     public void bindAddItem(final int position, final MediaPublishAdapter.OnItemClickListener listener) {
         livePhoto = false;
+        boundBean = null;
         videoTag.setVisibility(View.GONE);
         coverImage.setVisibility(View.GONE);
         checkImage.setVisibility(View.GONE);
@@ -171,6 +178,7 @@ public class MediaGridViewHolder extends RecyclerView.ViewHolder {
                               final MediaPublishAdapter.OnItemClickListener listener) {
         // A null or any other media type counts as an image.
         video = TextUtils.equals("video", mediaBean.getMediaType());
+        boundBean = mediaBean;
         videoTag.setVisibility(video ? View.VISIBLE : View.GONE);
         applyMediaLayout(position, mediaBean, video, listener);
         this.livePhoto = livePhoto;
@@ -199,7 +207,9 @@ public class MediaGridViewHolder extends RecyclerView.ViewHolder {
         }).enqueue(new ICallback<Object>() {
             @Override
             public void onSuccess(Object data) {
-                MediaImageLoader.loadMedia(coverImage, mediaBean, true);
+                if (boundBean == mediaBean) {
+                    MediaImageLoader.loadMedia(coverImage, mediaBean, true);
+                }
             }
 
             @Override
