@@ -344,6 +344,7 @@ class SpeechRTCVM : BaseViewModel() {
                     VoiceCallTokenType(),
                 ) as NGBaseDataBean<VoiceCallTokenBean>?
             } else {
+                httpResponse.close()
                 null
             }
         } catch (e: Exception) {
