@@ -63,7 +63,7 @@ class GiftCountPopup @JvmOverloads constructor(context: Context?) : PopupWindow(
     private fun onTagClick(callBack: CountSelectListener?, countList: List<Int>, countSelect: Int, adapter: FlowAdapter<*>, view: View?, position: Int, parent: FlowLayout?): Boolean {
         dismiss()
         callBack?.onCountSelected(countList[position])
-        return countList[countSelect] != adapter.getItem(position) as Int
+        return countList[countSelect.coerceAtLeast(0)] != adapter.getItem(position) as Int
     }
 
     private fun onContentClick(view: View?) {
