@@ -52,8 +52,8 @@ class GiftPanelOutSideActionView constructor(
                     // A scroll dismisses only when neither the start point nor the current point
                     // lies over a no_dismiss view.
                     if (isPanelVisible) {
-                        if (parentLayoutRef?.get()
-                                ?.isTouchOnNoDismiss(e1!!) == false
+                        if (e1 != null && parentLayoutRef?.get()
+                                ?.isTouchOnNoDismiss(e1) == false
                         ) {
                             if (parentLayoutRef?.get()
                                     ?.isTouchOnNoDismiss(e2) == false
