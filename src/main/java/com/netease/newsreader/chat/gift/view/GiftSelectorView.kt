@@ -693,21 +693,9 @@ class GiftSelectorView(
         // 是否登录
         val isLogin = AccountManager.isLogin2()
         if (isLogin) {
-            // 是否有数据
-            if (giftListResponse?.data != null) {
-                // The balance from the response is used only when it is non-negative, and it is
-                // then written back to the cached profile. A negative value, or no response yet,
-                // falls back to the cached profile balance.
-                if ((giftListResponse?.data?.coinBalance ?: 0L) >= 0L) {
-                    tXTConinBalance = giftListResponse?.data?.coinBalance
-                    // 同步本地缓存的余额
-                    ProfileManager.getData().coinBalance = giftListResponse?.data?.coinBalance
-                } else {
-                    tXTConinBalance = ProfileManager.getData().coinBalance
-                }
-            }else{
-                tXTConinBalance = ProfileManager.getData().coinBalance
-            }
+            // The cached profile balance is shown. onResponse writes a non-negative response
+            // balance into it when a list arrives.
+            tXTConinBalance = ProfileManager.getData().coinBalance
             // INVISIBLE rather than GONE keeps the icon's space in the layout when logged out.
             diamondTotalIcon!!.visibility = View.VISIBLE
         } else {
@@ -879,6 +867,10 @@ class GiftSelectorView(
     override fun onResponse(requestId: Int, response: GiftListResponse) {
         loadingDialog!!.hide()
         giftListResponse = response
+        if (response.data != null && (response.data?.coinBalance ?: 0L) >= 0L) {
+            // 同步本地缓存的余额
+            ProfileManager.getData().coinBalance = response.data?.coinBalance
+        }
         updateContent()
     }
 
@@ -1083,8 +1075,7 @@ class GiftSelectorView(
             showProgressOrDemillage()
         } else if (TextUtils.equals("key_new_diamond_recharge_success", key)) {
             // A recharge only refreshes the balance display and the button label.
-            // refreshCoinAndDiamond still prefers the balance held in the last response when it is
-            // non-negative.
+            // refreshCoinAndDiamond reads the cached profile balance.
             refreshCoinAndDiamond()
         }
     }
