@@ -26,6 +26,17 @@ object ConversationManager {
 
     private val chatListData: MutableLiveData<List<ChatListItemBean>> = MutableLiveData()
     private val chatMapData: MutableLiveData<HashMap<String, ChatListItemBean>> = MutableLiveData(hashMapOf())
+
+    /**
+     * The map most recently handed to chatMapData, including one whose post is still pending.
+     */
+    @Volatile
+    private var latestChatMap: HashMap<String, ChatListItemBean> = chatMapData.value ?: hashMapOf()
+
+    private fun postChatMap(map: HashMap<String, ChatListItemBean>) {
+        latestChatMap = map
+        chatMapData.postValue(map)
+    }
     val chatListLiveData: LiveData<List<ChatListItemBean>> = chatListData
 
     var chatTypes: Array<InstantChatType> = arrayOf(InstantChatType.GROUP, InstantChatType.PRIVATE, InstantChatType.SYSTEM)
@@ -169,7 +180,7 @@ object ConversationManager {
     fun clearChatMap() {
         // postValue is asynchronous, so chatMapData.value still returns the old map until the
         // posted value is dispatched.
-        chatMapData.postValue(hashMapOf())
+        postChatMap(hashMapOf())
     }
 
     fun containsPrivateChatType(): Boolean {
@@ -184,10 +195,10 @@ object ConversationManager {
         override fun onChatRemoved(chatId: String?) {
             if (chatId.isNullOrEmpty()) return
 
-            if (chatMapData.value?.containsKey(chatId) == true) {
+            if (latestChatMap.containsKey(chatId)) {
                 // The existing map is changed in place and posted again; postValue still notifies
                 // observers, so the lists are rebuilt.
-                chatMapData.postValue(chatMapData.value?.apply { remove(chatId) })
+                postChatMap(latestChatMap.apply { remove(chatId) })
             }
         }
 
@@ -198,9 +209,9 @@ object ConversationManager {
             }
             val isHide = chat.chatConfig?.isHide == true
             if (isHide) {
-                chatMapData.postValue(chatMapData.value?.apply { remove(chat.chatId) })
+                postChatMap(latestChatMap.apply { remove(chat.chatId) })
             } else {
-                chatMapData.postValue(chatMapData.value?.apply { put(chat.chatId, chat) })
+                postChatMap(latestChatMap.apply { put(chat.chatId, chat) })
             }
         }
 
@@ -217,17 +228,17 @@ object ConversationManager {
 
             // An empty reload never wipes a non-empty map, so a load that yields no usable items
             // keeps the current list on screen.
-            if (chatMapData.value?.isNotEmpty() == true && newChatMap.isEmpty()) {
+            if (latestChatMap.isNotEmpty() && newChatMap.isEmpty()) {
                 return
             }
 
-            chatMapData.postValue(newChatMap)
+            postChatMap(newChatMap)
         }
 
         override fun onChatListAppended(list: List<ChatListItemBean>?) {
             // Items whose chatId is already in the map replace the old entry; hidden or invalid
             // items are skipped, not removed.
-            val chatMap = chatMapData.value ?: hashMapOf()
+            val chatMap = latestChatMap
 
             list?.filter {
                 it.isValidChatItem()
@@ -237,7 +248,7 @@ object ConversationManager {
                 }
             }
 
-            chatMapData.postValue(chatMap)
+            postChatMap(chatMap)
         }
     }
 
