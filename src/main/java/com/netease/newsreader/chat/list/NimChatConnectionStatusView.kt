@@ -2,6 +2,7 @@ package com.netease.newsreader.chat.list
 
 import android.content.Context
 import android.graphics.PorterDuff
+import android.net.ConnectivityManager
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -195,7 +196,9 @@ class NimChatConnectionStatusView @JvmOverloads constructor(
         }
 
         private fun hasNetwork(): Boolean {
-            return ASMPrivacyUtil.isSdkEnabled()
+            return ASMPrivacyUtil.isSdkEnabled() &&
+                (Core.context().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)
+                    ?.activeNetworkInfo?.isConnected == true
         }
     }
 }
