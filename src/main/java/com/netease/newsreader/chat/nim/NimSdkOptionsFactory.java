@@ -24,7 +24,7 @@ public class NimSdkOptionsFactory {
         // 配置消息自动下载
         options.preloadAttach = true;
         // 缩略图大小
-        options.thumbnailSize = (int)(DimensionUtils.getNavBarHeight(Core.context()) * 0.592);
+        options.thumbnailSize = (int)(Core.context().getResources().getDisplayMetrics().widthPixels * 0.592);
         options.sessionReadAck = true;
         options.animatedImageThumbnailEnabled = true;
         options.asyncInitSDK = true;
