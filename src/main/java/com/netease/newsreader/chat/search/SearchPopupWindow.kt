@@ -124,6 +124,7 @@ abstract class SearchPopupWindow<DB : ViewDataBinding> constructor(
 
     private val reattachListener = Runnable { reattachLayoutListener() }
     private fun reattachLayoutListener() {
+        locationRootView.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
         locationRootView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
 
@@ -142,6 +143,7 @@ abstract class SearchPopupWindow<DB : ViewDataBinding> constructor(
      */
     override fun dismiss() {
         try {
+            locationRootView.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
             super.dismiss()
             listener?.onDismiss()
         } catch (e: Throwable) {
@@ -158,6 +160,7 @@ abstract class SearchPopupWindow<DB : ViewDataBinding> constructor(
         }
         // Without a window token the anchor isn't attached and the popup cannot be shown.
         if (locationRootView == null || locationView?.windowToken == null) return
+        reattachLayoutListener()
         val location = computeLocation()
         height = location[0]
         softInputMode =
