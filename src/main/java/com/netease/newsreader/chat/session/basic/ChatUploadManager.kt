@@ -587,7 +587,7 @@ class ChatUploadManager private constructor() {
                         // Audio is dispatched directly, without the local-media caching step used
                         // for images, files and videos.
                         dispatchMessage(findCallback(chatId), chatId, updateBean)
-                    } else {
+                    } else if (finishFileIndex == uploadList.size - 1) {
                         val updateBean =
                             messageBean.mediaBean(localMediaBean).msgStatus(InstanceMessageStatus.ERROR)
                         updateMessageStatus(findCallback(chatId), chatId, updateBean)
@@ -663,16 +663,22 @@ class ChatUploadManager private constructor() {
     ) {
         // An existing local file is shared through the FileProvider content URI. Otherwise
         // mediaUriOrPath is taken to already be a URI string and is parsed as is.
-        val list = if (File(localMediaBean.mediaUriOrPath).exists()) {
-            arrayListOf(
-                FileProvider.getUriForFile(
-                    Core.context(),
-                    CameraFileProvider.getAuthority(Core.context()),
-                    File(localMediaBean.mediaUriOrPath)
+        val list = try {
+            if (File(localMediaBean.mediaUriOrPath).exists()) {
+                arrayListOf(
+                    FileProvider.getUriForFile(
+                        Core.context(),
+                        CameraFileProvider.getAuthority(Core.context()),
+                        File(localMediaBean.mediaUriOrPath)
+                    )
                 )
-            )
-        } else {
-            arrayListOf(Uri.parse(localMediaBean.mediaUriOrPath))
+            } else {
+                arrayListOf(Uri.parse(localMediaBean.mediaUriOrPath))
+            }
+        } catch (throwable: Throwable) {
+            val errorBean = messageBean.mediaBean(localMediaBean).msgStatus(InstanceMessageStatus.ERROR)
+            updateMessageStatus(findCallback(chatId), chatId, errorBean)
+            return
         }
 
         // 适用于视频
@@ -901,6 +907,10 @@ class ChatUploadManager private constructor() {
                 }
 
                 override fun onResult(error: V2NIMError?, message: V2NIMMessage?) {
+                    if (error != null) {
+                        NimLocalExtensionHelper.setMessageStatus(message ?: nimMessage,
+                            InstanceMessageStatus.ERROR)
+                    }
                 }
             })
             return
