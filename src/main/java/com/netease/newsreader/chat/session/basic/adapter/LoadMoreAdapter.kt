@@ -58,6 +58,7 @@ class LoadMoreAdapter(private var listener: FooterStateListener?) : RecyclerView
 
         private var lottieView: NTESLottieView? = null
         private var textView: MyTextView? = null
+        private var attachListenerAdded = false
 
         override fun applyTheme(isInitTheme: Boolean) {
             LottieComposition.Factory.fromFileSync(itemView.context, if (ThemeManager.getInstance().isDarkMode()) "lottie/night_news_base_footer_loading.json" else "lottie/news_base_footer_loading.json")
@@ -68,6 +69,8 @@ class LoadMoreAdapter(private var listener: FooterStateListener?) : RecyclerView
         fun bind(footerData: FooterData?) {
             // Null data leaves the views untouched and does not call the listener.
             if (footerData == null) return
+            if (!attachListenerAdded) {
+            attachListenerAdded = true
             itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
                     // The holder gets theme changes only while attached, and stops getting them
@@ -79,6 +82,7 @@ class LoadMoreAdapter(private var listener: FooterStateListener?) : RecyclerView
                     ThemeManager.getInstance().removeListener(this@FooterViewHolder)
                 }
             })
+            }
             lottieView = itemView.findViewById(ViewIds.more_loading_progressbar)
             textView = itemView.findViewById(ViewIds.more_loading_text)
             // Must run after the two view lookups, because it writes into lottieView and textView,
