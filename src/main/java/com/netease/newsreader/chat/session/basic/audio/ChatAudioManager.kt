@@ -140,15 +140,16 @@ class ChatAudioManager private constructor() {
                             if (AudioFocusManager.getInstance().requestAudioFocus(false)) {
                                 player = ChatAudioPlayback(audioPath, wrapPlayListener(playListener, audioPath))
                                 player!!.start()
+                                audioListeners.toList().forEach { it.onPlayStart(audioPath) }
                             }
                         }
                     } else {
                         if (AudioFocusManager.getInstance().requestAudioFocus(false)) {
                             player = ChatAudioPlayback(audioPath, wrapPlayListener(playListener, audioPath))
                             player!!.start()
+                            audioListeners.toList().forEach { it.onPlayStart(audioPath) }
                         }
                     }
-                    audioListeners.toList().forEach { it.onPlayStart(audioPath) }
                     NTLog.i("ChatAudioManager", "音频文件开始播放，路径为 $oldAudioPath")
                 }
                 audioPath.endsWith(".opus") -> {
@@ -163,6 +164,7 @@ class ChatAudioManager private constructor() {
                                 NTLog.i("ChatAudioManager", "startPlay 新player创建(isPlaying分支)，回放静音状态 _isMuted=$isMuted")
                                 opusPlayer?.setPlayListener(wrapPlayListener(playListener, audioPath))
                                 opusPlayer?.play(audioPath)
+                                audioListeners.toList().forEach { it.onPlayStart(audioPath) }
                             }
                         }
                     } else {
@@ -172,8 +174,8 @@ class ChatAudioManager private constructor() {
                             NTLog.i("ChatAudioManager", "startPlay 新player创建(else分支)，回放静音状态 _isMuted=$isMuted")
                             opusPlayer?.setPlayListener(wrapPlayListener(playListener, audioPath))
                             opusPlayer?.play(audioPath)
+                            audioListeners.toList().forEach { it.onPlayStart(audioPath) }
                         }
-                        audioListeners.toList().forEach { it.onPlayStart(audioPath) }
                     }
                     NTLog.i("ChatAudioManager", "音频文件开始播放，路径为 $oldAudioPath")
                 }
@@ -362,9 +364,11 @@ class ChatAudioManager private constructor() {
     fun cleanupAsync() {
         // Recorders are stopped and focus released first. Deletion runs off the calling thread.
         releaseRecorders()
+        val speexPath = speexAudioPath
+        val opusPath = opusAudioPath
         Thread {
-            if (speexAudioPath.isNotEmpty()) FileUtil.deleteFile(speexAudioPath)
-            if (opusAudioPath.isNotEmpty()) FileUtil.deleteFile(opusAudioPath)
+            if (speexPath.isNotEmpty()) FileUtil.deleteFile(speexPath)
+            if (opusPath.isNotEmpty()) FileUtil.deleteFile(opusPath)
         }.start()
     }
 
