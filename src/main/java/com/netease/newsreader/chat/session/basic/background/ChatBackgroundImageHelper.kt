@@ -138,10 +138,12 @@ object ChatBackgroundImageHelper {
 
     private fun calculateSampleSize(outWidth: Int, outHeight: Int, maxDimension: Int): Int {
         val longEdge = maxOf(outWidth, outHeight)
-        // Only images whose long edge exceeds the limit are downsampled. For example, a 4000px
-        // edge gives 4000 / 1920 ≈ 2.08, which rounds to 2, so the decode is about 2000px. Edges
-        // of 1920 or less use 1.
-        return if (longEdge > maxDimension) Math.round(longEdge.toFloat() / maxDimension) else 1
+        // Only images whose long edge exceeds the limit are downsampled. The sample size is the
+        // smallest power of two that brings the edge within the limit. For example, a 4000px
+        // edge needs 4, so the decode is about 1000px. Edges of 1920 or less use 1.
+        var sampleSize = 1
+        while (longEdge / sampleSize > maxDimension) sampleSize *= 2
+        return sampleSize
     }
 
     /**
