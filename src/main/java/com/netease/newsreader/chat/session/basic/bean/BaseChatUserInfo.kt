@@ -69,6 +69,6 @@ data class BaseChatUserInfo(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return listOf(userId, nickRemark, nickInGroup).hashCode()
     }
 }
