@@ -202,11 +202,11 @@ class FileDetailFragment: CommonFileDetailFragment() {
         // An expireTime of 0 counts as no valid expiry, so even a file with status true is marked
         // INVALID. The invalid view is shown only when status is false.
         if (value.status && value.expireTime != 0L) {
-            // This binding is cast directly, so it must be a DonutProgressCardBinding. The day
+            // The count text is shown only when the binding is a DonutProgressCardBinding. The day
             // count replaces the percent text.
-            val countText = (getBinding() as DonutProgressCardBinding).countText
-            countText.text = Core.context().getString(ResourceIds.biz_file_expired_after_x_day, value.expireTime)
-            countText.visibility = View.VISIBLE
+            val countText = (getBinding() as? DonutProgressCardBinding)?.countText
+            countText?.text = Core.context().getString(ResourceIds.biz_file_expired_after_x_day, value.expireTime)
+            countText?.visibility = View.VISIBLE
             getBinding()?.percentText?.visibility = View.GONE
             val url = value.url ?: ""
             refreshUiByUrl(url)
