@@ -87,7 +87,8 @@ class IMFileDelegate(
             val keyword = highLightStr?.emptyToNull()
             val matched: CharSequence = if (keyword != null) {
                 (if (record.receiveNickRemark?.contains(keyword) == true) record.receiveNickRemark
-                else record.receiveName) ?: receive
+                else if (record.receiveName?.contains(keyword) == true) record.receiveName
+                else receive) ?: receive
             } else {
                 receive
             }
@@ -111,7 +112,8 @@ class IMFileDelegate(
             val matched: CharSequence = if (keyword != null) {
                 (if (record.senderNickInGroup?.contains(keyword) == true) record.senderNickInGroup
                 else if (record.senderNickRemark?.contains(keyword) == true) record.senderNickRemark
-                else record.senderName) ?: sender
+                else if (record.senderName?.contains(keyword) == true) record.senderName
+                else sender) ?: sender
             } else {
                 sender
             }
@@ -318,6 +320,7 @@ class IMFileDelegate(
          */
         override fun bind(data: IMFileRecord) {
             super.bind(data)
+            selects.value?.let { updateSelection(it) }
 
             binding.rootContainer.setOnClickListener {
                 handleItemClick(data, it)
