@@ -73,6 +73,9 @@ class ChatMsgTextHolder(
     private var pendingReference: InstantMessageContentBean.Text.Reference? = null
     private var pendingChatId: String? = null
 
+    /** 当前绑定消息的引用，用于丢弃过期的异步查询结果 */
+    private var boundReference: InstantMessageContentBean.Text.Reference? = null
+
     /** 流式输出状态（默认 false），onAttached 时注册观察，onDetached 时解除 */
     private val _streamingState = MutableLiveData(false)
     private val streamingState: LiveData<Boolean> = _streamingState
@@ -403,7 +406,7 @@ class ChatMsgTextHolder(
                         else -> shareContent?.title
                     }
                     referenceBinding?.messageReferenceText?.setTag(R.id.im_reference_data, shareContent)
-                    referenceBinding?.messageReferenceText?.text = EmojiUtils.convertEmojiText(reference.nickName.formatNickContent(title!!))
+                    referenceBinding?.messageReferenceText?.text = EmojiUtils.convertEmojiText(reference.nickName.formatNickContent(title.orEmpty()))
                 } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.INVITE)) {
                     referenceBinding?.messageReferenceText?.apply {
                         val invite = bean.contentBean as InstantMessageContentBean.Invite?
@@ -528,6 +531,7 @@ class ChatMsgTextHolder(
         // 重置待完成状态
         pendingReference = null
         pendingChatId = null
+        boundReference = contentBean?.reference
 
         val referenceStub = (binding as ChatMsgItemBindingBase).messageExtraStub.viewStub
         if (referenceStub != null) {
@@ -592,7 +596,9 @@ class ChatMsgTextHolder(
                         // The lookup needs a NIM client message id. Without one, no query is made
                         // and the reference keeps the empty text set by updateReferenceLayout.
                         reference.nimClientMsgId?.let {
-                            NimMessageServiceController.getMessagesByIds(it, ReferenceLoadCallback(referenceCallback, loadArgs))
+                            NimMessageServiceController.getMessagesByIds(it, ReferenceLoadCallback({ bean ->
+                                if (boundReference === reference) referenceCallback(bean)
+                            }, loadArgs))
                         }
                     }
                 } else {
@@ -1029,7 +1035,7 @@ class ChatMsgTextHolder(
                                 else -> shareContent?.title
                             }
                             referenceBinding?.messageReferenceText?.setTag(R.id.im_reference_data, shareContent)
-                            referenceBinding?.messageReferenceText?.text = EmojiUtils.convertEmojiText(reference.nickName.formatNickContent(title!!))
+                            referenceBinding?.messageReferenceText?.text = EmojiUtils.convertEmojiText(reference.nickName.formatNickContent(title.orEmpty()))
                         } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.INVITE)) {
                             referenceBinding?.messageReferenceText?.apply {
                                 val invite = bean.contentBean as InstantMessageContentBean.Invite?
