@@ -118,10 +118,12 @@ class GiftHolder(
                 var param = layoutParams as RelativeLayout.LayoutParams
                 if (isSent) {
                     param.addRule(RelativeLayout.ALIGN_PARENT_START)
+                    param.removeRule(RelativeLayout.ALIGN_PARENT_END)
                     param.marginStart = Core.context().resources.getDimension(R.dimen.biz_im_chat_msg_message_gift_icon_margin).toInt()
                     param.marginEnd = 0
                 } else {
                     param.addRule(RelativeLayout.ALIGN_PARENT_END)
+                    param.removeRule(RelativeLayout.ALIGN_PARENT_START)
                     param.marginStart = 0
                     param.marginEnd = Core.context().resources.getDimension(R.dimen.biz_im_chat_msg_message_gift_icon_margin).toInt()
                 }
