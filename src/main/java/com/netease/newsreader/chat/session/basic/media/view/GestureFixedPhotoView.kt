@@ -27,9 +27,9 @@ class GestureFixedPhotoView : PhotoView, OnMatrixChangedListener {
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
 
         var result = super.dispatchTouchEvent(event)
-        // Coordinates of -1 mean no earlier event was recorded, so the first event of a stream is
-        // never claimed here.
-        if (scale == 1f && lastTouchY >= 0 && lastTouchX >= 0) {
+        // Coordinates of -1 mean no earlier event was recorded; the down event that starts a stream
+        // is never claimed here.
+        if (scale == 1f && lastTouchY >= 0 && lastTouchX >= 0 && event?.actionMasked != MotionEvent.ACTION_DOWN) {
             if (imageRect.height() > height && event != null) {
                 val dx = event.x - lastTouchX
                 val dy = event.y - lastTouchY
