@@ -188,9 +188,9 @@ class MediaGalleryPhotoView : PhotoView, OnMatrixChangedListener {
         super.setZoomable(zoomable)
         if (!zoomable) {
             // disable event
-            setOnTouchListener(null)
+            super.setOnTouchListener(null)
         } else {
-            setOnTouchListener(this.onTouchListener)
+            super.setOnTouchListener(this.onTouchListener)
         }
     }
 
