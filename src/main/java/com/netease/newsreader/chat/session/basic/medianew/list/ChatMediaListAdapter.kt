@@ -53,6 +53,7 @@ class ChatMediaListAdapter : ListAdapter<MediaListItem, RecyclerView.ViewHolder>
         // The position is read when the click happens, not captured at bind time, so it stays
         // right after items move.
         val adapterPosition = (holder as ContentViewHolder).absoluteAdapterPosition
+        if (adapterPosition == RecyclerView.NO_POSITION) return
         val data = getItem(adapterPosition)
         // Expired items ignore taps, and so do positions that no longer hold a content item.
         if (data is MediaListItem.ContentItem && !data.isExpired) {
@@ -62,6 +63,7 @@ class ChatMediaListAdapter : ListAdapter<MediaListItem, RecyclerView.ViewHolder>
 
     private fun dispatchItemSelect(holder: RecyclerView.ViewHolder, view: View) {
         val adapterPosition = (holder as ContentViewHolder).absoluteAdapterPosition
+        if (adapterPosition == RecyclerView.NO_POSITION) return
         val data = getItem(adapterPosition)
         if (data is MediaListItem.ContentItem && !data.isExpired) {
             itemSelectListener?.invoke(data)
@@ -136,7 +138,7 @@ class ChatMediaListAdapter : ListAdapter<MediaListItem, RecyclerView.ViewHolder>
 
         // Each payload is a list of flags, as built by the selectMode setter and by
         // getChangePayload, so its entries are matched against the flag constants here.
-        val payload = payloads.first() as List<*>
+        val payload = payloads.flatMap { it as List<*> }
         payload.forEach {
             when (it) {
                 CHANGE_SELECT_STATUS -> {
