@@ -189,8 +189,8 @@ class ChatMediaListFragment: BaseVDBFragment<EmptyRecyclerBinding2>() {
                 .toLocalDate()
 
             when {
-                // 处于本周范围（当前周的周一到周日，或晚于下周一）
-                (date >= currentWeekStart && date < nextWeekStart) || date > nextWeekStart -> {
+                // 处于本周范围（当前周的周一到周日，或不早于下周一）
+                (date >= currentWeekStart && date < nextWeekStart) || date >= nextWeekStart -> {
                     val groupKey = "本周"
                     groupResult.getOrPut(groupKey) { mutableListOf() }.add(mediaData)
                 }
