@@ -192,6 +192,7 @@ class ChatMediaRepository(
                     msgRet.data.files?.associateBy { it.url ?: "" }
                 } else {
                     NTLog.i(TAG, "requestBatchFileCheckWithTimeOut failed: ${response.code}")
+                    response.close()
                     null
                 }
             }.getOrNull()
@@ -215,6 +216,7 @@ class ChatMediaRepository(
                     msgRet.data.files?.associateBy { it.url ?: "" }
                 } else {
                     NTLog.i(TAG, "requestBatchFileCheckWithTimeOut failed: ${response.code}")
+                    response.close()
                     null
                 }
             }.getOrNull()
@@ -400,6 +402,7 @@ class ChatMediaRepository(
                                     TAG,
                                     "search local message success: result is null, orderToPrevious=$orderToPrevious conversationId=$conversationId"
                                 )
+                                continuation.resume(Pair(true, emptyList()))
                                 return
                             }
 
