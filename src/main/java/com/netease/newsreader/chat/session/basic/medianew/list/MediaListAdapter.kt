@@ -81,13 +81,13 @@ class MediaListAdapter : ListAdapter<MediaListItem, RecyclerView.ViewHolder>(Med
                 holder as MediaContentViewHolder
                 // The item is read again at click time, so a click that lands after a list update
                 // acts on the current item. Expired items ignore clicks.
-                val item = getItem(holder.absoluteAdapterPosition) ?: return@bind
+                val item = holder.absoluteAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) } ?: return@bind
                 if (item is MediaListItem.ContentItem && !item.isExpired) {
                     itemClickListener?.invoke(holder.itemView, item)
                 }
             }, { view ->
                 holder as MediaContentViewHolder
-                val item = getItem(holder.absoluteAdapterPosition) ?: return@bind
+                val item = holder.absoluteAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) } ?: return@bind
                 if (item is MediaListItem.ContentItem && !item.isExpired) {
                     itemSelectListener?.invoke(item)
                 }
@@ -339,10 +339,10 @@ class MediaListAdapter : ListAdapter<MediaListItem, RecyclerView.ViewHolder>(Med
         payloads: MutableList<Any>
     ) {
         val item = getItem(position)
-        // Only the first payload is read, and it must be a List. Both getChangePayload and
+        // Every payload is read, and each must be a List. Both getChangePayload and
         // setShowSelect supply one.
         if (payloads.isNotEmpty() && item is MediaListItem.ContentItem) {
-            (payloads.first() as List<Any?>).forEach {
+            payloads.flatMap { it as List<Any?> }.forEach {
                 when (it) {
                     STABLE_BITS shl 0 -> (holder as? MediaContentViewHolder)?.bindSelect(item, showSelect)
                     STABLE_BITS shl 1 -> (holder as? MediaContentViewHolder)?.bindDisableLayer(item)
