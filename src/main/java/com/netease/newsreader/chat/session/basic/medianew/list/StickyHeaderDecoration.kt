@@ -86,7 +86,9 @@ class StickyHeaderDecoration(
             min(this.top - dividerView.height, 0)
         } ?: 0
 
+        val saveCount = c.save()
         c.translate(0f, offset.toFloat())
         dividerView.draw(c)
+        c.restoreToCount(saveCount)
     }
 }
