@@ -97,7 +97,11 @@ public class VerifyWorkFragmentTest {
         try (LocalServer server = LocalServer.start("--data", data.getPath())) {
             View work = openWorkTab();
             work.findViewById(ViewIds.edit_view_mask).performClick();
-            ((EditText) work.findViewById(ViewIds.edit_view)).setText("Acme");
+            EditText edit = work.findViewById(ViewIds.edit_view);
+            edit.setText("Acme ");
+            // The next letter lands after the typed space.
+            edit.getText().insert(edit.getSelectionStart(), "R");
+            assertEquals("Acme R", edit.getText().toString());
             assertTrue("the server's company is listed", Ui.await(() -> Ui.findText(work.findViewById(ViewIds.search_list), "Acme Robotics") != null));
             clickable(Ui.findText(work.findViewById(ViewIds.search_list), "Acme Robotics")).performClick();
             Ui.idle(500);

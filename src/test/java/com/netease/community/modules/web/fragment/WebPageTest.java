@@ -124,7 +124,7 @@ public class WebPageTest {
     }
 
     @Test
-    public void callsTheAppCannotServeAreAnsweredWithTheirError() {
+    public void callsTheAppCannotServeAreAnsweredWithTheirError() throws Exception {
         ShadowChoreographer.setPaused(true);
         Activity page = Ui.open("ntescommunity://nc/web?url=" + Uri.encode(URL), SingleFragmentActivity.class);
         NTESWebView web = findWebView(page.getWindow().getDecorView());
@@ -140,6 +140,12 @@ public class WebPageTest {
         answer = shadowOf(web).getLastLoadedUrl();
         assertTrue(answer, answer.contains("\"responseId\":\"cb4\"") && answer.contains("\"errorMsg\":\"error\"")
                 && answer.contains("\"errorDesc\":\"key is required\""));
+
+        // A file can't be written under another file: the page hears the failure.
+        File notes = new File(page.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "a".getBytes(StandardCharsets.UTF_8));
+        answer = call(web, "file.write", "{\"path\":\"" + notes + "/more.txt\",\"data\":\"b\"}", "w1");
+        assertTrue(answer, answer.contains("\"errorMsg\""));
     }
 
     @Test
