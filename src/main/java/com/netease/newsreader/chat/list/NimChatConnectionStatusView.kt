@@ -2,12 +2,12 @@ package com.netease.newsreader.chat.list
 
 import android.content.Context
 import android.graphics.PorterDuff
-import android.net.ConnectivityManager
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
+import app.net.NetworkUtils
 import androidx.databinding.DataBindingUtil
 import analytics.GalaxyReporter
 import app.databinding.ProgressImageBinding2 as ProgressImageBinding
@@ -196,9 +196,7 @@ class NimChatConnectionStatusView @JvmOverloads constructor(
         }
 
         private fun hasNetwork(): Boolean {
-            return ASMPrivacyUtil.isSdkEnabled() &&
-                (Core.context().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)
-                    ?.activeNetworkInfo?.isConnected == true
+            return ASMPrivacyUtil.isSdkEnabled() && NetworkUtils.isNetworkAvailable()
         }
     }
 }

@@ -75,13 +75,6 @@ internal object PublishResultNotifier : PublishQueueManager.TaskListener {
         return !activity.isFinishing && !activity.isDestroyed
     }
 
-    private fun showResult(activity: FragmentActivity, result: ResultEvent) {
-        if (tryShowInDialogs(activity, result)) {
-            return
-        }
-        showResultByType(activity, result)
-    }
-
     private fun searchAIRecordFragment(fragmentManager: FragmentManager): Boolean {
         for (fragment in fragmentManager.fragments) {
             if (fragment is AIRecordFragment && fragment.isVisible) return true

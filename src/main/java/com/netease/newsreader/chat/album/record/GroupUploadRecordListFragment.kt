@@ -219,7 +219,7 @@ class GroupUploadRecordListFragment : BaseListByViewModelFragment<GroupUploadRec
 
         // Jumps to the requested record on the first bind that carries data. If that record is not
         // in the loaded data, it is reported as deleted.
-        if (!topUploadId.isNullOrEmpty() && isNetResponse && adapter?.items != null && adapter.items?.isNotEmpty() == true) {
+        if (!topUploadId.isNullOrEmpty() && isNetResponse && adapter?.items?.isNotEmpty() == true) {
 
             val uploadIdDisplayIndex =
                 adapter.items?.indexOfFirst { topUploadId == it.uploadId } ?: -1

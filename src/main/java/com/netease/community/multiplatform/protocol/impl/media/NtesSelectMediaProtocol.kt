@@ -309,7 +309,6 @@ class NtesSelectMediaProtocol : BaseJsPlugin() {
         stream = Core.context().getContentResolver().openInputStream(uri)
         BitmapFactory.decodeStream(stream, null, options)
         runCatching { stream?.close() }
-        val scale = Math.min(options.outWidth, SystemUtils2.getScreenWidth())
         val per = options.outWidth / SystemUtils2.getScreenWidth()
         options.inJustDecodeBounds = false
         options.inSampleSize = per
