@@ -298,7 +298,7 @@ class ViewTransformHelper(
     }
 
     fun fitToRect(rect: RectF) {
-        matrix.setRectToRect(currentRect, rect, Matrix.ScaleToFit.FILL)
+        matrix.setRectToRect(targetRect, rect, Matrix.ScaleToFit.FILL)
         applyMatrixToTarget()
     }
 }
