@@ -178,7 +178,7 @@ class ReactEmojiContainer(
         return if (views.size < dataList.size && realDataList.isNotEmpty()) {
             if (last is ReactEmojiItem) {
             } else {
-                realDataList.reverse()
+                realDataList.removeAt(realDataList.lastIndex)
             }
             filterViews(
                 isGroupFileMsgMark,
