@@ -86,6 +86,7 @@ class ClawPreviewAdapter(
             cacheFile.absolutePath
         } catch (e: Exception) {
             // 复制失败时降级用 mediaPath 或 mediaUri 字符串
+            cacheFile.delete()
             albumFile.mediaPath ?: albumFile.mediaUri?.toString() ?: ""
         }
     }
@@ -165,7 +166,7 @@ class ClawPreviewAdapter(
 
         fun bind(albumFile: AlbumFile, position: Int) {
             val displayPath = copyToPreviewCache(albumFile)
-            imageView.loadImage("file://$displayPath")
+            imageView.loadImage(if (displayPath.contains("://")) displayPath else "file://$displayPath")
             imageView.setOnClickListener { onImageClick(position) }
             deleteButton.setOnClickListener { onDelete(position) }
         }
