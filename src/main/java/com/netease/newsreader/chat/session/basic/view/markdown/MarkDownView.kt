@@ -86,6 +86,8 @@ class MarkDownView @JvmOverloads constructor(
 
     /** Whether the content is currently collapsed. */
     private var collapsed = false
+    /** Whether the user expanded the current content. */
+    private var userExpanded = false
 
     /** Double-tap gesture detector for forwarding double-taps to the user's double-tap listener. */
     private var doubleTapDetector: GestureDetector? = null
@@ -476,7 +478,7 @@ class MarkDownView @JvmOverloads constructor(
     private fun checkCollapse() {
         // Collapses only once per content. The measured height is read after a post, so it
         // reflects the latest layout.
-        if (collapsed) return
+        if (collapsed || userExpanded) return
         val measuredH = measuredHeight
         if (measuredH > maxHeightPx) {
             collapse()
@@ -586,11 +588,14 @@ class MarkDownView @JvmOverloads constructor(
                 }
                 val cellText = rowTexts.getOrElse(ci) { "" }
                 if (tv.text.toString() != cellText) {
-                    setMarkdownText(tv, cellText)
+                    setMarkdownText(tv, cellText.replace("![", "\\!\\["))
                 }
             }
         }
 
+        if (rows.size < existingRowCount) {
+            inner.removeViews(rows.size * 2, (existingRowCount - rows.size) * 2)
+        }
         // If new segment has more rows than existing, remove the trailing spacer and add new rows
         if (rows.size > existingRowCount) {
             // The bottom spacer is removed first so that new rows go after the last row. A spacer
@@ -906,7 +911,7 @@ class MarkDownView @JvmOverloads constructor(
                 val scrollChild = child.getChildAt(0)
                 if (scrollChild is LinearLayout) {
                     val tableChild = scrollChild.getChildAt(0)
-                    if (tableChild is LinearLayout) {
+                    if (tableChild !is TextView) {
                         for (j in 0 until scrollChild.childCount) {
                             val rowLayout = scrollChild.getChildAt(j) as? LinearLayout ?: continue
                             for (k in 0 until rowLayout.childCount) {
@@ -1076,6 +1081,8 @@ class MarkDownView @JvmOverloads constructor(
         // are not matched.
         val orderedItemRegex = Regex("""^(\d+)\.\s""")
         val sb = StringBuilder()
+        val codeRanges = findCodeRanges(text)
+        var offset = 0
 
         for (i in lines.indices) {
             if (i > 0) {
@@ -1088,6 +1095,7 @@ class MarkDownView @JvmOverloads constructor(
                 if (prev.isNotEmpty() && !prevIsOrderedItem
                     && currOrderedMatch != null
                     && currOrderedMatch.groupValues[1] != "1"
+                    && codeRanges.none { offset in it }
                 ) {
                     // Previous line is content and current line is an ordered
                     // item after the first: add an extra newline before it.
@@ -1098,6 +1106,7 @@ class MarkDownView @JvmOverloads constructor(
             if (i < lines.size - 1) {
                 sb.append("\n")
             }
+            offset += lines[i].length + 1
         }
 
         return sb.toString()
@@ -1158,7 +1167,7 @@ class MarkDownView @JvmOverloads constructor(
     }
 
     private fun animateReveal(fullText: String, startPosition: Int) {
-        revealAnimator?.cancel()
+        revealAnimator?.also { revealAnimator = null }?.cancel()
         val remaining = fullText.length - startPosition
         // Reveal speed is 30 chars per second with an 80 ms floor. For example, 300 remaining
         // chars take 10,000 ms, and 2 chars (66 ms) take 80 ms.
@@ -1308,6 +1317,7 @@ class MarkDownView @JvmOverloads constructor(
     fun expand() {
         if (!collapsed) return
         collapsed = false
+        userExpanded = true
         binding.leftContainer.visibility = View.GONE
         setRootCollapsedHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
         val lp = layoutParams
@@ -1334,6 +1344,7 @@ class MarkDownView @JvmOverloads constructor(
         segments = null
         renderedText = null
         collapsed = false
+        userExpanded = false
         binding.leftContainer.visibility = View.GONE
         setRootCollapsedHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
         val lp = layoutParams
