@@ -309,6 +309,10 @@ class BaseChatMsgPopupWindow(context: Context,
                     params.removeRule(RelativeLayout.ALIGN_PARENT_TOP)
                     params.addRule(RelativeLayout.BELOW, ViewIds.backgroundLayout)
                     params.addRule(RelativeLayout.CENTER_HORIZONTAL)
+                    params.removeRule(RelativeLayout.ALIGN_END)
+                    params.removeRule(RelativeLayout.ALIGN_START)
+                    params.leftMargin = 0
+                    params.rightMargin = 0
                     arrow.setLayoutParams(params)
                 }
             } else {
@@ -359,6 +363,10 @@ class BaseChatMsgPopupWindow(context: Context,
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP)
                     params.removeRule(RelativeLayout.BELOW)
                     params.addRule(RelativeLayout.CENTER_HORIZONTAL)
+                    params.removeRule(RelativeLayout.ALIGN_END)
+                    params.removeRule(RelativeLayout.ALIGN_START)
+                    params.leftMargin = 0
+                    params.rightMargin = 0
                     arrow.setLayoutParams(params)
                 }
             } else {
