@@ -2,6 +2,7 @@ package com.netease.newsreader.chat.session.basic.view.popup
 
 import app.R
 import android.animation.ValueAnimator
+import android.view.animation.LinearInterpolator
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
@@ -43,6 +44,7 @@ class PopupAdapter(private val items: ArrayList<BaseChatMsgPopupItemBean>) :
                 // milliseconds and the thresholds below are times.
                 val animator = ValueAnimator.ofFloat(0f, 466F)
                 animator.duration = 466
+                animator.interpolator = LinearInterpolator()
                 animator.addUpdateListener { v: ValueAnimator ->
                     val progress = v.animatedValue as Float
                     // The view fades in over the first 133 ms and stays opaque afterwards.
