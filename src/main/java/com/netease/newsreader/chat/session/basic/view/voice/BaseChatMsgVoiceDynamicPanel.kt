@@ -209,6 +209,7 @@ class BaseChatMsgVoiceDynamicPanel @JvmOverloads constructor(
             }
         }
 
+        recordAnimatorSet?.cancel()
         recordAnimatorSet = AnimatorSet().also {
             if (it.isRunning) it.cancel()
             it.playTogether(recordContainerAnim, recordingTopHintAnim, cancelBtnAnim)
@@ -217,6 +218,8 @@ class BaseChatMsgVoiceDynamicPanel @JvmOverloads constructor(
             it.start()
         }
 
+        scaleAnimator?.removeAllListeners()
+        scaleAnimator?.cancel()
         scaleAnimator = if (turnToRecord) {
             // Inner layers grow from their own size to 10.5 times it, or shrink back when closing,
             // over 150 ms.
@@ -313,6 +316,7 @@ class BaseChatMsgVoiceDynamicPanel @JvmOverloads constructor(
             ObjectAnimator.ofFloat(outerCancelBg, "alpha", 1f, 0f)
         }
 
+        cancelAnimatorSet?.cancel()
         cancelAnimatorSet = AnimatorSet().also {
             if (it.isRunning) it.cancel()
             it.playTogether(
@@ -477,6 +481,7 @@ class BaseChatMsgVoiceDynamicPanel @JvmOverloads constructor(
      * callbacks would keep touching its children.
      */
     override fun onDetachedFromWindow() {
+        if (isAudioStarted) cleanupRecording()
         countDownTimer?.cancel()
         handler.removeCallbacksAndMessages(null)
 
