@@ -8,10 +8,12 @@ class AudioPlayCallback(
     private val view: NTESLottieView?
 ) : ChatAudioManager.PlayListener {
     /**
-     * Audio focus is released on every callback, whatever the value of stop.
+     * Audio focus is released when playback stops.
      */
     override fun onStopped(stop: Boolean) {
-        AudioFocusManager.getInstance().abandonAudioFocus()
+        if (stop) {
+            AudioFocusManager.getInstance().abandonAudioFocus()
+        }
         // With a null view, only the focus is released.
         view?.post {
             view.applyProgressState(stop)

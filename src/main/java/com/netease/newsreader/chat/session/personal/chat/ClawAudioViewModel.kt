@@ -26,7 +26,9 @@ class ClawAudioViewModel : BaseViewModel() {
         // whenever playback stops.
         object : ChatAudioManager.PlayListener {
             override fun onStopped(stop: Boolean) {
-                AudioFocusManager.getInstance().abandonAudioFocus()
+                if (stop) {
+                    AudioFocusManager.getInstance().abandonAudioFocus()
+                }
             }
         }
     }

@@ -319,9 +319,10 @@ class CreamListFragment : BaseRequestListFragment<ChatCreamItemBean, ChatCreamRe
                 }
             }
             ClickType.FORWARD -> {
-                val bean = InstantMessageBean.InstantMessageBuilder().content(view._bean?.getContentBean<InstantMessageBean.IContentBean>(InstantMessageType.VIDEO))
+                val msgType = InstantMessageType.values().firstOrNull { it.value() == view._bean?.type } ?: InstantMessageType.VIDEO
+                val bean = InstantMessageBean.InstantMessageBuilder().content(view._bean?.getContentBean<InstantMessageBean.IContentBean>(msgType))
                     .msgId(view._bean?.msgId?.toInt() ?: 0).msgType(view._bean?.type ?: 0)
-                    .chatId(arguments?.getString("arg_group_id")).chatType(view._bean?.type ?: 0).build()
+                    .chatId(arguments?.getString("arg_group_id")).chatType(InstantChatType.GROUP).build()
                 val shareParamCard = ShareParamFactory.instantMessageShareParam(bean, InstantChatType.valueOf(bean.chatType), "CREAM_LIST_RELAY")
                 RecentUsersFragment.launch(activity, shareParamCard, RecentUsersType.RELAY)
             }
@@ -349,8 +350,10 @@ class CreamListFragment : BaseRequestListFragment<ChatCreamItemBean, ChatCreamRe
         }
 
         override fun onStopped(stop: Boolean) {
-            // Audio focus is given up on every state change, before the animation update.
-            AudioFocusManager.getInstance().abandonAudioFocus()
+            // Audio focus is given up when playback stops, before the animation update.
+            if (stop) {
+                AudioFocusManager.getInstance().abandonAudioFocus()
+            }
             // post runs the update on the view's UI thread. A null view skips it entirely.
             view?.post {
                 updateAnimation(stop, view)
