@@ -83,15 +83,15 @@ open class GroupChatMsgInputView @JvmOverloads constructor(
         // mention's trailing space.
         val position = Selection.getSelectionStart(editable).run { if(this == editable.length) this else this - 1 }
         val mentionSpans = editable.getSpans(position, position, MentionSpan::class.java)
-        // Acts only when exactly one mention touches the probe. It removes the text from the first
+        // Acts only when exactly one mention touches the probe. It removes the text from the nearest
         // '@' before the span up to the span start. The span character itself is removed by the
         // key's default handling, because onKey returns false.
         if(mentionSpans != null && mentionSpans.size == 1) {
             val spanStart = editable.getSpanStart(mentionSpans[0])
             NTLog.i("GroupChatMsgInputView", "delAtSpan:" + spanStart + ";" + editable)
             val str = editable.subSequence(0, spanStart).toString()
-            if(str.indexOf('@') >= 0) {
-                editable.delete(str.indexOf('@'), editable.getSpanStart(mentionSpans[0]))
+            if(str.lastIndexOf('@') >= 0) {
+                editable.delete(str.lastIndexOf('@'), editable.getSpanStart(mentionSpans[0]))
             }
         }
     }
