@@ -39,10 +39,19 @@ class GroupChatClearRecordConfigButtonDM(fragment: Fragment?, operator: SettingI
                 if (groupId != null) {
                     NTLog.i("ImGroupChat", "clear group chat $groupId message")
                     val conversationId = groupInfo?.conversationId.orEmpty()
-                    // File deletion does not wait for this callback. It runs as soon as the clear
-                    // request is issued.
-                    NimMessageServiceController.clearHistoryMessages(conversationId, ClearRecordCallback(groupId, this, button, dismisser))
-                    FileUtils2.clearCache(conversationId, false)
+                    // File deletion waits for this callback and runs only after the clear request
+                    // succeeds.
+                    val callback = ClearRecordCallback(groupId, this, button, dismisser)
+                    NimMessageServiceController.clearHistoryMessages(conversationId, object : NimCallback<Void?> {
+                        override fun onSuccess(t: Void?) {
+                            FileUtils2.clearCache(conversationId, false)
+                            callback.onSuccess(t)
+                        }
+
+                        override fun onFailure(error: V2NIMError?) {
+                            callback.onFailure(error)
+                        }
+                    })
                     GalaxyReporter.reportEntranceWithId("群设置_清空聊天记录",groupId)
                 } else {
                     dismisser.dismiss()
