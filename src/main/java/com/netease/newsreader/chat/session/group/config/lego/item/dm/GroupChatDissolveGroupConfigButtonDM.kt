@@ -37,8 +37,8 @@ class GroupChatDissolveGroupConfigButtonDM(fragment: Fragment?, operator: Settin
                         dismisser.dismiss()
                         mFragment?.activity?.finish()
                     } else {
-                        // an empty message falls back to the default failure tip, a missing one is passed on as is
-                        ToastUtils.showToast(Core.context(), errorMsg?.ifEmpty { Core.context().getString(ResourceIds.biz_im_group_chat_disband_group_fail_tip) })
+                        // an empty or missing message falls back to the default failure tip
+                        ToastUtils.showToast(Core.context(), errorMsg.orEmpty().ifEmpty { Core.context().getString(ResourceIds.biz_im_group_chat_disband_group_fail_tip) })
                     }
                 }
                 // Reported as soon as the request is sent, before its result is known.
