@@ -183,8 +183,11 @@ class GroupChatInfoHeaderDM(fragment: Fragment?, operator: SettingItemUpdater?) 
             val groupInfo = Ref.ObjectRef<GroupInfo>()
             val groupId: String = mFragment.arguments?.getString("arg_group_id") ?: ""
             groupInfo.element = GroupChatViewModel.getInstance(groupId)?.state?.value?.groupChatHome?.groupInfo
-            groupInfo.element?.let {
-                it.icon = data
+            var restoreIcon: (() -> Unit)? = null
+            groupInfo.element?.let { info ->
+                val oldIcon = info.icon
+                restoreIcon = { info.icon = oldIcon }
+                info.icon = data
             }
             val currentGroupId: String = mFragment.arguments?.getString("arg_group_id") ?: ""
             GroupChatViewModel.getInstance(currentGroupId)?.run {
@@ -198,7 +201,9 @@ class GroupChatInfoHeaderDM(fragment: Fragment?, operator: SettingItemUpdater?) 
                         val resultGroupId: String = mFragment.arguments?.getString("arg_group_id") ?: ""
                         GroupChatViewModel.getInstance(resultGroupId)
                             ?.dispatch(GroupChatAction.UpdateGroupInfo(groupInfo.element))
-                    } else ToastUtils.showToast(
+                    } else {
+                        restoreIcon?.invoke()
+                        ToastUtils.showToast(
                         context,
                         when {
                             // A null error toasts null. An empty error falls back to the generic
@@ -209,6 +214,7 @@ class GroupChatInfoHeaderDM(fragment: Fragment?, operator: SettingItemUpdater?) 
                             else -> error
                         }
                     )
+                    }
                 }
             }
         }
