@@ -38,7 +38,7 @@ class GroupChatQuitGroupConfigButtonDM(fragment: Fragment?, operator: SettingIte
                     button.hideLoading()
                     ToastUtils.showToast(
                         context,
-                        message?.let { if (it.isEmpty()) Core.context().getString(ResourceIds.biz_im_group_setup_error) else it })
+                        message?.takeIf { it.isNotEmpty() } ?: Core.context().getString(ResourceIds.biz_im_group_setup_error))
                 })
                 // Reported on every confirm tap, whether leaving succeeds or fails.
                 GalaxyReporter.reportEntranceWithId("群设置_退群", groupId)
