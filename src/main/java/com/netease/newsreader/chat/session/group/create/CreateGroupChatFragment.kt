@@ -198,6 +198,8 @@ class CreateGroupChatFragment : BaseVDBFragment<GroupCreateBinding>(),PanelListe
     }
 
     override fun onDestroy() {
+        ChangeListenerHolder.getManager().removeListener(listenerKey, this)
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
         super.onDestroy()
     }
 
