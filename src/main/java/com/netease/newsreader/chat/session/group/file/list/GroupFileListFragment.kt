@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import app.callback2.FragmentIntentHelper
 import app.card.holder.BaseViewHolder
 import app.card.holder.FooterLoadingHolder
@@ -103,6 +104,7 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
 
     private var checkExpiredFileView: ViewGroup? = null
     private var expiredTextView: TextView? = null
+    private var footerEditorModeObserver: Observer<Boolean>? = null
 
     private val viewModel: GroupFileListVM by viewModels()
     private val emptyStateListener by lazy { createEmptyStateListener() }
@@ -252,9 +254,10 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
 
     override fun onFooterClick(holder: BaseViewHolder<FooterData>?, footerData: FooterData?) {
         super.onFooterClick(holder, footerData)
-        viewModel.getEditorModeLive()?.observe(viewLifecycleOwner) {
+        footerEditorModeObserver?.let { viewModel.getEditorModeLive()?.removeObserver(it) }
+        footerEditorModeObserver = Observer<Boolean> {
             updateFooterVisibility(footerData, holder, it)
-        }
+        }.also { viewModel.getEditorModeLive()?.observe(viewLifecycleOwner, it) }
 
         val expiredNum = viewModel.getExpiredNum2().value ?: 0
         val editorMode = viewModel.getEditorModeLive()?.value ?: false
