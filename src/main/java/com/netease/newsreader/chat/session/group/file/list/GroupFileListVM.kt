@@ -136,12 +136,13 @@ class GroupFileListVM : BasePageVM<GroupFileRecordInfo>() {
         // An unsuccessful HTTP status and any thrown exception both yield null, so callers cannot
         // tell them apart.
         val resp: NGBaseDataBean<PageResponse<GroupFileRecordInfo>>? = try {
-            val response = NormalHttpClient.getInstance().client.newCall(req).execute()
-            if (response.isSuccessful) {
-                JsonUtils.fromJson(response.body?.string(), object :
-                    TypeToken<NGBaseDataBean<PageResponse<GroupFileRecordInfo>>>() {})
-            } else {
-                null
+            NormalHttpClient.getInstance().client.newCall(req).execute().use { response ->
+                if (response.isSuccessful) {
+                    JsonUtils.fromJson(response.body?.string(), object :
+                        TypeToken<NGBaseDataBean<PageResponse<GroupFileRecordInfo>>>() {})
+                } else {
+                    null
+                }
             }
         } catch (e: Exception) {
             NTLog.e("executeAndParse", e)
@@ -295,12 +296,13 @@ class GroupFileListVM : BasePageVM<GroupFileRecordInfo>() {
         json.putOpt("groupId", groupId)
         val req = url.buildJsonRequest(json, false)
         val resp: BaseCodeMsgBean? = try {
-            val response = NormalHttpClient.getInstance().client.newCall(req).execute()
-            if (response.isSuccessful) {
-                JsonUtils.fromJson(response.body?.string(), object :
-                    TypeToken<BaseCodeMsgBean>() {})
-            } else {
-                null
+            NormalHttpClient.getInstance().client.newCall(req).execute().use { response ->
+                if (response.isSuccessful) {
+                    JsonUtils.fromJson(response.body?.string(), object :
+                        TypeToken<BaseCodeMsgBean>() {})
+                } else {
+                    null
+                }
             }
         } catch (e: Exception) {
             NTLog.e("executeAndParse", e)
@@ -328,12 +330,13 @@ class GroupFileListVM : BasePageVM<GroupFileRecordInfo>() {
         json.putOpt("groupId", groupId)
         val req = url.buildJsonRequest(json, false)
         val resp: BaseCodeMsgBean? = try {
-            val response = NormalHttpClient.getInstance().client.newCall(req).execute()
-            if (response.isSuccessful) {
-                JsonUtils.fromJson(response.body?.string(), object :
-                    TypeToken<BaseCodeMsgBean>() {})
-            } else {
-                null
+            NormalHttpClient.getInstance().client.newCall(req).execute().use { response ->
+                if (response.isSuccessful) {
+                    JsonUtils.fromJson(response.body?.string(), object :
+                        TypeToken<BaseCodeMsgBean>() {})
+                } else {
+                    null
+                }
             }
         } catch (e: Exception) {
             NTLog.e("executeAndParse", e)
