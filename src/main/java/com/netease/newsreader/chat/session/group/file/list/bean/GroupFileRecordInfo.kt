@@ -85,7 +85,7 @@ data class GroupFileRecordInfo(
         uploadTime?.let {
             timeDesc = "${MessageUtils.formatSimpleTime(it)} · "
         }
-        val fromDesc = "来自 ${userInfo?.uiName}"
+        val fromDesc = "来自 ${userInfo?.uiName ?: ""}"
 
         // Parts are joined in a fixed order, e.g. expired with no upload time gives "已过期 · <size>
         // · 来自 <name>".
