@@ -220,11 +220,12 @@ object GroupFileTransferManager {
             // A non-2xx status or any exception here yields a null response, which is then
             // reported through the error branch below.
             val response: UploadFileResponseBean? = try {
-                val httpResponse = NormalHttpClient.getInstance().client.newCall(request).execute()
-                if (httpResponse.isSuccessful) {
-                    JsonUtils.fromJson(httpResponse.body?.string(), object : TypeToken<UploadFileResponseBean>() {})
-                } else {
-                    null
+                NormalHttpClient.getInstance().client.newCall(request).execute().use { httpResponse ->
+                    if (httpResponse.isSuccessful) {
+                        JsonUtils.fromJson(httpResponse.body?.string(), object : TypeToken<UploadFileResponseBean>() {})
+                    } else {
+                        null
+                    }
                 }
             } catch (e: Exception) {
                 NTLog.e("executeAndParse", e)
@@ -371,6 +372,7 @@ object GroupFileTransferManager {
                 return@launch
             }
             val uploadFile = File(resolvedPath)
+            repository.updateTaskLocalPath(task.taskId, resolvedPath, file)
             startUpload(task.taskId, uploadFile, file.name ?: uploadFile.name)
         }
     }
