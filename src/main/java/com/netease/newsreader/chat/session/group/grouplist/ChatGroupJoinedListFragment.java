@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer;
 import com.netease.community.biz.AppRouter;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.ProfileData;
+import com.netease.cm.core.utils.DataUtils;
 import com.netease.newsreader.chat.request.ChatRequestApi;
 import com.netease.newsreader.chat.session.group.bean.ChatGroupInfo;
 import com.netease.newsreader.chat.session.group.bean.ChatGroupTitleInfo;
@@ -90,8 +91,7 @@ public class ChatGroupJoinedListFragment extends BaseRequestListFragment<Content
 
     @Override
     protected boolean isEmptyData(List<ContentTyped> contentTypeds) {
-        // Always false, so the base class never switches to its empty state from this list's
-        // contents.
+        // Always false, so the base class always asks for the list.
         return false;
     }
 
@@ -212,10 +212,10 @@ public class ChatGroupJoinedListFragment extends BaseRequestListFragment<Content
                         totalCount = 0;
                         List<ContentTyped> data = new ArrayList<>();
                         NGChatGroupJoinedListResponse response = JsonUtils.fromJsonClass(s, NGChatGroupJoinedListResponse.class);
-                        // A non-success code or missing data yields an empty list with no header
-                        // row.
+                        // A non-success code, missing data or no groups yields an empty list with
+                        // no header row, so the empty view shows.
                         if(ResponseCodeChecker.isSuccessNgCode(response)) {
-                            if(response.getData() != null) {
+                            if(response.getData() != null && DataUtils.valid(response.getData().getItems())) {
                                 // 列表第一项是提示标题
                                 ChatGroupTitleInfo titleInfo = new ChatGroupTitleInfo();
                                 titleInfo.setTitle("加入的群聊不会在主页公开展示");
