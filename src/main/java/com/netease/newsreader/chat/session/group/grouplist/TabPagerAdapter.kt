@@ -2,6 +2,7 @@ package com.netease.newsreader.chat.session.group.grouplist
 
 import android.content.Context
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -22,6 +23,14 @@ class TabPagerAdapter(
         TabType.CREATED -> ChatGroupCreatedListFragment().also { it.setTabListener(tabListener) }
         TabType.JOINED -> ChatGroupJoinedListFragment().also { it.setTabListener(tabListener) }
     }.apply { arguments = args?.let { Bundle(it) } }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any =
+        super.instantiateItem(container, position).also {
+            when (it) {
+                is ChatGroupCreatedListFragment -> it.setTabListener(tabListener)
+                is ChatGroupJoinedListFragment -> it.setTabListener(tabListener)
+            }
+        }
 
     override fun getCount(): Int = tabs.size
 
