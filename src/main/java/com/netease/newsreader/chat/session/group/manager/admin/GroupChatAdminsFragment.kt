@@ -167,7 +167,7 @@ class GroupChatAdminsFragment : BaseVDBFragment<ListContainerBinding2>() {
         if (success) {
             ToastUtils.showToastFromRes(fragment.context, ResourceIds.biz_im_group_remove_success)
         }else{
-            ToastUtils.showToast(fragment.context, message?.ifEmpty { Core.context().getString(ResourceIds.biz_im_group_remove_fail) })
+            ToastUtils.showToast(fragment.context, message?.ifEmpty { null } ?: Core.context().getString(ResourceIds.biz_im_group_remove_fail))
         }
         dismisser.dismiss()
     }
