@@ -24,8 +24,7 @@ internal class GroupChatManageMuteDM(fragment: Fragment?, operator: SettingItemU
     BaseRedRightDotSettingItemDM(fragment, operator) {
 
     /**
-     * Set only in createData and passed on click; the observer never refreshes it, so it stays
-     * null if the state was empty at creation.
+     * Set in createData, refreshed by the observer and passed on click.
      */
     private var conversationId: String? = null
 
@@ -48,6 +47,7 @@ internal class GroupChatManageMuteDM(fragment: Fragment?, operator: SettingItemU
                         fragment.viewLifecycleOwner,
                         Observer { groupChatHome: GroupChatViewState? ->
                             val home = groupChatHome?.groupChatHome
+                            conversationId = home?.groupInfo?.conversationId
                             // The current user is either the owner or looked up among the members
                             val permissionType =
                                 if (home?.owner?.userInfo?.encPassport == MessageUtils.getEncryptedMainAccount()) {
