@@ -65,14 +65,14 @@ class GroupChatPrivacyProperty(fragment: Fragment?, operator: SettingItemUpdater
                 }
                 else {
                     // An empty server message falls back to the generic setup error text.
-                    ToastUtils.showToast(Core.context(), error?.ifEmpty { Core.context().getString(R.string.biz_im_group_setup_error) })
+                    ToastUtils.showToast(Core.context(), error.orEmpty().ifEmpty { Core.context().getString(R.string.biz_im_group_setup_error) })
                     // Rebuilds the item unchecked-as-before to undo the optimistic flip.
                     updateItem(newItem()
                             .setChecked(!isSwitchOn)
                             .setSummaryRes(R.string.biz_im_group_property)
                             .setTextRes(R.string.biz_im_group_property_desc)
                             .setTitle(getId())
-                            .setDividerStyle(DividerStyle.LARGE)
+                            .setDividerStyle(DividerStyle.NORMAL)
                             .build()
                     )
                 }
