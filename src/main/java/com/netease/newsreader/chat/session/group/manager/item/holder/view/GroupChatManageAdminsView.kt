@@ -93,15 +93,16 @@ class GroupChatManageAdminsView @JvmOverloads constructor(context: Context?, att
 
     fun setAdmins(admins: List<ChatMember>, isAdmin: Boolean) {
         removeAllViews()
+        var slots = maxCount
         // one slot is taken by the add button
         if (isAdmin) {
             // maxCount comes from the most recent onMeasure.
-            maxCount--
+            slots = max(0, maxCount - 1)
         }
 
         // Admins beyond the available slots are not shown.
-        val finalData = if (admins.size > maxCount) {
-            admins.subList(0, maxCount)
+        val finalData = if (admins.size > slots) {
+            admins.subList(0, slots)
         } else {
             admins
         }
