@@ -117,7 +117,7 @@ class GroupChatWelcomeWordFragment : BaseVDBFragment<CommentInputBinding2>() {
                         // An empty message falls back to the generic error text
                         ToastUtils.showToast(
                             Core.context(),
-                            message?.ifEmpty { Core.context().getString(ResourceIds.biz_im_group_setup_error) }
+                            (message ?: "").ifEmpty { Core.context().getString(ResourceIds.biz_im_group_setup_error) }
                         )
                     }
                 }
