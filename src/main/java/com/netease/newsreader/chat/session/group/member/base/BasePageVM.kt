@@ -42,7 +42,7 @@ abstract class BasePageVM<ItemDataBean> : BaseViewModel() {
             val request = builder?.build() ?: return@launchIo
 
             try {
-                val response = NormalHttpClient.getInstance().client.newCall(request).execute()
+                NormalHttpClient.getInstance().client.newCall(request).execute().use { response ->
                 if (response.isSuccessful) {
                     val body = response.body
                     // A missing body is parsed as an empty string.
@@ -60,6 +60,7 @@ abstract class BasePageVM<ItemDataBean> : BaseViewModel() {
                     }
                 } else {
                     liveData.postValue(PageState2(null, isRefresh, DataState.ERROR))
+                }
                 }
             } catch (e: Exception) {
                 liveData.postValue(PageState2(null, isRefresh, DataState.ERROR))
