@@ -27,7 +27,9 @@ import app.res.executeAndParse
 import app.util3.JsonUtils
 import request.helpers.ResponseCodeChecker
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -39,6 +41,7 @@ class GroupAddMembersPage : BaseSearchFragment<FrameContainerBinding2>() {
     private val TAG = "GroupAddMembersPage"
     private var groupId: String? = null
     private var adapter3: GroupMemberSearchAdapter? = null
+    private var searchJob: Job? = null
     private var friendListFragment: GroupSelectFriendListFragment? = null
     private val memberSelectView: MemberSelectView<BaseChatUserInfo> by lazy {
         MemberSelectView<BaseChatUserInfo>(context)
@@ -90,12 +93,13 @@ class GroupAddMembersPage : BaseSearchFragment<FrameContainerBinding2>() {
     }
 
     override fun onSearch(key: String?) {
+        searchJob?.cancel()
         // An empty or null keyword returns to the suggestion view and clears earlier results.
         if (TextUtils.isEmpty(key)) {
             showSuggestionView()
             adapter3?.setItems(emptyList(), true)
         } else {
-            lifecycleScope.launch(Dispatchers.IO) {
+            searchJob = lifecycleScope.launch(Dispatchers.IO) {
 
                 val jsonObject = JSONObject()
                 // A missing group id is sent as an empty string.
@@ -120,7 +124,7 @@ class GroupAddMembersPage : BaseSearchFragment<FrameContainerBinding2>() {
                 if (ResponseCodeChecker.isSuccessNgCode(bean)) {
                     // Result handling switches to the main thread because it touches views and the
                     // adapter.
-                    lifecycleScope.launch(Dispatchers.Main) {
+                    withContext(Dispatchers.Main) {
                         initSearchResult()
                         val selectList = memberSelectView.data
                         // Results already picked in the select view are marked checked, so a new
