@@ -127,8 +127,14 @@ class GroupSelectFriendListFragment : BaseListByViewModelFragment<BaseChatUserIn
                         activity?.finish()
                     } else {
                         // Shows the server's msg, or "添加失败" when that msg is empty.
-                        ToastUtils.showToast(context, bean?.msg?.ifEmpty { "添加失败" })
+                        ToastUtils.showToast(context, bean?.msg?.ifEmpty { "添加失败" } ?: "添加失败")
                     }
+                }
+            } else {
+                response?.close()
+                viewModel.launchMain {
+                    setSelectViewVisible(false)
+                    ToastUtils.showToast(context, "添加失败")
                 }
             }
         }
