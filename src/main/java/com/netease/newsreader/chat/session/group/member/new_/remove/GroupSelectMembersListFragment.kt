@@ -62,7 +62,7 @@ class GroupSelectMembersListFragment : BaseListByViewModelFragment<ChatMember, V
 
             } else {
                 // An empty message from the remove call is replaced by the default failure text.
-                val msg = showMsg?.ifEmpty { "移除失败" } ?: showMsg
+                val msg = showMsg?.ifEmpty { "移除失败" } ?: "移除失败"
                 ToastUtils.showToast(finishFragment.context, msg)
             }
         }
