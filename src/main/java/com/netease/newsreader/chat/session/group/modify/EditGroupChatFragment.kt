@@ -220,8 +220,13 @@ class EditGroupChatFragment : BaseVDBFragment<GroupModifyBinding>(), PanelListen
         this.panel = dialog
     }
 
+    override fun onDestroyView() {
+        ChangeListenerHolder.getManager().removeListener(listenerKey, this)
+        super.onDestroyView()
+    }
+
     /**
-     * The dialog may be dismissed only while saveEnabled is true.
+     * True while changes are unsaved, so a close goes to the panel's exit prompt (onCloseRequested).
      */
     override fun canDismiss(dialog: BaseBottomDialog?): Boolean {
         return saveEnabled
