@@ -154,7 +154,7 @@ class AddAdminFragment : BaseSearchFragment<DualListBinding>() {
         // A case-sensitive substring match on nickname, remark or in-group nickname.
         val results = selectedMembers.filter { it.userInfo?.nick?.contains(keyword) == true || it.userInfo?.nickRemark?.contains(keyword) == true || it.userInfo?.nickInGroup?.contains(keyword) == true }
         if (results.isEmpty()) {
-            showEmpty("暂无群成员")
+            showEmptyState()
             return
         } else {
             mResultAdapter.setItems(results, true)
