@@ -204,7 +204,9 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
                 }
             }
 
-            override fun onErrorResponse(requestId: Int, error: VolleyError?) {}
+            override fun onErrorResponse(requestId: Int, error: VolleyError?) {
+                showEmpty()
+            }
         }))
     }
 
