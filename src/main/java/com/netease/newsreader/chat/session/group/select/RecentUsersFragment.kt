@@ -188,6 +188,8 @@ open class RecentUsersFragment : BaseSearchFragment<EmptyListBinding3>() {
                     }
 
                     override fun onErrorResponse(tag: Int, request: VolleyError?) {
+                        showEmpty()
+                        ToastUtils.showToast(Core.context(), "网络异常，请稍后重试")
                     }
                 })
                 showDialog(request)
