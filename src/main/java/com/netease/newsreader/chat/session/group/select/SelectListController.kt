@@ -101,7 +101,7 @@ class SelectListController(
                         return@forEach
                     }
                 }
-                if (bean is ShareMixedItem) {
+                if (bean is ShareMixedItem && (bean.item.userInfo != null || bean.item.groupInfo != null)) {
                     val name = bean.type.kindName
                     items.add(PlaceholderTagData(name))
                 }
@@ -111,7 +111,7 @@ class SelectListController(
         // Redraws so the decoration paints with the new tags.
         recyclerView.invalidate()
         // Each ShareMixedItem is unwrapped to its userInfo, or else its groupInfo. When both are
-        // null it is dropped from the adapter, though its tag was still added above.
+        // null it is dropped from the adapter, and no tag was added for it above.
         listAdapter.setItems(
             listData.mapNotNull {
                 when (it) {
