@@ -167,6 +167,7 @@ class ShareSelectGroupChatFragment : BaseSearchFragment<EmptyListBinding>() {
                 }
 
                 override fun onErrorResponse(requestId: Int, error: VolleyError?) {
+                    showEmpty()
                 }
 
             })
