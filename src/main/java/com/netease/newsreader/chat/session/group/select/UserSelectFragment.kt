@@ -204,6 +204,8 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding3>() {
                     }
 
                     override fun onErrorResponse(requestId: Int, error: VolleyError?) {
+                        ToastUtils.showToast(context, getString(R.string.net_err))
+                        showEmpty()
                     }
                 })
                 showDialog(this)
