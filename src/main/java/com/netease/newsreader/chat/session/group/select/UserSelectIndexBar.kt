@@ -69,14 +69,15 @@ class UserSelectIndexBar @JvmOverloads constructor(
         getFirstBasicIndexOfKind: (ShareGroupKind) -> Int
     ) {
         // A header item, when present, shifts every kind down by one position
-        val indexForScroll = getFirstBasicIndexOfKind(type) + (if (hasHeaderData?.invoke() == true) {
+        val firstIndex = getFirstBasicIndexOfKind(type)
+        val indexForScroll = firstIndex + (if (hasHeaderData?.invoke() == true) {
             1
         } else {
             0
         })
-        // A negative result means there is no row to scroll to. For example, first index 3 with a
+        // A negative first index means there is no row to scroll to. For example, first index 3 with a
         // header scrolls to 4 at the top edge. Only a LinearLayoutManager is scrolled.
-        if (indexForScroll < 0) {
+        if (firstIndex < 0) {
             return
         }
 
