@@ -19,7 +19,7 @@ data class PrivateChatReceiveCondition(
         return if (messageAmount == 1) {
             "每条"
         } else {
-            "${messageAmount}条"
+            "${messageAmount ?: 0}条"
         }
     }
 }
