@@ -146,12 +146,13 @@ class ClawAudioViewModel : BaseViewModel() {
         }
     }
 
-    /** 取从第一个 "." 开始的后缀，没有 "." 时返回空串 */
+    /** 取最后一个 "/" 之后部分从第一个 "." 开始的后缀，没有 "." 时返回空串 */
     fun getFileExtension(fileName: String): String {
+        val name = fileName.substringAfterLast('/')
         // Example: "a.mp3" gives ".mp3", "a.b.mp3" gives ".b.mp3", and a name without "." gives
         // "".
-        if (!TextUtils.isEmpty(fileName) && fileName.indexOf(".") != -1) {
-            val substring = fileName.substring(fileName.indexOf("."))
+        if (!TextUtils.isEmpty(name) && name.indexOf(".") != -1) {
+            val substring = name.substring(name.indexOf("."))
             return substring
         }
         return ""
