@@ -1344,11 +1344,12 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         if (pokeLoading) cancelPokeLoading()
         val gcid = "${homeBean.userInfo?.userId ?: ""}_${figure.figureId ?: ""}"
         GalaxyReporter.reportEntranceWithContent("点位引导_1", "", "龙虾形象预览页", gcid)
+        val actionUrl = action.actionFigureUrl ?: return
         pokeActionPlaying = true
         pokeGuideActive = true
         NTLog.i(logTag2, "playFirstPokeActionAndGuide 播放引导点位首个动作 actionId=${action.actionId}")
         val pokeGuideNew = figure.pokeList?.firstOrNull()
-        startPokeWithCache(action.actionFigureUrl ?: return, action.actionAudioUrl, pokeGuideNew)
+        startPokeWithCache(actionUrl, action.actionAudioUrl, pokeGuideNew)
     }
 
     private fun playPokeAction(poke: ClawFigurePoke?) {
@@ -1367,10 +1368,11 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         val figureId = homeBean?.userInfo?.clawInfo?.figure?.figureId
         val gcid = "${userId ?: ""}_${figureId ?: ""}"
         GalaxyReporter.reportEntranceWithContent("点位", "${poke.pokeId ?: ""}_${action.actionId ?: ""}", "龙虾形象预览页", gcid)
+        val actionUrl = action.actionFigureUrl ?: return
         pokeActionPlaying = true
         NTLog.i(logTag2, "playPokeAction 播放点位动作 pokeId=${poke.pokeId} actionId=${action.actionId}")
         startPokeWithCache(
-            action.actionFigureUrl ?: return,
+            actionUrl,
             action.actionAudioUrl,
             poke
         )
