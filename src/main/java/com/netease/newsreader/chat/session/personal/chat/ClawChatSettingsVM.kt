@@ -132,14 +132,15 @@ class ClawChatSettingsVM : BaseViewModel() {
             val request = ChatRequestApi.postTextEdit(text)?.toOkHttpRequest()
             val bean: NGBaseDataBean<RefineText>? = if (request != null) {
                 try {
-                    val response = NormalHttpClient.getInstance().getClient().newCall(request).execute()
-                    if (response.isSuccessful) {
-                        JsonUtils.fromJsonToken(
-                            response.body?.string(),
-                            object : TypeToken<NGBaseDataBean<RefineText>>() {}
-                        )
-                    } else {
-                        null
+                    NormalHttpClient.getInstance().getClient().newCall(request).execute().use { response ->
+                        if (response.isSuccessful) {
+                            JsonUtils.fromJsonToken(
+                                response.body?.string(),
+                                object : TypeToken<NGBaseDataBean<RefineText>>() {}
+                            )
+                        } else {
+                            null
+                        }
                     }
                 } catch (e: Exception) {
                     NTLog.e("executeAndParse", e)
@@ -171,14 +172,15 @@ class ClawChatSettingsVM : BaseViewModel() {
             val request = ChatRequestApi.postTextEdit(text)?.toOkHttpRequest()
             val bean: NGBaseDataBean<RefineText>? = if (request != null) {
                 try {
-                    val response = NormalHttpClient.getInstance().getClient().newCall(request).execute()
-                    if (response.isSuccessful) {
-                        JsonUtils.fromJsonToken(
-                            response.body?.string(),
-                            object : TypeToken<NGBaseDataBean<RefineText>>() {}
-                        )
-                    } else {
-                        null
+                    NormalHttpClient.getInstance().getClient().newCall(request).execute().use { response ->
+                        if (response.isSuccessful) {
+                            JsonUtils.fromJsonToken(
+                                response.body?.string(),
+                                object : TypeToken<NGBaseDataBean<RefineText>>() {}
+                            )
+                        } else {
+                            null
+                        }
                     }
                 } catch (e: Exception) {
                     NTLog.e("executeAndParse", e)
@@ -223,14 +225,15 @@ class ClawChatSettingsVM : BaseViewModel() {
             val request = ChatRequestApi.updateClawInfo(userId, body)?.toOkHttpRequest()
             val bean: NGBaseDataBean<Any>? = if (request != null) {
                 try {
-                    val response = NormalHttpClient.getInstance().getClient().newCall(request).execute()
-                    if (response.isSuccessful) {
-                        JsonUtils.fromJsonToken(
-                            response.body?.string(),
-                            object : TypeToken<NGBaseDataBean<Any>>() {}
-                        )
-                    } else {
-                        null
+                    NormalHttpClient.getInstance().getClient().newCall(request).execute().use { response ->
+                        if (response.isSuccessful) {
+                            JsonUtils.fromJsonToken(
+                                response.body?.string(),
+                                object : TypeToken<NGBaseDataBean<Any>>() {}
+                            )
+                        } else {
+                            null
+                        }
                     }
                 } catch (e: Exception) {
                     NTLog.e("executeAndParse", e)
