@@ -89,7 +89,7 @@ object PokeGuideStore {
     }
 
     fun shouldShowPokeEditGuide(figure: ClawFigure?): Boolean {
-        return isPokeEditGuideShown()
+        return shouldShowPokeEditGuideFor(figure, false)
     }
 
     /**
