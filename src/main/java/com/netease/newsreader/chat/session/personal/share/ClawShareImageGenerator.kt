@@ -321,11 +321,12 @@ object ClawShareImageGenerator {
         val request = ChatRequestApi.postSkipRecord(skipId, skipType, recordArr.toString(), assistant)
             .toOkHttpRequest()
         val dataBean: NGBaseDataBean<ClawShareCardUrlBean>? = try {
-            val response = NormalHttpClient.getInstance().getClient().newCall(request).execute()
+            NormalHttpClient.getInstance().getClient().newCall(request).execute().use { response ->
             if (response.isSuccessful) {
                 JsonUtils.fromJsonToken(response.body?.string(), CardUrlTypeToken()) as NGBaseDataBean<ClawShareCardUrlBean>?
             } else {
                 null
+            }
             }
         } catch (e: Exception) {
             NTLog.e("executeAndParse", e)
