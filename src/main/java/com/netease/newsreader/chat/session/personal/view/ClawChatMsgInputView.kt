@@ -297,7 +297,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
 
         val filePath = item.localPath
         when {
-            ChatMessageUtils.isAudioFileName(filePath) -> {
+            ChatMessageUtils.isDecodableImage(BaseChatMsgLocalMediaBean(filePath)) -> {
                 CommonPreviewMediaFragment.launch(
                     context,
                     CommonPreviewMediaArguments(
@@ -805,7 +805,6 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
             // "uri_N" id from fileCounter.
             withContext(Dispatchers.Main) {
                 addFilePreviewItems(previewItems)
-            }
             // 并发复制, 跟踪所有 job
             val jobs = finalUris.mapIndexed { i, uri ->
                 val placeholderId = previewItems[i].id
@@ -823,6 +822,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
             // Jobs are kept so that a send can wait for pending copies and detaching the view can
             // cancel them.
             synchronized(uploadJobs) { uploadJobs.addAll(jobs) }
+            }
         }
     }
 
