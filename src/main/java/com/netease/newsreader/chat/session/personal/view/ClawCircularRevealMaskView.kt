@@ -84,6 +84,7 @@ internal class ClawCircularRevealMaskView @JvmOverloads constructor(
         radius = startRadius
         invalidate()
 
+        animator?.removeAllListeners()
         animator?.cancel()
         animator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = 400L
