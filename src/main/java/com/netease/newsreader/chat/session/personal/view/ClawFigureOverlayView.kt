@@ -90,6 +90,7 @@ class ClawFigureOverlayView @JvmOverloads constructor(
     private val swipeDismissThreshold = 200f
     // Click targets and their icons, added in pairs
     private val pokePointViews = mutableListOf<View>()
+    private var pokeBuildGeneration: Int = 0
 
     private val gestureDetector: GestureDetector
 
@@ -261,7 +262,9 @@ class ClawFigureOverlayView @JvmOverloads constructor(
 
         // Regions are mapped only after figureView has been laid out. clearPokePoints above runs
         // at once, so old points disappear before the new ones are built.
+        val buildGeneration = pokeBuildGeneration
         figureView.post {
+            if (buildGeneration != pokeBuildGeneration) return@post
             val iconSizePx = (36 * resources.displayMetrics.density).toInt()
             val halfSize = iconSizePx / 2f
             var skippedNoAction = 0
@@ -337,6 +340,7 @@ class ClawFigureOverlayView @JvmOverloads constructor(
         // Drops a pending 3s hide so it cannot act on the points built next.
         pendingIconsHide?.let { figureView.removeCallbacks(it) }
         pendingIconsHide = null
+        pokeBuildGeneration++
         pokePointsContainer.removeAllViews()
         pokePointViews.clear()
     }
@@ -559,7 +563,7 @@ class ClawFigureOverlayView @JvmOverloads constructor(
             interpolator = standardInterpolator
         }
         AnimatorSet().apply {
-            playTogether(figureScaleX, figureScaleY, *iconFades.toTypedArray(), introFade)
+            playTogether(figureScaleX, figureScaleY, bgFade, *iconFades.toTypedArray(), introFade)
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     onExitAnimationEnd()
@@ -682,7 +686,7 @@ class ClawFigureOverlayView @JvmOverloads constructor(
             }
             MotionEvent.ACTION_MOVE -> {
                 val deltaY = event.rawY - touchDownY
-                if (deltaY > swipeDismissThreshold && !dragging) {
+                if (deltaY > swipeDismissThreshold) {
                     dragging = true
                     dismiss()
                 }
