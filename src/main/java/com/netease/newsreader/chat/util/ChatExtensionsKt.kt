@@ -1,5 +1,6 @@
 package com.netease.newsreader.chat.util
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -151,7 +152,10 @@ fun Intent?.startActivitySafely(context: Context?) {
     if (this == null || context == null) {
         return
     }
-    context.startActivity(this)
+    try {
+        context.startActivity(this)
+    } catch (e: ActivityNotFoundException) {
+    }
 }
 
 fun InstantMessageBean.getMessageKey(): String {
