@@ -92,9 +92,8 @@ object ChatUtils2 {
                     ) {
                         if (response != null) {
                             // The "1000000" code is checked before data, so it marks the chat
-                            // ERROR even when data is present, and onFinish is not called on this
-                            // path. A null response, or another code with null data, also never
-                            // calls onFinish.
+                            // ERROR even when data is present. Every path, including a null
+                            // response or another code with null data, calls onFinish.
                             when {
                                 "1000000" == response.code -> {
                                     // Store the chat locally with ERROR state for this code
@@ -102,6 +101,7 @@ object ChatUtils2 {
                                         chatId
                                     ).setChatState(ChatState.ERROR).build()
                                     NimConversationManager.saveChatListItem(chatListItemBean)
+                                    onFinish?.invoke()
                                 }
                                 // The response code is not checked here; any response carrying
                                 // data is stored.
@@ -111,7 +111,10 @@ object ChatUtils2 {
                                     saveGroupChatListItemAndUserInfo(chatId, response.data)
                                     onFinish?.invoke()
                                 }
+                                else -> onFinish?.invoke()
                             }
+                        } else {
+                            onFinish?.invoke()
                         }
                     }
 
