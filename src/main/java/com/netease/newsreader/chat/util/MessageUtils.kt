@@ -143,7 +143,7 @@ object MessageUtils {
         val keyWords = content.split("|")
         if (keyWords.size == 2) {
           // A name that begins with a space gets one trailing space appended as well.
-          val const = if (keyWords[0][0] != ' ') {
+          val const = if (!keyWords[0].startsWith(' ')) {
             keyWords[0]
           } else {
             "${keyWords[0]} "
@@ -436,6 +436,7 @@ object MessageUtils {
     val uri = file.mediaUri
     val isGif = file.isGif
     val orientedFilePath = copyAlbumUriToFile(uri, isGif)
+    if (orientedFilePath.isEmpty()) return
     val localMediaBean = BaseChatMsgLocalMediaBean(
       orientedFilePath,
       mediaIndex = "chat_media_index_original",
@@ -535,6 +536,7 @@ object MessageUtils {
     callback: ChatInputListener?
   ) {
     val orientedFilePath = copyAlbumUriToFile(uri, isGif)
+    if (orientedFilePath.isEmpty()) return
     val localMediaBean = BaseChatMsgLocalMediaBean(
       orientedFilePath,
       mediaIndex = "chat_media_index_original",
@@ -1124,8 +1126,8 @@ object MessageUtils {
     if (diff == 0L && o1.msgId > 0 && o2.msgId > 0) {
       diff = (o2.msgId - o1.msgId).toLong()
     }
-    // Zero is never returned, so equal messages are reported as 1.
-    return if (diff < 0) -1 else 1
+    // Zero is returned when neither send time nor ids tell the messages apart.
+    return if (diff < 0) -1 else if (diff > 0) 1 else 0
   }
 
   /**

@@ -720,6 +720,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         // The album URI is copied to a local file here, which is why the callers run this inside
         // Core.task().
         val path = MessageUtils.copyAlbumUriToFile(albumFile.mediaUri, albumFile.isGif)
+        if (path.isEmpty()) return
         val bean = BaseChatMsgLocalMediaBean(
             path,
             mediaIndex = "chat_media_index_original",
