@@ -285,6 +285,7 @@ public class IM {
 
             @Override
             public void onFailure(Failure failure) {
+                listener.onChatListLoaded(new ArrayList<>());
             }
         });
         database.addChatListItemListener(item -> {
