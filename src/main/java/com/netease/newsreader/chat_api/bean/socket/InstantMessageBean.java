@@ -289,7 +289,7 @@ public class InstantMessageBean implements IPatchBean, IGsonBean {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                contentSketch = "[文件]" + mediaName;
+                contentSketch = "[文件]" + (mediaName == null ? "" : mediaName);
             }
             // Returns early whenever the text sketch is empty and mediaData is set, even for types
             // not listed above. The card, text and group handling below is then skipped.
