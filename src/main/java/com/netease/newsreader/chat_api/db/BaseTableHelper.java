@@ -25,7 +25,7 @@ public abstract class BaseTableHelper extends SQLiteOpenHelper {
      * running on an existing table.
      */
     protected SQLiteDatabase ensureCreated(SQLiteDatabase db) {
-        if (!created) {
+        if (!created && db != null) {
             onCreate(db);
         }
         return db;
