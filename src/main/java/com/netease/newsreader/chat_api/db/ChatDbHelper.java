@@ -74,7 +74,7 @@ class ChatDbHelper extends BaseTableHelper {
      */
     protected void closeDatabase(SQLiteDatabase db) {
         db = db == null ? this.database : db;
-        if (db == null) return;
+        if (db == null || !db.isOpen()) return;
         if (db.inTransaction()) {
             NTLog.w(getLogTag3(), "close db, but in Transaction, force End");
             db.endTransaction();
@@ -154,7 +154,7 @@ class ChatDbHelper extends BaseTableHelper {
         }
 
         void runVersionUpgrade(int toVersion) {
-            List<Pair<? extends ITableUpgrader, Method>> list = upgradeMethods.get(toVersion);
+            List<Pair<? extends ITableUpgrader, Method>> list = upgradeMethods == null ? null : upgradeMethods.get(toVersion);
             NTLog.i("UpgradeManager", "onUpgradeVersion " + toVersion + ", method count: " + (list == null ? 0 : list.size()));
             if (list != null && list.size() > 0) {
                 for (Pair<? extends ITableUpgrader, Method> it : list) {
