@@ -234,7 +234,7 @@ class DBChatTableHelper extends BaseTableHelper {
 
             // An update never sets the type back to PRIVATE; the insert branch writes any non-null
             // type.
-            if (item.getChatType() != InstantChatType.PRIVATE) {
+            if (item.getChatType() != null && item.getChatType() != InstantChatType.PRIVATE) {
                 contentValues.put("type", item.getChatType().value());
             }
 
