@@ -103,10 +103,13 @@ class DBMessageTableHelper extends BaseTableHelper {
                 ? db.query(getQuotedTableName(), null, "mid = ?", new String[]{String.valueOf(msgId)}, null, null, null, "1")
                 : db.query(getQuotedTableName(), null, "cid = ?", new String[]{clientMsgId}, null, null, null, "1");
         try {
-            return cursor.moveToFirst() ? fromCursor(cursor) : null;
+            if (cursor.moveToFirst()) {
+                return fromCursor(cursor);
+            }
         } finally {
             cursor.close();
         }
+        return msgId != null && clientMsgId != null ? query(clientMsgId, null) : null;
     }
 
     /**
