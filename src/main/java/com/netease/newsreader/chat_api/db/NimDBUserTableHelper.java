@@ -137,7 +137,7 @@ class NimDBUserTableHelper extends BaseTableHelper {
             }
             String sql = "SELECT * FROM " + getQuotedTableName()
                     + " WHERE " + condition
-                    + " AND " + NimDBUserTableHelper.GROUP_ID + " IN ( " + userSql.toString() + " )";
+                    + " AND " + NimDBUserTableHelper.PASSPORT + " IN ( " + userSql.toString() + " )";
             cursor = db.rawQuery(sql, args.toArray(new String[0]));
         }
         List<IMUserInfoBean> result = readUsers(cursor);
