@@ -190,7 +190,9 @@ public class NimDbManager {
      */
     public void loadDistinctFileRecordsByConversationId(String conversationId, int count, com.netease.newsreader.chat_api.db.ResultCallback<List<IMFileRecord>> callback) {
         if (TextUtils.isEmpty(conversationId)) {
-            callback.onResult(Collections.emptyList());
+            if (callback != null) {
+                callback.onResult(Collections.emptyList());
+            }
             return;
         }
         enqueueJobWithCallback("loadDistinctFileRecordsByConversationId: conversationId=" + conversationId,
@@ -861,7 +863,11 @@ public class NimDbManager {
                 //noinspection unchecked 这里更新界面完成回调通知
                 job.callback.onResponse(response);
             } catch (Exception ex) {
-                job.callback.onResponse(null);
+                try {
+                    job.callback.onResponse(null);
+                } catch (Exception e) {
+                    NTLog.e("NIM_DBManagerJobExe", e);
+                }
                 NTLog.e("NIM_DBManagerJobExe", ex);
             }
         }
