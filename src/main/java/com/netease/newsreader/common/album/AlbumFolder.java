@@ -67,6 +67,8 @@ public class AlbumFolder implements Parcelable {
     folder.setFiles(new ArrayList<>(files));
     folder.setChecked(checked);
     folder.setFileCount(fileCount);
+    folder.imageCount = imageCount;
+    folder.videoCount = videoCount;
     folder.setCoverUri(coverUri);
     folder.setCoverId(coverId);
     return folder;
@@ -97,6 +99,13 @@ public class AlbumFolder implements Parcelable {
     // Folders are equal when bucketId and name match; files, counts and checked state are ignored.
     // TextUtils.equals treats two null names as equal.
     return bucketId == album.bucketId && TextUtils.equals(name, album.name);
+  }
+
+  @Override
+  public int hashCode() {
+    int result = (int) (bucketId ^ (bucketId >>> 32));
+    result = 31 * result + (name == null ? 0 : name.hashCode());
+    return result;
   }
 
   public int getFileCount() {
