@@ -34,7 +34,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     private void scanNext() {
         // While a batch holds the connection, new batches wait in the queue. onScanCompleted
         // starts them once the current batch finishes.
-        if (isConnected() || (scanQueue.size() <= 0)) {
+        if (isConnected() || (pendingPaths != null) || (scanQueue.size() <= 0)) {
             return;
         }
         String[] toScan = scanQueue.remove(0);
@@ -50,7 +50,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
         enqueue(new String[]{path});
     }
 
-    public void enqueue(String[] paths) {
+    public synchronized void enqueue(String[] paths) {
         // null or empty arrays are ignored and never queued.
         if (paths != null && paths.length > 0) {
             scanQueue.add(paths);
@@ -59,7 +59,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     }
 
     @Override
-    public void onMediaScannerConnected() {
+    public synchronized void onMediaScannerConnected() {
         for (String path : pendingPaths) {
             String extension = MimeTypeMap.getFileExtensionFromUrl(path);
             final MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
@@ -70,7 +70,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     }
 
     @Override
-    public void onScanCompleted(String path, Uri uri) {
+    public synchronized void onScanCompleted(String path, Uri uri) {
         if (this.listener != null) {
             listener.onFileScanned(path, uri);
         }
