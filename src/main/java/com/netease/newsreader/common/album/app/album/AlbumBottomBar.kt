@@ -35,6 +35,7 @@ class AlbumBottomBar :LinearLayout {
 
     private var viewModel: AlbumViewModel? = null
     private var nextClickListener : View.OnClickListener? = null
+    private var hiding = false
 
     /**
      * Both constructors repeat the same setup, so a change to one must be made to the other.
@@ -220,7 +221,7 @@ class AlbumBottomBar :LinearLayout {
      * the same value start no new animation.
      */
     private fun setShowHideWithAni(shouldVisibility : Boolean) {
-        if ((visibility == View.VISIBLE) != shouldVisibility) {
+        if ((visibility == View.VISIBLE && !hiding) != shouldVisibility) {
             if (shouldVisibility) {
                 showWithAnimation()
             } else {
@@ -230,7 +231,7 @@ class AlbumBottomBar :LinearLayout {
     }
 
     private fun hideWithAnimation() {
-        visibility = View.GONE
+        hiding = true
         // Slides the bar down by its own measured height; showWithAnimation moves it back to
         // translation 0.
         animate().translationY(measuredHeight.toFloat())
@@ -238,6 +239,7 @@ class AlbumBottomBar :LinearLayout {
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
+                    hiding = false
                     visibility = View.GONE
                 }
             })
@@ -245,6 +247,7 @@ class AlbumBottomBar :LinearLayout {
     }
 
     private fun showWithAnimation() {
+        hiding = false
         visibility = View.VISIBLE
         // Clearing the listener stops the one set by hideWithAnimation from setting GONE when this
         // show animation ends.
