@@ -62,9 +62,9 @@ class AlbumAdapterNew(
     }
 
     private fun getThumbnailSize(): Int {
-        // Integer division by spanCount. A 1080 px wide screen gives 1080 / 8 = 135 px per
+        // Integer division by columnCount. A 1080 px wide screen gives 1080 / 4 = 270 px per
         // thumbnail.
-        return ScreenUtils.getWindowWidth(mContext) / spanCount
+        return ScreenUtils.getWindowWidth(mContext) / columnCount
     }
 
     private fun getItem(position: Int): ItemData {
