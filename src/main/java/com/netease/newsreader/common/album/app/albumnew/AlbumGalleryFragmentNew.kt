@@ -54,6 +54,9 @@ class AlbumGalleryFragmentNew : BaseVDBFragment<AlbumGalleryBinding>() {
             this.addSource(position) { index ->
                 value = filteredFiles.value?.getOrNull(index)
             }
+            this.addSource(filteredFiles) { list ->
+                value = list?.getOrNull(position.value ?: 0)
+            }
             val checkedFiles = viewModel.checkedFiles
             this.addSource(checkedFiles) {
                 // Null position falls back to 0; an index past the list end yields null.
@@ -231,6 +234,7 @@ class AlbumGalleryFragmentNew : BaseVDBFragment<AlbumGalleryBinding>() {
         }
         currentFile.observe(viewLifecycleOwner) {
             if (it == null) return@observe
+            updateUnavailableState(it.isDisable)
             // single choice mode or a filtered file shows no selection index
             val singleStyle = viewModel.config.selectMode == 2
                     || AlbumMediaUtils.isImageSelectable(it, viewModel.config.maxCount)
