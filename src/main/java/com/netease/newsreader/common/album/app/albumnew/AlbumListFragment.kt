@@ -15,6 +15,7 @@ import com.netease.community.view.CustomScrollThumb
 import com.netease.newsreader.common.album.AlbumFile
 import com.netease.newsreader.common.album.mvp.BaseFragment
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import list.decoration.ColorItemDecoration
@@ -30,6 +31,8 @@ class AlbumListFragment : BaseFragment() {
     private val viewModel by activityViewModels<AlbumViewModel>()
 
     private var lastUpdateTime = 0L
+
+    private var filterJob: Job? = null
 
     private val tabType by lazy {
         parseTabType()
@@ -47,7 +50,8 @@ class AlbumListFragment : BaseFragment() {
         // Snapshot the list before switching threads, so filtering runs on a fixed copy even if
         // the source list changes later.
         val files = allFiles.toList()
-        lifecycleScope.launch(Dispatchers.Default) {
+        filterJob?.cancel()
+        filterJob = lifecycleScope.launch(Dispatchers.Default) {
             val filtered = viewModel.filterByTab(files, tabType)
             // The interval is the time since the previous update, and 0 on the first call. For
             // example, updates at 1000 ms and 1250 ms log 250.
