@@ -100,7 +100,7 @@ internal class AlbumThumbnailDragCallback(
             this.thumbnailList.adapter.moveItem(viewHolder, target)
             callback.invoke(fromPos, toPos)
         }
-        return true
+        return this.thumbnailList.swapItemCallback != null
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
