@@ -197,7 +197,7 @@ class AlbumViewModel : ViewModel() {
 
     private fun limitMessage(albumFile: AlbumFile, checked: List<AlbumFile>): Int = when {
         albumFile.isDisable -> if (albumFile.mediaType == 2) R.string.album_check_video_unable else R.string.album_check_image_unable
-        checked.size >= config.maxCount -> R.string.album_check_image_amount_size_limit
+        !config.isSingleChoice && checked.size >= config.maxCount -> R.string.album_check_image_amount_size_limit
         albumFile.mediaType == 2 -> R.string.album_check_video_duration_limit
         else -> R.string.album_check_image_size_limit
     }
