@@ -234,6 +234,7 @@ class FolderPopup(
         // does nothing then.
         if (context is Activity && (context.isFinishing || context.isDestroyed))
             return
+        viewModel.folders.observeForever(observer)
         popupWindow.showAsDropDown(anchorView)
     }
 
