@@ -59,6 +59,7 @@ public class CameraActivity extends BaseActivity implements AlbumPreviewView {
     private boolean inMediaStore;
     private long maxBytes;
     private String biz;
+    private boolean captureStarted;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -96,6 +97,12 @@ public class CameraActivity extends BaseActivity implements AlbumPreviewView {
             filePath = savedInstanceState.getString("INSTANCE_CAMERA_FILE_PATH");
             inMediaStore = savedInstanceState.getBoolean("INSTANCE_CAMERA_IN_MEDIA_STORE");
             biz = savedInstanceState.getString("INSTANCE_CAMERA_BIZZ");
+            captureStarted = savedInstanceState.getBoolean("INSTANCE_CAMERA_CAPTURE_STARTED");
+            mCameraResultData = savedInstanceState.getParcelable("INSTANCE_CAMERA_RESULT_DATA");
+            if (captureStarted) {
+                // The capture app is already open; its result arrives in onActivityResult.
+                return;
+            }
         } else {
             Bundle bundle = getIntent().getExtras();
             // Without extras, the activity closes without calling either callback.
@@ -159,6 +166,8 @@ public class CameraActivity extends BaseActivity implements AlbumPreviewView {
         outState.putString("INSTANCE_CAMERA_FILE_PATH", filePath);
         outState.putBoolean("INSTANCE_CAMERA_IN_MEDIA_STORE", inMediaStore);
         outState.putString("INSTANCE_CAMERA_BIZZ", biz);
+        outState.putBoolean("INSTANCE_CAMERA_CAPTURE_STARTED", captureStarted);
+        outState.putParcelable("INSTANCE_CAMERA_RESULT_DATA", mCameraResultData);
         super.onSaveInstanceState(outState);
     }
 
@@ -300,9 +309,10 @@ public class CameraActivity extends BaseActivity implements AlbumPreviewView {
                         1, filePath, fileName, inMediaStore);
                 if (mCameraResultData == null) {
                     ToastUtils.showToast(Core.context(), "无法在此相册拍照，请更换其他相册");
-                    finish();
+                    cancelAndFinish();
                     return;
                 }
+                captureStarted = true;
                 break;
             case 1:
                 requestMicrophonePermission();
@@ -334,9 +344,10 @@ public class CameraActivity extends BaseActivity implements AlbumPreviewView {
                 2, filePath, fileName, quality, duration, maxBytes, inMediaStore);
         if (mCameraResultData == null) {
             ToastUtils.showToast(Core.context(), "无法在此相册拍视频，请更换其他相册");
-            finish();
+            cancelAndFinish();
             return;
         }
+        captureStarted = true;
     }
 
     private void onMicrophonePermissionDenied() {
