@@ -200,7 +200,9 @@ public class CropActivity extends BaseActivity
             if (new DefaultImageHeaderParser().getType(inputStream) == ImageHeaderParser.ImageType.GIF) {
                 //是GIF，才替换图片
                 File file = writeBitmapToTempFile(bitmap);
-                result = Uri.fromFile(file);
+                if (file != null) {
+                    result = Uri.fromFile(file);
+                }
             }
 
         } catch (Exception e) {
@@ -263,7 +265,9 @@ public class CropActivity extends BaseActivity
             file = new File(cacheFilePath);
             fos = new FileOutputStream(file);
             // PNG is lossless, so the quality value of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                file = null;
+            }
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
