@@ -30,6 +30,10 @@ class GalleryViewNew(context: Context, attrs: AttributeSet?) :
     private val pageChangeListeners: MutableList<OnPageChangeListener> = ArrayList()
     private val pageChangeDispatcher = PageChangeDispatcher(this)
     /**
+     * Auto-play choice for a page change started by selectPage; true for any other page change.
+     */
+    private var selectAutoPlay = true
+    /**
      * Pause only releases the media; nothing restarts playback on resume.
      */
     private val lifecycleObserver = LifecycleEventObserver { _, event: Lifecycle.Event ->
@@ -89,7 +93,9 @@ class GalleryViewNew(context: Context, attrs: AttributeSet?) :
 
     private fun selectPage(position: Int, autoPlay: Boolean) {
         val oldPosition = currentItem
+        selectAutoPlay = autoPlay
         setCurrentItem(position, false)
+        selectAutoPlay = true
         // ViewPager does not report reselecting the current item, so the dispatch is made here.
         // Otherwise its own onPageSelected reports the change.
         if (position == oldPosition) {
@@ -172,7 +178,7 @@ class GalleryViewNew(context: Context, attrs: AttributeSet?) :
         }
 
         override fun onPageSelected(position: Int) {
-            dispatchPageSelected(position, true)
+            dispatchPageSelected(position, gallery.selectAutoPlay)
         }
 
     }
