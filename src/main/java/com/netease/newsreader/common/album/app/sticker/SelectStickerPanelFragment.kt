@@ -107,7 +107,7 @@ class SelectStickerPanelFragment : BaseVDBFragment<HomeTopTabBinding2>(), PanelL
                 return
             }
             //点击切到打卡页面
-            val index = viewModel.tabData.value?.tabInfos?.indexOfFirst { it.type == TabType.Punch }
+            val index = viewModel.tabData.value?.tabInfos?.indexOfFirst { it.type == TabType.Punch }?.takeIf { it >= 0 }
             // Null while the view model has no tab data yet.
             index ?: return
             binding.viewPager.setCurrentItem(index, true)
