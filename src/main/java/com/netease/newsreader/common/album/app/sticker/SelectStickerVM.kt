@@ -67,6 +67,7 @@ class SelectStickerVM : BaseViewModel(){
                         }
                     }
                 }
+                response.close()
                 // Covers a failed status, a null parse result and an empty tab list. An empty list
                 // still ends in ERROR even though SUCCESS was posted just above.
                 if(result?.data?.tabInfos.isNullOrEmpty()) {
