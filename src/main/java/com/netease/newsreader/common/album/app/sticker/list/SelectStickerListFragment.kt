@@ -314,7 +314,7 @@ class SelectStickerListFragment() :
 
     private fun scrollToSticker(fragment: SelectStickerListFragment, data: StickerInfo) {
         // postValue applies the value later on the main thread, not before the scroll below.
-        fragment.categoryIdLiveData.postValue(data.stickerId)
+        fragment.categoryIdLiveData.postValue(data.categoryInfo?.categoryId)
         // indexOfFirst gives -1 when the sticker is not in the grid.
         fragment.scrollToPosition(fragment.adapter2.items.indexOfFirst { it.stickerId == data.stickerId })
     }
