@@ -26,6 +26,7 @@ class StickerItemHolder(
 ) {
     override fun bindItem(itemData: StickerInfo) {
         binding.setSticker(itemData)
+        loading = false
 
         binding.imageView.setOnLoadListener(object : NTESImageView2.LoadCallback {
             override fun onStart() {
@@ -38,6 +39,7 @@ class StickerItemHolder(
                 binding.root.post {
                     // Deliver a click that arrived while the image was still loading
                     if (loading) {
+                        loading = false
                         listener?.onStickerClick(itemData)
                     }
                 }
@@ -69,7 +71,8 @@ class StickerItemHolder(
     }
 
     /**
-     * Set by a tap before the icon is cached, and cleared by a tap after it is.
+     * Set by a tap before the icon is cached, and cleared on bind, when the held tap is delivered,
+     * or by a tap after the icon is cached.
      */
     private var loading = false
 }
