@@ -102,8 +102,9 @@ class StickerPageVM : BasePageVM<StickerInfo>() {
         if (tabInfo?.uiShowCategoryInfo() == true) {
             val response = JsonUtils.fromJsonToken(
                 responseJson,
-                object : TypeToken<NGBaseDataBean<PageResponse<CategoryResponse>>>() {})
+                object : TypeToken<NGBaseDataBean<PageResponse<CategoryResponse>>>() {}) ?: return null
             val data = PageResponse<StickerInfo>()
+            if (response.data == null) return NGBaseDataBean<PageResponse<StickerInfo>>().apply { code = response.code; msg = response.msg }
             data.hasMore = response.data.hasMore
             val items = mutableListOf<StickerInfo>()
             data.items = items
@@ -117,7 +118,7 @@ class StickerPageVM : BasePageVM<StickerInfo>() {
                     StickerInfo(
                         it.categoryId,
                         "",
-                        it.stickerList?.get(0)?.icon,
+                        it.stickerList?.firstOrNull()?.icon,
                         it.categoryName,
                         categoryInfo = StickerCategoryInfo(it.categoryName, it.authorInfo, it.categoryId),
                     )
