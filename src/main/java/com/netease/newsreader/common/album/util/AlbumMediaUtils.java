@@ -82,7 +82,7 @@ public class AlbumMediaUtils {
      * @return 根据媒体库工具类返回的图片的Uri
      **/
     public static Uri getMediaStoreUri(Context context, Uri filePathUri) {
-        String path = filePathUri.getEncodedPath();
+        String path = filePathUri.getPath();
         if (TextUtils.isEmpty(path)) return null;
         Uri queryUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         int id = -1;
@@ -287,8 +287,9 @@ public class AlbumMediaUtils {
         if (albumFile == null || !DataUtils.valid(path)) {
             return;
         }
+        MediaMetadataRetriever retr = null;
         try {
-            MediaMetadataRetriever retr = new MediaMetadataRetriever();
+            retr = new MediaMetadataRetriever();
             retr.setDataSource(path);
             String rotation = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             // Rotation metadata is a string, so "90" and "270" are compared as text.
@@ -304,6 +305,13 @@ public class AlbumMediaUtils {
             albumFile.setHeight(swapSides ? width : height);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (retr != null) {
+                try {
+                    retr.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
