@@ -58,9 +58,13 @@ object AlbumSaveUtils {
         var duration: Long = 0
         try {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(videoFile.absolutePath)
-            duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                ?.let { LongUtils.parseLong(it, 0L) } ?: 0L
+            try {
+                retriever.setDataSource(videoFile.absolutePath)
+                duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                    ?.let { LongUtils.parseLong(it, 0L) } ?: 0L
+            } finally {
+                retriever.release()
+            }
         } catch (e: Throwable) {
         }
         return duration
@@ -146,7 +150,7 @@ object AlbumSaveUtils {
                             fic.transferTo(0, fic.size(), foc);
                             MediaScannerConnection.scanFile(
                                 context,
-                                arrayOf(imageUri.path),
+                                arrayOf(contentValues.getAsString(MediaStore.Images.ImageColumns.DATA) ?: imageUri.path),
                                 arrayOf("image/*"),
                                 null
                             )
@@ -210,7 +214,7 @@ object AlbumSaveUtils {
                             fic.transferTo(0, fic.size(), foc);
                             MediaScannerConnection.scanFile(
                                 context,
-                                arrayOf(videoUri.path),
+                                arrayOf(contentValues.getAsString(MediaStore.Video.VideoColumns.DATA) ?: videoUri.path),
                                 arrayOf("video/*"),
                                 null
                             )
