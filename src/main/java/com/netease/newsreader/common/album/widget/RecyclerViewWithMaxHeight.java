@@ -18,11 +18,13 @@ public class RecyclerViewWithMaxHeight extends RecyclerView {
 
     public RecyclerViewWithMaxHeight(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        readAttributes(context, attrs);
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.RecyclerViewWithMaxHeight);
         maxHeight = ta.getDimension(StyleableIds.RecyclerViewWithMaxHeight_max_height, 0);
+        ta.recycle();
     }
 
     @Override
