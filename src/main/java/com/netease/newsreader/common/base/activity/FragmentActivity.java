@@ -685,6 +685,13 @@ public class FragmentActivity extends MvpActivityWrapper implements ThemeManager
      * tag stays on screen.
      */
     public void showDialogSafely(String tag, DialogFragment dialog) {
+        if (!resumed) {
+            PendingDialog pendingDialog = new PendingDialog();
+            pendingDialog.tag = tag;
+            pendingDialog.dialog = dialog;
+            pendingDialogs.add(pendingDialog);
+            return;
+        }
         Fragment targetFragment = dialog.getTargetFragment();
         FragmentManager fragmentManager = targetFragment != null ? targetFragment.getFragmentManager() : getSupportFragmentManager();
 
