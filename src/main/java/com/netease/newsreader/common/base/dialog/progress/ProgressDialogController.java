@@ -51,6 +51,7 @@ class ProgressDialogController implements DialogViewCallback {
     private View.OnClickListener buttonListener;
 
     private LottieDrawable animation;
+    private boolean destroyed;
 
     public void setButtonListener(View.OnClickListener buttonListener) {
         this.buttonListener = buttonListener;
@@ -67,7 +68,8 @@ class ProgressDialogController implements DialogViewCallback {
         this.needLoading = arguments.getBoolean(PARAMS_NEED_LOADING, true);
         this.cancelable = arguments.getBoolean(PARAMS_CANCELABLE, false);
         // getString returns null for a missing key, and a null hint hides the message view.
-        this.hintMessage = arguments.getString(PARAMS_HINT_MESSAGE);
+        CharSequence hint = arguments.getCharSequence(PARAMS_HINT_MESSAGE);
+        this.hintMessage = hint != null ? hint.toString() : null;
         this.buttonMessage =  arguments.getString(PARAMS_BUTTON_MESSAGE);
         // Cancelable is pushed to the fragment only when one is given. The field still keeps the
         // value.
@@ -83,6 +85,7 @@ class ProgressDialogController implements DialogViewCallback {
 
     @Override
     public void onDestroy() {
+        this.destroyed = true;
         // The animation is released and cleared only while it is animating. Otherwise the reference
         // is kept.
         if (this.animation != null && this.animation.isAnimating()) {
@@ -126,6 +129,7 @@ class ProgressDialogController implements DialogViewCallback {
         }
 
         if (needLoading) {
+            destroyed = false;
             // The asset is loaded through a callback. The resulting animation is kept in a field
             // so onDestroy can release it.
             LottieCompositionFactory.fromAsset(Core.context(), "lottie/bee_loading.json").addListener(new LottieListener<LottieComposition>() {
@@ -133,7 +137,7 @@ class ProgressDialogController implements DialogViewCallback {
                 public void onResult(@Nullable LottieComposition composition) {
                     // If the image view was not found, the composition is dropped and no animation
                     // is created.
-                    if (imageView == null) {
+                    if (imageView == null || destroyed) {
                         return;
                     }
                     animation = new LottieDrawable();
