@@ -492,6 +492,9 @@ public abstract class BaseFragment extends MvpFragmentWrapper<MvpView, Presenter
         markCreated(getView());
         super.onPause();
         resumed = false;
+        if (getUserVisibleHint()) {
+            getVisibleHelper().pauseAll();
+        }
     }
 
     @Override
