@@ -137,13 +137,15 @@ public abstract class BaseNewsListFragment<AD, D, HD> extends BaseRequestListFra
     }
 
     /**
-     * Checks the current refreshing state, not the argument. The trigger is reported only when the
-     * network is available, and an empty trigger defaults to "下拉".
+     * The call is passed on unless a refresh is already running and another start is asked for.
+     * The trigger is reported only when no refresh was running and the network is available, and
+     * an empty trigger defaults to "下拉".
      */
     protected void onRefreshStateChanged(boolean isRefreshing, String refreshTrigger) {
-        if (!isRefreshing()) {
+        boolean wasRefreshing = isRefreshing();
+        if (!wasRefreshing || !isRefreshing) {
             super.setRefreshing3(isRefreshing);
-            if (NetworkUtils.isNetworkAvailable()) {
+            if (!wasRefreshing && NetworkUtils.isNetworkAvailable()) {
                 refreshTrigger = TextUtils.isEmpty(refreshTrigger) ? "下拉" : refreshTrigger;
                 refreshHelper.onColumnSelected(refreshTrigger);
             }
