@@ -382,11 +382,13 @@ public class CommonStateView extends ThemeLinearLayout implements View.OnClickLi
 
                 // The sign is reversed (down point minus current). Dragging the finger up
                 // therefore gives a positive dy, which is the scroll sign nested parents use. dy
-                // is the total offset since DOWN, not the change since the last MOVE.
+                // is the change since the last forwarded MOVE, or since DOWN for the first one.
                 float distanceX = touchDownX - x;
                 float distanceY = touchDownY - y;
                 if (nestedPreScrolled || (Math.abs(distanceY) > Math.abs(distanceX) && Math.abs(distanceY) > touchSlop)) {
                     dispatchNestedPreScroll(0, (int) distanceY, consumed, offsetInWindow);
+                    touchDownX = x;
+                    touchDownY = y;
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
