@@ -141,6 +141,8 @@ public class InputEditView extends ThemeFrameLayout {
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs == null) {
+            editText = (MyEditText) findViewById(R.id.input_edit);
+            countView = (TextView) findViewById(R.id.prompt_count);
             return;
         }
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.InputEditView);
