@@ -96,11 +96,14 @@ public class LoadingButton extends ThemeFrameLayout {
         }
 
         drawable = ta.getResourceId(R.styleable.LoadingButton_lbDrawable, 0);
+        // Defaults to the enabled drawable, so without lbDrawableUnable the icon does not change
+        // when disabled.
+        disabledDrawable = ta.getResourceId(R.styleable.LoadingButton_lbDrawableUnable, drawable);
         boolean enable = ta.getBoolean(R.styleable.LoadingButton_lbEnable, true);
         setEnabled(enable);
         drawableSize = ta.getDimensionPixelSize(R.styleable.LoadingButton_lbDrawableSize, 0);
         if (drawable != 0) {
-            leftImage.setImageResource(drawable);
+            leftImage.setImageResource(enable ? drawable : disabledDrawable);
             leftImage.setVisibility(View.VISIBLE);
             if (drawableSize > 0) {
                 leftImage.getLayoutParams().width = drawableSize;
@@ -114,10 +117,6 @@ public class LoadingButton extends ThemeFrameLayout {
             lottieView.getLayoutParams().width = lottieSize;
             lottieView.getLayoutParams().height = lottieSize;
         }
-
-        // Defaults to the enabled drawable, so without lbDrawableUnable the icon does not change
-        // when disabled.
-        disabledDrawable = ta.getResourceId(R.styleable.LoadingButton_lbDrawableUnable, drawable);
 
         int paddingWidth = ta.getDimensionPixelSize(R.styleable.LoadingButton_lbDrawablePadding, 0);
         if (paddingWidth != 0) {
@@ -292,12 +291,12 @@ public class LoadingButton extends ThemeFrameLayout {
         if (leftImage != 0) {
             this.leftImage.setImageResource(leftImage);
             this.leftImage.setVisibility(VISIBLE);
+            this.space.setVisibility(VISIBLE);
         } else {
             this.leftImage.setVisibility(GONE);
             this.space.setVisibility(GONE);
         }
 
-        this.space.setVisibility(VISIBLE);
         this.space.getLayoutParams().width = spaceWidthPx;
     }
 
