@@ -54,6 +54,7 @@ class MiddleEllipsizeTextView @JvmOverloads constructor(
         }
         // 禁用系统 Layout 末行省略
         ellipsize = null
+        originalText = text
     }
 
     private fun applyEllipsis(availableWidth: Int) {
