@@ -52,7 +52,7 @@ public class MyButton extends Button {
      * Keeps the current typeface family and changes only its style.
      */
     public void setFontTypefaceStyle(int style) {
-        super.setTypeface(getTypeface(), style);
+        super.setTypeface(Typeface.create(getTypeface(), style), style);
     }
 
     @Override
