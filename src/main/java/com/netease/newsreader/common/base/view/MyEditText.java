@@ -76,6 +76,7 @@ public class MyEditText extends EditText implements ThemeManager2.ThemeListener,
     private ClickBackListener clickBackListener;
     private boolean singleLine = false;
     private View.OnKeyListener keyListener;
+    private KeyEvent dispatchingKeyEvent;
     private int themeTextColorResId;
     private int themeTextHintColorResId;
     private int themeBackgroundResId;
@@ -129,6 +130,9 @@ public class MyEditText extends EditText implements ThemeManager2.ThemeListener,
             limitNumber = a.getInt(StyleableIds.MyEditText_edit_limit_number, 0);
             convertTraditional = a.getBoolean(StyleableIds.MyEditText_edit_convert_traditional, true);
             a.recycle();
+            if (convertTraditional && !TextUtils.isEmpty(getText())) {
+                setText(getText());
+            }
 
             a = context.obtainStyledAttributes(attrs, StyleableIds.ThemeTextView);
             minScale = a.getFloat(StyleableIds.ThemeTextView_font_min_scale, minScale);
@@ -467,9 +471,22 @@ public class MyEditText extends EditText implements ThemeManager2.ThemeListener,
         this.keyListener = onKeyListener;
     }
 
+    /**
+     * The framework already gave this event to the listener, so onKeyDown/onKeyUp skip it.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        dispatchingKeyEvent = event;
+        try {
+            return super.dispatchKeyEvent(event);
+        } finally {
+            dispatchingKeyEvent = null;
+        }
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyListener != null && keyListener.onKey(this, keyCode, event)) {
+        if (event != dispatchingKeyEvent && keyListener != null && keyListener.onKey(this, keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -477,7 +494,7 @@ public class MyEditText extends EditText implements ThemeManager2.ThemeListener,
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyListener != null && keyListener.onKey(this, keyCode, event)) {
+        if (event != dispatchingKeyEvent && keyListener != null && keyListener.onKey(this, keyCode, event)) {
             return true;
         }
         return super.onKeyUp(keyCode, event);
