@@ -47,7 +47,7 @@ public class RatioByWidthFrameLayout extends FrameLayout implements RatioAware {
 
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = (int) (width * ratio);
-        super.onMeasure(MeasureSpec.makeMeasureSpec(widthMeasureSpec, MeasureSpec.EXACTLY),
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 
