@@ -64,8 +64,8 @@ open class ThemeFrameLayout @JvmOverloads constructor(
     }
 
     override fun setBackgroundResource(resid: Int) {
-        // Any background resource set from outside becomes the one refreshTheme reloads.
-        this.themeBackgroundResId = resid
+        // Any background resource set from outside becomes the one refreshTheme reloads; 0 clears it.
+        this.themeBackgroundResId = if (resid == 0) -1 else resid
         super.setBackgroundResource(resid)
     }
 
