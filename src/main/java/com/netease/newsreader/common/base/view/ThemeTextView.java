@@ -87,7 +87,7 @@ public class ThemeTextView extends AppCompatTextView implements ThemeRefreshable
             // 处理常规控件属性
             TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.ThemeTextView);
             textColorResId = typedArray.getResourceId(StyleableIds.ThemeTextView_themeTextColor, -1);
-            hintColorResId = typedArray.getResourceId(StyleableIds.ThemeTextView_themeTextColor, -1);
+            hintColorResId = typedArray.getResourceId(StyleableIds.ThemeTextView_themeTextHintColor, -1);
             backgroundResId = typedArray.getResourceId(StyleableIds.ThemeTextView_background, -1);
 
             minFontScale = typedArray.getFloat(StyleableIds.ThemeTextView_font_min_scale, minFontScale);
