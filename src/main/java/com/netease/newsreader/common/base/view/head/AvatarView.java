@@ -128,9 +128,9 @@ public class AvatarView extends ViewGroup implements ThemeRefreshable {
             currentHead = head;
             int placeholderDrawableId = ThemeManager2.getInstance().resolveDrawableRes(getContext(), placeholderResId);
             avatarImage.placeholderSrcResId(placeholderDrawableId).invalidate();
-            // An empty or null head loads the default avatar drawable instead of a url.
+            // An empty or null head loads the theme-resolved placeholder drawable instead of a url.
             if (TextUtils.isEmpty(currentHead)) {
-                avatarImage.loadImageByResId(DrawableIds.news_pc_avatar_bg);
+                avatarImage.loadImageByResId(placeholderDrawableId);
             } else {
                 avatarImage.loadImage(currentHead);
             }
