@@ -138,6 +138,7 @@ public class IconAreaView extends RelativeLayout implements ThemeRefreshable, Vi
         // For a non-circle icon: no placeholder image, corner radius 3 and no placeholder
         // background. For a circle icon, only isCircle is set.
         if (iconCircle == false) {
+            iconView.isCircle(false);
             iconView.placeholderNoSrc(true);
             iconView.cornerRadius(3);
             iconView.placeholderBgResId(0);
