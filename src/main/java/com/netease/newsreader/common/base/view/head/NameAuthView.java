@@ -169,7 +169,7 @@ public class NameAuthView extends RelativeLayout {
         if (NameAuthParams.isAi(aParams)) {
             ViewUtils.show(aiMark);
         } else {
-            ViewUtils.isGone(aiMark);
+            ViewUtils.setGone(aiMark);
         }
     }
 
