@@ -572,7 +572,7 @@ public class NameInfoView extends ViewGroup implements ThemeRefreshable {
             if (extra < 0) {
                 // The overflow comes off the nick alone. For example, a 300 px limit with 340 px
                 // of content shortens the nick by 40 px.
-                nickNameWidth += extra;// 减去超出的部分
+                nickNameWidth = Math.max(0, nickNameWidth + extra);// 减去超出的部分
                 nickView.measure((MeasureSpec.makeMeasureSpec(nickNameWidth, MeasureSpec.EXACTLY)),
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                 width = maxWidth;
