@@ -19,7 +19,7 @@ public class NTESCropImageView extends NTESImageView2 {
      * centres the crop, 0 keeps the left or top edge, and 1 keeps the right or bottom edge.
      */
     private enum CropType {
-        AROUND(0.5f, 0.5f), TOP(0f, 1f), BOTTOM(0f, 0f), LEFT(0f, 1f), RIGHT(0f, 0f);
+        AROUND(0.5f, 0.5f), TOP(0f, 0f), BOTTOM(0f, 1f), LEFT(0f, 1f), RIGHT(1f, 0f);
         final float xPercent;
         final float yPercent;
 
