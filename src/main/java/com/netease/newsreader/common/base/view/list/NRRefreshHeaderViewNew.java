@@ -57,7 +57,7 @@ public class NRRefreshHeaderViewNew extends LinearLayout implements RefreshHeade
     }
 
     private boolean hasPromptText() {
-        return titleView != null && !TextUtils.isEmpty(titleView.getText());
+        return promptView != null && promptView.getVisibility() == VISIBLE && !TextUtils.isEmpty(promptView.getText());
     }
 
     @Override
@@ -68,7 +68,7 @@ public class NRRefreshHeaderViewNew extends LinearLayout implements RefreshHeade
     @Override
     protected void dispatchDraw(Canvas canvas) {
         final int viewWidth = getWidth();
-        // Normal child drawing is used when an ad is visible, a title is set, or the pull is
+        // Normal child drawing is used when an ad is visible, a prompt is set, or the pull is
         // shorter than the indicator plus vertical padding. Otherwise only the translated, scaled
         // indicator is drawn.
         final boolean isBigMode = adViewVisible || hasPromptText() || (pullDistance < indicatorLayout.getHeight() + getPaddingTop() + getPaddingBottom());
