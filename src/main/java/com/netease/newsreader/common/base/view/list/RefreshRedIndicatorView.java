@@ -128,7 +128,7 @@ public class RefreshRedIndicatorView extends View implements PullRefreshListAwar
         // The parent's specs are ignored; both sides are indicatorSize.
         int widthSpec = MeasureSpec.makeMeasureSpec(indicatorWidth, MeasureSpec.EXACTLY);
         int heightSpec = MeasureSpec.makeMeasureSpec(indicatorSize, MeasureSpec.EXACTLY);
-        setMeasuredDimension(widthSpec, heightSpec);
+        setMeasuredDimension(MeasureSpec.getSize(widthSpec), MeasureSpec.getSize(heightSpec));
     }
 
     private class PulseRunnable implements Runnable {
