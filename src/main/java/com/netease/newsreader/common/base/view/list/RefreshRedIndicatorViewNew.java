@@ -79,6 +79,8 @@ public class RefreshRedIndicatorViewNew extends FrameLayout implements PullRefre
             // Cleared when the fade starts, so a setPullProgress(<= 1) during the fade switches to
             // the pull view immediately.
             refreshing = false;
+            hideAnimator.removeAllUpdateListeners();
+            hideAnimator.removeAllListeners();
             hideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -250,6 +252,9 @@ public class RefreshRedIndicatorViewNew extends FrameLayout implements PullRefre
     }
 
     public void startRefreshing() {
+        if (hideAnimator.isRunning()) {
+            hideAnimator.cancel();
+        }
         // Set before showing so later setPullProgress(<= 1) calls leave the refreshing view
         // visible.
         refreshing = true;
