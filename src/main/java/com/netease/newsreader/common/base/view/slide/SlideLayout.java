@@ -47,9 +47,9 @@ public class SlideLayout extends FrameLayout {
         int h = shadowDrawable.getIntrinsicHeight();
         shadowDrawable.setBounds(
                 0,
-                contentTop - h,
+                -h,
                 getWidth(),
-                contentTop);
+                0);
         shadowDrawable.draw(canvas);
     }
 
@@ -79,7 +79,7 @@ public class SlideLayout extends FrameLayout {
 
         // Once the content is wholly off screen, the children are not drawn; only the background
         // shows.
-        if (contentLeft > getWidth() || contentTop > getHeight()) {
+        if (contentLeft >= getWidth() || contentTop >= getHeight()) {
             return;
         } // slide out of screen.
 
