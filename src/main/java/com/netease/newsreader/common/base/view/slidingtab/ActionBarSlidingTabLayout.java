@@ -54,6 +54,8 @@ public class ActionBarSlidingTabLayout extends AbsSlidingTabLayout implements Th
     private @DrawableRes
     int tagDotBgRes;//标签红点变化
     private @DrawableRes
+    int tagDotThemeRes;
+    private @DrawableRes
     int tagCountDigit1Res;
     private @DrawableRes
     int tagCountDigit2Res;
@@ -319,12 +321,12 @@ public class ActionBarSlidingTabLayout extends AbsSlidingTabLayout implements Th
                 ThemeManager2.getInstance().resolveDrawableRes(getContext(), DrawableIds.news_line_tab_message_count_digit_more));
         setTabViewTagCountColor(ThemeManager2.getInstance().resolveColorStateList(getContext(), ColorRes2.milk_Text));
 
-        // Falls back to the default red dot. The setter then stores the resolved id in
-        // tagDotBgRes, so later theme passes resolve from that id.
-        if (tagDotBgRes == 0) {
-            tagDotBgRes = DrawableIds.base_actionbar_red_dot;
+        // Falls back to the default red dot. The unresolved id is kept in tagDotThemeRes, so later
+        // theme passes resolve from it rather than from the id the setter stored.
+        if (tagDotThemeRes == 0) {
+            tagDotThemeRes = tagDotBgRes == 0 ? DrawableIds.base_actionbar_red_dot : tagDotBgRes;
         }
-        setTabViewTagDotBgRes(ThemeManager2.getInstance().resolveDrawableRes(getContext(), tagDotBgRes));
+        setTabViewTagDotBgRes(ThemeManager2.getInstance().resolveDrawableRes(getContext(), tagDotThemeRes));
     }
 
     public void setTagCountDigits(@DrawableRes int tabTagCountBg1, @DrawableRes int tabTagCountBg2, @DrawableRes int tabTagCountBgMore) {
