@@ -176,6 +176,8 @@ public class ReaderProfileCellImpl extends RelativeLayout implements TopBarCell<
                 if (!TextUtils.isEmpty(data.getUser().getFirstVerifyInfo().getAuthText())) {
                     authText = data.getUser().getFirstVerifyInfo().getAuthText();
                 }
+            } else {
+                ViewUtils.setGone(verifyInfoView);
             }
             // The wrapper is shown when there is a nick or non-blank auth text.
             if (!nickIsBlank || !isBlank(authText)) {
