@@ -107,9 +107,8 @@ public class BaseTopBarImpl extends ThemeFrameLayout implements topbar2.TopBarHo
 
     @Override
     public void setHeight(int state) {
-        // A negative state records -1. A state equal to the child count is still recorded even
-        // though no child has that index.
-        if (state < 0 || state > getChildCount()) {
+        // A negative state, or a state with no child at that index, records -1.
+        if (state < 0 || state >= getChildCount()) {
             currentState = -1;
         } else {
             currentState = state;
@@ -119,7 +118,7 @@ public class BaseTopBarImpl extends ThemeFrameLayout implements topbar2.TopBarHo
             View view = getChildAt(i);
             view.setVisibility(View.GONE);
         }
-        if (state < getChildCount()) {
+        if (state >= 0 && state < getChildCount()) {
             View view = getChildAt(state);
             view.setVisibility(View.VISIBLE);
         }
