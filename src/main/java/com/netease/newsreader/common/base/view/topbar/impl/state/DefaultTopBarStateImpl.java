@@ -154,7 +154,7 @@ public class DefaultTopBarStateImpl extends ThemeRelativeLayout implements Rende
         if (middle != null) {
             // Center the middle component horizontally
             int measuredWidth = middle.getMeasuredWidth();
-            int horizontalSum = l + r;
+            int horizontalSum = r - l;
             middle.layout((horizontalSum - measuredWidth) / 2, middle.getTop(), (horizontalSum + measuredWidth) / 2, middle.getBottom());
         }
     }
@@ -177,7 +177,7 @@ public class DefaultTopBarStateImpl extends ThemeRelativeLayout implements Rende
         int width = middle == null ? 0 : middle.getMeasuredWidth();
         // The middle fits between the wider side on both edges. Example: total 1080, padding 30,
         // left 150 and right 90 give a limit of 180, so the middle is at most 720.
-        width = Math.min(width, getMeasuredWidth() - limitWidth * 2);
+        width = Math.max(0, Math.min(width, getMeasuredWidth() - limitWidth * 2));
         if (middle != null) {
             middle.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
         }
