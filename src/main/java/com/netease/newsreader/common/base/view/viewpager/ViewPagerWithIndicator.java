@@ -186,6 +186,7 @@ public class ViewPagerWithIndicator extends ViewPager {
         unregisterObserver();
         this.adapter = adapter;
         registerObserver();
+        currentPosition = toRealPosition(getCurrentItem());
         updateIndicator();
         if (loopAdapter) {
             // A looping adapter starts at its padded start position instead of page 0.
