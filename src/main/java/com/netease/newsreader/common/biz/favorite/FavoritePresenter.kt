@@ -70,7 +70,7 @@ class FavoritePresenter : StatusDataHolder<FavoriteInfo>(), FavoriteCallback, Ch
     }
 
     override fun deleteObserver(o: Observer) {
-        super.deleteObservers()
+        super.deleteObserver(o)
         Support.getInstance().cacheProvider.removeListener("key_favorite", this)
     }
 
