@@ -190,6 +190,7 @@ class FavoriteView : StatusView<FavoriteInfo>, ChangeListener<FavoriteInfo> {
     }
 
     fun bind(favorite: FavoriteInfo, type: String) {
+        mFavorite = favorite
         applyData(favorite)
         (dataHolder as FavoritePresenter?)?.setType(type)
     }
