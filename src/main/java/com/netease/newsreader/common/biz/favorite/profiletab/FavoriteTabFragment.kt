@@ -102,6 +102,7 @@ class FavoriteTabFragment : BaseVDBFragment<FavoriteProfileBinding>() {
         // mode outside 0..2, or null, only clears the tab highlighting.
         when(mode) {
             0 -> {
+                noteFragment = noteFragment ?: childFragmentManager.findFragmentByTag("fav_tab_note")
                 if(noteFragment == null) {
                     // The note feed gets a copy of this fragment's arguments, so its own changes
                     // do not reach this fragment's arguments.
@@ -111,6 +112,7 @@ class FavoriteTabFragment : BaseVDBFragment<FavoriteProfileBinding>() {
                 switchFragment(noteFragment!!)
             }
             1 -> {
+                topicFragment = topicFragment ?: childFragmentManager.findFragmentByTag("fav_tab_topic")
                 if (topicFragment == null) {
                     // instantiate the list fragment by class name with an empty argument bundle
                     val appContext = Core.context()
@@ -126,6 +128,7 @@ class FavoriteTabFragment : BaseVDBFragment<FavoriteProfileBinding>() {
                 switchFragment(topicFragment!!)
             }
             2 -> {
+                collectionFragment = collectionFragment ?: childFragmentManager.findFragmentByTag("fav_tab_collection")
                 if(collectionFragment == null) {
                     // instantiate the list fragment by class name with an empty argument bundle
                     val appContext = Core.context()
@@ -168,6 +171,13 @@ class FavoriteTabFragment : BaseVDBFragment<FavoriteProfileBinding>() {
         viewModel.favInfo.postValue(profile?.favInfo)
     }
 
+    private fun tabTag(fragment: Fragment): String? = when (fragment) {
+        noteFragment -> "fav_tab_note"
+        topicFragment -> "fav_tab_topic"
+        collectionFragment -> "fav_tab_collection"
+        else -> null
+    }
+
     /**
      * Tabs are hidden and shown rather than replaced, so the fragments stay added. Asking for the
      * fragment that is already current commits nothing.
@@ -176,7 +186,7 @@ class FavoriteTabFragment : BaseVDBFragment<FavoriteProfileBinding>() {
         val transaction = childFragmentManager.beginTransaction()
         if(currentFragment != null && currentFragment != fragment) {
             if (!fragment.isAdded) {
-                transaction.hide(currentFragment!!).add(ViewIds.fav_tab_fragment, fragment).commit()
+                transaction.hide(currentFragment!!).add(ViewIds.fav_tab_fragment, fragment, tabTag(fragment)).commit()
             } else {
                 transaction.hide(currentFragment!!).show(fragment).commit()
             }
@@ -184,7 +194,7 @@ class FavoriteTabFragment : BaseVDBFragment<FavoriteProfileBinding>() {
         }else if (currentFragment == null) {
             currentFragment = fragment
             if (!fragment.isAdded) {
-                transaction.add(ViewIds.fav_tab_fragment, fragment).commit()
+                transaction.add(ViewIds.fav_tab_fragment, fragment, tabTag(fragment)).commit()
             } else {
                 transaction.show(fragment).commit()
             }
