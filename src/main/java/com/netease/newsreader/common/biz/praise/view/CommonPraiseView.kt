@@ -130,7 +130,7 @@ class CommonPraiseView @JvmOverloads constructor(
             mImageSize =
                 array.getDimensionPixelOffset(StyleableIds.CommonPraiseView_cpv_imgsrc_size, mImageSize)
             mImagePadding =
-                    array.getDimensionPixelOffset(StyleableIds.CommonPraiseView_cpv_imgsrc_padding, mImageSize)
+                    array.getDimensionPixelOffset(StyleableIds.CommonPraiseView_cpv_imgsrc_padding, mImagePadding)
             mTextColor =
                 array.getResourceId(StyleableIds.CommonPraiseView_cpv_text_color, ColorRes2.bee_Black33)
             // Read as pixels and later applied with COMPLEX_UNIT_PX.
@@ -235,10 +235,10 @@ class CommonPraiseView @JvmOverloads constructor(
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         when (mImageLeft) {
-            2 -> {
+            0 -> {
                 textParams.leftMargin = mImagePadding
             }
-            3 -> {
+            1 -> {
                 textParams.topMargin = mImagePadding
             }
         }
