@@ -118,8 +118,8 @@ class SelectEmojiView(
                 MotionEvent.ACTION_MOVE -> {
                     // Shift the touch point by the scroll offset so it is in the same coordinates
                     // as the children's left/right.
-                    val x = motionEvent.x - binding.emojiInterceptView.scrollX
-                    val y = motionEvent.y - binding.emojiInterceptView.scrollY
+                    val x = motionEvent.x + binding.emojiInterceptView.scrollX
+                    val y = motionEvent.y + binding.emojiInterceptView.scrollY
                     for (i in 0 until binding.emojiInterceptView.childCount) {
                         val child = binding.emojiInterceptView.getChildAt(i)
                         // Only x is tested, so a finger dragged above or below the strip still
