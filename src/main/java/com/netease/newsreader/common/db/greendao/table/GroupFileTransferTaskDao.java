@@ -270,8 +270,8 @@ public class GroupFileTransferTaskDao extends AbstractDao<GroupFileTransferTask,
         entity.setFileName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setTotalBytes(cursor.getLong(offset + 4));
         entity.setTransferredBytes(cursor.getLong(offset + 5));
-        entity.setPriority(cursor.getInt(offset + 6));
-        entity.setStatus(cursor.getInt(offset + 7));
+        entity.setStatus(cursor.getInt(offset + 6));
+        entity.setPriority(cursor.getInt(offset + 7));
         entity.setMimeType(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setRemoteUrl(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
         entity.setMd5(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
