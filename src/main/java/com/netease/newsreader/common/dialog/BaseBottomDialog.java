@@ -78,6 +78,7 @@ public abstract class BaseBottomDialog extends BottomSheetDialogFragment impleme
 
     private DialogInterface.OnDismissListener dismissListener;
     private int heightOffset = 0;
+    private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback;
 
     /**
      * 获取布局资源ID
@@ -329,9 +330,9 @@ public abstract class BaseBottomDialog extends BottomSheetDialogFragment impleme
                 public void getOutline(View view, Outline outline) {
                     // The outline is extended below the view by one radius, so only the top
                     // corners show as rounded. The peek height also follows the view's height
-                    // unless the sheet starts collapsed.
+                    // unless the peek is locked or the sheet starts collapsed.
                     outline.setRoundRect(0, 0, view.getWidth(), (int) (view.getHeight() + getResources().getDimension(DimenIds.bottom_dialog_bg_radius)), getResources().getDimension(DimenIds.bottom_dialog_bg_radius));
-                    if (view.getHeight() != getBehavior(BaseBottomDialog.this).getPeekHeight() && !isCollapsed(BaseBottomDialog.this)) {
+                    if (view.getHeight() != getBehavior(BaseBottomDialog.this).getPeekHeight() && !getPeekLocked(BaseBottomDialog.this) && !isCollapsed(BaseBottomDialog.this)) {
                         getBehavior(BaseBottomDialog.this).setPeekHeight(view.getHeight());
                     }
                 }
@@ -467,8 +468,12 @@ public abstract class BaseBottomDialog extends BottomSheetDialogFragment impleme
                     behavior.setPeekHeight(SystemUtils2.getScreenHeight() / 2);
                     behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
-                // Runs on every onStart, so each call adds whatever callback the subclass returns.
+                // Runs on every onStart; the callback added by a previous call is replaced.
+                if (bottomSheetCallback != null) {
+                    behavior.removeBottomSheetCallback(bottomSheetCallback);
+                }
                 BottomSheetBehavior.BottomSheetCallback callback = createBottomSheetCallback(behavior);
+                bottomSheetCallback = callback;
                 if (callback != null) {
                     behavior.addBottomSheetCallback(callback);
                 }
