@@ -294,7 +294,7 @@ public class BottomDialogSimple extends BaseBottomDialog {
         @ColorRes
         private int textColor = ColorRes2.bee_Black33;
 
-        private boolean cancelable = false;
+        private boolean cancelable = true;
         private boolean showCancel = false;
         InflateListener contentInflater;
         DialogInterface.OnDismissListener dismissListener;
@@ -377,7 +377,7 @@ public class BottomDialogSimple extends BaseBottomDialog {
             dialog.setTextColor(textColor);
             dialog.setNegativeButton(negativeText, negativeListener);
             dialog.setShowCancel(showCancel);
-            dialog.setNoDim(cancelable);
+            dialog.setCancelable(cancelable);
             dialog.setDismissCallback(dismissCallback);
             return dialog;
         }
