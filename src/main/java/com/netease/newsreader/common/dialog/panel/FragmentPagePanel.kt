@@ -183,7 +183,7 @@ open class FragmentPagePanel : BaseBottomDialog() {
         // adapter update has been handled.
         val nextIndex = currentPage + 1
         pagerAdapter!!.addFragment(fragment, nextIndex)
-        pagerAdapter!!.notifyItemChanged(nextIndex)
+        pagerAdapter!!.notifyItemInserted(nextIndex)
         viewPager!!.postDelayed({
             viewPager!!.setCurrentItem(nextIndex, true)
             refreshLayout()
