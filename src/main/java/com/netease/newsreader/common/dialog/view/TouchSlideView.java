@@ -41,8 +41,8 @@ public class TouchSlideView extends FrameLayout {
     }
 
     /**
-     * Walks only the views whose screen rect contains the down point. ViewPagers are asked with
-     * the opposite sign of direction from other views.
+     * Walks only the views whose screen rect contains the down point. Every view is asked with
+     * the opposite sign of direction.
      */
     private boolean canScrollInGroup(int direction, ViewGroup viewGroup) {
         if (viewGroup == null) {
@@ -57,7 +57,7 @@ public class TouchSlideView extends FrameLayout {
                 return true;    //viewpager还能滑动
             }
         } else {
-            if (viewGroup.canScrollHorizontally(direction)) {
+            if (viewGroup.canScrollHorizontally(-direction)) {
                 return true; //还能横向移动
             }
         }
@@ -68,7 +68,7 @@ public class TouchSlideView extends FrameLayout {
                     return true;    //viewpager还能滑动
                 }
             } else {
-                if (child.canScrollHorizontally(direction)) {
+                if (child.canScrollHorizontally(-direction)) {
                     return true; //还能横向移动
                 }
             }
