@@ -287,10 +287,11 @@ object NetworkDiagnosticHelper {
                 .url(ApiPaths.BaseMigration.FEEDBACK_ADD_NETWORK_DIAGNOSIS)
                 .post(body)
                 .build()
-            val response = NormalHttpClient.getInstance().getClient().newCall(request).execute()
-            NTLog.i("NetworkDiagnosticHelper", "sendResultToServer : feedbackId=$feedbackId, code=${response.code}, message=${response.message}")
-            // True only for a 2xx response. Any thrown error falls through to false.
-            return@withContext response.isSuccessful
+            NormalHttpClient.getInstance().getClient().newCall(request).execute().use { response ->
+                NTLog.i("NetworkDiagnosticHelper", "sendResultToServer : feedbackId=$feedbackId, code=${response.code}, message=${response.message}")
+                // True only for a 2xx response. Any thrown error falls through to false.
+                return@withContext response.isSuccessful
+            }
         } catch (e: Throwable) {
             // 忽略网络错误
         }
