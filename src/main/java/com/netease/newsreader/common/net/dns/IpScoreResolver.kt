@@ -110,6 +110,7 @@ object IpScoreResolver {
         return addresses
     }
 
+    @Synchronized
     private fun findEntity(host: String, ip: InetAddress) : IPEntity {
         var entity : IPEntity? = null
         if (ipCache.containsKey(host)) {
