@@ -36,7 +36,7 @@ class DualNetworkInterceptor : Interceptor {
         return if (bestNetwork != null && client != null) {
             try {
                 NTLog.d(TAG, "intercept: domain=$domain, network=$bestNetwork")
-                val newClient =
+                val newClient = synchronized(this) {
                     cachedClient.takeIf { lastNetwork == bestNetwork && it != null } ?: client.newBuilder().also {
                         val isDualNetworkInterceptor: (Interceptor) -> Boolean = { it is DualNetworkInterceptor }
                         // Drop this interceptor from the copy so the new call does not select
@@ -51,6 +51,7 @@ class DualNetworkInterceptor : Interceptor {
                         lastNetwork = bestNetwork
                         cachedClient = it
                     }
+                }
                 // This runs a separate call, so the rest of the original chain does not handle
                 // this request.
                 newClient.newCall(chain.request()).execute()
