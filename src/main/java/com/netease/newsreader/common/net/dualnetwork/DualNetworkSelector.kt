@@ -163,6 +163,7 @@ object DualNetworkSelector {
     }
 
     private var lastReevaluateTime: Long = 0
+    private val deferredReevaluate = Runnable { reevaluateDomains() }
 
     /**
      * 重新评估所有域名的网络
@@ -173,10 +174,12 @@ object DualNetworkSelector {
         }
         val now = System.currentTimeMillis()
         // One-second debounce shared by every callback. The first call always runs because the
-        // timestamp starts at 0. With a run at t=5000, calls at 5600 are dropped and not deferred,
-        // and the next run can happen at 6000 or later.
+        // timestamp starts at 0. With a run at t=5000, calls at 5600 are deferred to a single run
+        // at 6000, and the next run can happen at 6000 or later.
         if (lastReevaluateTime > 0 && now - lastReevaluateTime < 1000) {
-            NTLog.d("DualNetworkSelector", "Network change ignored due to debounce time")
+            NTLog.d("DualNetworkSelector", "Network change deferred due to debounce time")
+            mainHandler.removeCallbacks(deferredReevaluate)
+            mainHandler.postDelayed(deferredReevaluate, 1000 - (now - lastReevaluateTime))
             return
         }
         lastReevaluateTime = now
