@@ -240,30 +240,32 @@ public class CronetEngineFactory {
         if (useHttpDns) {
             JSONObject rules = buildHostResolverRules(host, addresses);
             if(rules != null){
-                String httpDnsIp = "";
-                // If the first address is null, the cache is never checked, so a new engine is
-                // built on every call.
-                if(addresses != null && addresses.size() > 0 && addresses.get(0) != null){
-                    httpDnsIp = addresses.get(0).toString();
-                    engine = getCachedEngine(host,httpDnsIp);
-                }
-                if(null == engine){
-                    try {
-                        JSONObject object = new JSONObject().put("HostResolverRules", rules);
-                        // The builder is shared, so the cache setting made here stays on it for
-                        // every later build.
-                        experimentalBuilder.setExperimentalOptions(object.toString());
-                        if (forceNetwork) {
-                            experimentalBuilder.enableHttpCache(0, httpCacheSize);
-                        }
-                        if (record != null) {
-                            record.dnsType(DNSType.HTTPDNS);
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                synchronized (this) {
+                    String httpDnsIp = "";
+                    // If the first address is null, the cache is never checked, so a new engine is
+                    // built on every call.
+                    if(addresses != null && addresses.size() > 0 && addresses.get(0) != null){
+                        httpDnsIp = addresses.get(0).toString();
+                        engine = getCachedEngine(host,httpDnsIp);
                     }
-                    engine = new WrappedCronetEngine(experimentalBuilder.build());
-                    cacheEngine(host,httpDnsIp,engine);
+                    if(null == engine){
+                        try {
+                            JSONObject object = new JSONObject().put("HostResolverRules", rules);
+                            // The builder is shared, so the cache setting made here stays on it for
+                            // every later build.
+                            experimentalBuilder.setExperimentalOptions(object.toString());
+                            if (forceNetwork) {
+                                experimentalBuilder.enableHttpCache(0, httpCacheSize);
+                            }
+                            if (record != null) {
+                                record.dnsType(DNSType.HTTPDNS);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        engine = new WrappedCronetEngine(experimentalBuilder.build());
+                        cacheEngine(host,httpDnsIp,engine);
+                    }
                 }
             }else{
                 engine = forceNetwork ? alternateEngine : defaultEngine;
