@@ -3,6 +3,7 @@ package com.netease.newsreader.common.net.sentry;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -76,6 +77,7 @@ public class SentryManager implements SentryNetReporter {
 
     private HandlerThread workThread = new HandlerThread("sentryNetRecordThread");
     private Handler handler;
+    private final Object uploadToken = new Object();
     private boolean running;
     /**
      * Its capacity matches the flush size of 15 used in createAddTask.
@@ -172,10 +174,10 @@ public class SentryManager implements SentryNetReporter {
         if (record == null || sampleRate <= 0) {
             return false;
         }
-        // With sampleRate 2, buckets 0 to 2 pass, which is 3 in 10. A negative sampleId gives a
+        // With sampleRate 2, buckets 0 and 1 pass, which is 2 in 10. A negative sampleId gives a
         // negative remainder and always passes.
         int sampleId = record.getSampleId() % 10;
-        return sampleId <= sampleRate || record.getResponseCode() < 200 || record.getResponseCode() >= 300 || record.getDuration() > slowThreshold
+        return sampleId < sampleRate || record.getResponseCode() < 200 || record.getResponseCode() >= 300 || record.getDuration() > slowThreshold
                 || !"netease".equals(record.getResponseHeaders().get("X-Content-From")) || "1".equals(record.getResponseHeaders().get("X-DSF-ExceptionReverse"));
     }
 
@@ -221,7 +223,7 @@ public class SentryManager implements SentryNetReporter {
         if (sampleId >= 10) {
             newSampleId = sampleId % 10;
         }
-        return newSampleId <= sampleRate;
+        return newSampleId < sampleRate;
     }
 
     @Override
@@ -266,7 +268,7 @@ public class SentryManager implements SentryNetReporter {
     public void scheduleUpload() {
         // Upload runs only in the process that matches the package name, 15 seconds later.
         if (SystemUtils2.isPackageNameMatchingProcess()) {
-            handler.sendMessageDelayed(Message.obtain(handler, createUploadTask()), 15 * 1000);
+            handler.postAtTime(createUploadTask(), uploadToken, SystemClock.uptimeMillis() + 15 * 1000);
         }
     }
 
@@ -338,11 +340,11 @@ public class SentryManager implements SentryNetReporter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    // Clearing all messages also drops queued add tasks and any other pending
-                    // upload, so only one upload chain stays scheduled.
+                    // Clearing pending upload messages keeps queued add tasks and leaves only one
+                    // upload chain scheduled.
                     if (!running) {
-                        handler.removeCallbacksAndMessages(null);
-                        handler.postDelayed(createUploadTask(), 15 * 1000);
+                        handler.removeCallbacksAndMessages(uploadToken);
+                        handler.postAtTime(createUploadTask(), uploadToken, SystemClock.uptimeMillis() + 15 * 1000);
                     }
                 }
             }
