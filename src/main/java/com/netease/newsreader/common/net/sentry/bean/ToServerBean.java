@@ -19,8 +19,8 @@ public class ToServerBean implements IPatchBean, IGsonBean {
      */
     private String id;
     /**
-     * traceId drives both equals and hashCode, and timestamp also feeds hashCode. Do not change
-     * either while the bean is held in a hash-based set or used as a map key.
+     * traceId drives both equals and hashCode. Do not change it while the bean is held in a
+     * hash-based set or used as a map key.
      */
     private String traceId;
     private String type;
@@ -96,11 +96,10 @@ public class ToServerBean implements IPatchBean, IGsonBean {
 
     @Override
     public int hashCode() {
-        // The hash is taken over trace id and timestamp joined as one string. For example, trace
-        // id "t1" with timestamp 42 hashes as "t142".hashCode(). Without a trace id, identity
+        // The hash is taken over the trace id alone, matching equals. Without a trace id, identity
         // hashing is used.
         if (traceId != null) {
-            return (traceId + timestamp).hashCode();
+            return traceId.hashCode();
         }
         return super.hashCode();
     }
