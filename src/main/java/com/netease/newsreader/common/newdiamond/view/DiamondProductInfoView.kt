@@ -2,6 +2,7 @@ package com.netease.newsreader.common.newdiamond.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -70,6 +71,7 @@ class DiamondProductInfoView : RelativeLayout {
     fun bindGoodsInfo(goodsInfo: GoodsInfo?) {
         // The cover loads only for a non-empty URL. A null info or an empty URL hides the cover.
         if (goodsInfo?.imgUrl?.isNotEmpty() == true) {
+            coverView?.visibility = View.VISIBLE
             coverView?.loadImage(goodsInfo.imgUrl)
         }  else{
             ViewUtils.setGone(coverView)
