@@ -77,7 +77,7 @@ public class CommonConfigDefault implements IPatchBean {
      * 权益：是否关闭授权邀请框
      */
     private static final String KEY_AUTH_EDIT_CLOSE = "KEY_AUTH_EDIT_CLOSE";
-    private static final String KEY_AUTH_FAIL_CLOSE = "KEY_AUTH_EDIT_CLOSE";
+    private static final String KEY_AUTH_FAIL_CLOSE = "KEY_AUTH_FAIL_CLOSE";
 
     /**
      * 引导页：emoji入口红点
