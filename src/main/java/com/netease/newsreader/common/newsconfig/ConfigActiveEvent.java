@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 import text.escape.DecryptUtils;
 
@@ -61,8 +62,10 @@ public class ConfigActiveEvent implements IPatchBean {
      */
     private static long getTimeStamp() {
         long currentTimeMillis = System.currentTimeMillis();
-        // Rounds down to a multiple of 86400000 ms (UTC midnight): 90000000 becomes 86400000.
-        return currentTimeMillis - (currentTimeMillis % 86400000L);
+        long localMillis = currentTimeMillis + TimeZone.getDefault().getOffset(currentTimeMillis);
+        // Rounds the local time down to a multiple of 86400000 ms, so each local calendar day maps
+        // to one stamp: 90000000 becomes 86400000.
+        return localMillis - (localMillis % 86400000L);
     }
 
     public static void setOpenAppTime() {
