@@ -32,7 +32,7 @@ data class InnerNotificationData(
     * */
     fun uiParams(): NotifyCompProvider.NotifyInfoBuilder {
         val builder = NotifyCompProvider.NotifyInfoBuilder()
-        builder.setType(iconUrl)
+        builder.setType(type)
         builder.setTitle(titleText)
         builder.setContent(contentText)
         builder.setSubtitle(buttonText)
