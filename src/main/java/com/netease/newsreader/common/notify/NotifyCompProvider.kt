@@ -31,11 +31,11 @@ interface NotifyCompProvider {
         private var timestamp: Long? = null
 
         fun setTag(tag: String?) {
-            this.title = tag
+            this.tag = tag
         }
 
         fun setType(type: String?) {
-            this.tag = type
+            this.type = type
         }
 
         fun setSubtitle(subtitle: CharSequence?) {
@@ -51,7 +51,7 @@ interface NotifyCompProvider {
         }
 
         fun setTitle(title: CharSequence?) {
-            this.type = title
+            this.title = title?.toString()
         }
 
         fun setAction(action: String?) {
