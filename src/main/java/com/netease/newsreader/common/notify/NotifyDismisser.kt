@@ -28,13 +28,16 @@ class NotifyDismisser(notifyComp: NotifyComp) : ChangeListener<Any> {
     }
     private val dismissRunnable = Runnable {
         animateOut(notifyView)
-        if (container != null)
-            container!!.removeView(notifyView)
-        // Errors from detach are ignored, so the dismissal still finishes.
-        try {
-            WindowUtils2.removeViewSafely(container)
-        } catch (ignore: Exception) {
-        }
+        // Removal waits until the 200 ms slide-out has finished.
+        container?.postDelayed({
+            if (container != null)
+                container!!.removeView(notifyView)
+            // Errors from detach are ignored, so the dismissal still finishes.
+            try {
+                WindowUtils2.removeViewSafely(container)
+            } catch (ignore: Exception) {
+            }
+        }, 200)
     }
 
     private fun animateOut(compView: NotifyCompView?) {
