@@ -58,7 +58,7 @@ class NotifyDismisser(notifyComp: NotifyComp) : ChangeListener<Any> {
         animation.fillAfter = true
         animation.interpolator = DecelerateInterpolator()
         compView?.setAnimation(animation)
-        compView?.animate()
+        compView?.startAnimation(animation)
     }
 
     fun onActivityChanged(activity: Activity?) {

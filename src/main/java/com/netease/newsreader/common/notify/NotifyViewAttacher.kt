@@ -31,7 +31,7 @@ class NotifyViewAttacher(notifyComp: NotifyComp) {
     private val dismissRunnable = Runnable {
         animateOut(notifyView)
         if (container != null)
-            container!!.removeView(notifyView)
+            container!!.postDelayed({ container?.removeView(notifyView) }, 200)
     }
 
     fun setActivity(activity: Activity?) {
@@ -133,6 +133,6 @@ class NotifyViewAttacher(notifyComp: NotifyComp) {
         animation.fillAfter = true
         compView?.clearAnimation()
         compView?.animation = animation
-        compView?.animate()
+        compView?.startAnimation(animation)
     }
 }
