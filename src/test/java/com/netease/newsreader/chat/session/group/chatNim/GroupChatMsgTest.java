@@ -3,7 +3,9 @@ package com.netease.newsreader.chat.session.group.chatNim;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,8 +59,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A member opens a group's chat through the groupChat link: another member's messages show, the newest lowest, a
- * typed text is sent and shown below them with no failure icon, a reply quoting it shows the quote at once, and the top bar opens the group's settings, whose 群精华
+ * A member opens a group's chat through the groupChat link: another member's messages show, the newest lowest, one
+ * with more reactions than fit folding them behind a more tag that shows them all, a
+ * typed text is sent and shown below them with no failure icon, a reply quoting it shows the quote at once, a delete at the end of a
+ * second mention takes that mention alone, and the top bar opens the group's settings, whose 群精华
  * opens the cream list, whose clear-record row at its end asks its confirm, and whose members row opens the member
  * list, where a row opens that member's page. Gift and shared profile cards lay their words apart inside the window.
  */
@@ -68,9 +72,12 @@ public class GroupChatMsgTest {
     @Test
     public void groupChatShowsMembersMessageAndSendsText() throws Exception {
         ShadowChoreographer.setPaused(true);
+        JSONArray reactions = new JSONArray();
+        for (int i = 1; i <= 30; i++) reactions.put(new JSONObject().put("emojiName", "e" + i).put("reactNum", 1));
         try (LocalServer server = serve(new JSONArray()
                 .put(nim("bob", "100001", 6, 1000L, 1, new JSONObject().put("text", "hi cats from bob")))
-                .put(nim("bob", "100001", 5, 500L, 1, new JSONObject().put("text", "cats first"))))) {
+                .put(nim("bob", "100001", 5, 500L, 1, new JSONObject().put("text", "cats first")).put("serverExtension",
+                        new JSONObject().put("extraInfo", new JSONObject().put("reactEmoji", reactions.toString())).toString())))) {
             Activity chat = Ui.open("ntescommunity://nc/groupChat?id=100001", ChatMsgActivity.class);
             assertNotNull("bob's message shows", Ui.awaitText(chat, "hi cats from bob"));
             assertTrue("below his earlier one (the list runs bottom-up)", row(Ui.findText(chat.getWindow().getDecorView(), "hi cats from bob"))
@@ -81,6 +88,11 @@ public class GroupChatMsgTest {
             assertTrue("above the input", bounds(chat.findViewById(ViewIds.content_list)).bottom <= bounds(chat.findViewById(ViewIds.edit)).top);
             assertTrue("the input shows its hint", ((EditText) chat.findViewById(ViewIds.edit)).getHint().length() > 0);
             assertNotNull("bob's message is signed with his name", Ui.findText(chat.findViewById(ViewIds.content_list), "bob"));
+            // His earlier one bears 30 members' different reactions: fewer show, then a more tag that shows them all.
+            ViewGroup tags = Ui.listRow(Ui.findText(chat.getWindow().getDecorView(), "cats first")).findViewById(ViewIds.react_emoji_container);
+            assertTrue("some of its reactions show", tags.isShown() && tags.getChildCount() > 1 && tags.getChildCount() < 30);
+            Ui.tap(tags.getChildAt(tags.getChildCount() - 2));
+            assertEquals("its more tag shows all 30 and the add tag", 31, tags.getChildCount());
 
             ((EditText) chat.findViewById(ViewIds.edit)).setText("hello cats");
             Ui.idle(300);
@@ -103,6 +115,12 @@ public class GroupChatMsgTest {
                 View quote = reply == null ? null : Ui.findText(Ui.listRow(reply), "alice：hello cats");
                 return quote != null && bounds(quote).top >= bounds(reply).bottom;
             }));
+            // bob mentioned twice, each picked after a typed '@': a delete at the end takes the second mention alone.
+            EditText edit = chat.findViewById(ViewIds.edit);
+            mentionBob(edit, "");
+            mentionBob(edit, "x ");
+            edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            assertEquals("the text before the second mention stays", "@bob x ", edit.getText().toString());
 
             // The top bar's more button opens the group's settings page: it names the group and shows its members,
             // and the members row opens the group's member list.
@@ -197,6 +215,19 @@ public class GroupChatMsgTest {
         } finally {
             System.clearProperty("nim.server");
         }
+    }
+
+    /** Types text, then '@', into the chat's input and picks bob on the member picker that opens. */
+    private static void mentionBob(EditText edit, String text) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        edit.append(text);
+        edit.append("@");
+        Ui.idle(300);
+        Activity pick = Robolectric.buildActivity(SingleFragmentActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Ui.tap(Ui.listRow(Ui.awaitText(pick, "bob")));
+        Ui.tap(pick.findViewById(ViewIds.finishBtn));
+        Ui.idle(300);
     }
 
     /** A profile card (cardType 3) of user. */

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -34,14 +36,27 @@ import start.Ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile edit page's avatar: "take a photo" opens the camera, and the photo taken opens in the crop page. */
+/**
+ * The profile edit page's avatar: "take a photo" opens the camera, and the photo taken opens in the crop page, also
+ * when the camera page was rebuilt from its saved state while the camera app was open (without a second capture).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 
     @Test
     public void aPhotoTakenForTheAvatarOpensInTheCrop() throws Exception {
+        takeAPhotoForTheAvatar(false);
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheCameraPageWasRebuiltOpensInTheCrop() throws Exception {
+        takeAPhotoForTheAvatar(true);
+    }
+
+    private void takeAPhotoForTheAvatar(boolean rebuilt) throws Exception {
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -55,9 +70,18 @@ public class CameraTest {
         Ui.idle(500);
 
         Intent open = next(CameraActivity.class);
-        Activity camera = Robolectric.buildActivity(CameraActivity.class, open).setup().get();
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, open).setup();
+        Activity camera = controller.get();
         ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        if (rebuilt) {
+            // the system drops the camera page while the camera app is open, and brings it back from its saved state
+            Bundle state = new Bundle();
+            controller.pause().stop().saveInstanceState(state).destroy();
+            shadowOf(app).clearNextStartedActivities();
+            camera = Robolectric.buildActivity(CameraActivity.class, open).setup(state).get();
+            assertNull("no second capture", shadowOf(camera).getNextStartedActivityForResult());
+        }
         // the camera app: writes its photo where it was asked to, and reports it done
         Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = app.getContentResolver().openOutputStream(photo)) {

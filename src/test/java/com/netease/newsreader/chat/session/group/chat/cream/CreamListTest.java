@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The groupCream link lists the group's cream messages: bob's marked messages show with his name, and stay
- * (once each) after the list has asked for its next pages; a member opens the list from the group's settings page.
+ * (once each) after the list has asked for its next pages; a member opens the list from the group's settings page,
+ * where a marked markdown code block shows its lines as written.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreamListTest {
@@ -88,17 +89,24 @@ public class CreamListTest {
         }
     }
 
-    /** A member who is not the owner opens the list from the group's settings page (the owner: GroupChatMsgTest). */
+    /**
+     * A member who is not the owner opens the list from the group's settings page (the owner: GroupChatMsgTest); a code
+     * block there keeps its lines.
+     */
     @Test
     public void memberOpensCreamListFromSettings() throws Exception {
         ShadowChoreographer.setPaused(true);
         JSONObject bobSaid = new JSONObject().put("senderId", "bob").put("chatId", "100001").put("chatType", 2)
                 .put("clientMsgId", "b1").put("msgType", 1).put("msgStatus", 1).put("sendTime", 1000L)
                 .put("content", new JSONObject().put("text", "cats sleep 16 hours a day").toString());
+        JSONObject bobCode = new JSONObject(bobSaid.toString()).put("clientMsgId", "b2").put("sendTime", 1500L)
+                .put("content", new JSONObject().put("text", "```\nfeed the cat\n2. brush the cat\n```").put("isMarkDown", true).toString());
         JSONObject group = new JSONObject().put("groupId", "100001").put("name", "Cat lovers").put("owner", "UA").put("teamId", "100001")
                 .put("members", new JSONArray().put("UA").put("UB")).put("seq", 5)
                 .put("creams", new JSONArray().put(new JSONObject().put("nimMsgId", "6").put("msgId", 0).put("seq", 7)
-                        .put("operator", "UA").put("operTime", 2000L)));
+                        .put("operator", "UA").put("operTime", 2000L))
+                        .put(new JSONObject().put("nimMsgId", "8").put("msgId", 0).put("seq", 9)
+                        .put("operator", "UA").put("operTime", 2500L)));
         JSONObject data = new JSONObject().put("seq", 20)
                 .put("users", new JSONObject()
                         .put("UA", new JSONObject().put("userId", "UA").put("nick", "alice").put("account", "13800138000").put("seq", 1))
@@ -107,7 +115,10 @@ public class CreamListTest {
                 .put("groups", new JSONObject().put("100001", group))
                 .put("nim", new JSONArray().put(new JSONObject().put("conversationId", "N2|2|100001").put("sender", "N2")
                         .put("to", "100001").put("kind", "2").put("clientId", "c1").put("serverId", "6").put("time", 1000L)
-                        .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", bobSaid.toString())));
+                        .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", bobSaid.toString()))
+                        .put(new JSONObject().put("conversationId", "N2|2|100001").put("sender", "N2")
+                        .put("to", "100001").put("kind", "2").put("clientId", "c2").put("serverId", "8").put("time", 1500L)
+                        .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", bobCode.toString())));
         try (FileWriter out = new FileWriter("target/cream-member-data.json")) {
             out.write(data.toString());
         }
@@ -132,6 +143,7 @@ public class CreamListTest {
             assertEquals(CreamListFragment.class.getName(), next.getStringExtra("fragment_name"));
             Activity list = Robolectric.buildActivity(SingleFragmentActivity.class, next).setup().get();
             assertNotNull(Ui.awaitText(list, "cats sleep 16 hours a day"));
+            assertNotNull("the code block shows its lines as written", Ui.awaitText(list, "feed the cat\n2. brush the cat"));
             // Closed, so that it no longer follows the group's state, which the other test's list updates.
             settings.pause().stop().destroy();
         }
