@@ -6,7 +6,7 @@ import app.stats.report.NoOpReportSink
 import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
 import com.netease.cm.core.utils.FileUtils
-import com.netease.newsreader.chat.session.basic.audio.AudioFocusManager
+import com.netease.newsreader.chat.session.basic.AudioPlayCallback
 import com.netease.newsreader.chat.session.basic.audio.ChatAudioManager
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.framework.downloader.DownloadManager
@@ -22,15 +22,9 @@ class ClawAudioViewModel : BaseViewModel() {
 
     /** 播放停止时释放音频焦点 */
     private val chatAudioCallback by lazy {
-        // This listener is created once and reused for every cached play. It gives up audio focus
-        // whenever playback stops.
-        object : ChatAudioManager.PlayListener {
-            override fun onStopped(stop: Boolean) {
-                if (stop) {
-                    AudioFocusManager.getInstance().abandonAudioFocus()
-                }
-            }
-        }
+        // This listener is created once and reused for every cached play. With no view, it only
+        // gives up audio focus when playback stops.
+        AudioPlayCallback(null)
     }
 
     /**

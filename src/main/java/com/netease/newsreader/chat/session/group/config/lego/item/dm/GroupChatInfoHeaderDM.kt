@@ -183,11 +183,9 @@ class GroupChatInfoHeaderDM(fragment: Fragment?, operator: SettingItemUpdater?) 
             val groupInfo = Ref.ObjectRef<GroupInfo>()
             val groupId: String = mFragment.arguments?.getString("arg_group_id") ?: ""
             groupInfo.element = GroupChatViewModel.getInstance(groupId)?.state?.value?.groupChatHome?.groupInfo
-            var restoreIcon: (() -> Unit)? = null
-            groupInfo.element?.let { info ->
-                val oldIcon = info.icon
-                restoreIcon = { info.icon = oldIcon }
-                info.icon = data
+            val oldIcon = groupInfo.element?.icon
+            groupInfo.element?.let {
+                it.icon = data
             }
             val currentGroupId: String = mFragment.arguments?.getString("arg_group_id") ?: ""
             GroupChatViewModel.getInstance(currentGroupId)?.run {
@@ -202,7 +200,7 @@ class GroupChatInfoHeaderDM(fragment: Fragment?, operator: SettingItemUpdater?) 
                         GroupChatViewModel.getInstance(resultGroupId)
                             ?.dispatch(GroupChatAction.UpdateGroupInfo(groupInfo.element))
                     } else {
-                        restoreIcon?.invoke()
+                        groupInfo.element.icon = oldIcon
                         ToastUtils.showToast(
                         context,
                         when {
