@@ -59,8 +59,8 @@ class QuameNiaView(context: Context): FrameLayout(context) {
 
     /**
      * An upward move longer than the touch slop counts as a swipe. For example, with slop 24, down
-     * at 200 and up at 170 gives -30 < -24. The event is then consumed, so children never receive
-     * the UP and no click fires.
+     * at 200 and up at 170 gives -30 < -24. The event is then consumed and children receive a
+     * CANCEL instead of the UP, so no click fires.
      */
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         when (event.action) {
@@ -69,6 +69,10 @@ class QuameNiaView(context: Context): FrameLayout(context) {
             // swipe.
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (event.y - touchDownY < -touchSlop) {
+                    val cancelEvent = MotionEvent.obtain(event)
+                    cancelEvent.action = MotionEvent.ACTION_CANCEL
+                    super.dispatchTouchEvent(cancelEvent)
+                    cancelEvent.recycle()
                     onSwipeUpListener?.invoke()
                     return true
                 }
