@@ -318,6 +318,7 @@ public class CommonPayController implements PayCallback {
                     public void onSuccess(int i, NGCommonQueryOrderResponse commonQueryOrderResponse) {
                         if (commonQueryOrderResponse == null || commonQueryOrderResponse.getData() == null) {
                             NTLog.i(LogTags.TAG, "CommonPayControler.onRequestPayResult.onSuccessResponse null");
+                            scheduleQueryRetry(transactionId);
                             return;
                         }
                         NTLog.i(LogTags.TAG, "CommonPayControler.onRequestPayResult.onSuccessResponse status = " + commonQueryOrderResponse.getData().getStatus());
