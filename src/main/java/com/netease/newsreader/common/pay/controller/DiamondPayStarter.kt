@@ -105,6 +105,7 @@ class DiamondPayStarter {
                         ToastUtils.showToast(Core.context(), response?.msg)
                         // The server's code and message are forwarded to fail listeners unchanged.
                         postPayFail(businessType, response?.data, response?.code, response?.msg)
+                        payCallback?.invoke(false)
                     }
                 }
 
