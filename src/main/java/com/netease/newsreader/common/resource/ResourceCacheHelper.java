@@ -272,7 +272,7 @@ class ResourceCacheHelper {
                         || AppVersionModel.compareVersions(resource.getVersion(),
                         oldDataListCopy.get(oldPackageIds.indexOf(resource.getPackageId())).getVersion()) == -1) {
                     needDownLoadIds.add(ResourceDbHelper.toDbItem(bizType, resource));
-                } else if (!TextUtils.equals(oldDataListCopy.get(oldPackageIds.indexOf(resource.getPackageId())).getConfig().toString(), resource.getConfig().toString())) {
+                } else if (!TextUtils.equals(String.valueOf(oldDataListCopy.get(oldPackageIds.indexOf(resource.getPackageId())).getConfig()), String.valueOf(resource.getConfig()))) {
                     updateConfigIds.add(resource);
                 }
             }
@@ -395,8 +395,8 @@ class ResourceCacheHelper {
                     // Ids absent from the cached order get index -1 and sort before listed ones.
                     // With no cached order, hashCode decides. Collections.sort is stable, so equal
                     // keys keep their input order.
-                    return (DataUtils.valid(cachedOrder) ? cachedOrder.indexOf(lhs.getPackageId()) : lhs.hashCode())
-                            - (DataUtils.valid(cachedOrder) ? cachedOrder.indexOf(rhs.getPackageId()) : rhs.hashCode());
+                    return Integer.compare(DataUtils.valid(cachedOrder) ? cachedOrder.indexOf(lhs.getPackageId()) : lhs.hashCode(),
+                            DataUtils.valid(cachedOrder) ? cachedOrder.indexOf(rhs.getPackageId()) : rhs.hashCode());
                 }
             });
         } catch (ConcurrentModificationException exception) {
