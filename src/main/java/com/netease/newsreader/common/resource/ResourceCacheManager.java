@@ -29,7 +29,7 @@ enum ResourceCacheManager {
             // lock, as the methods below do.
             final List<ResourceDataBean> beans = Collections.synchronizedList(
                     new ArrayList<ResourceDataBean>());
-            resourceData.put(bizName, beans);
+            resourceData.putIfAbsent(bizName, beans);
         }
         List<ResourceDataBean> list = resourceData.get(bizName);
         list.add(bean);
