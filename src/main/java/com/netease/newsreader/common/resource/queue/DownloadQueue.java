@@ -129,6 +129,9 @@ public abstract class DownloadQueue<T, R> implements ResourceQueue<T, R> {
                         }
                         // Cleared after the loop so a later putResource can start a new worker.
                         downloading.set(false);
+                        if (!queue.isEmpty()) {
+                            startDownload();
+                        }
                     }
                 }).enqueue();
             }
@@ -140,7 +143,7 @@ public abstract class DownloadQueue<T, R> implements ResourceQueue<T, R> {
         private void notifyListeners(File downloaded, Object tag, Object callTag) {
             // Only the first listener whose callback tag equals callTag is notified; callTag is
             // never null here because isValid rejects params without one.
-            for (DownloadListener2<?, ?> listener : listeners) {
+            for (DownloadListener2<?, ?> listener : new ArrayList<DownloadListener2<?, ?>>(listeners)) {
                 if (!callTag.equals(listener.getCallbackTag())) {
                     continue;
                 }
