@@ -674,15 +674,15 @@ public class ServerConfigData$Porxy extends ServerConfigData implements Persista
             // originalJson is the only entry written unconditionally, which is why read() always
             // finds this tag first.
             $byteBuffer.putInt(2137692761);
-            // Replacing null with "nil" changes the field itself. After write(), this object and
-            // any as() copy made from it hold "nil" instead of null.
-            if(originalJson == null) {
-                originalJson = "nil";
+            // Null is written as "nil"; the field itself keeps its null.
+            String originalJsonOut = originalJson;
+            if(originalJsonOut == null) {
+                originalJsonOut = "nil";
             }
             // Uses the platform default charset, matching new String(content) in readSplit_0. The
             // length written is a byte count, not a char count: "héllo" in UTF-8 is 5 chars but 6
             // bytes.
-            byte[] bytes = originalJson.getBytes();
+            byte[] bytes = originalJsonOut.getBytes();
             $byteBuffer.putInt(bytes.length);
             $byteBuffer.put(bytes);
             // The tag order here must equal the order of checks in readSplit_0 through

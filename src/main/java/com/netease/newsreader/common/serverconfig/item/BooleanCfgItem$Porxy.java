@@ -133,12 +133,13 @@ public class BooleanCfgItem$Porxy extends BooleanCfgItem implements Persistable 
     private void writeSplit_0(final GrowableBuffer writeBuffer) {
         // write value
         writeBuffer.putInt(111972721);
-        // The length-prefixed format cannot hold null, so null is written as "nil"; this also
-        // replaces the field's own value with "nil".
-        if (value == null) {
-            value = "nil";
+        // The length-prefixed format cannot hold null, so null is written as "nil"; the field
+        // itself keeps its null.
+        String s_value_ = value;
+        if (s_value_ == null) {
+            s_value_ = "nil";
         }
-        byte[] v_value_ = value.getBytes();
+        byte[] v_value_ = s_value_.getBytes();
         writeBuffer.putInt(v_value_.length);
         writeBuffer.put(v_value_);
 

@@ -102,30 +102,33 @@ public class FunItemInfo$Porxy extends FunListCfgItem.FunItemInfo implements Per
     private void writeSplit_0(final GrowableBuffer writeBuffer) {
         // write title
         writeBuffer.putInt(110371416);
-        // The length-prefixed format cannot hold null, so null is written as "nil"; this also
-        // replaces the field itself, so a later as() returns "nil".
-        if (title == null) {
-            title = "nil";
+        // The length-prefixed format cannot hold null, so null is written as "nil"; the field
+        // itself keeps its null.
+        String s_title_ = title;
+        if (s_title_ == null) {
+            s_title_ = "nil";
         }
-        byte[] v_title_ = title.getBytes();
+        byte[] v_title_ = s_title_.getBytes();
         writeBuffer.putInt(v_title_.length);
         writeBuffer.put(v_title_);
 
         // write desc
         writeBuffer.putInt(3079825);
-        if (desc == null) {
-            desc = "nil";
+        String s_desc_ = desc;
+        if (s_desc_ == null) {
+            s_desc_ = "nil";
         }
-        byte[] v_desc_ = desc.getBytes();
+        byte[] v_desc_ = s_desc_.getBytes();
         writeBuffer.putInt(v_desc_.length);
         writeBuffer.put(v_desc_);
 
         // write url
         writeBuffer.putInt(116079);
-        if (url == null) {
-            url = "nil";
+        String s_url_ = url;
+        if (s_url_ == null) {
+            s_url_ = "nil";
         }
-        byte[] v_url_ = url.getBytes();
+        byte[] v_url_ = s_url_.getBytes();
         writeBuffer.putInt(v_url_.length);
         writeBuffer.put(v_url_);
     }

@@ -109,12 +109,13 @@ public class IntCfgItem$Porxy extends com.netease.newsreader.common.serverconfig
 
 	private void writeSplit_0(GrowableBuffer buffer) {
 		buffer.putInt(0x6ac9171);
-		if (value == null) {
-			value = "nil";
+		String _value = value;
+		if (_value == null) {
+			_value = "nil";
 		}
 		// getBytes and new String both use the platform default charset, so writer and reader must
 		// share it for non-ASCII text.
-		byte[] bs = value.getBytes();
+		byte[] bs = _value.getBytes();
 		buffer.putInt(bs.length);
 		buffer.put(bs);
 		buffer.putInt(0xce0038c5);

@@ -85,13 +85,14 @@ public class PayConfig$Porxy extends com.netease.newsreader.common.serverconfig.
 				buffer.put(bytes);
 			}
 		}
-		// This block is always written, even when the list block was omitted. Null becomes "nil",
-		// which also overwrites the field.
+		// This block is always written, even when the list block was omitted. Null is written as
+		// "nil"; the field itself keeps its null.
 		buffer.putInt(0x48838276);
-		if (defaultPayPlat == null) {
-			defaultPayPlat = "nil";
+		String _defaultPayPlat = defaultPayPlat;
+		if (_defaultPayPlat == null) {
+			_defaultPayPlat = "nil";
 		}
-		byte[] bs = defaultPayPlat.getBytes();
+		byte[] bs = _defaultPayPlat.getBytes();
 		buffer.putInt(bs.length);
 		buffer.put(bs);
 	}

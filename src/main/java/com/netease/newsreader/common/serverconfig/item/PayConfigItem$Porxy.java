@@ -113,11 +113,12 @@ public class PayConfigItem$Porxy extends com.netease.newsreader.common.servercon
 	 */
 	private void writeSplit_0(GrowableBuffer buffer) {
 		buffer.putInt(0x6ac9171);
+		String _value = value;
 		if (value == null) {
-			// A null value is stored as "nil", and the field itself is left holding "nil".
-			value = "nil";
+			// A null value is stored as "nil"; the field itself keeps its null.
+			_value = "nil";
 		}
-		byte[] bs = value.getBytes();
+		byte[] bs = _value.getBytes();
 		buffer.putInt(bs.length);
 		buffer.put(bs);
 		buffer.putInt(0xce0038c5);

@@ -139,12 +139,13 @@ public class StringCfgItem$Porxy extends StringCfgItem implements Persistable {
 
                 // Null is encoded as "nil", so a length prefix is always present: 4 + 4 + 3 = 11
                 // bytes.
-                if(this.value == null) {
-                    this.value = "nil";
+                String valueOut = this.value;
+                if(valueOut == null) {
+                    valueOut = "nil";
                 }
                 // Encoding here and decoding in readSplit both use the platform default charset,
                 // so stored bytes decode correctly only under the same default.
-                byte[] bytes = this.value.getBytes();
+                byte[] bytes = valueOut.getBytes();
                 buffer.putInt(bytes.length);
                 buffer.put(bytes);
 
@@ -166,10 +167,11 @@ public class StringCfgItem$Porxy extends StringCfgItem implements Persistable {
                 buffer.putInt(-766248767)
 ;
 
-                if(this.valueBean == null) {
-                    this.valueBean = "nil";
+                String valueBeanOut = this.valueBean;
+                if(valueBeanOut == null) {
+                    valueBeanOut = "nil";
                 }
-                byte[] bytes_2 = this.valueBean.getBytes();
+                byte[] bytes_2 = valueBeanOut.getBytes();
                 buffer.putInt(bytes_2.length);
                 buffer.put(bytes_2);
 

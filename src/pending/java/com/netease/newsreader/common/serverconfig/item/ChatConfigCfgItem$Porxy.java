@@ -128,12 +128,13 @@ public class ChatConfigCfgItem$Porxy extends ChatConfigCfgItem implements MediaG
 
     private void writeFields(DataWriter out) {
         out.writeInt(111972721);//key
-        // Null is sent as "nil", and the field keeps "nil" after the write.
-        if (value == null) {
-            value = "nil";
+        // Null is sent as "nil"; the field itself keeps its null.
+        String v = value;
+        if (v == null) {
+            v = "nil";
         }
         // Length is the byte count in the default charset, not the character count.
-        byte[] b = value.getBytes();
+        byte[] b = v.getBytes();
         out.writeInt(b.length);
         out.writeBytes(b);
         out.writeInt(-838846267);//key

@@ -87,20 +87,22 @@ public class BgpIPInfo$Porxy extends NetworkConfigCfgItem.BgpIPInfo implements P
                 buffer.putInt(3208616)
 ;
 
-                if(this.host == null) {
-                    this.host = "nil";
+                String hostOut = this.host;
+                if(hostOut == null) {
+                    hostOut = "nil";
                 }
-                byte[] bytes = this.host.getBytes();
+                byte[] bytes = hostOut.getBytes();
                 buffer.putInt(bytes.length);
                 buffer.put(bytes);
 
                 buffer.putInt(3367)
 ;
 
-                if(this.ip == null) {
-                    this.ip = "nil";
+                String ipOut = this.ip;
+                if(ipOut == null) {
+                    ipOut = "nil";
                 }
-                byte[] bytes_2 = this.ip.getBytes();
+                byte[] bytes_2 = ipOut.getBytes();
                 buffer.putInt(bytes_2.length);
                 buffer.put(bytes_2);
 

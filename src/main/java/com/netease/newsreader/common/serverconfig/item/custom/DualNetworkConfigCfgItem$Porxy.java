@@ -130,14 +130,15 @@ public class DualNetworkConfigCfgItem$Porxy extends DualNetworkConfigCfgItem imp
 
     private void writeSplit_0(GrowableBuffer b) {
         b.putInt(111972721);
-        if (this.value == null) {
-            // Null is replaced in the field itself, so after a write value holds "nil", and a
-            // stored "nil" reads back as null.
-            this.value = "nil";
+        String valueStr = this.value;
+        if (valueStr == null) {
+            // Null is written as "nil" while the field itself keeps its null, and a stored "nil"
+            // reads back as null.
+            valueStr = "nil";
         }
         // The default charset is used here and in readSplit_0. For example, "abc" takes a 4-byte
         // tag, a 4-byte length and 3 bytes: 11 in all.
-        byte[] value = this.value.getBytes();
+        byte[] value = valueStr.getBytes();
         int valueSize = value.length;
         b.putInt(valueSize);
         b.put(value);

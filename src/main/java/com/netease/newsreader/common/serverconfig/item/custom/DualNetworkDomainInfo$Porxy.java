@@ -81,23 +81,25 @@ public class DualNetworkDomainInfo$Porxy extends DualNetworkConfigCfgItem.DualNe
 
     private void writeSplit_0(GrowableBuffer b) {
         b.putInt(-1326197564);
-        // Null is stored as "nil" and the field itself is set to it, so a real "nil" reads back as
-        // null.
-        if (this.domain == null) {
-            this.domain = "nil";
+        // Null is stored as "nil" while the field itself keeps its null, so a real "nil" reads
+        // back as null.
+        String domainStr = this.domain;
+        if (domainStr == null) {
+            domainStr = "nil";
         }
         // getBytes and new String both use the default charset, so writer and reader must share
         // it.
-        byte[] domain = this.domain.getBytes();
+        byte[] domain = domainStr.getBytes();
         int domainSize = domain.length;
         b.putInt(domainSize);
         b.put(domain);
 
         b.putInt(-1006098529);
-        if (this.probeUrl == null) {
-            this.probeUrl = "nil";
+        String probeUrlStr = this.probeUrl;
+        if (probeUrlStr == null) {
+            probeUrlStr = "nil";
         }
-        byte[] probeUrl = this.probeUrl.getBytes();
+        byte[] probeUrl = probeUrlStr.getBytes();
         int probeUrlSize = probeUrl.length;
         b.putInt(probeUrlSize);
         b.put(probeUrl);

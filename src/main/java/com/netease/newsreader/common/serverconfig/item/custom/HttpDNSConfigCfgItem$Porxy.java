@@ -157,12 +157,13 @@ public class HttpDNSConfigCfgItem$Porxy extends HttpDNSConfigCfgItem implements 
     private void writeSplit_0(GrowableBuffer buf) {
 
         buf.putInt(111972721);
-        // This mutates value: after a write, a null value has become "nil".
-        if (value == null) {
-            value = "nil";
+        // A null value is written as "nil"; the field itself keeps its null.
+        String v = value;
+        if (v == null) {
+            v = "nil";
         }
         // Uses the default charset on both write and read.
-        byte[] bytes = value.getBytes();
+        byte[] bytes = v.getBytes();
         buf.putInt(bytes.length);
         buf.put(bytes);
 

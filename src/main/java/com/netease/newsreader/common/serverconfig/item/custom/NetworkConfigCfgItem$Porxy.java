@@ -156,12 +156,13 @@ public class NetworkConfigCfgItem$Porxy extends NetworkConfigCfgItem implements 
     private void writeSplit_0(GrowableBuffer buf) {
 
         buf.putInt(111972721);
-        // After a write, a null value has been replaced with "nil" on this object.
-        if (value == null) {
-            value = "nil";
+        // A null value is written as "nil"; the field itself keeps its null.
+        String v = value;
+        if (v == null) {
+            v = "nil";
         }
         // Default charset, matching new String(bytes) in readSplit_0.
-        byte[] bytes = value.getBytes();
+        byte[] bytes = v.getBytes();
         buf.putInt(bytes.length);
         buf.put(bytes);
 

@@ -133,8 +133,8 @@ public class UploadSdkCfgItem$Porxy extends UploadSdkCfgItem implements Persista
         buffer.putInt(111972721 /* value */);
         byte[] valueRaw;
         // Null goes out as "nil", which readSplit_0 turns back into an unset field.
-        if (value == null) value = "nil";
-        valueRaw = value.getBytes();
+        if (value == null) valueRaw = "nil".getBytes();
+        else valueRaw = value.getBytes();
         buffer.putInt(valueRaw.length);
         buffer.put(valueRaw);
         buffer.putInt(-838846267 /* updata */);

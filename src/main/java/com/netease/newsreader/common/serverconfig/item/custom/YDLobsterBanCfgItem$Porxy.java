@@ -134,8 +134,8 @@ public class YDLobsterBanCfgItem$Porxy extends YDLobsterBanCfgItem implements Pe
         buffer.putInt(111972721 /* value */);
         byte[] valueRaw;
         // Writes "nil" in place of null so the length-prefixed string is always present.
-        if (value == null) value = "nil";
-        valueRaw = value.getBytes();
+        if (value == null) valueRaw = "nil".getBytes();
+        else valueRaw = value.getBytes();
         buffer.putInt(valueRaw.length);
         buffer.put(valueRaw);
         buffer.putInt(-838846267 /* updata */);
