@@ -26,9 +26,10 @@ public class FunListCfgItem$Porxy extends com.netease.newsreader.common.serverco
 		updata = target.updata;
 		upfeed = target.upfeed;
 		upfreq = target.upfreq;
-		// This is built even when target.valueBean is null. write then always emits the value
-		// block, and reading it back gives a non-null bean whose funcList is null.
-		valueBean = new com.netease.newsreader.common.serverconfig.item.FunListInfo$Porxy(target.valueBean);
+		// This is built only when target.valueBean is set. write then emits the value block only
+		// for a real bean, and a null bean reads back as null.
+		valueBean = target.valueBean == null ? null
+				: new com.netease.newsreader.common.serverconfig.item.FunListInfo$Porxy(target.valueBean);
 	}
 
 	private void readSplit_0(java.nio.ByteBuffer buffer, byte[] blank) {
@@ -114,12 +115,12 @@ public class FunListCfgItem$Porxy extends com.netease.newsreader.common.serverco
 	 */
 	private void writeSplit_0(GrowableBuffer buffer) {
 		buffer.putInt(0x6ac9171);
+		String _value = value;
 		if (value == null) {
-			// Null is written as the text "nil" and read back as null. This also leaves the field
-			// itself holding "nil".
-			value = "nil";
+			// Null is written as the text "nil" and read back as null.
+			_value = "nil";
 		}
-		byte[] bs = value.getBytes();
+		byte[] bs = _value.getBytes();
 		buffer.putInt(bs.length);
 		buffer.put(bs);
 		buffer.putInt(0xce0038c5);
