@@ -26,9 +26,10 @@ public class PayConfigItem$Porxy extends com.netease.newsreader.common.servercon
 		updata = target.updata;
 		upfeed = target.upfeed;
 		upfreq = target.upfreq;
-		// Always built, so a null target.valueBean still produces a written value block and a
-		// non-null PayConfig from as().
-		valueBean = new com.netease.newsreader.common.serverconfig.item.PayConfig$Porxy(target.valueBean);
+		// Built only when target.valueBean is set, so a null bean writes no value block and reads
+		// back as null.
+		valueBean = target.valueBean == null ? null
+				: new com.netease.newsreader.common.serverconfig.item.PayConfig$Porxy(target.valueBean);
 	}
 
 	private void readSplit_0(java.nio.ByteBuffer buffer, byte[] blank) {

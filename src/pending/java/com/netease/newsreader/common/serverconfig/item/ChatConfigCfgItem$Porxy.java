@@ -32,8 +32,7 @@ public class ChatConfigCfgItem$Porxy extends ChatConfigCfgItem implements MediaG
         }
     }
     /**
-     * After this call valueBean is never null. A null source entity becomes a proxy with both
-     * flags false, and write then always emits it.
+     * valueBean stays null when the source entity is null, and write then leaves it out.
      */
     private void copyFrom(ChatConfigCfgItem datafrom) {
         value = datafrom.value;
@@ -44,7 +43,7 @@ public class ChatConfigCfgItem$Porxy extends ChatConfigCfgItem implements MediaG
 
         upfreq = datafrom.upfreq;
 
-        valueBean = new ChatConfigCfgEntity$Porxy(datafrom.valueBean);
+        valueBean = datafrom.valueBean == null ? null : new ChatConfigCfgEntity$Porxy(datafrom.valueBean);
     }
 
     private void readFields(ByteBuffer buf, byte[] start) {

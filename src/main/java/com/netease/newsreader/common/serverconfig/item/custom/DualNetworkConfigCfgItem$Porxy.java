@@ -35,9 +35,10 @@ public class DualNetworkConfigCfgItem$Porxy extends DualNetworkConfigCfgItem imp
 
         this.upfreq = value.upfreq;
 
-        // Assigned even when the source's valueBean is null, so valueBean is never null after this
-        // and write always emits its tag.
-        this.valueBean = new DualNetworkConfig$Porxy(value.valueBean);
+        // Left null when the source's valueBean is null, so write leaves out its tag.
+        if(value.valueBean != null) {
+            this.valueBean = new DualNetworkConfig$Porxy(value.valueBean);
+        }
     }
 
     public DualNetworkConfigCfgItem$Porxy(DualNetworkConfigCfgItem value) {

@@ -58,8 +58,8 @@ public class FileSelectorCfgItem$Porxy extends FileSelectorCfgItem implements Pe
         this.upfeed = o.upfeed;
 
         this.upfreq = o.upfreq;
-        // A wrapper is always built here, even when o.valueBean is null.
-        this.valueBean = new FileSelectorCfgEntity$Porxy(o.valueBean);
+        // A wrapper is built only when o.valueBean is present.
+        this.valueBean = o.valueBean == null ? null : new FileSelectorCfgEntity$Porxy(o.valueBean);
     }
 
     private void readSplit_0(ByteBuffer buf, byte[] start) {

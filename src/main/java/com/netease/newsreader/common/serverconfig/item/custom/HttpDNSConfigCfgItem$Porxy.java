@@ -57,8 +57,8 @@ public class HttpDNSConfigCfgItem$Porxy extends HttpDNSConfigCfgItem implements 
         this.upfeed = o.upfeed;
 
         this.upfreq = o.upfreq;
-        // Always wraps o.valueBean, even when it is null.
-        this.valueBean = new DnsConfig$Porxy(o.valueBean);
+        // Wraps o.valueBean only when it is present.
+        this.valueBean = o.valueBean == null ? null : new DnsConfig$Porxy(o.valueBean);
     }
 
     private void readSplit_0(ByteBuffer buf, byte[] start) {

@@ -45,9 +45,8 @@ public class VideoConfigCfgItem$Porxy extends VideoConfigCfgItem implements Pers
         this.updata = source.updata;
         this.upfeed = source.upfeed;
         this.upfreq = source.upfreq;
-        // Always a new proxy, even for a null source.valueBean, so a copied item always writes the
-        // valueBean block.
-        this.valueBean = new PrefetchConfig$Porxy(source.valueBean);
+        // Stays null when source.valueBean is null, so write() then skips the valueBean block.
+        this.valueBean = source.valueBean == null ? null : new PrefetchConfig$Porxy(source.valueBean);
     }
     private void asSplit_0(VideoConfigCfgItem des) {
         if (valueBean != null) des.valueBean = valueBean.as();

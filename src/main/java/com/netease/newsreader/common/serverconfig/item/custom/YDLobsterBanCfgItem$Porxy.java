@@ -46,8 +46,8 @@ public class YDLobsterBanCfgItem$Porxy extends YDLobsterBanCfgItem implements Pe
         this.updata = source.updata;
         this.upfeed = source.upfeed;
         this.upfreq = source.upfreq;
-        // Built even when source.valueBean is null, so this proxy always writes a valueBean block.
-        this.valueBean = new YDLobsterBean$Porxy(source.valueBean);
+        // Stays null when source.valueBean is null, so write() then skips the valueBean block.
+        this.valueBean = source.valueBean == null ? null : new YDLobsterBean$Porxy(source.valueBean);
     }
     private void asSplit_0(YDLobsterBanCfgItem des) {
         if (valueBean != null) des.valueBean = valueBean.as();
