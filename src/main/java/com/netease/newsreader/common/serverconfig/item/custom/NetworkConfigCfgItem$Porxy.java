@@ -57,8 +57,8 @@ public class NetworkConfigCfgItem$Porxy extends NetworkConfigCfgItem implements 
         this.upfeed = o.upfeed;
 
         this.upfreq = o.upfreq;
-        // A wrapper is created even when o.valueBean is null.
-        this.valueBean = new NetwrokConfig$Porxy(o.valueBean);
+        // A wrapper is created only when o.valueBean is present.
+        this.valueBean = o.valueBean == null ? null : new NetwrokConfig$Porxy(o.valueBean);
     }
 
     private void readSplit_0(ByteBuffer buf, byte[] start) {
