@@ -54,8 +54,8 @@ public class PrefetchConfig$Porxy extends VideoConfigCfgItem.PrefetchConfig impl
 
 	private void constructSplit_0(VideoConfigCfgItem.PrefetchConfig origin) {
 		this.priorityControl = origin.priorityControl;
-		this.mp4Config = new Mp4Config$Porxy(origin.mp4Config);
-		this.m3u8Config = new M3u8Config$Porxy(origin.m3u8Config);
+		this.mp4Config = origin.mp4Config == null ? null : new Mp4Config$Porxy(origin.mp4Config);
+		this.m3u8Config = origin.m3u8Config == null ? null : new M3u8Config$Porxy(origin.m3u8Config);
 		this.enable = origin.enable;
 	}
 
