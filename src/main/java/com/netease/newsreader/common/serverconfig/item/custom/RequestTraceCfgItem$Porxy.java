@@ -160,14 +160,15 @@ public class RequestTraceCfgItem$Porxy extends RequestTraceCfgItem implements Pe
     private void writeSplit_0(GrowableBuffer buf) {
 
         buf.putInt(111972721);
-        if (value == null) {
-            // Writing replaces a null value with "nil" on this object itself, not only in the
-            // output.
-            value = "nil";
+        String v = value;
+        if (v == null) {
+            // Writing replaces a null value with "nil" in the output only, not on this object
+            // itself.
+            v = "nil";
         }
         // getBytes() and new String(bytes) both use the platform default charset, so the writer
         // and reader must share it.
-        byte[] bytes = value.getBytes();
+        byte[] bytes = v.getBytes();
         buf.putInt(bytes.length);
         buf.put(bytes);
 
