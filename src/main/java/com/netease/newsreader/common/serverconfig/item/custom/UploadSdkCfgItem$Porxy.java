@@ -45,8 +45,8 @@ public class UploadSdkCfgItem$Porxy extends UploadSdkCfgItem implements Persista
         this.updata = source.updata;
         this.upfeed = source.upfeed;
         this.upfreq = source.upfreq;
-        // Non-null even when source.valueBean is null, so write() then emits the valueBean block.
-        this.valueBean = new UploadSdkCfgEntity$Porxy(source.valueBean);
+        // Stays null when source.valueBean is null, so write() then skips the valueBean block.
+        this.valueBean = source.valueBean == null ? null : new UploadSdkCfgEntity$Porxy(source.valueBean);
     }
     private void asSplit_0(UploadSdkCfgItem des) {
         if (valueBean != null) des.valueBean = valueBean.as();
