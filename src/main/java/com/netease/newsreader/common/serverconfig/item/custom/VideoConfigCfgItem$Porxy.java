@@ -133,8 +133,8 @@ public class VideoConfigCfgItem$Porxy extends VideoConfigCfgItem implements Pers
         buffer.putInt(111972721 /* value */);
         byte[] valueRaw;
         // Null becomes the "nil" string on the wire; readSplit_0 maps it back to unset.
-        if (value == null) value = "nil";
-        valueRaw = value.getBytes();
+        if (value == null) valueRaw = "nil".getBytes();
+        else valueRaw = value.getBytes();
         buffer.putInt(valueRaw.length);
         buffer.put(valueRaw);
         buffer.putInt(-838846267 /* updata */);
