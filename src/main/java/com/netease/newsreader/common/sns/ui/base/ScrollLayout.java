@@ -44,6 +44,7 @@ public class ScrollLayout extends FrameLayout implements GestureDetector.OnGestu
                 // until setDisplayHeight is called. 172 px is used when the attribute is unset.
                 displayHeight = SystemUtils2.getScreenHeight() - typedArray.getDimensionPixelSize(StyleableIds.ScrollLayout_bottom_occlusion_height, 172);
             }
+            typedArray.recycle();
         }
         gestureDetector = new GestureDetector(context, this);
         scroller = new Scroller(context);
@@ -72,7 +73,7 @@ public class ScrollLayout extends FrameLayout implements GestureDetector.OnGestu
             } else if (scroller.getCurrY() < 0) {
                 scrollTo(getScrollX(), 0);
             } else if (scroller.getCurrY() > getContentHeight() - displayHeight) {
-                scrollTo(getScrollX(), getContentHeight() - displayHeight);
+                scrollTo(getScrollX(), Math.max(0, getContentHeight() - displayHeight));
             }
             // Requests another frame so computeScroll keeps running until the fling finishes.
             postInvalidate();
