@@ -218,7 +218,7 @@ public class InputContentView extends LinearLayout {
         }
         if (isSelected(bean)) {
             // Removes every entry with the same user or group id, not just the given instance.
-            selectedChats.removeIf(item -> isSameChatSwapped(bean, item));
+            selectedChats.removeIf(item -> isSameChatSwapped(bean, item) || bean.equals(item));
             if (selectedChats.isEmpty()) {
                 // Hides the panel when the last chat is removed and shows it when the first is
                 // added.
