@@ -156,8 +156,8 @@ public class SnsSelectFragment extends BaseBottomSheetFragment {
         }
         if (TextUtils.equals(shareParam.getSkipType(), "user")) {
             if (shareParam.getProfileData() != null && !TextUtils.isEmpty(shareParam.getProfileData().getUserId())) {
-                // Keyed by the profile's userId, while the URL carries skipId as dataId.
-                MemoryCache2.put("user_data_" + shareParam.getProfileData().getUserId(), JsonUtils.toJsonWithAdapters(shareParam.getProfileData()));
+                // Keyed by skipId, the same id the URL carries as dataId.
+                MemoryCache2.put("user_data_" + shareParam.getSkipId(), JsonUtils.toJsonWithAdapters(shareParam.getProfileData()));
             }
             AppRouter.openUrl(getContext(), "ntescommunity://nc/page?id=rn-share-cards&page=user&dataId=" + shareParam.getSkipId() + "&__openType=3");
         } else if (TextUtils.equals(shareParam.getSkipType(), "recImg") || TextUtils.equals(shareParam.getSkipType(), "recVideo") || TextUtils.equals(shareParam.getSkipType(), "recMusicPhotos") || TextUtils.equals(shareParam.getSkipType(), "elreVan")) {
@@ -177,13 +177,14 @@ public class SnsSelectFragment extends BaseBottomSheetFragment {
             }
             AppRouter.openUrl(getContext(), "ntescommunity://nc/page?id=rn-share-cards&page=groupChat&dataId=" + shareParam.getSkipId() + "&__openType=3");
         } else if (TextUtils.equals(shareParam.getSkipType(), "groupMsg")) {
-            // Any exception here, from fetching or encoding the passport, is swallowed, so no page
+            // Any exception here, from fetching or encoding the passport, is logged, and no page
             // opens.
             try {
                 String encPassport = MessageUtils.INSTANCE.getEncryptedMainAccount();
                 encPassport = URLEncoder.encode(encPassport, "UTF-8");
                 AppRouter.openUrl(getContext(), "ntescommunity://nc/page?id=rn-share-cards&page=groupChatMsg&dataId=" + shareParam.getSkipId() + "&__openType=3&encPassport=" + encPassport);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                NTLog.i(TAG, "goto groupMsg card fail: " + e);
             }
         } else if (TextUtils.equals(shareParam.getSkipType(), "scoreObj")) {
             AppRouter.openUrl(getContext(), "ntescommunity://nc/page?id=rn-share-cards&page=score&dataId=" + shareParam.getSkipId() + "&__openType=3");
