@@ -712,15 +712,17 @@ public class ImageCardPreviewActivity extends BaseActivity implements View.OnCli
             return;
         }
         // replace() rewrites every occurrence, e.g. "/cache/ReactNative-snapshot/a.png" becomes
-        // "/cache/snapshot/a.png". cardData moves to the new path whenever the original existed,
-        // whatever renameTo returned.
+        // "/cache/snapshot/a.png". cardData moves to the new path only when renameTo succeeds.
         String newFilePath = cardBundle.getCardData().replace("ReactNative-snapshot", "snapshot");
         File originFile = new File(cardBundle.getCardData());
         File targetFile = new File(newFilePath);
         if (originFile.exists()) {
-            String result = originFile.renameTo(targetFile) ? "文件路径替换成功！" : "文件路径替换失败！";
+            boolean renamed = originFile.renameTo(targetFile);
+            String result = renamed ? "文件路径替换成功！" : "文件路径替换失败！";
             NTLog.i(TAG, result);
-            cardBundle.cardData(newFilePath);
+            if (renamed) {
+                cardBundle.cardData(newFilePath);
+            }
         }
     }
 
