@@ -370,7 +370,9 @@ public class NtesUploader {
             return uploader.upload(fileUri, config, new THUploadListenerProxy(listener, mReportPerformance),
                     composeTaskType(isPreUpload, moduleName));
         } catch (Exception e) {
-
+            if (listener != null) {
+                listener.onTaskFailed(e.getMessage());
+            }
         }
         return null;
     }
