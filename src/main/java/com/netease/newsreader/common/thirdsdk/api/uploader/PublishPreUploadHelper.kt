@@ -18,6 +18,7 @@ object PublishPreUploadHelper {
     /**
      * Cancels and forgets only the tasks of this type. Tasks of other types keep running.
      */
+    @Synchronized
     fun cancelPreUploadTasks(type: PreUploadType) {
         val ids = preUploadTaskIds.keys
         val values = preUploadTaskIds.values
@@ -63,7 +64,7 @@ object PublishPreUploadHelper {
             )
             ?.emptyToNull()
         // A null or empty id means no task was started, so nothing is recorded to cancel later.
-        if (null != taskId) {
+        if (null != taskId) synchronized(this) {
             // The set for each type is created on first use.
             if (null == preUploadTaskIds[preUploadType]) {
                 preUploadTaskIds[preUploadType] = LinkedHashSet()
