@@ -51,7 +51,7 @@ class ConvertActivityResultToCallbackFragment : BaseFragment() {
         val targetType = bundle?.getSerializable("targetType");
         // Only Album starts an intent. Any other or missing type leaves the fragment attached with
         // nothing to wait for.
-        if (targetType == TargetType.Album) {
+        if (targetType == TargetType.Album && savedInstanceState == null) {
             SystemAlbumHelper.startPickIntent(activity as FragmentActivity)
         }
     }
