@@ -45,6 +45,7 @@ public abstract class MyContentProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (Exception ex) {
             NTLog.d(logger, "bulkInsert : " + ex.toString());
+            return 0;
         } finally {
             if (db != null && db.inTransaction()) {
                 db.endTransaction();
@@ -105,6 +106,7 @@ public abstract class MyContentProvider extends ContentProvider {
 			notifyUriChanged(uri);
 		} catch (Exception ex) {
 			NTLog.i(logger, "insert : " + ex.toString());
+			return null;
 		}
 		return uri;
     }
