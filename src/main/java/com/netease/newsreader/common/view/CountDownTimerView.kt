@@ -152,18 +152,21 @@ class CountDownTimerView @JvmOverloads constructor(
         }
         if (time <= 0) {
             callback?.onFinished()
+            return
         }
         countDownTimer = CountDownTimerTicker(time, this)
         countDownTimer?.start()
         // Cancels on the host's destroy so the ticker stops writing to the views. This only
         // applies when the context is this package's FragmentActivity.
         if (context is FragmentActivity) {
-            (context as FragmentActivity).lifecycle.addObserver(object : LifecycleObserver {
-                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-                fun onDestroy() {
-                    cancelCountDown()
-                }
-            })
+            (context as FragmentActivity).lifecycle.addObserver(destroyObserver)
+        }
+    }
+
+    private val destroyObserver = object : LifecycleObserver {
+        @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        fun onDestroy() {
+            cancelCountDown()
         }
     }
 
