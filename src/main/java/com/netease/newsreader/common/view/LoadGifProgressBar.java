@@ -141,6 +141,22 @@ public class LoadGifProgressBar extends View {
         return loadingStatus;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        gifTagBitmap = decodeIfRecycled(gifTagBitmap, DrawableIds.biz_picset_gif_tag);
+        nightGifTagBitmap = decodeIfRecycled(nightGifTagBitmap, DrawableIds.biz_picset_gif_tag);
+        gifReloadBitmap = decodeIfRecycled(gifReloadBitmap, DrawableIds.biz_picset_gif_click_to_load);
+        nightGifReloadBitmap = decodeIfRecycled(nightGifReloadBitmap, DrawableIds.biz_picset_gif_click_to_load);
+    }
+
+    private Bitmap decodeIfRecycled(Bitmap bitmap, int resId) {
+        if (bitmap == null || bitmap.isRecycled()) {
+            return BitmapFactory.decodeResource(getResources(), resId);
+        }
+        return bitmap;
+    }
+
     /**
      * shutdown lets queued tasks finish but rejects new ones.
      */
