@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A FlowLayout whose children come from a FlowAdapter; a tap selects that tag alone and goes to
  * the tag click listener.
@@ -16,6 +19,7 @@ public class TagFlowLayout extends FlowLayout {
 
     private FlowAdapter<?> adapter;
     private OnTagClickListener onTagClickListener;
+    private final List<Integer> childPositions = new ArrayList<>();
 
     public TagFlowLayout(Context context) {
         super(context);
@@ -45,6 +49,7 @@ public class TagFlowLayout extends FlowLayout {
 
     private void rebuildViews() {
         removeAllViews();
+        childPositions.clear();
         if (adapter == null) {
             return;
         }
@@ -55,6 +60,7 @@ public class TagFlowLayout extends FlowLayout {
             }
             final int position = i;
             addView(tag);
+            childPositions.add(position);
             if (adapter.getSelectedList().contains(i)) {
                 tag.setSelected(true);
                 adapter.onSelected(i, tag);
@@ -74,9 +80,9 @@ public class TagFlowLayout extends FlowLayout {
             if (child.isSelected() != select) {
                 child.setSelected(select);
                 if (select) {
-                    adapter.onSelected(i, child);
+                    adapter.onSelected(childPositions.get(i), child);
                 } else {
-                    adapter.onUnselected(i, child);
+                    adapter.onUnselected(childPositions.get(i), child);
                 }
             }
         }
