@@ -399,9 +399,11 @@ public class MultiSharedPreferenceConfig implements ConfigStorage {
         }
         if (null != value) {
             cache.put(cacheKey, value);
+        } else {
+            cache.remove(cacheKey);
         }
 
-        Core.task()
+        Core.task("multi_shared_preference")
                 .priority(Priority.IMMEDIATE)
                 .call(new Runnable() {
                     @Override
@@ -562,7 +564,7 @@ public class MultiSharedPreferenceConfig implements ConfigStorage {
             if (TextUtils.isEmpty(key)) {
                 continue;
             }
-            if (key.startsWith(group)) {
+            if (key.equals(group) || key.startsWith(group + "-")) {
                 result = false;
                 break;
             }
