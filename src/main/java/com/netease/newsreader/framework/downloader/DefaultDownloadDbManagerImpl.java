@@ -580,7 +580,7 @@ class DefaultDownloadDbManagerImpl implements DownloadStore {
                 resolver.notifyChange(DefaultDownloadDbManagerImpl.CONTENT_URI, null, false);
                 return count;
             }
-            return 0;
+            return count;
         }
 
 
