@@ -108,8 +108,9 @@ public final class DownloadManager implements DownloadFileManager {
             if ((reportSinks == null) || (reportSinks.isEmpty())) {
                 return;
             }
-            // Works on a copy so that removals here never touch the list that addCallback and
-            // dropCallback may be changing. The copy then replaces the stored list.
+            // Works on a copy so that sinks may bind or unbind while they are told. Ended sinks
+            // are removed from the stored list before they hear of the end.
+            List<ReportSink> stored = reportSinks;
             reportSinks = new ArrayList<>(reportSinks);
             Iterator<ReportSink> iterator = reportSinks.listIterator();
             ReportSink callback;
@@ -128,23 +129,22 @@ public final class DownloadManager implements DownloadFileManager {
                     // 1003, 1004 and 1005 end a task, so each sink hears about them once and is
                     // then unbound.
                     case 1003:
+                        stored.remove(callback);
                         callback.logDuration(key, currentBytes, totalBytes);
                         callback.logError(key);
-                        iterator.remove();
                         break;
                     case 1004:
+                        stored.remove(callback);
                         callback.logTiming(key, currentBytes, totalBytes);
-                        iterator.remove();
                         break;
                     case 1005:
+                        stored.remove(callback);
                         callback.logEvent(key, status, "");
-                        iterator.remove();
                         break;
                 }
             }
-            // The entry is kept even when the copy is empty, so the observer keeps querying that
+            // The entry is kept even when the list is empty, so the observer keeps querying that
             // URL.
-            callbacks.put(key, reportSinks);
         }
 
         /**
@@ -437,12 +437,13 @@ public final class DownloadManager implements DownloadFileManager {
         if (TextUtils.isEmpty(request.getUrl()) || TextUtils.isEmpty(request.getFileName())) {
             bean.status = 1005;
             if (hasCallback) {
-                request.getTarget().logEvent(request.getUrl(), 1001, "");
+                request.getTarget().logEvent(request.getUrl(), bean.status, "");
             }
             return bean;
         }
         if (!request.getUrl().startsWith("http://") && !request.getUrl().startsWith("https://")) {
             request.setUrl("http://" + request.getUrl());
+            bean.realUrl = request.getUrl();
         }
         // A relative name keeps its last segment, with : / ? & turned into _. For example,
         // "a/b?c&d.mp4" becomes downloadDir + "b_c_d.mp4". Names over 255 characters are cut to
