@@ -54,9 +54,10 @@ class SearchLoadNetUseCase(context: Context?, dispatcher: ActionDispatcher?) :
                 val request = url.buildJsonRequest(body)
                 var result: BaseCodeMsgBean? = null
                 try {
-                    val response = NormalHttpClient.getInstance().getClient().newCall(request).execute()
-                    if (response.isSuccessful) {
-                        result = JsonUtils.fromJsonToken(response.body?.string(), BaseCodeMsgTypeToken())
+                    NormalHttpClient.getInstance().getClient().newCall(request).execute().use { response ->
+                        if (response.isSuccessful) {
+                            result = JsonUtils.fromJsonToken(response.body?.string(), BaseCodeMsgTypeToken())
+                        }
                     }
                 } catch (e: Exception) {
                     NTLog.e("executeAndParse", e)
@@ -133,6 +134,8 @@ class SearchLoadNetUseCase(context: Context?, dispatcher: ActionDispatcher?) :
     override fun executeUseCase(requestValues: RequestValues?) {
         if (isRefresh(requestValues)) {
             currentSessionId = UUID.randomUUID().toString()
+            nextCursorMark = "0"
+            qid = ""
             requestSearchPreload(query, currentSessionId)
         }
         super.executeUseCase(requestValues)
