@@ -105,12 +105,19 @@ public class SearchRecommendFragment extends BaseFragment implements RecommendLi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dataLoaded = false;
+    }
+
+    @Override
     protected int getLayoutId3() {
         return AppLayouts.news_search_recommend_fragment;
     }
 
     @Override
     public void onRecommendLoaded(SearchRecommendBean bean) {
+        this.recommendBean = bean;
         if (dataLoaded) {
             List<SearchRecommendItemBean> list = null;
             if (bean != null && bean.getData() != null) {
