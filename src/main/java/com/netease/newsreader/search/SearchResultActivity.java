@@ -25,6 +25,9 @@ public class SearchResultActivity extends Activity {
         // EXTRA_PROCESS_TEXT exists from API 23 (M) on; older versions keep the empty query.
         if (SdkVersion.isM()) {
             query = getIntent().getStringExtra(Intent.EXTRA_PROCESS_TEXT);
+            if (query == null) {
+                query = "";
+            }
         }
         if (!TextUtils.isEmpty(query)) {
             // The one-argument URLEncoder.encode uses the platform default charset and turns
