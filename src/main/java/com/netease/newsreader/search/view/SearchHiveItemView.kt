@@ -65,14 +65,14 @@ class SearchHiveItemView @JvmOverloads constructor(
                 data?.hiveInfo?.memberCount
                     ?.toLong()?.let {
                         StringUtils.formatCount(it)
-                    }
+                    } ?: ""
             )
         userView.text =
             Core.context().getString(
                 ResourceIds.biz_search_hive_note,
                 data?.hiveInfo?.contentCount?.toLong()?.let {
                     StringUtils.formatCount(it)
-                }
+                } ?: ""
             )
         // A null count does not equal 0L, so a missing count keeps its label visible. Only an
         // explicit zero hides it.
