@@ -43,19 +43,20 @@ public class SinaEntryActivity extends ShareBaseActivity implements WbShareCallb
         }
         // Deletes the file at pendingCallbackUrl 2000 ms after the share ends, on a Core task
         // rather than the main thread.
-        new Handler().postDelayed(SinaEntryActivity::runReportTask, 2000L);
+        final String path = pendingCallbackUrl;
+        new Handler().postDelayed(() -> runReportTask(path), 2000L);
     }
 
     /**
-     * Reads the static field when the task runs, not when it was scheduled, so a launch within
-     * those 2 s changes which path is deleted.
+     * Deletes the path taken when the task was scheduled, so a launch within those 2 s does not
+     * change which file is deleted.
      */
-    private static void reportCallback() {
-        FileUtil.deleteFile(pendingCallbackUrl);
+    private static void reportCallback(String path) {
+        FileUtil.deleteFile(path);
     }
 
-    private static void runReportTask() {
-        Core.task().call(SinaEntryActivity::reportCallback).enqueue();
+    private static void runReportTask(String path) {
+        Core.task().call(() -> reportCallback(path)).enqueue();
     }
 
     public static void launch(Context context, WeiboMultiMessage message, String callbackUrl) {
