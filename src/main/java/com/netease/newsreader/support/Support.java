@@ -106,7 +106,7 @@ public class Support {
      * The first provider found by ServiceLoader is kept for later calls. If none is registered, a
      * no-op manager is used.
      */
-    public PushManager2 getServiceInstance() {
+    public synchronized PushManager2 getServiceInstance() {
         if (this.service == null) {
             Iterator<PushManager2> iterator = ServiceLoader.load(PushManager2.class).iterator();
             if (iterator.hasNext()) {
