@@ -25,9 +25,11 @@ class WeiboApi implements IWeiboApi {
     private boolean mInitFinished = false;
 
     /**
-     * Tasks queued before setup finishes, held only through weak references.
+     * Tasks queued before setup finishes; each is also held strongly in mPendingTaskHolder until flushed.
      */
     private final List<WeakReference<Runnable>> pendingTask = new ArrayList<>(1);
+
+    private final List<Runnable> mPendingTaskHolder = new ArrayList<>(1);
 
     @Override
     public void install(Context context, AuthInfo info) {
@@ -65,6 +67,7 @@ class WeiboApi implements IWeiboApi {
             task.run();
         } else {
             // Setup has not finished, so the task waits until a callback from install runs it.
+            mPendingTaskHolder.add(task);
             pendingTask.add(new WeakReference<>(task));
         }
     }
@@ -76,6 +79,8 @@ class WeiboApi implements IWeiboApi {
                 item.get().run();
             }
         }
+        pendingTask.clear();
+        mPendingTaskHolder.clear();
     }
 
     @Override
