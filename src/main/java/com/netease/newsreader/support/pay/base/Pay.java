@@ -75,7 +75,7 @@ public abstract class Pay<T extends PayBaseBean> implements ResponseListener<T> 
         // server's preOrderMsg straight to the callback.
         if (bean != null && bean.getData() != null && PayBaseBean.DataEntity.STATUS_IOS_IN_SUBSCRIBED == bean.getData().getPreOrderStatus()) {
             // 苹果包已订阅特殊处理
-            NTLog.i("pay", "Pay.onResponse PreOrderStatus = STATUS_IOS_IN_SUBSCRIBED,msg = response.getData().getPreOrderMsg()");
+            NTLog.i("pay", "Pay.onResponse PreOrderStatus = STATUS_IOS_IN_SUBSCRIBED,msg = " + bean.getData().getPreOrderMsg());
             getCallback().onPayResult(4, payType, bean.getData().getPreOrderMsg(), "");
         } else {
             // 正常成功
