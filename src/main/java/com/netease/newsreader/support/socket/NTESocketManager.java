@@ -164,7 +164,9 @@ public class NTESocketManager
                 void onDestroy() {
                   // Ties the listener to the owner's lifetime so it is not kept after the owner is
                   // destroyed.
-                  statusListeners.remove(listener);
+                  synchronized (statusListeners) {
+                    statusListeners.remove(listener);
+                  }
                 }
               });
         }
@@ -311,9 +313,7 @@ public class NTESocketManager
    */
   public NTESocketManager setServerAddress(String address) {
     // A valid new address is saved. Otherwise the saved address is used instead.
-    if (!TextUtils.isEmpty(address) && address.contains(":")) {
-      ConfigSocket.setKeyChatSocketAddress(address);
-    } else {
+    if (TextUtils.isEmpty(address) || !address.contains(":")) {
       address = ConfigSocket.getChatSocketAddress();
     }
     if (address != null && address.contains(":")) {
@@ -839,7 +839,7 @@ public class NTESocketManager
     SocketClient.getInstance()
         .sendMessage(packageBean);
     if (policy.getAckTimeout() > 0) {
-      ackTimer.start(packId, policy.getAckTimeout());
+      ackTimer.start(packageBean.getPackId(), policy.getAckTimeout());
     }
     if (null != callback) {
       // Called right after handing the package to the client, not when the server replies. It
@@ -939,9 +939,11 @@ public class NTESocketManager
    * @param listeners 状态监听器
    */
   private void notifyStatusListeners(List<StatusListener> listeners, ConnectionStatus status) {
-    if (null != listeners && listeners.size() != 0) {
-      for (StatusListener listener : listeners) {
-        postStatus(listener, status);
+    if (null != listeners) {
+      synchronized (listeners) {
+        for (StatusListener listener : listeners) {
+          postStatus(listener, status);
+        }
       }
     }
   }
