@@ -19,9 +19,9 @@ public class ServerAddress {
         int p = 0;
         if (address != null && address.contains(":")) {
             String[] split = address.split(":");
-            host = split[0];
+            host = split.length > 1 ? split[0] : "";
             try {
-                p = Integer.parseInt(split[1]);
+                p = split.length > 1 ? Integer.parseInt(split[1]) : 0;
             } catch (NumberFormatException e) {
                 p = 0;
             }
