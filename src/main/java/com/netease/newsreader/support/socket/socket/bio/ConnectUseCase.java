@@ -10,6 +10,9 @@ import com.netease.newsreader.support.socket.ServerAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -28,6 +31,14 @@ public class ConnectUseCase extends UseCase<Void, ConnectUseCase.ResponseValue> 
             try {
                 Socket socket = ConfigSocket.isTlsEnable() ? SSLSocketFactory.getDefault().createSocket() : new Socket();
                 socket.connect(new InetSocketAddress(address.getIp(), address.getPort()), NTESocketConstants.defaultTimeoutMs);
+                if (socket instanceof SSLSocket) {
+                    SSLSocket sslSocket = (SSLSocket) socket;
+                    sslSocket.startHandshake();
+                    if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(address.getIp(), sslSocket.getSession())) {
+                        socket.close();
+                        throw new SSLPeerUnverifiedException("host name mismatch: " + address.getIp());
+                    }
+                }
                 if (cancelled) {
                     socket.close();
                     return;
