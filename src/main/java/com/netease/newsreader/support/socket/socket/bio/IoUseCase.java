@@ -42,6 +42,12 @@ public class IoUseCase extends UseCase<IoUseCase.RequestValues, EmptyResponse> {
                 Thread.currentThread().interrupt();
             } catch (Exception e) {
                 NTLog.e(NTESocketConstants.imSocketTag, "write fail: " + e);
+                if (writer == Thread.currentThread()) {
+                    writer = null;
+                    if (getUseCaseCallback() != null) {
+                        getUseCaseCallback().onError();
+                    }
+                }
             }
         }, "socket-io");
         writer.start();

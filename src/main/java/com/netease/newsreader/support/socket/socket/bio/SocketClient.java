@@ -115,6 +115,16 @@ public class SocketClient {
         if (ioUseCase == null) {
             ioUseCase = new IoUseCase();
             ioUseCase.setRequestValues(new IoUseCase.RequestValues().socket(socket));
+            ioUseCase.setUseCaseCallback(new UseCase.UseCaseCallback<EmptyResponse>() {
+                @Override
+                public void onSuccess(EmptyResponse result) {
+                }
+
+                @Override
+                public void onError() {
+                    SocketClient.this.handleDisconnected();
+                }
+            });
         }
         return ioUseCase;
     }
