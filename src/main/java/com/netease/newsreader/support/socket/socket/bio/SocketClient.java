@@ -162,7 +162,7 @@ public class SocketClient {
 
             @Override
             public void onError() {
-
+                SocketClient.this.handleDisconnected();
             }
         });
 
@@ -178,6 +178,7 @@ public class SocketClient {
 
             @Override
             public void onError() {
+                SocketClient.this.handleDisconnected();
             }
         }).run();
     }
