@@ -10,7 +10,7 @@ import app.settings.ConfigManager;
  */
 
 public class AntifakeWrapper implements IAntifakeApi {
-    private static AntifakeWrapper instance;
+    private static volatile AntifakeWrapper instance;
     private IAntifakeApi impl;
 
     ConfigManager store;
