@@ -47,6 +47,9 @@ public class PriorityLinearLayout extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() != GONE) {
+                if (((LinearLayout.LayoutParams) child.getLayoutParams()).weight > 0) {
+                    return;
+                }
                 order.add(child);
             }
         }
