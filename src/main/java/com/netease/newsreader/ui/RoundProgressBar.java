@@ -106,7 +106,7 @@ public class RoundProgressBar extends View {
 		}
 		// Starts at 12 o'clock (-90°) and sweeps clockwise. The sweep uses integer maths, e.g.
 		// progress 25 of max 100 gives 90°.
-		canvas.drawArc(oval, -90, 360 * progress / max, false, paint);
+		canvas.drawArc(oval, -90, max == 0 ? 0 : 360 * progress / max, false, paint);
 	}
 
 	public void setCircleNightProgressColor(int circleNightProgressColor) {
