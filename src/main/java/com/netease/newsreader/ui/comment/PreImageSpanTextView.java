@@ -133,10 +133,12 @@ public class PreImageSpanTextView extends MyTextView {
                 float wrapWidth = contentWidth - listPaddingHorizontal;
                 float textWidth = 0;
                 for (int i = 0; i != p.length(); i++) {
-                    final char cha = p.charAt(i);
-                    textWidth += tp.measureText(String.valueOf(cha));
+                    final int cp = p.codePointAt(i);
+                    final int count = Character.charCount(cp);
+                    textWidth += tp.measureText(p, i, i + count);
                     if (textWidth <= wrapWidth) {
-                        sb.append(cha);
+                        sb.appendCodePoint(cp);
+                        i += count - 1;
                     } else {
                         sb.append("\n");
                         wrapWidth = contentWidth;
