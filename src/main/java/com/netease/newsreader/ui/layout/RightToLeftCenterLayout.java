@@ -38,8 +38,10 @@ public class RightToLeftCenterLayout extends LinearLayout {
             View v2 = getChildAt(1);
 
             // Centers the pair horizontally. With a width of 300, no padding and children of 100
-            // and 60, left1 = 70. The right child's left margin is added after centering.
-            int left1 = getPaddingLeft() + (r - l - v1.getMeasuredWidth() - v2.getMeasuredWidth()) / 2;
+            // and 60, left1 = 70. The right child's left margin is included in the centered width.
+            int left1 = getPaddingLeft() + (r - l - getPaddingLeft() - getPaddingRight()
+                    - v1.getMeasuredWidth() - v2.getMeasuredWidth()
+                    - ((LinearLayout.LayoutParams) v2.getLayoutParams()).leftMargin) / 2;
 
             v1.layout(left1,
                     verticalCenter - v1.getMeasuredHeight() / 2,
@@ -63,7 +65,9 @@ public class RightToLeftCenterLayout extends LinearLayout {
         // 只处理两个子View同一行，且必须有明确宽度的情况
         if (getOrientation() == VERTICAL
                 || MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
-                || getChildCount() != 2) {
+                || getChildCount() != 2
+                || getChildAt(0).getVisibility() == GONE
+                || getChildAt(1).getVisibility() == GONE) {
             rightToLeft = false;
             return;
         }
