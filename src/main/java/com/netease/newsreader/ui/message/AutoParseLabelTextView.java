@@ -130,7 +130,7 @@ public class AutoParseLabelTextView extends MyTextView {
                     continue;
                 }
                 String tagRegex = StringUtils.buildTagRegex(tagName, contenttext.toString());
-                int index = rawText.toString().indexOf(tagRegex);
+                int index = rawText.toString().indexOf(tagRegex, substructEnd);
                 if (index > substructEnd) {
                     // 正常文字内容
                     segments.add(Pair.create(rawText.subSequence(substructEnd, index), false));
@@ -275,7 +275,8 @@ public class AutoParseLabelTextView extends MyTextView {
             // width. If nothing fits, the segment becomes empty and the next tagged segment is
             // tried.
             while (!TextUtils.isEmpty(keptText)) {
-                CharSequence replace = replaceSegmentWithEllipsis(this.segments, i, keptText) + " ";
+                this.segments.set(i, Pair.create(keptText, true));
+                CharSequence replace = buildText(this.segments, true) + " ";
                 if (measureWidth > 0 && getPaint() != null
                         && getPaint().measureText(replace.toString()) < measureWidth) {
                     this.segments.set(i, Pair.create(keptText, true));
@@ -294,17 +295,17 @@ public class AutoParseLabelTextView extends MyTextView {
         //super最先计算text的width
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         CharSequence text = getText();
-        // Uses the spec size whatever the measure mode is.
-        int width = MeasureSpec.getSize(widthMeasureSpec);
+        // Uses the spec size minus horizontal padding whatever the measure mode is.
+        int width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
         // 按实际宽度重新截断文本
         if (width > 0) {
             // After the first bre pass the tags are no longer in the text, so later measures
             // ellipsize from the stored segments, this time adding "..." marks.
             if (DataUtils.valid(StringUtils.findTagContents(text, "bre"))) {
-                setText(ellipsizeByBre(text, width));
+                super.setText(ellipsizeByBre(text, width), BufferType.SPANNABLE);
             } else {
                 if (DataUtils.valid(segments) && measureTextWidth(buildText(segments, true) + " ") > width) {
-                    setText(ellipsizeSegments(segments, width, true));
+                    super.setText(ellipsizeSegments(segments, width, true), BufferType.SPANNABLE);
                 }
             }
         }
@@ -335,6 +336,7 @@ public class AutoParseLabelTextView extends MyTextView {
         // The order matters. Link spans are built first, bre truncation runs only once the view
         // has a width, and emoji conversion is applied last and only when the tag is
         // "isSystemMsg".
+        segments = null;
         if (DataUtils.valid(StringUtils.findTagContents(text, "em"))) { // 具备链接跳转功能
             text = applyLinkSpans(text);
         }
