@@ -162,11 +162,11 @@ public class NTESnackBar {
         // next show.
         view.setLayoutParams(view.config.toLayoutParams(view.getContentContainerLayoutParams()));
         view.hideEmptyMargins();
-        // A view can have only one parent. Note that removeAllViews clears every child of the old
-        // parent, not just this bar.
+        // A view can have only one parent. Only this bar is removed from the old parent; its other
+        // children stay.
         ViewGroup vp = (ViewGroup) view.getParent();
         if (vp != null) {
-            vp.removeAllViews();
+            vp.removeView(view);
         }
         container.addView(view);
         // The result comes from the manager. Removal from the container is posted, so it runs
