@@ -93,6 +93,8 @@ class SnackBarManager {
             NTLog.e(TAG, "queue chaos, snackBarParam=" + snackBarParam + ", queue=" + dumpQueue());
             queue.remove(snackBarParam);
             snackBarParam.hide();
+            dismissCallbacks.remove(snackBarParam);
+            return true;
         }
         dismissCallbacks.remove(snackBarParam);
         isShowing = false;
@@ -130,10 +132,12 @@ class SnackBarManager {
                 enqueue(snackBarParam, dismiss);
                 return true;
             }
-            // Queues this view, removes and hides the current head, then shows this one at once.
+            // Removes and hides the current head, puts this view at the head, then shows it at once.
             case AGGRESSIVE: {
-                enqueue(snackBarParam, dismiss);
                 dismissHead();
+                enqueue(snackBarParam, dismiss);
+                queue.remove(snackBarParam);
+                ((LinkedList<NTESnackBarView>) queue).addFirst(snackBarParam);
                 snackBarParam.show(dismiss);
                 isShowing = true;
                 return true;
