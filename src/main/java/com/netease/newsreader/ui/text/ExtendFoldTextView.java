@@ -17,7 +17,7 @@ public class ExtendFoldTextView extends FoldTextView {
      * 0 until readAttributes runs; the attribute defaults to Integer.MAX_VALUE. A value of 0 or
      * less never yields "展开".
      */
-    private int expandMaxLine = 0;
+    private int expandMaxLine;
     /**
      * 后缀点击区域按后缀文字宽高向外扩展的比例
      */
