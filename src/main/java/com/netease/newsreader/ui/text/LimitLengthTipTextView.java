@@ -131,6 +131,7 @@ public class LimitLengthTipTextView extends MyTextView {
             // tipColor is null.
             builder.setSpan(new ForegroundColorSpan(textColor),
                     builder.length() - tip.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tipSpannable = builder;
             setTextInSplit(builder);
         }
     }
@@ -186,6 +187,7 @@ public class LimitLengthTipTextView extends MyTextView {
     public void setTextFromOuter(CharSequence text) {
         /*设置内容文字时，同时将重设置标记置为false*/
         showingCustomText = false;
+        tipSpannable = null;
         super.setText(text);
     }
 
