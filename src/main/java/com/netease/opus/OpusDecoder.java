@@ -31,11 +31,11 @@ public class OpusDecoder implements Serializable {
             // preSkip and version are not included in this string.
             return String.format(
                     "OpusFileInfo{" +
-                            "inputSampleRate=%%d, " +
-                            "sampleRate=%%d, " +
-                            "channels=%%d, " +
-                            "duration=%%.2fs, " +
-                            "totalSamples=%%d}",
+                            "inputSampleRate=%d, " +
+                            "sampleRate=%d, " +
+                            "channels=%d, " +
+                            "duration=%.2fs, " +
+                            "totalSamples=%d}",
                     inputSampleRate, sampleRate, channels, duration, totalSamples
             );
         }
