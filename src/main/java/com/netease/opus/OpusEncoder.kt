@@ -41,7 +41,7 @@ class OpusEncoder private constructor() {
         init {
             try {
                 System.loadLibrary("opusWrapper")
-            } catch (e: Exception) {
+            } catch (e: Throwable) {
                 Log.e("OpusEncoder", "Couldn't load opus library: $e")
             }
         }
