@@ -47,7 +47,9 @@ class OpusPlayer {
     private var decoder: OpusDecoder? = null
     private var audioTrack: AudioTrack? = null
     private var playThread: Thread? = null
+    @Volatile
     private var playing = false
+    @Volatile
     private var paused = false
     private var muted = false
     private var listener: PlaybackListener? = null
@@ -64,11 +66,13 @@ class OpusPlayer {
      * file opens, and the decoder field is set only after configureTrack returns.
      */
     private fun prepareFile(filePath: String): Boolean {
+        var opened: OpusDecoder? = null
         return try {
             val decoder = OpusDecoder()
             if (!decoder.openFile(filePath)) {
                 throw IllegalStateException("无法打开Opus文件: $filePath")
             }
+            opened = decoder
             this.filePath = filePath
             val fileInfo = decoder.fileInfo ?: throw IllegalStateException("无法获取文件信息")
             channelCount = fileInfo.channels
@@ -77,6 +81,7 @@ class OpusPlayer {
             true
         } catch (e: Exception) {
             NTLog.e(TAG, "初始化失败 filePath=$filePath: ${e.message}")
+            opened?.close()
             listener?.onError("初始化失败: ${e.message}")
             false
         }
@@ -139,21 +144,21 @@ class OpusPlayer {
 
     @Synchronized
     fun play(filePath: String) {
-        paused = false
-        if (!prepareFile(filePath)) {
-            NTLog.e(TAG, "初始化失败，放弃播放 filePath=$filePath")
-            return
-        }
-
         if (playing) {
             NTLog.w(TAG, "play 被拒绝：播放器正在运行中 filePath=$filePath")
             listener?.onError("播放器正在运行中")
             return
         }
 
+        paused = false
+        if (!prepareFile(filePath)) {
+            NTLog.e(TAG, "初始化失败，放弃播放 filePath=$filePath")
+            return
+        }
+        playing = true
+
         playThread = Thread {
             try {
-                playing = true
                 NTLog.i(TAG, "开始播放 filePath=$filePath")
                 audioTrack?.play()
                 listener?.onStarted()
@@ -163,7 +168,7 @@ class OpusPlayer {
                 val pcmBuffer = ByteArray(MAX_BUFFERS * 1024)
 
                 while (playing) {
-                    val decodedSamples = decoder?.readPcmData(pcmBuffer, 1024) ?: -1
+                    val decodedSamples = synchronized(this@OpusPlayer) { decoder?.readPcmData(pcmBuffer, 1024) } ?: -1
                     // Zero or a negative count, including when there is no decoder, ends the loop
                     // and is reported as completion.
                     if (decodedSamples <= 0) break
@@ -189,9 +194,11 @@ class OpusPlayer {
                 NTLog.e(TAG, "播放错误 filePath=$filePath: ${e.message}")
                 listener?.onError("播放错误: ${e.message}")
             } finally {
-                // onStopped therefore always follows onCompleted or onError. stop() takes the
+                // When this thread is still the current one, onStopped follows onCompleted or onError. stop() takes the
                 // player lock, so it waits for any pause, resume or play in progress.
-                stop()
+                synchronized(this@OpusPlayer) {
+                    if (playThread === Thread.currentThread()) stop()
+                }
             }
         }.apply { start() }
     }
