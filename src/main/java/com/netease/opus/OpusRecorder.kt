@@ -220,6 +220,17 @@ class OpusRecorder(
         // recording thread.
         if (recordThread == null) {
             initAudioRecord()
+            if (audioRecord.state != AudioRecord.STATE_INITIALIZED) {
+                // No recording thread runs, so its finally block's clean-up is done here and
+                // stop() reports the finish.
+                audioRecord.release()
+                getWebRtcProcessor().release()
+                before3ABuffered.close()
+                after3ABuffered.close()
+                before3AStream.close()
+                after3AStream.close()
+                return
+            }
             recordThread = Thread(this)
             recordThread?.start()
         }
@@ -229,6 +240,13 @@ class OpusRecorder(
      * 停止录制并标记关闭请求
      */
     fun stop() {
+        // Without a recording thread the finish is still posted, so the caller's count of
+        // finished recorders completes.
+        if (recordThread == null) {
+            App.getInstance().mainHandler.post {
+                notifyRecordFinished()
+            }
+        }
         recordThread?.interrupt()
         synchronized(lock) {
             // Because the flag is set under lock, a frame already inside the encode block
