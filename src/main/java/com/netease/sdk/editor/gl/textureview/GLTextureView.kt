@@ -178,8 +178,11 @@ open class GLTextureView(context: Context?, attrs: AttributeSet?) : TextureView(
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-        queueEvent { releaseSurface() }
-        return true
+        queueEvent {
+            releaseSurface()
+            surface.release()
+        }
+        return false
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
