@@ -413,6 +413,12 @@ class ClipActivity : AppCompatActivity(), View.OnClickListener {
         outState.putInt("param_clipper_key", 0)
     }
 
+    override fun onDestroy() {
+        loadTask?.cancel(true)
+        saveTask?.cancel(true)
+        super.onDestroy()
+    }
+
     /**
      * While a crop gesture runs, the rotate button is enabled and the frame shows after a 250 ms
      * delay; ending the gesture hides the frame and disables the button at once.
