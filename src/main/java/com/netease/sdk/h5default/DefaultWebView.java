@@ -398,12 +398,12 @@ public class DefaultWebView extends FrameLayout implements
             @Override
             public void onScrollChanged(int l, int t, int oldl, int oldt) {
                 if (mScroll) { // 开始滚动
-                    // A scroll that lands exactly on the threshold counts as crossing in either
-                    // direction, because both checks include equality.
+                    // A scroll that lands exactly on the threshold counts as past it, so the
+                    // reverse switch fires once the offset drops below the threshold.
                     if (t >= mLiteBarChangeHeight && mScrollOffset < mLiteBarChangeHeight) {
                         updateLiteNavBarShow(true);
                     }
-                    if (t <= mLiteBarChangeHeight && mScrollOffset > mLiteBarChangeHeight) {
+                    if (t < mLiteBarChangeHeight && mScrollOffset >= mLiteBarChangeHeight) {
                         updateLiteNavBarShow(false);
                     }
                 }
@@ -411,7 +411,7 @@ public class DefaultWebView extends FrameLayout implements
                     if (t >= mLiteBarChangeHeight && mScrollOffset < mLiteBarChangeHeight) {
                         updateTranslateAlpha(true);
                     }
-                    if (t <= mLiteBarChangeHeight && mScrollOffset > mLiteBarChangeHeight) {
+                    if (t < mLiteBarChangeHeight && mScrollOffset >= mLiteBarChangeHeight) {
                         updateTranslateAlpha(false);
                     }
                 }
@@ -1834,17 +1834,21 @@ public class DefaultWebView extends FrameLayout implements
      * 横竖屏切换，并隐藏或显示导航栏
      */
     public void setRequestOrientation(boolean landscape) {
-        Activity activity = (Activity)getContext();
+        Activity activity = getContext() instanceof Activity ? (Activity)getContext() : null;
         if (landscape) {
             mIsFullScreen = true;
-            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            if (activity != null) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            }
             // 延时，确保横屏操作执行
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 this.hideNaviBar();
             }, 100);
         } else {
             mIsFullScreen = false;
-            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            if (activity != null) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            }
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 this.showNaviVar();
             }, 100);
