@@ -146,12 +146,14 @@ public class NENestedScrollLayout extends FrameLayout {
                         }
                     }
                     scrollTo(getScrollX(), desY);
+                    isSnapping = true;
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 if (isSnapping) {
+                    isSnapping = false;
                     //重置嵌套滚动视图位置
-                    if (getScrollY() < scrollMax + scrollMin / 2) {
+                    if (getScrollY() < (scrollMax + scrollMin) / 2) {
                         // 小于阈值回到scrollMin
                         scroller.startScroll(getScrollX(), getScrollY(), 0, scrollMin - getScrollY(), 200);
                     } else {
