@@ -43,7 +43,7 @@ import intercept.ResourceInterceptor;
  * refilled, so lookups made during an update can find them empty.
  */
 public class OffLineResManager {
-    private static OffLineResManager instance;
+    private static volatile OffLineResManager instance;
 
     private List<String> hosts;
     private List<String> reportHosts;
@@ -113,7 +113,7 @@ public class OffLineResManager {
             if (DataUtils.valid(tasks)) {
                 tasks.clear();
             } else {
-                tasks = new ArrayList<>();
+                tasks = new CopyOnWriteArrayList<>();
                 preRequestTasks.put(url, tasks);
             }
             for (PreRequestApi preRequest : apiList) {
