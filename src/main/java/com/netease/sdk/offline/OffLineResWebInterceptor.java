@@ -98,7 +98,7 @@ public class OffLineResWebInterceptor implements ResourceInterceptor {
                     TextUtils.equals(mimeType, " text/css")) {
                 responseMessage.encoding = "UTF-8";
             }
-            responseMessage.mimeType = mimeType;
+            responseMessage.mimeType = mimeType.trim();
             // Script and stylesheet responses get permissive CORS headers. HTML and image
             // responses get none.
             if (TextUtils.equals(mimeType, " application/javascript") ||
