@@ -26,6 +26,10 @@ public class PreRequestApi<T> implements IPatchBean, IGsonBean {
     private String url;
 
     private String matchSearchKey(String result, String url) {
+        return matchSearchKey(result, url, false);
+    }
+
+    private String matchSearchKey(String result, String url, boolean encode) {
         Uri uri = Uri.parse(url);
 
         Pattern p = Pattern.compile(MATCH_SEARCH_KEY);
@@ -46,7 +50,7 @@ public class PreRequestApi<T> implements IPatchBean, IGsonBean {
             }
             // A missing parameter becomes "" so the placeholder is erased instead of being
             // replaced by a null.
-            value = TextUtils.isEmpty(value) ? "" : value;
+            value = TextUtils.isEmpty(value) ? "" : (encode ? Uri.encode(value) : value);
             // String.replace swaps every occurrence of this placeholder at once.
             result = result.replace(key, value);
         }
@@ -69,7 +73,7 @@ public class PreRequestApi<T> implements IPatchBean, IGsonBean {
             task.setMethod("get");
         }
 
-        task.setUrl(matchSearchKey(this.url, url));
+        task.setUrl(matchSearchKey(this.url, url, true));
         // String data gets placeholders filled. Any other data type is passed on unchanged.
         if (this.data instanceof String) {
             task.setData(matchSearchKey((String) this.data, url));
