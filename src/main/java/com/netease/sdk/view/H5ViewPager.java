@@ -31,6 +31,15 @@ public class H5ViewPager extends ViewPager {
         return false;
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+
+        if (canScroll)
+            return super.onTouchEvent(ev);
+
+        return false;
+    }
+
     public void setCanScroll(boolean canScroll) {
         this.canScroll = canScroll;
     }
