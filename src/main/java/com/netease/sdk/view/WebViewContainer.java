@@ -127,6 +127,7 @@ public class WebViewContainer extends FrameLayout implements
     private int interceptState = 0;
     private boolean touchEnded;
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private float lastTouchX = 0;
     private String readyData = "";
     private boolean dataSuccess = false;
@@ -388,6 +389,10 @@ public class WebViewContainer extends FrameLayout implements
         if (this.progressAnimator != null) {
             this.progressAnimator.cancel();
         }
+        if (this.viewPager != null && this.pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(this.pageChangeListener);
+            this.pageChangeListener = null;
+        }
         this.registeredEvents = null;
         this.eventBus = null;
         //清空引用
@@ -511,7 +516,10 @@ public class WebViewContainer extends FrameLayout implements
         }
         viewPager = getViewPager();
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
                     pagerScrolling = true;
@@ -533,7 +541,8 @@ public class WebViewContainer extends FrameLayout implements
                         gesture = null;
                     }
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
         }
     }
 
