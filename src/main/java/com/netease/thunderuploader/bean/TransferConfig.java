@@ -145,4 +145,8 @@ public class TransferConfig {
     public void setMd5(String md5) {
         this.md5 = md5;
     }
+
+    public void setUsePrivate(String usePrivate) {
+        this.usePrivate = usePrivate;
+    }
 }
