@@ -27,7 +27,7 @@ public class THOkHttpClient {
         return instance;
     }
 
-    public OkHttpClient getClient() {
+    public synchronized OkHttpClient getClient() {
         // Built on the first call only; later setBuilder calls or config changes don't affect the
         // cached client.
         if (client == null) {
