@@ -203,7 +203,7 @@ final class Base64Codec {
                     System.arraycopy(decodedData, 0, tmp, 0, i * 3);
                     tmp[dataIndex] = (byte) ((decoded_a2 << 2) | (decoded_b2 >> 4));
                     return tmp;
-                } else if (isPadding(a4) || !isPadding(b4)) {
+                } else if (!isBase64Char(a4) || !isPadding(b4)) {
                     return null;
                 } else {
                     byte decoded_b5 = DECODE_TABLE[a4];
