@@ -11,6 +11,7 @@ public class GzipUtils {
      */
     public static void gzip(InputStream inputStream, OutputStream outputStream) throws Exception {
         GZIPOutputStream gzipOutputStream = new GZIPOutputStream(outputStream);
+        try {
 
         byte[] buffer = new byte[1024];
         int read;
@@ -21,8 +22,9 @@ public class GzipUtils {
         // finish writes the gzip trailer, and close also closes outputStream.
         gzipOutputStream.finish();
         gzipOutputStream.flush();
-
-        gzipOutputStream.close();
+        } finally {
+            gzipOutputStream.close();
+        }
 
     }
 
