@@ -49,6 +49,7 @@ class NativeLibraryLoader {
                 if (!libFile.exists()) {
                     extractLibrary(soName, context, library);
                 }
+                System.load(libFile.getAbsolutePath());
                 loaded = true;
                 return;
             }
@@ -85,8 +86,9 @@ class NativeLibraryLoader {
             }
             String entryName;
             count = 0;
+            boolean extracted = false;
             // Up to five extraction attempts. A failure to create or copy the file moves on to the
-            // next attempt, and after five the method returns without an error.
+            // next attempt, and after five the method throws an IOException.
             while (count < 5) {
                 count++;
                 ZipEntry zipEntry = null;
@@ -147,8 +149,12 @@ class NativeLibraryLoader {
                     target.setReadable(true, false);
                     target.setExecutable(true, false);
                     target.setWritable(true);
+                    extracted = true;
                     break;
                 }
+            }
+            if (!extracted) {
+                throw new IOException("ReLinker：failed to extract " + library);
             }
         } finally {
             if (zipFile != null) {
