@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
-import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -20,7 +20,7 @@ class NetworkMonitor {
     /**
      * Keeps listeners in insertion order, and a listener added twice is notified once.
      */
-    private final Set<NetworkChangeListener> listeners = new LinkedHashSet<>();
+    private final Set<NetworkChangeListener> listeners = new CopyOnWriteArraySet<>();
 
     /**
      * A single worker thread means notifications run one broadcast at a time, in order, off the
@@ -52,7 +52,7 @@ class NetworkMonitor {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         try {
-            context.registerReceiver(receiver, intentFilter);
+            this.context.registerReceiver(receiver, intentFilter);
         } catch (Exception e) {
             // If registration fails the receiver is dropped, so unregister() skips unregistering
             // it.

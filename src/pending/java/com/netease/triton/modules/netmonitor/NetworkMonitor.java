@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import net.calnovan.ServiceConstants;
 
-import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,7 +29,7 @@ public class NetworkMonitor {
      * Listeners are notified in the order they were added; adding the same one twice has no
      * effect.
      */
-    private Set<NetworkSyncable> listeners = new LinkedHashSet<>();
+    private Set<NetworkSyncable> listeners = new CopyOnWriteArraySet<>();
 
     public void addListener(NetworkSyncable l) {
         this.listeners.add(l);
