@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.util.Pair;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -101,6 +102,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
 
     private ImmersiveContract.ImmersiveHost presenter;
     private ReplyInputContract voteListener;
+    private Observer<VoteInfo> voteInfoObserver;
 
     public CommentHeaderViewHolder(ImageSession mS, ViewGroup root) {
         super(mS, root, AppLayouts.biz_comment_header_holder_layout);
@@ -373,8 +375,8 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
 
     /**
      * The ViewModel comes from the context, so every holder bound in the same activity shares one
-     * NoteVoteVM. The observer lives as long as lifecycleOwner. Each call adds another observer
-     * and keeps dataInfo captured in it. Failures are logged and the vote view stays bound without
+     * NoteVoteVM. The observer lives as long as lifecycleOwner. Each call replaces this holder's
+     * previous observer, and the new one keeps dataInfo captured in it. Failures are logged and the vote view stays bound without
      * live updates.
      */
     private void observeVoteInfo(IDetailBean dataInfo, LifecycleOwner lifecycleOwner) {
@@ -384,10 +386,13 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
                 return;
             }
 
-            new ViewModelProvider((ViewModelStoreOwner) context)
-                    .get(NoteVoteVM.class)
-                    .getVoteInfoLiveData()
-                    .observe(lifecycleOwner, voteInfo -> applyVoteInfo(dataInfo, voteInfo));
+            NoteVoteVM voteVM = new ViewModelProvider((ViewModelStoreOwner) context)
+                    .get(NoteVoteVM.class);
+            if (voteInfoObserver != null) {
+                voteVM.getVoteInfoLiveData().removeObserver(voteInfoObserver);
+            }
+            voteInfoObserver = voteInfo -> applyVoteInfo(dataInfo, voteInfo);
+            voteVM.getVoteInfoLiveData().observe(lifecycleOwner, voteInfoObserver);
         } catch (Exception e) {
             NTLog.e("HeaderViewHolder", e);
         }
@@ -577,7 +582,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
         if (!TextUtils.isEmpty(content) && content.contains("\u2029")) {
             content = content.replace("\u2029", "\n");
         }
-        SpannableStringBuilder msgsb = new SpannableStringBuilder(content);
+        SpannableStringBuilder msgsb = new SpannableStringBuilder(content != null ? content : "");
         if (!TextUtils.isEmpty(msgsb)) {
             // 话题末尾添加空格
             if (contentStr.length() > 0) {
