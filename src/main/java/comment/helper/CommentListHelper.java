@@ -194,7 +194,10 @@ public class CommentListHelper {
         CommentRewardUserInfo otherData = new CommentRewardUserInfo();
         otherData.setUserId("-000000");
         // The "...等N人" text is always added to the pattern, even when no winner has a nick.
-        tmpSb.append("|" + Pattern.quote("...等" + rewardInfo.getRewardNum() + "人"));
+        if (tmpSb.length() > 0) {
+            tmpSb.append("|");
+        }
+        tmpSb.append(Pattern.quote("...等" + rewardInfo.getRewardNum() + "人"));
         tmpMap.put("...等" + rewardInfo.getRewardNum() + "人", otherData);
         Pattern pattern = Pattern.compile(tmpSb.toString());
         Matcher matcher = pattern.matcher(sp);
@@ -864,11 +867,11 @@ public class CommentListHelper {
      * @param comment 楼层评论
      */
     public static int getUnloadedReplyCount(CommentItemBean comment) {
-        if (comment == null || !DataUtils.valid(comment.getSubComments())) {
+        if (comment == null) {
             return 0;
         }
         int count = 0;
-        for (CommentItemBean value : comment.getSubComments()) {
+        for (CommentItemBean value : getSubCommentList(comment)) {
             // Reads as value == null || (isLocalNew && !isLocalReplyTo). Remote replies and local
             // direct replies to this floor are counted; other local replies are not.
             if (value == null || value.isLocalNew() && !isLocalReplyTo(comment, value)) {
@@ -878,8 +881,8 @@ public class CommentListHelper {
         }
         // Local direct replies also raised replyCount in addLocalSubComment, so they cancel out.
         // With replyCount 10, 3 remote replies loaded and 1 local direct reply, replyCount is 11
-        // and the result is 11 - 4 = 7. A floor with no loaded replies returns 0, even when
-        // replyCount is positive.
+        // and the result is 11 - 4 = 7. A floor with no loaded replies returns its replyCount,
+        // floored at 0.
         return Math.max(0, comment.getReplyCount() - count);
     }
 
