@@ -70,6 +70,9 @@ public class PressableLinkMovement extends LinkMovementMethod {
         // With no link under the touch, or with a user text selection other than the link's own
         // bounds, the event goes to the parent and is not consumed.
         if (link.length == 0 || hasSelectText) {
+            if (pendingLongPress != null) {
+                pendingLongPress.cancel();
+            }
             restorePressState(widget);
             ViewGroup parent = (ViewGroup) widget.getParent();
             if (parent != null) {
@@ -83,6 +86,15 @@ public class PressableLinkMovement extends LinkMovementMethod {
         // Touches past the end of the line's text are consumed but trigger nothing.
         if (x > layout.getLineWidth(line)) {
             //点击范围超出了文字范围，不应该被触发
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                if (pendingLongPress != null) {
+                    pendingLongPress.cancel();
+                }
+                restorePressState(widget);
+                if (link[0].isEnabled()) {
+                    Selection.removeSelection(buffer);
+                }
+            }
             return true;
         }
 
