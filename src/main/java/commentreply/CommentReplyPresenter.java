@@ -108,6 +108,9 @@ public class CommentReplyPresenter extends BaseImmersivePresenter implements Imm
 				((BottomTriggersView) entryView).showEditorEntry(resId, visibllRangeTxt == null ? "" : visibllRangeTxt);
 			}
 		}else{
+			if (this.bizView == null) {
+				return;
+			}
 			View entryView = bizView.getInputController().getTriggersView();
 			if (entryView instanceof BottomTriggersView) {
 				((BottomTriggersView) entryView).hideEditorEntry();
