@@ -146,7 +146,9 @@ public class PresenterHost {
             addPresenter(entry.getKey(), entry.getValue());
         }
         for (Map.Entry<Class, PlayerComponent> entry : entries) {
-            entry.getValue().attach(host);
+            if (entry.getValue() != null) {
+                entry.getValue().attach(host);
+            }
         }
     }
 
