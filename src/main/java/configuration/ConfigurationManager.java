@@ -42,6 +42,10 @@ public class ConfigurationManager {
         }
     }
 
+    public void addListener(ConfigurationListener listener) {
+        listeners.add(listener);
+    }
+
     public void clearListeners() {
         synchronized (listeners) {
             listeners.clear();
