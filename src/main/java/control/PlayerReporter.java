@@ -50,6 +50,10 @@ public class PlayerReporter implements AudioManager.OnAudioFocusChangeListener {
 
     @Override
     public void onAudioFocusChange(int focusChange) {
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS && active) {
+            audioManager.abandonAudioFocus(this);
+            active = false;
+        }
         if (focusChange == AudioManager.AUDIOFOCUS_GAIN && active && listener != null) {
             listener.onReady();
         }
