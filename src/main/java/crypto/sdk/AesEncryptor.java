@@ -53,7 +53,7 @@ public class AesEncryptor {
             byte[] encrypted = cipher.doFinal(content.getBytes("utf-8"));
             result = encrypted;
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("AES encryption failed", e);
         }
         return result;
     }
