@@ -20,8 +20,13 @@ public class CompositeDbListener implements DbTableListener {
 
     @Override
     public void onDropTables(Database db, boolean ifExists) {
-        // Only the NewsDaoMaster tables are dropped here. Registered listeners are not called.
+        // The NewsDaoMaster tables are dropped here, then those of the registered listeners.
         NewsDaoMaster.dropAllTables(db, ifExists);
+        for (DbTableListener listener : listeners) {
+            if (listener != null) {
+                listener.onDropTables(db, ifExists);
+            }
+        }
     }
 
     /**
