@@ -376,7 +376,7 @@ public class DialogDelegate implements View.OnClickListener, DialogViewCallback 
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = inflater.inflate(AppLayouts.base_simple_dialog_list_item_layout, null);
             CheckBox checkBox = (CheckBox) view.findViewById(android.R.id.text1);
-            if (!isCheckboxPaddingFixEnabled()) {
+            if (isCheckboxPaddingFixEnabled()) {
                 int paddingFix = context.getResources().getDimensionPixelSize(DimenIds.base_alert_dialog_checkbox_padding_fix);
                 checkBox.setPadding(checkBox.getPaddingLeft() + paddingFix, checkBox.getPaddingTop(), checkBox.getPaddingRight(), checkBox.getPaddingBottom());
             }
