@@ -19,7 +19,18 @@ class ExposureHelper<V : View> private constructor(private val view: V) : ViewTr
     private val visibleRect = Rect()
 
     init {
-        view.viewTreeObserver.addOnPreDrawListener(this)
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                v.viewTreeObserver.addOnPreDrawListener(this@ExposureHelper)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                v.viewTreeObserver.removeOnPreDrawListener(this@ExposureHelper)
+            }
+        })
+        if (view.isAttachedToWindow) {
+            view.viewTreeObserver.addOnPreDrawListener(this)
+        }
     }
 
     fun reset() {
