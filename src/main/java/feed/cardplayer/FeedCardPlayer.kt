@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.cm.core.log.NTLog
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -307,11 +308,11 @@ class FeedCardPlayer(private val adapter: RecyclerView.Adapter<*>) {
     fun attach(rv: RecyclerView) {
         if (recycler === rv) return
         // 先移除并 detach 之前多余的 feed player
-        playerRegistry.remove(rv)?.detach()
+        playerRegistry.remove(rv)?.get()?.detach()
         // Detaches from any previous list before taking over this one.
         detach()
         recycler = rv
-        playerRegistry[rv] = this
+        playerRegistry[rv] = WeakReference(this)
         scrollSettling = false
         cardPlaying = false
         lastY = Int.MIN_VALUE; lastX = Int.MIN_VALUE
@@ -344,7 +345,7 @@ class FeedCardPlayer(private val adapter: RecyclerView.Adapter<*>) {
             rv.viewTreeObserver.removeOnPreDrawListener(preDrawListener)
         }
         adapter.unregisterAdapterDataObserver(dataObserver)
-        if (playerRegistry[rv] === this) {
+        if (playerRegistry[rv]?.get() === this) {
             playerRegistry.remove(rv)
         }
         recycler = null
@@ -358,8 +359,8 @@ class FeedCardPlayer(private val adapter: RecyclerView.Adapter<*>) {
         private const val CHECK_DELAY_MS = 100L
         private const val SCROLL_SETTLE_DELAY_MS = 120L
         /**
-         * Weak keys keep the registry from holding RecyclerViews alive.
+         * Weak keys and weakly held players keep the registry from holding RecyclerViews alive.
          */
-        private val playerRegistry = WeakHashMap<RecyclerView, FeedCardPlayer>()
+        private val playerRegistry = WeakHashMap<RecyclerView, WeakReference<FeedCardPlayer>>()
     }
 }
