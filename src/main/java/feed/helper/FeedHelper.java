@@ -278,7 +278,7 @@ public class FeedHelper {
         FeedListFooterViewUseCase.FooterState state = FeedListFooterViewUseCase.FooterState.NO_MORE;
         // GONE when the list is empty or personalization is not allowed. LOADING when this
         // response had items, so more may follow. NO_MORE otherwise.
-        if (isListEmpty(component) || !useCase.getParams().isPersonalizedAllowed()) {
+        if (isListEmpty(component) || (useCase != null && !useCase.getParams().isPersonalizedAllowed())) {
             state = FeedListFooterViewUseCase.FooterState.GONE;
         } else if (DataUtils.valid(list)) {
             state = FeedListFooterViewUseCase.FooterState.LOADING;
@@ -297,8 +297,8 @@ public class FeedHelper {
         boolean requestValuesWasSet = false;
         // Runs only when the list has items or a forced refresh on empty responses is set. The
         // non-refresh success path appends the list at the end.
-        if (listDataUseCase != null && (DataUtils.valid(list) || loadNetUseCase.forceRefreshWhenEmptyResponse())) {
-            listDataUseCase.setRequestValues(isSuccess ? FeedNetRequestType.isRefresh(requestType) ? FeedListDataUseCase.newUpdateAllOP(null) : FeedListDataUseCase.newAppendEndOP(list) : FeedListDataUseCase.newUpdateAllOP(list)).run();
+        if (listDataUseCase != null && (DataUtils.valid(list) || (loadNetUseCase != null && loadNetUseCase.forceRefreshWhenEmptyResponse()))) {
+            listDataUseCase.setRequestValues(isSuccess ? FeedNetRequestType.isRefresh(requestType) ? FeedListDataUseCase.newUpdateAllOP(list) : FeedListDataUseCase.newAppendEndOP(list) : FeedListDataUseCase.newUpdateAllOP(list)).run();
             requestValuesWasSet = true;
         }
         return requestValuesWasSet;
