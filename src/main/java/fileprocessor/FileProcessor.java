@@ -84,13 +84,12 @@ public class FileProcessor {
     }
 
     public static void cancelAllTasks() {
+        //全部取消上传
         for (Map.Entry<String, THTaskInfo> entry: pendingTasks.entrySet()) {
-            if (entry.getValue() != null) {
+            if (entry.getValue() != null && pendingTasks.remove(entry.getKey(), entry.getValue())) {
                 EventNotifier.notifyCancel(entry.getValue());
             }
         }
-        //全部取消上传
-        pendingTasks.clear();
     }
 
     /**
@@ -108,13 +107,14 @@ public class FileProcessor {
                     return;
                 }
                 UploadLogger.debug("THFileProcessor", "new file processor task execute, taskId : " + taskInfo.getTaskId());
-                // With a null or failed result, the task is not removed from pendingTasks.
+                // With a null or failed result, the task is removed from pendingTasks and not dispatched.
                 if (processors != null) {
                     long startTime = System.currentTimeMillis();
                     EventNotifier.notifyPreProcessStart(taskInfo);
                     UploadResult result = processors.process(taskInfo, uris);
                     if (result != null) {
                         if (!result.isSuccess()) {
+                            pendingTasks.remove(taskInfo.getTaskId());
                             EventNotifier.notifyFailed(taskInfo.getTaskId(), taskInfo, result.getMessage());
                             return;
                         }
@@ -134,6 +134,8 @@ public class FileProcessor {
                             UploadLogger.info("THFileProcessor", "task cancel after process : " + taskInfo.getTaskId());
                         }
 
+                    } else {
+                        pendingTasks.remove(taskInfo.getTaskId());
                     }
                 }
 
