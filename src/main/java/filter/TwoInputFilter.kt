@@ -48,6 +48,7 @@ open class TwoInputFilter(fragmentShader: String?) : GlFilter("""
         // Resetting to 0 lets the next queued upload create a fresh texture.
         GLES20.glDeleteTextures(1, intArrayOf(textureId), 0)
         textureId = 0
+        bitmap = null
     }
 
     /**
@@ -80,8 +81,11 @@ open class TwoInputFilter(fragmentShader: String?) : GlFilter("""
         // The second texture is uploaded lazily on the GL thread.
         runOnDraw(object : Runnable {
             override fun run() {
-                // Uploads only while no texture exists. A different bitmap set later is stored but
-                // not uploaded while textureId is nonzero.
+                // Replaces any existing texture with the current bitmap.
+                if (textureId != 0) {
+                    GLES20.glDeleteTextures(1, intArrayOf(textureId), 0)
+                    textureId = 0
+                }
                 if (textureId == 0) {
                     if(!ImageTool.isValidBitmap(this@TwoInputFilter.bitmap)) return
 
