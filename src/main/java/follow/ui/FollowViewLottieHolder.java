@@ -93,6 +93,7 @@ public class FollowViewLottieHolder implements FollowItemHolder {
                 public void onAnimationEnd(Animator animator) {
                     // This hides the outer FollowView, not just the animation, once the animator
                     // finishes.
+                    animator.removeListener(this);
                     ViewUtils.setGone(FollowViewLottieHolder.this.followView);
                 }
             });
