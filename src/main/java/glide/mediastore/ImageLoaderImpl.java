@@ -264,7 +264,7 @@ public class ImageLoaderImpl implements ImageLoader {
                         }
                         // setShouldResize changes params itself. With resizing off, buildOption
                         // attaches no listener, so this retry is the last.
-                        getInstance().loadImage2(params.setShouldResize(false)).execute();
+                        getInstance().loadImage2(params.setShouldResize(false)).display(target);
                     }
                 });
                 return true;
