@@ -46,7 +46,7 @@ class GroupChatSelectProtocol : BaseJsPlugin() {
             override fun onGroupSelected(groupInfo: GroupInfo) {
                 NTLog.d("GroupChatSelectProtocol", "群聊选择完成: ${groupInfo.name}")
                 // The callback fires once a group is selected, carrying the JSON built below.
-                callback.invoke(CallResult.success(buildGroupJson(groupInfo)))
+                callback.invoke(CallResult.success(buildGroupJson(groupInfo).put("bizType", bizType)))
             }
         })
     }
