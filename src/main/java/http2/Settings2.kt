@@ -15,12 +15,12 @@ class Settings2 {
 
     fun getMaxConcurrentStreams(
         defaultValue: Int,
-    ): Int = if ((setFlags and (1 shl 5)) != 0) values[5] else defaultValue
+    ): Int = if ((setFlags and (1 shl 4)) != 0) values[4] else defaultValue
 
     /**
-     * With no explicit value, the frame size is unbounded (Int.MAX_VALUE).
+     * With no explicit value, the frame size is 16384.
      */
-    val maxFrameSize: Int get() = if ((setFlags and (1 shl 4)) != 0) values[4] else Int.MAX_VALUE
+    val maxFrameSize: Int get() = if ((setFlags and (1 shl 5)) != 0) values[5] else 16384
     val headerTableSize: Int get() = if ((setFlags and (1 shl 1)) != 0) values[1] else -1
 
     /** Returns the initial window size, or 65535 if it is not set.  */
