@@ -138,8 +138,9 @@ public class MediaSaver {
         }
 
         OutputStream outputStream = null;
+        InputStream is = null;
         try {
-            InputStream is = new BufferedInputStream(new FileInputStream(savPath));
+            is = new BufferedInputStream(new FileInputStream(savPath));
             ContentResolver resolver = Core.context().getContentResolver();
 
             File saveDirectory = new File(saveDir);
@@ -194,6 +195,14 @@ public class MediaSaver {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;
