@@ -75,7 +75,7 @@ public class GalroNoPlayer extends BaseVideoController implements ThemeManager2.
                     return;
                 }
                 // prefetch the next video
-                Prefetcher.forType6().create100().setTag(this)
+                Prefetcher.forType6().create100().setTag(GalroNoPlayer.this)
                         .submit(videoData.getNext());
             }
         };
@@ -130,7 +130,7 @@ public class GalroNoPlayer extends BaseVideoController implements ThemeManager2.
         if(!isImmersive(videoItem)){
             return;
         }
-        if (DataUtils.valid(getNewsItem())) {
+        if (host != null && DataUtils.valid(getNewsItem())) {
             if (host != null) {
                 host.dispatchEvent(ListVideoEvent.IMMERSIVE_VIDEO_START, needRebind);
             }
