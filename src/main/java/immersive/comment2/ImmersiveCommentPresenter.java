@@ -108,7 +108,7 @@ public class ImmersiveCommentPresenter extends BaseImmersivePresenter<Void> impl
         // true, so publishing goes ahead either way.
         if (!commentBiz.hasFragmentOfType(1)) {
             NewsItemBean item = host.getModel(NewsItemBean.class);
-            showCommentSheet(item, false, false);
+            if (item != null) showCommentSheet(item, false, false);
         }
         return true;
     }
