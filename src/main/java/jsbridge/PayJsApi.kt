@@ -98,7 +98,7 @@ open class PayJsApi  : BaseJsPlugin() ,ChangeListener<Any>{
             val jsonObject = JSONObject()
             jsonObject.putOpt("message","cancel")
 
-            callback7?.invoke(CallResult.FACTORY.failure(""))
+            callback7?.invoke(CallResult.FACTORY.failure(jsonObject.toString()))
         }
     }
 
