@@ -67,6 +67,8 @@ public class LivePhotoCache {
         String imageCache = cacheDirStr + File.separator + hashCode + ".jpg";
         String videoCache = cacheDirStr + File.separator + hashCode + ".mp4";
 
+        imagePath = null;
+        videoPath = null;
         File imageCacheFile = new File(imageCache);
         // A zero-length file counts as missing and is not reused.
         if(imageCacheFile.exists() && imageCacheFile.length() > 0) {
