@@ -133,6 +133,7 @@ public class LivePhotoUtils {
             return null;
         }
         if (!isValidLengths(mediaLengths)) {
+            closeQuietly(in);
             return null;
         }
 
@@ -301,6 +302,7 @@ public class LivePhotoUtils {
             return false;
         }
         if (!isValidLengths(mediaLengths)) {
+            closeQuietly(in);
             return false;
         }
 
@@ -361,6 +363,7 @@ public class LivePhotoUtils {
         }
 
         if (!isValidLengths(mediaLengths)) {
+            closeQuietly(in);
             return false;
         }
 
@@ -427,6 +430,7 @@ public class LivePhotoUtils {
 
         if (fileLength < 60) {
             Log.e(TAG, "getMediaLength fileLength is invalid");
+            closeQuietly(in);
             return null;
         }
 
