@@ -49,11 +49,19 @@ class NtesLocationController {
         private val activity: FragmentActivity,
         private val controller: NtesLocationController
     ) : LifecycleObserver {
+        private var paused = false
+
+        @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+        fun onPause() {
+            paused = true
+        }
+
         /**
          * The observer removes itself first, so it runs only once per trip to the settings page.
          */
         @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
         fun onResume() {
+            if (!paused) return
             // 用户从设置页返回后，App从后台返回前台时重新判断定位开关状态
             activity.lifecycle.removeObserver(this)
             if (controller.isLocationServiceEnabled(activity)) {
@@ -62,6 +70,8 @@ class NtesLocationController {
             } else {
                 NTLog.i(TAG, "用户未开启定位开关")
                 ToastUtils.showToastFromRes(Core.context(), ResourceIds.biz_location_switch_disabled_toast)
+                controller.callback?.invoke(null)
+                controller.callback = null
             }
         }
     }
@@ -135,8 +145,10 @@ class NtesLocationController {
             .setCancelOnTouch(false)
             .setNegativeText("取消")
             .setNegativeListener {
-                // Cancelling only shows a toast, and no location request is made.
+                // Cancelling shows a toast and answers null, and no location request is made.
                 ToastUtils.showToastFromRes(Core.context(), ResourceIds.biz_location_switch_disabled_toast)
+                callback?.invoke(null)
+                callback = null
                 false
             }
             .setPositiveText("去开启")
