@@ -80,6 +80,9 @@ class InlineCodeSpan(
         val origTextSize = paint.textSize
         val origColor = paint.color
 
+        // 行首到代码起点的前缀使用正文字体测量
+        val xStart = left + paint.measureText(text, start, overlapStart)
+
         // 应用 theme 样式到 Paint（字体/字号），确保测量与 updateMeasureState 一致
         if (paint is TextPaint) {
             // Code metrics apply only to a TextPaint. Any other paint measures with its own
@@ -87,9 +90,8 @@ class InlineCodeSpan(
             applyThemeToPaint(paint)
         }
 
-        // 计算代码文字的起止 x 坐标
-        val xStart = left + paint.measureText(text, start, overlapStart)
-        val xEnd = left + paint.measureText(text, start, overlapEnd)
+        // 计算代码文字的结束 x 坐标
+        val xEnd = xStart + paint.measureText(text, overlapStart, overlapEnd)
 
         // 获取行高度信息
         val metrics = paint.fontMetricsInt
