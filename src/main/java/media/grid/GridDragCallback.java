@@ -73,12 +73,14 @@ public class GridDragCallback extends ItemTouchHelper.Callback {
             }
             // Notified after the list changes so the adapter data and the reported move agree.
             adapter.notifyItemMoved(fromPosition, toPosition);
-            // Only the dragged and target holders get new index labels.
-            if (viewHolder instanceof PublishMediaViewHolder) {
-                ((PublishMediaViewHolder) viewHolder).setIndexText(toPosition);
-            }
-            if (target instanceof PublishMediaViewHolder) {
-                ((PublishMediaViewHolder) target).setIndexText(fromPosition);
+            // Every holder between the two positions gets a new index label.
+            int start = Math.min(fromPosition, toPosition);
+            int end = Math.max(fromPosition, toPosition);
+            for (int i = start; i <= end; i++) {
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
+                if (holder instanceof PublishMediaViewHolder) {
+                    ((PublishMediaViewHolder) holder).setIndexText(i);
+                }
             }
             return true;
         }
