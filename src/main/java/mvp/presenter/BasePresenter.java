@@ -21,6 +21,9 @@ public class BasePresenter<V extends MvpView, I, R > implements Presenter<V> {
 
     @Override
     public void destroy() {
+        if (presenters == null) {
+            return;
+        }
         Iterator<Presenter> iterator = presenters.iterator();
         while (iterator.hasNext()) {
             Presenter vPresenter = iterator.next();
