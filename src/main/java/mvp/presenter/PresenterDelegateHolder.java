@@ -34,9 +34,10 @@ public class PresenterDelegateHolder<V extends MvpView, P extends Presenter<V>> 
     public P getPresenterInstance() {
         P presenter = delegate.getPresenter();
         if (presenter == null) {
-            // Stores a presenter from the delegate only when the delegate has none.
-            setPresenter(delegate.getPresenterInstance());
+            // Asks the delegate for a new presenter instance only when the delegate has none.
+            presenter = delegate.getPresenterInstance();
         }
+        setPresenter(presenter);
         return presenter;
     }
 }
