@@ -92,6 +92,7 @@ public class QuicInterceptor implements Interceptor {
             IOException finalE = null;
             Response response = null;
             boolean fallback = false;
+            EventListener eventListener = null;
             try {
                 if (sentryNetRecord != null) {
                     sentryNetRecord.ensureRequestInfo(original);
@@ -100,7 +101,7 @@ public class QuicInterceptor implements Interceptor {
                 //unbind
                 MamAgentWrapper.getInstance().unbindFromApm(call);
                 //修补 Sentry#CallState 在确定拦截状态后，保持继续执行原有逻辑的状态
-                EventListener eventListener = createEventListener(chain.call());
+                eventListener = createEventListener(chain.call());
                 // Listener events are raised by hand around the Cronet call: requestHeadersStart
                 // here, the rest in finally.
                 if (eventListener != null) {
@@ -122,10 +123,9 @@ public class QuicInterceptor implements Interceptor {
                     fallback = true;
                 }
             } finally {
-                // Runs on every path with a fresh listener. Without an IOException it emits
+                // Runs on every path with the same listener. Without an IOException it emits
                 // responseHeadersStart and callEnd, plus responseHeadersEnd when a response
                 // exists; with one it emits callFailed.
-                EventListener eventListener = createEventListener(chain.call());
                 if (eventListener != null) {
                     eventListener.requestHeadersEnd(call, original);
                     if (finalE == null) {
