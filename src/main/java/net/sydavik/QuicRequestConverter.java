@@ -58,15 +58,15 @@ public class QuicRequestConverter {
         try {
             connection.setRequestMethod(request.method());
         } catch (ProtocolException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 
     private void writeBody(RequestBody body) {
         OutputStream os = null;
         try {
-            // doOutput must be set before getOutputStream. Write errors are logged and swallowed,
-            // so convert still returns the connection.
+            // doOutput must be set before getOutputStream. Write errors are logged and rethrown,
+            // so convert does not return a connection with a missing or partial body.
             connection.setDoOutput(true);
             os = connection.getOutputStream();
             if (os != null) {
@@ -78,6 +78,7 @@ public class QuicRequestConverter {
 
         } catch (Exception e) {
             NTLog.e("QuicUrlConnectionConverter",e.toString());
+            throw new IllegalStateException(e);
         }finally {
             try {
                 if(os!= null)   os.close();
