@@ -61,7 +61,7 @@ class HttpRequestImpl implements HttpRequest {
 
         Request.Builder rb = new Request.Builder()
                 .url(params.getUrl())
-                .method(params.isGet() ? "GET" : "POST", buildRequestBody());
+                .method(params.isGet() ? "GET" : "POST", params.isGet() ? null : buildRequestBody());
         // Matches the gzipBody wrapper. Its length of -1 already makes OkHttp stream the body
         // chunked.
         if (params.isGzip()) {
