@@ -22,6 +22,7 @@ public class RetryHttpClient extends BaseHttpClient {
         super.configureClient(builder);
         builder.connectTimeout(networkConfig.getRetryConnectTimeoutMS(), TimeUnit.MILLISECONDS)
                 .readTimeout(networkConfig.getRetryReadWriteTimeoutMS(), TimeUnit.MILLISECONDS)
+                .writeTimeout(networkConfig.getRetryReadWriteTimeoutMS(), TimeUnit.MILLISECONDS)
                 .addInterceptor(new GzipRequestInterceptor());
     }
 
