@@ -146,7 +146,7 @@ public class RetryInterceptor implements Interceptor {
                 notifyCallFailed(chain, null);
                 closeResponse(response);
                 Request retryRequest = buildRetryRequest(request);
-                response = retryClient.getClient().newCall(retryRequest).execute();
+                return retryClient.getClient().newCall(retryRequest).execute();
             }
             throw e;
         }
