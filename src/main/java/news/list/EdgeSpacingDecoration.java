@@ -38,10 +38,17 @@ public class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         if(position == 0) {//第一个
+            boolean alsoLast = parent.getAdapter() != null && parent.getAdapter().getItemCount() == 1;
             if(isVertical()) {
                 outRect.top = edgeSize;
+                if(alsoLast) {
+                    outRect.bottom = edgeSize;
+                }
             }else {
                 outRect.left = edgeSize;
+                if(alsoLast) {
+                    outRect.right = edgeSize;
+                }
             }
         }else if(parent.getAdapter() != null && position == (parent.getAdapter().getItemCount() - 1)) {//最后一个
             if(isVertical()) {
