@@ -73,7 +73,10 @@ public class ListVideoKit extends BaseVideoController {
                     // prepare and the report happen only while the host's video is still active.
                     if (host.isActive()) {
                         host.getPlayer().prepare();
-                        GalaxyReporter.reportVideoStateChangeDefault(getVideo(ListVideoKit.this).getVid(), "自动重播", getVideo(ListVideoKit.this).getDuration(), -1L);
+                        BaseVideoBean current = getVideo(ListVideoKit.this);
+                        if (current != null) {
+                            GalaxyReporter.reportVideoStateChangeDefault(current.getVid(), "自动重播", current.getDuration(), -1L);
+                        }
                     }
                 } else {
                     host.stop();
