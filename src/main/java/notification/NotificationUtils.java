@@ -37,7 +37,7 @@ public final class NotificationUtils {
     }
 
     /**
-     * Ids are kept above 3000001 and the counter is saved after every call. Example: with a stored
+     * Ids are kept above 3000001 and the counter is saved whenever a new id is allocated. Example: with a stored
      * counter of 3000005, an empty key returns 3000006. A key whose stored id is 3000001 or lower
      * also gets 3000006 and keeps it for later calls.
      */
@@ -55,6 +55,8 @@ public final class NotificationUtils {
                 if (nextId == Integer.MAX_VALUE)
                     nextId = startId + 1;
                 CommonConfigDefault.setMergePushNotificationId(key, nextId);
+            } else {
+                return nextId;
             }
         } else {
             nextId = curId != Integer.MAX_VALUE ? curId + 1 : startId;
