@@ -227,11 +227,16 @@ public class OaidManager {
                 if (!requesting) {
                     requesting = true;
                     Log.i("OAID_SERVICE","getOaidFromApi（）, 开启新线程 请求API");
-                    executor.submit(new FetchTask(context, callback));
+                    final FetchTask task = new FetchTask(context, callback);
+                    executor.submit(task);
                     // Fires after timeoutMillis unless FetchTask removes it first.
                     timeoutTask = new Runnable() {
                         @Override
                         public void run() {
+                            if (!task.finish()) {
+                                return;
+                            }
+                            requesting = false;
                             notifyCallback(callback, "");
                             Log.i("OAID_SERVICE","getOaidFromApi（）, 请求超时");
                         }
@@ -252,6 +257,15 @@ public class OaidManager {
 
         private OaidCallback callback;
         private Context context;
+        private boolean finished = false;
+
+        private synchronized boolean finish() {
+            if (finished) {
+                return false;
+            }
+            finished = true;
+            return true;
+        }
 
         public FetchTask(Context context, OaidCallback callback) {
             this.context = context;
@@ -270,6 +284,9 @@ public class OaidManager {
                     @Override
                     public void onOaid(String oaid) {
 
+                        if (!FetchTask.this.finish()) {
+                            return;
+                        }
                         requesting = false;
                         if (timeoutTask != null && mainHandler != null) {
                             mainHandler.removeCallbacks(timeoutTask);
