@@ -32,8 +32,13 @@ public class NovaDimensionCacheKey extends NovaCacheKey {
         String[] dimens = dimensionStr.split(separator);
         // Any other piece count leaves both sizes at zero, and zero compares as unbounded.
         if (dimens.length == 2) {
-            mWidth = Integer.parseInt(dimens[0]);
-            mHeight = Integer.parseInt(dimens[1]);
+            try {
+                mWidth = Integer.parseInt(dimens[0]);
+                mHeight = Integer.parseInt(dimens[1]);
+            } catch (NumberFormatException e) {
+                mWidth = 0;
+                mHeight = 0;
+            }
         }
     }
 
