@@ -39,7 +39,7 @@ class SetLongNoteDraftProtocol : BaseJsPlugin() {
         val title = params.optString("title")
         val obj = params.optJSONObject("coverInfo")
         val coverInfo = JsonUtils.fromJsonClass(obj?.toString(), CoverInfo::class.java)
-        if(sourceText == null){
+        if(TextUtils.isEmpty(sourceText)){
             callback.invoke(CallResult.FACTORY.failure("content 为空"))
             return
         }
@@ -64,6 +64,7 @@ class SetLongNoteDraftProtocol : BaseJsPlugin() {
         }
 
         if(param.requestParams.step == "edit"){
+            PublishMediaManager.get().clearAll()
             if(!isTempSaved) {
 
                 PublishMediaManager.get().replaceMediaList(listOf(PublishMediaBean().apply {
@@ -85,7 +86,6 @@ class SetLongNoteDraftProtocol : BaseJsPlugin() {
                     }
                 }))
             }
-            PublishMediaManager.get().clearAll()
             param.requestParams.text2media = Text2MediaInfo(
                 mediaType = Text2MediaInfo.MEDIA_TYPE_LONGTEXT2IMG,
                 text = sourceText
