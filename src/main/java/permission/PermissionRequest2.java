@@ -19,6 +19,7 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,7 +39,7 @@ class PermissionRequest2 {
      * Maps a request code to the object whose annotated methods receive the result. A second
      * request with the same code replaces the first target.
      */
-    private static WeakHashMap<Integer, WeakReference<Object>> pendingCallbacks = new WeakHashMap<>();
+    private static HashMap<Integer, WeakReference<Object>> pendingCallbacks = new HashMap<>();
 
     private PermissionRequest2(Object host) {
         this.host = host;
@@ -159,7 +160,8 @@ class PermissionRequest2 {
         // Removing the entry means each request code is dispatched once. A result with no stored
         // request has no entry, and the resulting exception is caught by PermissionManager.
         WeakReference<Object> targetRef = pendingCallbacks.remove(requestCode);
-        Object target = targetRef.get();
+        // The target is always the host, and the dispatching host survives recreation.
+        Object target = targetRef != null ? host : null;
         List<String> deniedPermissions = new ArrayList<>();
         List<String> acceptedPermissions = new ArrayList<>();
         for (int i = 0; i < grantResult.length; i++) {
