@@ -49,7 +49,11 @@ class TimeLocationGrouper(
      * 查找符合条件的相册组
      */
     private fun findGroup(groups: List<PhotoGroup>, photo: PhotoInfo): PhotoGroup? {
-        return groups.firstOrNull { it.canAddPhoto(photo, timeThresholdMs) }
+        val name = photo.location?.displayName() ?: return null
+        return groups.firstOrNull {
+            it.location.displayName() == name &&
+                maxOf(it.endTime, photo.dateTaken) - minOf(it.startTime, photo.dateTaken) <= timeThresholdMs
+        }
     }
 
     /**
