@@ -104,7 +104,7 @@ public class GalaxyPlayerComp extends BasePresenter implements InfoPanel {
             return;
         }
         this.vvxStartTime = state.getStartTime();
-        this.sessionId = state.getEndTime();
+        this.sessionId = state.getStartTime();
         this.totalDuration = getMvpView().report().duration();
         // The session counts as started even when infoItem is null. Only the start report needs
         // infoItem.
