@@ -67,7 +67,7 @@ public class PopupMenuHelper {
         popupMenu.show();
         // When the activity is destroyed, this drops the theme listener, dismisses the menu and
         // unregisters the observer itself.
-        activity.getLifecycle().addObserver(new LifecycleObserver() {
+        LifecycleObserver lifecycleObserver = new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
             public void onCreate() {
             }
@@ -78,6 +78,11 @@ public class PopupMenuHelper {
                 popupMenu.dismiss();
                 activity.getLifecycle().removeObserver(this);
             }
+        };
+        activity.getLifecycle().addObserver(lifecycleObserver);
+        popupMenu.setOnDismissListener((menu) -> {
+            ThemeManager2.getInstance().removeListener(themeListener);
+            activity.getLifecycle().removeObserver(lifecycleObserver);
         });
     }
 
