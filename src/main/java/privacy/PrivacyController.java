@@ -60,16 +60,16 @@ public class PrivacyController implements Function1<RuntimeMode, Unit> {
     }
 
     /**
-     * Runs every stored callback once, then empties the set.
+     * Runs every stored callback once, removing each from the set as it runs.
      */
     private void drainAgreed() {
         if (agreedCallbacks.isEmpty()) {
             return;
         }
         for (PrivacyCallback callback : agreedCallbacks) {
+            agreedCallbacks.remove(callback);
             callback.onAgreed();
         }
-        agreedCallbacks.clear();
     }
 
     private void drainDisagreed() {
@@ -107,7 +107,8 @@ public class PrivacyController implements Function1<RuntimeMode, Unit> {
             return;
         }
         // Either stores the callback for a later drainAgreed or runs it right away on the calling
-        // thread.
+        // thread. isAgreed() reports the reject mode (PrivacyDisplayImpl), so a rejected user's
+        // callback waits for drainAgreed.
         if (strategy.isAgreed()) {
             agreedCallbacks.add(callback);
         } else {
