@@ -60,7 +60,7 @@ public class StickyNotifications {
                     try {
                         int stickyTimeDiff = stickyTimesOf(statusBarNotification2
                                 .getNotification()) - stickyTimesOf(statusBarNotification.getNotification());
-                        return (stickyTimeDiff == 0) ? (int) (statusBarNotification2.getPostTime() -
+                        return (stickyTimeDiff == 0) ? Long.compare(statusBarNotification2.getPostTime(),
                                 statusBarNotification.getPostTime()) : stickyTimeDiff;
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
