@@ -269,6 +269,10 @@ object QuameNiaManager {
         if (currentView == view) {
             currentView = null
             showNextQueued()
+            if (currentView == null) {
+                (container?.parent as? ViewGroup)?.removeView(container)
+                container = null
+            }
         }
     }
 
