@@ -356,6 +356,8 @@ object ScoreApi {
                     if (null != taskInfo.getCommentResultBean()) {
                         val commentBean = taskInfo.getCommentResultBean()
                         if (null == commentBean.getCommentItem()) {
+                            MainHandler.MainHandler.removeCallbacks(sendingToastTask)
+                            callback(commentResultBean)
                             return
                         }
 
