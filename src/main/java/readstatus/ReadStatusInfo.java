@@ -11,7 +11,7 @@ class ReadStatusInfo {
 
     private List<ReadStatusBean> readStatusList;
 
-    private boolean loaded;
+    private volatile boolean loaded;
 
     private ReadStatusInfo() {
 
@@ -29,7 +29,7 @@ class ReadStatusInfo {
         return readStatusList;
     }
 
-    void loadFromDb() {
+    synchronized void loadFromDb() {
         if(!loaded) {
             readStatusList = ReadStatusDbHelper.loadAll();
             loaded = true;
