@@ -36,8 +36,8 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder<T>> {
 
 
     /**
-     * Headers and body go into new lists. formParams stays shared with this builder, so a later
-     * addFormParam also changes requests already built.
+     * Headers, body and formParams go into new lists, so a later addFormParam does not change
+     * requests already built.
      */
     private BaseRequestBuilder<?> copyBuilder() {
         RequestBuilder2 builder = new RequestBuilder2(method);
@@ -47,7 +47,7 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder<T>> {
         if (body != null)
             builder.setBody(body);
 
-        builder.formParams = formParams;
+        builder.formParams = formParams == null ? null : new ArrayList<NameValuePair>(formParams);
 
         builder.url = url;
 
