@@ -95,6 +95,7 @@ object BundleInfoManager {
                         }
                     }
                 }
+                response?.close()
             }
         }
         return bundleInfoCache
@@ -188,7 +189,9 @@ object BundleInfoManager {
                 }
             }
         }
-        featureCache = newFeatureCache
+        if (bundleInfo != null) {
+            featureCache = newFeatureCache
+        }
         return newFeatureCache
     }
 
