@@ -103,9 +103,9 @@ class RnProtocolAdapter constructor(private val dispatcher: ReactRpcDispatcher) 
                 else if (dispatcher.activity is MethodInvoker) dispatcher.activity as MethodInvoker
                 else throw RuntimeException("RN容器类需要实现调用前端js方法的接口：FEMethodInvokeImpl")
 
-            // This looks up the bare event name, so it only finds a plugin stored under that exact
-            // key. No plugin is created or registered here.
-            val protocolPlugin = PageEventRegistry.find(dispatcher.fragment, eventName)
+            // This looks up the "module.event" name under which dispatchEvent stores plugins.
+            // No plugin is created or registered here.
+            val protocolPlugin = PageEventRegistry.find(dispatcher.fragment, rpcMessage.module + "." + eventName)
             protocolPlugin?.registerEvent(eventName, eventHandler)
         }
     }
