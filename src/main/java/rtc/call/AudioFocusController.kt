@@ -73,7 +73,7 @@ class AudioFocusController(
     @SuppressLint("WrongConstant")
     private fun abandonAudioFocus() {
         NTLog.i(RtcTag, "abandonAudioFocus")
-        audioManager.abandonAudioFocus(null)
+        audioManager.abandonAudioFocus(mAudioFocusChangeListener)
     }
 
     /**
