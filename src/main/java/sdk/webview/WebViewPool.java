@@ -71,7 +71,7 @@ public class WebViewPool {
         // Empty slot: build a fresh view on a MutableContextWrapper so its context can be swapped
         // below. Otherwise take the spare.
         if (queue.size() == 0) {
-            webView = createWebView(preUrlProvider, new MutableContextWrapper(WebCore.resolveContext(Core.context())), type);
+            webView = createWebView(preUrlProvider, new MutableContextWrapper(WebCore.resolveContext(Core.context())), resolvedType);
         } else {
             webView = queue.poll();
         }
