@@ -100,6 +100,7 @@ public class ShareHelper {
     }
 
     public static void shareWithCallbacks(Activity activity, ShareParam shareParam, final ShareCallbacks.ShareAllListener listener) {
+        final Runnable[] removeAll = new Runnable[1];
         ShareCallbacks.ShareSuccessListener successListener = new ShareCallbacks.ShareSuccessListener() {
             @Override
             public void onShareSuccess(String s) {
@@ -109,9 +110,9 @@ public class ShareHelper {
                     return;
 
                 listener.onShareSuccess(s);
-                // Removal is posted so it runs after this callback returns. Only the listener that
-                // fired is removed; the other two stay registered.
-                new Handler(Looper.getMainLooper()).post(this::unregister);
+                // Removal is posted so it runs after this callback returns. All three listeners
+                // are removed together.
+                new Handler(Looper.getMainLooper()).post(removeAll[0]);
             }
 
             private void unregister() {
@@ -127,7 +128,7 @@ public class ShareHelper {
                     return;
 
                 listener.onShareFail(s);
-                new Handler(Looper.getMainLooper()).post(this::unregister);
+                new Handler(Looper.getMainLooper()).post(removeAll[0]);
             }
 
             private void unregister() {
@@ -143,7 +144,7 @@ public class ShareHelper {
                     return;
 
                 listener.onShareCancel(s);
-                new Handler(Looper.getMainLooper()).post(this::unregister);
+                new Handler(Looper.getMainLooper()).post(removeAll[0]);
             }
 
             private void unregister() {
@@ -152,8 +153,18 @@ public class ShareHelper {
         };
         ShareCallbacks.addCancelListener(cancelListener);
 
+        removeAll[0] = () -> {
+            ShareCallbacks.removeSuccessListener(successListener);
+            ShareCallbacks.removeFailListener(failListener);
+            ShareCallbacks.removeCancelListener(cancelListener);
+        };
+
         // Listeners are registered before sharing starts so they catch this share's result.
-        shareWithCheck(activity, null, shareParam, null);
+        final boolean[] started = new boolean[1];
+        shareWithCheck(activity, null, shareParam, (isCanShared, relatedMsg) -> started[0] = isCanShared);
+        if (!started[0]) {
+            removeAll[0].run();
+        }
     }
 
     public static void shareToChat(androidx.fragment.app.FragmentActivity fragmentActivity,
