@@ -42,8 +42,8 @@ public abstract class ShareHandler implements ShareCreator<ShareBean> {
     private static final LogTag LOG = LogTag.create(NTTagCategory.SHARE, "FLOW");
 
     /**
-     * Kept across calls. When a later fetch returns early, or the type is 29, the previous result
-     * is still read by resolveUrl and resolveImageUrl.
+     * Cleared at the start of each resolveUrl call, so resolveUrl and resolveImageUrl read only
+     * the result fetched for the current share, or null when no fetch ran.
      */
     private ShareInfoBean shareInfo;
 
@@ -166,6 +166,7 @@ public abstract class ShareHandler implements ShareCreator<ShareBean> {
      * fallbackUrl. Type 29 never triggers a fetch.
      */
     private String resolveUrl(ShareParam param) {
+        shareInfo = null;
         if (param == null) {
             return "";
         }
