@@ -254,7 +254,7 @@ public abstract class ShareHandler<T> implements LifecycleObserver{
         if (activity instanceof FragmentActivity) {
             ((FragmentActivity) activity).getLifecycle()
                     .removeObserver((LifecycleObserver) this);
-        } else {
+        } else if (activity != null) {
             activity.getApplication()
                     .unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         }
@@ -337,7 +337,7 @@ public abstract class ShareHandler<T> implements LifecycleObserver{
 
         byte[] thumbnail = null;
 
-        File file = new File(url);
+        File file = new File(url == null ? "" : url);
         if (!TextUtils.isEmpty(url) && file.exists()) {
             thumbnail = FileTypeUtils.compressToBytes(url, 90, maxWidth, maxBytes, 800);
         } else {

@@ -198,15 +198,14 @@ public abstract class BaseShareHandler<T> implements LifecycleObserver {
     }
 
     /**
-     * Undoes whichever registration init2 made, then drops the activity reference. Must run while
-     * that reference still holds a non-FragmentActivity, or the else branch has no activity to
-     * use.
+     * Undoes whichever registration init2 made, then drops the activity reference. Once the
+     * activity is gone, only the reference is cleared.
      */
     public void release() {
         Activity activity = this.getActivity();
         if(activity instanceof FragmentActivity){
             ((FragmentActivity)activity).getLifecycle().removeObserver(this);
-        }else {
+        }else if (activity != null) {
             activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         }
 
@@ -299,8 +298,7 @@ public abstract class BaseShareHandler<T> implements LifecycleObserver {
     protected byte[] createThumbnail(String imagePath, int size, int maxBytes) {
         boolean fileExist = false;
 
-        // imagePath must not be null, since the File is built before the empty check.
-        File file = new File(imagePath);
+        File file = new File(imagePath == null ? "" : imagePath);
         if (!TextUtils.isEmpty(imagePath) && file.exists()) {
             fileExist = true;
         }
