@@ -29,7 +29,7 @@ public class SystemShareHandler extends ShareHandler<Intent> {
         Uri uri = null;
         try {
             // The authority must match the app's declared FileProvider. Any failure yields a null
-            // Uri, which is still put into the intent.
+            // Uri, and the caller then shares text instead.
             uri = FileProvider.getUriForFile(Core.context(), "com.netease.community.provider", f);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -76,11 +76,14 @@ public class SystemShareHandler extends ShareHandler<Intent> {
     private Intent buildShareIntent(String description, String shareType, String image) {
         final Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        // Image sharing needs both the image type and a path; otherwise text is used. With no
-        // description either, the intent has no type and no extras.
+        // Image sharing needs the image type and a path that resolves to a content Uri; otherwise
+        // text is used. With no description either, the intent has no type and no extras.
+        Uri uri = null;
         if ("image".equals(shareType) && !TextUtils.isEmpty(image)) {
             File file = new File(image);
-            Uri uri = getFileUri(file);
+            uri = getFileUri(file);
+        }
+        if (uri != null) {
             // Grants the receiving app read access to the content Uri. setFlags replaces any flags
             // already set.
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
