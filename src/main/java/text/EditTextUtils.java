@@ -23,7 +23,9 @@ public class EditTextUtils {
         String trimmedText = content.trim();
         // Index just past the trimmed text, e.g. "  hi  " gives 2 + 2 = 4, the first trailing
         // whitespace.
-        int startPosition = content.lastIndexOf(trimmedText) + trimmedText.length();
+        String original = editText.getText().toString();
+        String originalTrimmed = original.trim();
+        int startPosition = original.lastIndexOf(originalTrimmed) + originalTrimmed.length();
         if (trimmedText.length() == content.length()) {//首尾没空格
             return trimmedText;
         }
