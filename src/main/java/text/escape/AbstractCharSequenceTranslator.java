@@ -2,6 +2,7 @@ package text.escape;
 
 import java.io.IOException;
 import java.io.StringWriter;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 
 /**
@@ -21,9 +22,8 @@ public abstract class AbstractCharSequenceTranslator {
             final StringWriter writer = new StringWriter(input.length() * 2);
             translateInto(input, writer);
             return writer.toString();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
