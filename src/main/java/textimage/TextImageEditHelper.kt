@@ -268,7 +268,7 @@ class TextImageEditHelper(context: Context) {
      */
     fun addPage() {
         val pos = currentIndex
-        if (pos>=pages.size) return
+        if (pos < 0 || pos>=pages.size) return
         // An empty current page cannot be followed by a new page.
         if (TextUtils.isEmpty(pages[currentIndex].text)) {
             ToastUtils.showToast(
@@ -487,7 +487,7 @@ class TextImageEditHelper(context: Context) {
                 // Only the text that moved up is returned. If the new first page does not contain
                 // the old text, the result is empty.
                 return if (newText?.contains(oldText) == true && newText.length > curText.length) {
-                    val append=newText.replace(oldText, "", true)
+                    val append=newText.replaceFirst(oldText, "")
                     EmojiUtils.convertEmojiText(append)
                 } else {
                     ""
