@@ -695,9 +695,10 @@ def comment_list(c):
 def comment_replies(c):
     root = c.q.get("commentId") or c.q.get("replyId")
     cs = [x for x in S["comments"] if x.get("rootId") == root]
-    d = page(c, sorted(cs, key=lambda x: -x["seq"]), lambda x: render_comment(x, c.v, False))
-    d["comments"] = d["items"]
-    return d
+    ids = [x["commentId"] for x in cs]
+    # oldest first, as a comment's first replies are sent, from after the last one shown
+    cs = cs[ids.index(c.q["cursor"]) + 1:] if c.q.get("cursor") in ids else cs
+    return {"subComments": [render_comment(x, c.v, False) for x in cs[:10]]}
 
 def comment_one(c):
     return render_comment(find_comment(c.q.get("commentId") or c.q.get("replyId")), c.v)
