@@ -3,6 +3,8 @@ package com.netease.community.modules.comment.fragment;
 import android.app.Activity;
 import android.view.View;
 
+import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.data.AccountData;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,11 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
+import app.res.ResourceIds;
+import app.res.ViewIds;
 import start.LocalServer;
 import start.Ui;
 
@@ -79,6 +85,51 @@ public class CommentListFragmentTest {
             list.scrollToPosition(0);
             idle(500);
             assertNotNull("the first page is still above", findText(list, "Comment number 25"));
+        }
+    }
+
+    /** A floor's replies beyond the 3 the server sends with it stay counted under it when the 3 shown are deleted. */
+    @Test
+    public void replyFooterStillCountsTheUnloadedRepliesOnceTheShownOnesAreDeleted() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        StringBuilder replies = new StringBuilder();
+        for (int i = 5; i <= 8; i++) {  // C5-C7 the reader's own (U876f6a6c274d: writer@example.com on the server), C8 another's
+            replies.append(", {\"commentId\": \"C").append(i).append("\", \"recommendId\": \"P3\", \"postId\": \"P3\", \"content\": \"Reply number ")
+                    .append(i).append("\", \"userId\": \"").append(i < 8 ? "U876f6a6c274d" : "U1").append("\", \"createTime\": 1796119400000,")
+                    .append(" \"seq\": ").append(i).append(", \"parentId\": \"C4\", \"rootId\": \"C4\"}");
+        }
+        try (FileOutputStream out = new FileOutputStream("target/comment-replies-test-data.json")) {
+            out.write(DATA.replace("\"seq\": 4, \"users\"", "\"seq\": 8, \"users\"")
+                    .replace("\"rootId\": \"\"}]", "\"rootId\": \"\"}" + replies + "]").getBytes(StandardCharsets.UTF_8));
+        }
+        try (LocalServer server = LocalServer.start("--data", "target/comment-replies-test-data.json")) {
+            AccountManager.INSTANCE.update(new AccountData("writer@example.com", "token", "writer@example.com",
+                    "", "", "", "", "", "", null));
+            Activity activity = Ui.open("ntescommunity://nc/recImg?id=P3&scrollToComment=1", SingleFragmentActivity.class);
+            View root = activity.getWindow().getDecorView();
+            View row = awaitText(activity, "Reply number 7");
+            assertNotNull("the floor shows its first 3 replies", row);
+            while (!(row instanceof RecyclerView)) row = (View) row.getParent();
+            RecyclerView list = (RecyclerView) row;
+            String oneMore = RuntimeEnvironment.getApplication().getString(ResourceIds.biz_reader_comment_reply_more, 1);
+            for (int i = 5; i <= 7; i++) {  // each of one's own replies deleted from its menu
+                list.scrollToPosition(0);
+                idle(500);
+                View reply = findText(root, "Reply number " + i);
+                while (!reply.isLongClickable()) reply = (View) reply.getParent();
+                reply.performLongClick();
+                idle(1000);
+                Ui.tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                        RuntimeEnvironment.getApplication().getString(ResourceIds.biz_menu_delete)));
+                Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(ViewIds.corner_dialog_positive_btn_container));
+                String deleted = "Reply number " + i;
+                assertTrue("the reply goes", await(() -> findText(root, deleted) == null));
+            }
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            idle(500);
+            assertNotNull("the floor still offers the reply it has not loaded", findText(root, oneMore));
+            Ui.tap(findText(root, oneMore));
+            assertTrue("a tap on it shows that reply", await(() -> findText(root, "Reply number 8") != null));
         }
     }
 }

@@ -260,7 +260,7 @@ public class WebPageTest {
         ShadowChoreographer.setPaused(true);
         File data = new File("target/web-config-server.json");
         Files.write(data.toPath(), ("{\"config\":{\"systemconfig\":{\"time_resetSplash\":{\"value\":\"30\"},"
-                + "\"h5_share\":{\"value\":\"on\"}}}}").getBytes(StandardCharsets.UTF_8));
+                + "\"h5_share\":{\"value\":\"on\"},\"requestTrace\":{\"value\":\"\"}}}}").getBytes(StandardCharsets.UTF_8));
         AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "13800138000@mobile", "id", "",
                 "", "", "", "N1", null));
         AccountManager.INSTANCE.updateLoginState(true);
@@ -272,6 +272,10 @@ public class WebPageTest {
             shadowOf(web).getWebViewClient().onPageStarted(web, URL, null);
             String item = call(web, "app.halei", "{\"key\":\"h5_share\"}", "s1");
             assertTrue(item, item.contains("\"data\":{\"value\":\"on\"}"));
+            // After a restart the item sent with no value still reads as absent, so the defaults hold.
+            ServerConfigManager2.getInstance().loadConfigFromCache();
+            assertEquals(4000, ServerConfigManager2.getInstance().getRequestTraceTimeout());
+            assertTrue(ServerConfigManager2.getInstance().isRequestTraceEnabled());
         }
     }
 }
