@@ -114,10 +114,6 @@ public class ShareHelper {
                 // are removed together.
                 new Handler(Looper.getMainLooper()).post(removeAll[0]);
             }
-
-            private void unregister() {
-                ShareCallbacks.removeSuccessListener(this);
-            }
         };
         ShareCallbacks.addSuccessListener(successListener);
 
@@ -130,10 +126,6 @@ public class ShareHelper {
                 listener.onShareFail(s);
                 new Handler(Looper.getMainLooper()).post(removeAll[0]);
             }
-
-            private void unregister() {
-                ShareCallbacks.removeFailListener(this);
-            }
         };
         ShareCallbacks.addFailListener(failListener);
 
@@ -145,10 +137,6 @@ public class ShareHelper {
 
                 listener.onShareCancel(s);
                 new Handler(Looper.getMainLooper()).post(removeAll[0]);
-            }
-
-            private void unregister() {
-                ShareCallbacks.removeCancelListener(this);
             }
         };
         ShareCallbacks.addCancelListener(cancelListener);

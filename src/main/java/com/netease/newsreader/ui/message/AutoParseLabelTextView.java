@@ -70,24 +70,6 @@ public class AutoParseLabelTextView extends MyTextView {
 
 
     /**
-     * Rebuilds the text with the segment at ellipsisIndex replaced by the replacement plus "...".
-     * All other segments are appended unchanged and without their own "...".
-     */
-    private CharSequence replaceSegmentWithEllipsis(List<Pair<CharSequence, Boolean>> segments, int ellipsisIndex, CharSequence replacement) {
-        SpannableStringBuilder builder = new SpannableStringBuilder();
-
-        for (int i = 0, count = segments.size(); i < count; i++) {
-            if (i == ellipsisIndex) {
-                builder.append(replacement).append("...");
-            } else {
-                builder.append(segments.get(i).first);
-            }
-        }
-
-        return builder;
-    }
-
-    /**
      * When addEllipsis is set, every tagged segment is followed by "...", not only the truncated
      * one.
      */
@@ -279,7 +261,6 @@ public class AutoParseLabelTextView extends MyTextView {
                 CharSequence replace = buildText(this.segments, true) + " ";
                 if (measureWidth > 0 && getPaint() != null
                         && getPaint().measureText(replace.toString()) < measureWidth) {
-                    this.segments.set(i, Pair.create(keptText, true));
                     return buildText(this.segments, out);
                 }
                 keptText = keptText.subSequence(0, keptText.length() - 1);
