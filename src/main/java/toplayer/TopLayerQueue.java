@@ -166,6 +166,9 @@ public class TopLayerQueue {
 						enqueue(layerItem);
 					}
 				}
+			}else if(state== stateShowing){
+				// 上一个仍在隐藏间隔中,等待showNext
+				enqueue(layerItem);
 			}else {
 				// first item in queue
 				showItem(layerItem);
