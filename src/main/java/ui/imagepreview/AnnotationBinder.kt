@@ -1,6 +1,8 @@
 package ui.imagepreview
 
 import android.graphics.RectF
+import android.view.View
+import java.util.WeakHashMap
 import com.netease.community.modules.edit.image.data.AnnotationEditData
 import com.netease.community.modules.publish.api.bean.ImagesBean
 import com.netease.community.modules.publishnew.fragment.PreviewImagesBean
@@ -9,6 +11,8 @@ import com.netease.newsreader.chat.session.basic.medianew.preview.ViewTransformH
 import com.netease.newsreader.common.bean.SimpleUserInfo
 
 class AnnotationBinder {
+    private val layoutListeners = WeakHashMap<ImagePreviewHost, View.OnLayoutChangeListener>()
+
     private fun drawAnnotation(previewHost: ImagePreviewHost, itemData: AnnotationEditData, bmpWidth: Float, bmpHeight: Float, docId: String?, isFromPreviewPage: Boolean) {
         // 1. 获取标注向图像相对坐标
         val relX = itemData.origin?.x ?: 0f
@@ -39,14 +43,17 @@ class AnnotationBinder {
         addAnnotations(previewHost, itemData)
 
         // Positions depend on the host bounds, so they are recomputed whenever the bounds change.
-        previewHost.addOnLayoutChangeListener { _, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
+        layoutListeners.remove(previewHost)?.let { previewHost.removeOnLayoutChangeListener(it) }
+        val listener = View.OnLayoutChangeListener { v, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
             if (left != oldLeft
                     || top != oldTop
                     || right != oldRight
                     || bottom != oldBottom) {
-                addAnnotations(previewHost, itemData)
+                addAnnotations(v as ImagePreviewHost, itemData)
             }
         }
+        previewHost.addOnLayoutChangeListener(listener)
+        layoutListeners[previewHost] = listener
     }
 
     private fun addAnnotations(previewHost: ImagePreviewHost, itemData: ImagesBean?) {
