@@ -31,7 +31,7 @@ public class IndexDecoration extends RecyclerView.ItemDecoration {
     @ColorRes
     private static int bgColor = ColorRes2.bee_BG_FF;
     @ColorRes
-    private static int textColor =ColorRes2.bee_Black33;
+    private int textColor =ColorRes2.bee_Black33;
     /**
      * Static and overwritten by each constructor; setTitleTextSize changes only the paint, not
      * this field.
@@ -229,7 +229,7 @@ public class IndexDecoration extends RecyclerView.ItemDecoration {
 
         paint.setColor(Core.context().getColor(textColor));
         String title = getSectionTitle(position);
-        paint.getTextBounds(title, 0, tag.length(), textBounds);
+        paint.getTextBounds(title, 0, title.length(), textBounds);
         c.drawText(title, child.getPaddingLeft() + titleLeft, parent.getPaddingTop() + headerHeight - (headerHeight / 2 - textBounds.height() / 2 - textPadding), paint);
 
         // restore pairs only with the save made when the header was shifted.
