@@ -20,10 +20,8 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     public <D extends T> void replaceItems(List<D> newItems) {
-        int oldSize = items.size();
-        setItems(newItems, false);
-        int newSize = newItems != null ? newItems.size() : 0;
-        notifyItemRangeChanged(oldSize, newSize);
+        setItems(newItems, true);
+        notifyDataSetChanged();
     }
 
     /**
@@ -123,7 +121,7 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder>
         // items go.
         int toIndex = Math.min(fromIndex + count, items.size());
         List<T> subList = items.subList(fromIndex, toIndex);
-        items.removeAll(subList);
+        subList.clear();
         notifyItemRangeRemoved(fromIndex, toIndex - fromIndex);
     }
 
@@ -133,6 +131,8 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder>
             return;
         }
         Collections.swap(items, pos1, pos2);
+        refreshItem(pos1);
+        refreshItem(pos2);
     }
 
     public <D extends T> void setItems(List<D> newItems, boolean clear) {
@@ -154,7 +154,7 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder>
         if (clear) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeChanged(oldSize, newItems != null ? newItems.size() : 0);
+            notifyItemRangeInserted(oldSize, newItems != null ? newItems.size() : 0);
         }
     }
 
