@@ -41,11 +41,13 @@ public class ButtonEntryHolder extends SettingItemHolder<ButtonEntranceConfig> {
         buttonBinder = new ButtonBinder(findView(ViewIds.slice_image_entrance), getAdapter());
         buttonBinder.bind(data);
         // The click handler is set only when there is both a validator and a non-empty title.
-        // Otherwise this method sets no listener.
+        // Otherwise the listener is cleared.
         if (data.getValidator() != null && !TextUtils.isEmpty(data.getTitle())) {
             itemView.setOnClickListener(v -> {
                 onItemClick(data, v);
             });
+        } else {
+            itemView.setOnClickListener(null);
         }
         // Passes true for the night flag, but the base applyTheme never reads it.
         applyTheme(true);

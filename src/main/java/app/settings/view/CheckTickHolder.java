@@ -43,6 +43,8 @@ public class CheckTickHolder extends SettingItemHolder<CheckTickConfig> {
             itemView.setOnClickListener(v -> {
                 onItemClick(data, v);
             });
+        } else {
+            itemView.setOnClickListener(null);
         }
 
         applyTheme(true);

@@ -52,6 +52,8 @@ public class EntranceHolder extends SettingItemHolder<NormalConfig> {
             itemView.setOnClickListener(v -> {
                 onItemClick(data, v);
             });
+        } else {
+            itemView.setOnClickListener(null);
         }
         TextView tvTitle = (TextView) findView(ViewIds.tv_title);
         if (tvTitle != null) {

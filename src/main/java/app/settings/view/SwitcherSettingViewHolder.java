@@ -214,6 +214,8 @@ public class SwitcherSettingViewHolder extends SettingItemHolder<SwitchSettingIt
                 || config.getValidator() != null)) {
             final String text = content;
             itemView.setOnClickListener(v -> onSwitcherClick(config, text, v));
+        } else {
+            itemView.setOnClickListener(null);
         }
 
         applyTheme(true);

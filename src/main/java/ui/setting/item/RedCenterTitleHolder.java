@@ -56,6 +56,8 @@ public class RedCenterTitleHolder extends SettingItemHolder<ColorSettingItemConf
         // A listener is attached only when there is something to run.
         if (config.getClickListener() != null || config.getValidator() != null) {
             itemView.setOnClickListener((View v) -> handleClick(config, v));
+        } else {
+            itemView.setOnClickListener(null);
         }
         applyTheme(true);
     }
