@@ -46,6 +46,8 @@ public class RedRightDotHolder extends SettingItemHolder<ValueSettingItemConfig>
         sliceEntrance.bind(config);
         if (config.getClickListener() != null || config.getValidator() != null) {
             itemView.setOnClickListener((View v) -> handleClick(config, v));
+        } else {
+            itemView.setOnClickListener(null);
         }
         applyTheme(true);
     }
