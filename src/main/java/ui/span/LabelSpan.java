@@ -57,7 +57,7 @@ public class LabelSpan extends ReplacementSpan {
     public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, @Nullable Paint.FontMetricsInt fm) {
         preparePaint(paint);
         if (fm != null) {
-            Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
+            Paint.FontMetricsInt metrics = labelPaint.getFontMetricsInt();
             fm.ascent = metrics.ascent;
             fm.descent = metrics.descent;
             fm.top = metrics.top;
