@@ -103,6 +103,7 @@ public class FileTransferHandler extends BaseUploadHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         }
 
         String displayName = null;
@@ -149,6 +150,7 @@ public class FileTransferHandler extends BaseUploadHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             // The cursor and both streams are closed on every path, including when the copy
             // throws.
