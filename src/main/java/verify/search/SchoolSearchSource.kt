@@ -14,7 +14,7 @@ import volley.VolleyManager
 
 class SchoolSearchSource : VerifyItemSource {
     override fun getTitle(): String? {
-        return "请输入公司名称"
+        return "请输入学校名称"
     }
 
     override fun loadItems(key: String?, callback: (List<IVerifyItem>?) -> Unit) {
