@@ -329,7 +329,7 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
                 setDialogTheme(
                     (remainDisplayHeight + (getDisplayHeight() - remainDisplayHeight) * fraction).toInt(),
                     (remainCompHeight + (getComponentHeight() - remainCompHeight) * fraction).toInt(),
-                    remainCompHeight
+                    getComponentHeight()
                 )
             }
             addListener(object : AnimatorListenerAdapter() {
