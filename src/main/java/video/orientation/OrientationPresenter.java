@@ -44,10 +44,11 @@ public class OrientationPresenter extends BasePresenter implements OrientationCo
 
     // 自动旋转
     private OrientationCallback orientationListener;
+    private final ReportingListener reportingListener = new ReportingListener();
 
     public OrientationPresenter(Context context) {
         super(context);
-        addOrientationListener(new ReportingListener());
+        addOrientationListener(reportingListener);
         orientationListener = new OrientationCallback();
     }
 
@@ -169,6 +170,7 @@ public class OrientationPresenter extends BasePresenter implements OrientationCo
         // The stored option must be an Integer, or this cast throws.
         orientation = (Integer) getMvpView().getExtra("video_orientation", ORIENTATION_PORTRAIT);
         landscape = isLandscapeOrientation(orientation);
+        addOrientationListener(reportingListener);
         OrientationManager.getInstance().addCallback(orientationListener);
     }
 
