@@ -52,6 +52,20 @@ public class HlsDownloader extends SegmentDownloader<HlsMultivariantPlaylist, St
     requests.add(new SegmentRequest(startTimeUs, new DataSpec(segmentUri, segment.byteRangeOffset, segment.byteRangeLength, MediaUrlUtils.toCacheKey(segmentUri))));
   }
 
+  private static boolean sharesRange(HlsMediaPlaylist.Segment initializationSegment, List<HlsMediaPlaylist.Segment> segments, int segmentLimit) {
+    if (initializationSegment.byteRangeLength == -1L) {
+      return false;
+    }
+    int segmentCount = segmentLimit > 0 ? Math.min(segmentLimit, segments.size()) : segments.size();
+    for (int i = 0; i < segmentCount; ++i) {
+      HlsMediaPlaylist.Segment segment = segments.get(i);
+      if (segment.byteRangeLength == -1L || !segment.url.equals(initializationSegment.url)) {
+        return false;
+      }
+    }
+    return true;
+  }
+
   private static void collectUrls(List<Uri> hlsUrls, ArrayList<String> urls) {
     for(int i = 0; i < hlsUrls.size(); ++i) {
       urls.add(hlsUrls.get(i).toString());
@@ -112,10 +126,10 @@ public class HlsDownloader extends SegmentDownloader<HlsMultivariantPlaylist, St
       requests.add(new SegmentRequest(startTimeUs, new DataSpec(uri)));
       if (mediaPlaylist != null) {
         HlsMediaPlaylist.Segment initializationSegment = mediaPlaylist.segments.isEmpty() ? null : mediaPlaylist.segments.get(0).initializationSegment;
-        // Only one request is added here. It covers the initialization segment and the first
-        // segments, assuming they follow it in the same resource. Example: init 1000 bytes plus
-        // three segments of 200000 gives 601000 bytes.
-        if (initializationSegment != null) {
+        // When the first segments follow the initialization segment in the same resource with
+        // known lengths, only one request is added here, covering them all. Example: init 1000
+        // bytes plus three segments of 200000 gives 601000 bytes.
+        if (initializationSegment != null && sharesRange(initializationSegment, mediaPlaylist.segments, this.segmentLimit)) {
           // Extend the initialization segment's range over the first segments.
           long byterangeLength = initializationSegment.byteRangeLength;
           List<HlsMediaPlaylist.Segment> segments = mediaPlaylist.segments;
@@ -129,6 +143,9 @@ public class HlsDownloader extends SegmentDownloader<HlsMultivariantPlaylist, St
           initializationSegment = new HlsMediaPlaylist.Segment(initializationSegment.url, initializationSegment.initializationSegment, initializationSegment.title, initializationSegment.durationUs, initializationSegment.relativeDiscontinuitySequence, initializationSegment.relativeStartTimeUs, initializationSegment.drmInitData, initializationSegment.fullSegmentEncryptionKeyUri, initializationSegment.encryptionIV, initializationSegment.byteRangeOffset, byterangeLength, initializationSegment.hasGapTag, initializationSegment.parts);
           addSegment(requests, mediaPlaylist, initializationSegment, seenEncryptionKeyUris);
         } else {
+          if (initializationSegment != null) {
+            addSegment(requests, mediaPlaylist, initializationSegment, seenEncryptionKeyUris);
+          }
 
           List<HlsMediaPlaylist.Segment> segments = mediaPlaylist.segments;
           int segmentCount = this.segmentLimit > 0 ? Math.min( this.segmentLimit , segments.size()) : segments.size();
