@@ -89,8 +89,8 @@ public abstract class SegmentDownloader<M, K> implements Downloader {
       DataSpec spec = segmentRequests.get(i).spec;
       long length = spec.length;
       if (length > 0) {
-        // A segment counts as cached once its first 300 KB are in the cache.
-        long limitSize = Math.min(length, 307200L);
+        // A segment counts as cached once its first maxSegmentBytes are in the cache.
+        long limitSize = this.maxSegmentBytes > 0 ? Math.min(length, this.maxSegmentBytes) : length;
         DataSpec dataSpec = new DataSpec(spec.uri, spec.httpBody, spec.absoluteStreamPosition, spec.position, limitSize, spec.key, spec.flags);
         spec = dataSpec;
       }
@@ -98,7 +98,7 @@ public abstract class SegmentDownloader<M, K> implements Downloader {
       CacheWarmer.countCachedBytes(spec, this.cache, tmp);
       this.cachedBytes += tmp.alreadyCachedBytes;
       // Compared against the capped length, so a partly cached segment counts as done once its
-      // first 300 KB are present.
+      // first maxSegmentBytes are present.
       if (tmp.alreadyCachedBytes == tmp.contentLength) {
         ++this.completedSegments;
         segmentRequests.remove(i);
