@@ -103,6 +103,9 @@ public class VideoPrefetcher {
         prefetchMp4(url,size, config.getMp4Config(), constructorHelper);
       }
     } catch (Exception e) {
+      if (e instanceof InterruptedException) {
+        Thread.currentThread().interrupt();
+      }
       e.printStackTrace();
     }
 
