@@ -356,12 +356,22 @@ public class VideoSource extends PlayerSource {
     public void onLoadStateChanged(boolean isCellularNetworkEnabled) {
         super.onLoadStateChanged(isCellularNetworkEnabled);
         // Requires non-null streams. With cellular disabled, every H.265 stream is removed for
-        // good. currentIndex is not recomputed here.
+        // good. currentIndex is shifted down for each removed stream that came before it and kept
+        // within the list.
         Iterator<VideoStream> iterator = streams.iterator();
+        int index = 0;
+        int selected = currentIndex;
         while (iterator.hasNext()) {
             if (iterator.next().isH265() && !isCellularNetworkEnabled) {
                 iterator.remove();
+                if (index < selected) {
+                    currentIndex--;
+                }
             }
+            index++;
+        }
+        if (currentIndex >= streams.size()) {
+            currentIndex = Math.max(0, streams.size() - 1);
         }
     }
 
