@@ -85,7 +85,7 @@ class MediaImageLoader(
             }
         } else {
             // 加载网络图片
-            if (CHAT_MEDIA_INDEX_NORMAL == CHAT_MEDIA_INDEX_THUMBNAIL) {
+            if (chatMedisMessage.mediaIndex == CHAT_MEDIA_INDEX_THUMBNAIL) {
                 loading?.invoke(true)
             } else {
                 loading?.invoke(false)
@@ -154,7 +154,7 @@ class MediaImageLoader(
                 }
             }
 
-            val urlPicFrom = CHAT_MEDIA_INDEX_NORMAL
+            val urlPicFrom = chatMedisMessage.mediaIndex
             val urlFormatNormal = MessageUtils.resizeImageUrl(mediaUrl, urlPicFrom)
             NTLog.d("MediaPreview", "ImageLoader - loadImage: tag : $tag, isThumbPic:$isThumbPic load net image , url is $urlFormatNormal origin is $mediaUrl ")
 
