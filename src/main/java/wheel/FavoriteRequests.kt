@@ -96,7 +96,7 @@ class FavoriteRequests(
         updateDays()
     }
 
-    private fun selectedMonthOrFirst(): Int = if (monthWheel.adapter == null) 0 else selectedMonth()
+    private fun selectedMonthOrFirst(): Int = if (monthWheel.adapter == null) 0 else (monthWheel.adapter.getItem(monthWheel.currentItem) as Int) - 1
 
     private fun updateDays(day: Int = selectedDayOrFirst()) {
         val range = dayRange(selectedYear(), selectedMonth())
