@@ -67,9 +67,14 @@ public class DecimalInputFilter implements InputFilter {
             }
         }
         //如果转换后大于最大数
-        if (Double.parseDouble(fullContent + inputText) > Integer.MAX_VALUE) {
+        String result = fullContent.substring(0, dstart) + inputText + fullContent.substring(dend);
+        try {
+            if (Double.parseDouble(result) > Integer.MAX_VALUE) {
+                return dest.subSequence(dstart, dend);
+            }
+        } catch (NumberFormatException e) {
             return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend) + inputText;
+        return null;
     }
 }
