@@ -141,7 +141,11 @@ public class HeaderShadeDecoration implements ThemeManager2.ThemeListener {
         // children.
         currentPosition = spanSize;
 
-        anchorHolder = (HolderStyle) recyclerView.getChildViewHolder(recyclerView.getChildAt(currentPosition));
+        View anchorChild = recyclerView.getChildAt(currentPosition);
+        if (anchorChild == null || !(recyclerView.getChildViewHolder(anchorChild) instanceof HolderStyle)) {
+            return;
+        }
+        anchorHolder = (HolderStyle) recyclerView.getChildViewHolder(anchorChild);
         if (anchorView == null) {
             anchorView = recyclerView.getChildAt(currentPosition);
         }
@@ -189,14 +193,14 @@ public class HeaderShadeDecoration implements ThemeManager2.ThemeListener {
             Log.d("xxyy", "first anchorViewTop = " + currentView.getTop());
             c.save();
             // The bitmap is drawn from the anchor's top edge across from the list's left.
-            c.drawBitmap(shadeBitmap, recyclerView.getLeft(), currentView.getTop(), shadePaint);
+            c.drawBitmap(shadeBitmap, 0, currentView.getTop(), shadePaint);
             c.restore();
         } else if (currentPosition == nextPosition) {
             Log.d("xxyy", "second anchorViewTop = " + (currentView.getTop() - anchorHeight));
             c.save();
             // Shifted up by anchorHeight so the bitmap continues from where the anchor's part
             // ended.
-            c.drawBitmap(shadeBitmap, recyclerView.getLeft(), currentView.getTop() - anchorHeight, shadePaint);
+            c.drawBitmap(shadeBitmap, 0, currentView.getTop() - anchorHeight, shadePaint);
             c.restore();
         }
     }
