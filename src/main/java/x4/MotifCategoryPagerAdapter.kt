@@ -22,9 +22,15 @@ class MotifCategoryPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragm
      * Replaces the categories; pages whose category changed are created again.
      */
     fun setCategories(list: List<MotifCategoryTab>?) {
+        val oldIds = categories.mapIndexed { i, tab -> itemIdOf(i, tab) }
         categories.clear()
         list?.let { categories.addAll(it) }
-        fragments.clear()
+        for (i in fragments.size() - 1 downTo 0) {
+            val pos = fragments.keyAt(i)
+            if (pos >= categories.size || itemIdOf(pos, categories[pos]) != oldIds.getOrNull(pos)) {
+                fragments.removeAt(i)
+            }
+        }
         notifyDataSetChanged()
     }
 
