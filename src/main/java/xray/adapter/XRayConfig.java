@@ -37,15 +37,15 @@ public class XRayConfig {
     public List<XRay.ListItemType> getItemTypes() {
         List<XRay.ListItemType> types = new ArrayList<>();
         Iterator<Section<XRay.ListItemType>> iterator = sections.iterator();
-        // The <= test allows maxItemCount + 1 entries. With maxItemCount 5 the list holds 6.
-        while (types.size() <= maxItemCount && iterator.hasNext()) {
+        // The < test allows at most maxItemCount entries. With maxItemCount 5 the list holds 5.
+        while (types.size() < maxItemCount && iterator.hasNext()) {
             Section<XRay.ListItemType> section = iterator.next();
             // Null sections are skipped and do not count toward the limit.
             if (section == null) {
                 continue;
             }
 
-            for (int index = 0; index < section.getCount() && types.size() <= maxItemCount; index++) {
+            for (int index = 0; index < section.getCount() && types.size() < maxItemCount; index++) {
                 types.add(section.getData());
             }
         }
@@ -55,7 +55,7 @@ public class XRayConfig {
 
     public XRayConfig addItemType(XRay.ListItemType type) {
         // Each section is unlimited, so the first type added fills the whole list. With
-        // maxItemCount 5, adding A then B yields six A.
+        // maxItemCount 5, adding A then B yields five A.
         this.sections.add(new UnlimitedSection<>(type));
         return this;
     }
