@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.cm.ui.pullrefresh.AbsPullRefreshLayout;
-import com.netease.newsreader.common.base.view.list.PullRefreshRecyclerView;
 import com.netease.newsreader.common.xray.XRay;
 import com.netease.newsreader.common.xray.XRayTarget;
 
@@ -147,9 +146,8 @@ public class XRayManager implements XRayTarget {
     }
 
     /**
-     * Only a grandparent that is an AbsPullRefreshLayout is changed, and it must also be a
-     * PullRefreshRecyclerView for the cast. Returns the previous enabled state, or false when
-     * nothing was changed.
+     * Only a grandparent that is an AbsPullRefreshLayout is changed. Returns the previous enabled
+     * state, or false when nothing was changed.
      */
     private boolean setPullRefreshEnabled(RecyclerView recyclerView, boolean enabled) {
         if (recyclerView == null
@@ -161,7 +159,7 @@ public class XRayManager implements XRayTarget {
         ViewParent pullRefreshLayout = recyclerView.getParent().getParent();
         if (pullRefreshLayout instanceof AbsPullRefreshLayout) {
             boolean preEnabled = ((AbsPullRefreshLayout) pullRefreshLayout).isPullEnabled();
-            ((PullRefreshRecyclerView) pullRefreshLayout).setEnablePullRefresh(enabled);
+            ((AbsPullRefreshLayout) pullRefreshLayout).setEnablePullRefresh(enabled);
             return preEnabled;
         }
 
@@ -271,6 +269,9 @@ public class XRayManager implements XRayTarget {
         if (shown && recyclerView != null && recyclerView.getAdapter() == adapter) {
             recyclerView.setAdapter(null);
             recyclerView.setAdapter(adapter);
+            if (listener != null) {
+                listener.release();
+            }
             suppressLayout2(true);
         }
     }
@@ -378,6 +379,13 @@ public class XRayManager implements XRayTarget {
             }
 
             decorations.add(decoration);
+            itemDecorationEnabled = true;
+
+            return this;
+        }
+
+        public Builder setLayoutManager(RecyclerView.LayoutManager layoutManager) {
+            this.layoutManager = layoutManager;
 
             return this;
         }
