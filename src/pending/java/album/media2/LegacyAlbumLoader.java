@@ -146,8 +146,8 @@ public class LegacyAlbumLoader extends MediaAlbumLoader {
                         directory = scanFile.getPath();
                     }
                     // endTime 0 means no page has been cut yet, so every row qualifies. Otherwise
-                    // only rows strictly older than endTime are taken. The row that ended the last
-                    // page carries exactly that time, so it is not taken again.
+                    // only rows strictly older than endTime are taken. A page is cut only after the
+                    // last row of its time, so no row of that time is left for this pass.
                     if (endTime.get() == 0 || modifiedDate < endTime.get()) {
                         AlbumFile albumFile = new AlbumFile();
                         albumFile.setMediaType(1); // image
@@ -212,9 +212,10 @@ public class LegacyAlbumLoader extends MediaAlbumLoader {
                         // read in one pass.
                         if (complete.get()) {
                             // The row is added to the folders before this check, so a page holds
-                            // pageSize + 1 images. With pageSize 50, rows counted 0 to 50 are
-                            // added, and the loop stops on the one counted 50.
-                            if (count >= AlbumFactory.getConfig().getPageSize()) {
+                            // at least pageSize + 1 images. With pageSize 50, rows counted 0 to 50
+                            // are added, and the loop stops on the first later row whose successor
+                            // has another DATE_MODIFIED.
+                            if (count >= AlbumFactory.getConfig().getPageSize() && !nextRowHasSameDate(cursor, columnDATEMODIFIED, modifiedDate)) {
                                 loading.set(true);
                                 // Records the last added row's time so the next call resumes with
                                 // strictly older rows. loading is set only when the loop stops
@@ -228,6 +229,16 @@ public class LegacyAlbumLoader extends MediaAlbumLoader {
                 }
             });
         }
+    }
+
+    private static boolean nextRowHasSameDate(Cursor cursor, int column, long date) {
+        if (!cursor.moveToNext()) {
+            cursor.moveToPrevious();
+            return false;
+        }
+        boolean same = cursor.getLong(column) == date;
+        cursor.moveToPrevious();
+        return same;
     }
 
     /**
@@ -394,7 +405,7 @@ public class LegacyAlbumLoader extends MediaAlbumLoader {
                             // This check is strictly greater, so a page holds pageSize + 2 videos.
                             // With pageSize 50, rows counted 0 to 51 are added, and the loop stops
                             // on the one counted 51.
-                            if (count > AlbumFactory.getConfig().getPageSize()) {
+                            if (count > AlbumFactory.getConfig().getPageSize() && !nextRowHasSameDate(cursor, columnDATEMODIFIED, modifiedDate)) {
                                 loading.set(true);
                                 endTime.set(modifiedDate);
                                 break;
