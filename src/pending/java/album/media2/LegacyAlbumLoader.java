@@ -402,10 +402,8 @@ public class LegacyAlbumLoader extends MediaAlbumLoader {
                             }
                         }
                         if (complete.get()) {
-                            // This check is strictly greater, so a page holds pageSize + 2 videos.
-                            // With pageSize 50, rows counted 0 to 51 are added, and the loop stops
-                            // on the one counted 51.
-                            if (count > AlbumFactory.getConfig().getPageSize() && !nextRowHasSameDate(cursor, columnDATEMODIFIED, modifiedDate)) {
+                            // As for images, a page holds at least pageSize + 1 videos.
+                            if (count >= AlbumFactory.getConfig().getPageSize() && !nextRowHasSameDate(cursor, columnDATEMODIFIED, modifiedDate)) {
                                 loading.set(true);
                                 endTime.set(modifiedDate);
                                 break;

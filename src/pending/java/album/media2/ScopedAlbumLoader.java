@@ -203,8 +203,9 @@ public class ScopedAlbumLoader extends MediaAlbumLoader {
                         // Without complete, the loop reads to the end of the cursor.
                         if (complete.get()) {
                             // The check follows the folder step, so the row that trips it is
-                            // already added: pageSize 30 adds 31 images before the break.
-                            if (count >= AlbumFactory.getConfig().getPageSize()) {
+                            // already added: pageSize 30 adds at least 31 images before the
+                            // break, which waits until the next row has another DATE_MODIFIED.
+                            if (count >= AlbumFactory.getConfig().getPageSize() && !nextRowHasSameDate(cursor, columnDATEMODIFIED, modifiedDate)) {
                                 loading.set(true);
                                 // The next call starts below this time; loading is set only when
                                 // the loop stops early.
@@ -217,6 +218,16 @@ public class ScopedAlbumLoader extends MediaAlbumLoader {
                 }
             });
         }
+    }
+
+    private static boolean nextRowHasSameDate(Cursor cursor, int column, long date) {
+        if (!cursor.moveToNext()) {
+            cursor.moveToPrevious();
+            return false;
+        }
+        boolean same = cursor.getLong(column) == date;
+        cursor.moveToPrevious();
+        return same;
     }
 
     /**
@@ -382,9 +393,9 @@ public class ScopedAlbumLoader extends MediaAlbumLoader {
                             }
                         }
                         if (complete.get()) {
-                            // Strict comparison: with pageSize 30, counts 0 to 31 are added, 32
-                            // videos, before the break.
-                            if (count > AlbumFactory.getConfig().getPageSize()) {
+                            // With pageSize 30, at least 31 videos are added before the break,
+                            // which waits until the next row has another DATE_MODIFIED.
+                            if (count >= AlbumFactory.getConfig().getPageSize() && !nextRowHasSameDate(cursor, columnDATEMODIFIED, modifiedDate)) {
                                 loading.set(true);
                                 endTime.set(modifiedDate);
                                 break;
