@@ -265,9 +265,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             case VIEW_TYPE_ALBUM_CONTENT_VIDEO:
                 MediaHolder mediaHolder = (MediaHolder) holder;
                 int buttonOffset = showButton ? 1 : 0;    // 相册按钮
-                // Uses the holder's adapter position minus the button slot, so index 0 of
+                // Uses the bound position minus the button slot, so index 0 of
                 // mediaFiles sits at position 1 when the button is shown.
-                int albumIdx = holder.getAdapterPosition() - buttonOffset;
+                int albumIdx = position - buttonOffset;
                 mediaHolder.bind(mediaFiles.get(albumIdx), selectedFiles, showButton, mediaResConfig);
                 break;
             case VIEW_TYPE_ALBUM_CONTENT_SPACE:
