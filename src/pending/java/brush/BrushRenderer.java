@@ -188,6 +188,7 @@ public class BrushRenderer extends ModeFilter {
         synchronized (lock) {
             committedStrokes.clear();
             committedStrokes.addAll(strokes);
+            undoneStrokes.clear();
         }
         refreshUndoState();
     }
@@ -230,7 +231,9 @@ public class BrushRenderer extends ModeFilter {
 
     public void redo() {
         synchronized (lock) {
-            committedStrokes.addAll(undoneStrokes);
+            for (int i = undoneStrokes.size() - 1; i >= 0; i--) {
+                committedStrokes.add(undoneStrokes.get(i));
+            }
             undoneStrokes.clear();
             strokes.clear();
             refreshUndoState();

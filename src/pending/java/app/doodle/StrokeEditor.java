@@ -146,6 +146,7 @@ public class StrokeEditor extends ModeFilter {
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                activeStroke = null;
                 setTouching(false);
                 break;
             case MotionEvent.ACTION_UP:
@@ -176,6 +177,7 @@ public class StrokeEditor extends ModeFilter {
         synchronized (lock) {
             committedStrokes.clear();
             committedStrokes.addAll(converted);
+            redoStrokes.clear();
         }
         updateState();
     }
@@ -321,7 +323,9 @@ public class StrokeEditor extends ModeFilter {
      */
     public void redo() {
         synchronized (lock) {
-            committedStrokes.addAll(redoStrokes);
+            for (int i = redoStrokes.size() - 1; i >= 0; i--) {
+                committedStrokes.add(redoStrokes.get(i));
+            }
             redoStrokes.clear();
             pendingStrokes.clear();
             updateState();

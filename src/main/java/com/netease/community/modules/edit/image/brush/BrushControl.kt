@@ -77,11 +77,11 @@ abstract class BrushControl<T>(protected val imageViewController: ImageViewContr
     }
 
     /**
-     * Restores undone lines in the order they were removed: [A,B,C] undone twice gives [C,B], so
-     * redo yields [A,C,B]. Pending lines are discarded.
+     * Restores undone lines in their drawn order: [A,B,C] undone twice gives [C,B], and redo
+     * yields [A,B,C]. Pending lines are discarded.
      */
     protected fun redo() {
-        lines.addAll(undoneLines)
+        lines.addAll(undoneLines.reversed())
         pendingLines.clear()
         undoneLines.clear()
         updateHasOperationsState()
@@ -102,10 +102,11 @@ abstract class BrushControl<T>(protected val imageViewController: ImageViewContr
     protected open fun snapshotLines(): List<T> = lines.toList()
 
     /**
-     * Replaces committed lines and drops pending ones; undoneLines is left as is.
+     * Replaces committed lines and drops pending and undone ones.
      */
     protected open fun setLines(lines: List<T>) {
         pendingLines.clear()
+        undoneLines.clear()
         this.lines.clear()
         this.lines.addAll(lines)
         updateHasOperationsState()
