@@ -107,17 +107,15 @@ public class Stroke {
 
         ByteBuffer newBytes = ByteBuffer.allocateDirect(
                 oldCapacity * 16).order(ByteOrder.nativeOrder());
-        System.arraycopy(vertexBytes.array(), 0,
-                newBytes.array(), 0,
-                vertexBytes.array().length);
+        newBytes.put((ByteBuffer) vertexBytes.duplicate().rewind());
+        newBytes.rewind();
         vertexBytes = newBytes;
         vertexBuffer = newBytes.asFloatBuffer();
 
         // copy tex bytes to the new buffer
         newBytes = ByteBuffer.allocateDirect(capacity * 8).order(ByteOrder.nativeOrder());
-        System.arraycopy(texCoordBytes.array(), 0,
-                newBytes.array(), 0,
-                texCoordBytes.array().length);
+        newBytes.put((ByteBuffer) texCoordBytes.duplicate().rewind());
+        newBytes.rewind();
         texCoordBytes = newBytes;
         texCoordBuffer = newBytes.asFloatBuffer();
     }

@@ -86,7 +86,8 @@ public class StrokeRenderer {
         // Doubles the vertex capacity, for example 64 to 128.
         capacity *= 2;
         ByteBuffer newBuffer = ByteBuffer.allocateDirect(capacity * componentCount * Float.BYTES).order(ByteOrder.nativeOrder());
-        System.arraycopy(byteBuffer.array(), 0, newBuffer.array(), 0, byteBuffer.array().length);
+        newBuffer.put((ByteBuffer) byteBuffer.duplicate().rewind());
+        newBuffer.rewind();
         byteBuffer = newBuffer;
         vertexBuffer = newBuffer.asFloatBuffer();
     }
