@@ -78,7 +78,9 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
     }
 
     public void setFilter(GlFilter filter) {
-        previousFilter = this.filter;
+        if (!dirty) {
+            previousFilter = this.filter;
+        }
         this.filter = filter;
         this.dirty = true;
     }
@@ -124,7 +126,7 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
         GLES20.glClearColor(0f, 0f, 0f, 1f);
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 
-        if (filter != null) {
+        if (filter != null && !dirty) {
             filter.init();
         }
     }
