@@ -476,7 +476,7 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements Immersiv
         // The dialog appears only on the first load, for an item under audit that is not the
         // user's own. It cannot be cancelled, and confirming finishes the activity.
         if (firstLoad && TextUtils.equals(itemBean.getAuditStatus(), "auditing") && !itemBean.isMine()) {
-            host.getContract(ImmersiveContract.PlayerContract.class).setPlayerMuted(false);
+            host.getContract(ImmersiveContract.PlayerContract.class).setPlayerMuted(true);
             StandardCornerDialog.
                     newBuilder()
                     .setDimAmount(0.7f)
