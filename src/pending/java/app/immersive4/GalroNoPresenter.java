@@ -305,8 +305,10 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements Immersiv
         if ((getBizContext() != null && getBizContext().isFullScreen()) || fromUser ||
                 dialog.isDialogShowing(4, 3)) {
 
-            getBizContext().getController2().getComponent(LoadingView.class).retryLoading();
-            getBizContext().getController2().getComponent(CoverView.class).setVisible(false);
+            if (getBizContext() != null) {
+                getBizContext().getController2().getComponent(LoadingView.class).retryLoading();
+                getBizContext().getController2().getComponent(CoverView.class).setVisible(false);
+            }
             hidePreviewTime();
             updateEdgeScroll(getRealPosition(position));
             scrollToPosition(position);
@@ -863,7 +865,7 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements Immersiv
 
         @Override
         public void onProgressUpdate(long currentPosition, long totalLength) {
-            host.getContract(ImmersiveContract.ProgressContract.class).updateProgress(false, totalLength);
+            host.getContract(ImmersiveContract.ProgressContract.class).updateProgress(false, currentPosition);
         }
 
         @Override
@@ -1051,7 +1053,9 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements Immersiv
         super.onDestroy();
         // The speed control is reset before the player is destroyed.
         host.getContract(VideoPlayerControl.class).reset();
-        getBizContext().onDestroy();
+        if (getBizContext() != null) {
+            getBizContext().onDestroy();
+        }
     }
 
     @Override
@@ -1076,7 +1080,9 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements Immersiv
         // Otherwise the pending stop is still queued and is cancelled instead.
         if (resumePending) {
             resumePending = false;
-            getBizContext().getController2().setPlayWhenReady(true);
+            if (getBizContext() != null) {
+                getBizContext().getController2().setPlayWhenReady(true);
+            }
         } else {
             handler.removeCallbacks(stopPlayRunnable);
         }
