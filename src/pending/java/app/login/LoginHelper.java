@@ -221,7 +221,7 @@ public class LoginHelper {
         GCMParameterSpec gcmParameterSpec = new GCMParameterSpec(128, iv.getBytes());
         cipher.init(Cipher.DECRYPT_MODE, keySpec, gcmParameterSpec);
         // The decoded bytes must be the ciphertext followed by its 16-byte tag.
-        byte[] dataBytes = Base64.decode(data, Base64.NO_WRAP);
+        byte[] dataBytes = Base64.decode(data.replace('-', '+').replace('_', '/'), Base64.NO_WRAP);
         byte[] decryptedBytes = cipher.doFinal(dataBytes);
         return new String(decryptedBytes);
     }
