@@ -29,14 +29,14 @@ public class PrefetchErrorTask implements Runnable {
 
     @Override
     public void run() {
-        // The listener is called before errorCode is parsed, so it still fires if the code is not
-        // numeric and Integer.parseInt throws.
+        // The listener is called before errorCode is parsed; a non-numeric code is reported as the
+        // default code.
         if (listener != null) {
             listener.onGetMobileNumberError(requestId, "联通 prefetchMobileNumber [error]" + session.tag);
         }
         StatsReporter reporter = StatsReporter.Holder.INSTANCE;
         reporter.report("apiErr", "RETURN_DATA_ERROR",
-                "cuPrefetchMobileNumber", Integer.parseInt(errorCode),
+                "cuPrefetchMobileNumber", LoginHelper.parseIntOrDefault(errorCode),
                 "联通 prefetchMobileNumber [error]" + session.tag
                         + " package:" + session.context.getPackageName()
                         + " signMd5:" + LoginHelper.getSignatureMd5(session.context),

@@ -33,11 +33,11 @@ public class TokenErrorTask implements Runnable {
             listener.onGetTokenError(requestId, LoginHelper.parseIntOrDefault(errorCode),
                     "联通 getToken [error]" + session.tag);
         }
-        // The report runs after the callback, so a non-numeric errorCode, which makes
-        // Integer.parseInt throw here, cannot stop the listener from being called.
+        // The report runs after the callback, and a non-numeric errorCode falls back to the
+        // default code here, as it does for the listener.
         StatsReporter reporter = StatsReporter.Holder.INSTANCE;
         reporter.report("apiErr", "RETURN_DATA_ERROR",
-                "cuGetToken", Integer.parseInt(errorCode),
+                "cuGetToken", LoginHelper.parseIntOrDefault(errorCode),
                 detail,
                 session.operator, extra);
         reporter.flush();
