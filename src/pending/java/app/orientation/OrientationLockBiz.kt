@@ -58,7 +58,7 @@ class OrientationLockBiz(dataTools: ImmersiveContract.ImmersiveHost) : BaseImmer
     }
 
     override fun isInputEmpty(): Boolean {
-        return !lockReasons.isEmpty()
+        return lockReasons.isEmpty()
     }
 
     override fun setInputHint(reason: String) {
