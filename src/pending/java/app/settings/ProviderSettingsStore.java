@@ -88,12 +88,12 @@ public class ProviderSettingsStore implements ConfigStorage {
 
     @Override
     public boolean isEmpty2(String group) {
-        boolean isEmpty = false;
+        boolean isEmpty = true;
         String selection = "group_name = ?";
         String[] selectionArgs = {String.valueOf(group)};
         Cursor cursor = context.getContentResolver().query(ConfigContract.contentUri, columns, selection, selectionArgs,null);
         if (cursor != null && cursor.moveToFirst()) {
-            isEmpty = true;
+            isEmpty = false;
         }
         if(cursor!=null) cursor.close();
         return isEmpty;
