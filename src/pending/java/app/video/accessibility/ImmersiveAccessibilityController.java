@@ -263,6 +263,7 @@ public class ImmersiveAccessibilityController extends BaseImmersivePresenter<Voi
         decorView = null;
         controllerView = null;
         moreIconView = null;
+        handler.removeCallbacks(refreshRunnable);
         super.onDestroy();
     }
 
