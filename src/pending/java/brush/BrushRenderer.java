@@ -151,6 +151,7 @@ public class BrushRenderer extends ModeFilter {
                 }
                 return false;
             case MotionEvent.ACTION_CANCEL:
+                currentStroke = null;
                 updateState(false);
                 return false;
             default:
