@@ -97,7 +97,7 @@ public class Stroke {
         vertexBuffer.put(vertexIndex++, x);
         vertexBuffer.put(vertexIndex++, y);
         texCoordBuffer.put(texIndex++, GlUtils.clipToUnit(x));
-        texCoordBuffer.put(texIndex++, GlUtils.unitToClip(y));
+        texCoordBuffer.put(texIndex++, GlUtils.clipToUnit(y));
         pointCount++;
     }
 
