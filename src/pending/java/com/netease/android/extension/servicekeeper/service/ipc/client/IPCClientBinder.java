@@ -135,7 +135,7 @@ public class IPCClientBinder implements IIPCClientBinder {
     }
 
     private void onDetach() {
-        attached = true;
+        attached = false;
         if(!CollectionExt.isEmpty(onIPCConnectedListeners)){
             for(WeakReference<OnIPCConnectListener> ref : onIPCConnectedListeners){
                 if(null == ref){
