@@ -79,6 +79,9 @@ public class AlarmTimingSchedule extends AbstractTimingSchedule {
     }
 
     private void executeTrigger() {
+        if (executorService.isShutdown()) {
+            executorService = Executors.newSingleThreadExecutor();
+        }
         executorService.submit(new Runnable() {
             @Override
             public void run() {
@@ -122,6 +125,7 @@ public class AlarmTimingSchedule extends AbstractTimingSchedule {
         }
 
         cancelAlarm(getPendingIntent());
+        executorService.shutdown();
     }
 
     @Override
