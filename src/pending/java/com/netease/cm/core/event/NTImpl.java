@@ -234,7 +234,7 @@ public class NTImpl extends NT {
                 while (iterator.hasNext()) {
                     NTReceiverInfo receiverInfo = iterator.next();
                     if (receiverInfo.getReceiver() == object) {
-                        iterator.remove();
+                        receiverList.remove(receiverInfo);
                     }
                 }
             }
