@@ -82,6 +82,7 @@ public class FeedbackDialog extends BaseBottomSheetFragment {
     }
 
     public void updateItems(List<DalvetixDataItemBean> items) {
+        this.items = items;
         if (isViewDestroyed()) {
             return;
         }
