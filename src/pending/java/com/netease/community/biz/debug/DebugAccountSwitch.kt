@@ -97,10 +97,16 @@ fun DebugAccountSwitch() {
         showInputView { ydAccount ->
             val account = AccountData(ydAccount = ydAccount)
             lifecycleOwner.lifecycleScope.launch {
-                // A failed request resumes with an exception, so nothing after this line runs.
+                // A failed request resumes with an exception, which is caught here and ends the
+                // launch, so nothing after this line runs.
                 // Only a null profile, returned when the response code is not a success, falls
                 // back to the default profile.
-                val profileData = fetchProfileData(account) ?: ProfileData.getEmptyData()
+                val profileData = (try {
+                    fetchProfileData(account)
+                } catch (e: AccountFlowErrorException) {
+                    e.printStackTrace()
+                    return@launch
+                }) ?: ProfileData.getEmptyData()
                 // The state is updated before saving because saveUserList below reads this same
                 // state, and it must already include the new account.
                 withContext(Dispatchers.Main) {
