@@ -17,6 +17,8 @@ class SearchDemoFragment : BaseSearchFragment<FrameTextPairBinding>() {
      */
     private var customEmptyShown = false
 
+    private val toggleHandler = Handler(Looper.getMainLooper())
+
     private fun toggleEmptyState() {
         ViewUtils.setVisible(binding.frame, true)
         // Searches alternate between the default result view and the custom empty page, starting
@@ -40,16 +42,18 @@ class SearchDemoFragment : BaseSearchFragment<FrameTextPairBinding>() {
     override fun onSearch(key: String?) {
         // A null or empty key hides the result frame and falls back to the suggestion view.
         if (TextUtils.isEmpty(key)) {
+            toggleHandler.removeCallbacksAndMessages(null)
             ViewUtils.setVisible(binding.frame, false)
             showSuggestionView()
         } else {
             // Results appear 200 ms after a non-empty query. The toggle is posted to the main
             // looper because it touches views.
-            Handler(Looper.getMainLooper()).postDelayed({ toggleEmptyState() }, 200)
+            toggleHandler.postDelayed({ toggleEmptyState() }, 200)
         }
     }
 
     override fun onSearchCleared() {
+        toggleHandler.removeCallbacksAndMessages(null)
         ViewUtils.setVisible(binding.frame, false)
     }
 
@@ -57,6 +61,11 @@ class SearchDemoFragment : BaseSearchFragment<FrameTextPairBinding>() {
         super.onViewReady(view)
         binding.firstButton.setOnClickListener { onFirstButtonClick(it) }
         binding.secondButton.setOnClickListener { onSecondButtonClick(it) }
+    }
+
+    override fun onDestroyView() {
+        toggleHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun getContentLayoutId(): Int {
