@@ -138,10 +138,10 @@ object FeedItemHelper {
             }
             TextUtils.isEmpty(data.concateTitle) -> {
                 textView.ellipsize = TextUtils.TruncateAt.END
-                CollectionItem.getInstance().parse(SpannableStringBuilder(data.title ?: ""))
+                val parsedTitle = CollectionItem.getInstance().parse(SpannableStringBuilder(data.title ?: ""))
                 VoiceTitleHelper.buildTitle(
                     textView.context,
-                    SpannableStringBuilder(data.title ?: ""),
+                    SpannableStringBuilder(parsedTitle),
                     data.voiceInfo,
                     true
                 )
