@@ -34,6 +34,7 @@ open class ListRankItemHolder constructor(val dispatcher: EventDispatcher?, priv
         super.bindData(data)
         dataBinding.rankNameText.text = data.scoreObjRankInfo?.rankingName
         dataBinding.joinCountText.text = Core.context().getString(R.string.biz_list_rank_topic_join_count, data.scoreObjRankInfo?.joinPersonNum?.let { CountFormatter.format(it.toLong()) })
+        ChatUtils.setVisible(dataBinding.joinCountText, data.scoreObjRankInfo?.joinPersonNum != null)
         dataBinding.rankView.setData(data.scoreObjRankInfo?.scoreObjList, data.scoreObjRankInfo?.hasHighLow)
         bindActions()
         bindItemClick()

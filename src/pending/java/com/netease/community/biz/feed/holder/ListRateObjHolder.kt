@@ -16,6 +16,7 @@ import com.netease.community.biz.feed.common.FeedActionHelper
 import com.netease.community.biz.feed.common.FeedViewModel
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.utils.LiveDataUtils
+import com.netease.newsreader.chat.util.ChatUtils
 import com.netease.newsreader.common.base.view.ToastUtils
 import databinding.ItemRateObjBinding
 import event.ListEvent
@@ -113,6 +114,7 @@ open class ListRateObjHolder(val dispatcher: EventDispatcher?,
                 Core.context().getString(
                 R.string.biz_list_rank_topic_join_count,
                 data.scoreObjRankInfo?.joinPersonNum?.let { it1 -> NumberFormatter.formatCount(it1.toLong()) }))
+        ChatUtils.setVisible(dataBinding.joinCount, data.scoreObjRankInfo?.joinPersonNum != null)
         // The head image URL is used first; the card icon is the fallback when it is absent.
         dataBinding.icon.loadImage(data.scoreObjRankInfo?.scoreObjInfo?.scoreObjHead?.let { it1 ->
             LiveDataUtils.getImageUrl(

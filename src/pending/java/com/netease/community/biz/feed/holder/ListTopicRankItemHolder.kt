@@ -13,6 +13,7 @@ import com.netease.community.biz.feed.common.FeedViewModel
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.utils.LiveDataUtils
+import com.netease.newsreader.chat.util.ChatUtils
 import com.netease.newsreader.common.base.view.ToastUtils
 import databinding.LayoutTopicRankItemHolderBinding
 import eventbus.EventDispatcher
@@ -120,6 +121,7 @@ open class ListTopicRankItemHolder(
         dataBinding.joinCountText.text = Core.context().getString(
             R.string.biz_list_rank_topic_join_count,
             data.scoreObjRankInfo?.joinPersonNum?.let { NumberFormatter.formatCount(it.toLong()) })
+        ChatUtils.setVisible(dataBinding.joinCountText, data.scoreObjRankInfo?.joinPersonNum != null)
         dataBinding.rankView.bindRankList(data.scoreObjRankInfo?.scoreObjList)
         // Runs after super.bind so listeners act on the newly bound data.
         bindActions()
