@@ -84,7 +84,7 @@ open class ListScoreObjHolder(dispatcher: ItemEventDispatcher?, private val feed
             val scoreStyle = bean?.scoreStyle ?: 0
             if (scoreStyle == 0 || scoreStyle == 2) {
                 val scoreText = Core.context().getString(R.string.biz_list_rank_score)
-                spannableStringBuilder.append(String.format(scoreText, bean?.uiScoreText()))
+                spannableStringBuilder.append(String.format(scoreText, bean?.uiScoreText() ?: ""))
                 val start = 0
                 val end = spannableStringBuilder.length
                 val relativeSizeSpan = AbsoluteSizeSpan(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
@@ -111,14 +111,19 @@ open class ListScoreObjHolder(dispatcher: ItemEventDispatcher?, private val feed
     }
 
     private fun bindRateDetailButton() {
-        // Only scoreSwitch 2 swaps the score views for the rate-detail entry. Other values leave
-        // visibility unchanged.
+        // Only scoreSwitch 2 swaps the score views for the rate-detail entry. Other values show
+        // the score views and hide the rate-detail entry.
         if (getData2().scoreObjRankInfo?.scoreObjInfo?.scoreSwitch == 2) {
             getDataBinding().score.visibility = View.GONE
             getDataBinding().rateDoneComp.visibility = View.GONE
             getDataBinding().rateDetailContainer.visibility = View.VISIBLE
             getDataBinding().scoreInfoContainer.visibility = View.GONE
             getDataBinding().rateDetailText.text = Core.context().getString(R.string.biz_news_list_rate_detail)
+        } else {
+            getDataBinding().score.visibility = View.VISIBLE
+            getDataBinding().rateDoneComp.visibility = View.VISIBLE
+            getDataBinding().rateDetailContainer.visibility = View.GONE
+            getDataBinding().scoreInfoContainer.visibility = View.VISIBLE
         }
     }
 
