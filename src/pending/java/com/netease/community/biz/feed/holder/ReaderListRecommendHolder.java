@@ -16,7 +16,6 @@ import com.netease.community.modules.comment.api.data.NRCommentOtherBean;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.bean.ugc.ReadAgent;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
-import com.netease.newsreader.support.utils.sys.ScreenUtils;
 import com.netease.newsreader.ui.pullrecycler.HorizontalPullLayout;
 import com.netease.newsreader.ui.pullrecycler.PullConfig;
 
@@ -50,10 +49,10 @@ public class ReaderListRecommendHolder extends RankTopicCache<IListBean, ReadAge
         // Clears any click listener on the whole card, so only the header, the more view and the
         // items respond.
         itemView.setOnClickListener(null);
-        // Only the bottom edge gets padding, the list item side padding passed through dp2px. The
+        // Only the bottom edge gets padding, the list item side padding, already in pixels. The
         // other edges stay at 0.
-        getContainerView().setPadding(0, 0, 0, (int) ScreenUtils.dp2px(
-                ResUtils.getDimension(Core.context(), R.dimen.base_listitem_padding_left_right)));
+        getContainerView().setPadding(0, 0, 0, (int)
+                ResUtils.getDimension(Core.context(), R.dimen.base_listitem_padding_left_right));
     }
 
     /**
