@@ -111,7 +111,9 @@ public class MotifChildFeedListViewUseCase extends FeedListViewUseCase {
                         }
                         position++;
                     }
-                    getAdapter().removeItem(position);
+                    if (position < getAdapter().getDataCount()) {
+                        getAdapter().removeItem(position);
+                    }
                 }
             }
         }
