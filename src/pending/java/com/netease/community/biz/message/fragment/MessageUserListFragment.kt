@@ -44,7 +44,7 @@ class MessageUserListFragment : BaseRequestListFragment<MessageUserInfo, NGBaseD
 
     override fun createDataLoader(isRefresh: Boolean): DataLoader<NGBaseDataBean<MessageUserResponse>?> {
         return RequestDataLoader.Builder<NGBaseDataBean<MessageUserResponse>?>(
-                MediaPublishAdapter.getMessageUsers(targetId, cursor, arguments?.getInt("PARAM_ACTION") ?: 1))
+                MediaPublishAdapter.getMessageUsers(targetId, if (isRefresh) "" else cursor, arguments?.getInt("PARAM_ACTION") ?: 1))
                 .parser {
                     parseResponse(it)
                 }
