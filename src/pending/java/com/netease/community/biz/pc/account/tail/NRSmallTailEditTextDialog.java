@@ -98,11 +98,8 @@ public class NRSmallTailEditTextDialog extends NRSimpleDialog {
                             }
                         }
                         buffer.append(c);
-                        // source is replaced by the kept prefix. If the loop ends through its own
-                        // condition, only that prefix is returned.
-                        source = buffer.toString();
                     }
-                    return source;
+                    return buffer.toString();
                 } else {
                     return source;
                 }
