@@ -218,8 +218,15 @@ public class SmallTailSettingFragment extends BaseFragment implements DevicesGro
          public void onResponse(int requestId, BaseCodeMsgBean response) {
             SmallTailSettingFragment.this.progressDialog.dismiss();
             String code = response.getCode();
-            switch(code) {
+            switch(code == null ? "" : code) {
             case "0":
+               ProfileHolder<ProfileData> store = ProfileManager.INSTANCE;
+               ProfileData data = (ProfileData)store.getData();
+               data.setSelfDefineDevice(tail);
+               store.setData(data);
+               SmallTailSettingFragment.this.tailOptions.get(0).setTailText(tail);
+               SmallTailSettingFragment.this.devicesGroup.setDevices(SmallTailSettingFragment.this.tailOptions);
+               SmallTailSettingFragment.this.selectCurrentTailType();
                // On success the preview is rebuilt and the server message is toasted only when it
                // is valid.
                SmallTailSettingFragment.this.deviceTextView.setText(SmallTailSettingFragment.this.buildTailText());
