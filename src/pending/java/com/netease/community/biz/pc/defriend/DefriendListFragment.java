@@ -98,9 +98,9 @@ public class DefriendListFragment extends BaseRequestListFragment<DefriendUserBe
     protected void onDataLoaded(boolean success, boolean refresh, ProfileData data) {
         super.onDataLoaded(success, refresh, data);
         if (data != null && data.getDefriendUserList() != null) {
-            // This counts the unfiltered list, while fillAdapter shows the list after
-            // DefriendCache filtering.
-            defriendCount = data.getDefriendUserList().size();
+            // This counts the list after DefriendCache filtering, as fillAdapter shows it.
+            List<DefriendUserBean> filtered = DefriendCache.filterList(data.getDefriendUserList());
+            defriendCount = DataUtils.isEmpty(filtered) ? 0 : filtered.size();
             updateTitle();
         }
     }
