@@ -47,7 +47,7 @@ class UserCommentFeedFragment : BaseRequestListFragment<MyCommentData, List<MyCo
 
     /**
      * The row is already removed from the list before this runs. A false response goes to
-     * onErrorResponse, which takes no action, so the row stays gone either way.
+     * onErrorResponse, which reloads the list from the first page so the row comes back.
      */
     private fun requestDeleteComment(data: MyCommentData) {
         helper.delete(data, object : DataCallback<Boolean> {
@@ -58,6 +58,7 @@ class UserCommentFeedFragment : BaseRequestListFragment<MyCommentData, List<MyCo
             }
 
             override fun onErrorResponse(requestId: Int, error: VolleyError?) {
+                loadNetData(true)
             }
         })?.let {
             sendRequest(it)
