@@ -414,6 +414,9 @@ public class CommentDetailFragment extends BaseFragment implements CommentToastL
             commentPresenter.release();
             commentPresenter = null;
         }
+        if (contentView == getView()) {
+            contentView = null;
+        }
         super.onDestroyView();
     }
 

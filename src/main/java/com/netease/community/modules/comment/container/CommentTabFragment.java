@@ -542,6 +542,9 @@ public class CommentTabFragment extends BaseFragment implements CommentPublishCh
             presenter5.release();
             presenter5 = null;
         }
+        if (contentView == getView()) {
+            contentView = null;
+        }
         super.onDestroyView();
     }
 
