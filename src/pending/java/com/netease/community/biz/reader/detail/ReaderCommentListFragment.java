@@ -243,7 +243,7 @@ public class ReaderCommentListFragment extends BaseRequestListFragment<IListBean
             videoPlayer.getPlayConfig().apply();
         }
 
-        if (videoPlayer.getView() instanceof View) {
+        if (videoPlayer != null && videoPlayer.getView() instanceof View) {
             ((View) videoPlayer.getView()).setClickable(false);
         }
 
@@ -450,7 +450,6 @@ public class ReaderCommentListFragment extends BaseRequestListFragment<IListBean
 
         @Override
         public void onMoreClick(ReaderCommentBean bean, View anchor) {
-            ChatStatistics.click("讲讲评论更多操作");
             ChatStatistics.click("讲讲评论更多操作");
             if (DataUtils.valid(bean) && getActivity() instanceof FragmentActivity) {
                 // Actions picked from the more menu go back through onCommentAction, the same path
@@ -723,7 +722,9 @@ public class ReaderCommentListFragment extends BaseRequestListFragment<IListBean
                 if (!eq) {
                     getPresenter().clearData();
                     getPresenter().notifyDataSetChanged();
-                    commentController.refreshEmpty();
+                    if (commentController != null) {
+                        commentController.refreshEmpty();
+                    }
                     return;
                 }
                 if (index >= 0) {
