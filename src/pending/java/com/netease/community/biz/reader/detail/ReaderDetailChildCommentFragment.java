@@ -341,7 +341,6 @@ public class ReaderDetailChildCommentFragment extends
                                     Map<String, Object> map = (Map<String, Object>) object.second;
                                     deletedReplyCount = (Integer) map.get("replyCount");
                                 }
-                                commentBean.setReplyCount(commentBean.getReplyCount() - (1 + deletedReplyCount));
                                 if (commentBean.getCommentId().equals(object.first)) {
                                     removeIndex = i6;
                                     // the whole comment goes, not only one of its replies
@@ -357,6 +356,7 @@ public class ReaderDetailChildCommentFragment extends
                                     if (DataUtils.valid(subComments)) {
                                         for (ReaderCommentBean subComment : subComments) {
                                             if (subComment != null && subComment.getCommentId().equals(object.first)) {
+                                                commentBean.setReplyCount(commentBean.getReplyCount() - (1 + deletedReplyCount));
                                                 // The break right after removing leaves the for-each
                                                 // loop before it can touch the changed list again.
                                                 subComments.remove(subComment);
@@ -948,6 +948,7 @@ public class ReaderDetailChildCommentFragment extends
         // The player is released before the base view teardown, the exposure helper after it.
         if (videoPlayer != null) {
             videoPlayer.onDestroy();
+            videoPlayer = null;
         }
         super.onDestroyView();
         if (exposureHelper != null) {
@@ -1123,8 +1124,8 @@ public class ReaderDetailChildCommentFragment extends
     }
 
     private VideoListPlayer initVideoPlayer() {
-        // Created once and registered under "ReaderDetailChildFragment_" plus commentType, the
-        // names onDestroy unregisters.
+        // Created once per view and registered under "ReaderDetailChildFragment_" plus
+        // commentType, the names onDestroy unregisters.
         if (videoPlayer == null && getView() != null && getRecyclerView() != null) {
             videoPlayer = com.netease.community.modules.bzplayer.BzPlayerFactory.create(new VideoListPlayerFactory(getRecyclerView(), this)
                     .setAttachContainer((ViewGroup) getView().findViewById(R.id.reader_detail_child_video_attach_view))
