@@ -125,8 +125,8 @@ public class ReaderDetailSubsContentReplyView extends FoldTextView {
         isParentAnonymous = commentBean.isParentAnonymous();
 
         RichUserInfoBean quoteUserInfo = commentBean.getQuoteUser();
-        if (quoteUserInfo != null && quoteUserInfo.getNickInfo() != null)
-            quoteNickColor = quoteUserInfo.getNickInfo().getColor();
+        quoteNickColor = (quoteUserInfo != null && quoteUserInfo.getNickInfo() != null)
+            ? quoteUserInfo.getNickInfo().getColor() : null;
 
         quoteNickName = DataUtils.valid(quoteUserInfo) ? quoteUserInfo.getNickName() : "";
 
