@@ -17,6 +17,7 @@ public class OperationPresenter {
     public OperationPresenter(String contentId, OPERATION_TYPE operationType) {
         NTLog.d("OperationPresenter", "constructor(" + contentId + ")");
         this.contentId = contentId;
+        this.operationType = operationType;
         if (TextUtils.isEmpty(contentId)) {
         }
     }
