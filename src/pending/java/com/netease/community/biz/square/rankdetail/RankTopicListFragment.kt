@@ -130,9 +130,9 @@ class RankTopicListFragment : BaseRequestListVDBFragment<RankTopicInfo, NGBaseDa
                     if (code != 1) {
                         itemList[i].myScoreInfo?.scoreValue = data.myScoreInfo?.scoreValue
 
-                        // A null status counts as 0, and the status only ever moves upward. For
-                        // example, old null and new 1 sets doRateDoneAnim to true. Old 1 and new 2
-                        // updates the status but sets it to false.
+                        // A null status counts as 0 for the comparison, and the status only ever
+                        // moves upward. The done animation needs a previous status of exactly 0, so
+                        // old null and new 1 sets doRateDoneAnim to false, like old 1 and new 2.
                         val newStatus = data.myScoreInfo?.scoreStatus ?: 0
                         val oldStatus = itemList[i].myScoreInfo?.scoreStatus ?: 0
                         if (newStatus > oldStatus) {
@@ -145,7 +145,7 @@ class RankTopicListFragment : BaseRequestListVDBFragment<RankTopicInfo, NGBaseDa
                                 itemList[i].doRateDoneAnim = false
                             }
                         }
-                        if (data.scoreValue != null)
+                        if (data.scoreCount != null)
                             itemList[i].scoreCount = data.scoreCount
                         if (data.scoreValue != null)
                             itemList[i].scoreValue = data.scoreValue
