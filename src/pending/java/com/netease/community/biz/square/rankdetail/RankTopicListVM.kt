@@ -49,7 +49,7 @@ class RankTopicListVM : BaseViewModel() {
             val urlNew = url.build()
             val request = Request.Builder().url(urlNew).build()
             try {
-                val resp = HttpClientManager.getInstance().getClient().newCall(request).execute()
+                HttpClientManager.getInstance().getClient().newCall(request).execute().use { resp ->
                 // On a failed status the cursor stays as it was, so a retry asks for the same
                 // page.
                 if (resp.isSuccessful) {
@@ -60,10 +60,11 @@ class RankTopicListVM : BaseViewModel() {
                         // the cursor becomes null and the next call asks for the first page again.
                         listLiveData.postValue(DataResult(it, isRefresh, DataState.SUCCESS))
                         // the next page is requested from this item's cursor
-                        cursor = it.data?.items?.firstOrNull()?.cursor
+                        cursor = it.data?.items?.lastOrNull()?.cursor
                     }
                 } else {
                     listLiveData.postValue(DataResult(null, isRefresh, DataState.ERROR))
+                }
                 }
             } catch (e: Exception) {
                 // Any thrown error, including a network failure, posts ERROR with the same
