@@ -140,7 +140,9 @@ public class BottomSeekableProgressWithSpeedComp extends FrameLayout implements 
         // hit whatever its Y. The original event is left unchanged.
         MotionEvent obtain = MotionEvent.obtain(ev);
         obtain.setLocation(speedBtnContainer.getWidth() / 2f, speedBtnContainer.getHeight() / 2f);
-        return speedBtnContainer.dispatchTouchEvent(obtain);
+        boolean handled = speedBtnContainer.dispatchTouchEvent(obtain);
+        obtain.recycle();
+        return handled;
     }
 
     @Override
@@ -323,7 +325,7 @@ public class BottomSeekableProgressWithSpeedComp extends FrameLayout implements 
             if (widthRange == null || widthRange.first == 0 || widthRange.second == 0) {
                 // widthRange is not set yet, so there is nothing to interpolate between. Alpha is
                 // set directly without animating.
-                speedBtnContainer.setAlpha(controlPanelShown ? 1 : 0);
+                speedBtnContainer.setAlpha(shouldEnabled ? 1 : 0);
             } else if (shouldEnabled) {
                 // start() fades from 0 to 1. reverse() fades back from the current value.
                 alphaAnimator.start();
@@ -422,8 +424,8 @@ public class BottomSeekableProgressWithSpeedComp extends FrameLayout implements 
 
         @Override
         public void onProgressUpdate(long duration, long bufferedPosition) {
-            // Runs on every progress update and re-enables the button if it was hidden.
-            updateSpeedBtnState(true);
+            // Runs on every progress update and re-enables the button if it was hidden, unless locked.
+            updateSpeedBtnState(player == null || !player.getComponent(ChatLiveUtils.class).isLocked());
         }
     }
 }
