@@ -117,15 +117,17 @@ public class PkCommentPkBarView extends AbstractPkBarView {
         introAnimator.setDuration(INTRO_DURATION);
         introAnimator.addUpdateListener(this::onIntroUpdate);
         introAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animator) {
-
+                cancelled = false;
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
                 // The streamer sweep only runs when a listener is set.
-                if (pkBarListener != null) {
+                if (pkBarListener != null && !cancelled) {
                     pkBarListener.onIntroEnd();
                     startStreamerAnimation();
                 }
@@ -133,7 +135,7 @@ public class PkCommentPkBarView extends AbstractPkBarView {
 
             @Override
             public void onAnimationCancel(Animator animator) {
-
+                cancelled = true;
             }
 
             @Override
@@ -474,6 +476,7 @@ public class PkCommentPkBarView extends AbstractPkBarView {
             }
         });
         moveAnimator.setInterpolator(PkCommentPkBarView::easeCurve);
+        moveAnimator.start();
     }
 
     public void setPkBarListener(PkBarListener listener) {
