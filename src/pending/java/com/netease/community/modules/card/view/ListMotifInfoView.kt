@@ -66,7 +66,7 @@ class ListMotifInfoView : LinearLayout {
             motifContainer.visibility = VISIBLE
             ViewUtils.setGone(findViewById(R.id.motif_source_container))
             ThemeManager.getInstance().setImageTintList(motifIcon, R.drawable.biz_list_motif_icon)
-            motifIntroduce.text = motifInfo.name + "123467890abcdefghijklmnopqrstuvwxyz"
+            motifIntroduce.text = motifInfo.name
 
             ThemeManager.getInstance().setTextColor(motifIntroduce, R.color.milk_black66)
             ThemeManager.getInstance()
@@ -79,7 +79,7 @@ class ListMotifInfoView : LinearLayout {
         } else {
             val info = chatInfo.groupChatList[0]
             val groupEntrance: GroupEntranceLayout = findViewById(R.id.group_chat_entrance)
-            groupEntrance.setInfo(info.name + "sadfasdfasdffsaadfasdfasdfasdf", info.memberNum.toString() + "人")
+            groupEntrance.setInfo(info.name, info.memberNum.toString() + "人")
             ViewUtils.show(groupView)
             val groupIcon: ImageView = findViewById(R.id.group_icon)
             ThemeManager.getInstance().setImageTintList(groupIcon, R.drawable.biz_list_chat_gropu_icon)
