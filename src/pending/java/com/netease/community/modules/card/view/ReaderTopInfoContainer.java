@@ -343,7 +343,7 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
         expertAuthText.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                if (ExpertUtils.isExpertType(dataSource.getExpertType(newsItem)) && DataUtils.valid(dataSource.getExpertUserId(newsItem))) {
+                if (dataSource != null && ExpertUtils.isExpertType(dataSource.getExpertType(newsItem)) && DataUtils.valid(dataSource.getExpertUserId(newsItem))) {
                     if (!TextUtils.isEmpty(dataSource.getExpertAuthName(newsItem)) && expertAuthText != null) {
                         if (expertAuthText.getLayout() != null && expertAuthText.getLayout().getText() != null) {
                             String text_old = expertAuthText.getText().toString();
@@ -403,9 +403,9 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
     }
 
     private void setExpertIconView(LifecycleOwner lifecycleOwner) {
-        // dataSource is read here before any null check, so it must be non-null. Expert items show
-        // the motif icon, and all others show the avatar.
-        if (ExpertUtils.isExpertType(dataSource.getExpertType(newsItem)) && DataUtils.valid(dataSource.getExpertUserId(newsItem))) {
+        // Without a dataSource the item is not treated as expert. Expert items show the motif
+        // icon, and all others show the avatar.
+        if (dataSource != null && ExpertUtils.isExpertType(dataSource.getExpertType(newsItem)) && DataUtils.valid(dataSource.getExpertUserId(newsItem))) {
             String expertIconUrl = null;
             if (dataSource != null) {
                 expertIconUrl = dataSource.getExpertIconUrl(newsItem);
@@ -424,14 +424,14 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
             }
 
             // Anonymous posts never load the real avatar.
-            if (!anonymous) {
+            if (!anonymous && dataSource != null) {
                 AvatarInfoBean avatarInfoBean = new AvatarInfoBean();
                 avatarInfoBean.setHead(expertHeadUrl);
                 avatarInfoBean.setHeadRound(dataSource.getHeadRound(newsItem));
                 avatarInfoBean.setHeadNightRound(dataSource.getHeadNightRound(newsItem));
                 avatarInfoBean.setHeadCorner(dataSource.getHeadCorner(newsItem));
                 expertIcon.loadAvatar(dataSource.getExpertUid(newsItem), avatarInfoBean);
-            } else {
+            } else if (anonymous) {
                 expertIcon.showAnonymousAvatar();
             }
         }
@@ -444,7 +444,7 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
 
         // This is the same expert test as in setExpertIconView, so the icon and the name area
         // switch together.
-        if (ExpertUtils.isExpertType(dataSource.getExpertType(newsItem)) && DataUtils.valid(dataSource.getExpertUserId(newsItem))) {
+        if (dataSource != null && ExpertUtils.isExpertType(dataSource.getExpertType(newsItem)) && DataUtils.valid(dataSource.getExpertUserId(newsItem))) {
             motifView.setVisibility(VISIBLE);
             nameAuthView.setVisibility(GONE);
             motifView.setText(dataSource.getMotifText(newsItem));
