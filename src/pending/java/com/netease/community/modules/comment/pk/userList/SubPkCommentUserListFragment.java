@@ -131,6 +131,9 @@ public class SubPkCommentUserListFragment
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (getContext() == null) {
+                    return;
+                }
                 String colorSet = "";
                 if (TextUtils.equals(sideCode, "red")) {
                     colorSet = "";
