@@ -197,11 +197,11 @@ public class ReplyCombiner implements InputActions {
     private void showReplyDialog(DraftBean draft, String quote, boolean anonymous) {
 
         String title = "";
-        String contentId = "";
+        String contentId = this.contentId;
         String contentType = "";
 
         title = host != null ? host.getTitle() : "";
-        contentId = host != null ? host.getContentId() : "";
+        contentId = isNotEmpty(contentId) ? contentId : (host != null ? host.getContentId() : "");
         contentType = host != null ? host.getContentType() : "";
 
         // Without a title no dialog opens and dialogShowing stays false. A null host gives an
