@@ -111,7 +111,7 @@ public class FullScreenAnimTrigger {
         NTESLottieView lottieHolder = holder;
         // The listener removes itself on end or cancel, so a reused holder does not pile up
         // listeners. A cancel is also reported to the caller as an end.
-        holder.addAnimatorListener(new AnimatorListenerAdapter() {
+        AnimatorListenerAdapter endListener = new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation, boolean isReverse) {
                 lottieHolder.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class FullScreenAnimTrigger {
                 }
                 lottieHolder.removeAnimatorListener(this);
             }
-        });
+        };
 
         String lottieFilePath = data.getLottieFilePath(ThemeManager.getInstance().isDarkMode());
         LottieComposition composition = compositionCache.get(lottieFilePath);
@@ -163,6 +163,7 @@ public class FullScreenAnimTrigger {
             }
             holder.setProgress(0f);
             holder.setVisibility(View.VISIBLE);
+            holder.addAnimatorListener(endListener);
             holder.playAnimation();
         } else {
             try {
@@ -192,6 +193,7 @@ public class FullScreenAnimTrigger {
                         }
                         lottieHolder.setComposition(composition);
                         lottieHolder.setProgress(0f);
+                        lottieHolder.addAnimatorListener(endListener);
                         lottieHolder.playAnimation();
                     }
                 });
@@ -207,6 +209,13 @@ public class FullScreenAnimTrigger {
                                 if (currentTask != null && hashCode == currentTask.hashCode()) {
                                     currentTask.cancel();
                                     currentTask = null;
+                                    if (openStream != null) {
+                                        try {
+                                            openStream.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                 }
                             }
                         }
