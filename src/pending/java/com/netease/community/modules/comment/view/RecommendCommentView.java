@@ -45,6 +45,7 @@ public class RecommendCommentView extends LinearLayout implements ThemeManager.T
 
     @Override
     public void applyTheme(boolean isNightTheme) {
+        isNightMode = ThemeManager.getInstance().isDarkMode();
         // Background, icon and tip color are all chosen from the isNightMode field, so the three
         // always match one another.
         ThemeManager.getInstance().setViewBorder(bgLayout,isNightMode?R.drawable.biz_comment_recommended_god_comment_bg:R.drawable.biz_comment_recommend_god_comment_day_bg);
