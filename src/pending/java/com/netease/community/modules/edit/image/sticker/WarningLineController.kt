@@ -66,7 +66,7 @@ class WarningLineController(val context: Context) {
 
         /* 旋转对齐辅助线 */
         val rotationNormalized = abs(sticker.rotation % 90)
-        val rotationAligned = isAligned(rotationNormalized, 0f, tolerance = 1f)
+        val rotationAligned = isAligned(rotationNormalized, 0f, tolerance = 1f) || isAligned(rotationNormalized, 90f, tolerance = 1f)
 
         // This must be set before the center lines, because an active rotation line suppresses
         // both of them.
