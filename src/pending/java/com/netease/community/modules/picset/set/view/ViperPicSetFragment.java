@@ -317,6 +317,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
         }
         setTopBarVisible(true);
         view.setVisibility(View.GONE);
+        setReplyBarVisible(true);
         fullScreen = !fullScreen;
     }
 
@@ -343,7 +344,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
                 }
                 break;
             case 1:
-                hideTipOnce(bottomInfo);
+                hideTipOnce(fullScreenInfo);
                 break;
         }
     }
