@@ -24,6 +24,7 @@ import display.ScreenUtils
 import app.image.BitmapUtils
 import java.io.File
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -68,6 +69,7 @@ class CoverSettingFragment : BaseVDBFragment<LayoutFrameExtractorCoverTabBinding
     private var selectedFrameIndex = 0
     private var currentFrameIndex = 0
     private var isDragging = false
+    private var frameLoadToken = 0
 
     // 拖动状态跟踪
     private var touchDownRawX = 0f
@@ -136,6 +138,7 @@ class CoverSettingFragment : BaseVDBFragment<LayoutFrameExtractorCoverTabBinding
      * 封面删除：清除选择的封面，并回到起始帧
      */
     private fun resetCover() {
+        hasUserPickedImage = false
         binding.includeImgLayout.visibility = View.GONE
         binding.includeImg.clearImageDrawable(false)
         // 重置帧索引并定位到起始位置
@@ -262,6 +265,7 @@ class CoverSettingFragment : BaseVDBFragment<LayoutFrameExtractorCoverTabBinding
      * 加载帧文件并显示为当前封面
      */
     private fun loadFrameFromFile(file: File) {
+        val token = ++frameLoadToken
         lifecycleScope.launch(Dispatchers.Default) {
             val filePath = file.absolutePath
             val options = android.graphics.BitmapFactory.Options().apply {
@@ -271,7 +275,7 @@ class CoverSettingFragment : BaseVDBFragment<LayoutFrameExtractorCoverTabBinding
             }
             val bitmap = android.graphics.BitmapFactory.decodeFile(filePath, options)
             withContext(Dispatchers.Main) {
-                if (bitmap != null) {
+                if (bitmap != null && token == frameLoadToken) {
                     applyCropBitmap(bitmap)
                     // Showing a video frame turns custom-cover mode off. A later onFrameReady for
                     // the selected index can then replace the preview again.
@@ -363,18 +367,18 @@ class CoverSettingFragment : BaseVDBFragment<LayoutFrameExtractorCoverTabBinding
                     // Centres the cursor on the finger. Example: touch x 300, icon 100 gives
                     // translation 250, clamped to 0..maxTranslation.
                     val xPos = (ev.x - iconW / 2).coerceIn(0f, maxTranslation)
-                    binding.frameCursor.visibility = View.VISIBLE
-                    binding.frameCursor.translationX = xPos
                     
                     // 立即定位到按下的位置
                     seekToPosition(xPos, maxTranslation, forcePrioritize = true)
+                    binding.frameCursor.visibility = View.VISIBLE
+                    binding.frameCursor.translationX = xPos
                     
                     // 记录起始位置
                     touchDownRawX = ev.rawX
                     dragStartTranslation = xPos
                 }
                 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     isDragging = false
                     
                     // 结束拖动，定位到游标的当前位置
@@ -416,7 +420,7 @@ class CoverSettingFragment : BaseVDBFragment<LayoutFrameExtractorCoverTabBinding
             onFrameDecoded = { index, file, timeMicros ->
                 Log.d("CoverSettingFragment", "[测试] 帧 $index 解码完成, 耗时: ${timeMicros}ms, 文件: ${file.name}")
                 // 显示第一帧验证是否正常
-                if (index == 0) {
+                if (index == 0 && !hasUserPickedImage) {
                     // The first decoded frame replaces the preview as soon as it is ready.
                     loadFrameFromFile(file)
                 }
@@ -587,8 +591,8 @@ class CoverSettingFragment : BaseVDBFragment<LayoutFrameExtractorCoverTabBinding
      * 根据 cropImageView 生成当前封面文件，失败时返回 null
      */
     suspend fun doCrop(): File? {
-        // Any exception thrown while starting the crop becomes a null result instead of
-        // propagating to the caller.
+        // Any exception other than cancellation thrown while starting the crop becomes a null
+        // result instead of propagating to the caller.
         return runCatching {
             suspendCancellableCoroutine<File?> { cont ->
                 val cropCallback = CropBitmapCallback(cont)
@@ -596,7 +600,7 @@ class CoverSettingFragment : BaseVDBFragment<LayoutFrameExtractorCoverTabBinding
                 // with the saved file or null.
                 binding.cropView.cropImageView.getCroppedBitmap(cropCallback)
             }
-        }.getOrNull()
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
     }
 
     /**
