@@ -22,6 +22,7 @@ object VideoFrameCache {
      */
     private val frameCache = LinkedHashMap<String, MutableMap<Long, File?>>()
 
+    @Synchronized
     fun cacheFrame(videoUrl: String, time: Long, file: File?) {
         if (!frameCache.containsKey(videoUrl)) {
             frameCache[videoUrl] = LinkedHashMap()
@@ -73,7 +74,7 @@ object VideoFrameCache {
                 var tempTime = if (params.isShort) index * 1000L else index * 1000 * 1000L
                 // 超出视频时长时取视频结尾
                 if (duration != null && durationSec != null && index > durationSec) {
-                    tempTime = if (params.isShort) duration * 1000 else duration * 1000 * 1000
+                    tempTime = if (params.isShort) duration * 1000 else durationSec * 1000 * 1000
                 }
                 // Each frame runs in GlobalScope, so this returns before any frame is cached and
                 // the work outlives the caller.
