@@ -261,7 +261,7 @@ public class MediaPublishGridView extends RecyclerView implements MediaPublishAd
         post(new Runnable() {
             @Override
             public void run() {
-                setSpanCount(spanType);
+                setSpanCount(spanCount);
                 if (adapter != null) {
                     adapter.updateItem(spanCount, spanType);
                 }
