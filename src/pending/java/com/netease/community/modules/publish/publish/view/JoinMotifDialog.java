@@ -44,7 +44,7 @@ public class JoinMotifDialog extends BaseBottomSheetFragment {
     private MyTextView titleView;
     private MyTextView cancelJoinView;
     private GoPublishBean publishBean;
-    private View.OnClickListener cancelClickListener;
+    private View.OnClickListener cancelClickListener = v -> dismiss();
     private JoinResultListener resultListener;
     private MyTextView nameView;
     private NTESImageView2 iconView;
@@ -127,7 +127,7 @@ public class JoinMotifDialog extends BaseBottomSheetFragment {
         iconView = view.findViewById(R.id.motif_icon);
         favNumView = view.findViewById(R.id.motif_fav_num);
         cancelJoinView.setOnClickListener(cancelClickListener);
-        MotifInfo motifInfo = publishBean.getMotifInfo();
+        MotifInfo motifInfo = publishBean == null ? null : publishBean.getMotifInfo();
         if (motifInfo == null) {
             return;
         }
