@@ -124,7 +124,7 @@ class PublishDataManager(val currentActivity: FragmentActivity) {
                 originMediaBean.mediaUri = Uri.parse(originPath)
                 originMediaBean.mediaType = "image"
                 originMediaBean.mediaFromType = item.mediaType
-                originMediaBean.isNet = PublishUtils.isNetUrl(item.originUrl)
+                originMediaBean.isNet = PublishUtils.isNetUrl(originPath)
                 if (!originPath.isNullOrEmpty() && !originVideoPath.isNullOrEmpty()) {
                     if (originMediaBean.isNet) {
                         originMediaBean.netLivePhoto = NetLivePhoto(originPath ?: "", originVideoPath ?: "", "", 0, 0)
