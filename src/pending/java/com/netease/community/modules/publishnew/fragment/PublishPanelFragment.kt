@@ -323,7 +323,7 @@ class PublishPanelFragment : BaseVDBFragment<PublishPanelBinding>(), BottomPanel
         viewModel.let {
             // The result is broadcast only when shouldReportScore is set and a topic score exists.
             if (it.shouldReportScore) {
-                (it.topicScore.value ?: return).let { bean ->
+                it.topicScore.value?.let { bean ->
                     val rankTopicInfo =
                         RankTopicInfo(bean.topicId, bean.topicTitle)
                     Support.d().b().c<RankTopicInfo?>(
@@ -499,7 +499,7 @@ class PublishPanelFragment : BaseVDBFragment<PublishPanelBinding>(), BottomPanel
 
     private fun clearCommentInput(view: View) {
         hideTopicInput()
-        dataBind.topicInput.setText("")
+        dataBind.publishContentEdit.setText("")
     }
 
     private fun onDoneClick(view: View) {
