@@ -25,12 +25,15 @@ class JoinHiveHolder(parent: ViewGroup, val onAddListener: OnHiveAddListener) :
     BaseViewBindingHolder<SelectHiveBean, BizJoinHiveListItemLayoutBinding>(
         parent, R.layout.biz_join_hive_list_item_layout
     ) {
+    private var boundBean: SelectHiveBean? = null
+
     init {
         itemView.setOnClickListener(this::onItemClick)
     }
 
     override fun bindView(data: SelectHiveBean?) {
         super.bindView(data)
+        boundBean = data
         val itemData = Ref.ObjectRef<HiveInfo?>()
         // Returns when the bean or its hive is missing, so nothing below is rebound for this item.
         itemData.element = data?.hiveBean ?: return
@@ -63,6 +66,7 @@ class JoinHiveHolder(parent: ViewGroup, val onAddListener: OnHiveAddListener) :
         // Status 2 means joined, 0 not joined, and any other value (1 while a join request runs)
         // shows loading.
         if (data.status == 2) {
+            binding.joinButton.hideLoading()
             binding.joinButton.setIcon(0, 0)
             if (data.hiveBean?.hiveCode == onAddListener.getSelectedHive()?.hiveCode) {
                 binding.joinButton.text = "取消选择"
@@ -70,6 +74,7 @@ class JoinHiveHolder(parent: ViewGroup, val onAddListener: OnHiveAddListener) :
                 binding.joinButton.text = "选择"
             }
         } else if (data.status == 0) {
+            binding.joinButton.hideLoading()
             binding.joinButton.setIcon(R.drawable.hive_join_add_black_icon, 0);
             binding.joinButton.text = "加入并选择"
         } else {
@@ -130,7 +135,9 @@ class JoinHiveHolder(parent: ViewGroup, val onAddListener: OnHiveAddListener) :
             bean.status = 1
             holder.getBinding().joinButton.showLoading()
             HiveUtils.joinOrQuitHive(itemData.element?.hiveCode, 1) { success ->
-                (holder.getBinding()).joinButton.hideLoading()
+                if (holder.boundBean === bean) {
+                    (holder.getBinding()).joinButton.hideLoading()
+                }
                 // On failure the status returns to 0 so the user can tap to join again; on success
                 // the hive is selected.
                 if (success) {
@@ -138,6 +145,9 @@ class JoinHiveHolder(parent: ViewGroup, val onAddListener: OnHiveAddListener) :
                     holder.onAddListener.selectHive(itemData.element)
                 } else {
                     bean.status = 0
+                }
+                if (holder.boundBean === bean) {
+                    holder.bindView(bean)
                 }
             }
         }
