@@ -551,7 +551,6 @@ class TextImageEditFragment : BaseVDBFragment<PublishTextImageBinding>(), SoftKe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered here and removed in onDestroy. This event closes the page without a prompt.
-        // exitConfirmed stays false, so onStop still saves a temp draft.
         Support.getInstance().cacheProvider.addListener("KEY_PUBLISH_SAVE_DRAFT", this)
     }
 
@@ -565,6 +564,7 @@ class TextImageEditFragment : BaseVDBFragment<PublishTextImageBinding>(), SoftKe
         super.onListenerChange(key, type, code, value)
         if (key == "KEY_PUBLISH_SAVE_DRAFT") {
             closeEmojiPanel()
+            exitConfirmed = true
             finishActivity3()
         }
     }

@@ -174,6 +174,7 @@ class TextInputFragment : BaseFragment(), KeyBoardListener.KeyBoardCallback {
         super.onListenerChange(key, id, flag, args)
         // A save-draft broadcast from another publish screen closes this one too.
         if ("KEY_PUBLISH_SAVE_DRAFT" == key) {
+            isDraftSaved = true
             finishActivity()
         }
     }
