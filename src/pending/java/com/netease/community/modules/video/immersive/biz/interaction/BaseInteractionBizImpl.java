@@ -184,7 +184,7 @@ public abstract class BaseInteractionBizImpl extends BaseInteractionBizImpl2 imp
         }
 
         if (CommentStatus.CLOSED == bean.getCommentStatus()) {
-            interactiveView.setSupportViewHidden(false);
+            interactiveView.setSupportViewHidden(true);
         } else {
             interactiveView.setSupportViewHidden(false);
         }
@@ -522,6 +522,8 @@ public abstract class BaseInteractionBizImpl extends BaseInteractionBizImpl2 imp
         return ShareParamFactory.create(newsBean, channelType, "视频详情页");
     }
 
+    private RecyclerView.OnScrollListener scrollLockListener;
+
     private void bindImmersiveView(boolean isAttach, IListBean bean, @NonNull GestureHost host) {
         if (!DataUtils.valid(bean) || getBizContext() == null || getBizContext().getComponents() == null) {
             return;
@@ -541,7 +543,7 @@ public abstract class BaseInteractionBizImpl extends BaseInteractionBizImpl2 imp
 
         initViews(root, bean, host);
 
-        this.host.getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollLockListener == null) scrollLockListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull @NotNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -550,7 +552,9 @@ public abstract class BaseInteractionBizImpl extends BaseInteractionBizImpl2 imp
                     BaseInteractionBizImpl.this.host.getContract(ImmersiveContract.ControlsContract.class).lockControls();
                 }
             }
-        });
+        };
+        this.host.getRecyclerView2().removeOnScrollListener(scrollLockListener);
+        this.host.getRecyclerView2().addOnScrollListener(scrollLockListener);
     }
 
     /**
