@@ -322,7 +322,7 @@ public class BottomReaderCommentsFragment extends BottomSheetFragment {
      */
     private void removeSecondPage() {
         if (secondCommentFragment != null && secondCommentFragment.isAdded()) {
-            getChildFragmentManager().beginTransaction().remove(secondCommentFragment).commit();
+            getChildFragmentManager().beginTransaction().remove(secondCommentFragment).commitAllowingStateLoss();
             secondCommentFragment = null;
             updateCommentCount();
         }
