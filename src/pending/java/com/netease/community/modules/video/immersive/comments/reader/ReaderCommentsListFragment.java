@@ -613,11 +613,10 @@ public class ReaderCommentsListFragment extends BaseRequestListFragment<IListBea
                         if (pair.second instanceof Map) {
                             subReplyCount = (int) ((Map<?, ?>) pair.second).get("replyCount");
                         }
-                        // Every comment scanned before the match has its reply count reduced, not
-                        // only the match. The amount is the deleted reply plus its own
-                        // sub-replies: with "replyCount" 2 in the map, each count drops by 3. The
-                        // map value must be an Integer, because it is unboxed with a cast.
-                        comment.setReplyCount(comment.getReplyCount() - (1 + subReplyCount));
+                        // Only the parent row of a deleted reply has its reply count reduced. The
+                        // amount is the deleted reply plus its own sub-replies: with "replyCount"
+                        // 2 in the map, the count drops by 3. The map value must be an Integer,
+                        // because it is unboxed with a cast.
                         // A match on a first-level comment removes the whole row. A match inside
                         // its sub-comments only drops that reply and refreshes the parent row.
                         if (comment.getCommentId().equals(pair.first)) {
@@ -639,10 +638,14 @@ public class ReaderCommentsListFragment extends BaseRequestListFragment<IListBea
                                     index = i;
                                     // The loop breaks right after the removal, so the sub-list is
                                     // not iterated again after it has been changed.
+                                    comment.setReplyCount(comment.getReplyCount() - (1 + subReplyCount));
                                     subComments.remove(sub);
                                     break;
                                 }
                             }
+                        }
+                        if (isFind) {
+                            break;
                         }
                     }
                 }
