@@ -556,9 +556,11 @@ public class ReaderPointCommentListFragment extends BaseRequestListFragment<ILis
                         if (!noTop) {
                             getAdapter().clear();
                             getAdapter().notifyDataSetChanged();
-                            // commentPresenter is used without a null check here, so this path
-                            // relies on the view still being alive.
-                            commentPresenter.reload();
+                            // commentPresenter is null once the view is destroyed, so the reload
+                            // runs only while the view is alive.
+                            if (commentPresenter != null) {
+                                commentPresenter.reload();
+                            }
                         } else if (index >= 0) {
                             getAdapter().removeItem(index);
                         }
