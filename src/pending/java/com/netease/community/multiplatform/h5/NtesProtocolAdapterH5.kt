@@ -27,14 +27,15 @@ class NtesProtocolAdapterH5(
      */
     override fun call(s: String?, callback: ProtocolCallback?) {
         // 如果协议名没有前缀，加上默认的命名空间
-        if (protocolName.split(".").size < 2) {
-            protocolName = "ntesapp.${protocolName}"
+        var fullName = protocolName
+        if (fullName.split(".").size < 2) {
+            fullName = "ntesapp.${fullName}"
         }
         // Falls back to the registry when the name is not cached. If neither finds it, the posted
         // block does nothing and the callback is never called.
-        var protocol = protocolCache[protocolName]
+        var protocol = protocolCache[fullName]
         if (protocol == null) {
-            protocol = ProtocolRegistry.findProtocol(protocolName)
+            protocol = ProtocolRegistry.findProtocol(fullName)
         }
         val methodInvokerH5 = H5MethodInvoker(fragment)
         // Null or empty input becomes an empty object. A malformed string throws here, before
@@ -64,9 +65,9 @@ class NtesProtocolAdapterH5(
                         resultData = data.toString()
                     }
                     // The callback gets a map if the text parses as one, else a list parsed from
-                    // the full result data, else the raw data.
+                    // the same text, else the raw data.
                     val map = JsonUtils.parseMap(resultData, false)
-                    val list = if (map == null) JsonUtils.parseList("${result.data()}") else null
+                    val list = if (map == null) JsonUtils.parseList(resultData) else null
                     callback?.onSuccess(map ?: list ?: data)
                 } else {
                     // 失败
