@@ -112,6 +112,7 @@ class NtesAppCalendarRemindProtocol : NtesAbsProtocol() {
                         }
                     }
                 }
+                else -> callback(ProtocolResult.error("参数异常"))
             }
         }
     }
