@@ -86,6 +86,7 @@ class NtesAppRequestPermissionProtocol : NtesAbsProtocol(), LifecycleObserver {
                     put("failReason", "用户拒绝授权")
                 }
             }))
+            fragment?.activity?.lifecycle?.removeObserver(this)
         }
         // Cleared after reporting, so later resumes do not invoke the same callback again.
         pendingCallback = null
