@@ -125,7 +125,7 @@ open class NtesPayProtocol : NtesAbsProtocol(), ChangeListener<Any> {
             TextUtils.equals(type, "key_common_pay_cancel") -> {
                 val jsonObject = JSONObject()
                 jsonObject.putOpt("message", "cancel")
-                callback2?.invoke(ProtocolResult.error(""))
+                callback2?.invoke(ProtocolResult.error(jsonObject.toString()))
             }
 
         }
