@@ -23,7 +23,9 @@ class NtesPublishProtocol : NtesBaseProtocol() {
     private var listener: PublishListener<Any>? = null
 
     private fun registerListener(callback: (ProtocolResult) -> Unit, namespace: String) {
-        listener = PublishCallback(callback, this, namespace)
+        listener = PublishCallback(callback, this, namespace).also {
+            PublishManager.getInstance().addPublishListener(it)
+        }
     }
 
     private fun observeLifecycle(lifecycle: Lifecycle?, protocol: NtesPublishProtocol) {
