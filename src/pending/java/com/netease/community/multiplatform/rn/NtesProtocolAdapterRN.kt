@@ -112,10 +112,12 @@ class NtesProtocolAdapterRN(val dispatcher: RpcDispatcher) :
 
                     // 消除订阅
                     val back =
-                        RnProtocolCache.find(
-                            dispatcher.fragment!!,
-                            event
-                        )
+                        dispatcher.fragment?.let {
+                            RnProtocolCache.find(
+                                it,
+                                message.module + "." + event
+                            )
+                        }
                     // Only the fragment cache is searched here, so a protocol not cached there is
                     // not unsubscribed.
                     back?.unsubscribe(event, finvoker)
