@@ -42,7 +42,7 @@ class NtesRNAppGroundServiceImpl : d_2, LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
         // Process ON_RESUME means the app as a whole has come to the foreground.
-        for (listener in listeners) {
+        for (listener in synchronized(listeners) { ArrayList(listeners) }) {
             if (listener == null) {
                 continue
             }
@@ -62,7 +62,7 @@ class NtesRNAppGroundServiceImpl : d_2, LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onStop() {
         // Process ON_STOP means the app has gone to the background.
-        for (listener in listeners) {
+        for (listener in synchronized(listeners) { ArrayList(listeners) }) {
             if (listener == null) {
                 continue
             }
