@@ -43,14 +43,14 @@ class ConsecutivePager constructor(context: Context, attrs: AttributeSet?) : Con
 
     override fun getCurrentScrollerView(): View {
         for (i in 0 until childCount) {
-            // Matches the child index against currentItem. This assumes children sit in page
-            // order.
-            if (i == currentItem) {
-                val childAt = getChildAt(i)
+            // Children are not kept in page order, so the page shown is the child laid out at
+            // the current scroll offset.
+            val childAt = getChildAt(i)
+            if (childAt.left == scrollX + paddingLeft) {
                 return resolveScrollerView(childAt)
             }
         }
-        // When no child has the index currentItem, the pager itself is the fallback.
+        // When no child sits at the current scroll offset, the pager itself is the fallback.
         return this
     }
 
