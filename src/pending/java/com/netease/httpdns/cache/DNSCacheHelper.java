@@ -104,7 +104,9 @@ public class DNSCacheHelper {
      */
     public synchronized void clearIpCache() {
         if (null != mContext) {
-            SharedPreferencesHelper.clearAll(mContext, DOMAIN_SP_NAME);
+            synchronized (synLock) {
+                SharedPreferencesHelper.clearAll(mContext, DOMAIN_SP_NAME);
+            }
         }
     }
 
