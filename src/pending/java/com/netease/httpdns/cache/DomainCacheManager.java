@@ -55,13 +55,12 @@ public class DomainCacheManager implements DNSRequestUrl {
                 domainInfoMap = new ConcurrentHashMap<>();
                 DOMAIN_CACHE.put(networkType, domainInfoMap);
             }
-            // Remove-then-put leaves exactly one entry per domain, holding the new info.
-            domainInfoMap.remove(domain);
+            // A single put replaces any existing entry, leaving exactly one per domain with the new info.
             domainInfoMap.put(domain, domainInfo);
         }
     }
 
-    public static void clearDomainCache() {
+    public synchronized static void clearDomainCache() {
         // This clears the entries for every network type, not only the current one.
         DOMAIN_CACHE.clear();
     }
@@ -152,7 +151,7 @@ public class DomainCacheManager implements DNSRequestUrl {
     /**
      * 获取所有即刻生效的域名
      */
-    public static List<String> getAdventDomain() {
+    public synchronized static List<String> getAdventDomain() {
         String currentNetwork = NetworkUtil.getNetworkType();
         Map<String, DomainInfo> domainInfoMap = getCacheMap().get(currentNetwork);
         // Returns null rather than an empty list when the current network has nothing cached.
@@ -186,7 +185,10 @@ public class DomainCacheManager implements DNSRequestUrl {
             return null;
         }
         String networkType = NetworkUtil.getNetworkType();
-        Map<String, DomainInfo> domainInfoMap = DOMAIN_CACHE.get(networkType);
+        Map<String, DomainInfo> domainInfoMap;
+        synchronized (DomainCacheManager.class) {
+            domainInfoMap = DOMAIN_CACHE.get(networkType);
+        }
         if (domainInfoMap != null) {
             DomainInfo domainInfo = domainInfoMap.get(domain);
             if (domainInfo != null) {
@@ -202,7 +204,7 @@ public class DomainCacheManager implements DNSRequestUrl {
     /**
      * 通过ip获取域名
      */
-    public static Set<String> getDomainFromIp(String ipStr) {
+    public synchronized static Set<String> getDomainFromIp(String ipStr) {
         try {
             String currentNetwork = NetworkUtil.getNetworkType();
             Map<String, DomainInfo> domainInfoMap = getCacheMap().get(currentNetwork);

@@ -45,7 +45,6 @@ public class DNSConfig implements DNSRequestUrl {
             map = new ConcurrentHashMap<>();
             DOMAIN_CACHE.put(currentNetworkType, map);
         }
-        map.remove(key);
         map.put(key, value);
     }
 
