@@ -51,7 +51,7 @@ public class DNSConfig implements DNSRequestUrl {
     /**
      * 清空域名缓存
      */
-    public static void clearDomainCache() {
+    public synchronized static void clearDomainCache() {
         DOMAIN_CACHE.clear();
     }
 
@@ -95,7 +95,7 @@ public class DNSConfig implements DNSRequestUrl {
     /**
      * 读取域名缓存
      */
-    public static DomainInfo getDomainInfoFromCache(String host) {
+    public synchronized static DomainInfo getDomainInfoFromCache(String host) {
         if (TextUtils.isEmpty(host)) {
             return null;
         }
