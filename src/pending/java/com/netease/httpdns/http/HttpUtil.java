@@ -164,7 +164,7 @@ public class HttpUtil {
             connection.setUseCaches(false);
 
             //设置hostname verifier
-            if (url.contains(HTTPS)) {
+            if (connection instanceof HttpsURLConnection) {
                 ((HttpsURLConnection) connection).setHostnameVerifier(new TrustHostnameVerifier
                         (HOST_ADDRESS));
                 ((HttpsURLConnection) connection).setSSLSocketFactory(new SDKSNISocketFactory(HOST_ADDRESS));
