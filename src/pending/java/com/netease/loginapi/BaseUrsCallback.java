@@ -73,7 +73,7 @@ public abstract class BaseUrsCallback<T> implements URSCallback<T> {
         URSAPICallback callback = builder.getCallback();
         // 3.构建新的SDK异常对象
         final com.netease.loginapi.expose.URSException sdkE = new com.netease.loginapi.expose.URSException(
-                536870912, code, aidecode, e
+                platformCode, code, aidecode, e
         );
         // 4.添加带弹窗信息的异常
         if (e.getErrorStyle() != null) {
