@@ -51,6 +51,7 @@ class NELoginAPIFactory {
 		// Runs before the try block, so anything it throws reaches the caller unwrapped and no
 		// rollback happens.
 		FeedItemHelper.getInstance(config.getProduct()).init(context, config);
+		URSInstance previous = instances.get(config.getProduct());
 		try {
 			URSConfig conf = new URSConfig();
 			conf.setProductId(config.getProduct());
@@ -105,7 +106,11 @@ class NELoginAPIFactory {
 			config.setDavinciInstance(instance);
 			instance.start();
 		} catch (Throwable e) {
-			instances.remove(config.getProduct());
+			if (previous != null) {
+				instances.put(config.getProduct(), previous);
+			} else {
+				instances.remove(config.getProduct());
+			}
 			config.setDavinciInstance(null);
 			throw new SDKInitException("URSInstance 初始化失败", e);
 		}
@@ -150,7 +155,8 @@ class NELoginAPIFactory {
 	}
 
 	/**
-	 * Null if this product was never initialised or its init failed.
+	 * Null if this product never initialised successfully; a failed re-init keeps the earlier
+	 * instance.
 	 */
 	public static URSInstance getURSInstance(String product) {
 		return instances.get(product);
