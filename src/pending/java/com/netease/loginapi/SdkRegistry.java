@@ -21,7 +21,6 @@ final class SdkRegistry {
     private final HashMap<String, URSdkCapability> capabilities = new HashMap<>();
     private static final ConcurrentHashMap<String, SdkRegistry> instances = new ConcurrentHashMap<>();
     private NEConfig config;
-    private boolean destroyed = false;
 
     @NonNull
     public static synchronized SdkRegistry getInstance(String productKey) {
@@ -29,10 +28,6 @@ final class SdkRegistry {
         if (registry == null) {
             registry = new SdkRegistry();
             instances.put(productKey, registry);
-        }
-        if (registry.destroyed) {
-            throw new RuntimeException("SDK已被销毁，请重新对SDK进行初始化操作。" +
-                    "若APP未完全退出则建议调用SDK的quit()方法");
         }
         return registry;
     }
@@ -71,12 +66,11 @@ final class SdkRegistry {
         // hold an Activity.
         appContext = ctx.getApplicationContext();
         this.config = config;
-        destroyed = false;
     }
 
     void destroy() {
         releaseCapabilities();
-        destroyed = true;
+        instances.values().remove(this);
     }
 
     /**
