@@ -124,14 +124,19 @@ public class StoreDatabase {
                     db.setTransactionSuccessful();
                     return;
                 } catch (Exception e) {
+                    AgentLogger.error(TAG, "insert error:" + e.getMessage());
                 } finally {
                     db.endTransaction();
                 }
                 retry++;
-            }
-            try {
-                Thread.sleep(200);
-            } catch (InterruptedException e) {
+                if (retry < MAX_RETRY) {
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
+                }
             }
         }
     }
@@ -177,14 +182,20 @@ public class StoreDatabase {
                     db.setTransactionSuccessful();
                     return;
                 } catch (Exception e) {
+                    AgentLogger.error(TAG, "saveProductConfig error:" + e.getMessage());
                 } finally {
                     db.endTransaction();
                 }
                 retry++;
+                if (retry < MAX_RETRY) {
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
+                }
             }
-            try {
-                Thread.sleep(200);
-            } catch (InterruptedException e) {}
         }
     }
 
@@ -203,14 +214,20 @@ public class StoreDatabase {
                     db.setTransactionSuccessful();
                     return;
                 } catch (Exception e) {
+                    AgentLogger.error(TAG, "saveUserConfig error:" + e.getMessage());
                 } finally {
                     db.endTransaction();
                 }
                 retry++;
+                if (retry < MAX_RETRY) {
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
+                }
             }
-            try {
-                Thread.sleep(200);
-            } catch (InterruptedException e) {}
         }
     }
 
