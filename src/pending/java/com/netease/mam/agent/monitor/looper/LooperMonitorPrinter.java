@@ -44,7 +44,9 @@ public class LooperMonitorPrinter implements Printer {
             // A dispatch is slow only when it takes more than SLOW_MS; a start at 1000 and an end
             // at 1250 gives 250 > 200.
             if (endTime - startTime > SLOW_MS) {
-                Debug.isDebuggerConnected();
+                if (!Debug.isDebuggerConnected()) {
+                    dumpStackTrace(startTime, endTime);
+                }
             }
         }
     }
