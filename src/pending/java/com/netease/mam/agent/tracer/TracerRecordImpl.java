@@ -97,9 +97,9 @@ public class TracerRecordImpl implements ITracerRecord<Call, Request, Response, 
             return null;
         }
 
-        if(originalUrl.contains(HTTP)){
+        if(originalUrl.startsWith(HTTP)){
             return HTTP;
-        }else if(originalUrl.contains(HTTPS)){
+        }else if(originalUrl.startsWith(HTTPS)){
             return HTTPS;
         }
 
