@@ -71,7 +71,15 @@ class ChatAudioRecorder(private val fileName: String, private val recordListener
         }
         Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO)
 
-        startAudioRecord()
+        try {
+            startAudioRecord()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            writer.setRecording(false)
+            audioRecord?.release()
+            audioRecord = null
+            return
+        }
 
         // 8000 / 50 = 160 samples, one 20 ms frame.
         val SAMPLES_PER_FRAME = (8000 / 50).toInt()
@@ -84,8 +92,8 @@ class ChatAudioRecorder(private val fileName: String, private val recordListener
                 } else {
                     0
                 }
-                // Error codes are thrown and caught below, so they are logged and reading
-                // continues while recording is on.
+                // Error codes are thrown and caught below, where they are logged and end
+                // recording.
                 if (bufferReadResult == AudioRecord.ERROR_DEAD_OBJECT) {
                     throw IllegalStateException(
                         "ChatAudioRecorder AudioRecord.ERROR_DEAD_OBJECT"
@@ -103,6 +111,9 @@ class ChatAudioRecorder(private val fileName: String, private val recordListener
                 }
                 writer.enqueueFrame(buffer, bufferReadResult)
                 recordListener?.onVolumeChanged(computeVolumeDb(buffer, bufferReadResult))
+            } catch (e: IllegalStateException) {
+                e.printStackTrace()
+                setRecording(false)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
