@@ -412,6 +412,7 @@ abstract class ChatMsgBaseHolder(
         // 重置高亮
         dataBind.messageDetailContainer.setBackgroundColor(context.getColor(R.color.transparent))
         // 高亮状态监听
+        highlightId?.removeObservers(this)
         highlightId?.observe(this) { id ->
             if (id == null) {
                 // 重置背景色
@@ -619,6 +620,7 @@ abstract class ChatMsgBaseHolder(
             if (lifecycleOwner != null && memberLiveData != null) {
                 // The text is re-rendered on every member-map emission. If the sender is missing
                 // from the map or has no nick, the row falls back to the default text.
+                memberLiveData.removeObservers(lifecycleOwner)
                 memberLiveData.observe(lifecycleOwner) { map ->
                     if (map != null && map.isNotEmpty()) {
                         val member = map[MessageUtils.instance.getMemberKey(message.senderId)]
@@ -812,6 +814,9 @@ abstract class ChatMsgBaseHolder(
         groupHomeLiveData: LiveData<GroupChatHomeBean>?,
         message: InstantMessageBean
     ) {
+        if (lifecycleOwner != null) {
+            groupHomeLiveData?.removeObservers(lifecycleOwner)
+        }
         //私聊隐藏点赞
         if (chatType == InstantChatType.PRIVATE) {
             dataBind.messagePraiseView.apply {
