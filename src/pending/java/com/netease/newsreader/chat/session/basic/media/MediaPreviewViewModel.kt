@@ -27,6 +27,7 @@ class MediaPreviewViewModel : BaseViewModel() {
     private var chatId = ""
 
     private val listData = MutableLiveData<List<MediaItem>>()
+    private var latestItems: List<MediaItem>? = null
     val items: LiveData<List<MediaItem>> = listData
     var currentIndex = 0
         private set
@@ -42,7 +43,7 @@ class MediaPreviewViewModel : BaseViewModel() {
             eventChannel.consumeAsFlow().onCompletion {
                 eventChannel.close()
             }.collect { event ->
-                val items = items.value ?: return@collect
+                val items = latestItems ?: items.value ?: return@collect
                 // The cursor is looked up by message key in the current list. The guards below
                 // then skip stale or repeated events whose cursor is no longer at the matching
                 // end.
@@ -58,14 +59,16 @@ class MediaPreviewViewModel : BaseViewModel() {
                         // Shift the index by the number of prepended items so the same item stays
                         // selected. For example, index 1 with 5 older items added becomes 6.
                         this@MediaPreviewViewModel.currentIndex += previousItems.size
-                        listData.postValue(previousItems + items)
+                        latestItems = previousItems + items
+                        listData.postValue(latestItems)
                     }
                     is CursorEvent.NextCursor -> {
                         if (currentIndex != items.size - 1) {
                             return@collect
                         }
                         val nextItems = fetchMessages(false, event.cursorBean)
-                        listData.postValue(items + nextItems)
+                        latestItems = items + nextItems
+                        listData.postValue(latestItems)
                     }
                 }
             }
