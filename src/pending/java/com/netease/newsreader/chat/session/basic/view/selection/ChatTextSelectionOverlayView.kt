@@ -107,7 +107,7 @@ class ChatTextSelectionOverlayView @JvmOverloads constructor(
         // The start handle's circle sits above the anchor and its stem runs down by handleLength.
         // START is tested first, so where the two hit boxes overlap, START wins.
         if (start != null &&
-            y >= start.y - handleRadius - hitSlop &&
+            y >= start.y - 2 * handleRadius - hitSlop &&
             y <= start.y + handleLength + hitSlop &&
             abs(x - start.x) <= hitSlop
         ) {
@@ -117,7 +117,7 @@ class ChatTextSelectionOverlayView @JvmOverloads constructor(
         // Mirror of the start box: the stem runs up from the anchor and the circle sits below it.
         if (end != null &&
             y >= end.y - handleLength - hitSlop &&
-            y <= end.y + handleRadius + hitSlop &&
+            y <= end.y + 2 * handleRadius + hitSlop &&
             abs(x - end.x) <= hitSlop
         ) {
             return HandleType.END
