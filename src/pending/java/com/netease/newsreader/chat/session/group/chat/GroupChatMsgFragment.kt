@@ -243,7 +243,7 @@ class GroupChatMsgFragment : BaseChatMsgFragment<LayoutImGroupChatPageMainBindin
                     }
                 } else {
                     topFooterAdapter?.let {
-                        listAdapter.addAdapter(2, it)
+                        listAdapter.addAdapter(it)
                         val data = FooterData()
                         data.setValue(FooterState.LOADING)
                         it.setFooterData(data)
@@ -280,7 +280,7 @@ class GroupChatMsgFragment : BaseChatMsgFragment<LayoutImGroupChatPageMainBindin
                     setNewMsgHintVisible(true)
                 }
 
-                if (msgLoadLimit >= MSG_LOAD_LIMIT_MAX) {
+                if (isLoadingPrevious && msgLoadLimit >= MSG_LOAD_LIMIT_MAX) {
                     return
                 }
                 val second = getMsgAdapter()?.getDataList()?.let { if (it.isNotEmpty()) it[0] else null }
