@@ -15,8 +15,8 @@ internal suspend fun GroupFileTransferManager.doDownloadFile(
     recordInfo: GroupFileRecordInfo?
 ) {
     try {
-        // safeLinkUrl is used when it is not null. An empty result reports error 1002.
-        val url = fileInfo.safeLinkUrl ?: fileInfo.url
+        // safeLinkUrl is used when it is not null or empty. An empty result reports error 1002.
+        val url = fileInfo.safeLinkUrl?.takeIf { it.isNotEmpty() } ?: fileInfo.url
         NTLog.i(
             TAG,
             "downloadFile: url=$url, safeLinkUrl=${fileInfo.safeLinkUrl}, fileUrl=${fileInfo.url}"
