@@ -117,7 +117,7 @@ class TransferDownloadFragment : BaseVDBFragment<ThemeListBinding2>() {
                 path = localPath,
                 fileUrl = task.url,
                 fileObjectID = null,
-                isSend = true,
+                isSend = false,
                 isGroupChat = false
             )
         }
