@@ -118,7 +118,7 @@ class InviteMembersFragment : BaseVDBFragment<FragmentInviteMemberBinding>(), Bo
         viewPager.offscreenPageLimit = 2
         viewPager.addOnPageChangeListener(this)
 
-        val pagerAdapter = PagerAdapter(fragmentManager)
+        val pagerAdapter = PagerAdapter(childFragmentManager)
         this.pagerAdapter = pagerAdapter
         pagerAdapter.setGroupId(groupId)
         viewPager.adapter = pagerAdapter
