@@ -155,7 +155,7 @@ class SearchTargetFragment : BaseVDBFragment<SearchTargetBinding>(), BottomPanel
             val targetUserInfo = item as TargetUserInfo
             if (targetUserInfo.checked) {
                 if (!TargetSelection.isFull()) { // 未选满
-                    if (!TargetSelection.isSelected(targetUserInfo)) { // 不在选中列表中
+                    if (!TargetSelection.isSelected(targetUserInfo) && targetUserInfo.userInfo?.encPassport?.isNotEmpty() == true) { // 不在选中列表中
                         dataBind.searchInputView.addTarget(targetUserInfo)
                         TargetSelection.select(targetUserInfo.userInfo?.encPassport!!, targetUserInfo)
                         updateAddButton()
@@ -171,10 +171,10 @@ class SearchTargetFragment : BaseVDBFragment<SearchTargetBinding>(), BottomPanel
                 updateAddButton()
                 // TargetSelection 和 Adapter 数据双重操作
                 if (TargetSelection.isFull()) { // 点击之前是选满状态，对比TargetSelection列表，清除未选中样式
-                    TargetSelection.unselect(targetUserInfo.userInfo?.encPassport!!)
+                    TargetSelection.unselect(targetUserInfo.userInfo?.encPassport ?: "")
                     adapter.notifyDataSetChanged()
                 } else {
-                    TargetSelection.unselect(targetUserInfo.userInfo?.encPassport!!)
+                    TargetSelection.unselect(targetUserInfo.userInfo?.encPassport ?: "")
                 }
             }
         } else {
