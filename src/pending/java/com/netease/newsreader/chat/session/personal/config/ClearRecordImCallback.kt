@@ -33,8 +33,9 @@ class ClearRecordImCallback(private val fragment: PrivateChatConfigSheetFragment
                 }
                 parent
             }?.viewModels<PrivateChatViewModel>()?.value
+                ?.takeIf { data }
                 ?.dispatch(PrivateChatAction.ClearAll)
-            // ClearAll is dispatched whatever data is. Only the toast text depends on it.
+            // ClearAll is dispatched only when data is true. The toast text also depends on it.
             ToastUtils.show(Core.context(), if (data) "已清空" else "操作失败")
         }
     }
