@@ -59,7 +59,7 @@ class PrivateChatConfigSheetFragment : BaseBottomSheetListFragment<ConfigItem>()
             // null host, but the sheet is only shown when a host exists; otherwise it is returned
             // unshown.
             return fm.fragmentFactory.instantiate(
-                ClassLoader.getSystemClassLoader(),
+                PrivateChatConfigSheetFragment::class.java.classLoader,
                 PrivateChatConfigSheetFragment::class.java.name
             )
                 .also {
@@ -346,13 +346,13 @@ class PrivateChatConfigSheetFragment : BaseBottomSheetListFragment<ConfigItem>()
                                         super.onResult(success)
                                         // Runs only when NIM is off. It mirrors the NIM path but
                                         // looks for PrivateChatMsgFragment, and dispatches
-                                        // ClearMessages even when success is false.
+                                        // ClearMessages only when success is true.
                                         if (!NimController.isNIMEnabled()) {
                                             var target: Fragment? = hostFragment
                                             while (target != null && target !is PrivateChatMsgFragment) {
                                                 target = target.parentFragment
                                             }
-                                            target?.let { parent ->
+                                            target?.takeIf { success }?.let { parent ->
                                                 parent.createViewModelLazy(
                                                     PrivateChatMsgVM::class,
                                                     { parent.viewModelStore }, null
