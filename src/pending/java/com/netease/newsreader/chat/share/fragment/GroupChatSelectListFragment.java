@@ -43,8 +43,10 @@ public class GroupChatSelectListFragment extends BaseRequestListFragment<GroupIn
 
     @Override
     protected DataCall<JoinListBean> createDataSource(boolean isLoadMore) {
-        // The request offset is loadedCount whether or not this is a load-more call. A refresh
-        // starts from zero only after a failure has reset the count.
+        // A load-more call requests from loadedCount; a refresh resets the count and starts from zero.
+        if (!isLoadMore) {
+            loadedCount = 0;
+        }
         ChatRequest chatRequest = ChatRequestFactory.instance.joinList(loadedCount);
         ParsedDataCall<JoinListBean> dataCall = new ParsedDataCall<>(chatRequest, this::parseJoinList);
         dataCall.setListener(this);
@@ -98,10 +100,10 @@ public class GroupChatSelectListFragment extends BaseRequestListFragment<GroupIn
     @Override
     protected void onDataLoaded(boolean isSuccess, boolean isDataValid, JoinListBean data) {
         super.onDataLoaded(isSuccess, isDataValid, data);
-        if (isSuccess && data != null && data.getItems() != null) {
-            // The offset grows by the size of each successful page. For example, two pages of 20
-            // make the next request start at 40. A failure or missing list resets it to 0, so the
-            // next request starts over.
+        if (data != null && data.getItems() != null) {
+            // The offset grows by the size of each loaded page, the first one included. For
+            // example, two pages of 20 make the next request start at 40. A missing list resets it
+            // to 0, so the next request starts over.
             loadedCount += data.getItems().size();
         } else {
             loadedCount = 0;
