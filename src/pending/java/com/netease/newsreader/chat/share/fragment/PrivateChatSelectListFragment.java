@@ -151,9 +151,9 @@ public class PrivateChatSelectListFragment extends BaseRequestListFragment<Group
     @Override
     protected void onDataLoaded(boolean isLoadMore, boolean isSuccess, GroupMemberAddBean data) {
         super.onDataLoaded(isLoadMore, isSuccess, data);
-        // The cursor advances only when the first flag is true and the page is non-empty. It comes
+        // The cursor advances only when the page is non-empty. It comes
         // from the last item of the page, and an empty page leaves it unchanged.
-        if (isLoadMore && data != null && data.getItems() != null && !data.getItems().isEmpty()) {
+        if (data != null && data.getItems() != null && !data.getItems().isEmpty()) {
             cursor = data.getItems().get(data.getItems().size() - 1).getCursor();
         }
     }
