@@ -281,7 +281,7 @@ class DBUserTableHelper extends BaseTableHelper {
             // The first argument binds groupId and the rest bind the pids, in the same order as
             // the placeholders.
             String where = "groupId = ?"
-                    + " AND groupId IN ( " + builder.toString() + " )";
+                    + " AND pid IN ( " + builder.toString() + " )";
             cursor = db.rawQuery("SELECT * FROM " + getQuotedTableName() + " WHERE " + where,
                     args.toArray(new String[0]));
         }
