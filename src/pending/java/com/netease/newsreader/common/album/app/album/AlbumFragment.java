@@ -128,7 +128,7 @@ public class AlbumFragment extends BaseFragment implements AlbumFolderView, Gall
             // Only delete notifications are handled. A deleted item is removed from every folder,
             // since the same file can sit in the "all" folder and in its own directory folder, and
             // from the checked list.
-            if ((flags & ContentObserver.NOTIFY_DELETE) != 0) {
+            if ((flags & ContentObserver.NOTIFY_DELETE) != 0 && folders != null && checkedFiles != null) {
                 boolean isChanged = false;
                 for (AlbumFolder folder : folders) {
                     Iterator<AlbumFile> iterator = folder.getFiles().iterator();
@@ -501,12 +501,15 @@ public class AlbumFragment extends BaseFragment implements AlbumFolderView, Gall
 
                 @Override
                 public void onItemClick(View view, int position) {
-                    // The index moves even when the chosen folder has no files, but then the grid
-                    // keeps showing the previous folder.
-                    currentFolderIndex = position;
+                    // The index moves only when the chosen folder has files; otherwise the grid
+                    // keeps showing the previous folder, and it stays the checked one.
                     AlbumFolder newFolder = folders.get(position);
                     if (DataUtils.valid(newFolder.getFiles())) {
+                        currentFolderIndex = position;
                         refreshFolderView(newFolder, false, 0);
+                    } else {
+                        newFolder.setChecked(false);
+                        folders.get(currentFolderIndex).setChecked(true);
                     }
                     controller.setFolderArrowExpanded(false);
                 }
@@ -569,6 +572,8 @@ public class AlbumFragment extends BaseFragment implements AlbumFolderView, Gall
         // These static callbacks outlive the fragment; clearing them drops the references to the
         // caller.
         sCallbackCamera = null;
+        sCallbackVideo = null;
+        sCallbackFilter = null;
         sCallbackBiz = null;
         sCallbackDateModified = null;
         sResultCallback = null;
@@ -705,8 +710,10 @@ public class AlbumFragment extends BaseFragment implements AlbumFolderView, Gall
         // Multiple mode (choiceMode 1) adds the capture to the selection; single mode unchecks and
         // clears the old selection first.
         if (choiceMode == 1) {
-            checkedFiles.add(file);
-        } else {
+            if (!file.isDisable()) {
+                checkedFiles.add(file);
+            }
+        } else if (!file.isDisable()) {
             for (AlbumFile albumFile : checkedFiles) {
                 albumFile.setChecked(false);
             }
@@ -787,14 +794,14 @@ public class AlbumFragment extends BaseFragment implements AlbumFolderView, Gall
         if(file != null) {
             if (file.getMediaType() == 1) {
                 // The per-image cap is 30 * 1024 * 1024 = 31,457,280 bytes. The 300 MiB total
-                // counts the files already checked of every type and excludes the candidate.
+                // counts the files already checked of every type plus the candidate.
                 final long maxImageSize = 30 * 1024 * 1024;
                 final long maxImagesAmountSize = 300 * 1024 * 1024;
                 if (file.getSize() > maxImageSize) {
                     isAdded = false;
                     message = getResources().getString(ResourceIds.album_check_image_size_limit);
                 } else {
-                    long sizeInByte = 0;
+                    long sizeInByte = file.getSize();
                     for (AlbumFile fileItem : checkedFiles) {
                         if (fileItem != null) {
                             sizeInByte += fileItem.getSize();
