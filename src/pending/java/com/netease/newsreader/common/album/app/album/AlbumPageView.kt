@@ -131,9 +131,10 @@ class AlbumPageView : FrameLayout {
         fun updateAlbumFolder(albumFolder: AlbumFolder, checkedList: List<AlbumFile>, notifyRange: Boolean, rangeStart: Int) {
             for (holder in holders) {
                 // Each tab gets its own filtered copy of the folder's files, while the checked
-                // list is shared by all tabs.
+                // list is shared by all tabs. rangeStart indexes the unfiltered files, so filtered
+                // tabs refresh from 0.
                 val filterByMediaType = filterByMediaType(albumFolder.albumFiles, holder.tab.choiceFunc)
-                holder.bindFiles(filterByMediaType, checkedList, notifyRange, rangeStart)
+                holder.bindFiles(filterByMediaType, checkedList, notifyRange, if (holder.tab.choiceFunc == 2) rangeStart else 0)
             }
         }
 
@@ -150,9 +151,18 @@ class AlbumPageView : FrameLayout {
             return view === `object`
         }
 
+        override fun getItemPosition(`object`: Any): Int {
+            return POSITION_NONE
+        }
+
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+            container.removeView(`object` as View)
+        }
+
         fun updateItem(position: Int, checkedList: List<AlbumFile>) {
             for (holder in holders) {
-                holder.updateItem(position, checkedList)
+                // position indexes the unfiltered files, so filtered tabs refresh every cell.
+                holder.updateItem(if (holder.tab.choiceFunc == 2) position else RecyclerView.NO_POSITION, checkedList)
             }
         }
 
@@ -246,7 +256,8 @@ class AlbumPageView : FrameLayout {
                 if (notifyRange) {
                     // Refreshes from the adapter-adjusted start position to the end. With
                     // notifyRange false, the whole list is refreshed and scrolled back to the top.
-                    it.notifyItemRangeChanged(it.adjustPosition(rangeStart), it.itemCount)
+                    val start = it.adjustPosition(rangeStart).coerceAtLeast(0)
+                    it.notifyItemRangeChanged(start, it.itemCount - start)
                 } else {
                     it.notifyDataSetChanged()
                     recyclerView.scrollToPosition(0)
@@ -314,7 +325,7 @@ class AlbumPageView : FrameLayout {
         fun updateItem(position: Int, checkedList: List<AlbumFile>) {
             adapter?.let {
                 it.setSelectedFiles(checkedList)
-                it.notifyItemChanged(position)
+                if (position == RecyclerView.NO_POSITION) it.notifyItemRangeChanged(0, it.itemCount) else it.notifyItemChanged(position)
             }
         }
     }
