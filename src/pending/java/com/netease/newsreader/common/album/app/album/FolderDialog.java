@@ -70,7 +70,7 @@ public class FolderDialog extends AlbumListDialogBase<FolderDialog, AlbumFolder,
                 // Tapping the row that is already selected skips this block and the outer
                 // listener, and only closes the popup. selectedIndex must be a valid index into
                 // dataList, because the old row is unchecked and redrawn before the index moves.
-                if (position != selectedIndex) {
+                if (position != selectedIndex && position != RecyclerView.NO_POSITION) {
                     dataList.get(selectedIndex).setChecked(false);
                     adapter.notifyItemChanged(selectedIndex);
                     selectedIndex = position;
