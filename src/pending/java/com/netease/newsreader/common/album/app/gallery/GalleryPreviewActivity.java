@@ -126,7 +126,11 @@ public class GalleryPreviewActivity<Data> extends BaseActivity implements Galler
 
                 presenter.bindData(checkedList);
 
-                // A negative position is clamped to 0 before reselecting.
+                // A position past the end moves back to the last item, and a negative position is
+                // clamped to 0 before reselecting.
+                if (currentPosition >= checkedList.size()) {
+                    currentPosition = checkedList.size() - 1;
+                }
                 if (currentPosition < 0) {
                     currentPosition = 0;
                 }
