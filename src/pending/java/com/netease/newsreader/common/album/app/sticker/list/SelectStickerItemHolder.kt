@@ -34,12 +34,14 @@ class SelectStickerItemHolder(requestManager: ImageRequestManager, parent: ViewG
     }
 
     override fun bindData(itemData: StickerInfo) {
+        isLoading = false
         getBinding().setItemData(itemData)
         val a1  = object :NTESImageView2.OnLoadListener{
             override fun onLoadSuccess() {
                 // 加载完成，如果加载中点击过则回调
                 getBinding().root.post {
                     if (isLoading) {
+                        isLoading = false
                         eventlistener?.onStickerSelected(itemData)
                     }
                 }
