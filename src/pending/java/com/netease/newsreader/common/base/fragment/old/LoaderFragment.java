@@ -67,8 +67,7 @@ public class LoaderFragment<D> extends Fragment implements LoaderHelper.Callback
     private static final int EVENT_ACTIVITY_RESULT = 7;
 
     /**
-     * Saved and restored with the retained state. refresh zeroes them only while the loader
-     * starts.
+     * Saved and restored with the retained state. refresh resets them to 0.
      */
     protected int loadStart = 0;
     protected int loadPage = 0;
@@ -584,15 +583,11 @@ public class LoaderFragment<D> extends Fragment implements LoaderHelper.Callback
             return;
         }
 
-        // Anything reading loadStart or loadPage during loaderHelper.refresh sees 0. Afterwards
-        // the old values return, for example 40 stays 40.
-        int savedLoadStart = loadStart;
-        int savedLoadPage = loadPage;
+        // Start and page are reset to the first page before the refresh, for example 40 becomes
+        // 0, and later pages continue from there.
         loadStart = 0;
         loadPage = 0;
         loaderHelper.refresh(started);
-        loadStart = savedLoadStart;
-        loadPage = savedLoadPage;
         syncLoaderState();
     }
 

@@ -217,16 +217,11 @@ public class LoaderListFragment<D> extends ListFragment implements DataLoader.Ca
                 }
             };
         } else {
-            // Start and page are zeroed while loadList runs so the list loader sees the first
-            // page, then restored. E.g. loadStart 40, loadPage 2 read as 0, 0 inside loadList and
-            // are 40, 2 again afterwards.
-            int loadStart = this.loadStart;
-            int loadPage = this.loadPage;
+            // Start and page are reset to zero so the list loader sees the first page and later
+            // pages continue from it. E.g. loadStart 40, loadPage 2 become 0, 0.
             this.loadStart = 0;
             this.loadPage = 0;
             dataLoader.loadList(started);
-            this.loadStart = loadStart;
-            this.loadPage = loadPage;
             updateListShown();
         }
     }
@@ -680,9 +675,8 @@ public class LoaderListFragment<D> extends ListFragment implements DataLoader.Ca
                     loadMore();
                 }
             };
-        } else if (!hasFlag(FLAG_MANUAL_LOAD_MORE)) {
-            // Reached only without FLAG_MANUAL_LOAD_MORE; a started manual fragment does nothing
-            // here.
+        } else {
+            // Reached for both gesture and manual load-more once started.
             dataLoader.loadMore(started);
             updateListShown();
         }
