@@ -258,15 +258,11 @@ public abstract class NewLoaderListFragment<D> extends ListFragment implements L
                 }
             };
         } else {
-            // Start and page are zeroed while loadList runs, then restored. E.g. loadStart 40,
-            // loadPage 2 read as 0, 0 inside loadList and are 40, 2 afterwards.
-            int loadStart = this.loadStart;
-            int loadPage = this.loadPage;
+            // Start and page are reset to the first page before loadList runs. E.g. loadStart 40,
+            // loadPage 2 become 0, 0 and stay so for the list request and later pages.
             this.loadStart = 0;
             this.loadPage = 0;
             dataLoader.loadList(started);
-            this.loadStart = loadStart;
-            this.loadPage = loadPage;
             updateListShown();
         }
     }
@@ -676,9 +672,9 @@ public abstract class NewLoaderListFragment<D> extends ListFragment implements L
                     loadMore();
                 }
             };
-        } else if (!hasFlag(FLAG_MANUAL_LOAD_MORE)) {
-            // Reached only without FLAG_MANUAL_LOAD_MORE; a started manual fragment does nothing
-            // here.
+        } else {
+            // Explicit calls load more with or without FLAG_MANUAL_LOAD_MORE; that flag only
+            // disables scroll-triggered loading.
             dataLoader.loadMore(started);
             updateListShown();
         }
