@@ -74,7 +74,7 @@ public class TagTextView extends MyTextView {
         } else if (bgColor != 0) {
             paint.setColor(bgColor);
         }
-        setTextColor(textColor);
+        setTextViewColor(textColorRes);
         invalidate();
     }
 
