@@ -627,7 +627,7 @@ public class AttitudeView extends ViewGroup implements ThemeManager.ThemeListene
         // 对齐方式
         alignment = a.getInt(6, ALIGN_START);
         // 按钮图标按钮大小
-        iconSize = a.getDimensionPixelSize(5, 0);
+        iconSize = a.getDimensionPixelSize(5, defaultIconSize);
 
         // 数字区域宽高
         buttonWidth = a.getDimensionPixelSize(21, -1);
@@ -910,6 +910,8 @@ public class AttitudeView extends ViewGroup implements ThemeManager.ThemeListene
             number.height = (int) (fontMetrics.descent - fontMetrics.ascent);
             number.baseline = -(int) fontMetrics.ascent;
             number.width = width;
+
+            requestLayout();
         } else {
             paint.setTextSize(textSize);
 
@@ -932,6 +934,9 @@ public class AttitudeView extends ViewGroup implements ThemeManager.ThemeListene
         }
 
         final long start = System.currentTimeMillis();
+        if (runningAnimator != null) {
+            runningAnimator.cancel();
+        }
         nextNumber.value = supportValue;
         nextNumber.text = formatCount(supportValue);
         // The default text replaces the formatted number but keeps supportValue as the value.
