@@ -145,6 +145,7 @@ public class CommonSupportView extends LinearLayout implements AttitudeView, The
             // The view was attached to a window before any presenter existed, so the new presenter
             // is attached now.
             if (pendingAttach) {
+                pendingAttach = false;
                 presenter.attachView(this);
             }
         }
@@ -497,6 +498,9 @@ public class CommonSupportView extends LinearLayout implements AttitudeView, The
     public void playVipSupportNumAnim(long oldNum, long newNum) {
         if (numberView == null) {
             return;
+        }
+        if (runningAnimator != null && runningAnimator.isRunning()) {
+            runningAnimator.cancel();
         }
         // A change of 0 or 1 is set directly. Larger jumps count up or down over 950 ms, e.g. 10
         // to 250 passes through every integer in between.
