@@ -312,14 +312,14 @@ public class DecorationView extends SurfaceView implements FrameRecycleCallback,
             return;
         }
         long start = System.currentTimeMillis();
-        // Walks the bits from the lowest upward and clears each bit once a frame is obtained for
-        // it, so the loop ends when every requested type has a frame. For example, type 0b101
-        // gives targets 0x1, 0x0 and 0x4 in turn.
+        // Walks the bits from the lowest upward and clears each bit once it is tried, whether or
+        // not a frame is obtained, so the loop ends after the highest requested bit. For example,
+        // type 0b101 gives targets 0x1, 0x0 and 0x4 in turn.
         for (int bit = 0x1; type > 0; bit = bit << 1) {
             int target = type & bit;
             AnimationFrame frame = frameManager.obtainFrame(target);
+            type = type & ~target;
             if (frame != null) {
-                type = type & ~target;
                 frame.setRecycleCallback(this);
                 frame.prepare(x, y, direction, clickCount, elementType, getProvider());
                 frameManager.addFrame(frame);
@@ -439,7 +439,12 @@ public class DecorationView extends SurfaceView implements FrameRecycleCallback,
         if (isAnimating()) {
             frameManager.release();
         }
-        renderThread.quit();
+        Thread current = Thread.currentThread();
+        if (current instanceof HandlerThread) {
+            ((HandlerThread) current).quit();
+        } else {
+            renderThread.quit();
+        }
     }
 
     /**
