@@ -95,7 +95,7 @@ public class FakeItemDecorationView extends View implements ThemeManager.ThemeLi
         topLeftRect.left = 0;
         topLeftRect.right = 2 * radius;
         bottomLeftRect.top = dividerHeight + radius;
-        bottomLeftRect.bottom = 2 * radius + 2 * radius;
+        bottomLeftRect.bottom = dividerHeight + 3 * radius;
         bottomLeftRect.left = 0;
         bottomLeftRect.right = 2 * radius;
         topRightRect.top = -radius;
@@ -103,7 +103,7 @@ public class FakeItemDecorationView extends View implements ThemeManager.ThemeLi
         topRightRect.left = getWidth() - 2 * radius;
         topRightRect.right = getWidth();
         bottomRightRect.top = dividerHeight + radius;
-        bottomRightRect.bottom = 2 * radius + 2 * radius;
+        bottomRightRect.bottom = dividerHeight + 3 * radius;
         bottomRightRect.left = getWidth() - 2 * radius;
         bottomRightRect.right = getWidth();
 
