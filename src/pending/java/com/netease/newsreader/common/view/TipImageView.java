@@ -59,7 +59,9 @@ public class TipImageView extends RelativeLayout{
      */
     public void updateExtraContent(boolean show, int n) {
         if (!show || n == 0) {
-            extraContent.setVisibility(GONE);
+            if (extraContent != null) {
+                extraContent.setVisibility(GONE);
+            }
             return;
         }
         if (extraText != null) {
@@ -69,7 +71,9 @@ public class TipImageView extends RelativeLayout{
         NTESImageView2 imageView = findViewById(app.R.id.pic_mask);
         // The mask is redrawn with the night type set here before the overlay becomes visible.
         imageView.nightType(-1).invalidate();
-        extraContent.setVisibility(VISIBLE);
+        if (extraContent != null) {
+            extraContent.setVisibility(VISIBLE);
+        }
     }
 
     public RatioByWidthImageView getImageView() {
