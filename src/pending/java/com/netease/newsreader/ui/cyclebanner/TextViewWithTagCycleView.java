@@ -146,7 +146,11 @@ public class TextViewWithTagCycleView extends VCycleBannerView {
                         // This removes the ellipsis, room for the tag text, and one more
                         // character. For "abcdefgh…" with a one-character tag, 9 − 1 − 1 − 1 = 6
                         // gives "abcdef…".
-                        targetText = targetText.substring(0, targetText.length() - 1 - tagTextLength - 1 /*下标减1*/) + "…";
+                        int cutIndex = targetText.length() - 1 - tagTextLength - 1 /*下标减1*/;
+                        if (cutIndex < 0) {
+                            return;
+                        }
+                        targetText = targetText.substring(0, cutIndex) + "…";
                         TagTextUtils.setTagText(textView, item.getTagInfo(), targetText, 0, null);
                     }
                 }
