@@ -38,9 +38,9 @@ public class MultiImageView extends RecyclerView {
         // Hides the child image views from accessibility services, so they are not announced one
         // by one.
         setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-        // Starts with one column; setSpanCount passes the count only to the adapter and never
-        // changes this layout manager.
-        layoutManager = new GridLayoutManager(context, 1);
+        // Starts with the default span count; setSpanCount passes the count to the adapter and
+        // to this layout manager.
+        layoutManager = new GridLayoutManager(context, spanCount);
         setLayoutManager(layoutManager);
         addItemDecoration(new SpaceItemDecoration());
         adapter = new com.netease.newsreader.ui.multiImage.MultiImageAdapter();
@@ -113,6 +113,7 @@ public class MultiImageView extends RecyclerView {
 
     public void setSpanCount(int spanCount) {
         this.spanCount = spanCount;
+        layoutManager.setSpanCount(spanCount);
         adapter.setSpanCount(spanCount);
     }
 
