@@ -1194,7 +1194,7 @@ public class ABTestConfigHelper {
     public static void setDualStackRacingEnabled(boolean canFallback) {
         Logger2.d("ABTestConfigHelper", "setDualStackRacingEnabled: " + canFallback);
         AppPreferences.getPreferences().edit()
-                .putBoolean("K_DUAL_STACK_RACING_ENABLED", canFallback)
+                .putBoolean("K_DUAL_STACK_RACING_FALLBACK", !canFallback)
                 .commit();
     }
 
