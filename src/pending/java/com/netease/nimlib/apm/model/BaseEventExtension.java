@@ -363,7 +363,7 @@ public abstract class BaseEventExtension implements Parcelable, Serializable {
         dest.writeTypedList(contextRecentForebackgroundHistory);
         dest.writeTypedList(contextNetworkInfos);
         dest.writeTypedList(recentLinkProperties);
-        // Null arrays are written as empty strings, which readFromParcel skips instead of parsing.
+        // Null arrays are written as empty strings, which readFromParcel reads back as null.
         dest.writeString(null == contextUiBinderDeadEvents ? "" : contextUiBinderDeadEvents.toString());
         dest.writeString(null == contextPushBinderDeadEvents ? "" : contextPushBinderDeadEvents.toString());
         dest.writeByte(BooleanUtils.toByte(netCapabilityValidated));
@@ -373,8 +373,8 @@ public abstract class BaseEventExtension implements Parcelable, Serializable {
     }
 
     /**
-     * Reads in the same order writeToParcel wrote. An empty array string leaves that field
-     * unchanged, so it may still hold the snapshot taken by the constructor.
+     * Reads in the same order writeToParcel wrote. An empty array string sets that field to
+     * null.
      */
     public void readFromParcel(Parcel dest) {
         netType = NetworkType.typeOfValue(dest.readInt());
@@ -394,12 +394,8 @@ public abstract class BaseEventExtension implements Parcelable, Serializable {
         // If the first parse throws, the second array is not parsed either and keeps its previous
         // value.
         try {
-            if (DeviceInfo.isNotEmpty(uiStr)) {
-                contextUiBinderDeadEvents = new JSONArray(uiStr);
-            }
-            if (DeviceInfo.isNotEmpty(pushStr)) {
-                contextPushBinderDeadEvents = new JSONArray(pushStr);
-            }
+            contextUiBinderDeadEvents = DeviceInfo.isNotEmpty(uiStr) ? new JSONArray(uiStr) : null;
+            contextPushBinderDeadEvents = DeviceInfo.isNotEmpty(pushStr) ? new JSONArray(pushStr) : null;
         } catch (Exception e) {
             Logger2.error(TAG, "read binder dead events from parcel failed. ", e);
         }
