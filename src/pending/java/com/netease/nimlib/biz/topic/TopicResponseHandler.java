@@ -411,7 +411,7 @@ public class TopicResponseHandler extends BaseHandler {
         if (response.isSuccess()) {
             if (antiSpamCodeFallback != 0) {
                 resCode = antiSpamCodeFallback;
-            } else if (DeviceInfo.isEmpty((CharSequence) yidunAntiSpamRes)) {
+            } else if (!DeviceInfo.isEmpty((CharSequence) yidunAntiSpamRes)) {
                 resCode = V2NIMErrorCode.V2NIM_ERROR_CODE_SERVER_ANTISPAM.getCode();
             }
         }
