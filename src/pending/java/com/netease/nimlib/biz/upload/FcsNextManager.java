@@ -114,6 +114,7 @@ public class FcsNextManager extends FcsManagerBase {
     public void downloadVideoCover(DownloadInvocation target, String contentPath, int width, int height) {
         ActionModeHelper fcsPlugin = FastBlur.getInstance().getFcsPlugin();
         if (fcsPlugin == null) {
+            target.setResultCode(V2NIMErrorCode.V2NIM_ERROR_CODE_INTERNAL).finish();
             return;
         }
         downloadMedia(target, fcsPlugin, contentPath, HAvailableFCSDownloadType.kVideoCover, width, height);
@@ -166,6 +167,7 @@ public class FcsNextManager extends FcsManagerBase {
     public void downloadThumbnail(DownloadInvocation target, String contentPath, int width, int height) {
         ActionModeHelper fcsPlugin = FastBlur.getInstance().getFcsPlugin();
         if (fcsPlugin == null) {
+            target.setResultCode(V2NIMErrorCode.V2NIM_ERROR_CODE_INTERNAL).finish();
             return;
         }
         downloadMedia(target, fcsPlugin, contentPath, HAvailableFCSDownloadType.kThumbnail, width, height);
