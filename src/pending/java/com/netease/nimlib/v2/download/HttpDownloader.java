@@ -134,7 +134,7 @@ public class HttpDownloader {
     }
 
     // variables
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private int roomClientId;
 
     // static method

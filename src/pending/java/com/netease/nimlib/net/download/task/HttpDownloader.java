@@ -47,7 +47,7 @@ public class HttpDownloader {
     /**
      * 是否取消下载
      */
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private HttpDownloader() {
     }
