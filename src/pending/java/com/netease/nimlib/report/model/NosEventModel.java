@@ -42,9 +42,12 @@ public class NosEventModel extends BaseEventModel<DefaultEventExtension> {
      */
     @Override
     public Map<String, Object> toMap(Map<String, Object> map) {
-        // The trace id is read from the SDK context when the map is built. It is not kept in the
-        // event and is never parceled.
-        String traceId = SdkContext.getInstance().getTraceId();
+        // trace_id is the one stored on this event via setTraceId. When none was set, it is read
+        // from the SDK-wide context at the time toMap runs.
+        String traceId = getTraceId();
+        if (traceId == null) {
+            traceId = SdkContext.getInstance().getTraceId();
+        }
         if (getUserId() != null) {
             map.put("user_id", getUserId());
         }

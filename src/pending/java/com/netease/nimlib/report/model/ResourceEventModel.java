@@ -108,9 +108,12 @@ public class ResourceEventModel extends BaseEventModel<DefaultEventExtension> {
      */
     @Override
     public Map<String, Object> toMap(Map<String, Object> map) {
-        // trace_id is read from the SDK-wide context at the time toMap runs. The trace id stored
-        // on this event via setTraceId is not used here.
-        String traceId = SdkContext.getInstance().getTraceId();
+        // trace_id is the one stored on this event via setTraceId. When none was set, it is read
+        // from the SDK-wide context at the time toMap runs.
+        String traceId = getTraceId();
+        if (traceId == null) {
+            traceId = SdkContext.getInstance().getTraceId();
+        }
         if (getAction() != null) {
             map.put("action", getAction());
         }
