@@ -81,7 +81,7 @@ public class RoamMsgHasMoreOption implements Serializable {
             case 2:
             case 1: {
                 sessionType = SessionTypeEnum.Team;
-                sessionId = from;
+                sessionId = to;
                 break;
             }
             default: {
