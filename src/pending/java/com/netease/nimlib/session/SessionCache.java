@@ -216,7 +216,10 @@ public class SessionCache {
             // item whose sequence is already present is dropped, not added. Iterating this
             // synchronized set needs a lock held on it.
             sortedSet = Collections.synchronizedSortedSet(new TreeSet<>((left, right) -> left.getSequence() - right.getSequence()));
-            sortedMessageSets.put(sessionKey, sortedSet);
+            SortedSet<SequencedItem> existing = sortedMessageSets.putIfAbsent(sessionKey, sortedSet);
+            if (existing != null) {
+                sortedSet = existing;
+            }
         }
         sortedSet.addAll(messages);
         return sortedSet;
@@ -235,7 +238,10 @@ public class SessionCache {
         SortedSet<SequencedItem> sortedSet = sortedMessageSets.get(sessionKey);
         if (sortedSet == null) {
             sortedSet = Collections.synchronizedSortedSet(new TreeSet<>((left, right) -> left.getSequence() - right.getSequence()));
-            sortedMessageSets.put(sessionKey, sortedSet);
+            SortedSet<SequencedItem> existing = sortedMessageSets.putIfAbsent(sessionKey, sortedSet);
+            if (existing != null) {
+                sortedSet = existing;
+            }
         }
         sortedSet.add(message);
         return sortedSet;
