@@ -109,7 +109,7 @@ public class TeamHelper {
                     team.setIntroduce(remote.getStringAt(i));
                     break;
                 case 16:
-                    team.setCreateTime(remote.getInt(key));
+                    team.setCreateTime(remote.getLong(key));
                     break;
                 case 18:
                     team.setExtension(remote.getStringAt(i));
