@@ -182,6 +182,7 @@ public abstract class BaseShareHandler<T> implements LifecycleObserver {
             if (activity instanceof FragmentActivity) {
                 ((FragmentActivity)activity).getLifecycle().addObserver(this);
             } else {
+                activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
                 activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
             }
 
@@ -237,9 +238,9 @@ public abstract class BaseShareHandler<T> implements LifecycleObserver {
                     try {
 
                         NTLog.i(BaseShareHandler.log, "create share message for " + shareBean.getPlatform());
-                        // Reads the field, not the parameter, so a later share() call that lands
-                        // first changes which bean is used.
-                        pair = BaseShareHandler.this.createShareMessage(BaseShareHandler.this.shareBean);
+                        // Uses the bean passed to this call, so a later share() call does not
+                        // change which bean is used.
+                        pair = BaseShareHandler.this.createShareMessage(shareBean);
 
                     } catch (Exception e) {
                         // Exceptions become a null result, which onSuccess counts as a failed
@@ -272,7 +273,7 @@ public abstract class BaseShareHandler<T> implements LifecycleObserver {
                     // Fires whenever onSuccess runs, even when the message was null and nothing
                     // was sent; never from onFailure.
                     if (callback != null) {
-                        callback.onShare(BaseShareHandler.this.shareBean.getPlatform());
+                        callback.onShare(shareBean.getPlatform());
                     }
                 }
             });
