@@ -159,6 +159,22 @@ public class WalletBindTest {
     }
 
     @Test
+    public void aDigitTypedOverTheSelectedAmountReplacesIt() throws Exception {
+        writeData("");
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            EditText amount = cashOut().findViewById(ViewIds.cash_out_money_edit);
+            for (String digit : new String[]{"1", "0", "0"}) {
+                amount.getText().append(digit);
+            }
+            assertEquals("100", amount.getText().toString());
+            // the whole amount is selected and 5 is typed over it
+            amount.selectAll();
+            amount.getText().replace(amount.getSelectionStart(), amount.getSelectionEnd(), "5");
+            assertEquals("5", amount.getText().toString());
+        }
+    }
+
+    @Test
     public void aCardChangedAfterItsBankIsFoundIsNotBoundWithThatBank() throws Exception {
         writeData("");
         try (LocalServer server = LocalServer.start("--data", data.getPath())) {
