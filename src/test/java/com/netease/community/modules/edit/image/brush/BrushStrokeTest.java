@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -47,23 +48,10 @@ public class BrushStrokeTest {
 
     @Test
     public void strokesAndFilterAreSaved() throws Exception {
-        PublishRouterTest.eglConstants();
-        ShadowChoreographer.setPaused(true);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "b1.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        AlbumFile file = new AlbumFile();
-        file.setMediaUri(Uri.fromFile(photo));
-        file.setMediaPath(photo.getPath());
         List<AlbumFile> results = new ArrayList<>();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ImageEditFragment.Launcher.launch(host, ImageEditArguments.Companion.create(Collections.singletonList(file),
-                r -> { results.addAll(r); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE, 0));
-        FragmentActivity edit = (FragmentActivity) Robolectric.buildActivity(PublishBackActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        FragmentActivity edit = openEditor(photo, results);
         ImageEditGalleryView gallery = edit.findViewById(ViewIds.gallery_view);
-        assertTrue(Ui.await(() -> gallery.getCurrentEditView() != null && gallery.getCurrentEditView().isLoaded()));
 
         tool(edit, 5);                                                                  // 涂鸦
         stroke(gallery.getCurrentEditView());
@@ -83,6 +71,52 @@ public class BrushStrokeTest {
         assertEquals("#FFFFFFFF", data.getBrushData().getLines().get(0).getColor());
         assertEquals("mosaic", data.getMosaicData().getLines().get(0).getEffectType());
         assertEquals("简", data.getFilter());
+    }
+
+    @Test
+    public void closingBrushPanelRedoesUndoneStrokesInDrawnOrder() throws Exception {
+        List<AlbumFile> results = new ArrayList<>();
+        FragmentActivity edit = openEditor(new File(RuntimeEnvironment.getApplication().getCacheDir(), "b2.jpg"), results);
+        ImageEditGalleryView gallery = edit.findViewById(ViewIds.gallery_view);
+        View brush = edit.findViewById(ViewIds.brush_widget);
+        for (int color = 0; color < 3; color++) {                                       // 白、黑、红, each applied
+            tool(edit, 5);
+            ((RecyclerView) brush.findViewById(ViewIds.color_list)).getChildAt(color).performClick();
+            stroke(gallery.getCurrentEditView());
+            brush.findViewById(ViewIds.apply_btn).performClick();
+        }
+        tool(edit, 5);
+        brush.findViewById(ViewIds.undo_btn).performClick();
+        brush.findViewById(ViewIds.undo_btn).performClick();
+        brush.findViewById(ViewIds.close_btn).performClick();                           // 取消 brings both back
+
+        edit.findViewById(ViewIds.next_btn).performClick();
+        assertTrue("the editor hands on its result", Ui.await(() -> !results.isEmpty()));
+        List<String> colors = new ArrayList<>();
+        for (BrushLineData line : new ViewModelProvider(edit).get(ImageEditViewModel.class)
+                .getEditItemsCopy().get(0).getEditData().getBrushData().getLines()) {
+            colors.add(line.getColor());
+        }
+        assertEquals(Arrays.asList("#FFFFFFFF", "#FF000000", "#FFEF4142"), colors);
+    }
+
+    private static FragmentActivity openEditor(File photo, List<AlbumFile> results) throws Exception {
+        PublishRouterTest.eglConstants();
+        ShadowChoreographer.setPaused(true);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AlbumFile file = new AlbumFile();
+        file.setMediaUri(Uri.fromFile(photo));
+        file.setMediaPath(photo.getPath());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageEditFragment.Launcher.launch(host, ImageEditArguments.Companion.create(Collections.singletonList(file),
+                r -> { results.addAll(r); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE, 0));
+        FragmentActivity edit = (FragmentActivity) Robolectric.buildActivity(PublishBackActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ImageEditGalleryView gallery = edit.findViewById(ViewIds.gallery_view);
+        assertTrue(Ui.await(() -> gallery.getCurrentEditView() != null && gallery.getCurrentEditView().isLoaded()));
+        return edit;
     }
 
     private static void tool(Activity edit, int position) {
