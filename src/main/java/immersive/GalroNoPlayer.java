@@ -131,9 +131,7 @@ public class GalroNoPlayer extends BaseVideoController implements ThemeManager2.
             return;
         }
         if (host != null && DataUtils.valid(getNewsItem())) {
-            if (host != null) {
-                host.dispatchEvent(ListVideoEvent.IMMERSIVE_VIDEO_START, needRebind);
-            }
+            host.dispatchEvent(ListVideoEvent.IMMERSIVE_VIDEO_START, needRebind);
         }
     }
 

@@ -14,21 +14,20 @@ public class EditTextUtils {
         if (editText == null || editText.getText() == null) {
             return "";
         }
-        String content = editText.getText().toString();
+        String original = editText.getText().toString();
         // A voice marker "[语音]" followed by CRLF is collapsed so that line break is dropped.
-        content = content.replace("[语音]" + '\r' + '\n', "[语音]");
+        String content = original.replace("[语音]" + '\r' + '\n', "[语音]");
         if (TextUtils.isEmpty(content)) {
             return "";
         }
         String trimmedText = content.trim();
-        // Index just past the trimmed text, e.g. "  hi  " gives 2 + 2 = 4, the first trailing
-        // whitespace.
-        String original = editText.getText().toString();
-        String originalTrimmed = original.trim();
-        int startPosition = original.lastIndexOf(originalTrimmed) + originalTrimmed.length();
         if (trimmedText.length() == content.length()) {//首尾没空格
             return trimmedText;
         }
+        // Index just past the trimmed text, e.g. "  hi  " gives 2 + 2 = 4, the first trailing
+        // whitespace.
+        String originalTrimmed = original.trim();
+        int startPosition = original.lastIndexOf(originalTrimmed) + originalTrimmed.length();
         // One trailing space is kept only when a colored span sits at that index; whitespace-only
         // input returns "".
         if (TextUtils.isEmpty(trimmedText) || (!DataUtils.valid(editText.getText().getSpans(startPosition, startPosition, ClickableColorSpan.class))

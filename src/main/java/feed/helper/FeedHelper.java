@@ -298,7 +298,7 @@ public class FeedHelper {
         // Runs only when the list has items or a forced refresh on empty responses is set. The
         // non-refresh success path appends the list at the end.
         if (listDataUseCase != null && (DataUtils.valid(list) || (loadNetUseCase != null && loadNetUseCase.forceRefreshWhenEmptyResponse()))) {
-            listDataUseCase.setRequestValues(isSuccess ? FeedNetRequestType.isRefresh(requestType) ? FeedListDataUseCase.newUpdateAllOP(list) : FeedListDataUseCase.newAppendEndOP(list) : FeedListDataUseCase.newUpdateAllOP(list)).run();
+            listDataUseCase.setRequestValues(isSuccess && !FeedNetRequestType.isRefresh(requestType) ? FeedListDataUseCase.newAppendEndOP(list) : FeedListDataUseCase.newUpdateAllOP(list)).run();
             requestValuesWasSet = true;
         }
         return requestValuesWasSet;

@@ -20,8 +20,7 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     public <D extends T> void replaceItems(List<D> newItems) {
-        setItems(newItems, true);
-        notifyDataSetChanged();
+        setItemsAndNotify(newItems, true);
     }
 
     /**

@@ -50,8 +50,8 @@ public class DomainCacheManager implements DNSRequestUrl {
             String networkType = domainInfo.getNetworkType();
             Map<String, DomainInfo> domainInfoMap = DOMAIN_CACHE.get(networkType);
             if (null == domainInfoMap) {
-                // Inner maps are concurrent, so the unsynchronized readers below can read them
-                // while a writer holds the class lock.
+                // Inner maps are concurrent, so they can be read while a writer holds the class
+                // lock.
                 domainInfoMap = new ConcurrentHashMap<>();
                 DOMAIN_CACHE.put(networkType, domainInfoMap);
             }

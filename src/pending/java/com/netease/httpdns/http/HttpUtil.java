@@ -40,7 +40,6 @@ public class HttpUtil {
     private static final String POST = "POST";
     private static final String HEADER_CONTENT_TYPE = "Content-Type";
     private static final String JSON_HEADER = "application/json";
-    private static final String HTTPS = "https";
     public static final String HOST = "Host";
     public static final String HOST_ADDRESS = "dns.provider.example";
 

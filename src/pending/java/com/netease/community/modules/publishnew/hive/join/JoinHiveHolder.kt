@@ -135,9 +135,6 @@ class JoinHiveHolder(parent: ViewGroup, val onAddListener: OnHiveAddListener) :
             bean.status = 1
             holder.getBinding().joinButton.showLoading()
             HiveUtils.joinOrQuitHive(itemData.element?.hiveCode, 1) { success ->
-                if (holder.boundBean === bean) {
-                    (holder.getBinding()).joinButton.hideLoading()
-                }
                 // On failure the status returns to 0 so the user can tap to join again; on success
                 // the hive is selected.
                 if (success) {
