@@ -117,6 +117,7 @@ public class SearchRecommendFragment extends BaseFragment implements RecommendLi
 
     @Override
     public void onRecommendLoaded(SearchRecommendBean bean) {
+        // Kept also for onViewCreated, when the list is not created yet.
         this.recommendBean = bean;
         if (dataLoaded) {
             List<SearchRecommendItemBean> list = null;
@@ -125,9 +126,6 @@ public class SearchRecommendFragment extends BaseFragment implements RecommendLi
             }
             // A null bean or null data passes a null list to setItems.
             if (adapter != null) adapter.setItems(list, true);
-        } else {
-            // the list is not created yet, keep the data until onViewCreated
-            this.recommendBean = bean;
         }
     }
 }

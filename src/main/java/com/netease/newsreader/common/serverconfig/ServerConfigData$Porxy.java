@@ -139,7 +139,7 @@ public class ServerConfigData$Porxy extends ServerConfigData implements Persista
 
     /**
      * Builds a plain ServerConfigData from this proxy. Items whose proxy is null stay null in the
-     * result, and originalJson is copied as is, including a "nil" left behind by write().
+     * result, and originalJson is copied as is.
      */
     public ServerConfigData as() {
         ServerConfigData t = new ServerConfigData();

@@ -578,7 +578,6 @@ class DefaultDownloadDbManagerImpl implements DownloadStore {
             if (count > 0 && notifyDataObserver) {
                 ContentResolver resolver = Core.context().getContentResolver();
                 resolver.notifyChange(DefaultDownloadDbManagerImpl.CONTENT_URI, null, false);
-                return count;
             }
             return count;
         }

@@ -14,7 +14,6 @@ import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.sina.weibo.sdk.openapi.SdkListener;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,11 +24,9 @@ class WeiboApi implements IWeiboApi {
     private boolean mInitFinished = false;
 
     /**
-     * Tasks queued before setup finishes; each is also held strongly in mPendingTaskHolder until flushed.
+     * Tasks queued before setup finishes, held until flushed.
      */
-    private final List<WeakReference<Runnable>> pendingTask = new ArrayList<>(1);
-
-    private final List<Runnable> mPendingTaskHolder = new ArrayList<>(1);
+    private final List<Runnable> pendingTask = new ArrayList<>(1);
 
     @Override
     public void install(Context context, AuthInfo info) {
@@ -67,20 +64,15 @@ class WeiboApi implements IWeiboApi {
             task.run();
         } else {
             // Setup has not finished, so the task waits until a callback from install runs it.
-            mPendingTaskHolder.add(task);
-            pendingTask.add(new WeakReference<>(task));
+            pendingTask.add(task);
         }
     }
 
     private void flushPendingTask() {
-        // A task whose referent has been collected is skipped.
-        for (WeakReference<Runnable> item : pendingTask) {
-            if (item.get() != null) {
-                item.get().run();
-            }
+        for (Runnable item : pendingTask) {
+            item.run();
         }
         pendingTask.clear();
-        mPendingTaskHolder.clear();
     }
 
     @Override
