@@ -304,9 +304,9 @@ public class MyDiamondFragment extends BaseRequestFragment<DiamondHomeBean> impl
             residueView.setTypeface(typeface);
         }
 
-        // Bound to the fragment's lifecycle. The profile balance overwrites the one shown by
+        // Bound to the view's lifecycle. The profile balance overwrites the one shown by
         // showData, and a null balance shows as 0.
-        ProfileManager.INSTANCE.getLiveData().observe(this, new Observer<ProfileData>() {
+        ProfileManager.INSTANCE.getLiveData().observe(getViewLifecycleOwner(), new Observer<ProfileData>() {
             @Override
             public void onChanged(@Nullable ProfileData profileData) {
                 if(profileData.getCoinBalance() != null){

@@ -163,7 +163,7 @@ public class MyDiamondFragment extends BaseRequestFragment<DiamondHomeBean> impl
             residueView.setTypeface(diamondTypeFace);
         }
 
-        ProfileManager.INSTANCE.getLiveData().observe(this, new Observer<ProfileData>() {
+        ProfileManager.INSTANCE.getLiveData().observe(getViewLifecycleOwner(), new Observer<ProfileData>() {
             @Override
             public void onChanged(@Nullable ProfileData profileData) {
                 // A missing balance is shown as 0. This observer and bindHomeData both write
