@@ -348,6 +348,9 @@ public class WalletEditTextLayout extends RelativeLayout implements ThemeRefresh
     }
 
     private void startCountDown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new VericodeTimer();
         countDownTimer.start();
         // This flag gates setVericodeEnable, so outside code cannot re-enable the button
@@ -364,6 +367,8 @@ public class WalletEditTextLayout extends RelativeLayout implements ThemeRefresh
             countDownTimer.cancel();
             countDownTimer = null;
             isCounting = false;
+            getActiveVericodeView().setEnabled(true);
+            getActiveVericodeView().setText(Core.context().getResources().getString(ResourceIds.biz_my_wallet_bind_bank_card_phone_vericode_get));
         }
     }
 
@@ -477,6 +482,7 @@ public class WalletEditTextLayout extends RelativeLayout implements ThemeRefresh
         // after layout. Before layout the width is 0, so any non-empty hint picks the bottom
         // button.
         useBottomVericode = editText.getHint() != null && editText.getWidth() < editText.getPaint().measureText(editText.getHint().toString());
+        refreshTheme();
         if (useBottomVericode) {
             ViewUtils.setGone(vericodeView);
             ViewUtils.show(vericodeBottomView);

@@ -398,6 +398,9 @@ public class WalletEditTextLayout extends RelativeLayout implements ThemeRefresh
      */
     private void startCountDown() {
         // A new timer is created on every call.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new VericodeTimer();
         countDownTimer.start();
 
@@ -413,6 +416,8 @@ public class WalletEditTextLayout extends RelativeLayout implements ThemeRefresh
             countDownTimer.cancel();
             countDownTimer = null;
             counting = false;
+            getActiveVericodeView().setEnabled(true);
+            getActiveVericodeView().setText(Core.context().getResources().getString(R.string.biz_my_wallet_bind_bank_card_phone_vericode_get));
         }
     }
 
@@ -515,6 +520,7 @@ public class WalletEditTextLayout extends RelativeLayout implements ThemeRefresh
         boolean shouldEnableBottom = editText.getWidth() < needWidth;
         // This shows one of the two verification views whatever the input type.
         useBottomVericode = shouldEnableBottom;
+        refreshTheme();
         if (shouldEnableBottom) {
             ViewHelper.hide(vericodeView);
             ViewHelper.show(vericodeBottomView);
