@@ -109,6 +109,7 @@ public class WalletAuthInfoFragment extends BaseRequestFragment<AuthInfoBean> {
         }
 
         private void onUnbindClicked(View v) {
+            AppRouter.openBankBinding(v.getContext());
         }
 
         public void bind(ITEM_TYPE type, String desc) {
@@ -199,6 +200,10 @@ public class WalletAuthInfoFragment extends BaseRequestFragment<AuthInfoBean> {
                 phoneItem.bind(ITEM_TYPE.PHONE, data.getPhoneNum());
                 container.addView(phoneItem);
             }
+        } else {
+            AuthInfoItemView bindCardItem = new AuthInfoItemView(getContext());
+            bindCardItem.bind(ITEM_TYPE.NOT_BIND_BANK_CARD, null);
+            container.addView(bindCardItem);
         }
     }
 

@@ -307,6 +307,10 @@ public class WalletAuthInfoFragment extends BaseRequestFragment<AuthInfoBean> {
                 phoneItem.bindItem(ITEM_TYPE.PHONE, authData.getPhoneNum());
                 infoContainer.addView(phoneItem);
             }
+        } else {
+            InfoItemView bindCardItem = new InfoItemView(getContext());
+            bindCardItem.bindItem(ITEM_TYPE.NOT_BIND_BANK_CARD, null);
+            infoContainer.addView(bindCardItem);
         }
     }
 
