@@ -137,7 +137,7 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
      */
     private BankInfoBean.BankInfoData bankInfo;
     /**
-     * One set shared by all bank-info animations, so a new lookup can cancel the running one.
+     * The set of the latest bank-info animation, so a new lookup can cancel the running one.
      */
     private AnimatorSet animatorSet = new AnimatorSet();
 
@@ -584,7 +584,9 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
                             if ("0".equals(response.getCode())) {
                                 WalletHomeStore.INSTANCE.updateBankCardInfo(response.getData(), bankInfo.getBankName(), bankInfo.getBankIconUrl());
                                 ToastUtils.showToast(Core.context(), "银行卡绑定成功");
-                                ((FragmentActivity) getActivity()).finish();
+                                if (getActivity() != null) {
+                                    ((FragmentActivity) getActivity()).finish();
+                                }
                             } else if (TextUtils.equals("1880005", response.getCode())) {
                                 WalletBindDialogs.INSTANCE.showBindDialog(requireActivity(), 2);
                             } else {
@@ -649,6 +651,10 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
                 });
                 ObjectAnimator phoneInAnimator = ObjectAnimator.ofFloat(phoneLayout, "alpha", 0f, 1f);
                 ObjectAnimator verifyAnimator = ObjectAnimator.ofFloat(verifyCodeLayout, "alpha", 0f, 1f);
+                // animatorSet is replaced for every successful lookup. The old set is cancelled
+                // so two fades never drive the same views at once.
+                animatorSet.cancel();
+                animatorSet = new AnimatorSet();
                 animatorSet.setDuration(200);
                 animatorSet.setInterpolator(new DecelerateInterpolator());
                 // playTogether replaces the set's children, so each run animates only the three
@@ -683,11 +689,6 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
                         });
                     }
                 });
-                // animatorSet is one shared field reused by every successful lookup. A running set
-                // is cancelled first so two fades never drive the same views at once.
-                if (animatorSet.isRunning()) {
-                    animatorSet.cancel();
-                }
                 animatorSet.start();
                 // The listener removes itself after its first callback. Otherwise every later
                 // layout of the container would rebuild and restart the animation.

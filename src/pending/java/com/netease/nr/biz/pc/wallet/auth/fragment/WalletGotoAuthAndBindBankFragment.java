@@ -106,13 +106,14 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
     private ProgressBar progressBar;
 
     /**
-     * Result of the last successful card query. It is cleared when a query fails and must hold a
+     * Result of the last successful card query. It is cleared when a query fails or the card
+     * number is edited, and must hold a
      * bank id before a bind is sent.
      */
     private BankInfoBean.BankInfoData bankInfo;
 
     /**
-     * One set for the whole fragment, so a later query can cancel a fade still in progress.
+     * The set of the latest query, so a later query can cancel a fade still in progress.
      */
     private AnimatorSet animatorSet = new AnimatorSet();
 
@@ -429,6 +430,7 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
 
                     @Override
                     public void onTextChanged2() {
+                        bankInfo = null;
                         updateSubmitEnabled();
 
                         View bankInfoView = cardLayout.findViewById(R.id_2.wallet_edit_text_bank_info);
@@ -578,7 +580,9 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
                             // verified before this page closes and the wallet page is opened.
                             Support.get().messageCenter().sendMessage("key_wallet_auth_state", MyWalletHomeFragment.VERIFIED_STATE, 0, null);
                             ToastUtils.showToast(Core.context(), "银行卡绑定成功");
-                            ((com.netease.newsreader.common.base.activity.FragmentActivity) getActivity()).finish();
+                            if (getActivity() != null) {
+                                ((com.netease.newsreader.common.base.activity.FragmentActivity) getActivity()).finish();
+                            }
 
                             BizRouter.openMyWallet(getContext());
                         } else {
@@ -633,6 +637,10 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
                 ObjectAnimator animPhone = ObjectAnimator.ofFloat(phoneLayout, "alpha", 0f, 1f);
                 ObjectAnimator animVericode = ObjectAnimator.ofFloat(vericodeLayout, "alpha", 0f, 1f);
 
+                // The set is replaced for each query. A second query that returns while a fade is
+                // still running cancels the old set, so the new set starts from zero alpha.
+                animatorSet.cancel();
+                animatorSet = new AnimatorSet();
                 animatorSet.setDuration(200);
                 animatorSet.setInterpolator(new DecelerateInterpolator());
                 animatorSet.playTogether(animBankInfo, animPhone, animVericode);
@@ -666,11 +674,6 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
                         });
                     }
                 });
-                // The set is one shared field. A second query that returns while a fade is still
-                // running cancels it, so the set restarts from zero alpha.
-                if (animatorSet.isRunning()) {
-                    animatorSet.cancel();
-                }
                 animatorSet.start();
 
                 // Remove the listener after its first call. Otherwise every later layout pass on
