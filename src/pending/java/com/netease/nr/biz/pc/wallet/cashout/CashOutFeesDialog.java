@@ -177,17 +177,17 @@ public class CashOutFeesDialog extends NRDialogFragment<CashOutFeesDialog.Builde
         @Override
         public View setupView(View view, Context context) {
             // 标题
-            ViewHelper.setText(view.findViewById(R.id.dialog_title), args.getString("title"));
+            ViewHelper.setText(view.findViewById(R.id.dialog_title), args.getCharSequence("title"));
             // 内容
-            ViewHelper.setText(view.findViewById(R.id.dialog_content), args.getString("message"));
+            ViewHelper.setText(view.findViewById(R.id.dialog_content), args.getCharSequence("message"));
             // 详细条目第一项
-            ViewHelper.setText(view.findViewById(R.id.dialog_label_1), args.getString("label_1"));
-            ViewHelper.setText(view.findViewById(R.id.dialog_value_1), args.getString("value_1"));
+            ViewHelper.setText(view.findViewById(R.id.dialog_label_1), args.getCharSequence("label_1"));
+            ViewHelper.setText(view.findViewById(R.id.dialog_value_1), args.getCharSequence("value_1"));
             // 详细条目第二项
-            ViewHelper.setText(view.findViewById(R.id.dialog_label_2), args.getString("label_2"));
-            ViewHelper.setText(view.findViewById(R.id.dialog_value_2), args.getString("value_2"));
+            ViewHelper.setText(view.findViewById(R.id.dialog_label_2), args.getCharSequence("label_2"));
+            ViewHelper.setText(view.findViewById(R.id.dialog_value_2), args.getCharSequence("value_2"));
             // 底部按钮
-            ViewHelper.setText(view.findViewById(androidx.core.R.id.dialog_button), args.getString("btn_text"));
+            ViewHelper.setText(view.findViewById(androidx.core.R.id.dialog_button), args.getCharSequence("btn_text"));
 
             // 第一个设置链接
             view.findViewById(R.id.dialog_label_1).setOnClickListener(this::onLabel1Click);
