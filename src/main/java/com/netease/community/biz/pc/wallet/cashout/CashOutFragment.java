@@ -490,10 +490,13 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
         // Example: available 800, limit 500, daily limit 2000, 1800 already withdrawn, so surplus
         // is 200. Since 500 >= 200 this branch fills 200. With 0 withdrawn the surplus is 2000, so
         // the else branch fills 500.
-        if(available <= limitPerTrans || limitPerTrans <= 0 || limitPerTrans >= surplusPreDay){
-            // When the daily limit is zero or negative, or the surplus has gone negative, the
-            // field is left unchanged and only the button state is refreshed.
-            if(surplusPreDay >= 0 && limitPreDay > 0){
+        if(available <= limitPerTrans || limitPerTrans <= 0 || (limitPerTrans >= surplusPreDay && limitPreDay > 0)){
+            // A zero or negative daily limit counts as no limit and fills the whole balance. When
+            // the surplus has gone negative, the field is left unchanged and only the button state
+            // is refreshed.
+            if(limitPreDay <= 0){
+                moneyEdit.setText(String.valueOf(available));
+            }else if(surplusPreDay >= 0){
                 if(available > surplusPreDay){
                     // The (int) cast drops the fraction from the message, so a limit of 199.9
                     // shows as 199.
@@ -601,7 +604,7 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
 
     //提现结果的回调
     private void onWithdrawResult(CashOutResultBean bean) {
-        if (!DataUtils.valid(bean)) {
+        if (!DataUtils.valid(bean) || getActivity() == null) {
             return;
         }
 

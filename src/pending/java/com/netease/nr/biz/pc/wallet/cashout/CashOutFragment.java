@@ -280,10 +280,10 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
             float dailyLimit = info.getAmountLimitPerDay();
             float realDailyLimit = dailyLimit - info.getWithdrawAmountToday();
             // The per-transaction cap wins only when it is set (> 0), the balance exceeds it, and
-            // it is tighter than what is left of today's cap. Example: available 5000, single
-            // 2000, daily 10000, withdrawn today 3000. The day's remainder is 7000, so 2000 is
-            // filled in.
-            if (available > singleLimit && singleLimit > 0 && singleLimit < realDailyLimit) {
+            // it is tighter than what is left of today's cap or no daily cap is set. Example:
+            // available 5000, single 2000, daily 10000, withdrawn today 3000. The day's remainder
+            // is 7000, so 2000 is filled in.
+            if (available > singleLimit && singleLimit > 0 && (singleLimit < realDailyLimit || dailyLimit <= 0)) {
                 Toaster.show(getContext(), "单笔提现限额" + (int) singleLimit + "元");
                 // String.valueOf(float) writes a decimal part, so 2000 becomes "2000.0".
                 moneyEdit.setText(String.valueOf(singleLimit));
@@ -294,6 +294,8 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
                 } else {
                     moneyEdit.setText(String.valueOf(info.getAvailableBalance()));
                 }
+            } else if (dailyLimit <= 0) {
+                moneyEdit.setText(String.valueOf(available));
             }
             refreshSubmitButton();
         }
@@ -455,7 +457,7 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
     }
 
     private void openResult(CashOutResultBean result) {
-        if (!DataUtils.valid(result)) {
+        if (!DataUtils.valid(result) || getActivity() == null) {
             return;
         }
         // The form activity is closed before the result page opens, so going back does not return
