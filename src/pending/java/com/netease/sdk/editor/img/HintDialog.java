@@ -32,6 +32,11 @@ public class HintDialog extends DialogFragment implements View.OnClickListener {
     private String cancelText;
     private HintDialogLauncher.HintDialogClickListener listener;
 
+    private static final String KEY_CONTENT = "hint_content";
+    private static final String KEY_CONFIRM_TEXT = "hint_confirm_text";
+    private static final String KEY_CANCEL_TEXT = "hint_cancel_text";
+    private static final String KEY_HAS_LISTENER = "hint_has_listener";
+
     public static void showHintDialog(
             FragmentActivity activity,
             HintDialogLauncher.HintDialogClickListener listener, HintDialogLauncher dialogLauncher) {
@@ -129,6 +134,30 @@ public class HintDialog extends DialogFragment implements View.OnClickListener {
         }
     }
 
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            content = savedInstanceState.getString(KEY_CONTENT);
+            confirmText = savedInstanceState.getString(KEY_CONFIRM_TEXT);
+            cancelText = savedInstanceState.getString(KEY_CANCEL_TEXT);
+            // The listener cannot be restored, so a dialog that had one is closed rather than left
+            // with buttons that reach nobody.
+            if (listener == null && savedInstanceState.getBoolean(KEY_HAS_LISTENER)) {
+                dismissAllowingStateLoss();
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_CONTENT, content);
+        outState.putString(KEY_CONFIRM_TEXT, confirmText);
+        outState.putString(KEY_CANCEL_TEXT, cancelText);
+        outState.putBoolean(KEY_HAS_LISTENER, listener != null);
+    }
 
     @NonNull
     @Override
