@@ -56,8 +56,8 @@ public class FilterWidget extends Widget implements View.OnClickListener {
     }
 
     /**
-     * Returning true consumes the whole gesture, so ACTION_UP reaches this listener after
-     * ACTION_DOWN. Other actions change nothing.
+     * Returning true consumes the whole gesture, so ACTION_UP or ACTION_CANCEL reaches this
+     * listener after ACTION_DOWN. Other actions change nothing.
      */
     private boolean onSwitchTouch(View v, MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -65,7 +65,8 @@ public class FilterWidget extends Widget implements View.OnClickListener {
             if (callback != null) {
                 callback.onPressed();
             }
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP
+                || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             switchButton.setImageResource(DrawableResources.ic_switch);
             if (callback != null) {
                 callback.onReleased();
