@@ -138,8 +138,8 @@ class EditPanel : FrameLayout, EditTool.EditHost {
     }
 
     private fun hasPendingCrop(): Boolean {
-        // A crop result counts as an unsaved change unless its isBoundsAdjusted flag is set.
-        return cropResult != null && !cropResult!!.isBoundsAdjusted
+        // A crop result counts as an unsaved change only when its isBoundsAdjusted flag is set.
+        return cropResult != null && cropResult!!.isBoundsAdjusted
     }
 
     private fun anyToolHasChanges(): Boolean {
