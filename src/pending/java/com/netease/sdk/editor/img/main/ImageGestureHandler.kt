@@ -83,9 +83,9 @@ class ImageGestureHandler {
             }
             MotionEvent.ACTION_MOVE -> {
                 if (state == STATE_READY) {
-                    // Once the slop check is true it stays latched until up or cancel. With
+                    // Once the finger leaves the slop it stays latched until up or cancel. With
                     // multi-touch off the state stays ready, so single-finger moves never pan.
-                    if (!inTapSlop) inTapSlop = GestureUtils.isWithinSlop(downX, downY, event.getX(0), event.getY(0))
+                    if (!inTapSlop) inTapSlop = !GestureUtils.isWithinSlop(downX, downY, event.getX(0), event.getY(0))
                     if (inTapSlop && multiTouchEnabled) {
                         state = STATE_PAN
                     }
@@ -111,10 +111,10 @@ class ImageGestureHandler {
                 lastY = event.getY(0)
             }
             MotionEvent.ACTION_UP -> {
-                // A tap is reported only if the slop check never became true; the same flag is
+                // A tap is reported only if the finger never left the slop; the same flag is
                 // what onGestureFinished receives as pan.
                 if (!inTapSlop) {
-                    inTapSlop = GestureUtils.isWithinSlop(downX, downY, event.getX(0), event.getY(0))
+                    inTapSlop = !GestureUtils.isWithinSlop(downX, downY, event.getX(0), event.getY(0))
                 }
                 if (!inTapSlop) {
                     listener?.onTap()
