@@ -48,6 +48,7 @@ class ImageRenderer(private val context: Context, private val glView: RenderSurf
 
     private var animation: TransformAnimation? = null
 
+    @JvmField
     var offscreen = false
     private var touchX = 0f
     private var touchY = 0f
@@ -139,7 +140,13 @@ class ImageRenderer(private val context: Context, private val glView: RenderSurf
 
     private fun renderExport() {
         // Unlike the preview, export draws stickers and does not run queued tasks.
-        mosaicEngine.setTexture2(filterChain.captureFrame())
+        val frameId = filterChain.captureFrame()
+        mosaicEngine.texture?.let {
+            if (it.first != texture?.first) {
+                GLES20.glDeleteTextures(1, intArrayOf(it.first), 0)
+            }
+        }
+        mosaicEngine.setTexture2(frameId)
         filterChain.drawFrame()
         mosaicEngine.drawOverlay()
         paintEngine.drawMirrored()
@@ -168,8 +175,10 @@ class ImageRenderer(private val context: Context, private val glView: RenderSurf
         synchronized(runQueue) {
             // Tasks queued while these run, such as an animation re-queuing itself, land in
             // pendingTasks and wait for the next frame instead of extending this loop.
-            runQueue.addAll(pendingTasks)
-            pendingTasks.clear()
+            synchronized(pendingTasks) {
+                runQueue.addAll(pendingTasks)
+                pendingTasks.clear()
+            }
             while (!runQueue.isEmpty()) runQueue.removeFirst().run()
         }
     }
@@ -322,7 +331,7 @@ class ImageRenderer(private val context: Context, private val glView: RenderSurf
             }
             MotionEvent.ACTION_UP -> dragging = false
             MotionEvent.ACTION_MOVE ->
-                if (!dragging && GestureUtils.isWithinSlop(touchX, touchY, event.getX(0), event.getY(0))) {
+                if (!dragging && !GestureUtils.isWithinSlop(touchX, touchY, event.getX(0), event.getY(0))) {
                     if (state == State.PAINT) {
                         paintEngine.onDown(touchX, touchY)
                         paintEngine.onMove(event.getX(0), event.getY(0))
