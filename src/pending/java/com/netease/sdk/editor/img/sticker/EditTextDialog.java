@@ -204,7 +204,7 @@ public class EditTextDialog extends DialogFragment implements View.OnClickListen
         }
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.toggleSoftInput(0, InputMethodManager.SHOW_IMPLICIT);
+            imm.showSoftInput(inputView, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
