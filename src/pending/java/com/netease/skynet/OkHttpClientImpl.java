@@ -68,12 +68,15 @@ class OkHttpClientImpl implements NetworkClient {
         }
         Core.http().call(builder.b())
                 .enqueue(new ICallback<Response>() {
-                    // Returns null on a non-success status, a missing body, no parser or a parse
-                    // error. Errors are logged, not passed to the callback.
+                    // Returns null on a missing body or no parser. A non-success status or a parse
+                    // error is logged and thrown, so the callback gets onError.
                     private static Object parseResponse(Response response, final ResponseParser parser) throws Exception {
                         Object res = null;
                         try {
-                            if (response.isSuccessful() && response.a() != null) {
+                            if (!response.isSuccessful()) {
+                                throw new Exception("response not successful");
+                            }
+                            if (response.a() != null) {
                                 String data = response.a().string();
                                 if (parser != null) {
                                     res = parser.parse(data);
@@ -81,6 +84,11 @@ class OkHttpClientImpl implements NetworkClient {
                             }
                         } catch (Throwable throwable) {
                             SkyNetLog.logException(throwable);
+                            throw new Exception(throwable);
+                        } finally {
+                            if (response.a() != null) {
+                                response.a().close();
+                            }
                         }
                         return res;
                     }
@@ -93,6 +101,9 @@ class OkHttpClientImpl implements NetworkClient {
                                     @Override
                                     public void onFailure(Failure failure) {
                                         SkyNetLog.logException(failure);
+                                        if (callback != null) {
+                                            callback.onError(failure == null ? "null" : failure.getMessage());
+                                        }
                                     }
 
                                     @Override
