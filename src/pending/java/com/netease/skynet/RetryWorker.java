@@ -2,6 +2,7 @@ package com.netease.skynet;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
 
@@ -88,7 +89,7 @@ class RetryWorker implements TaskScheduler {
             task.retryCount++;
             // This posts the callback itself, bypassing execute's maxCount check. The check at the
             // top of the next scheduleRetry call is what ends these retries.
-            handler.postDelayed(task.callback::call, retryInterval * 1000);
+            handler.postAtTime(task.callback::call, task, SystemClock.uptimeMillis() + retryInterval * 1000L);
         }
     }
 
@@ -119,6 +120,7 @@ class RetryWorker implements TaskScheduler {
                 task.config.finishCallback.call();
             }
             handler.removeCallbacks(task.retryRunnable);
+            handler.removeCallbacksAndMessages(task);
             // With callback cleared, a retryRunnable that still runs returns early in execute.
             task.callback = null;
             tasks.remove(tag);
