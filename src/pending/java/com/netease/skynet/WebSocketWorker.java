@@ -26,8 +26,8 @@ import okio.ByteString;
 class WebSocketWorker implements SocketClient {
     private OkHttpClient client;
     private Request request;
-    private WebSocket webSocket;
-    private SocketListener listener;
+    private volatile WebSocket webSocket;
+    private volatile SocketListener listener;
     private boolean initialized = false;
 
     @NonNull
@@ -112,8 +112,9 @@ class WebSocketWorker implements SocketClient {
         }
         SkyNetLog.logInfoArgs("WebSocketWorker connect, isWorking:", (webSocket != null));
         // Opens a socket when there is none or the listener last saw a close or failure. A socket
-        // still in its handshake counts as not connected, so a second call then opens another one.
-        if (webSocket == null || !listener.isConnected2()) {
+        // still in its handshake is kept, so a second call then opens no other one.
+        if (webSocket == null || listener.isClosed()) {
+            listener = new SocketListener();
             webSocket = getClient().newWebSocket(request, listener);
         }
     }
@@ -137,31 +138,39 @@ class WebSocketWorker implements SocketClient {
     }
 
     /**
-     * One listener is shared by every socket this worker opens, so connected reflects whichever
-     * socket reported last.
+     * Each socket this worker opens gets its own listener, so connected reflects only that
+     * socket.
      */
     static class SocketListener extends WebSocketListener {
-        private boolean connected;
+        private volatile boolean connected;
+        private volatile boolean closed;
 
         boolean isConnected2() {
             return connected;
         }
 
+        boolean isClosed() {
+            return closed;
+        }
+
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
             connected = false;
+            closed = true;
             SkyNet.INSTANCE.onEvent(SkyNetConstant.Event.SOCKET_ON_CLOSED, new SkyNetBeans.CloseBean(code, reason));
         }
 
         @Override
         public void onClosing(WebSocket webSocket, int code, String reason) {
             connected = false;
+            closed = true;
             SkyNet.INSTANCE.onEvent(SkyNetConstant.Event.SOCKET_ON_CLOSING, new SkyNetBeans.CloseBean(code, reason));
         }
 
         @Override
         public void onFailure(WebSocket webSocket, Throwable throwable, @Nullable Response response) {
             connected = false;
+            closed = true;
             SkyNet.INSTANCE.onEvent(SkyNetConstant.Event.SOCKET_ON_FAILURE, throwable);
         }
 
