@@ -25,6 +25,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -46,10 +47,10 @@ class SkyNetManager implements LifecycleObserver {
     private Context context;
     private final Set<String> subscribedChannels = new HashSet<>();
     /**
-     * Messages held until the token is accepted. As a HashSet it stores equal messages once and
-     * keeps no send order.
+     * Messages held until the token is accepted. As a LinkedHashSet it stores equal messages once
+     * and keeps send order.
      */
-    private final Set<Message> pendingMessages = new HashSet<>();
+    private final Set<Message> pendingMessages = new LinkedHashSet<>();
     /**
      * 回调容器，定制数据分发
      */

@@ -20,6 +20,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -32,7 +33,7 @@ import org.json.JSONObject;
  */
 class WorkerManager implements LifecycleObserver {
     private final Set<String> subscribedChannels = new HashSet<>();
-    private final Set<SkyNetBeans.Message> pendingMessages = new HashSet<>();
+    private final Set<SkyNetBeans.Message> pendingMessages = new LinkedHashSet<>();
     private final MessageWorker worker = new TransportationWorker();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -361,8 +362,8 @@ class WorkerManager implements LifecycleObserver {
             SkyNetUtils.logDebug("channel not valid yet, add to waiting list, id:", channelFlag);
             // Queuing a message restarts the token retry budget.
             tokenRetryCount = 0;
-            // pendingMessages is a HashSet, so equal messages collapse into one and send order is
-            // not kept.
+            // pendingMessages is a LinkedHashSet, so equal messages collapse into one and send
+            // order is kept.
             pendingMessages.add(message);
             return;
         }
