@@ -55,7 +55,12 @@ public class AesKeyStoreFileEncryptor implements CryptoProvider {
 
             // The same password protects both the entry and the file.
             keyStore.setKeyEntry(this.config.alias, secretKeySpec, this.config.password.toCharArray(), null);
-            keyStore.store(new FileOutputStream(this.config.filePath), this.config.password.toCharArray());
+            FileOutputStream outputStream = new FileOutputStream(this.config.filePath);
+            try {
+                keyStore.store(outputStream, this.config.password.toCharArray());
+            } finally {
+                outputStream.close();
+            }
             LogcatUtils.ih(durationTag1, "CreateKeyStore End, cost: " + (System.currentTimeMillis() - startTime) + "ms");
         } catch (Exception e) {
             e.printStackTrace();
@@ -73,10 +78,13 @@ public class AesKeyStoreFileEncryptor implements CryptoProvider {
      */
     private String loadKey() throws Exception {
         InputStream inputStream = new FileInputStream(this.config.filePath);
-        KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-        keyStore.load(inputStream, this.config.password.toCharArray());
-        inputStream.close();
-        return HexUtils.bytesToLowerHex(keyStore.getKey(this.config.alias, this.config.password.toCharArray()).getEncoded());
+        try {
+            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            keyStore.load(inputStream, this.config.password.toCharArray());
+            return HexUtils.bytesToLowerHex(keyStore.getKey(this.config.alias, this.config.password.toCharArray()).getEncoded());
+        } finally {
+            inputStream.close();
+        }
     }
 
     @Override
