@@ -71,7 +71,7 @@ public class CaptchaCallback<T> extends ResultCallback<T> {
 
             // For 12010 the entity must be a CaptchaType; any other type fails with 660005.
             if (!(entity instanceof CaptchaType)) {
-                handleError(URSException.create(660005, "行为验证所需CaptchaType类型错误: " + entity.getClass().getSimpleName()));
+                handleError(URSException.create(660005, "行为验证所需CaptchaType类型错误: " + (entity == null ? "null" : entity.getClass().getSimpleName())));
                 return;
             }
             String captchaType = ((CaptchaType) entity).getCaptchaType();
