@@ -27,6 +27,7 @@ class CryptoService extends AbstractPausableTask implements SecurityModule2 {
             // For productId "abc", the client key alias is "abc_client_private".
             DatManager datManager = DatManager.create(context, "app_sign_private.dat", String.format("%s_app_sign_private", productId), config.getAppSign());
 
+            try {
             String clientPrivateAlias = String.format("%s_client_private", productId);
             datManager.importDat(privateKeyPath, clientPrivateAlias, context);
             clientPrivateKey = datManager.decryptDataFromDat(clientPrivateAlias);
@@ -39,7 +40,9 @@ class CryptoService extends AbstractPausableTask implements SecurityModule2 {
             String errorLogPublicAlias = String.format("%s_error_log_public", productId);
             datManager.importDat("error_log_public.dat", errorLogPublicAlias, context);
             errorLogPublicKey = datManager.decryptDataFromDat(errorLogPublicAlias);
-            datManager.destroy();
+            } finally {
+                datManager.destroy();
+            }
             // This exception is caught by the handler below and rewrapped, so the message carries
             // the "RSA初始化失败: " prefix twice.
             if (CommonUtil.isAnyEmpty(new Object[]{serverPublicKey, clientPrivateKey, deviceInfoPublicKey, errorLogPublicKey})) {
