@@ -308,8 +308,8 @@ public class DeviceUtil {
             }
             return;
         }
-        if (!hasPermissions(context, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!hasPermissions(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                && !hasPermissions(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             if (callback != null) {
                 callback.onLocationResult(lastLocation);
             }
