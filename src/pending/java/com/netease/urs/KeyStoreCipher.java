@@ -56,7 +56,7 @@ public abstract class KeyStoreCipher implements CryptoProvider {
                 keyStore.deleteEntry(keyAlias);
                 LogcatUtils.i(getClass().getSimpleName(), "checkExistAvailability, key alias exist, but cause exception, delete keyAlias success");
             } catch (KeyStoreException ex) {
-                LogcatUtils.e(getClass().getSimpleName(), "checkExistAvailability, key alias exist, but cause exception, delete keyAlias fail", e);
+                LogcatUtils.e(getClass().getSimpleName(), "checkExistAvailability, key alias exist, but cause exception, delete keyAlias fail", ex);
             }
             return false;
         }
