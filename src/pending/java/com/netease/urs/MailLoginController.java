@@ -127,7 +127,8 @@ public class MailLoginController extends AbstractPausableTask {
         try {
             ursConfig = ModuleAccessor.getConfig(serviceKeeper);
         } catch (URSException e) {
-            callback.handleError(e);
+            if (callback != null)
+                callback.handleError(e);
             return;
         }
         // The captcha callback wraps both the caller's callback and loginCallback, so the login

@@ -137,7 +137,9 @@ public class SmsLogin extends AbstractPausableTask {
         try {
             usConfig = ModuleAccessor.getConfig(serviceKeeper);
         } catch (URSException e) {
-            callback.onFailure(e);
+            if (callback != null) {
+                callback.onFailure(e);
+            }
             return;
         }
 
