@@ -91,8 +91,7 @@ public class OAuthManager extends AbstractPausableTask {
                 if (authResult == null) {
                     callback.onError(URSException.create(660001, "authAccessToken is null"));
                 } else if (authResult.hasCredentials()) {
-                    ErrorLogBuilder.create("START_LOGIN").setLoginType2(loginType).putParam("oauthAccessToken", authResult.getToken()).putParam("oauthOpenId", authResult.getUserId())
-                            .putParam("oauthCode", authResult.getAccount()).report(serviceKeeper);
+                    ErrorLogBuilder.create("START_LOGIN").setLoginType2(loginType).putParam("oauthOpenId", authResult.getUserId()).report(serviceKeeper);
                     // The token, user id and account from the authorizer are exchanged for a login
                     // on the server. The account field carries the OAuth code.
                     final RequestBuilder2 rb = new RequestBuilder2().setPath("/uns/sdk/login/oauth/v1/login").setAllowNullResult(false).addJsonField("target", channelCode)
@@ -144,7 +143,7 @@ public class OAuthManager extends AbstractPausableTask {
     public void releaseAuthorizers() {
         int size = authorizers.size();
         for (int index = 0; index < size; index++) {
-            AuthHandler<?> authorizer = authorizers.get(index);
+            AuthHandler<?> authorizer = authorizers.valueAt(index);
             if (authorizer != null) {
                 authorizer.stop();
             }
@@ -181,7 +180,7 @@ public class OAuthManager extends AbstractPausableTask {
     }
 
     /**
-     * Drops queued messages whose what is 255 and starts every authorizer. It then clears
+     * Drops queued messages whose what is 255 and stops every authorizer. It then clears
      * authorizers and pending callbacks, so logins fail with 662001 until authorizers are built
      * again.
      */
@@ -192,9 +191,9 @@ public class OAuthManager extends AbstractPausableTask {
         int size = authorizers.size();
         // 清理各授权 SDK 的残留
         for (int index = 0; index < size; index++) {
-            AuthHandler<?> authorizer = authorizers.get(index);
+            AuthHandler<?> authorizer = authorizers.valueAt(index);
             if (authorizer != null) {
-                authorizer.start();
+                authorizer.stop();
             }
         }
         authorizers.clear();
@@ -317,7 +316,7 @@ public class OAuthManager extends AbstractPausableTask {
             // 当前渠道未知时分发给所有授权器
             int size = authorizers.size();
             for (int index = 0; index < size; index++) {
-                @SuppressWarnings({ "rawtypes" }) AuthHandler authorizer = authorizers.get(index);
+                @SuppressWarnings({ "rawtypes" }) AuthHandler authorizer = authorizers.valueAt(index);
                 if (authorizer != null) {
                     authorizer.onActivityResult(requestCode, resultCode, data);
                 }

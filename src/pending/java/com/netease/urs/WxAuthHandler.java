@@ -50,8 +50,8 @@ public class WxAuthHandler extends AbstractAuthHandler<WXAuthConfig> {
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void stop() {
+        super.stop();
         wxApi.unregisterApp();
     }
 }
