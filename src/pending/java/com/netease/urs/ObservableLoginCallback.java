@@ -24,9 +24,10 @@ public class ObservableLoginCallback<T> extends CallbackResultAdapter<T> {
     @Override
     public void onSuccess(int code, T result) {
         IServiceKeeperMaster master = masterRef.get();
-        // Once the master is collected, the wrapped callback is skipped too, so the caller hears
-        // nothing.
+        // Once the master is collected, nothing is broadcast and only the wrapped callback
+        // runs.
         if (master == null) {
+            super.onSuccess(code, result);
             return;
         }
         // Only LoginResult values are broadcast, and always before the wrapped callback runs.
