@@ -310,7 +310,7 @@ public class OnePassLogin extends AbstractPausableTask {
 
                 try {
                     LoginResponse resp = GsonHelper.INSTANCE.responseDataGson.get().fromJson(ydMsg, LoginResponse.class);
-                    errorStyle = resp.getErrorStyle();
+                    errorStyle = resp != null ? resp.getErrorStyle() : null;
                 } catch (JsonSyntaxException e1) {
                     // ydMsg 为非 json 格式，可能是普通文本
                 }
