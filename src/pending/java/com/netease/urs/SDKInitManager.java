@@ -88,8 +88,6 @@ class SDKInitManager extends AbstractPausableTask implements AppIdProxy {
             config.executeAsync(reqBuilder, new ResultCallback<JsonObject2>(JsonObject2.class) {
                 @Override
                 public void onSuccess(int statusCode, JsonObject2 response) {
-                    // 标记初始化结束
-                    initInProgress = false;
                     // Any missing or empty appId, parse error or save error ends in a 661001 error
                     // to all queued callbacks.
                     try {
@@ -111,10 +109,14 @@ class SDKInitManager extends AbstractPausableTask implements AppIdProxy {
                         // Saved before callbacks run, so a callback reading getAppIdFromCache or
                         // isInited sees the new id.
                         saveAppIdAndKey(appId, key);
+                        // 标记初始化结束
+                        initInProgress = false;
                         ErrorLogBuilder.create("INIT_SUCCESS").report(serviceKeeper);
                         // 给所有已经注册了的 callback 回调初始化成功
                         notifyCallbacks(appId, null);
                     } catch (Exception e) {
+                        // 标记初始化结束
+                        initInProgress = false;
                         URSException ne = URSException.create(661001, "初始化Response解析异常", e);
                         ErrorLogBuilder.create("INIT_FAILED")
                                 .setUrsException(ne)
@@ -263,10 +265,14 @@ class SDKInitManager extends AbstractPausableTask implements AppIdProxy {
                 callbacks.clear();
             }
             for (URSCallback callback : notifyingList) {
-                if (!TextUtils.isEmpty(appId)) {
-                    callback.onSuccess(200, appId);
-                } else {
-                    callback.onError(e);
+                try {
+                    if (!TextUtils.isEmpty(appId)) {
+                        callback.onSuccess(200, appId);
+                    } else {
+                        callback.onError(e);
+                    }
+                } catch (Exception cbEx) {
+                    cbEx.printStackTrace();
                 }
             }
         } catch (Exception ex) {
