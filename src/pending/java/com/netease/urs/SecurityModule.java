@@ -80,7 +80,7 @@ public class SecurityModule extends AbstractSDKModule<URSConfig> implements Secu
 
     @Override
     public String getPublicKey() {
-        return impl.getPublicKey();
+        return impl == null ? null : impl.getPublicKey();
     }
 
     @Override
