@@ -114,6 +114,9 @@ class CryptoService extends AbstractPausableTask implements SecurityModule2 {
             String key = Sm4Utils.generateRandomToken();
             String iv = Sm4Utils.generateRandomToken();
             String encryptContent = Sm4Utils.encryptSafely(key, iv, json);
+            if (encryptContent == null) {
+                throw URSException.create(661002, "SM4加密失败");
+            }
             return new EncryptedPayload(key, iv, encryptContent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -53,7 +53,7 @@ public class Sm4Utils {
     }
 
     /**
-     * Never throws. On any failure it prints the stack trace and returns the input unchanged.
+     * Never throws. On any failure it prints the stack trace and returns null.
      */
     public static String encryptSafely(String key, String iv, String originData) {
         String encryptedData;
@@ -61,7 +61,7 @@ public class Sm4Utils {
             encryptedData = Sm4Utils.encrypt(key, iv, originData);
         } catch (Exception e) {
             e.printStackTrace();
-            encryptedData = originData;
+            encryptedData = null;
         }
         return encryptedData;
     }
