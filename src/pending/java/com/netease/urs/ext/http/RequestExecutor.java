@@ -194,14 +194,17 @@ public class RequestExecutor {
         String result = null;
         if (inputStream != null) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
-            char[] buffer = new char[1024];
-            int charLenth;
-            StringBuilder stringBuilder = new StringBuilder();
-            while ((charLenth = bufferedReader.read(buffer)) != -1) {
-                stringBuilder.append(buffer, 0, charLenth);
+            try {
+                char[] buffer = new char[1024];
+                int charLenth;
+                StringBuilder stringBuilder = new StringBuilder();
+                while ((charLenth = bufferedReader.read(buffer)) != -1) {
+                    stringBuilder.append(buffer, 0, charLenth);
+                }
+                result = stringBuilder.toString();
+            } finally {
+                bufferedReader.close();
             }
-            bufferedReader.close();
-            result = stringBuilder.toString();
         }
         return result;
     }
