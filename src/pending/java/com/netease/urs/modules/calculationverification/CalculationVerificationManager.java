@@ -153,7 +153,9 @@ final class CalculationVerificationManager extends AbstractPausableTask implemen
     }
 
     private void post(Runnable command) {
-        this.handler.post(command);
+        Handler current = this.handler;
+        if (current != null)
+            current.post(command);
     }
 
     /**
