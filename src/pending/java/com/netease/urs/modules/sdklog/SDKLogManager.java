@@ -159,15 +159,18 @@ class SDKLogManager extends AbstractPausableTask implements SdkLogUploader {
     @Override
     public void onStop() {
         if (null != handlerThread) {
-            // quitSafely lets messages already queued run before the thread stops.
+            // Closing is queued behind the log messages already posted, and quitSafely lets all
+            // of them run before the thread stops.
+            handler.post(() -> {
+                if (null != uploader) {
+                    uploader.closeDatabase();
+                }
+                uploader = null;
+            });
             handlerThread.quitSafely();
             handlerThread = null;
         }
         handler = null;
-        if (null != uploader) {
-            uploader.closeDatabase();
-        }
-        uploader = null;
     }
 
     @Override
@@ -188,7 +191,10 @@ class SDKLogManager extends AbstractPausableTask implements SdkLogUploader {
         }
         // Filtering runs on the caller's thread, while enrichment and storage go to the worker
         // thread.
-        handler.post(() -> prepareAndUpload(logInfo));
+        Handler workerHandler = handler;
+        if (null != workerHandler) {
+            workerHandler.post(() -> prepareAndUpload(logInfo));
+        }
     }
 
 }

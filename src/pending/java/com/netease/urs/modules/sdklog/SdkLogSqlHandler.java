@@ -191,12 +191,15 @@ class SdkLogSqlHandler implements Handler.Callback
     {
         synchronized (this) {
             if (handlerThread != null) {
-                // quitSafely still handles messages that are already due and drops delayed ones,
-                // which ends the periodic loop.
+                // The database is closed behind the messages already queued. quitSafely still
+                // handles messages that are already due and drops delayed ones, which ends the
+                // periodic loop.
+                handler.post(() -> {
+                    if (database != null) {
+                        database.close();
+                    }
+                });
                 handlerThread.quitSafely();
-            }
-            if (database != null) {
-                database.close();
             }
         }
     }
