@@ -136,10 +136,10 @@ class SdkLogSqlHandler implements Handler.Callback
                         }
                     }
                     if (items.size() > 0 && NetworkUtil2.isNetworkAvailable()) {
-                        // Counts an attempt on every row, not just the 50 being sent. The
+                        // Counts an attempt on the 50 rows being sent. The
                         // "upload_count >= 2" deletes then drop any row that has been through two
                         // attempts.
-                        database.execSQL("update log set upload_count = upload_count + 1");
+                        database.execSQL("update log set upload_count = upload_count + 1 where log_id in (select log_id from log order by log_time desc limit 50)");
                         reportLogs(items, logIds);
                     }
                     // Reached only when nothing threw. Otherwise endTransaction rolls back,
@@ -476,29 +476,33 @@ class SdkLogSqlHandler implements Handler.Callback
 
                 URL url = new URL("https://log-collector.example");
                 HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
-                conn.setHostnameVerifier((arg0, arg1) -> verify(arg0, arg1));
-                conn.setRequestMethod("POST");
-                conn.setConnectTimeout(20000);
-                conn.setReadTimeout(20000);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                conn.setRequestProperty("X-Auth-User", "YOUR_AUTH_USER");
-                conn.setRequestProperty("X-Content-Type", "application/list");
+                try {
+                    conn.setHostnameVerifier((arg0, arg1) -> verify(arg0, arg1));
+                    conn.setRequestMethod("POST");
+                    conn.setConnectTimeout(20000);
+                    conn.setReadTimeout(20000);
+                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    conn.setRequestProperty("X-Auth-User", "YOUR_AUTH_USER");
+                    conn.setRequestProperty("X-Content-Type", "application/list");
 
-                try (OutputStream os = conn.getOutputStream()) {
-                    os.write(jsonArray.toString().getBytes(StandardCharsets.UTF_8));
-                    os.flush();
-                } catch (IOException ignored) {
-                    ignored.printStackTrace();
-                }
+                    try (OutputStream os = conn.getOutputStream()) {
+                        os.write(jsonArray.toString().getBytes(StandardCharsets.UTF_8));
+                        os.flush();
+                    } catch (IOException ignored) {
+                        ignored.printStackTrace();
+                    }
 
-                // Sends the request and waits for the reply. Any response clears the flag, but
-                // only 200 deletes the sent rows.
-                int responseCode = conn.getResponseCode();
-                uploading = false;
-                if (responseCode == 200) {
-                    // The delete runs as a later message on this same thread, so it starts only
-                    // after the current uploadLogs has ended its transaction.
-                    sendClearMessage(logIds);
+                    // Sends the request and waits for the reply. Any response clears the flag, but
+                    // only 200 deletes the sent rows.
+                    int responseCode = conn.getResponseCode();
+                    uploading = false;
+                    if (responseCode == 200) {
+                        // The delete runs as a later message on this same thread, so it starts only
+                        // after the current uploadLogs has ended its transaction.
+                        sendClearMessage(logIds);
+                    }
+                } finally {
+                    conn.disconnect();
                 }
             }
         } catch (Exception ignored) {
