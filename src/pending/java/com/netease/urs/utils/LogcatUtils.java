@@ -83,7 +83,7 @@ public class LogcatUtils {
             // print the message in chunks of at most max characters
             while (msg.length() > max) {
                 String cutMsg = msg.substring(0, max);
-                msg = msg.replace(cutMsg, "");
+                msg = msg.substring(max);
                 Log.e(TAG, "-------------------" + cutMsg);
             }
             Log.e(TAG, "-------------------" + msg);
