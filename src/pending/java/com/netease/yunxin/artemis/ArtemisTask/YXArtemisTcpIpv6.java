@@ -47,6 +47,9 @@ public class YXArtemisTcpIpv6 extends BaseArtemisTask {
     @Override
     public void taskRun() {
         //执行ping命令
+        if (port == null) {
+            return;
+        }
         ParseResult parseResult = ParseResult.parse(tcpPing(hostname, Integer.parseInt(port), count));
         mCode = parseResult.code;
         mResult = parseResult.message;
