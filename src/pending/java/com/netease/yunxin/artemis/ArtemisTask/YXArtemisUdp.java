@@ -49,6 +49,10 @@ public class YXArtemisUdp extends BaseArtemisTask {
 
     @Override
     public void taskRun() {
+        if (mPort == null) {
+            mResult = TaskQueue.ERROR_PREFIX + "invalid task parameters";
+            return;
+        }
         // mPort must hold a decimal integer here. The string form is what gets reported.
         String result = udpPing(mHostname, Integer.parseInt(mPort), mCount);
         ParseResult ts = ParseResult.parse(result);
