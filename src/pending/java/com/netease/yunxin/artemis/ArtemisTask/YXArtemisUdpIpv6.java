@@ -51,7 +51,14 @@ public class YXArtemisUdpIpv6 extends BaseArtemisTask {
     public void taskRun() {
         // The port text must parse as a decimal integer here. The unparsed string is what goes
         // into the report.
-        String result = udpPing(mHostname, Integer.parseInt(mPort), mCount);
+        int port;
+        try {
+            port = Integer.parseInt(mPort);
+        } catch (NumberFormatException e) {
+            mResult = TaskQueue.ERROR_PREFIX + "invalid port";
+            return;
+        }
+        String result = udpPing(mHostname, port, mCount);
         ParseResult ts = ParseResult.parse(result);
         mCode = ts.code;
         mResult = ts.message;
