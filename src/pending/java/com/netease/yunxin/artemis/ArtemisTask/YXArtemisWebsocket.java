@@ -33,6 +33,7 @@ public class YXArtemisWebsocket extends BaseArtemisTask {
     private String hostname;
     private String port;
     private long startMill;
+    private boolean resultClosed;
 
     public YXArtemisWebsocket(String netChangeTime,
                               String operator,
@@ -74,12 +75,17 @@ public class YXArtemisWebsocket extends BaseArtemisTask {
                 @Override
                 public void onResult(int code, boolean success, String message) {
                     // Any success forces code 0, whatever code was passed.
-                    if (success) {
-                        mCode = 0;
-                    } else {
-                        mCode = code;
+                    synchronized (YXArtemisWebsocket.this) {
+                        if (resultClosed) {
+                            return;
+                        }
+                        if (success) {
+                            mCode = 0;
+                        } else {
+                            mCode = code;
+                        }
+                        rawData = message;
                     }
-                    rawData = message;
                     done.countDown();
                 }
             };
@@ -123,12 +129,18 @@ public class YXArtemisWebsocket extends BaseArtemisTask {
                 // With no result by then, -10 replaces the code, and a throw during the wait gives
                 // -11.
                 if (!done.await(endpoint.connectTimeout + 10000L, TimeUnit.MILLISECONDS)) {
-                    mCode = -10;
-                    rawData = "latch.await timeout";
+                    synchronized (this) {
+                        resultClosed = true;
+                        mCode = -10;
+                        rawData = "latch.await timeout";
+                    }
                 }
             } catch (Throwable e) {
-                mCode = -11;
-                rawData = "latch.await Throwable";
+                synchronized (this) {
+                    resultClosed = true;
+                    mCode = -11;
+                    rawData = "latch.await Throwable";
+                }
             }
         }
     }
