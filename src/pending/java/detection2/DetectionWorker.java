@@ -35,7 +35,7 @@ public class DetectionWorker implements ScheduleWorker {
     @NonNull
     private TimingSchedule timingSchedule;
     @Nullable
-    private DetectionConsumer detectionConsumer;
+    private volatile DetectionConsumer detectionConsumer;
 
     DetectionWorker(@NonNull DetectionStrategy strategy, @NonNull TimingSchedule schedule) {
         this.detectionStrategy = strategy;
@@ -54,12 +54,14 @@ public class DetectionWorker implements ScheduleWorker {
             ServiceConstants.logger.i("[DetectionWorker]forceDetect, reset and trigger force detect...");
         }
         if (!ListVideoController.isAvailable()) {
+            detecting.set(false);
             return;
         }
         try {
             detectionStrategy.reset();
             timingSchedule.trigger(0);
         } catch (Throwable t) {
+            detecting.set(false);
             ELog.e("forceDetect error: ", t);
         }
     }
@@ -82,7 +84,7 @@ public class DetectionWorker implements ScheduleWorker {
             }
         }
         // Only one caller can win the flag. It stays set until the finally block in
-        // onTriggerInThread.
+        // onTriggerInThread, or until forceDetect cannot start a run.
         if (detecting.compareAndSet(false, true)) {
             forceDetect();
         }
