@@ -96,8 +96,8 @@ class EditPageHolder(
                     if (result.size >= 2) {
                         state.clipResult?.setBitmap(result[1] as Bitmap?)
                     }
-                    // Casts without a null check, unlike the unedited branch below.
-                    editPanel.loadOperation(result[0] as Bitmap, state)
+                    // A missing source image is passed on as null, as in the unedited branch below.
+                    editPanel.loadOperation(result[0] as Bitmap?, state)
                 })
         } else {
             startLoadTask(
