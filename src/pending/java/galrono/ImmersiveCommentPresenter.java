@@ -216,7 +216,9 @@ public class ImmersiveCommentPresenter extends BaseImmersivePresenter implements
         // Muted shifts the alignment up by half of MAX_OFFSET; unmuted shifts it down by
         // defaultRadius. For example, if MAX_OFFSET were 100, muted would give -50.
         int offset = muted ? -(int) (FullscreenControl.MAX_OFFSET / 2.0F) : (int) (DimenConstants.defaultRadius);
-        getBizContext().getController2().getComponent(FullscreenControl.class).setAlignOffset(offset);
+        if (getBizContext() != null) {
+            getBizContext().getController2().getComponent(FullscreenControl.class).setAlignOffset(offset);
+        }
     }
 
     @Override
