@@ -100,15 +100,17 @@ public class TwoInputFilter extends GlFilter{
 
         runOnDraw(new Runnable() {
             public void run() {
-                // Uploads only when no texture exists. While one is loaded, later bitmaps are
-                // stored in the field but not uploaded.
-                if (bitmapTextureId == -1) {
-                    // Checked again because the bitmap may have been recycled between queueing and
-                    // this draw.
-                    if (newBitmap != null && newBitmap.isRecycled()) {
-                        return;
-                    }
-
+                // Checked again because the bitmap may have been recycled between queueing and
+                // this draw.
+                if (newBitmap != null && newBitmap.isRecycled()) {
+                    return;
+                }
+                // Replaces any texture already loaded with one for the new bitmap.
+                if (bitmapTextureId != -1) {
+                    GLES20.glDeleteTextures(1, new int[]{bitmapTextureId}, 0);
+                    bitmapTextureId = -1;
+                }
+                {
                     // 激活1号纹理单元
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
                     // 此处为texture1
