@@ -41,6 +41,12 @@ public class ImageExecutor implements PrefetchConsumer {
      */
     private HashSet<String> cachedKeys = new HashSet<>();
 
+    private boolean isCached(String key) {
+        synchronized (cachedKeys) {
+            return cachedKeys.contains(key);
+        }
+    }
+
     private static boolean checkPrivacy() {
         return isPrivacyGranted();
     }
@@ -63,7 +69,7 @@ public class ImageExecutor implements PrefetchConsumer {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (cachedKeys.contains(id)) {
+        if (isCached(id)) {
             return;
         }
 
@@ -81,7 +87,9 @@ public class ImageExecutor implements PrefetchConsumer {
                     String filePath = new File(createLiveTempDir(), toMp4Name(id)).getAbsolutePath();
                     File videoFile = Support.getInstance().getAccountService().downloadFile(url, filePath, 103);
                     if (videoFile != null && videoFile.exists()) {
-                        cachedKeys.add(id);
+                        synchronized (cachedKeys) {
+                            cachedKeys.add(id);
+                        }
                     }
                 }
             }
@@ -101,7 +109,7 @@ public class ImageExecutor implements PrefetchConsumer {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (cachedKeys.contains(url)) {
+        if (isCached(url)) {
             return;
         }
 
@@ -125,7 +133,9 @@ public class ImageExecutor implements PrefetchConsumer {
                             .download()
                             .execute();
                     // Reached only when execute() did not throw a Failure.
-                    cachedKeys.add(url);
+                    synchronized (cachedKeys) {
+                        cachedKeys.add(url);
+                    }
                 } catch (Failure e) {
                     e.printStackTrace();
                 }
