@@ -335,7 +335,7 @@ public class BaseImmersivePresenter extends BaseImmersiveComponent implements Im
             bindCommentReply(holder, data);
             bindPraise(holder, data);
             reportImpression(holder);
-            bindMoreIcon(holder, false);
+            bindMoreIcon(holder, RecordListItemKt.isLandscape(holder.getContext2()));
             bindFullscreenButton(holder, data);
             bindMusicPhotoSet(holder, data);
         }
