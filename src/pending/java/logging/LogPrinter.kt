@@ -12,6 +12,7 @@ object LogPrinter : app.res2.Logger {
     }
 
     override fun e(tag: String, msg: String, tr: Throwable?) {
+        NTLog.e(tag, msg)
         NTLog.e(tag, tr)
     }
 
