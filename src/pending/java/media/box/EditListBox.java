@@ -43,6 +43,9 @@ public class EditListBox extends FullBox {
 	}
 
 	public void writeFloat(SoundTags w) {
+		if(edits.isEmpty()) {
+			return;
+		}
 		w.setFloat(0x72, (float)MediaParams.timeScale / edits.get(0).duration);
 	}
 }
