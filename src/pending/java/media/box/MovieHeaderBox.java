@@ -3,6 +3,7 @@ package media.box;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import io.DataReader;
 import meta.MovieTags;
@@ -44,8 +45,9 @@ public class MovieHeaderBox extends FullBox {
 	
 	public void write(MovieTags w) {
 		// times are seconds counted from 1904-01-01
-		Calendar calendar= Calendar.getInstance();
+		Calendar calendar= Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		calendar.set(1904, 0, 1, 0, 0, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		long time = calendar.getTime().getTime();
 		w.setDate(0x100, new Date(time + 1000 * creationTime));
 		w.setDate(0x101, new Date(time + 1000 * modificationTime));
@@ -54,9 +56,9 @@ public class MovieHeaderBox extends FullBox {
 		w.setLong(0x102, timescale);
 		w.setIntArray(0x10f, matrix);
 		double fixed;
-		fixed = (0xffff & dataRefIndex) / Math.pow(2, 4) + ((~0xffff & dataRefIndex) >> 16);
+		fixed = (0xffff & dataRefIndex) / Math.pow(2, 16) + ((~0xffff & dataRefIndex) >> 16);
 		w.setDouble(0x104, fixed);
-		fixed = (0xff & volume) / Math.pow(2, 2) + ((0xff00 & volume) >> 8);
+		fixed = (0xff & volume) / Math.pow(2, 8) + ((0xff00 & volume) >> 8);
 		w.setDouble(0x105, fixed);
 		w.setLong(0x10e, nextTrackId);
 	}
