@@ -36,8 +36,8 @@ public class SoundBox extends SampleDescriptionBox {
 		version2 = in.readShort();
 		revision = in.readShort();
 		vendor = in.readString(4);
-		channelCount = in.readInt();
-		sampleSize = in.readInt();
+		channelCount = in.readUnsignedShort();
+		sampleSize = in.readUnsignedShort();
 
 		compressionId = in.readUnsignedShort();
 		packetSize = in.readUnsignedShort();
@@ -57,10 +57,10 @@ public class SoundBox extends SampleDescriptionBox {
 		w.setInt(0x6d, bitDepth);
 
 		double fixed;
-		fixed = (sampleRateFixed & 0xffff) / Math.pow(2, 4) + ((sampleRateFixed & ~0xffff) >> 16);
+		fixed = (sampleRateFixed & 0xffff) / Math.pow(2, 16) + ((sampleRateFixed & ~0xffff) >> 16);
 		w.setDouble(0x6a, fixed);
 
-		fixed = (samplesPerPacket & 0xffff) / Math.pow(2, 4) + ((samplesPerPacket & ~0xffff) >> 16);
+		fixed = (samplesPerPacket & 0xffff) / Math.pow(2, 16) + ((samplesPerPacket & ~0xffff) >> 16);
 		w.setDouble(0x6b, fixed);
 	}
 
