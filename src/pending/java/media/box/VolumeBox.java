@@ -17,7 +17,7 @@ public class VolumeBox extends FullBox {
 
 	public void write(TrackTags w) {
 		double fixed;
-		fixed = (0xffff & volume) / Math.pow(2, 4) + ((~0xffff & volume) >> 0);
+		fixed = (0xff & volume) / Math.pow(2, 8) + (volume >> 8);
 		w.setDouble(0x69, fixed);
 	}
 }
