@@ -119,11 +119,11 @@ public final class PingUtil {
 
             matcher = PingPatterns.getLossPattern().get().matcher(output);
             if (matcher.find()) {
-                // The percentage is divided by 100 at scale 3 with UNNECESSARY rounding. "25"
+                // The percentage is divided by 100 at scale 3 with HALF_UP rounding. "25"
                 // gives 0.250 and "33.3" gives 0.333. "33.33" would need four decimals, so it
-                // throws and the method returns null.
+                // is rounded to 0.333.
                 pingStatistics.setLossRate(new BigDecimal(matcher.group())
-                        .divide(BigDecimal.valueOf(100.0), 3, RoundingMode.UNNECESSARY).floatValue());
+                        .divide(BigDecimal.valueOf(100.0), 3, RoundingMode.HALF_UP).floatValue());
             }
             return pingStatistics;
         } catch (Exception e) {
