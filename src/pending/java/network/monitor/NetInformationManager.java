@@ -186,8 +186,9 @@ public class NetInformationManager {
                     if (TextUtils.isEmpty(ssid)) {
                         type = "wifi_unknown";
 
-                        // The retry 500 ms later only rewrites the shared value and does not call
-                        // updateNetworkType, so listeners are not told the later name.
+                        // The retry 500 ms later rewrites the shared value and, unless the type has
+                        // changed meanwhile, passes it to updateNetworkType, so listeners are told
+                        // the later name.
                         new Handler(Looper.getMainLooper()).postDelayed(
                                 new Runnable() {
                                     @Override
@@ -197,6 +198,9 @@ public class NetInformationManager {
                                             networkType = "wifi_" + name;
                                         } else {
                                             networkType = "wifi_unknown";
+                                        }
+                                        if ("wifi_unknown".equals(currentNetworkType)) {
+                                            updateNetworkType(networkType);
                                         }
                                     }
                                 }, 500
