@@ -143,7 +143,7 @@ public class LongImageDrawable extends Drawable implements TransformAwareDrawabl
         for (int i = regionRange[0], to = regionRange[1]; i <= to; i++) {
             int drawTop = i * mBitmapRegionSize;
             int regionTop = i * realRegionSize;
-            int regionBottom = regionTop + mBitmapRegionSize;
+            int regionBottom = regionTop + realRegionSize;
             CloseableReference<Bitmap> bitmapRef = mBitmaps.get(i);
             if (mImageOrientation == VERTICAL) {
                 // Tall image
@@ -335,6 +335,7 @@ public class LongImageDrawable extends Drawable implements TransformAwareDrawabl
             if (mDataSource != null) {
                 mDataSource.close();
             }
+            mLoadingRegions = null;
 
             // The slot list is emptied here and replaced by a new list below.
             clearBitmaps(mBitmaps);
