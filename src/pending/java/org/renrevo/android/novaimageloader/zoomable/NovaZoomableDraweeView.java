@@ -50,6 +50,7 @@ public class NovaZoomableDraweeView extends ZoomableDraweeView {
 
     public NovaZoomableDraweeView(Context context, GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
+        init();
     }
 
     private void init() {
@@ -201,7 +202,7 @@ public class NovaZoomableDraweeView extends ZoomableDraweeView {
             }
             mLastFlingX = startX;
             mLastFlingY = startY;
-            if (startX != maxX || startY != maxY) {
+            if (minX != maxX || minY != maxY) {
                 velocityX = limitVelocity(velocityX);
                 velocityY = limitVelocity(velocityY);
                 mScroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY);
