@@ -93,19 +93,23 @@ public class ShareMenuPresenter extends BaseImmersivePresenter implements Immers
 
         switch (tag) {
             case "comment_setting":
+                if (newsItemBean == null) return true;
                 ReaderDetailActions.openCommentSettings((FragmentActivity) ServiceLocator.getActivity(), newsItemBean.getRecommendId());
                 return true;
 
             case "content_pin":
+                if (newsItemBean == null) return true;
                 ReaderDetailActions.pinContent(newsItemBean.getRecommendId());
                 return true;
 
 
             case "content_un_pin":
+                if (newsItemBean == null) return true;
                 ReaderDetailActions.unpinContent(newsItemBean.getRecommendId());
                 return true;
 
             case "permission_setting":
+                if (newsItemBean == null) return true;
                 ReaderDetailActions.openPermissionSettings((FragmentActivity) ServiceLocator.getActivity(), newsItemBean.getRecommendId(), newsItemBean, newsItemBean.getAllowDownload(), newsItemBean.getHasWaterMark());
                 return true;
 
@@ -113,6 +117,7 @@ public class ShareMenuPresenter extends BaseImmersivePresenter implements Immers
                 // Stores the IP location from before the edit for the publish flow. "#" is stored
                 // when the item or its location is missing.
                 MemoryCache2.put("KEY_PUBLISH_SETTING_IP_ADDRESS_B4_EDIT", newsItemBean != null && !TextUtils.isEmpty(newsItemBean.getIpLocation()) ? newsItemBean.getIpLocation() : "#");
+                if (newsItemBean == null) return true;
                 PublishFlowManager.getInstance().startNewDraft(ServiceLocator.getActivity(), newsItemBean.getSkipId());
                 return true;
 
@@ -134,7 +139,7 @@ public class ShareMenuPresenter extends BaseImmersivePresenter implements Immers
                 return true;
 
             case "report": {
-                BaseVideoBean videoDoc = newsItemBean.getVideoInfo();
+                BaseVideoBean videoDoc = newsItemBean != null ? newsItemBean.getVideoInfo() : null;
                 if (videoDoc != null) {
                     // Falls back to the vid when the video has no vurl.
                     String vurl = !TextUtils.isEmpty(videoDoc.getVurl()) ? videoDoc.getVurl() : videoDoc.getVid();
@@ -149,6 +154,7 @@ public class ShareMenuPresenter extends BaseImmersivePresenter implements Immers
                 return true;
 
             case "reduce_content":
+                if (newsItemBean == null) return true;
                 // Errors are ignored. Only on success are the player controls made visible again
                 // and the confirmation toast shown.
                 ApiRequestHelper.sendWithCallback(3, Core.context().getString(ResourceIds.biz_menu_reduce_content4),
@@ -166,6 +172,7 @@ public class ShareMenuPresenter extends BaseImmersivePresenter implements Immers
                 return true;
 
             case "dislike":
+                if (newsItemBean == null) return true;
                 DislikeManager.INSTANCE.showDislikeDialog((androidx.fragment.app.FragmentActivity) getContext5(), newsItemBean.getSkipId(), newsItemBean.getSkipType(), newsItemBean.getDalveTixDataList());
                 return true;
 
