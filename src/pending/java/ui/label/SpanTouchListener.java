@@ -99,7 +99,7 @@ public class SpanTouchListener implements View.OnTouchListener {
             // touch up / cancel
             if (pressedSpan == null) {
                 // The view-level click fires only when no span holds the press.
-                if (clickListener != null) {
+                if (clickListener != null && event.getAction() == MotionEvent.ACTION_UP) {
                     clickListener.onClick(textView);
                 }
                 return false;
