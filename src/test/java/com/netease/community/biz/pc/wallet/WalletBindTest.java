@@ -175,6 +175,18 @@ public class WalletBindTest {
     }
 
     @Test
+    public void withdrawAllWithNoDailyLimitFillsTheWholeBalance() throws Exception {
+        writeData("");
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            Activity cashOut = cashOut();
+            // the balance shows once the page's limits are in; the wallet sets no daily limit
+            assertNotNull(Ui.awaitText(cashOut, "可提现金额￥123.45"));
+            cashOut.findViewById(ViewIds.cash_out_all_balance).performClick();
+            assertEquals("123.45", ((EditText) cashOut.findViewById(ViewIds.cash_out_money_edit)).getText().toString());
+        }
+    }
+
+    @Test
     public void aCardChangedAfterItsBankIsFoundIsNotBoundWithThatBank() throws Exception {
         writeData("");
         try (LocalServer server = LocalServer.start("--data", data.getPath())) {
