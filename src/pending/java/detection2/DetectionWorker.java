@@ -27,7 +27,7 @@ public class DetectionWorker implements ScheduleWorker {
 
     /**
      * Stops forceDetectIfNeeded from starting a second forced detection. onTriggerInThread clears
-     * it when a run ends.
+     * it when a run ends, and forceDetectIfNeeded when no run starts.
      */
     private AtomicBoolean detecting = new AtomicBoolean(false);
     @NonNull
@@ -47,22 +47,22 @@ public class DetectionWorker implements ScheduleWorker {
 
     /**
      * Does nothing while ListVideoController is unavailable. Errors from reset or trigger are
-     * logged, not thrown.
+     * logged, not thrown. Returns whether a run was triggered.
      */
-    private void forceDetect() {
+    private boolean forceDetect() {
         if (ServiceConstants.logger.showLog()) {
             ServiceConstants.logger.i("[DetectionWorker]forceDetect, reset and trigger force detect...");
         }
         if (!ListVideoController.isAvailable()) {
-            detecting.set(false);
-            return;
+            return false;
         }
         try {
             detectionStrategy.reset();
             timingSchedule.trigger(0);
+            return true;
         } catch (Throwable t) {
-            detecting.set(false);
             ELog.e("forceDetect error: ", t);
+            return false;
         }
     }
 
@@ -85,8 +85,8 @@ public class DetectionWorker implements ScheduleWorker {
         }
         // Only one caller can win the flag. It stays set until the finally block in
         // onTriggerInThread, or until forceDetect cannot start a run.
-        if (detecting.compareAndSet(false, true)) {
-            forceDetect();
+        if (detecting.compareAndSet(false, true) && !forceDetect()) {
+            detecting.set(false);
         }
     }
 
