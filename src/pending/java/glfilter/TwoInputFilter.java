@@ -110,12 +110,10 @@ public class TwoInputFilter extends GlFilter{
                     GLES20.glDeleteTextures(1, new int[]{bitmapTextureId}, 0);
                     bitmapTextureId = -1;
                 }
-                {
-                    // 激活1号纹理单元
-                    GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-                    // 此处为texture1
-                    bitmapTextureId = GlUtils.loadBitmapTexture(newBitmap, -1, true);
-                }
+                // 激活1号纹理单元
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+                // 此处为texture1
+                bitmapTextureId = GlUtils.loadBitmapTexture(newBitmap, -1, true);
             }
         });
     }

@@ -128,7 +128,6 @@ class WebSocketWorker implements SocketClient {
             builder.a("User-Agent", config.channel);
         }
         request = builder.b();
-        listener = new SocketListener();
         initialized = true;
     }
 

@@ -188,14 +188,8 @@ public class OAuthManager extends AbstractPausableTask {
     public void onResume() {
         // 取消所有正在等待的回调
         callbackHandler.removeMessages(255);
-        int size = authorizers.size();
         // 清理各授权 SDK 的残留
-        for (int index = 0; index < size; index++) {
-            AuthHandler<?> authorizer = authorizers.valueAt(index);
-            if (authorizer != null) {
-                authorizer.stop();
-            }
-        }
+        releaseAuthorizers();
         authorizers.clear();
         pendingCallbacks.clear();
     }

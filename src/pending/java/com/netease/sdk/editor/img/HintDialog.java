@@ -144,7 +144,7 @@ public class HintDialog extends DialogFragment implements View.OnClickListener {
             cancelText = savedInstanceState.getString(KEY_CANCEL_TEXT);
             // The listener cannot be restored, so a dialog that had one is closed rather than left
             // with buttons that reach nobody.
-            if (listener == null && savedInstanceState.getBoolean(KEY_HAS_LISTENER)) {
+            if (savedInstanceState.getBoolean(KEY_HAS_LISTENER)) {
                 dismissAllowingStateLoss();
             }
         }

@@ -49,8 +49,8 @@ public class YXArtemisUdpIpv6 extends BaseArtemisTask {
 
     @Override
     public void taskRun() {
-        // The port text must parse as a decimal integer here. The unparsed string is what goes
-        // into the report.
+        // A port text that does not parse as a decimal integer ends the task with an error
+        // result. The unparsed string is what goes into the report.
         int port;
         try {
             port = Integer.parseInt(mPort);

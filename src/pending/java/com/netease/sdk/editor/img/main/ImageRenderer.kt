@@ -116,17 +116,7 @@ class ImageRenderer(private val context: Context, private val glView: RenderSurf
 
         if (filterChain.isDirty) {
             filterChain.draw()
-            val frameId = filterChain.captureFrame()
-            // Free the previous filtered frame unless it is the source texture itself.
-            mosaicEngine.texture?.let {
-                // texture was checked non-null at the top of this method. The old frame has to be
-                // deleted before setTexture2 replaces the only reference to it.
-                if (it.first != texture!!.first) {
-                    GLES20.glDeleteTextures(1, intArrayOf(it.first), 0)
-                }
-            }
-
-            mosaicEngine.setTexture2(frameId)
+            setMosaicFrame(filterChain.captureFrame())
             mosaicEngine.draw()
             paintEngine.draw()
         } else {
@@ -138,15 +128,22 @@ class ImageRenderer(private val context: Context, private val glView: RenderSurf
         runPendingTasks()
     }
 
-    private fun renderExport() {
-        // Unlike the preview, export draws stickers and does not run queued tasks.
-        val frameId = filterChain.captureFrame()
+    /**
+     * Gives the mosaic a new filtered frame. The previous one is freed unless it is the source
+     * texture itself; it has to be deleted before setTexture2 replaces the only reference to it.
+     */
+    private fun setMosaicFrame(frameId: IntTriple) {
         mosaicEngine.texture?.let {
             if (it.first != texture?.first) {
                 GLES20.glDeleteTextures(1, intArrayOf(it.first), 0)
             }
         }
         mosaicEngine.setTexture2(frameId)
+    }
+
+    private fun renderExport() {
+        // Unlike the preview, export draws stickers and does not run queued tasks.
+        setMosaicFrame(filterChain.captureFrame())
         filterChain.drawFrame()
         mosaicEngine.drawOverlay()
         paintEngine.drawMirrored()

@@ -365,10 +365,9 @@ public class WalletEditTextLayout extends RelativeLayout implements ThemeRefresh
     private void cancelCountDown() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            // Ends the countdown as its last tick would: the button is enabled and labelled again.
+            countDownTimer.onFinish();
             countDownTimer = null;
-            isCounting = false;
-            getActiveVericodeView().setEnabled(true);
-            getActiveVericodeView().setText(Core.context().getResources().getString(ResourceIds.biz_my_wallet_bind_bank_card_phone_vericode_get));
         }
     }
 

@@ -484,19 +484,17 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
         float available = cashOutInfo.getAvailableBalance();//可提现金额
         float limitPerTrans = cashOutInfo.getAmountLimitPerTrans();//每次提现限额
         float limitPreDay = cashOutInfo.getAmountLimitPerDay();//每日提现限额
-        float surplusPreDay = limitPreDay - cashOutInfo.getWithdrawAmountToday();//今日最多还可提现的金额
+        // A zero or negative daily limit counts as no limit, so nothing is left to cap today.
+        float surplusPreDay = limitPreDay > 0 ? limitPreDay - cashOutInfo.getWithdrawAmountToday() : Float.MAX_VALUE;//今日最多还可提现的金额
 
         // A zero or negative per-transaction limit counts as no limit and falls into this branch.
         // Example: available 800, limit 500, daily limit 2000, 1800 already withdrawn, so surplus
         // is 200. Since 500 >= 200 this branch fills 200. With 0 withdrawn the surplus is 2000, so
         // the else branch fills 500.
-        if(available <= limitPerTrans || limitPerTrans <= 0 || (limitPerTrans >= surplusPreDay && limitPreDay > 0)){
-            // A zero or negative daily limit counts as no limit and fills the whole balance. When
-            // the surplus has gone negative, the field is left unchanged and only the button state
-            // is refreshed.
-            if(limitPreDay <= 0){
-                moneyEdit.setText(String.valueOf(available));
-            }else if(surplusPreDay >= 0){
+        if(available <= limitPerTrans || limitPerTrans <= 0 || limitPerTrans >= surplusPreDay){
+            // When the surplus has gone negative, the field is left unchanged and only the button
+            // state is refreshed.
+            if(surplusPreDay >= 0){
                 if(available > surplusPreDay){
                     // The (int) cast drops the fraction from the message, so a limit of 199.9
                     // shows as 199.

@@ -414,10 +414,9 @@ public class WalletEditTextLayout extends RelativeLayout implements ThemeRefresh
         // counting is reset only when a timer exists.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            // Ends the countdown as its last tick would: the button is enabled and labelled again.
+            countDownTimer.onFinish();
             countDownTimer = null;
-            counting = false;
-            getActiveVericodeView().setEnabled(true);
-            getActiveVericodeView().setText(Core.context().getResources().getString(R.string.biz_my_wallet_bind_bank_card_phone_vericode_get));
         }
     }
 

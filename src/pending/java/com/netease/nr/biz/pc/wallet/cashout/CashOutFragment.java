@@ -278,24 +278,23 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
             float available = info.getAvailableBalance();
             float singleLimit = info.getAmountLimitPerTrans();
             float dailyLimit = info.getAmountLimitPerDay();
-            float realDailyLimit = dailyLimit - info.getWithdrawAmountToday();
+            // No daily cap (<= 0) leaves nothing to cap today.
+            float realDailyLimit = dailyLimit > 0 ? dailyLimit - info.getWithdrawAmountToday() : Float.MAX_VALUE;
             // The per-transaction cap wins only when it is set (> 0), the balance exceeds it, and
-            // it is tighter than what is left of today's cap or no daily cap is set. Example:
-            // available 5000, single 2000, daily 10000, withdrawn today 3000. The day's remainder
-            // is 7000, so 2000 is filled in.
-            if (available > singleLimit && singleLimit > 0 && (singleLimit < realDailyLimit || dailyLimit <= 0)) {
+            // it is tighter than what is left of today's cap. Example: available 5000, single
+            // 2000, daily 10000, withdrawn today 3000. The day's remainder is 7000, so 2000 is
+            // filled in.
+            if (available > singleLimit && singleLimit > 0 && singleLimit < realDailyLimit) {
                 Toaster.show(getContext(), "单笔提现限额" + (int) singleLimit + "元");
                 // String.valueOf(float) writes a decimal part, so 2000 becomes "2000.0".
                 moneyEdit.setText(String.valueOf(singleLimit));
-            } else if (realDailyLimit >= 0 && dailyLimit > 0) {
+            } else if (realDailyLimit >= 0) {
                 if (available > realDailyLimit) {
                     Toaster.show(getContext(), "单日提现总额不能超过" + (int) dailyLimit + "元");
                     moneyEdit.setText(String.valueOf(realDailyLimit));
                 } else {
                     moneyEdit.setText(String.valueOf(info.getAvailableBalance()));
                 }
-            } else if (dailyLimit <= 0) {
-                moneyEdit.setText(String.valueOf(available));
             }
             refreshSubmitButton();
         }

@@ -651,14 +651,13 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
                 });
                 ObjectAnimator phoneInAnimator = ObjectAnimator.ofFloat(phoneLayout, "alpha", 0f, 1f);
                 ObjectAnimator verifyAnimator = ObjectAnimator.ofFloat(verifyCodeLayout, "alpha", 0f, 1f);
-                // animatorSet is replaced for every successful lookup. The old set is cancelled
-                // so two fades never drive the same views at once.
+                // animatorSet is replaced for every successful lookup, so each run animates only
+                // the three animators built here. The old set is cancelled so two fades never
+                // drive the same views at once.
                 animatorSet.cancel();
                 animatorSet = new AnimatorSet();
                 animatorSet.setDuration(200);
                 animatorSet.setInterpolator(new DecelerateInterpolator());
-                // playTogether replaces the set's children, so each run animates only the three
-                // animators built here.
                 animatorSet.playTogether(bankInfoAnimator, phoneInAnimator, verifyAnimator);
                 animatorSet.addListener(new AnimatorEndListener() {
                     // The phone and code fields are made visible at start, so their alpha fade
