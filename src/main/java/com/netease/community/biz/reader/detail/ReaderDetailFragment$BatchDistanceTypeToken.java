@@ -9,9 +9,4 @@ import com.netease.newsreader.support.request.bean.NGBaseDataBean;
  * NGBaseDataBean<BatchDistanceData>.
  */
 class ReaderDetailFragment$BatchDistanceTypeToken extends TypeToken<NGBaseDataBean<BatchDistanceData>> {
-    final /* synthetic */ ReaderDetailFragment this$0;
-
-    ReaderDetailFragment$BatchDistanceTypeToken(ReaderDetailFragment readerDetailFragment) {
-        this.this$0 = readerDetailFragment;
-    }
 }
