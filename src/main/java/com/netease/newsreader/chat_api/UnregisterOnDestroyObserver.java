@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 /**
  * On ON_DESTROY it unregisters its callback; a callback that has since replaced it stays.
  */
-class IMMessageDispatcher$1 implements LifecycleObserver {
+class UnregisterOnDestroyObserver implements LifecycleObserver {
     String chatId;
     IM.MessageListener callback;
     IMMessageDispatcher dispatcher;
