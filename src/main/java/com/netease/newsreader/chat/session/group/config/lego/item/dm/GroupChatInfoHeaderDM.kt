@@ -24,7 +24,6 @@ import com.netease.cm.core.Core
 import com.netease.community.biz.setting.fragment.PreviewPageType
 import com.netease.community.biz.setting.fragment.ProfileImgPreviewFragment
 import com.netease.newsreader.chat.session.group.bean.ChatMemberPermissionType
-import com.netease.newsreader.chat.session.group.bean.GroupInfo
 import com.netease.newsreader.chat.session.group.manager.GroupJoinSettingViewModel
 import com.netease.newsreader.chat.session.group.modify.EditGroupChatFragment
 import com.netease.newsreader.chat.util.MessageUtils
@@ -37,7 +36,6 @@ import com.netease.newsreader.ui.setting.datamodel.item.BaseSettingItemDM
 import com.netease.newsreader.ui.setting.datamodel.operator.SettingItemUpdater
 import groupchat.config.ClickableSettingItemConfig
 import groupchat.config.GroupChatInfoItemConfig
-import kotlin.jvm.internal.Ref
 
 class GroupChatInfoHeaderDM(fragment: Fragment?, operator: SettingItemUpdater?) :
     BaseSettingItemDM<GroupChatInfoItemConfig>(fragment, operator),
@@ -180,27 +178,26 @@ class GroupChatInfoHeaderDM(fragment: Fragment?, operator: SettingItemUpdater?) 
     override fun onListenerChange(key: String?, type: Int, code: Int, data: String?) {
         // Results for other keys, and null data, are ignored; type and code are not read.
         if (TextUtils.equals(key, mListenerKey) && data != null) {
-            val groupInfo = Ref.ObjectRef<GroupInfo>()
             val groupId: String = mFragment.arguments?.getString("arg_group_id") ?: ""
-            groupInfo.element = GroupChatViewModel.getInstance(groupId)?.state?.value?.groupChatHome?.groupInfo
-            val oldIcon = groupInfo.element?.icon
-            groupInfo.element?.let {
+            val groupInfo = GroupChatViewModel.getInstance(groupId)?.state?.value?.groupChatHome?.groupInfo
+            val oldIcon = groupInfo?.icon
+            groupInfo?.let {
                 it.icon = data
             }
             val currentGroupId: String = mFragment.arguments?.getString("arg_group_id") ?: ""
             GroupChatViewModel.getInstance(currentGroupId)?.run {
                 // The request sends the GroupInfo whose icon was already set to the new value
                 // above.
-                extension(GroupJoinSettingViewModel::class.java)?.modifyGroupInfo(groupInfo.element!!) { result, error ->
+                extension(GroupJoinSettingViewModel::class.java)?.modifyGroupInfo(groupInfo!!) { result, error ->
                     if (result) {
                         // On success, the updated info is dispatched so that state observers,
                         // including the one in onInit, pick up the new avatar.
-                        groupInfo.element.icon = data
+                        groupInfo.icon = data
                         val resultGroupId: String = mFragment.arguments?.getString("arg_group_id") ?: ""
                         GroupChatViewModel.getInstance(resultGroupId)
-                            ?.dispatch(GroupChatAction.UpdateGroupInfo(groupInfo.element))
+                            ?.dispatch(GroupChatAction.UpdateGroupInfo(groupInfo))
                     } else {
-                        groupInfo.element.icon = oldIcon
+                        groupInfo.icon = oldIcon
                         ToastUtils.showToast(
                         context,
                         when {
