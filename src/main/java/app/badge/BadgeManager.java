@@ -86,7 +86,7 @@ public class BadgeManager implements ChangeListener {
     }
 
     @Override
-    public void onListenerChange(String key, int arg1, int arg2, Object ext) {
+    public void onListenerChange(String key, int action, int type, Object ext) {
         // Only the resume key clears the badge. Other keys are ignored.
         if ("key_app_resume".equals(key)) {
             clearBadge();

@@ -651,7 +651,7 @@ public class SubTabMessageHolder extends ListItemHolder<MessageSubTabBean> imple
     }
 
     @Override
-    public void onListenerChange(String key, int code, int i2, Object data) {
+    public void onListenerChange(String key, int code, int type, Object data) {
         // Handles only events for this key whose data equals this row's post id. Codes other than
         // 1, 2 and 3 are ignored.
         if (TextUtils.equals(key, "key_sync_rec_state") && data instanceof String && TextUtils.equals((String) data, postId)) {

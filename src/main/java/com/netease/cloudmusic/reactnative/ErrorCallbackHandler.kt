@@ -20,7 +20,7 @@ internal class ErrorCallbackHandler internal constructor(
         originHandler?.invoke(e)
     }
 
-    override fun invoke(p1: Exception) = onError(p1)
+    override fun invoke(exception: Exception) = onError(exception)
 
 
 }

@@ -87,8 +87,8 @@ public final class ObjectExt {
     public static <T> T takeFirstNotNull(T otherwise, @Nullable List<NFunc0R<T>> col) {
         return takeFirst(otherwise, new NFunc1B<T>() {
             @Override
-            public boolean call(T param0) {
-                return param0 != null;
+            public boolean call(T item) {
+                return item != null;
             }
         }, col);
     }

@@ -106,7 +106,7 @@ class FeedViewModel : BaseViewModel() {
             onRemoveItemClick: ActionCallback<Int, NewsItemBean, Unit>
     ) {
         ShareTargets.showCancelFollowDialog(context, data, object : DialogCallback {
-            override fun onConfirm(p0: DialogDelegate?): Boolean {
+            override fun onConfirm(dialog: DialogDelegate?): Boolean {
                 // The selection is cleared before the request, so the mask closes whatever the
                 // result.
                 clearPosition()
@@ -119,7 +119,7 @@ class FeedViewModel : BaseViewModel() {
                 return false
             }
 
-            override fun onCancel2(p0: DialogDelegate?): Boolean {
+            override fun onCancel2(dialog: DialogDelegate?): Boolean {
                 clearPosition()
                 return false
             }

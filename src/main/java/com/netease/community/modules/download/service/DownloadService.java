@@ -270,7 +270,7 @@ public class DownloadService extends Service implements ChangeListener {
     }
 
     @Override
-    public void onListenerChange(String key, int what, int arg1, Object object) {
+    public void onListenerChange(String key, int what, int type, Object object) {
         switch (key) {
             case "key_connectivity_change":
                 if (NetworkUtils.isNetworkAvailable()) {

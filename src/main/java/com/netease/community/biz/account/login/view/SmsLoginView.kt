@@ -385,12 +385,12 @@ class SmsLoginView @JvmOverloads constructor(
         // The success step runs only after the view model's sendSmsCode succeeds; failure shows
         // its message or a fallback toast.
         changeBindVM?.sendSmsCode(phoneNumberWithRegionCode, object : ICallback<Unit> {
-            override fun onSuccess(p0: Unit?) {
+            override fun onSuccess(result: Unit?) {
                 onSuccessFunc()
             }
 
-            override fun onFailure(p0: Failure?) {
-                ToastUtils.showToast(context, p0?.message?.emptyToNull() ?: "原手机号验证失败")
+            override fun onFailure(failure: Failure?) {
+                ToastUtils.showToast(context, failure?.message?.emptyToNull() ?: "原手机号验证失败")
                 loginButton.hideLoading()
             }
         })

@@ -650,8 +650,8 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
     }
 
     @Override
-    public void onListenerChange(String key, int param1, int cacheID, Object param) {
-        super.onListenerChange(key, param1, cacheID, param);
+    public void onListenerChange(String key, int action, int type, Object data) {
+        super.onListenerChange(key, action, type, data);
         if (TextUtils.equals("key_WITHDRAW_TYPE_CHANGED", key)) {
             // This runs refreshWalletInfo again so the account row and withdrawType pick up the
             // stored choice.
