@@ -131,8 +131,8 @@ class SpeexAudioPlayer @Throws(Exception::class) constructor(
             try {
                 releaseTrack()
                 SpeexUtils.getInstance().close()
-            } catch (e2: Exception) {
-                e2.printStackTrace()
+            } catch (releaseError: Exception) {
+                releaseError.printStackTrace()
             }
         }
     }

@@ -40,8 +40,8 @@ public class DbHelperCallbackImpl implements DbMigrationListener {
         } catch (SQLiteException e) {
             new CompositeDbListener().dispatchCreateTables(db, true);
             NTLog.e("NRDBHelperCallbackImpl", e);
-        } catch (Throwable th) {
-            NTLog.e("NRDBHelperCallbackImpl", th);
+        } catch (Throwable e) {
+            NTLog.e("NRDBHelperCallbackImpl", e);
         }
     }
 }

@@ -51,8 +51,8 @@ public final class TaskImpl<TResult> extends BaseTask<TResult> {
                     onComplete.onComplete(this);
                 } catch (RuntimeException e) {
                     throw e;
-                } catch (Exception e2) {
-                    throw new RuntimeException(e2);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
                 }
             }
             // Safe to drop: completed is already true, so addListener never touches the list

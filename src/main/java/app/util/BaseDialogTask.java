@@ -76,7 +76,7 @@ public abstract class BaseDialogTask<Params, Progress, Result> extends AsyncTask
 
     }
 
-    protected void onError(Throwable th) {
+    protected void onError(Throwable throwable) {
     }
 
     protected void onCancelledUi() {

@@ -29,8 +29,8 @@ public class ObjectBytesConverter<T> implements PropertyConverter<T, byte[]> {
             // trailing data.
             oos.flush();
             return baos.toByteArray();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             try {
                 if (oos != null) oos.close();

@@ -73,8 +73,8 @@ object RNBundleLoader {
             try {
                 val bundleListWrapper = ServiceRegistry.getService(ModuleLoader::class.java)?.getModuleConfig()?.parseBundleList()
                 bundles = processBundleList(bundleListWrapper)
-            } catch (th: Throwable) {
-                exception = th
+            } catch (e: Throwable) {
+                exception = e
             }
             // A null list with no exception is reported but does not abort. `updateBundles` is
             // then null, nothing downloads, and the smart task and old-dir cleanup still run.
@@ -137,8 +137,8 @@ object RNBundleLoader {
             finishSmartTask()
             // 移除旧的 bundle
             scheduleRemoveOldBundleDir()
-        } catch (th2: Throwable) {
-            th2.printStackTrace()
+        } catch (e: Throwable) {
+            e.printStackTrace()
             // 7 maps to ERROR_REQUEST_API in `getErrorCodeName`. Any failure in the whole preload,
             // not just the list request, ends up here.
             fetcher?.invoke(null, 7)

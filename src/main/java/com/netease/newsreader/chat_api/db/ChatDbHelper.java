@@ -49,15 +49,15 @@ class ChatDbHelper extends BaseTableHelper {
                     closeDatabase(database);
                     database = null;
                 }
-            } catch (Throwable e2) {
+            } catch (Throwable closeError) {
                 NTLog.e(getLogTag3(), "try-fix close Fail, Thread: " + Thread.currentThread());
-                NTLog.e(getLogTag3(), e2);
+                NTLog.e(getLogTag3(), closeError);
             }
             try {
                 database = getWritableDatabase();
-            } catch (Throwable e3) {
+            } catch (Throwable reopenError) {
                 NTLog.e(getLogTag3(), "try-fix getWritableDB Fail, Thread: " + Thread.currentThread());
-                NTLog.e(getLogTag3(), e3);
+                NTLog.e(getLogTag3(), reopenError);
             }
         }
         return database;

@@ -63,8 +63,8 @@ class SmartBundleThread {
                     "stackTrace",
                     sw.toString()
                 )
-            } catch (e1: Exception) {
-                e1.printStackTrace()
+            } catch (reportError: Exception) {
+                reportError.printStackTrace()
             }
         }
 

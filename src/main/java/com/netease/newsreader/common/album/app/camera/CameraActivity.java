@@ -191,7 +191,7 @@ public class CameraActivity extends BaseActivity implements AlbumPreviewView {
                         } else {
                             mCameraResultData.fileSize = 0;
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception streamError) {
                         mCameraResultData.fileSize = 0;
                     }
                 }

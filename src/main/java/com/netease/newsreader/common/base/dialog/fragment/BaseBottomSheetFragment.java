@@ -103,8 +103,8 @@ public class BaseBottomSheetFragment extends BottomSheetDialogFragment implement
         // Any exception thrown while dismissing is only logged, so callers never see it.
         try {
             super.dismiss();
-        } catch (Exception p1) {
-            p1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
