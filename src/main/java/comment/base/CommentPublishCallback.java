@@ -10,8 +10,8 @@ import com.netease.community.modules.comment.api.data.SendCommentResultBean;
  * is declared nullable.
  */
 public interface CommentPublishCallback {
-    void onPublishSucceeded(String taskId, CommentPublishTaskInfo data, @Nullable SendCommentResultBean beenChanged);
-    void onPublishProgress(String taskId, long oldTask, long total);
-    void onPublishCancelled(String task);
-    void onPublishFailed(String taskId, CommentPublishTaskInfo data, SendCommentResultBean beanChanged);
+    void onPublishSucceeded(String taskId, CommentPublishTaskInfo data, @Nullable SendCommentResultBean result);
+    void onPublishProgress(String taskId, long current, long total);
+    void onPublishCancelled(String taskId);
+    void onPublishFailed(String taskId, CommentPublishTaskInfo data, SendCommentResultBean result);
 }

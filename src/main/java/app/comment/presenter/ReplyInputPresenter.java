@@ -126,7 +126,7 @@ public class ReplyInputPresenter implements ReplyInputContract, CommentPublishCa
     }
 
     @Override
-    public void onPublishSucceeded(String type, CommentPublishTaskInfo commentPublishTaskInfo, SendCommentResultBean sendCommentResultBean) {
+    public void onPublishSucceeded(String taskId, CommentPublishTaskInfo taskInfo, SendCommentResultBean resultBean) {
     }
 
     @Override
@@ -156,7 +156,7 @@ public class ReplyInputPresenter implements ReplyInputContract, CommentPublishCa
     }
 
     @Override
-    public void onPublishProgress(String type, long l, long l1) {
+    public void onPublishProgress(String taskId, long current, long total) {
 
     }
 
@@ -174,7 +174,7 @@ public class ReplyInputPresenter implements ReplyInputContract, CommentPublishCa
 
 
     @Override
-    public void onPublishCancelled(String s) {
+    public void onPublishCancelled(String taskId) {
 
     }
 
@@ -313,7 +313,7 @@ public class ReplyInputPresenter implements ReplyInputContract, CommentPublishCa
     }
 
     @Override
-    public void onPublishFailed(String key, CommentPublishTaskInfo taskInfo, SendCommentResultBean resultBean) {
+    public void onPublishFailed(String taskId, CommentPublishTaskInfo taskInfo, SendCommentResultBean resultBean) {
         // Acts only on results for the current reply target whose result code is "0"; everything
         // else is ignored.
         if (TextUtils.isEmpty(replyToId) || taskInfo == null || !TextUtils.equals(replyToId, taskInfo.getReplyId())
