@@ -14,7 +14,7 @@ public class EmptyCommentListener implements CommentPublishCallback {
      * but no handling is wanted.
      */
     @Override
-    public void onPublishSucceeded(String publishType, CommentPublishTaskInfo task, SendCommentResultBean result) {
+    public void onPublishFailed(String publishType, CommentPublishTaskInfo task, SendCommentResultBean result) {
 
     }
 
@@ -24,12 +24,12 @@ public class EmptyCommentListener implements CommentPublishCallback {
     }
 
     @Override
-    public void onPublishCancelled(String publishType) {
+    public void onPublishStarted(String publishType) {
 
     }
 
     @Override
-    public void onPublishFailed(String publishType, CommentPublishTaskInfo task, SendCommentResultBean errorResult) {
+    public void onPublishSucceeded(String publishType, CommentPublishTaskInfo task, SendCommentResultBean errorResult) {
 
     }
 }

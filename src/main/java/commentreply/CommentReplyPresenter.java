@@ -529,8 +529,8 @@ public class CommentReplyPresenter extends BaseImmersivePresenter implements Imm
 	private class CommentSendListener extends EmptyCommentListener {
 
 		@Override
-		public void onPublishFailed(String s, CommentPublishTaskInfo commentPublishTaskBean, SendCommentResultBean bean) {
-			super.onPublishFailed(s,commentPublishTaskBean,bean);
+		public void onPublishSucceeded(String s, CommentPublishTaskInfo commentPublishTaskBean, SendCommentResultBean bean) {
+			super.onPublishSucceeded(s,commentPublishTaskBean,bean);
 			String postId = bean.getPostId();
 			String docId;
 			// The docId is the part of postId before the first underscore: "abc_123" gives "abc".
@@ -541,7 +541,7 @@ public class CommentReplyPresenter extends BaseImmersivePresenter implements Imm
 				docId = postId;
 			}
 			NewsItemBean newsItem = host.getModel(NewsItemBean.class);
-			// Only a failure for the item now shown updates its count.
+			// Only a success for the item now shown updates its count.
 			if (newsItem != null && TextUtils.equals(docId, newsItem.getSkipId())) {
 				if(bizView != null) {
 					newsItem.setReplyCount(newsItem.getReplyCount() + 1);

@@ -321,7 +321,7 @@ object ScoreApi {
         }
 
         val commentState = CommentState()
-        // The post id is the object's reply id. The cache key in the failure branch uses the same
+        // The post id is the object's reply id. The cache key in the success branch uses the same
         // reply id.
         commentState.setPostId(scoreObj.replyId)
 
@@ -344,15 +344,15 @@ object ScoreApi {
             anonymous,
             syncRecFlag,
             object : EmptyCommentListener() {
-                override fun onPublishFailed(
+                override fun onPublishSucceeded(
                     commentId: String,
                     taskInfo: CommentPublishTaskInfo,
                     commentResultBean: SendCommentResultBean
                 ) {
-                    super.onPublishFailed(commentId, taskInfo, commentResultBean)
-                    // Even though publishing failed, a returned comment item is cached under a key
-                    // ending in the reply id. The whole result is cached under a fixed key. Each
-                    // put replaces the earlier entry under that key.
+                    super.onPublishSucceeded(commentId, taskInfo, commentResultBean)
+                    // A returned comment item is cached under a key ending in the reply id. The
+                    // whole result is cached under a fixed key. Each put replaces the earlier
+                    // entry under that key.
                     if (null != taskInfo.getCommentResultBean()) {
                         val commentBean = taskInfo.getCommentResultBean()
                         if (null == commentBean.getCommentItem()) {
@@ -382,12 +382,12 @@ object ScoreApi {
                     callback(commentResultBean)
                 }
 
-                override fun onPublishSucceeded(
+                override fun onPublishFailed(
                     commentId: String,
                     taskInfo: CommentPublishTaskInfo,
                     commentResultBean: SendCommentResultBean?
                 ) {
-                    super.onPublishSucceeded(commentId, taskInfo, commentResultBean)
+                    super.onPublishFailed(commentId, taskInfo, commentResultBean)
                     MainHandler.MainHandler.removeCallbacks(sendingToastTask)
                     callback(null)
                 }

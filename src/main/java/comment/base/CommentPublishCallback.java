@@ -6,12 +6,12 @@ import com.netease.community.modules.comment.api.data.CommentPublishTaskInfo;
 import com.netease.community.modules.comment.api.data.SendCommentResultBean;
 
 /**
- * Reports the lifecycle of a comment publish task keyed by task id. Only the success result bean
+ * Reports the lifecycle of a comment publish task keyed by task id. Only the failure result bean
  * is declared nullable.
  */
 public interface CommentPublishCallback {
-    void onPublishSucceeded(String taskId, CommentPublishTaskInfo data, @Nullable SendCommentResultBean result);
+    void onPublishFailed(String taskId, CommentPublishTaskInfo data, @Nullable SendCommentResultBean result);
     void onPublishProgress(String taskId, long current, long total);
-    void onPublishCancelled(String taskId);
-    void onPublishFailed(String taskId, CommentPublishTaskInfo data, SendCommentResultBean result);
+    void onPublishStarted(String taskId);
+    void onPublishSucceeded(String taskId, CommentPublishTaskInfo data, SendCommentResultBean result);
 }

@@ -376,8 +376,8 @@ public class CommentInputView extends AbstractInputView<CommentState> implements
                         0,
                         new EmptyCommentListener() {
                             @Override
-                            public void onPublishSucceeded(String resultText, CommentPublishTaskInfo tableInfo, SendCommentResultBean publishBean) {
-                                super.onPublishSucceeded(resultText, tableInfo, publishBean);
+                            public void onPublishFailed(String resultText, CommentPublishTaskInfo tableInfo, SendCommentResultBean publishBean) {
+                                super.onPublishFailed(resultText, tableInfo, publishBean);
                                 MainHandler.MainHandler.removeCallbacks(getToastTaskOf(CommentInputView.this));
                                 onSendFailure();
                                 if (getListenerOf(CommentInputView.this) != null) {
@@ -386,8 +386,8 @@ public class CommentInputView extends AbstractInputView<CommentState> implements
                             }
 
                             @Override
-                            public void onPublishFailed(String resultText, CommentPublishTaskInfo tableInfo, SendCommentResultBean publishBean) {
-                                super.onPublishFailed(resultText, tableInfo, publishBean);
+                            public void onPublishSucceeded(String resultText, CommentPublishTaskInfo tableInfo, SendCommentResultBean publishBean) {
+                                super.onPublishSucceeded(resultText, tableInfo, publishBean);
                                 MainHandler.MainHandler.removeCallbacks(getToastTaskOf(CommentInputView.this));
                                 onSendSuccess();
                                 tableInfo.isEnableTipsClick = inputController.getInputParams().isTipsClickEnable();

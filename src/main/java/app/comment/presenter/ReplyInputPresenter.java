@@ -126,7 +126,7 @@ public class ReplyInputPresenter implements ReplyInputContract, CommentPublishCa
     }
 
     @Override
-    public void onPublishSucceeded(String taskId, CommentPublishTaskInfo taskInfo, SendCommentResultBean resultBean) {
+    public void onPublishFailed(String taskId, CommentPublishTaskInfo taskInfo, SendCommentResultBean resultBean) {
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ReplyInputPresenter implements ReplyInputContract, CommentPublishCa
 
 
     @Override
-    public void onPublishCancelled(String taskId) {
+    public void onPublishStarted(String taskId) {
 
     }
 
@@ -183,7 +183,7 @@ public class ReplyInputPresenter implements ReplyInputContract, CommentPublishCa
         if (inputPresenter == null) {
             return;
         }
-        // Stored only when an input view exists. onPublishFailed compares results against it.
+        // Stored only when an input view exists. onPublishSucceeded compares results against it.
         replyToId = commentId;
         inputPresenter.showError(commentId);
         inputPresenter.setHint(commentId);
@@ -313,7 +313,7 @@ public class ReplyInputPresenter implements ReplyInputContract, CommentPublishCa
     }
 
     @Override
-    public void onPublishFailed(String taskId, CommentPublishTaskInfo taskInfo, SendCommentResultBean resultBean) {
+    public void onPublishSucceeded(String taskId, CommentPublishTaskInfo taskInfo, SendCommentResultBean resultBean) {
         // Acts only on results for the current reply target whose result code is "0"; everything
         // else is ignored.
         if (TextUtils.isEmpty(replyToId) || taskInfo == null || !TextUtils.equals(replyToId, taskInfo.getReplyId())

@@ -274,20 +274,20 @@ public enum CommentPublishManager {
                     @Override
                     public void onResponse(int code, SendCommentResultBean response) {
                         if (ResponseCodeChecker.isSuccessCode(response)) {
-                            mLocalCommentPublishListener.onPublishFailed(info.getTaskId(), info, response);
-                        } else {
                             mLocalCommentPublishListener.onPublishSucceeded(info.getTaskId(), info, response);
+                        } else {
+                            mLocalCommentPublishListener.onPublishFailed(info.getTaskId(), info, response);
                         }
                     }
 
                     @Override
                     public void onErrorResponse(int code, VolleyError error) {
-                        mLocalCommentPublishListener.onPublishSucceeded(info.getTaskId(), info, null);
+                        mLocalCommentPublishListener.onPublishFailed(info.getTaskId(), info, null);
                     }
                 });
                 VolleyManager.addRequest(sendCommentRequest);
             } else {
-                mLocalCommentPublishListener.onPublishSucceeded(info.getTaskId(), info, null);
+                mLocalCommentPublishListener.onPublishFailed(info.getTaskId(), info, null);
             }
         }
     }
@@ -297,7 +297,7 @@ public enum CommentPublishManager {
             return;
         }
         try {
-            mLocalCommentPublishListener.onPublishCancelled(info.getTaskId());
+            mLocalCommentPublishListener.onPublishStarted(info.getTaskId());
             if (needUploadMediaData(info)) {
                 // Media upload runs on a Core task, and sendComment is then called from the
                 // uploader's callbacks.
@@ -306,7 +306,7 @@ public enum CommentPublishManager {
                 sendComment(info);
             }
         } catch (Exception e) {
-            mLocalCommentPublishListener.onPublishSucceeded(info.getTaskId(), info, null);
+            mLocalCommentPublishListener.onPublishFailed(info.getTaskId(), info, null);
         }
     }
 
@@ -458,7 +458,7 @@ public enum CommentPublishManager {
                         // Without a live photo video nothing is uploaded. The task is ended on the
                         // main thread with this message, and the method returns.
                         new Handler(Looper.getMainLooper()).post(() -> {
-                            mLocalCommentPublishListener.onPublishSucceeded(task.getTaskId(), task, sendCommentResultBean);
+                            mLocalCommentPublishListener.onPublishFailed(task.getTaskId(), task, sendCommentResultBean);
                         });
                         return;
                     }
@@ -479,7 +479,7 @@ public enum CommentPublishManager {
 
                 @Override
                 public void onTaskFailed(String ret) {
-                    mLocalCommentPublishListener.onPublishSucceeded(task.getTaskId(), task, null);
+                    mLocalCommentPublishListener.onPublishFailed(task.getTaskId(), task, null);
                 }
 
                 @Override
@@ -500,7 +500,7 @@ public enum CommentPublishManager {
                             }
                             sendComment(task);
                         } else {
-                            mLocalCommentPublishListener.onPublishSucceeded(task.getTaskId(), task, null);
+                            mLocalCommentPublishListener.onPublishFailed(task.getTaskId(), task, null);
                         }
                     }
                 }
@@ -517,7 +517,7 @@ public enum CommentPublishManager {
 
                 @Override
                 public void onTaskFailed(String ret) {
-                    mLocalCommentPublishListener.onPublishSucceeded(task.getTaskId(), task, null);
+                    mLocalCommentPublishListener.onPublishFailed(task.getTaskId(), task, null);
                 }
 
                 @Override
@@ -528,7 +528,7 @@ public enum CommentPublishManager {
                             task.setVideoUrl(urls.get(0));
                             sendComment(task);
                         } else {
-                            mLocalCommentPublishListener.onPublishSucceeded(task.getTaskId(), task, null);
+                            mLocalCommentPublishListener.onPublishFailed(task.getTaskId(), task, null);
                         }
                     }
                 }
@@ -547,7 +547,7 @@ public enum CommentPublishManager {
 
                 @Override
                 public void onTaskFailed(String ret) {
-                    mLocalCommentPublishListener.onPublishSucceeded(task.getTaskId(), task, null);
+                    mLocalCommentPublishListener.onPublishFailed(task.getTaskId(), task, null);
                 }
 
                 @Override
@@ -560,7 +560,7 @@ public enum CommentPublishManager {
                             task.setAudioUrls(urls);
                             sendComment(task);
                         } else {
-                            mLocalCommentPublishListener.onPublishSucceeded(task.getTaskId(), task, null);
+                            mLocalCommentPublishListener.onPublishFailed(task.getTaskId(), task, null);
                         }
                     }
                 }
@@ -650,7 +650,7 @@ public enum CommentPublishManager {
         }
         CommentPublishTaskInfo info = buildTaskInfo(commentState, presenterInfo, uploadInfo, image, videoUri, livePhoto,
                 livePhotoInfo, audios, duration, contentId, atUserInfo, emoticon, ratingScore, anonymous, syncRecFlag, listener);
-        // The task must be in mCache before sending starts, because the local listener's cancel
+        // The task must be in mCache before sending starts, because the local listener's start
         // and progress handlers look it up by id through getTaskInfo and ignore ids they cannot
         // find.
         mCache.put(info.getTaskId(), info);
@@ -663,7 +663,7 @@ public enum CommentPublishManager {
     private CommentPublishCallback mLocalCommentPublishListener = new CommentPublishCallback() {
 
         @Override
-        public void onPublishSucceeded(String taskId, CommentPublishTaskInfo publishTaskInfo, SendCommentResultBean resultIdStrs) {
+        public void onPublishFailed(String taskId, CommentPublishTaskInfo publishTaskInfo, SendCommentResultBean resultIdStrs) {
             if (!DataUtils.valid(publishTaskInfo)) {
                 return;
             }
@@ -674,13 +674,13 @@ public enum CommentPublishManager {
             PerfTracker.finishKey(PerfTracker.flowKey(TraceKeys.noteComment(taskId)));
             replyCallback(publishTaskInfo, resultIdStrs, false);
             if (DataUtils.valid(publishTaskInfo.getListener())) {
-                publishTaskInfo.getListener().onPublishSucceeded(taskId, publishTaskInfo, resultIdStrs);
+                publishTaskInfo.getListener().onPublishFailed(taskId, publishTaskInfo, resultIdStrs);
             }
             if (DataUtils.isEmpty(mListeners)) {
                 return;
             }
             for (CommentPublishCallback listener : mListeners) {
-                listener.onPublishSucceeded(taskId, publishTaskInfo, resultIdStrs);
+                listener.onPublishFailed(taskId, publishTaskInfo, resultIdStrs);
             }
         }
 
@@ -707,7 +707,7 @@ public enum CommentPublishManager {
         }
 
         @Override
-        public void onPublishCancelled(String taskId) {
+        public void onPublishStarted(String taskId) {
             CommentPublishTaskInfo publishTaskInfo = getTaskInfo(taskId);
             if (!DataUtils.valid(publishTaskInfo)) {
                 return;
@@ -717,18 +717,18 @@ public enum CommentPublishManager {
             publishTaskInfo.setProgress(0);
             publishTaskInfo.setStatus(1);
             if (DataUtils.valid(publishTaskInfo.getListener())) {
-                publishTaskInfo.getListener().onPublishCancelled(taskId);
+                publishTaskInfo.getListener().onPublishStarted(taskId);
             }
             if (DataUtils.isEmpty(mListeners)) {
                 return;
             }
             for (CommentPublishCallback listener : mListeners) {
-                listener.onPublishCancelled(taskId);
+                listener.onPublishStarted(taskId);
             }
         }
 
         @Override
-        public void onPublishFailed(String taskId, CommentPublishTaskInfo publishTaskInfo, SendCommentResultBean resultBean) {
+        public void onPublishSucceeded(String taskId, CommentPublishTaskInfo publishTaskInfo, SendCommentResultBean resultBean) {
             if (!DataUtils.valid(publishTaskInfo)) {
                 return;
             }
@@ -737,11 +737,11 @@ public enum CommentPublishManager {
             publishTaskInfo.setProgress(100);
             replyCallback(publishTaskInfo, resultBean, true);
             if (DataUtils.valid(publishTaskInfo.getListener())) {
-                publishTaskInfo.getListener().onPublishFailed(taskId, publishTaskInfo, resultBean);
+                publishTaskInfo.getListener().onPublishSucceeded(taskId, publishTaskInfo, resultBean);
             }
             if (!DataUtils.isEmpty(mListeners)) {
                 for (CommentPublishCallback listener : mListeners) {
-                    listener.onPublishFailed(taskId, publishTaskInfo, resultBean);
+                    listener.onPublishSucceeded(taskId, publishTaskInfo, resultBean);
                 }
             }
             // clear runs last so that listeners dispatched above can still reach the task through

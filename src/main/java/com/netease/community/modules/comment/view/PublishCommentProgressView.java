@@ -254,9 +254,9 @@ public class PublishCommentProgressView extends ThemeFrameLayout implements Comm
     }
 
     @Override
-    public void onPublishCancelled(String publishTaskId) {
+    public void onPublishStarted(String publishTaskId) {
         refreshTasks();
-        // Only a cancel of the tracked task matters. If matching tasks remain, the strip is kept
+        // Only a start of the tracked task matters. If matching tasks remain, the strip is kept
         // shown with progress reset to 0.
         if (!TextUtils.equals(publishTaskId, taskId)) {
             return;
@@ -273,7 +273,7 @@ public class PublishCommentProgressView extends ThemeFrameLayout implements Comm
     }
 
     @Override
-    public void onPublishSucceeded(String publishTaskId, CommentPublishTaskInfo task, SendCommentResultBean result) {
+    public void onPublishFailed(String publishTaskId, CommentPublishTaskInfo task, SendCommentResultBean result) {
         // Clearing taskId before the refresh lets refreshTasks adopt the next matching task as the
         // tracked one.
         if (TextUtils.equals(taskId, publishTaskId)) {
@@ -299,7 +299,7 @@ public class PublishCommentProgressView extends ThemeFrameLayout implements Comm
     }
 
     @Override
-    public void onPublishFailed(String publishTaskId, CommentPublishTaskInfo task, SendCommentResultBean result) {
+    public void onPublishSucceeded(String publishTaskId, CommentPublishTaskInfo task, SendCommentResultBean result) {
         if (TextUtils.equals(taskId, publishTaskId)) {
             taskId = "";
         }

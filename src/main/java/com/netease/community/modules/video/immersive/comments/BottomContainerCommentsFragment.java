@@ -191,7 +191,7 @@ public class BottomContainerCommentsFragment extends BottomSheetFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Publish results are only received while resumed. Failures reported while paused do not
+        // Publish results are only received while resumed. Successes reported while paused do not
         // change the count.
         CommentPublishManager.INSTANCE.removeCommentPublishListener(publishListener);
     }
@@ -594,8 +594,8 @@ public class BottomContainerCommentsFragment extends BottomSheetFragment {
     private class CommentPublishReceiver extends EmptyCommentListener {
 
         @Override
-        public void onPublishFailed(String tieId, CommentPublishTaskInfo taskInfo, SendCommentResultBean result) {
-            super.onPublishFailed(tieId, taskInfo, result);
+        public void onPublishSucceeded(String tieId, CommentPublishTaskInfo taskInfo, SendCommentResultBean result) {
+            super.onPublishSucceeded(tieId, taskInfo, result);
             // A post id may carry a suffix after an underscore. Only the part before the first one
             // is compared with docId, for example "abc_12" becomes "abc".
             String postId = result.getPostId();
