@@ -14,22 +14,22 @@ public class EmptyCommentListener implements CommentPublishCallback {
      * but no handling is wanted.
      */
     @Override
-    public void onPublishFailed(String publishType, CommentPublishTaskInfo task, SendCommentResultBean result) {
+    public void onPublishFailed(String taskId, CommentPublishTaskInfo task, SendCommentResultBean result) {
 
     }
 
     @Override
-    public void onPublishProgress(String publishType, long progress, long maxProgress) {
+    public void onPublishProgress(String taskId, long progress, long maxProgress) {
 
     }
 
     @Override
-    public void onPublishStarted(String publishType) {
+    public void onPublishStarted(String taskId) {
 
     }
 
     @Override
-    public void onPublishSucceeded(String publishType, CommentPublishTaskInfo task, SendCommentResultBean errorResult) {
+    public void onPublishSucceeded(String taskId, CommentPublishTaskInfo task, SendCommentResultBean result) {
 
     }
 }

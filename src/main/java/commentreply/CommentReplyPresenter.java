@@ -529,8 +529,8 @@ public class CommentReplyPresenter extends BaseImmersivePresenter implements Imm
 	private class CommentSendListener extends EmptyCommentListener {
 
 		@Override
-		public void onPublishSucceeded(String s, CommentPublishTaskInfo commentPublishTaskBean, SendCommentResultBean bean) {
-			super.onPublishSucceeded(s,commentPublishTaskBean,bean);
+		public void onPublishSucceeded(String taskId, CommentPublishTaskInfo commentPublishTaskBean, SendCommentResultBean bean) {
+			super.onPublishSucceeded(taskId,commentPublishTaskBean,bean);
 			String postId = bean.getPostId();
 			String docId;
 			// The docId is the part of postId before the first underscore: "abc_123" gives "abc".

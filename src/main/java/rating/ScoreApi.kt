@@ -345,11 +345,11 @@ object ScoreApi {
             syncRecFlag,
             object : EmptyCommentListener() {
                 override fun onPublishSucceeded(
-                    commentId: String,
+                    taskId: String,
                     taskInfo: CommentPublishTaskInfo,
                     commentResultBean: SendCommentResultBean
                 ) {
-                    super.onPublishSucceeded(commentId, taskInfo, commentResultBean)
+                    super.onPublishSucceeded(taskId, taskInfo, commentResultBean)
                     // A returned comment item is cached under a key ending in the reply id. The
                     // whole result is cached under a fixed key. Each put replaces the earlier
                     // entry under that key.
@@ -383,11 +383,11 @@ object ScoreApi {
                 }
 
                 override fun onPublishFailed(
-                    commentId: String,
+                    taskId: String,
                     taskInfo: CommentPublishTaskInfo,
                     commentResultBean: SendCommentResultBean?
                 ) {
-                    super.onPublishFailed(commentId, taskInfo, commentResultBean)
+                    super.onPublishFailed(taskId, taskInfo, commentResultBean)
                     MainHandler.MainHandler.removeCallbacks(sendingToastTask)
                     callback(null)
                 }

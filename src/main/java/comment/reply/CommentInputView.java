@@ -376,27 +376,27 @@ public class CommentInputView extends AbstractInputView<CommentState> implements
                         0,
                         new EmptyCommentListener() {
                             @Override
-                            public void onPublishFailed(String resultText, CommentPublishTaskInfo tableInfo, SendCommentResultBean publishBean) {
-                                super.onPublishFailed(resultText, tableInfo, publishBean);
+                            public void onPublishFailed(String taskId, CommentPublishTaskInfo taskInfo, SendCommentResultBean result) {
+                                super.onPublishFailed(taskId, taskInfo, result);
                                 MainHandler.MainHandler.removeCallbacks(getToastTaskOf(CommentInputView.this));
                                 onSendFailure();
                                 if (getListenerOf(CommentInputView.this) != null) {
-                                    getListenerOf(CommentInputView.this).onPublishResult(false, tableInfo);
+                                    getListenerOf(CommentInputView.this).onPublishResult(false, taskInfo);
                                 }
                             }
 
                             @Override
-                            public void onPublishSucceeded(String resultText, CommentPublishTaskInfo tableInfo, SendCommentResultBean publishBean) {
-                                super.onPublishSucceeded(resultText, tableInfo, publishBean);
+                            public void onPublishSucceeded(String taskId, CommentPublishTaskInfo taskInfo, SendCommentResultBean result) {
+                                super.onPublishSucceeded(taskId, taskInfo, result);
                                 MainHandler.MainHandler.removeCallbacks(getToastTaskOf(CommentInputView.this));
                                 onSendSuccess();
-                                tableInfo.isEnableTipsClick = inputController.getInputParams().isTipsClickEnable();
-                                if (!DataUtils.valid(resultText)) {
+                                taskInfo.isEnableTipsClick = inputController.getInputParams().isTipsClickEnable();
+                                if (!DataUtils.valid(taskId)) {
                                     return;
                                 }
 
                                 if (getListenerOf(CommentInputView.this) != null) {
-                                    getListenerOf(CommentInputView.this).onPublishResult(true, tableInfo);
+                                    getListenerOf(CommentInputView.this).onPublishResult(true, taskInfo);
                                 }
                             }
                         });

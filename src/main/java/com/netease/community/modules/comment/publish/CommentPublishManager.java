@@ -663,7 +663,7 @@ public enum CommentPublishManager {
     private CommentPublishCallback mLocalCommentPublishListener = new CommentPublishCallback() {
 
         @Override
-        public void onPublishFailed(String taskId, CommentPublishTaskInfo publishTaskInfo, SendCommentResultBean resultIdStrs) {
+        public void onPublishFailed(String taskId, CommentPublishTaskInfo publishTaskInfo, SendCommentResultBean resultBean) {
             if (!DataUtils.valid(publishTaskInfo)) {
                 return;
             }
@@ -672,15 +672,15 @@ public enum CommentPublishManager {
 
             // The perf trace for the task ends here.
             PerfTracker.finishKey(PerfTracker.flowKey(TraceKeys.noteComment(taskId)));
-            replyCallback(publishTaskInfo, resultIdStrs, false);
+            replyCallback(publishTaskInfo, resultBean, false);
             if (DataUtils.valid(publishTaskInfo.getListener())) {
-                publishTaskInfo.getListener().onPublishFailed(taskId, publishTaskInfo, resultIdStrs);
+                publishTaskInfo.getListener().onPublishFailed(taskId, publishTaskInfo, resultBean);
             }
             if (DataUtils.isEmpty(mListeners)) {
                 return;
             }
             for (CommentPublishCallback listener : mListeners) {
-                listener.onPublishFailed(taskId, publishTaskInfo, resultIdStrs);
+                listener.onPublishFailed(taskId, publishTaskInfo, resultBean);
             }
         }
 

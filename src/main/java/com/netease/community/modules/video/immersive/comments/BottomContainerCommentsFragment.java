@@ -594,8 +594,8 @@ public class BottomContainerCommentsFragment extends BottomSheetFragment {
     private class CommentPublishReceiver extends EmptyCommentListener {
 
         @Override
-        public void onPublishSucceeded(String tieId, CommentPublishTaskInfo taskInfo, SendCommentResultBean result) {
-            super.onPublishSucceeded(tieId, taskInfo, result);
+        public void onPublishSucceeded(String taskId, CommentPublishTaskInfo taskInfo, SendCommentResultBean result) {
+            super.onPublishSucceeded(taskId, taskInfo, result);
             // A post id may carry a suffix after an underscore. Only the part before the first one
             // is compared with docId, for example "abc_12" becomes "abc".
             String postId = result.getPostId();
