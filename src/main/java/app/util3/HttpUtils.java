@@ -126,9 +126,9 @@ public class HttpUtils {
         }
     }
 
-    private static boolean isSameIgnoreCase(String str1, String str2) {
-        // The receiver is str2, the name from removeParamNames, so a null entry there throws. The
-        // outer catch then returns the original URL.
-        return str2.equalsIgnoreCase(str1);
+    private static boolean isSameIgnoreCase(String paramName, String removedName) {
+        // The receiver is removedName, the name from removeParamNames, so a null entry there
+        // throws. The outer catch then returns the original URL.
+        return removedName.equalsIgnoreCase(paramName);
     }
 }

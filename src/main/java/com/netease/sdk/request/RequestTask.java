@@ -57,26 +57,27 @@ public class RequestTask<T> implements IGsonBean, IPatchBean {
             }
             //如果请求是非get请求，使用data参数
             else {
-                Map d1 = first.getParams();
-                Map d2 = second.getParams();
+                Map firstParams = first.getParams();
+                Map secondParams = second.getParams();
 
                 // Null and empty params count as equal.
-                if ((d1 == null || d1.size() == 0) && (d2 == null || d2.size() == 0)) {
+                if ((firstParams == null || firstParams.size() == 0) && (secondParams == null || secondParams.size() == 0)) {
                     return true;
                 }
 
-                // With equal sizes, checking d1's keys is enough, except for one case: a key
-                // absent from d2 yields null, and that still equals a null value in d1.
-                if (d1 == null || d1.size() <= 0 || d2 == null || d2.size() <= 0 || d2.size() != d1.size()) {
+                // With equal sizes, checking firstParams's keys is enough, except for one case: a
+                // key absent from secondParams yields null, and that still equals a null value in
+                // firstParams.
+                if (firstParams == null || firstParams.size() <= 0 || secondParams == null || secondParams.size() <= 0 || secondParams.size() != firstParams.size()) {
                     return false;
                 }
 
-                Iterator iterator = d1.keySet().iterator();
+                Iterator iterator = firstParams.keySet().iterator();
 
                 while (iterator.hasNext()) {
                     Object key = iterator.next();
-                    Object v1 = d1.get(key);
-                    Object v2 = d2.get(key);
+                    Object v1 = firstParams.get(key);
+                    Object v2 = secondParams.get(key);
 
                     if (!paramEquals(v1, v2)) {
                         return false;

@@ -86,10 +86,10 @@ class HiveIntroFragment : BaseRequestVDBFragment<HiveIntroResponse, HiveIntroBin
 
     private fun HiveIntroFragment.bindManageButton(response: HiveIntroResponse?) {
         // Only an explicit true grants manage mode. A null permission shows the share button.
-        val d1 = response?.permission?.canManage == true
+        val canManage = response?.permission?.canManage == true
         // An absent code leaves the hiveCode query parameter empty.
         val hiveCode = arguments?.getString("hiveCode") ?: ""
-        if (d1) {
+        if (canManage) {
             binding.joinButton.setText(R.string.biz_hive_intro_manage)
             binding.joinButton.setOnClickListener {
                 AppRouter.openUrl(
