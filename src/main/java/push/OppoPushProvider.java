@@ -53,27 +53,27 @@ public class OppoPushProvider extends BasePushChannel {
             // The remaining callbacks, onError included, do nothing, so the onRegister log line is
             // the only trace left here.
             @Override
-            public void onUnRegister(int i) {
+            public void onUnRegister(int responseCode) {
 
             }
 
             @Override
-            public void onGetPushStatus(int i, int i1) {
+            public void onGetPushStatus(int responseCode, int status) {
 
             }
 
             @Override
-            public void onGetNotificationStatus(int i, int i1) {
+            public void onGetNotificationStatus(int responseCode, int status) {
 
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String message) {
 
             }
 
             @Override
-            public void onSetPushTime(int i, String s) {
+            public void onSetPushTime(int responseCode, String pushTime) {
 
             }
         });

@@ -161,7 +161,7 @@ class DataChannelObserver(private var msgListener: DataChannelListener?) : DataC
     /**
      * Buffer-amount and state changes are deliberately ignored.
      */
-    override fun onBufferedAmountChange(p0: Long) {
+    override fun onBufferedAmountChange(previousAmount: Long) {
     }
 
     override fun onStateChange() {

@@ -521,18 +521,18 @@ public class WebViewContainer extends FrameLayout implements
             }
             pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     pagerScrolling = true;
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
-                    //切换i值表示切换完成
-                    if (i == ViewPager.SCROLL_STATE_SETTLING || i == ViewPager.SCROLL_STATE_IDLE) {
+                public void onPageScrollStateChanged(int state) {
+                    //切换state值表示切换完成
+                    if (state == ViewPager.SCROLL_STATE_SETTLING || state == ViewPager.SCROLL_STATE_IDLE) {
                         setInterceptTouch(false);
                         pagerScrolling = false;
                         if (progressBar != null) {

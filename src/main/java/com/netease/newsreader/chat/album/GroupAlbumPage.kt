@@ -287,13 +287,13 @@ class GroupAlbumPage : BaseVDBFragment<PublishHomeBinding>() {
 
     private fun createPageChangeListener(adapter: GroupAlbumPagerAdapter): ViewPager.OnPageChangeListener {
         return object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(index: Int) {
                 selectTab(index)
                 GalaxyReporter.reportPageTabXSimple("群相册_${tabs[index].name}")
             }
 
-            override fun onPageScrollStateChanged(p0: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         }
     }
 

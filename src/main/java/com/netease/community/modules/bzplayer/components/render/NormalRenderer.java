@@ -115,7 +115,7 @@ public class NormalRenderer implements Renderer2 {
     private class SurfaceTextureHandler implements TextureView.SurfaceTextureListener {
 
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             if (callback != null) {
                 // A new Surface each time; the callback's owner releases the previous one.
                 Surface surface = new Surface(surfaceTexture);
@@ -125,7 +125,7 @@ public class NormalRenderer implements Renderer2 {
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
         }
 

@@ -172,13 +172,13 @@ class StickerAtUserFragment : BaseVDBFragment<PasterAtUserBinding4>(),
             editText.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     charSequence: CharSequence?,
-                    i: Int,
-                    i1: Int,
-                    i2: Int
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
-                override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+                override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(editable: Editable?) {
                     binding.listView.search(editable?.toString(), atUserCallback) { firstGet, noResultsVisibleHint ->
                         if (firstGet && !noResultsVisibleHint) {

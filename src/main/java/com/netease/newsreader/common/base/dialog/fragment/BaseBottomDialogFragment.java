@@ -46,11 +46,11 @@ public class BaseBottomDialogFragment extends BaseDialogFragment2 {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface p1, int keyCode, KeyEvent p3) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 // The menu key is consumed on both down and up, so the host never receives it. The
                 // dialog is dismissed only once, on the down event.
                 if (keyCode == KeyEvent.KEYCODE_MENU) {
-                    if (p3.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         dismissSelf();
                     }
                     return true;

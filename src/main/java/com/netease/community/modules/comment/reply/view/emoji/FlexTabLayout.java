@@ -357,7 +357,7 @@ public class FlexTabLayout extends HorizontalScrollView {
 
     private class PagerChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -393,7 +393,7 @@ public class FlexTabLayout extends HorizontalScrollView {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

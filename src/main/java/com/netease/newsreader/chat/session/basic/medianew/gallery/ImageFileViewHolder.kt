@@ -19,21 +19,21 @@ internal class ImageFileViewHolder(parent: ViewGroup, private val imageItemListe
     BaseFileViewHolder<LayoutMediaGalleryItemFileImageBinding>(parent, LayoutRes2.layout_media_gallery_item_file_image) {
 
     companion object {
-        private fun ImageFileViewHolder.onScaleChange(f: Float, f1: Float, f2: Float) {
+        private fun ImageFileViewHolder.onScaleChange(scaleFactor: Float, focusX: Float, focusY: Float) {
             // Reports the view's overall scale, not the per-gesture factor passed in. The position
             // is absoluteAdapterPosition.
             imageItemListener.onImageScale(absoluteAdapterPosition, binding.photoView.scale)
         }
 
-        private fun ImageFileViewHolder.onPhotoTap(view: ImageView, f: Float, f1: Float) {
+        private fun ImageFileViewHolder.onPhotoTap(view: ImageView, x: Float, y: Float) {
             // Tap coordinates are not forwarded, only the position.
             imageItemListener.onImageClick(absoluteAdapterPosition)
         }
     }
 
     init {
-        binding.photoView.setOnScaleChangeListener { f, f1, f2 -> this.onScaleChange(f, f1, f2) }
-        binding.photoView.setOnPhotoTapListener { view, f, f1 -> this.onPhotoTap(view, f, f1) }
+        binding.photoView.setOnScaleChangeListener { scaleFactor, focusX, focusY -> this.onScaleChange(scaleFactor, focusX, focusY) }
+        binding.photoView.setOnPhotoTapListener { view, x, y -> this.onPhotoTap(view, x, y) }
     }
 
     override fun bindContent(item: FileItem, subItem: LivePhotoItemInfo) {
