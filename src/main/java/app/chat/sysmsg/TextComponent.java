@@ -115,7 +115,7 @@ public class TextComponent extends BaseComponent<InstantMessageContentBean.Syste
         view.setClickable(true);
         // setClickable(true) makes the container accept the down event, so the detector also sees
         // the rest of the gesture it needs to detect a double tap.
-        view.setOnTouchListener((view1, motionEvent) -> handleTouch(gestureDetector, view1, motionEvent));
+        view.setOnTouchListener((v, motionEvent) -> handleTouch(gestureDetector, v, motionEvent));
     }
 
 

@@ -24,7 +24,7 @@ class CustomerServiceAnswerDetailFragment : BaseVDBFragment<ImageTextBinding2>()
         val content = bundle?.getString("bundle_key_answer_content") ?: ""
         this.binding.subtitle = title
         this.binding.title = content
-        this.binding.imageView.setOnClickListener { view2 -> onBackClick(this, view2) }
+        this.binding.imageView.setOnClickListener { v -> onBackClick(this, v) }
     }
 
     companion object {

@@ -113,8 +113,8 @@ public abstract class BaseBottomSheetListFragment<D> extends BaseBottomSheetFrag
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         cancelView = view.findViewById(ViewIds.tv_cancel);
-        cancelView.setOnClickListener(view1 -> {
-            onCancelClick(view1);
+        cancelView.setOnClickListener(v -> {
+            onCancelClick(v);
         });
         recyclerView = view.findViewById(ViewIds.recycler_view);
         divider = view.findViewById(ViewIds.divider);

@@ -2514,48 +2514,48 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // The hit area grows by 9 dp while the visual size stays the same.
         binding.textDraftCount.expandTouchArea(9.dpToPxRounded())
         binding.textDraftCount.setOnClickListener { v: View -> onFinishHideKeyboardClick(this@PublishNewFragment, v) }
-        val emojiClick = View.OnClickListener { view2 -> onClickSmallEmoji(view2) }
+        val emojiClick = View.OnClickListener { v -> onClickSmallEmoji(v) }
         binding.imageEmoji.expandTouchArea(9.dpToPxRounded())
         binding.imageEmoji.setOnClickListener(emojiClick)
-        val audioClick = View.OnClickListener { view2 -> onClickAudio(view2) }
+        val audioClick = View.OnClickListener { v -> onClickAudio(v) }
         binding.imageAudio.expandTouchArea(9.dpToPxRounded())
         binding.bizPublishAudio1.expandTouchArea(9.dpToPxRounded())
         binding.imageAudio.setOnClickListener(audioClick)
         binding.bizPublishAudio1.setOnClickListener(audioClick)
-        binding.titleText.setOnClickListener { view2 -> onClickPublish(view2) }
-        binding.textAudioTime.setOnClickListener { view2 -> onClickSaveDraft(view2) }
-        binding.llLocationPanel.setOnClickListener { view2 -> onPreviewClick(this@PublishNewFragment, view2) }
-        binding.themeImageRecord.setOnClickListener { view2 -> onHideTipClick(this@PublishNewFragment, view2) }
-        binding.imageAtUser.setOnClickListener { view2 -> onBackClick(this@PublishNewFragment, view2) }
-        binding.bizPublishExpendBtnOut.setOnClickListener { view2 -> toggleFlag(this@PublishNewFragment, view2) }
+        binding.titleText.setOnClickListener { v -> onClickPublish(v) }
+        binding.textAudioTime.setOnClickListener { v -> onClickSaveDraft(v) }
+        binding.llLocationPanel.setOnClickListener { v -> onPreviewClick(this@PublishNewFragment, v) }
+        binding.themeImageRecord.setOnClickListener { v -> onHideTipClick(this@PublishNewFragment, v) }
+        binding.imageAtUser.setOnClickListener { v -> onBackClick(this@PublishNewFragment, v) }
+        binding.bizPublishExpendBtnOut.setOnClickListener { v -> toggleFlag(this@PublishNewFragment, v) }
         // This button gets a larger 15 dp touch expansion.
         binding.bizPublishExpendBtnOut.expandTouchArea(15.dpToPxRounded())
         // Official-verified accounts never see the anonymous checkbox.
         binding.bizPublishAnonymousCheckbox.visibility = if (ProfileManager.getData().authInfo.isOfficialVerified()) (View.GONE) else (View.VISIBLE)
-        binding.bizPublishAnonymousCheckbox.setOnClickListener { view2 -> onAnonymousClick(this@PublishNewFragment, view2) }
-        binding.imageTextHeader.setOnClickListener { view2 -> onAdvancedSettingsClick(this@PublishNewFragment, view2) }
-        binding.imageTextPicture.setOnClickListener { view2 -> onStatementClick(view2) }
-        binding.llEditBar.setOnClickListener { view2 -> onLocationClick(view2) }
-        binding.imageAvatarFrame.setOnClickListener { view2 -> onPoiRemoveClick(view2) }
+        binding.bizPublishAnonymousCheckbox.setOnClickListener { v -> onAnonymousClick(this@PublishNewFragment, v) }
+        binding.imageTextHeader.setOnClickListener { v -> onAdvancedSettingsClick(this@PublishNewFragment, v) }
+        binding.imageTextPicture.setOnClickListener { v -> onStatementClick(v) }
+        binding.llEditBar.setOnClickListener { v -> onLocationClick(v) }
+        binding.imageAvatarFrame.setOnClickListener { v -> onPoiRemoveClick(v) }
         binding.recommendLocationList.onLocationClick = { locationInfo -> onLocationSelected(locationInfo) }
-        binding.llActionBar.setOnClickListener { view2 -> onMoodEmojiClick(this@PublishNewFragment, view2) }
+        binding.llActionBar.setOnClickListener { v -> onMoodEmojiClick(this@PublishNewFragment, v) }
         binding.imageLocation.expandTouchArea(8.dpToPxRounded())
-        binding.imageLocation.setOnClickListener { view2 -> onMoodDeleteClick(this@PublishNewFragment, view2) }
-        binding.themeLayoutAudio.setOnClickListener { view2 -> onRecommendMoodAdd(this@PublishNewFragment, view2) }
-        binding.frameTextCount.setOnClickListener { view2 -> onVisibleRangeClick(view2) }
-        val atUserClick = View.OnClickListener { view2 -> onAtUserClick(view2) }
+        binding.imageLocation.setOnClickListener { v -> onMoodDeleteClick(this@PublishNewFragment, v) }
+        binding.themeLayoutAudio.setOnClickListener { v -> onRecommendMoodAdd(this@PublishNewFragment, v) }
+        binding.frameTextCount.setOnClickListener { v -> onVisibleRangeClick(v) }
+        val atUserClick = View.OnClickListener { v -> onAtUserClick(v) }
         binding.avatarImage.expandTouchArea(9.dpToPxRounded())
         binding.imageTextTopic.expandTouchArea(9.dpToPxRounded())
         binding.avatarImage.setOnClickListener(atUserClick)
         binding.imageTextTopic.setOnClickListener(atUserClick)
-        val topicClick = View.OnClickListener { view2 -> onTopicClick(view2) }
+        val topicClick = View.OnClickListener { v -> onTopicClick(v) }
         binding.imageLocationCover.expandTouchArea(9.dpToPxRounded())
         binding.imageTextAudio.expandTouchArea(9.dpToPxRounded())
         binding.imageLocationCover.setOnClickListener(topicClick)
         binding.imageTextAudio.setOnClickListener(topicClick)
-        val musicCoverClick = View.OnClickListener { view2 -> onMusicCoverClick(view2) }
+        val musicCoverClick = View.OnClickListener { v -> onMusicCoverClick(v) }
         binding.textLocationTitle.setOnClickListener(musicCoverClick)
-        binding.ratioFrameMedia.setOnClickListener { view2 -> onMusicAlbumClick(view2) }
+        binding.ratioFrameMedia.setOnClickListener { v -> onMusicAlbumClick(v) }
         updateDeclarationLabel()
     }
 
