@@ -533,12 +533,12 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
      * Integer; any other number type reads as 0.
      */
     private void bindHideComment(Pair<String, Map<String, Object>> data) {
-        Object obj1 = data.second.get("setHideComment");
-        Object obj2 = data.second.get("contentIsMine");
-        Object obj3 = data.second.get("hideCommentCount");
-        int hideCount = obj3 instanceof Integer ? (int) obj3 : 0;
-        boolean setHideComment = obj1 instanceof Boolean ? (boolean) obj1 : false;
-        boolean contentIsMine = obj2 instanceof Boolean ? (boolean) obj2 : false;
+        Object hideCommentValue = data.second.get("setHideComment");
+        Object contentIsMineValue = data.second.get("contentIsMine");
+        Object hideCountValue = data.second.get("hideCommentCount");
+        int hideCount = hideCountValue instanceof Integer ? (int) hideCountValue : 0;
+        boolean setHideComment = hideCommentValue instanceof Boolean ? (boolean) hideCommentValue : false;
+        boolean contentIsMine = contentIsMineValue instanceof Boolean ? (boolean) contentIsMineValue : false;
         bindHideTip(contentIsMine, setHideComment, hideCount);
     }
 
@@ -660,9 +660,9 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
      */
     private void bindEvaLabel(Pair<String, Map<String, Object>> data) {
         EvaScrollLabelView evaLabel = (EvaScrollLabelView) findView(ViewIds.eva_label);
-        Object obj1 = data.second.get("scoreObjInfo");
-        if (obj1 instanceof ScoreObjInfoBean) {
-            ScoreObjInfoBean scoreObjInfo = (ScoreObjInfoBean) obj1;
+        Object scoreObjValue = data.second.get("scoreObjInfo");
+        if (scoreObjValue instanceof ScoreObjInfoBean) {
+            ScoreObjInfoBean scoreObjInfo = (ScoreObjInfoBean) scoreObjValue;
             ViewUtils.show(findView(ViewIds.eva_label));
             LabelInfo labelInfo = scoreObjInfo.getLabelInfo();
             if (labelInfo != null) {
@@ -929,8 +929,8 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
         bindHideComment(data);
         bindEvaLabel(data);
 
-        Object obj1 = data.second.get("detailInfo");
-        IDetailBean item = obj1 instanceof IDetailBean ? (IDetailBean) obj1 : null;
+        Object detailValue = data.second.get("detailInfo");
+        IDetailBean item = detailValue instanceof IDetailBean ? (IDetailBean) detailValue : null;
         // The bind methods below take item as non-null. Some of them (reward, draw prize, link,
         // time) have no null check of their own.
         if (item == null) {

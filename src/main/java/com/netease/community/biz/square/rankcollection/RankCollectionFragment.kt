@@ -65,8 +65,8 @@ class RankCollectionFragment : BaseRequestVDBFragment<NGBaseDataBean<RankTabResp
                     if (!TextUtils.isEmpty(it)) {
                         if (data.categoryList != null) {
                             var index = 0
-                            data.categoryList?.forEachIndexed { i, it1 ->
-                                if (it1.categoryId == it)
+                            data.categoryList?.forEachIndexed { i, category ->
+                                if (category.categoryId == it)
                                     index = i
                             }
                             index

@@ -85,9 +85,9 @@ open class FragmentPagePanel : BaseBottomDialog() {
                         }
                     }
                 } else {
-                    val f2 = contentFragment
-                    if (f2 is PanelListener) {
-                        f2.onSlide(bottomSheet, slideOffset, true)
+                    val fragment = contentFragment
+                    if (fragment is PanelListener) {
+                        fragment.onSlide(bottomSheet, slideOffset, true)
                     }
                 }
                 if (checkDismiss(slideOffset)) {
@@ -401,10 +401,10 @@ open class FragmentPagePanel : BaseBottomDialog() {
                         if (targetPage != sourcePage && scrollDirection != 0) {
                             targetOffset = round(targetOffset)
                             sourceOffset = round(sourceOffset)
-                            val f1 = pagerAdapter!!.getFragment(targetPage)
-                            (f1 as? PagerPanelListener)?.onPageScrolled(targetOffset, positionOffsetPixels)
-                            val f = pagerAdapter!!.getFragment(sourcePage)
-                            (f as? PagerPanelListener)?.onPageScrolled(sourceOffset, positionOffsetPixels)
+                            val targetPageFragment = pagerAdapter!!.getFragment(targetPage)
+                            (targetPageFragment as? PagerPanelListener)?.onPageScrolled(targetOffset, positionOffsetPixels)
+                            val sourcePageFragment = pagerAdapter!!.getFragment(sourcePage)
+                            (sourcePageFragment as? PagerPanelListener)?.onPageScrolled(sourceOffset, positionOffsetPixels)
                         }
                         scrollDirection = 0
                     }
@@ -436,15 +436,15 @@ open class FragmentPagePanel : BaseBottomDialog() {
                         }
                         var tp = 0
                         var fp = 0
-                        val f1 = pagerAdapter!!.getFragment(targetPage)
-                        if (f1 is PagerPanelListener) {
-                            f1.onPageScrolled(targetOffset, positionOffsetPixels)
-                            tp = f1.getCurrentPage()
+                        val targetPageFragment = pagerAdapter!!.getFragment(targetPage)
+                        if (targetPageFragment is PagerPanelListener) {
+                            targetPageFragment.onPageScrolled(targetOffset, positionOffsetPixels)
+                            tp = targetPageFragment.getCurrentPage()
                         }
-                        val f = pagerAdapter!!.getFragment(sourcePage)
-                        if (f is PagerPanelListener) {
-                            f.onPageScrolled(sourceOffset, positionOffsetPixels)
-                            fp = f.getCurrentPage()
+                        val sourcePageFragment = pagerAdapter!!.getFragment(sourcePage)
+                        if (sourcePageFragment is PagerPanelListener) {
+                            sourcePageFragment.onPageScrolled(sourceOffset, positionOffsetPixels)
+                            fp = sourcePageFragment.getCurrentPage()
                         }
                         // The height blends between the two pages' getCurrentPage values only when
                         // both are positive, there is no height offset, and the panel is not

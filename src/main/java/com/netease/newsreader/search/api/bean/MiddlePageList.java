@@ -57,18 +57,18 @@ public class MiddlePageList {
             // Each list is cleared before it is refilled, so an empty or null list in the response
             // removes that whole section, header included.
             tryAskItems.clear();
-            List<HotWordItem> list = rsp.getHotWords();
-            if (list != null && !list.isEmpty()) {
+            List<HotWordItem> hotWords = rsp.getHotWords();
+            if (hotWords != null && !hotWords.isEmpty()) {
                 tryAskItems.add(new MiddlePage.TryAskHeaderBean());
-                for (HotWordItem hotWordItem : list) {
+                for (HotWordItem hotWordItem : hotWords) {
                     tryAskItems.add(new MiddlePage.TryAskItemBean(hotWordItem));
                 }
             }
             aiHelpItems.clear();
-            List<AiFeatureItem> list2 = rsp.getAiFeatures();
-            if (list2 != null && !list2.isEmpty()) {
+            List<AiFeatureItem> aiFeatures = rsp.getAiFeatures();
+            if (aiFeatures != null && !aiFeatures.isEmpty()) {
                 aiHelpItems.add(new MiddlePage.AiHelpHeaderBean());
-                for (AiFeatureItem aiFeatureItem : list2) {
+                for (AiFeatureItem aiFeatureItem : aiFeatures) {
                     aiHelpItems.add(new MiddlePage.AiHelpItemBean(aiFeatureItem));
                 }
             }

@@ -114,9 +114,9 @@ class ShareSelectGroupViewModel : BaseViewModel() {
     private fun buildListItems(data: ShareSelectGroupChatData?): List<IUserSelectWithKind> {
         val items = mutableListOf<IUserSelectWithKind>()
         if (data?.myCreatedInfo?.items != null) {
-            val list = data.myCreatedInfo.items.mapNotNull { it?.let { it1 ->
+            val list = data.myCreatedInfo.items.mapNotNull { it?.let { group ->
                 ShareMixedItem(
-                    ShareItem(it1),
+                    ShareItem(group),
                     ShareSelectGroupKind.CREATED_GROUP
                 )
             } }
@@ -126,9 +126,9 @@ class ShareSelectGroupViewModel : BaseViewModel() {
             }
         }
         if (data?.myJoinedInfo?.items != null) {
-            val list = data.myJoinedInfo.items.mapNotNull { it?.let { it1 ->
+            val list = data.myJoinedInfo.items.mapNotNull { it?.let { group ->
                 ShareMixedItem(
-                    ShareItem(it1),
+                    ShareItem(group),
                     ShareSelectGroupKind.JOINED_GROUP
                 )
             } }

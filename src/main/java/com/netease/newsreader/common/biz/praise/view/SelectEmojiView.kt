@@ -84,11 +84,11 @@ class SelectEmojiView(
             false
         }
 
-        val list2 = ConfigHelper.getInstance().getGlobalConfig()?.praiseIconList
+        val iconList = ConfigHelper.getInstance().getGlobalConfig()?.praiseIconList
         // The elvis binds before the comparison, so a null list counts as zero items. With fewer
         // than 7 emoji the strip's left/right alignment is dropped and the background is pinned to
         // the container edges instead.
-        if(list2?.size?:0<7){
+        if(iconList?.size?:0<7){
             (binding.emojiInterceptView.layoutParams as RelativeLayout.LayoutParams).removeRule(RelativeLayout.ALIGN_LEFT)
             (binding.emojiInterceptView.layoutParams as RelativeLayout.LayoutParams).removeRule(RelativeLayout.ALIGN_RIGHT)
             (binding.contentLayout.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.ALIGN_LEFT,  ViewIds.container)
@@ -97,12 +97,12 @@ class SelectEmojiView(
         }
         // Each item takes 46dp, plus 48dp for the ends. For example, 5 emoji give 5 * 46 + 48 =
         // 278dp.
-        val width = (list2?.size ?: 0) * 46.dpToPxRounded() + 48.dpToPxRounded()
+        val width = (iconList?.size ?: 0) * 46.dpToPxRounded() + 48.dpToPxRounded()
         binding.contentLayout.layoutParams?.width = width
         binding.contentLayout.requestLayout()
 
 
-        list2?.forEach {
+        iconList?.forEach {
             binding.emojiInterceptView.addView(createEmojiItem(it))
         }
         showEmojiList()

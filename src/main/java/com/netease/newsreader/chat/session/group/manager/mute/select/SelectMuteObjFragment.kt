@@ -22,32 +22,32 @@ class SelectMuteObjFragment : BaseVDBFragment<DualFrameBinding>() {
      * 忽略讨论组群主
      * 忽略自己
      */
-    private fun isMuteCandidate(home: GroupChatHomeBean?, it: ChatMember?): Boolean {
+    private fun isMuteCandidate(home: GroupChatHomeBean?, member: ChatMember?): Boolean {
         // Excludes the owner. If the owner's and the member's encPassport are both null, they
         // compare equal and the member is excluded.
-        val f1 = home?.owner?.userInfo?.encPassport == it?.userInfo?.encPassport
+        val isOwner = home?.owner?.userInfo?.encPassport == member?.userInfo?.encPassport
         // Excludes the current account.
-        val f2 = it?.userInfo?.encPassport == MessageUtils.getEncryptedMainAccount()
-        return !f1 && !f2
+        val isSelf = member?.userInfo?.encPassport == MessageUtils.getEncryptedMainAccount()
+        return !isOwner && !isSelf
     }
 
-    private fun showMuteTimeFragment(bf: SelectMuteObjFragment, groupId: String?, it: ChatMember?) {
-        if (it==null){
+    private fun showMuteTimeFragment(selectFragment: SelectMuteObjFragment, groupId: String?, member: ChatMember?) {
+        if (member==null){
             return
         }
         // The time container is shown before the picker is placed in it.
-        bf.dataBinding.muteTimeContent.isVisible = true
-        val fragment = SelectMuteTimeFragment.newInstance(bf.context ?: Core.context(), groupId ?: "", it)
+        selectFragment.dataBinding.muteTimeContent.isVisible = true
+        val fragment = SelectMuteTimeFragment.newInstance(selectFragment.context ?: Core.context(), groupId ?: "", member)
         // The back stack entry lets Back remove the time picker and return to the member list. The
         // slide animations apply on both enter and pop.
-        bf.activity?.supportFragmentManager
+        selectFragment.activity?.supportFragmentManager
             ?.beginTransaction()
             ?.addToBackStack(SelectMuteTimeFragment::class.java.name)
             ?.setCustomAnimations(
                 AnimIds.base_slide_right_in, AnimIds.base_stay_orig, AnimIds.base_stay_orig, AnimIds.base_slide_right_out
             )
             ?.replace(
-                bf.dataBinding.muteTimeContent.id, fragment
+                selectFragment.dataBinding.muteTimeContent.id, fragment
             )?.commit()
     }
 
