@@ -4003,10 +4003,10 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     /**
      * 内容高度不超过滚动区域时，回到顶部
      */
-    private fun scrollToTopIfShort(fragment: PublishNewFragment, i1: Int) {
-        // When the editor plus the offset i1 is taller than the scroll area, the current scroll
+    private fun scrollToTopIfShort(fragment: PublishNewFragment, topMargin: Int) {
+        // When the editor plus the top margin is taller than the scroll area, the current scroll
         // position is kept.
-        if (fragment.dataBinding.commentEditView.height + i1 > fragment.dataBinding.scrollEditor.height) {
+        if (fragment.dataBinding.commentEditView.height + topMargin > fragment.dataBinding.scrollEditor.height) {
             return
         }
 

@@ -332,7 +332,7 @@ public class BaseDoubleTapPlayAnimComp extends FrameLayout implements TouchOverl
     }
 
     @Override
-    public boolean onScroll(MotionEvent e, MotionEvent e1, float distanceX, float distanceY) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
