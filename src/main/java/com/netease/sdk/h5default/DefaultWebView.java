@@ -535,10 +535,10 @@ public class DefaultWebView extends FrameLayout implements
 
             @Override
             public void handle(Object data, TransferCallback callback) {
-                HashMap hashMap = new HashMap();
-                hashMap.put("statusBarHeight", ScreenUtils.px2dp(mStatusBarHeight));
-                hashMap.put("navBarHeight", ScreenUtils.px2dp(mNavBarHeight));
-                callback.succeed(hashMap);
+                HashMap heights = new HashMap();
+                heights.put("statusBarHeight", ScreenUtils.px2dp(mStatusBarHeight));
+                heights.put("navBarHeight", ScreenUtils.px2dp(mNavBarHeight));
+                callback.succeed(heights);
             }
 
             @Override

@@ -166,36 +166,36 @@ public class RNUtils {
         // Numbers come back as strings, not Double, formatted by the default-locale NumberFormat.
         // 1234567.0 gives "1234567", and since at most three fraction digits are kept, 0.12345
         // gives "0.123". The decimal separator follows the device locale.
-        ArrayList<Object> arrayList = new ArrayList<>();
+        ArrayList<Object> result = new ArrayList<>();
         for (int i = 0; i < readableArray.size(); i++) {
             switch (readableArray.getType(i)) {
                 //用于处理JS的null数组元素
                 case Null:
-                    arrayList.add(null);
+                    result.add(null);
                     break;
                 case Boolean:
-                    arrayList.add(readableArray.getBoolean(i));
+                    result.add(readableArray.getBoolean(i));
                     break;
                 case Number:
                     NumberFormat numberFormat = NumberFormat.getInstance();
                     //去掉“,”号
                     numberFormat.setGroupingUsed(false);
-                    arrayList.add(numberFormat.format(readableArray.getDouble(i)));
+                    result.add(numberFormat.format(readableArray.getDouble(i)));
                     break;
                 case String:
-                    arrayList.add(readableArray.getString(i));
+                    result.add(readableArray.getString(i));
                     break;
                 case Map:
-                    arrayList.add(readableMap2HashMapForNumber(readableArray.getMap(i)));
+                    result.add(readableMap2HashMapForNumber(readableArray.getMap(i)));
                     break;
                 case Array:
-                    arrayList.add(readableArray2ArrayListForNumber(readableArray.getArray(i)));
+                    result.add(readableArray2ArrayListForNumber(readableArray.getArray(i)));
                     break;
                 default:
                     break;
             }
         }
-        return arrayList;
+        return result;
     }
 
     /**
@@ -241,25 +241,25 @@ public class RNUtils {
         // Only doubles are reformatted; booleans, strings and nulls are stored as the entry
         // iterator returns them. Nested maps and arrays recurse, so numbers at every depth get the
         // same string formatting as in readableArray2ArrayListForNumber.
-        HashMap<String, Object> hashMap = new HashMap<>();
+        HashMap<String, Object> result = new HashMap<>();
         Iterator<Map.Entry<String, Object>> iterator = readableMap.getEntryIterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, Object> next = iterator.next();
-            Object value = next.getValue();
+            Map.Entry<String, Object> entry = iterator.next();
+            Object value = entry.getValue();
             if (value instanceof Double) {
                 NumberFormat numberFormat = NumberFormat.getInstance();
                 //去掉“,”号
                 numberFormat.setGroupingUsed(false);
-                hashMap.put(next.getKey(), numberFormat.format(value));
+                result.put(entry.getKey(), numberFormat.format(value));
             } else if (value instanceof ReadableMap) {
-                hashMap.put(next.getKey(), readableMap2HashMapForNumber((ReadableMap) value));
+                result.put(entry.getKey(), readableMap2HashMapForNumber((ReadableMap) value));
             } else if(value instanceof ReadableArray) {
-                hashMap.put(next.getKey(), readableArray2ArrayListForNumber((ReadableArray) value));
+                result.put(entry.getKey(), readableArray2ArrayListForNumber((ReadableArray) value));
             } else {
-                hashMap.put(next.getKey(), value);
+                result.put(entry.getKey(), value);
             }
         }
-        return hashMap;
+        return result;
     }
 
 }

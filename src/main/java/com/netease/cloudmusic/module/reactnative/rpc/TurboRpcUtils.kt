@@ -298,48 +298,48 @@ class TurboRpcUtils {
          * Any numeric type is accepted, e.g. Int 7 -> 7L. The default is returned when the key is
          * missing or the value is not a number.
          */
-        private fun mapGetLong(hashMap: HashMap<String, Any?>, key: String, long: Long = 0): Long {
-            val any = hashMap[key]
-            if (any != null && any is Number) {
-                return any.toLong()
+        private fun mapGetLong(map: HashMap<String, Any?>, key: String, defaultValue: Long = 0): Long {
+            val value = map[key]
+            if (value != null && value is Number) {
+                return value.toLong()
             }
-            return long
+            return defaultValue
         }
 
         private fun mapGetString(
-            hashMap: HashMap<String, Any?>,
+            map: HashMap<String, Any?>,
             key: String,
-            str: String = ""
+            defaultValue: String = ""
         ): String {
             // Any non-null value is stringified, so a number 5 becomes "5". Missing or null gives
             // the default.
-            return hashMap[key]?.toString() ?: str
+            return map[key]?.toString() ?: defaultValue
         }
 
         private fun mapGetMap(
-            hashMap: HashMap<String, Any?>,
+            map: HashMap<String, Any?>,
             key: String,
-            map: HashMap<String, Any?>? = null
+            defaultValue: HashMap<String, Any?>? = null
         ): HashMap<String, Any?>? {
-            val any = hashMap[key]
+            val value = map[key]
             // Nested maps from toHashMap are HashMaps, so this check matches them.
-            if (any != null && any is HashMap<*, *>) {
-                return any as HashMap<String, Any?>
+            if (value != null && value is HashMap<*, *>) {
+                return value as HashMap<String, Any?>
             }
-            return map
+            return defaultValue
         }
 
         private fun mapGetList(
-            hashMap: HashMap<String, Any?>,
+            map: HashMap<String, Any?>,
             key: String,
-            list: ArrayList<Any?>? = null
+            defaultValue: ArrayList<Any?>? = null
         ): ArrayList<Any?>? {
-            val any = hashMap[key]
+            val value = map[key]
             // Nested arrays from toArrayList are ArrayLists, so this check matches them.
-            if (any != null && any is ArrayList<*>) {
-                return any as ArrayList<Any?>?
+            if (value != null && value is ArrayList<*>) {
+                return value as ArrayList<Any?>?
             }
-            return list
+            return defaultValue
         }
 
         @JvmStatic

@@ -445,8 +445,8 @@ public class DownloadManageModel {
             return;
         }
         // A local reference keeps the loop on a single map instance.
-        ConcurrentHashMap<String, DownloadBean> hashMap = downloadBeans;
-        Set<Map.Entry<String, DownloadBean>> entries = hashMap.entrySet();
+        ConcurrentHashMap<String, DownloadBean> beans = downloadBeans;
+        Set<Map.Entry<String, DownloadBean>> entries = beans.entrySet();
         Iterator<Map.Entry<String, DownloadBean>> iterator = entries.iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, DownloadBean> entry = iterator.next();

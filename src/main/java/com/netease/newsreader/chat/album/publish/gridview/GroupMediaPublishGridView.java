@@ -70,10 +70,10 @@ public class GroupMediaPublishGridView extends RecyclerView implements MediaPubl
                 if (uri == null) return;
                 // This overload and NOTIFY_DELETE exist from API 30. Only deletions matter here.
                 if ((flags & ContentResolver.NOTIFY_DELETE) != 0) {
-                    final List<MediaInfoBean> arrayList = SelectedMediaManager.getInstance().getPreviewMedia();
+                    final List<MediaInfoBean> previewMedia = SelectedMediaManager.getInstance().getPreviewMedia();
                     MediaInfoBean media = null;
                     boolean contains = false;
-                    for (MediaInfoBean mediaInfoBean : arrayList) {
+                    for (MediaInfoBean mediaInfoBean : previewMedia) {
                         if (null != mediaInfoBean && null != mediaInfoBean.getMediaUri()) {
                             if (mediaInfoBean.getMediaUri().equals(uri)) {
                                 contains = true;
