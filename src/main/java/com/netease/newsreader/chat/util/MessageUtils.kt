@@ -255,12 +255,12 @@ object MessageUtils {
       .setChatIsAi(userInfo.isAi == true).setChatIsAiBot(userInfo.isAiBot == true)
   }
 
-  private fun sendAudioBean(batchInfo: MsgBatchInfo?, s: String, bean: BaseChatMsgLocalMediaBean, bean1: InstantMessageBean?) {
+  private fun sendAudioBean(batchInfo: MsgBatchInfo?, chatId: String, localMediaBean: BaseChatMsgLocalMediaBean, message: InstantMessageBean?) {
     // Upload runs only when a message bean was produced; batchInfo is attached before upload.
-    if (bean1 != null) {
-      batchInfo?.let { bean1?.batchInfo(batchInfo) }
+    if (message != null) {
+      batchInfo?.let { message?.batchInfo(batchInfo) }
       ChatUploadManager.getInstance()
-        .uploadAudio(s, bean1, bean)
+        .uploadAudio(chatId, message, localMediaBean)
     }
   }
 
@@ -281,7 +281,7 @@ object MessageUtils {
       null,
       localMediaBean,
       retrySendMsg
-    ) { bean1 -> sendAudioBean(batchInfo, chatId, localMediaBean, bean1) }
+    ) { message -> sendAudioBean(batchInfo, chatId, localMediaBean, message) }
   }
 
   fun sendAudioRecord(
@@ -331,8 +331,8 @@ object MessageUtils {
     chatId: String
   ): () -> Unit = {
     if (checkFileSize(localMediaBean.mediaSize)) {
-      callback?.sendMessage(clientMsgId, InstantMessageType.FILE, null, localMediaBean, retrySendMsg) { bean1 ->
-        (bean1 ?: retryOldMsg)?.let { ChatUploadManager.getInstance().uploadFile(chatId, it, localMediaBean) }
+      callback?.sendMessage(clientMsgId, InstantMessageType.FILE, null, localMediaBean, retrySendMsg) { message ->
+        (message ?: retryOldMsg)?.let { ChatUploadManager.getInstance().uploadFile(chatId, it, localMediaBean) }
       }
     }
   }
@@ -376,11 +376,11 @@ object MessageUtils {
 
   private fun queryPrivacyGranted(): Boolean = ASMPrivacyUtil.isSdkEnabled()
 
-  private fun sendImageBean(batchInfo: MsgBatchInfo?, s: String, bean: BaseChatMsgLocalMediaBean, bean1: InstantMessageBean?) {
-    if (bean1 != null) {
-      batchInfo?.let { bean1?.batchInfo(batchInfo) }
+  private fun sendImageBean(batchInfo: MsgBatchInfo?, chatId: String, localMediaBean: BaseChatMsgLocalMediaBean, message: InstantMessageBean?) {
+    if (message != null) {
+      batchInfo?.let { message?.batchInfo(batchInfo) }
       ChatUploadManager.getInstance()
-        .uploadImage(s, bean1, bean)
+        .uploadImage(chatId, message, localMediaBean)
     }
   }
 
@@ -406,7 +406,7 @@ object MessageUtils {
       null,
       localMediaBean,
       retrySendMsg
-    ) { bean1 -> sendImageBean(batchInfo, chatId, localMediaBean, bean1) }
+    ) { message -> sendImageBean(batchInfo, chatId, localMediaBean, message) }
 
     return true
   }
@@ -554,10 +554,10 @@ object MessageUtils {
   /**
    * For video only the cover upload is started here, and no batch info is attached.
    */
-  private fun sendVideoBean(s: String, bean: BaseChatMsgLocalMediaBean, bean1: InstantMessageBean?) {
-    if (bean1 != null) {
+  private fun sendVideoBean(chatId: String, localMediaBean: BaseChatMsgLocalMediaBean, message: InstantMessageBean?) {
+    if (message != null) {
       ChatUploadManager.getInstance()
-        .uploadVideoCover(s, bean1, bean)
+        .uploadVideoCover(chatId, message, localMediaBean)
     }
   }
 
@@ -575,7 +575,7 @@ object MessageUtils {
       null,
       localMediaBean,
       retrySendMsg
-    ) { bean1 -> sendVideoBean(chatId, localMediaBean, bean1) }
+    ) { message -> sendVideoBean(chatId, localMediaBean, message) }
   }
 
   private fun getSingleFileSizeLimit(): Long {
