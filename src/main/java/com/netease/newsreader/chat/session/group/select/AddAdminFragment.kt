@@ -107,13 +107,13 @@ class AddAdminFragment : BaseSearchFragment<DualListBinding>() {
                 this@AddAdminFragment.addAdmins()
             }
 
-            override fun getAvatarUrl(t1: ChatMember): String? {
-                return t1.userInfo?.head
+            override fun getAvatarUrl(userInfo: ChatMember): String? {
+                return userInfo.userInfo?.head
             }
 
             // Two members count as the same when their userIds match.
-            override fun equals(t1: ChatMember, t2: ChatMember): Boolean {
-                return TextUtils.equals(t1.userInfo?.userId, t2.userInfo?.userId)
+            override fun equals(userInfo1: ChatMember, userInfo2: ChatMember): Boolean {
+                return TextUtils.equals(userInfo1.userInfo?.userId, userInfo2.userInfo?.userId)
             }
 
         }

@@ -317,10 +317,10 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
             fragment.finishWithSelection(selectedData)
         }
 
-        override fun equals(t1: IListBean, t2: IListBean): Boolean = ShareSelectUtils.isSameBean(t1, t2)
-        override fun getAvatarUrl(t1: IListBean): String? {
+        override fun equals(userInfo1: IListBean, userInfo2: IListBean): Boolean = ShareSelectUtils.isSameBean(userInfo1, userInfo2)
+        override fun getAvatarUrl(userInfo: IListBean): String? {
             // Beans that are neither UserInfo nor GroupInfo get an empty avatar URL.
-            return if (t1 is UserInfo) t1.head else  if (t1 is GroupInfo) t1.icon else ""
+            return if (userInfo is UserInfo) userInfo.head else  if (userInfo is GroupInfo) userInfo.icon else ""
         }
 
         override fun onItemClick(item: IListBean) {

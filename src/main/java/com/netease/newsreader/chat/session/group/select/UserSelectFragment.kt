@@ -103,14 +103,14 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding3>() {
 
                 // Items in the preview are matched with ShareSelectUtils.isSameBean, not object
                 // equality. This lets one user found in different lists count as the same entry.
-                override fun equals(t1: IListBean, t2: IListBean) =
-                    ShareSelectUtils.isSameBean(t1, t2)
+                override fun equals(userInfo1: IListBean, userInfo2: IListBean) =
+                    ShareSelectUtils.isSameBean(userInfo1, userInfo2)
 
                 /** 已选预览头像取 UserInfo.head 或 GroupInfo.icon */
-                override fun getAvatarUrl(t1: IListBean): String? =
-                    when(t1) {
-                        is UserInfo -> t1.head
-                        is GroupInfo -> t1.icon
+                override fun getAvatarUrl(userInfo: IListBean): String? =
+                    when(userInfo) {
+                        is UserInfo -> userInfo.head
+                        is GroupInfo -> userInfo.icon
                         else -> ""
                     }
             }

@@ -315,13 +315,13 @@ class GroupSelectFriendListFragment : BaseListByViewModelFragment<BaseChatUserIn
                     sendInvite(groupId, selectedData)
                 }
 
-                override fun getAvatarUrl(t1: BaseChatUserInfo): String? {
-                    return t1.head
+                override fun getAvatarUrl(userInfo: BaseChatUserInfo): String? {
+                    return userInfo.head
                 }
 
                 // Selected users are matched by userId, not by object identity.
-                override fun equals(t1: BaseChatUserInfo, t2: BaseChatUserInfo): Boolean {
-                    return TextUtils.equals(t1.userId, t2.userId)
+                override fun equals(userInfo1: BaseChatUserInfo, userInfo2: BaseChatUserInfo): Boolean {
+                    return TextUtils.equals(userInfo1.userId, userInfo2.userId)
                 }
             }
     }

@@ -236,13 +236,13 @@ class GroupSelectMembersListFragment : BaseListByViewModelFragment<ChatMember, V
                 showRemoveDialog(groupId, selectedData)
             }
 
-            override fun getAvatarUrl(t: BaseChatUserInfo): String? {
-                return t.head
+            override fun getAvatarUrl(userInfo: BaseChatUserInfo): String? {
+                return userInfo.head
             }
 
             // Two chips count as the same user when their userIds match, ignoring other fields.
-            override fun equals(t1: BaseChatUserInfo, t2: BaseChatUserInfo): Boolean {
-                return TextUtils.equals(t1.userId, t2.userId)
+            override fun equals(userInfo1: BaseChatUserInfo, userInfo2: BaseChatUserInfo): Boolean {
+                return TextUtils.equals(userInfo1.userId, userInfo2.userId)
             }
 
         }
