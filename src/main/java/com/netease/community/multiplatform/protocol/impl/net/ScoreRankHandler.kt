@@ -18,7 +18,7 @@ import rating.ScoreApi
 class ScoreRankHandler : BaseJsPlugin(), ChangeListener<Any> {
 
     private var scoreObjId:String? = null
-    private var callback2: ((CallResult) -> Unit)? = null
+    private var resultCallback: ((CallResult) -> Unit)? = null
     override fun getDefaultModuleName(): String {
         return "scoreRank"
     }
@@ -29,7 +29,7 @@ class ScoreRankHandler : BaseJsPlugin(), ChangeListener<Any> {
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         registerLifecycleObserver()
-        callback2 = callback
+        resultCallback = callback
         val scoreObjInfoBean = params.toObject(ScoreObjInfoBean::class.java)
         scoreObjId = scoreObjInfoBean?.scoreObjId
         val manager = (activity as? FragmentActivity)?.supportFragmentManager
@@ -48,13 +48,13 @@ class ScoreRankHandler : BaseJsPlugin(), ChangeListener<Any> {
                 if (value.commentItem?.scoreObjInfo?.scoreObjId == scoreObjId) {
                     try {
                         val jsonObject = JSONObject(value.originStr)
-                        callback2?.invoke(
+                        resultCallback?.invoke(
                             CallResult.FACTORY.ofObject(
                                 jsonObject.optJSONObject("data") ?: JSONObject()
                             )
                         )
                     } catch (exception: Exception) {
-                        callback2?.invoke(
+                        resultCallback?.invoke(
                             CallResult.FACTORY.failure("")
                         )
                     }
@@ -65,13 +65,13 @@ class ScoreRankHandler : BaseJsPlugin(), ChangeListener<Any> {
                 if (value?.scoreObjId == scoreObjId) {
                     try {
                         val jsonObject = JSONObject(JsonUtils.toJsonWithAdapters(value))
-                        callback2?.invoke(
+                        resultCallback?.invoke(
                             CallResult.FACTORY.ofObject(
                                 jsonObject
                             )
                         )
                     } catch (exception: Exception) {
-                        callback2?.invoke(
+                        resultCallback?.invoke(
                             CallResult.FACTORY.failure("")
                         )
                     }

@@ -119,16 +119,16 @@ class NtesRNImageViewManager : SimpleViewManager<NTESImageView2>() {
     }
 
     override fun createViewInstance(reactContext: ThemedReactContext): NTESImageView2 {
-        val t2 = NTESImageView2(reactContext)
+        val imageView = NTESImageView2(reactContext)
         // scaleTypeOf(null) is CENTER_CROP, the same as cover.
-        t2.scaleType = scaleTypeOf(null) // 创建时先用默认缩放，后续 setResizeMode / setSource 会完整覆盖
-        t2.placeholderNoBg(true).placeholderNoSrc(true)
+        imageView.scaleType = scaleTypeOf(null) // 创建时先用默认缩放，后续 setResizeMode / setSource 会完整覆盖
+        imageView.placeholderNoBg(true).placeholderNoSrc(true)
 
         // 加载事件回调
-        t2.setOnLoadListener(LoadEventListener(t2, this, reactContext))
+        imageView.setOnLoadListener(LoadEventListener(imageView, this, reactContext))
 
         // View 重新 attach 时按动图控制器的需要重新加载 source；detach 时停止动图
-        t2.addOnAttachStateChangeListener(object : android.view.View.OnAttachStateChangeListener {
+        imageView.addOnAttachStateChangeListener(object : android.view.View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: android.view.View) {
                 val view = v as? NTESImageView2 ?: return
                 val controller = perViewAnimatedController[view]
@@ -148,7 +148,7 @@ class NtesRNImageViewManager : SimpleViewManager<NTESImageView2>() {
             }
         })
 
-        return t2
+        return imageView
     }
 
     override fun onDropViewInstance(view: NTESImageView2) {

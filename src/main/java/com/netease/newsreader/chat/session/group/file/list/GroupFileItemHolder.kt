@@ -51,23 +51,23 @@ class GroupFileItemHolder(
         binding.setFileName(groupId)
         binding.setFileSize(highlightFileId)
         binding.executePendingBindings()
-        val a1 = binding.iconView
+        val iconView = binding.iconView
         val fileInfo = itemData.fileInfo
 
         if (fileInfo?.isImg() == true) {
-            a1.loadImage(fileInfo.url)
-            a1.borderWidth(0.5.toPx().toInt())
-            a1.borderColorResId(ColorRes2.bee_BlackDD)
+            iconView.loadImage(fileInfo.url)
+            iconView.borderWidth(0.5.toPx().toInt())
+            iconView.borderColorResId(ColorRes2.bee_BlackDD)
         } else if (fileInfo?.isVideo() == true) {
             // Video cover falls back to the file url
-            a1.loadImage(fileInfo.videoInfo?.cover ?: fileInfo.url)
-            a1.borderWidth(0.5.toPx().toInt())
-            a1.borderColorResId(ColorRes2.bee_BlackDD)
+            iconView.loadImage(fileInfo.videoInfo?.cover ?: fileInfo.url)
+            iconView.borderWidth(0.5.toPx().toInt())
+            iconView.borderColorResId(ColorRes2.bee_BlackDD)
         } else {
             // Recycled rows may still carry an image border, so it is reset here.
-            a1.loadImageByResId(FileUtils2.getFileIconRes(itemData.fileInfo?.url ?: "", true))
-            a1.borderWidth(0)
-            a1.borderColorResId(ColorRes2.transparent)
+            iconView.loadImageByResId(FileUtils2.getFileIconRes(itemData.fileInfo?.url ?: "", true))
+            iconView.borderWidth(0)
+            iconView.borderColorResId(ColorRes2.transparent)
         }
     }
 
