@@ -153,9 +153,9 @@ public class IMMessageDispatcher implements NTESocketManager.PackageListener {
         }
     }
 
-    private static void notifyAck(IM.MessageListener<InstantMessageBean> callback1, InstantMessageBean b) {
-        if (callback1 != null && b != null) {
-            callback1.onSendResult(b.getMsgId(), b.getClientMsgId(), b, false);
+    private static void notifyAck(IM.MessageListener<InstantMessageBean> callback, InstantMessageBean message) {
+        if (callback != null && message != null) {
+            callback.onSendResult(message.getMsgId(), message.getClientMsgId(), message, false);
         }
     }
 
@@ -241,7 +241,7 @@ public class IMMessageDispatcher implements NTESocketManager.PackageListener {
                     }
 
                     // 按msgId排序
-                    Collections.sort(ackList, (a, b1) -> compareByMsgId(a, b1));
+                    Collections.sort(ackList, (first, second) -> compareByMsgId(first, second));
 
                     // Dispatch and ack run only from the save callback, after saving finishes.
                     IM.getInstance().saveMessages(ackList, localList -> dispatchAndAck(chatId, packet, ackList, localList));

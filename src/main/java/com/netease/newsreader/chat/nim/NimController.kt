@@ -70,15 +70,15 @@ object NimController {
      * Both events retry login only when the account is logged in, NIM is enabled and the status is
      * LOGOUT, so a session that is already logged in is left alone.
      */
-    private val eventListener = ChangeListener<Any> { s, o1, option, o2 ->
+    private val eventListener = ChangeListener<Any> { key, action, type, data ->
         //当手机网络发生变化的时候，主动尝试登录一次IM
-        if ("key_connectivity_change" == s) {
+        if ("key_connectivity_change" == key) {
             // A null status from a disabled NIM never equals LOGOUT, so no login is attempted.
             if (NetworkUtils.isNetworkAvailable() && AccountManager.isLogin2() && isNIMEnabled() && getLoginStatus2() == V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGOUT) {
                 val accountManager = AccountManager
                 login(accountManager.getData().nimAccountId, null, null)
             }
-        } else if ("key_app_resume" == s) {
+        } else if ("key_app_resume" == key) {
             val accountManager = AccountManager
             if (accountManager.isLogin2() && isNIMEnabled() && getLoginStatus2() == V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGOUT) {
                 login(accountManager.getData().nimAccountId, null, null)
@@ -195,7 +195,7 @@ object NimController {
     fun login(
         accId: String,
         callback: V2NIMSuccessCallback<Void>?,
-        callback1: V2NIMFailureCallback?
+        failureCallback: V2NIMFailureCallback?
     ) {
         NTLog.i(tag, "login accId:$accId ")
         val loginService = NIMClient.getService(V2NIMLoginService::class.java)
@@ -206,13 +206,13 @@ object NimController {
         }
         // The token argument is empty; with third-party auth the credentials go in the login
         // extension instead.
-        loginService.login(accId, "", option, LoginSuccessCallback(callback), LoginFailureCallback(callback1))
+        loginService.login(accId, "", option, LoginSuccessCallback(callback), LoginFailureCallback(failureCallback))
     }
 
     class LoginExtensionProvider: V2NIMLoginExtensionProvider {
-        override fun getLoginExtension(s: String?): String {
+        override fun getLoginExtension(accountId: String?): String {
             val account = AccountManager
-            val s = JsonUtils.toJson(
+            val extension = JsonUtils.toJson(
                 NimTokenInfo(
                     account.getData().initId,
                     account.getData().token,
@@ -222,7 +222,7 @@ object NimController {
             ).orEmpty()
             // 扩展信息含登录 token，不写入日志
             NTLog.i(NimController.getTag(), "login Nim getLoginExtension")
-            return s
+            return extension
         }
     }
 
@@ -246,11 +246,11 @@ object NimController {
 
     fun logout2(
         callback: V2NIMSuccessCallback<Void>?,
-        callback1: V2NIMFailureCallback?
+        failureCallback: V2NIMFailureCallback?
     ) {
         NTLog.i(tag, "logout")
         NIMClient.getService(V2NIMLoginService::class.java)
-            .logout(LogoutSuccessCallback(callback), LogoutFailureCallback(callback1))
+            .logout(LogoutSuccessCallback(callback), LogoutFailureCallback(failureCallback))
         // Conversations are cleared at once, without waiting for the logout result.
         NimConversationManager.clearConversations()
     }
