@@ -33,7 +33,7 @@ public class CommentItemHolder extends BaseViewHolder<CommentItemBean> implement
      */
     private int syncFirst, syncSecond;
     private boolean showAll;
-    private int position2;
+    private int highlightPosition;
     private ViewLifecycleListener threadListener;
     private String filterTag;
     private String highlightId;
@@ -71,8 +71,8 @@ public class CommentItemHolder extends BaseViewHolder<CommentItemBean> implement
     /**
      * Compared with getPosition2() to decide the user name highlight.
      */
-    public CommentItemHolder setPosition(int position2) {
-        this.position2 = position2;
+    public CommentItemHolder setPosition(int highlightPosition) {
+        this.highlightPosition = highlightPosition;
         return this;
     }
 
@@ -104,7 +104,7 @@ public class CommentItemHolder extends BaseViewHolder<CommentItemBean> implement
         CommentItemBinder.bindAvatar(this, data, listener, false);
         // The name is highlighted only at the stored position, for the matching comment id, and
         // when filterTag is not "none".
-        final boolean highlight = getPosition2() == position2 && DataUtils.isEqual(highlightId, data.getCommentId()) && !DataUtils.isEqual(filterTag, "none");
+        final boolean highlight = getPosition2() == highlightPosition && DataUtils.isEqual(highlightId, data.getCommentId()) && !DataUtils.isEqual(filterTag, "none");
         CommentItemBinder.bindUserName(this, data, listener, highlight);
         // 点赞态
         CommentItemBinder.bindSupportView(this, data);

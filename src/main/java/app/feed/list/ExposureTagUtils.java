@@ -35,12 +35,12 @@ public class ExposureTagUtils {
             return;
         }
 
-        T data2 = holder.getData2();
-        if(data2 == null || !(data2 instanceof NewsItemBean)){
+        T data = holder.getData2();
+        if(data == null || !(data instanceof NewsItemBean)){
             return;
         }
 
-        NewsItemBean item = (NewsItemBean) data2;
+        NewsItemBean item = (NewsItemBean) data;
 
         // The skip id is preferred over the doc id when it is non-empty. A missing skip type
         // becomes "".
@@ -71,12 +71,12 @@ public class ExposureTagUtils {
             return;
         }
 
-        IListBean data2 = (IListBean) holder.getData2();
-        if(!(data2 instanceof NewsItemBean)){
+        IListBean data = (IListBean) holder.getData2();
+        if(!(data instanceof NewsItemBean)){
             return;
         }
 
-        NewsItemBean bean = (NewsItemBean) data2;
+        NewsItemBean bean = (NewsItemBean) data;
 
         // Only ColumnInfo holders get a columnMode tag in addition to the itemMode tag set above.
         if(holder instanceof FeedPageCallback.ColumnInfo){

@@ -319,8 +319,8 @@ public class DownloadManageFragment extends BaseRequestListFragment<DownloadMana
         super.onItemClick(holder, action);
         // The holder sends 4002 for a tap on the row; that toggles selection only in edit mode.
         if (action == 4002 && editMode) {
-            DownloadManageBean data2 = holder.getData2();
-            data2.setSelected(!data2.isSelected());
+            DownloadManageBean bean = holder.getData2();
+            bean.setSelected(!bean.isSelected());
             getAdapter().notifyItemChanged(holder.getAdapterPosition(), 5);
             updateSelectAllText();
             updateDeleteButton();

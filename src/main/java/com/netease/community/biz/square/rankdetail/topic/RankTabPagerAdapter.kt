@@ -31,12 +31,12 @@ class RankTabPagerAdapter(private val context: Context, fm: FragmentManager,
         // The class is loaded by name and built through its no-arg constructor, so the fragment
         // must keep one.
         val fragmentClass = FragmentFactory.loadFragmentClass(context.classLoader, RankScoreObjectListFragment::class.java.name)
-        val fragment3 = fragmentClass.getConstructor().newInstance()
+        val fragment = fragmentClass.getConstructor().newInstance()
         // The bundle's class loader is set so the serializable tab type can be read back.
-        args.classLoader = fragment3.javaClass.classLoader
-        fragment3.arguments = args
+        args.classLoader = fragment.javaClass.classLoader
+        fragment.arguments = args
 
-        return (fragment3 as RankScoreObjectListFragment).apply {
+        return (fragment as RankScoreObjectListFragment).apply {
             // The switches are set on the instance only and are not stored in the arguments.
             setScoreSwitch(scoreSwitch)
             setCommentSwitch(commentSwitch)

@@ -366,9 +366,9 @@ public class SlidingSeekBar extends VideoSeekBar implements ThemeManager2.ThemeL
             // The cancel event keeps the saved down coordinates. The last update adds back the
             // whole distance moved, so progress returns to its value when the drag started, and
             // the CANCEL branch then ends the drag.
-            MotionEvent event2 = MotionEvent.obtain(pressEvent);
-            event2.setAction(MotionEvent.ACTION_CANCEL);
-            dispatchTouchEvent(event2);
+            MotionEvent cancelEvent = MotionEvent.obtain(pressEvent);
+            cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+            dispatchTouchEvent(cancelEvent);
         }
     }
 

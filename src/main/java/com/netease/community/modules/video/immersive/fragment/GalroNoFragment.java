@@ -860,10 +860,10 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
         // user. The item currently shown is kept.
         if ("key_black_user_state_change".equals(key) && 1 == type) {
             if (obj instanceof BaseUserInfo) {
-                NewsItemBean data1 = getImmersiveHelper().getCurrentState().getCurrentData(NewsItemBean.class);
+                NewsItemBean currentItem = getImmersiveHelper().getCurrentState().getCurrentData(NewsItemBean.class);
                 for (int i = 0; i < getAdapter().getItems().size(); i++) {
                     IListBean item = (IListBean) getAdapter().getItems().get(i);
-                    if (item == data1) {
+                    if (item == currentItem) {
                         continue;
                     }
                     if (item instanceof NewsItemBean) {
@@ -922,9 +922,9 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
 
                             // The header is refreshed only when the current holder shows the same
                             // skip id.
-                            BaseViewHolder data1 = getImmersiveHelper().getCurrentState().getCurrentHolder(BaseViewHolder.class);
-                            if (data1 != null && data1.getData2() instanceof NewsItemBean && TextUtils.equals(
-                                    ((NewsItemBean) data1.getData2()).getSkipId(),
+                            BaseViewHolder currentHolder = getImmersiveHelper().getCurrentState().getCurrentHolder(BaseViewHolder.class);
+                            if (currentHolder != null && currentHolder.getData2() instanceof NewsItemBean && TextUtils.equals(
+                                    ((NewsItemBean) currentHolder.getData2()).getSkipId(),
                                     newsItemBean.getSkipId())) {
                                 ImmersiveHelper.HeaderController controller = getImmersiveHelper().getHeaderController();
                                 if (controller instanceof ImmersiveVideoHeaderController) {

@@ -56,15 +56,15 @@ public class RefreshView extends ViewGroup implements RefreshContract {
     private void refreshVisibleItems() {
         // Assumes a LinearLayoutManager; applyTheme checks this before calling.
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int position1 = layoutManager.findFirstVisibleItemPosition();
-        int position2 = layoutManager.findLastVisibleItemPosition();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
         int startPosition = 0;
         int itemCount = 0;
-        if (position2 != RecyclerView.NO_POSITION && position1 != RecyclerView.NO_POSITION) {
+        if (lastPosition != RecyclerView.NO_POSITION && firstPosition != RecyclerView.NO_POSITION) {
             // Covers one item before the first visible (unless it is 0) and one past the children,
             // e.g. first 5 with 8 children gives start 4 and count 10.
-            startPosition = position1 > 0 ? position1 - 1 : position1;
-            itemCount = position1 > 0 ? recyclerView.getChildCount() + 2 : recyclerView.getChildCount() + 1;
+            startPosition = firstPosition > 0 ? firstPosition - 1 : firstPosition;
+            itemCount = firstPosition > 0 ? recyclerView.getChildCount() + 2 : recyclerView.getChildCount() + 1;
             recyclerView.getAdapter().notifyItemRangeChanged(startPosition, itemCount);
         }
         // Turned off, and left off afterwards, so rebound items do not cross-fade.
