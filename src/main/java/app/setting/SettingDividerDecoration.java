@@ -69,7 +69,7 @@ public class SettingDividerDecoration extends DividerItemDecoration2 implements 
     }
 
     @Override
-    public void applyTheme(boolean isNightTheme) {
+    public void applyTheme(boolean isInitTheme) {
         normalDivider = ThemeManager.getInstance().resolveDrawable(getContext(), DrawableIds.base_list_divider_drawable);
         largeDivider = ThemeManager.getInstance().resolveDrawable(getContext(), DrawableIds.base_list_large_divider_drawable);
     }

@@ -233,10 +233,11 @@ public class ThemeManager2 implements ThemeSetter{
     }
 
     /**
-     * isNightMode is true when the dark theme is in effect.
+     * isInitTheme is true for the first apply when the listener is added, and false when the
+     * theme changes afterwards.
      */
     public interface ThemeListener {
-        void applyTheme(boolean isNightMode);
+        void applyTheme(boolean isInitTheme);
     }
 
     /**

@@ -441,7 +441,7 @@ abstract public class BaseSystemMsgHolder extends ListItemHolder<BaseChatMsgBean
     }
 
     @Override
-    public void applyTheme(boolean z) {
+    public void applyTheme(boolean isInitTheme) {
         // Both flags are false when the holder is not bound to a BaseChatMsgItemAdapter. That
         // gives no backgrounds and the DEFAULT nick color.
         boolean showAvatar = (getBindingAdapter() instanceof BaseChatMsgItemAdapter) && ((BaseChatMsgItemAdapter) getBindingAdapter()).getShowAvatar();

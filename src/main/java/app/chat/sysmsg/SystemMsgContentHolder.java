@@ -105,8 +105,8 @@ public class SystemMsgContentHolder extends BaseSystemMsgHolder {
     }
 
     @Override
-    public void applyTheme(boolean z) {
-        super.applyTheme(z);
+    public void applyTheme(boolean isInitTheme) {
+        super.applyTheme(isInitTheme);
 
         // 组件主题
         imgComponent.applyTheme();

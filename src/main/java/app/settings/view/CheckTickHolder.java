@@ -51,9 +51,9 @@ public class CheckTickHolder extends SettingItemHolder<CheckTickConfig> {
     }
 
     @Override
-    public void applyTheme(boolean isNightTheme) {
+    public void applyTheme(boolean isInitTheme) {
         // Base binders are themed first. checkTickBinder exists only after bindData.
-        super.applyTheme(isNightTheme);
+        super.applyTheme(isInitTheme);
         checkTickBinder.refreshTheme();
     }
 

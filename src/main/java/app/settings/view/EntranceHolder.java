@@ -88,8 +88,8 @@ public class EntranceHolder extends SettingItemHolder<NormalConfig> {
     }
 
     @Override
-    public void applyTheme(boolean isNightTheme) {
-        super.applyTheme(isNightTheme);
+    public void applyTheme(boolean isInitTheme) {
+        super.applyTheme(isInitTheme);
         entranceBinder.refreshTheme();
     }
 

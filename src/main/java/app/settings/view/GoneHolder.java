@@ -21,6 +21,6 @@ public class GoneHolder extends SettingItemHolder<BaseSettingItemConfig> {
     }
 
     @Override
-    public void applyTheme(boolean isNightTheme) {
+    public void applyTheme(boolean isInitTheme) {
     }
 }

@@ -53,7 +53,7 @@ public class SettingItemHolder<D extends BaseSettingItemConfig> extends BaseView
     }
 
     @Override
-    public void applyTheme(boolean isNightTheme) {
+    public void applyTheme(boolean isInitTheme) {
         // A positive endIconRes replaces the default list selector as the content border.
         // getData2() must not be null here.
         ThemeManager.getInstance().setViewBorder(itemView.findViewById(ViewIds.container_content),
