@@ -76,7 +76,7 @@ public class ListItemEventCell {
 
     @Override // java.lang.Object
     public boolean equals(Object o) {
-        boolean z = false;
+        boolean equal = false;
         if (this == o) {
             return true;
         }
@@ -85,9 +85,9 @@ public class ListItemEventCell {
         }
         ListItemEventCell e = (ListItemEventCell) o;
         if (this.offset == e.offset && TextUtils.equals(this.refreshId, e.refreshId)) {
-            z = true;
+            equal = true;
         }
-        return z;
+        return equal;
     }
 
     @Override // java.lang.Object

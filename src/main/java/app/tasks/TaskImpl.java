@@ -106,21 +106,21 @@ public final class TaskImpl<TResult> extends BaseTask<TResult> {
 
     @Override
     public final boolean isComplete() {
-        boolean z;
+        boolean complete;
         synchronized (this.lock) {
-            z = this.completed;
+            complete = this.completed;
         }
-        return z;
+        return complete;
     }
 
     @Override
     public final boolean isSuccessful() {
-        boolean z;
+        boolean successful;
         synchronized (this.lock) {
             // A task completed by setException(null) counts as successful.
-            z = this.completed && !isCanceled() && this.exception == null;
+            successful = this.completed && !isCanceled() && this.exception == null;
         }
-        return z;
+        return successful;
     }
 
     public final void setException(Exception exception) {

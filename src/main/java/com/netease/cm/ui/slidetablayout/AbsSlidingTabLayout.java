@@ -219,7 +219,7 @@ public abstract class AbsSlidingTabLayout extends HorizontalScrollView {
                 public void onClick(View v) {
                     // The index is looked up at click time from the clicked child's position in
                     // the strip.
-                    for (int i = 0, z = tabStrip.getTabStripView().getChildCount(); i < z; i++) {
+                    for (int i = 0, count = tabStrip.getTabStripView().getChildCount(); i < count; i++) {
                         if (v == tabStrip.getTabStripView().getChildAt(i)) {
                             // A listener returning true consumes the click, and onTabClicked is
                             // skipped.
