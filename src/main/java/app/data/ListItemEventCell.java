@@ -74,7 +74,7 @@ public class ListItemEventCell {
         return this.ratio;
     }
 
-    @Override // java.lang.Object
+    @Override
     public boolean equals(Object o) {
         boolean equal = false;
         if (this == o) {
@@ -90,7 +90,7 @@ public class ListItemEventCell {
         return equal;
     }
 
-    @Override // java.lang.Object
+    @Override
     public int hashCode() {
         return ((this.refreshId == null ? 0 : this.refreshId.hashCode()) * 31) + this.offset;
     }
@@ -183,7 +183,7 @@ public class ListItemEventCell {
         this.type = type;
     }
 
-    @Override // java.lang.Object
+    @Override
     public String toString() {
         return "ListItemEventCell{mRefreshId='" + this.refreshId + "', mFrom='" + this.from + "', mFromId='" + this.fromId + "', mId='" + this.id + "', mType='" + this.type + "', mOffset=" + this.offset + ", mStartTime=" + this.startTime + ", mDuration=" + this.duration + '}';
     }
