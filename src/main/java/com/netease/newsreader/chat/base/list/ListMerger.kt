@@ -6,19 +6,19 @@ package com.netease.newsreader.chat.base.list
 object ListMerger {
 
     /**
-     * Returns list2 without items whose id appears in list1. The id lookup is a list scan, so cost
-     * grows as size1 × size2.
+     * Returns list without items whose id appears in excluded. The id lookup is a list scan, so
+     * cost grows as the product of the two sizes.
      */
     private fun <T> excludeById(
-        list1: List<T>,
-        list2: List<T>,
+        excluded: List<T>,
+        list: List<T>,
         idGetter: (T.() -> String)?
     ): List<T> {
         return if (idGetter != null) {
-            val ids = list1.map { idGetter(it) }
-            list2.filter {  idGetter(it) !in ids }
+            val ids = excluded.map { idGetter(it) }
+            list.filter {  idGetter(it) !in ids }
         } else {
-            list2
+            list
         }
     }
 

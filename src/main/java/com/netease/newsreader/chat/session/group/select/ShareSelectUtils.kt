@@ -13,19 +13,20 @@ import app.res.ViewIds
  */
 object ShareSelectUtils {
     /**
-     * Appends list2's items after list1's, but hasMore and cursor come only from list2, the newer
-     * page. A null list2 returns list1 unchanged; a null list1 adds nothing. Example: list1 [a, b]
-     * with cursor "c1" and list2 [c] with hasMore true and cursor "c2" give [a, b, c], true, "c2".
+     * Appends newList's items after oldList's, but hasMore and cursor come only from newList, the
+     * newer page. A null newList returns oldList unchanged; a null oldList adds nothing. Example:
+     * oldList [a, b] with cursor "c1" and newList [c] with hasMore true and cursor "c2" give
+     * [a, b, c], true, "c2".
      */
     fun <T> mergeSubList(
-        list1: ShareSubList<T>?,
-        list2: ShareSubList<T>?
+        oldList: ShareSubList<T>?,
+        newList: ShareSubList<T>?
     ): ShareSubList<T>? {
-        if (list2 == null) return list1
-        val mut = mutableListOf<T>()
-        list1?.items?.let { mut.addAll(it) }
-        list2.items?.let { mut.addAll(it) }
-        return ShareSubList(mut, list2.hasMore ?: false, list2.cursor ?: "")
+        if (newList == null) return oldList
+        val items = mutableListOf<T>()
+        oldList?.items?.let { items.addAll(it) }
+        newList.items?.let { items.addAll(it) }
+        return ShareSubList(items, newList.hasMore ?: false, newList.cursor ?: "")
     }
 
     /**
