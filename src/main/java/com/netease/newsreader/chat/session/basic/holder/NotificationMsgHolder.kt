@@ -37,7 +37,7 @@ open class NotificationMsgHolder(
 ) : BindingViewHolder<BaseChatMsgBean, LinkCardBinding>(parent, R.layout.layout_im_chat_page_msg_notification), ThemeManager2.ThemeListener {
     private var notificationContent: InstantMessageContentBean.Notification? = null
 
-    val context4: Context get() = itemView.context
+    val itemContext: Context get() = itemView.context
 
     @ColorRes
     protected open fun getTextColorRes(): Int = if ((bindingAdapter as? BaseChatMsgItemAdapter)?.batchMode == true)
@@ -96,12 +96,12 @@ open class NotificationMsgHolder(
                         val start = content.getSpanStart(span)
                         val end = content.getSpanEnd(span)
                         if (start <= end) {
-                            content.setSpan(ForegroundColorSpan(themeSetter.resolveColorStateList(context4, R.color.milk_black55).defaultColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            content.setSpan(ForegroundColorSpan(themeSetter.resolveColorStateList(itemContext, R.color.milk_black55).defaultColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         }
                         // Skipped when a span starts before the previous one ended, since that gap
                         // range would be inverted.
                         if (lastIndex <= start) {
-                            content.setSpan(ForegroundColorSpan(themeSetter.resolveColorStateList(context4, getTextColorRes()).defaultColor), lastIndex, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            content.setSpan(ForegroundColorSpan(themeSetter.resolveColorStateList(itemContext, getTextColorRes()).defaultColor), lastIndex, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         }
                         lastIndex = end
                     }
@@ -110,7 +110,7 @@ open class NotificationMsgHolder(
                 // With no clickable spans, lastIndex stays 0 and the whole text gets the regular
                 // color.
                 if (lastClickableEndIndex <= content.length) {
-                    content.setSpan(ForegroundColorSpan(themeSetter.resolveColorStateList(context4, getTextColorRes()).defaultColor), lastClickableEndIndex, content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    content.setSpan(ForegroundColorSpan(themeSetter.resolveColorStateList(itemContext, getTextColorRes()).defaultColor), lastClickableEndIndex, content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
             }
         }
