@@ -651,7 +651,7 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
         return null;
     }
 
-    protected void onOtherEvent(String eventKey, int arg1, int arg2, Object obj) {
+    protected void onOtherEvent(String eventKey, int action, int type, Object obj) {
     }
 
     @Override

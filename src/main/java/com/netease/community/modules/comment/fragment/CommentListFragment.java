@@ -167,7 +167,7 @@ public class CommentListFragment extends BaseCommentListFragment {
     }
 
     @Override
-    protected void onOtherEvent(String event, int what, int arg1, Object obj) {
+    protected void onOtherEvent(String event, int action, int type, Object obj) {
         // A setting change reloads this list only when its payload string equals this fragment's
         // recommendId.
         if ("key_comment_setting_change".equals(event) && obj instanceof String) {

@@ -134,7 +134,7 @@ public class SmallErrorIndicationComp extends FrameLayout implements SpeedContro
     }
 
     @Override
-    public void handleEvent(int what, Object arg1) {
+    public void handleEvent(int what, Object args) {
         PlayerSource source = player.report().source();
 
         switch (what) {

@@ -73,7 +73,7 @@ public class BaseSeekingIndicatorComp extends FrameLayout implements PlayerCover
     }
 
     @Override
-    public void handleEvent(int what, Object arg1) {
+    public void handleEvent(int what, Object args) {
 
     }
 

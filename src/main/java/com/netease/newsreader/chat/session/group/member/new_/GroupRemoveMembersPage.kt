@@ -85,10 +85,10 @@ class GroupRemoveMembersPage : BaseSearchFragment<FrameContainerBinding4>() {
                 ?.filter {
                     val userInfo = it.userInfo
 
-                    val p1 = userInfo?.nick?.contains(key ?: "", false) == true
-                    val p2 = userInfo?.nickRemark?.contains(key ?: "", false) == true
-                    val p3 = userInfo?.nickInGroup?.contains(key ?: "", false) == true
-                    p1 || p2 || p3
+                    val nickMatches = userInfo?.nick?.contains(key ?: "", false) == true
+                    val remarkMatches = userInfo?.nickRemark?.contains(key ?: "", false) == true
+                    val groupNickMatches = userInfo?.nickInGroup?.contains(key ?: "", false) == true
+                    nickMatches || remarkMatches || groupNickMatches
                 }
 
 

@@ -133,10 +133,10 @@ class NewGroupMemberListPage :
         val result = memberListFragment?.getMemberListCopy()?.filterNotNull()?.filter {
             val userInfo = it.userInfo
 
-            val p1 = userInfo?.nick?.contains(key ?: "", false) == true
-            val p2 = userInfo?.nickRemark?.contains(key ?: "", false) == true
-            val p3 = userInfo?.nickInGroup?.contains(key ?: "", false) == true
-            p1 || p2 || p3
+            val nickMatches = userInfo?.nick?.contains(key ?: "", false) == true
+            val remarkMatches = userInfo?.nickRemark?.contains(key ?: "", false) == true
+            val groupNickMatches = userInfo?.nickInGroup?.contains(key ?: "", false) == true
+            nickMatches || remarkMatches || groupNickMatches
         }
         adapter5.setItems(result, true)
         if (result?.isEmpty() == true) {
