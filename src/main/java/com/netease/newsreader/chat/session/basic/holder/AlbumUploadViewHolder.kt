@@ -24,34 +24,34 @@ class AlbumUploadViewHolder(
 ) : BaseChatMsgHolder(parent, onClickCallback) {
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
-        ThemeManager.getInstance().setViewBorder(binding2?.container, R.drawable.bg_rectangle_blackf2)
+        ThemeManager.getInstance().setViewBorder(contentBinding?.container, R.drawable.bg_rectangle_blackf2)
     }
 
     override fun getLayoutResId(): Int = R.layout.layout_im_chat_page_msg_album_upload
 
-    private var binding2: AlbumUploadBinding? = null
+    private var contentBinding: AlbumUploadBinding? = null
     override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
         // If the stub view is missing, nothing is bound. Otherwise the cached binding is reused
         // and looked up only when none is cached.
         val localBinding: AlbumUploadBinding? = (itemView.findViewById<View>(R.id.message_stub_content) ?: return).let {
-            binding2 ?: DataBindingUtil.getBinding<AlbumUploadBinding>(it)
+            contentBinding ?: DataBindingUtil.getBinding<AlbumUploadBinding>(it)
         }
-        binding2 = localBinding
+        contentBinding = localBinding
         // Width is getNavBarHeightLandscape minus the side margin on both sides. For example, 1080
         // with a 24px margin gives 1032.
         localBinding?.container?.layoutParams?.width = DimensionUtils.getNavBarHeightLandscape(itemContext) - Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_min_side_margin) * 2
         (itemData.contentBean as InstantMessageContentBean.AlbumUpload?)?.let { itemBean ->
-            binding2?.titleText?.apply {
+            contentBinding?.titleText?.apply {
                 text = itemBean.remark ?: ""
             }
-            binding2?.hintText?.apply {
+            contentBinding?.hintText?.apply {
                 text = itemBean.title ?: ""
             }
             // Checked after the text is set, so an empty or null title hides the hint.
-            binding2?.hintText?.setVisible(binding2?.hintText?.text?.isNotEmpty() ?: false)
+            contentBinding?.hintText?.setVisible(contentBinding?.hintText?.text?.isNotEmpty() ?: false)
             // onEach returns the same list after giving every non-null item a record with this
             // upload id and the full content list. A null list is passed as null.
-            binding2?.albumUpload?.setData(
+            contentBinding?.albumUpload?.setData(
                 itemBean.contentList?.onEach {
                     it?.recordInfo = GroupUploadRecordInfo(
                         null,

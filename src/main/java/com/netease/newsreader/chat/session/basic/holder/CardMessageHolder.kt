@@ -17,11 +17,11 @@ import app.touch.ViewUtils
 class CardMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View, in ClickType, in BaseChatMsgHolder, Unit>)
     : BaseChatMsgHolder(parent, onClickCallback) {
 
-    private var binding2: MediaCardBinding3? = null
+    private var contentBinding: MediaCardBinding3? = null
 
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
-        ThemeManager.getInstance().setViewBorder(binding2?.contentLayout, DrawableIds.bg_rectangle_blackf2)
+        ThemeManager.getInstance().setViewBorder(contentBinding?.contentLayout, DrawableIds.bg_rectangle_blackf2)
     }
 
     override fun getLayoutResId(): Int {
@@ -31,7 +31,7 @@ class CardMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<in Vie
     override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
         val stub = itemView.findViewById<View>(ViewIds.message_stub_content) ?: return
         val binding = DataBindingUtil.getBinding<MediaCardBinding3>(stub)
-        this.binding2 = binding
+        this.contentBinding = binding
         // Throws ClassCastException if contentBean is not a Card.
         val c = itemData.contentBean as InstantMessageContentBean.Card
         binding?.also {

@@ -24,13 +24,13 @@ class ChatEmojiHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View,
         return R.layout.layout_im_chat_page_msg_emoji
     }
 
-    private var binding2: LargeEmojiBinding? = null
+    private var contentBinding: LargeEmojiBinding? = null
 
     override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
         // Without the stub view the row is left unbound. getBinding returns only a binding already
         // attached to the view, so it may be null.
         val stubView = itemView.findViewById<View?>(R.id.message_stub_content) ?: return
-        binding2 = DataBindingUtil.getBinding(stubView)
+        contentBinding = DataBindingUtil.getBinding(stubView)
         // Missing width or height are passed to the size calculation as 0. The bounds allow at
         // most 160dp and at least 30dp per side.
         val chatEmoji = itemData.contentBean as InstantMessageContentBean.ChatEmoji?
@@ -42,26 +42,26 @@ class ChatEmojiHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View,
             minWith = DimensionUtils.dipToPx(30f).toInt(),
             minHeight = DimensionUtils.dipToPx(30f).toInt()
         )
-        val params = binding2?.emojiView?.layoutParams
+        val params = contentBinding?.emojiView?.layoutParams
         params?.width = targetSize.width
         params?.height = targetSize.height
         // Layout params are reassigned and the parent re-laid out so a recycled view picks up the
         // new size.
-        binding2?.emojiView?.setLayoutParams(params)
-        binding2?.emojiView?.parent?.requestLayout()
-        binding2?.emojiView?.setScaleType(ImageView.ScaleType.FIT_CENTER)
+        contentBinding?.emojiView?.setLayoutParams(params)
+        contentBinding?.emojiView?.parent?.requestLayout()
+        contentBinding?.emojiView?.setScaleType(ImageView.ScaleType.FIT_CENTER)
         // User-uploaded images and GIFs are requested at the target pixel size and show a small
         // placeholder while loading.
         if (chatEmoji!!.sourceType == "user" && chatEmoji.resType == "image") {
             chatEmoji.picUrl = ImageUrlBuilder.buildThumbUrl(chatEmoji.picUrl, targetSize.width, targetSize.height)
-            binding2?.emojiView?.setDefaultIcon(R.drawable.base_common_default_icon_small)
+            contentBinding?.emojiView?.setDefaultIcon(R.drawable.base_common_default_icon_small)
         } else if (chatEmoji.sourceType == "user" && chatEmoji.resType == "gif") {
             chatEmoji.gifUrl = ImageUrlBuilder.buildThumbUrl(chatEmoji.gifUrl, targetSize.width, targetSize.height)
-            binding2?.emojiView?.setDefaultIcon(R.drawable.base_common_default_icon_small)
+            contentBinding?.emojiView?.setDefaultIcon(R.drawable.base_common_default_icon_small)
         } else {
             // Other emoji sources get no placeholder.
-            binding2?.emojiView?.setDefaultIcon(0)
+            contentBinding?.emojiView?.setDefaultIcon(0)
         }
-        binding2?.emojiView?.setEmoji(chatEmoji)
+        contentBinding?.emojiView?.setEmoji(chatEmoji)
     }
 }

@@ -33,7 +33,7 @@ import java.io.File
  */
 class ChatFileHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View, in BaseChatMsgItemAdapter.ClickType, in BaseChatMsgHolder, Unit>) : BaseChatMsgHolder(parent, onClickCallback) {
 
-    private var binding2: LoadingOverlayBinding? = null
+    private var contentBinding: LoadingOverlayBinding? = null
     private var fileContent: InstantMessageContentBean.File? = null
     private var localMedia: BaseChatMsgLocalMediaBean? = null
 
@@ -44,7 +44,7 @@ class ChatFileHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View, 
     @SuppressLint("SetTextI18n")
     override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
         val stubView = itemView.findViewById<View?>(R.id.message_stub_content) ?: return
-        binding2 = DataBindingUtil.getBinding(stubView)
+        contentBinding = DataBindingUtil.getBinding(stubView)
         // An in-memory local media bean is preferred. Otherwise it is parsed from the stored JSON,
         // which may give null.
         fileContent = itemData.contentBean as InstantMessageContentBean.File?
@@ -65,27 +65,27 @@ class ChatFileHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View, 
         }
         // Exactly one of the preview and the file card is visible. The frame wraps its content for
         // previews and claw chat, and fills the width otherwise.
-        binding2?.includedLayout?.root?.visibility = if (isFileImg || isFileVideo) View.VISIBLE else View.GONE
-        binding2?.rootLayout?.visibility = if (isFileImg || isFileVideo) View.GONE else View.VISIBLE
-        binding2?.coverFrame?.layoutParams?.width = if (isClawChat() || isFileImg || isFileVideo) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
-        binding2?.coverFrame?.requestLayout()
+        contentBinding?.includedLayout?.root?.visibility = if (isFileImg || isFileVideo) View.VISIBLE else View.GONE
+        contentBinding?.rootLayout?.visibility = if (isFileImg || isFileVideo) View.GONE else View.VISIBLE
+        contentBinding?.coverFrame?.layoutParams?.width = if (isClawChat() || isFileImg || isFileVideo) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
+        contentBinding?.coverFrame?.requestLayout()
     }
 
     /**
      * Has no effect before the first bind, while binding is still null.
      */
     fun setSubText(sub: String) {
-        binding2?.subtitleText?.setText(sub)
+        contentBinding?.subtitleText?.setText(sub)
     }
 
     private fun bindPlainFile(itemData: InstantMessageBean) {
-        binding2?.rootLayout?.run {
+        contentBinding?.rootLayout?.run {
             val lp = layoutParams as? FrameLayout.LayoutParams
             // Own messages align to the end, others to the start. This applies only when the
             // params are FrameLayout params.
             lp?.gravity = if (isSent) Gravity.END else Gravity.START
         }
-        binding2?.rootLayout?.run {
+        contentBinding?.rootLayout?.run {
             // Multiplication binds first, so this is A − 2m + h. For example, A=1000, m=20, h=40
             // gives 1000.
             layoutParams?.width =
@@ -93,7 +93,7 @@ class ChatFileHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View, 
                         Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_min_side_margin) *
                         2 + Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_margin_to_header)
         }
-        binding2?.rootLayout?.run {
+        contentBinding?.rootLayout?.run {
             // Claw chat takes precedence over the sent/received background.
             ThemeManager.getInstance().setViewBorder(
                 this,
@@ -102,7 +102,7 @@ class ChatFileHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View, 
                 else R.drawable.biz_im_chat_msg_receive_bg
             )
         }
-        binding2?.rootLayout?.run {
+        contentBinding?.rootLayout?.run {
             // The arrow side gets the arrow-specific start padding. Sent cards use 14dp at the
             // end, received cards 10dp.
             if (isSent) {
@@ -124,41 +124,41 @@ class ChatFileHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View, 
         // A paused upload counts as in progress, so it keeps its progress bar.
         val isSending = InstanceMessageStatus.isStatus(itemData.msgStatus, InstanceMessageStatus.SENDING, InstanceMessageStatus.PAUSED)
         if (localMedia != null) {
-            binding2?.titleText?.setText(localMedia?.mediaName)
+            contentBinding?.titleText?.setText(localMedia?.mediaName)
             setSubText(FileUtils2.formatFileSize(localMedia?.mediaSize ?: 0L))
             val fileName = localMedia?.mediaName ?: ""
             if (isSending) {
                 val iconRes = FileUtils2.getFileNoIconRes(fileName, false)
-                binding2?.closeIcon?.setImageResource(iconRes)
+                contentBinding?.closeIcon?.setImageResource(iconRes)
             } else {
                 val iconRes = FileUtils2.getFileIconRes(fileName, false)
-                binding2?.closeIcon?.setImageResource(iconRes)
+                contentBinding?.closeIcon?.setImageResource(iconRes)
             }
             if (isSending) {
                 // uploadProgress is a fraction. For example, 0.42 becomes 42.
-                binding2?.progressIndicator?.setProgress((itemData.uploadProgress * 100).toInt())
+                contentBinding?.progressIndicator?.setProgress((itemData.uploadProgress * 100).toInt())
             }
         } else {
             // If the content bean is null, the title, subtitle and icon keep whatever they last
             // showed.
             val contentBean = itemData.contentBean as InstantMessageContentBean.File?
             if (contentBean != null) {
-                binding2?.titleText?.setText(contentBean.name)
+                contentBinding?.titleText?.setText(contentBean.name)
                 setSubText(FileUtils2.formatFileSize(contentBean.size))
                 val fileName = contentBean.name ?: ""
-                binding2?.closeIcon?.run {
+                contentBinding?.closeIcon?.run {
                     val iconRes = FileUtils2.getFileIconRes(fileName, false)
                     setImageResource(iconRes)
                 }
             }
         }
-        binding2?.progressIndicator?.visibility = if (isSending) View.VISIBLE else View.GONE
+        contentBinding?.progressIndicator?.visibility = if (isSending) View.VISIBLE else View.GONE
     }
 
     private fun bindMediaPreview(itemData: InstantMessageBean, isFileVideo: Boolean, isFileImg: Boolean) {
         val isSending = InstanceMessageStatus.isStatus(itemData, InstanceMessageStatus.SENDING, InstanceMessageStatus.PAUSED)
         if (localMedia.hasLocalMedia()) {
-            binding2?.includedLayout?.run {
+            contentBinding?.includedLayout?.run {
                 timeText.setText(localMedia?.mediaName)
                 nameText.setText(FileUtils2.formatFileSize(localMedia?.mediaSize ?: 0L))
                 // A cover image, if present, replaces the media path as the preview source.
@@ -187,7 +187,7 @@ class ChatFileHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View, 
         } else {
             val contentBean = itemData.contentBean as InstantMessageContentBean.File?
             if (contentBean != null) {
-                binding2?.includedLayout?.run {
+                contentBinding?.includedLayout?.run {
                     timeText.setText(contentBean.name)
                     nameText.setText(FileUtils2.formatFileSize(contentBean.size))
                     // Images use imageInfo.url and videos use the cover. An empty value falls back
@@ -221,7 +221,7 @@ class ChatFileHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View, 
                 }
             }
         }
-        binding2?.includedLayout?.run {
+        contentBinding?.includedLayout?.run {
             // The play icon appears only for videos that are not uploading. The progress bar
             // appears only while uploading.
             thumbnail.visibility = if (isFileVideo && !isSending) View.VISIBLE else View.GONE

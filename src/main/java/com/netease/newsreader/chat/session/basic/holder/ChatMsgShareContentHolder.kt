@@ -48,13 +48,13 @@ import kotlinx.coroutines.withContext
 import java.net.URL
 
 /**
- * Chat message holder for shared content cards. It keeps binding3 so the offscreen pass can reach
+ * Chat message holder for shared content cards. It keeps contentBinding so the offscreen pass can reach
  * the views bound in bindContent.
  */
 class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallback<View, BaseChatMsgItemAdapter.ClickType, BaseChatMsgHolder, Unit>) :
     BaseChatMsgHolder(parent, onClickCallback) {
 
-    private var binding3: ToolPanelBinding? = null
+    private var contentBinding: ToolPanelBinding? = null
 
     companion object {
         /**
@@ -578,14 +578,14 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
 
     override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
         // A layout without the content stub binds nothing. A stub with no attached binding leaves
-        // binding3 null, so bindShareContent only logs.
+        // contentBinding null, so bindShareContent only logs.
         val stub = itemView.findViewById<View>(Ids.message_stub_content)
         if (stub == null) return
-        binding3 = DataBindingUtil.getBinding<ToolPanelBinding>(stub)
+        contentBinding = DataBindingUtil.getBinding<ToolPanelBinding>(stub)
         val contentBean =
             itemData.contentBean as InstantMessageContentBean.ShareContent?
         bindShareContent(
-            binding3,
+            contentBinding,
             contentBean,
             ::adjustLayout,
             isClawChat(),
@@ -612,9 +612,9 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
         if (!revealAvatar) return
         val chatHeadUrl = contentBean.userInfo?.clawInfo?.figure?.chatFigureUrl
         if (TextUtils.isEmpty(chatHeadUrl)) return
-        // Relies on binding3 having been set by an earlier bindContent. Without it nothing
+        // Relies on contentBinding having been set by an earlier bindContent. Without it nothing
         // is loaded.
-        val bindingLocal = binding3 ?: return
+        val bindingLocal = contentBinding ?: return
         val emojiItem = bindingLocal.emojiItem ?: return
         val ctx = emojiItem.root.context
         val width = ctx.resources.getDimensionPixelSize(Dimens.chat_share_card_width)
@@ -660,7 +660,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
     }
 
     private fun adjustLayout(width: Int) {
-        val root = binding3?.rootLayout ?: return
+        val root = contentBinding?.rootLayout ?: return
         // Width follows the card type, height wraps content, and the left and right margins are
         // equal. The cast requires the parent to give rootLayout margin layout params.
         val params = root.layoutParams as ViewGroup.MarginLayoutParams

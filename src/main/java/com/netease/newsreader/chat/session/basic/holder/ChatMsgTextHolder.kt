@@ -64,7 +64,7 @@ class ChatMsgTextHolder(
     parent: ViewGroup,
     onClickCallback: (View, BaseChatMsgItemAdapter.ClickType, BaseChatMsgHolder) -> Unit
 ) : BaseChatMsgHolder(parent, onClickCallback) {
-    private var binding4: ArticleContentBinding? = null
+    private var contentBinding: ArticleContentBinding? = null
     private var referenceBinding: ChatEmojiMsgBinding? = null
     /** 引用内容是否不可见 */
     private var isReferenceInvisible= false
@@ -106,12 +106,12 @@ class ChatMsgTextHolder(
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
 
-        ChatMsgContentHelper.applyBubbleBackground(isSent, isClawChat(), binding4?.bottomContainer)
+        ChatMsgContentHelper.applyBubbleBackground(isSent, isClawChat(), contentBinding?.bottomContainer)
 
         // Sent bubbles use the _nodark color variant for the text.
         val beeBlack33 = if (isSent) R.color.bee_Black33_nodark else R.color.bee_Black33
-        ThemeManager.getInstance().setTextColor(binding4?.tipsView, beeBlack33)
-        binding4?.markdownView?.setTextColorRes(beeBlack33)
+        ThemeManager.getInstance().setTextColor(contentBinding?.tipsView, beeBlack33)
+        contentBinding?.markdownView?.setTextColorRes(beeBlack33)
 
         ThemeManager.getInstance().setViewBorder(referenceBinding?.referenceLayout, R.drawable.biz_im_chat_msg_reference_bg)
         // The name color follows the flag set by showInvisibleQuote and cleared when a reference
@@ -122,8 +122,8 @@ class ChatMsgTextHolder(
             ThemeManager.getInstance().setTextColor(referenceBinding?.messageReferenceText, R.color.bee_Black66)
         }
         referenceBinding?.messageReferenceImg?.nightType(1)?.invalidate()
-        ThemeManager.getInstance().setTextColor(binding4?.titleText, R.color.bee_Black33)
-        ThemeManager.getInstance().setViewBorder(binding4?.titleText, R.drawable.biz_im_bot_feedback_btn_bg)
+        ThemeManager.getInstance().setTextColor(contentBinding?.titleText, R.color.bee_Black33)
+        ThemeManager.getInstance().setViewBorder(contentBinding?.titleText, R.drawable.biz_im_bot_feedback_btn_bg)
     }
 
     override fun getLayoutResId() = R.layout.layout_im_chat_page_msg_text
@@ -145,15 +145,15 @@ class ChatMsgTextHolder(
         // Read the progress before super.onRecycled() and clear(), so the saved value comes from
         // the view as it stood at recycle time. A progress of 0 is not stored, so a message that
         // never revealed anything leaves no entry.
-        val g = binding4?.markdownView
+        val g = contentBinding?.markdownView
         val total = g?.currentProgress ?: 0
         if (total > 0) {
             currentItemData?.message?.clientMsgId?.let { progressMap[it] = total }
         }
         super.onRecycled()
-        binding4?.tipsView?.text = ""
-        binding4?.markdownView?.removeRevealListener(revealListener)
-        binding4?.markdownView?.clear()
+        contentBinding?.tipsView?.text = ""
+        contentBinding?.markdownView?.removeRevealListener(revealListener)
+        contentBinding?.markdownView?.clear()
         // Resetting to false keeps the next bound message from inheriting a streaming state that
         // would hide its quick entrances.
         _streamingState.value = false
@@ -162,8 +162,8 @@ class ChatMsgTextHolder(
     override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
         val stub = itemView.findViewById<View>(R.id.message_stub_content) ?: return
 
-        binding4 = DataBindingUtil.getBinding(stub)
-        binding4?.widthLimitLayout?.let {
+        contentBinding = DataBindingUtil.getBinding(stub)
+        contentBinding?.widthLimitLayout?.let {
             if (it.layoutParams is FrameLayout.LayoutParams) {
                 val params = it.layoutParams as FrameLayout.LayoutParams
                 params.gravity = if (isSent) Gravity.END else Gravity.START
@@ -179,17 +179,17 @@ class ChatMsgTextHolder(
             DimensionUtils.getNavBarHeightLandscape(itemContext) - Core.context().resources.getDimension(R.dimen.biz_im_chat_msg_min_side_margin).toInt() * 2 + 6.dpToPxRounded()
         }
 
-        applyMaxWidthLayoutParams(binding4?.themeContainer, isSent, maxWidth)
-        applyMaxWidthLayoutParams(binding4?.rootContainer, isSent, maxWidth)
+        applyMaxWidthLayoutParams(contentBinding?.themeContainer, isSent, maxWidth)
+        applyMaxWidthLayoutParams(contentBinding?.rootContainer, isSent, maxWidth)
 
         // The content must be a Text bean or null. Any other content type throws here, because
         // this is a cast, not a safe cast.
         val contentBean = itemData.contentBean as InstantMessageContentBean.Text?
 
-        val widthLimitLayout = binding4?.widthLimitLayout
-        val textView = binding4?.tipsView
-        val g = binding4?.markdownView
-        val bottomContainer = binding4?.bottomContainer
+        val widthLimitLayout = contentBinding?.widthLimitLayout
+        val textView = contentBinding?.tipsView
+        val g = contentBinding?.markdownView
+        val bottomContainer = contentBinding?.bottomContainer
         g?.setStyle(if (isSent) MarkDownStyle.IN_YELLOW_BG else MarkDownStyle.IN_GREY_BG)
 
         if (widthLimitLayout != null && textView != null) {
@@ -234,7 +234,7 @@ class ChatMsgTextHolder(
                         onClickCallback.invoke(v, BaseChatMsgItemAdapter.ClickType.CONTENT_CLICK, this@ChatMsgTextHolder)
                     }
                     g.setOnDoubleTapListener { _ ->
-                        onClickCallback.invoke(binding4?.bottomContainer ?: itemView, BaseChatMsgItemAdapter.ClickType.DOUBLE_TAP_TEXT, this@ChatMsgTextHolder)
+                        onClickCallback.invoke(contentBinding?.bottomContainer ?: itemView, BaseChatMsgItemAdapter.ClickType.DOUBLE_TAP_TEXT, this@ChatMsgTextHolder)
                     }
 
                     // A message without a NIM message or stream config counts as not streaming.
@@ -285,11 +285,11 @@ class ChatMsgTextHolder(
         bindQuickEntrances(itemData.quickEntrance)
 
         val gestureDetector = GestureDetector(
-            binding4?.tipsView?.context,
+            contentBinding?.tipsView?.context,
             object : GestureDetector.SimpleOnGestureListener() {
                 override fun onDoubleTap(e: MotionEvent): Boolean {
                     onClickCallback.invoke(
-                        binding4?.bottomContainer ?: itemView,
+                        contentBinding?.bottomContainer ?: itemView,
                         BaseChatMsgItemAdapter.ClickType.DOUBLE_TAP_TEXT,
                         this@ChatMsgTextHolder
                     )
@@ -298,7 +298,7 @@ class ChatMsgTextHolder(
             }
         )
         // tipsView 拦截双击，交给 GestureDetector 处理（onDoubleTap），不吃单击/长按
-        binding4?.tipsView?.setOnTouchListener { _, event ->
+        contentBinding?.tipsView?.setOnTouchListener { _, event ->
             gestureDetector.onTouchEvent(event)
             false
         }
@@ -465,11 +465,11 @@ class ChatMsgTextHolder(
         // Quick entrances stay hidden while the message streams or when the list is null or empty.
         // The list is saved first so the streaming observer can show them later.
         if (_streamingState.value == true || quickEntrance.isNullOrEmpty()) {
-            binding4?.rootContainer?.hide()
+            contentBinding?.rootContainer?.hide()
             return
         }
 
-        binding4?.rootContainer?.apply {
+        contentBinding?.rootContainer?.apply {
             show()
 
             // When the child count matches, the existing views are reused. Text is only rewritten
@@ -627,12 +627,12 @@ class ChatMsgTextHolder(
         // Without a bot extension, every bot-related setting is reset explicitly, because a
         // recycled holder may still carry the tip, line limit or listener of a bot message.
         if (botExtension == null) {
-            binding4?.tipsView?.setTip("")
-            binding4?.tipsView?.maxLines = Int.MAX_VALUE
-            binding4?.tipsView?.setSpliteTitleListener(null)
-            binding4?.topContainer?.hide()
-            binding4?.titleText?.hide()
-            binding4?.themeContainer?.hide()
+            contentBinding?.tipsView?.setTip("")
+            contentBinding?.tipsView?.maxLines = Int.MAX_VALUE
+            contentBinding?.tipsView?.setSpliteTitleListener(null)
+            contentBinding?.topContainer?.hide()
+            contentBinding?.titleText?.hide()
+            contentBinding?.themeContainer?.hide()
         } else {
             bindBotExtension(botExtension)
             bindBotMarks(botExtension.getMarkList())
@@ -684,7 +684,7 @@ class ChatMsgTextHolder(
     }
 
     private fun bindBotExtension(bot: InstantMessageContentBean.Text.BotExtension) {
-        binding4?.tipsView?.apply {
+        contentBinding?.tipsView?.apply {
             val max = bot.getMaxDisplayRows()
             // A row limit of zero or below means unlimited lines with no tip. A positive limit
             // truncates the text to that many lines with the "查看更多" tip.
@@ -722,27 +722,27 @@ class ChatMsgTextHolder(
 
     private fun bindFeedback(showFeedback: Boolean) {
         if (!showFeedback) {
-            binding4?.titleText?.hide()
+            contentBinding?.titleText?.hide()
             return
         }
-        binding4?.titleText?.show()
-        binding4?.titleText?.setOnClickListener { view ->
+        contentBinding?.titleText?.show()
+        contentBinding?.titleText?.setOnClickListener { view ->
             onClickCallback.invoke(view, BaseChatMsgItemAdapter.ClickType.BOT_FEEDBACK_CLICK, this@ChatMsgTextHolder)
         }
     }
 
     private fun bindBotMarks(markList: List<InstantMessageContentBean.Text.BotMark>?) {
         if (markList.isNullOrEmpty()) {
-            binding4?.topContainer?.hide()
+            contentBinding?.topContainer?.hide()
             return
         }
-        binding4?.topContainer?.show()
+        contentBinding?.topContainer?.show()
         // 清除旧视图
-        binding4?.middleContainer?.removeAllViews()
+        contentBinding?.middleContainer?.removeAllViews()
         markList.forEach { item ->
             val hasActive = markList.any { it.state == 1 }
             // middleContainer is emptied above, so marks from a previous bind never accumulate.
-            val markView = ChatBotMarkItemBinding.inflate(LayoutInflater.from(itemView.context), binding4?.middleContainer, false)
+            val markView = ChatBotMarkItemBinding.inflate(LayoutInflater.from(itemView.context), contentBinding?.middleContainer, false)
             markView.label.text = item.title ?: ""
             val isActive = item.state == 1
             val isPositive = "positive" == item.type
@@ -772,17 +772,17 @@ class ChatMsgTextHolder(
                     onClickCallback.invoke(view, BaseChatMsgItemAdapter.ClickType.BOT_MARK_CLICK, this@ChatMsgTextHolder)
                 }
             }
-            binding4?.middleContainer?.addView(markView.root)
+            contentBinding?.middleContainer?.addView(markView.root)
         }
     }
 
     private fun bindBotSuggestions(suggestion: InstantMessageContentBean.Text.BotSuggestion?) {
         val suggestionItems = suggestion?.getItems()
         if (suggestionItems.isNullOrEmpty()) {
-            binding4?.themeContainer?.hide()
+            contentBinding?.themeContainer?.hide()
         } else {
-            binding4?.themeContainer?.show()
-            binding4?.themeContainer?.removeAllViews()
+            contentBinding?.themeContainer?.show()
+            contentBinding?.themeContainer?.removeAllViews()
             val layoutInflater = LayoutInflater.from(itemView.context)
             // 添加标题项
             val titleView = MyTextView(itemView.context).apply {
@@ -797,7 +797,7 @@ class ChatMsgTextHolder(
                 paint?.isFakeBoldText = true
                 ThemeManager.getInstance().setTextColor(this, R.color.bee_Black33)
             }
-            binding4?.themeContainer?.addView(titleView)
+            contentBinding?.themeContainer?.addView(titleView)
             // 添加问题项列表
             suggestionItems.forEachIndexed { index, item ->
                 // 分割线
@@ -814,9 +814,9 @@ class ChatMsgTextHolder(
                         }
                         ThemeManager.getInstance().setViewBorder(this, R.color.bee_BlackDD)
                     }
-                    binding4?.themeContainer?.addView(divider)
+                    contentBinding?.themeContainer?.addView(divider)
                 }
-                val tipView = ChatBotSuggestionItemBinding.inflate(layoutInflater, binding4?.themeContainer, false)
+                val tipView = ChatBotSuggestionItemBinding.inflate(layoutInflater, contentBinding?.themeContainer, false)
                 tipView.titleText.text = item.getQuestion() ?: ""
                 // The question text is stored as the tag for BOT_SUGGESTION_CLICK to read. A null
                 // question becomes an empty string.
@@ -824,7 +824,7 @@ class ChatMsgTextHolder(
                 tipView.root.setOnClickListener { view ->
                     onClickCallback.invoke(view, BaseChatMsgItemAdapter.ClickType.BOT_SUGGESTION_CLICK, this@ChatMsgTextHolder)
                 }
-                binding4?.themeContainer?.addView(tipView.root)
+                contentBinding?.themeContainer?.addView(tipView.root)
             }
         }
     }

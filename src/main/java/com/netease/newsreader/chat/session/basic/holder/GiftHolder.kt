@@ -36,7 +36,7 @@ class GiftHolder(
 ) : BaseChatMsgHolder(parent, onClickCallback) {
 
     private var gift: InstantMessageContentBean.Gift? = null
-    private var binding2: SvgaCardBinding? = null
+    private var contentBinding: SvgaCardBinding? = null
 
     private fun showReceiverNick(members: HashMap<String, ChatMember>) {
         // Members are keyed by encrypted passport, so the receiver id is encrypted before the
@@ -49,7 +49,7 @@ class GiftHolder(
         } else {
             ""
         }
-        binding2?.timeText?.text = timeAndNick
+        contentBinding?.timeText?.text = timeAndNick
     }
 
     private fun onGiftClick(view: View) {
@@ -69,12 +69,12 @@ class GiftHolder(
         // When the gift or its id is null, toString() makes the lookup key the literal text
         // "null".
         val file = PropResourceResolver.getSmallPropFile(gift?.giftInfo?.giftId.toString())
-        if (ViewUtils.isVisible(binding2?.svgaImage)) {
+        if (ViewUtils.isVisible(contentBinding?.svgaImage)) {
             if (!DataUtils.valid(file)) {
-                ViewUtils.show(binding2?.avatarImage)
+                ViewUtils.show(contentBinding?.avatarImage)
                 return
             } else {
-                ViewUtils.setInvisible(binding2?.avatarImage)
+                ViewUtils.setInvisible(contentBinding?.avatarImage)
             }
             val svgaFilePath = file.getDownloadFilePath(ThemeManager.getInstance().isDarkMode())
             if (!TextUtils.isEmpty(svgaFilePath)) {
@@ -84,8 +84,8 @@ class GiftHolder(
                 s.decodeFromInputStream(FileInputStream(svgaFilePath), svgaFilePath!!, object : SVGAParser.ParseCompletion {
                     override fun onComplete(svgaEntity: SVGAVideoEntity) {
                         val drawable = SVGADrawable(svgaEntity)
-                        binding2?.svgaImage?.setImageDrawable(drawable)
-                        binding2?.svgaImage?.startAnimation()
+                        contentBinding?.svgaImage?.setImageDrawable(drawable)
+                        contentBinding?.svgaImage?.startAnimation()
                     }
 
                     override fun onError() {
@@ -102,9 +102,9 @@ class GiftHolder(
 
     override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
         val view = itemView.findViewById<View>(R.id.message_stub_content) ?: return
-        binding2 = DataBindingUtil.getBinding<SvgaCardBinding>(view)
+        contentBinding = DataBindingUtil.getBinding<SvgaCardBinding>(view)
 
-        binding2?.run {
+        contentBinding?.run {
             container?.run {
                 layoutParams = layoutParams.apply {
                     width = itemContext.resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_max_width)
@@ -113,7 +113,7 @@ class GiftHolder(
             }
         }
 
-        binding2?.run { divider }?.run {
+        contentBinding?.run { divider }?.run {
             if (layoutParams is RelativeLayout.LayoutParams) {
                 var param = layoutParams as RelativeLayout.LayoutParams
                 if (isSent) {
@@ -132,7 +132,7 @@ class GiftHolder(
             }
         }
 
-        binding2?.run { avatarImage }?.run {
+        contentBinding?.run { avatarImage }?.run {
             if (layoutParams is RelativeLayout.LayoutParams) {
                 var param = layoutParams as RelativeLayout.LayoutParams
                 if (isSent) {
@@ -149,7 +149,7 @@ class GiftHolder(
             }
         }
 
-        binding2?.run { badgeImage }?.run {
+        contentBinding?.run { badgeImage }?.run {
             if (layoutParams is RelativeLayout.LayoutParams) {
                 var param = layoutParams as RelativeLayout.LayoutParams
                 if (isSent) {
@@ -163,7 +163,7 @@ class GiftHolder(
             }
         }
 
-        binding2?.run { svgaImage }?.run {
+        contentBinding?.run { svgaImage }?.run {
             if (layoutParams is RelativeLayout.LayoutParams) {
                 var param = layoutParams as RelativeLayout.LayoutParams
                 if (isSent) {
@@ -180,7 +180,7 @@ class GiftHolder(
         // The footer sits on the side away from the gift image. Each branch clears the other
         // branch's rules and margins for reuse, e.g. a 16dp left margin becomes 0 when the
         // direction flips to sent.
-        binding2?.run { footerLayout }?.run {
+        contentBinding?.run { footerLayout }?.run {
             if (layoutParams is RelativeLayout.LayoutParams) {
                 var param = layoutParams as RelativeLayout.LayoutParams
                 if (isSent) {
@@ -208,13 +208,13 @@ class GiftHolder(
             // Private chats word the line by direction, while group chats always use the sent
             // wording.
             val sentOrReceive = if (isSent) "送出" else "收到"
-            binding2?.countText?.text = "${sentOrReceive}「${gift?.giftInfo?.giftName}」"
+            contentBinding?.countText?.text = "${sentOrReceive}「${gift?.giftInfo?.giftName}」"
         } else {
-            binding2?.countText?.text = "送出 「${gift?.giftInfo?.giftName}」"
+            contentBinding?.countText?.text = "送出 「${gift?.giftInfo?.giftName}」"
 
         }
         // Shown as "x" followed by the count, e.g. "x3".
-        binding2?.nameText?.text = "x${gift?.giftCount}"
+        contentBinding?.nameText?.text = "x${gift?.giftCount}"
 
         // distinctUntilChanged skips repeated emissions of an equal map, so the nick text is only
         // rewritten on a real change. The observer follows this holder's lifecycle.
@@ -226,64 +226,64 @@ class GiftHolder(
         // Offscreen items show only the static icon and no label. This also leaves consumed false,
         // so the texts get the undimmed colors.
         if (isOffscreen()) {
-            ViewUtils.show(binding2?.avatarImage)
-            ViewUtils.setGone(binding2?.svgaImage)
-            ViewUtils.setGone(binding2?.badgeImage)
+            ViewUtils.show(contentBinding?.avatarImage)
+            ViewUtils.setGone(contentBinding?.svgaImage)
+            ViewUtils.setGone(contentBinding?.badgeImage)
             consumed = false
         } else if (TextUtils.equals(IM.getInstance().userId, gift?.receiver)) {
 
             // Once consumed, the badge replaces the animation and the texts are dimmed below.
             if (InstanceMessageStatus.isStatus(itemData.msgStatus, InstanceMessageStatus.CONSUMED)) {
                 consumed = true
-                ViewUtils.show(binding2?.badgeImage)
-                ViewUtils.setInvisible(binding2?.avatarImage)
-                ViewUtils.setGone(binding2?.svgaImage)
+                ViewUtils.show(contentBinding?.badgeImage)
+                ViewUtils.setInvisible(contentBinding?.avatarImage)
+                ViewUtils.setGone(contentBinding?.svgaImage)
 
                 labelText = "已查看"
 
-                ThemeManager.getInstance().setTextStyle(binding2?.labelText, 0, 0, 0, 0, 0)
+                ThemeManager.getInstance().setTextStyle(contentBinding?.labelText, 0, 0, 0, 0, 0)
             } else {
-                ViewUtils.show(binding2?.svgaImage)
-                ViewUtils.setInvisible(binding2?.avatarImage)
-                ViewUtils.setGone(binding2?.badgeImage)
+                ViewUtils.show(contentBinding?.svgaImage)
+                ViewUtils.setInvisible(contentBinding?.avatarImage)
+                ViewUtils.setGone(contentBinding?.badgeImage)
 
                 val drawable = ThemeManager2.getInstance().resolveDrawable(itemContext, R.drawable.biz_gift_content_view_tip_icon)
                 // setCompoundDrawables draws nothing without bounds, so an 11dp square is set
                 // here.
                 drawable?.setBounds(0, 0, ScreenUtils.dp2pxInt(11.0f), ScreenUtils.dp2px(11.0f).toInt())
 
-                binding2?.labelText?.run { setCompoundDrawables(null, null, drawable, null) }
+                contentBinding?.labelText?.run { setCompoundDrawables(null, null, drawable, null) }
 
                 labelText = "点击查看"
             }
         } else {
-            ViewUtils.show(binding2?.svgaImage)
-            ViewUtils.setInvisible(binding2?.avatarImage)
-            ViewUtils.setInvisible(binding2?.badgeImage)
+            ViewUtils.show(contentBinding?.svgaImage)
+            ViewUtils.setInvisible(contentBinding?.avatarImage)
+            ViewUtils.setInvisible(contentBinding?.badgeImage)
         }
 
-        binding2?.run { container }?.setOnClickListener { onGiftClick(it) }
-        binding2?.labelText?.run { this.text = labelText }
+        contentBinding?.run { container }?.setOnClickListener { onGiftClick(it) }
+        contentBinding?.labelText?.run { this.text = labelText }
         // The label is hidden whenever no branch above set its text.
-        ViewUtils.setVisible(binding2?.labelText, labelText.isNotEmpty())
+        ViewUtils.setVisible(contentBinding?.labelText, labelText.isNotEmpty())
 
         // Both icon views load the same gift icon, so whichever one the branches above left
         // visible shows it.
-        binding2?.run { avatarImage }?.loadImage(gift?.giftInfo?.giftIcon, false)
-        binding2?.run { badgeImage }?.loadImage(gift?.giftInfo?.giftIcon, false)
+        contentBinding?.run { avatarImage }?.loadImage(gift?.giftInfo?.giftIcon, false)
+        contentBinding?.run { badgeImage }?.loadImage(gift?.giftInfo?.giftIcon, false)
 
         if (consumed) {
-            binding2?.run { countText }?.applyThemeTextColor(R.color.bee_Black99)
-            binding2?.run { nameText }?.applyThemeTextColor(R.color.bee_Black99)
-            binding2?.labelText?.applyThemeTextColor(R.color.bee_Black99)
+            contentBinding?.run { countText }?.applyThemeTextColor(R.color.bee_Black99)
+            contentBinding?.run { nameText }?.applyThemeTextColor(R.color.bee_Black99)
+            contentBinding?.labelText?.applyThemeTextColor(R.color.bee_Black99)
         } else {
-            binding2?.run { countText }?.applyThemeTextColor(R.color.bee_Black33)
-            binding2?.run { nameText }?.applyThemeTextColor(R.color.bee_Black33)
-            binding2?.labelText?.applyThemeTextColor(R.color.bee_Black66)
+            contentBinding?.run { countText }?.applyThemeTextColor(R.color.bee_Black33)
+            contentBinding?.run { nameText }?.applyThemeTextColor(R.color.bee_Black33)
+            contentBinding?.labelText?.applyThemeTextColor(R.color.bee_Black66)
         }
 
-        binding2?.run { timeText }?.applyThemeTextColor(R.color.bee_Black33)
-        ThemeManager.getInstance().setViewBorder(binding2?.run { divider }, if (isSent) R.drawable.biz_im_chat_msg_gift_send_bg else R.drawable.biz_im_chat_msg_gift_receive_bg)
+        contentBinding?.run { timeText }?.applyThemeTextColor(R.color.bee_Black33)
+        ThemeManager.getInstance().setViewBorder(contentBinding?.run { divider }, if (isSent) R.drawable.biz_im_chat_msg_gift_send_bg else R.drawable.biz_im_chat_msg_gift_receive_bg)
     }
 
 }

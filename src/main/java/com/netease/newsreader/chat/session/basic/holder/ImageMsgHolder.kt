@@ -19,12 +19,12 @@ class ImageMsgHolder(
     onClickCallback: ClickCallback<in View, in BaseChatMsgItemAdapter.ClickType, in BaseChatMsgHolder, Unit>
 ) : BaseChatMsgHolder(parent, onClickCallback), ThemeAware {
 
-    private var binding2: RatioImageBinding2? = null
+    private var contentBinding: RatioImageBinding2? = null
 
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
 
-        binding2?.imageView?.nightType(1)?.invalidate()
+        contentBinding?.imageView?.nightType(1)?.invalidate()
     }
 
     override fun getTransitionName(): String? {
@@ -45,13 +45,13 @@ class ImageMsgHolder(
         // The binding is re-read on every bind. The early return fires only when the stub view is
         // missing, since the let block itself yields Unit.
         itemView.findViewById<View?>(app.R.id.message_stub_content)?.let {
-            binding2 = DataBindingUtil.getBinding(it)
+            contentBinding = DataBindingUtil.getBinding(it)
         } ?: return
         // contentBean must be an Image or null; any other type fails this cast.
         val instantMessageContentBean = (itemData.contentBean as InstantMessageContentBean.Image?)
         val mediaBean = itemData.getOrCreateMediaBean()
         bindImageSize(
-            binding2?.imageView,
+            contentBinding?.imageView,
             itemData,
             instantMessageContentBean,
             mediaBean,
@@ -60,7 +60,7 @@ class ImageMsgHolder(
         // (left/right) margins are zeroed, and the params are set back so the view is laid out
         // again.
         if (isClawChat()){
-            binding2?.imageView?.let {
+            contentBinding?.imageView?.let {
                 if(it.layoutParams is ViewGroup.MarginLayoutParams){
                     (it.layoutParams as ViewGroup.MarginLayoutParams).let {layoutParam->
                         layoutParam.marginEnd = 0

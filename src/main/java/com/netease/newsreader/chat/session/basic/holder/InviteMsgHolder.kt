@@ -17,7 +17,7 @@ class InviteMsgHolder(
     onClickCallback: ClickCallback<in View, in BaseChatMsgItemAdapter.ClickType, in BaseChatMsgHolder, Unit>
 ) : BaseChatMsgHolder(parent, onClickCallback) {
 
-    private var binding2: ItemImageTextBinding? = null
+    private var contentBinding: ItemImageTextBinding? = null
 
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
@@ -25,7 +25,7 @@ class InviteMsgHolder(
         val themeSettings = ThemeManager.getInstance()
         // Claw chat uses its own card border; all other chats use the plain rectangle.
         themeSettings.setViewBorder(
-            binding2?.container,
+            contentBinding?.container,
             if (isClawChat()) {
                 app.R.drawable.card_share_bg_claw
             } else {
@@ -33,19 +33,19 @@ class InviteMsgHolder(
             }
         )
         themeSettings.setViewBackground(
-            binding2?.divider,
+            contentBinding?.divider,
             app.R.color.bee_Bluegrey0
         )
         themeSettings.setTextColor(
-            binding2?.actionView,
+            contentBinding?.actionView,
             app.R.color.bee_Black33
         )
         themeSettings.setTextColor(
-            binding2?.tagView,
+            contentBinding?.tagView,
             app.R.color.bee_Black33
         )
         themeSettings.setTextColor(
-            binding2?.titleView,
+            contentBinding?.titleView,
             app.R.color.bee_Black33
         )
     }
@@ -58,9 +58,9 @@ class InviteMsgHolder(
         itemView.findViewById<View>(app.R.id.message_stub_content)?.let {
             // Unlike the image and video holders, this holder looks up the binding only once and
             // reuses it for every later bind.
-            binding2 = binding2 ?: DataBindingUtil.getBinding(it)
+            contentBinding = contentBinding ?: DataBindingUtil.getBinding(it)
         } ?: return
-        binding2?.container?.let {
+        contentBinding?.container?.let {
             it.layoutParams.apply {
                 // The card width is 62% of the value from getNavBarHeightLandscape, so 1000 px
                 // gives 620 px. The params must be MarginLayoutParams or the cast throws, and
@@ -77,10 +77,10 @@ class InviteMsgHolder(
             }
         }
         (itemData.contentBean as InstantMessageContentBean.Invite?)?.let { contentBean ->
-            binding2?.actionView?.text = contentBean.shareTips ?: ""
-            binding2?.tagView?.text = contentBean.title ?: ""
-            binding2?.titleView?.text = contentBean.descTitle ?: ""
-            binding2?.image?.loadImage(contentBean.imgsrc)
+            contentBinding?.actionView?.text = contentBean.shareTips ?: ""
+            contentBinding?.tagView?.text = contentBean.title ?: ""
+            contentBinding?.titleView?.text = contentBean.descTitle ?: ""
+            contentBinding?.image?.loadImage(contentBean.imgsrc)
         }
     }
 }

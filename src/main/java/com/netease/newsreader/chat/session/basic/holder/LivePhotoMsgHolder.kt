@@ -16,12 +16,12 @@ class LivePhotoMsgHolder(
     parent: ViewGroup,
     onClickCallback: ClickCallback<View, BaseChatMsgItemAdapter.ClickType, BaseChatMsgHolder, Unit>
 ) : BaseChatMsgHolder(parent, onClickCallback), ThemeAware {
-    private var binding2: ChatImageBinding2? = null
+    private var contentBinding: ChatImageBinding2? = null
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
-        // binding2 stays null until bindContent runs, so a theme change before the first bind
+        // contentBinding stays null until bindContent runs, so a theme change before the first bind
         // leaves the image untouched.
-        binding2?.ratioImage?.nightType(1)?.invalidate()
+        contentBinding?.ratioImage?.nightType(1)?.invalidate()
     }
 
     override fun getTransitionName(): String? {
@@ -39,10 +39,10 @@ class LivePhotoMsgHolder(
     override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
         val innerView = itemView.findViewById<View>(R.id.message_stub_content) ?: return
         // Kept so applyTheme can reach the image without looking it up again.
-        this.binding2 = DataBindingUtil.getBinding<ChatImageBinding2>(innerView)
+        this.contentBinding = DataBindingUtil.getBinding<ChatImageBinding2>(innerView)
         val contentBean = itemData.contentBean as InstantMessageContentBean.LivePhoto?
         val bean = itemData.getOrCreateMediaBean()
-        bindImageSize(binding2?.ratioImage, itemData, contentBean, bean)
+        bindImageSize(contentBinding?.ratioImage, itemData, contentBean, bean)
     }
 
 

@@ -28,24 +28,24 @@ class SubmitResumeHolder(parent: ViewGroup, onClickCallback: ClickCallback<in Vi
         return LayoutRes2.layout_im_chat_page_msg_submit_resume
     }
 
-    private var binding2: SubmitResumeItemBinding? = null
+    private var contentBinding: SubmitResumeItemBinding? = null
 
     override fun getImageView(): View? {
-        return binding2?.resumeImage
+        return contentBinding?.resumeImage
     }
 
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
-        ChatMsgContentHelper.applyBubbleBackground(isSent, isClawChat(), binding2?.container)
+        ChatMsgContentHelper.applyBubbleBackground(isSent, isClawChat(), contentBinding?.container)
         // Padding is set after the bubble background so that any padding coming with the
         // background does not replace it.
         applyPadding()
         if (isSent) {
-            ThemeManager.getInstance().setTextColor(binding2?.contentText, ColorRes2.bee_Black33_nodark)
+            ThemeManager.getInstance().setTextColor(contentBinding?.contentText, ColorRes2.bee_Black33_nodark)
         } else {
-            ThemeManager.getInstance().setTextColor(binding2?.contentText, ColorRes2.bee_Black33)
+            ThemeManager.getInstance().setTextColor(contentBinding?.contentText, ColorRes2.bee_Black33)
         }
-        binding2?.resumeImage?.nightType(1)?.invalidate()
+        contentBinding?.resumeImage?.nightType(1)?.invalidate()
     }
 
     override fun getTransitionName(): String? {
@@ -55,10 +55,10 @@ class SubmitResumeHolder(parent: ViewGroup, onClickCallback: ClickCallback<in Vi
     override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
         // Without the stub view nothing is bound, and the binding field keeps its earlier value.
         val stub = itemView.findViewById<View>(ViewIds.message_stub_content) ?: return
-        val binding2 = DataBindingUtil.getBinding<SubmitResumeItemBinding>(stub)
+        val contentBinding = DataBindingUtil.getBinding<SubmitResumeItemBinding>(stub)
         // Kept so applyTheme and getImageView can reach the views; both accept a null binding.
-        this.binding2 = binding2
-        binding2?.container?.also {
+        this.contentBinding = contentBinding
+        contentBinding?.container?.also {
             // Only FrameLayout params carry gravity; other layout params are left unchanged.
             if (it.layoutParams is FrameLayout.LayoutParams) {
                 val lp = it.layoutParams
@@ -76,7 +76,7 @@ class SubmitResumeHolder(parent: ViewGroup, onClickCallback: ClickCallback<in Vi
         // as they were.
         if (InstantMessageType.isType(itemData.msgType, InstantMessageType.SUBMIT_RESUME)) {
             val instantMessageContentBean = itemData.contentBean as InstantMessageContentBean.SubmitResume
-            binding2?.resumeImage?.also {
+            contentBinding?.resumeImage?.also {
                 it.setImageInfo(instantMessageContentBean.image)
                 // getTransitionName returns this same name, so the shared-element transition can
                 // find this image.
@@ -85,14 +85,14 @@ class SubmitResumeHolder(parent: ViewGroup, onClickCallback: ClickCallback<in Vi
                     onClickCallback.invoke(v, ClickType.SUBMIT_RESUME_IMG_CLICK, this@SubmitResumeHolder)
                 }
             }
-            binding2?.contentText?.also {
+            contentBinding?.contentText?.also {
                 it.text = instantMessageContentBean?.text ?: ""
             }
         }
     }
 
     private fun applyPadding() {
-        binding2?.container?.also {
+        contentBinding?.container?.also {
             // Claw chats get 12dp on every side. Otherwise the has_arrow padding goes on the right
             // for sent messages and on the left for received ones.
             if (isClawChat()) {

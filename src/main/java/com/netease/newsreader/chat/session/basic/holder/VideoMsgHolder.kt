@@ -22,19 +22,19 @@ class VideoMsgHolder(
     /**
      * Null until the first bindContent finds the stub's binding; applyTheme reads it null-safely.
      */
-    private var binding2: ChatImageMsgBinding? = null
+    private var contentBinding: ChatImageMsgBinding? = null
 
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
-        binding2?.apply {
+        contentBinding?.apply {
             imageMsg?.nightType(1)?.invalidate()
         }
         ThemeManager.getInstance().setImageTintList(
-            binding2?.thumbImage,
+            contentBinding?.thumbImage,
             app.R.drawable.news_base_newslist_video_play_icon_138
         )
         ThemeManager.getInstance().setTextColor(
-            binding2?.captionText,
+            contentBinding?.captionText,
             app.R.color.milk_Text
         )
     }
@@ -56,11 +56,11 @@ class VideoMsgHolder(
     override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
         // If the stub view is missing, nothing is rebound and the previous binding stays in place.
         itemView.findViewById<View>(app.R.id.message_stub_content)?.let { view ->
-            this.binding2 = DataBindingUtil.getBinding(view)
+            this.contentBinding = DataBindingUtil.getBinding(view)
             val contentBean = itemData.contentBean as InstantMessageContentBean.Video?
             val mediaBean = itemData.getOrCreateMediaBean()
-            bindImageSize(binding2?.imageMsg, itemData, contentBean, mediaBean)
-            updateDuration(binding2?.captionText, contentBean, mediaBean)
+            bindImageSize(contentBinding?.imageMsg, itemData, contentBean, mediaBean)
+            updateDuration(contentBinding?.captionText, contentBean, mediaBean)
         }
     }
 

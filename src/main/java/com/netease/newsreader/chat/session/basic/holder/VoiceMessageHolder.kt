@@ -41,7 +41,7 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
      * Holds the binding taken from the content stub in bindContent; it stays null until that runs,
      * or if the stub view is not found.
      */
-    private var binding12: LottieCardBinding? = null
+    private var contentBinding: LottieCardBinding? = null
 
     private var voiceContent: InstantMessageContentBean.Voice? = null
     private var mediaBean: BaseChatMsgLocalMediaBean? = null
@@ -68,16 +68,16 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
 
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
-        ChatMsgContentHelper.applyBubbleBackground(isSent, isClawChat(), binding12?.audioLayout)
+        ChatMsgContentHelper.applyBubbleBackground(isSent, isClawChat(), contentBinding?.audioLayout)
         if (isSent) {
-            ThemeManager.getInstance().setTextColor(binding12?.messageAudioText, ColorRes2.bee_Black33_nodark)
+            ThemeManager.getInstance().setTextColor(contentBinding?.messageAudioText, ColorRes2.bee_Black33_nodark)
         } else {
-            ThemeManager.getInstance().setTextColor(binding12?.messageAudioText, ColorRes2.bee_Black33)
+            ThemeManager.getInstance().setTextColor(contentBinding?.messageAudioText, ColorRes2.bee_Black33)
         }
         // Captured before setAnimation swaps the file, so the branch below uses the state from
         // before the swap.
-        val playing = binding12?.messageAudioIcon?.isAnimating ?: false
-        binding12?.messageAudioIcon?.let {
+        val playing = contentBinding?.messageAudioIcon?.isAnimating ?: false
+        contentBinding?.messageAudioIcon?.let {
             if (ThemeManager.getInstance().isDarkMode() && !isSent) {
                 it.setAnimation("lottie/night_biz_im_chat_audio_msg_play_white.json")
             } else {
@@ -100,11 +100,11 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
         // Without the content stub the whole bind is skipped, and the previous binding and fields
         // are kept.
         val viewStub = itemView.findViewById<View>(ViewIds.message_stub_content) ?: return
-        binding12 = DataBindingUtil.getBinding(viewStub)
+        contentBinding = DataBindingUtil.getBinding(viewStub)
 
         // Claw chat pads both sides without arrow space. Sent bubbles keep arrow space on the end
         // side and received ones on the start side. Vertical padding is 10dp.
-        binding12?.audioLayout?.let { view ->
+        contentBinding?.audioLayout?.let { view ->
             when {
                 isClawChat() -> {
                     view.setPadding(
@@ -148,7 +148,7 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
         val widthRatio = 1.3f
         // 85dp plus 1.3dp per second, each converted and truncated on its own. For 10s that is
         // 85dp + 13dp.
-        binding12?.audioLayout?.layoutParams?.width = 85f.toPx().toInt() + (time * widthRatio).toPx().toInt()
+        contentBinding?.audioLayout?.layoutParams?.width = 85f.toPx().toInt() + (time * widthRatio).toPx().toInt()
         // A local file is preferred over the URL built from chatId.
         audioPath = if (mediaBean != null && !TextUtils.isEmpty(mediaBean?.mediaUriOrPath)) {
             mediaBean?.mediaUriOrPath
@@ -158,19 +158,19 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
 
         // A null path is queried as "", and an empty path is never treated as playing.
         if (ChatAudioManager.getInstance().isPlaying(audioPath ?: "") && !TextUtils.isEmpty(audioPath)) {
-            binding12?.messageAudioIcon?.postDelayed({
-                binding12?.messageAudioIcon?.playAnimation()
+            contentBinding?.messageAudioIcon?.postDelayed({
+                contentBinding?.messageAudioIcon?.playAnimation()
             }, 100L)
         } else {
-            binding12?.messageAudioIcon?.let {
+            contentBinding?.messageAudioIcon?.let {
                 if (it.isAnimating) {
                     it.cancelAnimation()
                 }
             }
-            binding12?.messageAudioIcon?.progress = 0f
+            contentBinding?.messageAudioIcon?.progress = 0f
         }
         //设置时长
-        binding12?.messageAudioText?.text = "" + time + "''"
+        contentBinding?.messageAudioText?.text = "" + time + "''"
 
         bindVoiceToTextState(itemData)
     }
@@ -256,7 +256,7 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
         // While loading, the width follows the audio bubble minus the margin. Otherwise it wraps
         // the result text.
         if (isLoading) {
-            binding12?.audioLayout?.layoutParams?.let { contentParams ->
+            contentBinding?.audioLayout?.layoutParams?.let { contentParams ->
                 params.width = contentParams.width - contentMargin
             }
         } else {
@@ -292,13 +292,13 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
             // Ignores stops for other paths and for an empty path. View.post runs the reset on the
             // UI thread.
             if (!TextUtils.isEmpty(this@VoiceMessageHolder.audioPath) && this@VoiceMessageHolder.audioPath == audioPath) {
-                binding12?.messageAudioIcon?.post(Runnable {
-                    binding12?.messageAudioIcon?.let {
+                contentBinding?.messageAudioIcon?.post(Runnable {
+                    contentBinding?.messageAudioIcon?.let {
                         if (it.isAnimating) {
                             it.cancelAnimation()
                         }
                     }
-                    binding12?.messageAudioIcon?.progress = 0f
+                    contentBinding?.messageAudioIcon?.progress = 0f
                 })
             }
         }
