@@ -81,7 +81,7 @@ public class MessageSubCommentTabFragment extends MessageSubTabFragment implemen
      * Reply input presenter. It exists only between onViewCreated and onDestroyView, so every use
      * checks it for null.
      */
-    private ReplyInputContract presenter2;
+    private ReplyInputContract replyInputPresenter;
 
     public static Intent createIntent(Context context) {
         return FragmentIntentHelper.createIntent(context, MessageSubCommentTabFragment.class.getName(), MessageSubCommentTabFragment.class.getName(), null);
@@ -297,9 +297,9 @@ public class MessageSubCommentTabFragment extends MessageSubTabFragment implemen
     @Override
     public void onDestroyView() {
         // Released and cleared before super, so later reply calls find null and do nothing.
-        if (presenter2 != null) {
-            presenter2.release();
-            presenter2 = null;
+        if (replyInputPresenter != null) {
+            replyInputPresenter.release();
+            replyInputPresenter = null;
         }
         super.onDestroyView();
     }
@@ -388,17 +388,17 @@ public class MessageSubCommentTabFragment extends MessageSubTabFragment implemen
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Needs the fragment's root view. The input starts hidden.
-        presenter2 = new ReplyInputPresenter((FragmentActivity) getActivity(), view, null);
-        presenter2.hideInput();
+        replyInputPresenter = new ReplyInputPresenter((FragmentActivity) getActivity(), view, null);
+        replyInputPresenter.hideInput();
     }
 
     /**
      * Does nothing once the presenter is gone.
      */
     private void bindCommentToPresenter(CommentItemBean item, String pageType) {
-        if (presenter2 != null) {
-            presenter2.setReplyTarget(item.getRecommendId(), pageType);
-            presenter2.sendComment(item);
+        if (replyInputPresenter != null) {
+            replyInputPresenter.setReplyTarget(item.getRecommendId(), pageType);
+            replyInputPresenter.sendComment(item);
         }
     }
 
@@ -440,15 +440,15 @@ public class MessageSubCommentTabFragment extends MessageSubTabFragment implemen
      * into the draft before sendComment runs.
      */
     private void handleBeeAiComment(MessageSubTabBean bean, UserInfo info, AtUserInfo atUserInfo) {
-        if (presenter2 == null) {
+        if (replyInputPresenter == null) {
             return;
         }
 
         CommentItemBean item = buildCommentItem(bean, info);
         saveAtUserToDraft(item, atUserInfo);
         String pageType = DeepLinkRouter.getPageType(bean.getSkipUrl());
-        presenter2.setReplyTarget(bean.getDocId(), pageType);
-        presenter2.sendComment(item);
+        replyInputPresenter.setReplyTarget(bean.getDocId(), pageType);
+        replyInputPresenter.sendComment(item);
     }
 
     /**

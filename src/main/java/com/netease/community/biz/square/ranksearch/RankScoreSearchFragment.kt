@@ -46,7 +46,7 @@ class RankScoreSearchFragment :
       BaseRequestListVDBFragment<RankScoreItemBean, RankScoreSearchResponseBean, Void, SearchListBinding>() {
 
       private var searchKeyword: String? = null
-      private var presenter4: FeedListener? = null
+      private var feedListPresenter: FeedListener? = null
       /**
        * Cursor for the next page; empty means start from the first page. It is reset to empty
        * whenever the keyword changes.
@@ -104,7 +104,7 @@ class RankScoreSearchFragment :
             binding.searchView.setHintText("搜索榜单、评分")
             // Pull-to-refresh is off, so results reload through the search view instead.
             binding.list.setEnablePullRefresh(false)
-            presenter4?.bindRecyclerView(recyclerView)
+            feedListPresenter?.bindRecyclerView(recyclerView)
 
             // Touching the list or the page hides the soft keyboard
             binding.list.recyclerView.setOnTouchListener { _, _ ->
@@ -196,12 +196,12 @@ class RankScoreSearchFragment :
 
       override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
-            presenter4 = FeedListPresenter(createPresenterCallback(this))
+            feedListPresenter = FeedListPresenter(createPresenterCallback(this))
 
       }
 
       override fun onDestroy() {
-            presenter4?.onDestroyView()
+            feedListPresenter?.onDestroyView()
             super.onDestroy()
       }
 
@@ -214,17 +214,17 @@ class RankScoreSearchFragment :
                   binding.searchView.setKeyboardShown(false, 0)
                   KeyBoardUtils.hideSoftInput(binding.searchView)
             }
-            presenter4?.onPause()
+            feedListPresenter?.onPause()
       }
 
       override fun onResume() {
             super.onResume()
-            presenter4?.onResume()
+            feedListPresenter?.onResume()
       }
 
       override fun onUserVisibleHintChanged(newVisibleState: Boolean) {
             super.onUserVisibleHintChanged(newVisibleState)
-            presenter4?.onUserVisibleHintChanged(newVisibleState)
+            feedListPresenter?.onUserVisibleHintChanged(newVisibleState)
       }
 
       override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

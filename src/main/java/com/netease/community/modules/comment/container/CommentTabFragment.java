@@ -79,7 +79,7 @@ import app.listener.ChangeListener;
 public class CommentTabFragment extends BaseFragment implements CommentPublishChecker {
 
     protected FakeCommentSaver listPresenter;
-    private ReplyInputContract presenter5;
+    private ReplyInputContract replyInput;
     private String recommendId;
     private String contentId;
     private String contentType;
@@ -262,19 +262,19 @@ public class CommentTabFragment extends BaseFragment implements CommentPublishCh
      */
     private void updateCommentSwitch(int i) {
         if (i == 2) {
-            presenter5.focusInput();
+            replyInput.focusInput();
         }
         ViewUtils.setVisible(replyView, useWithScoreComment && i != 2);
     }
 
     private void dispatchUserVisible(boolean isVisibleToUser) {
         if (isVisibleToUser) {
-            if (presenter5 != null) {
-                presenter5.showInput();
+            if (replyInput != null) {
+                replyInput.showInput();
             }
         } else {
-            if (presenter5 != null) {
-                presenter5.hideInput();
+            if (replyInput != null) {
+                replyInput.hideInput();
             }
         }
     }
@@ -366,8 +366,8 @@ public class CommentTabFragment extends BaseFragment implements CommentPublishCh
             return;
         }
 
-        if (presenter5 != null) {
-            presenter5.sendComment(commentItemBean);
+        if (replyInput != null) {
+            replyInput.sendComment(commentItemBean);
         }
         if (listPresenter != null) {
             listPresenter.onCommentUpdated(commentItemBean);
@@ -538,9 +538,9 @@ public class CommentTabFragment extends BaseFragment implements CommentPublishCh
         if (listPresenter != null) {
             listPresenter = null;
         }
-        if (presenter5 != null) {
-            presenter5.release();
-            presenter5 = null;
+        if (replyInput != null) {
+            replyInput.release();
+            replyInput = null;
         }
         if (contentView == getView()) {
             contentView = null;
@@ -596,7 +596,7 @@ public class CommentTabFragment extends BaseFragment implements CommentPublishCh
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // Both presenters are built here. updateCommentSwitch uses presenter5 without a null
+        // Both presenters are built here. updateCommentSwitch uses replyInput without a null
         // check.
         listPresenter = createPresenter2();
         listPresenter.setNewsId(recommendId);
@@ -609,13 +609,13 @@ public class CommentTabFragment extends BaseFragment implements CommentPublishCh
         if (contentView == null) {
             contentView = view;
         }
-        presenter5 = new CommentListView(((FragmentActivity) getActivity()), contentView, listPresenter);
+        replyInput = new CommentListView(((FragmentActivity) getActivity()), contentView, listPresenter);
         // Starts with the input hidden, dismissed and empty, whatever state it held before.
-        presenter5.hideInput();
-        presenter5.dismissInput();
-        presenter5.clearInput();
-        presenter5.updateCommentState(0, false);
-        presenter5.setReplyTarget(recommendId, contentType);
+        replyInput.hideInput();
+        replyInput.dismissInput();
+        replyInput.clearInput();
+        replyInput.updateCommentState(0, false);
+        replyInput.setReplyTarget(recommendId, contentType);
 
         super.onViewCreated(view, savedInstanceState);
     }
@@ -678,8 +678,8 @@ public class CommentTabFragment extends BaseFragment implements CommentPublishCh
         // Uses the color given to setBackgroundColorRes, or bee_BG_FF by default.
         ThemeManager2.getInstance().setViewBorder(ViewUtils.findView(container, ViewIds.rootview), backgroundColorRes);
         ThemeManager2.getInstance().setViewBorder(ViewUtils.findView(container, ViewIds.reader_detail_news_page_xray), ColorRes2.bee_BG_FF);
-        if (presenter5 != null) {
-            presenter5.setInputConfig(themeSetter);
+        if (replyInput != null) {
+            replyInput.setInputConfig(themeSetter);
         }
         ThemeManager2.getInstance().setTextColor(ViewUtils.findView(container, ViewIds.reader_detail_header_hot), ColorRes2.detail_header_tab_textcolor);
         ThemeManager2.getInstance().setTextColor(ViewUtils.findView(container, ViewIds.reader_detail_header_new), ColorRes2.detail_header_tab_textcolor);

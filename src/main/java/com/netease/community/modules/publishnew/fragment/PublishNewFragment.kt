@@ -2930,7 +2930,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
     private fun cancelAndFinish() {
         // Cancels the running share task before the page is finished.
-        presenter6?.cancelShareSdk(true)
+        publishFlowPresenter?.cancelShareSdk(true)
         finishWithSave(false)
     }
 
@@ -4435,7 +4435,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             updateRecommendTopics()
         }
     }
-    private var presenter6: PublishNewPresenter? = null
+    private var publishFlowPresenter: PublishNewPresenter? = null
 
     fun insertTopic(topicTitle: CharSequence?) {
         if (binding.commentEditView.getEditableText() != null) {
@@ -4680,8 +4680,8 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         if (hostActivity != null) {
             // The presenter is created only while attached to an activity; otherwise publishing
             // does not start.
-            presenter6 = PublishNewPresenter(hostActivity)
-            presenter6?.startPublish(
+            publishFlowPresenter = PublishNewPresenter(hostActivity)
+            publishFlowPresenter?.startPublish(
                 { onPublishParamsLoaded(it) },
                 { onHiveSelected(it) }
             ) { finishWithoutTemp() }
@@ -4748,7 +4748,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // cancellation and finishWithSave run only when handleExit returns true.
         if (PublishFlowManager.getInstance().handleExit(activity
             ) { cancelAndFinish() }) {
-            presenter6?.cancelShareSdk(true)
+            publishFlowPresenter?.cancelShareSdk(true)
             finishWithSave(true)
         }
     }
@@ -4917,7 +4917,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
 
     override fun onDestroyView() {
-        presenter6?.stopShareSdk()
+        publishFlowPresenter?.stopShareSdk()
         binding.mediaGridView.release()
         // Pending delayed callbacks are removed so they cannot run against a destroyed view. The
         // views are released before the superclass call.

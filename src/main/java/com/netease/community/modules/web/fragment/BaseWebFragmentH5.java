@@ -114,7 +114,7 @@ import webjs.JsHandlerRegistrar;
 public class BaseWebFragmentH5 extends BaseFragment implements MethodInvoker, WebViewProvider, DefaultWebView.WebViewUpdater, PageHost, SnsSelectFragment.ShareParamProvider, SnsSelectFragment.ShareInterceptor {
     protected boolean needResumePause = true;
 
-    private WebPresenter presenter3;
+    private WebPresenter webPresenter;
     private Bundle arguments;
     /**
      * Opens the url in another app with ACTION_VIEW. Returns true only when an activity resolves
@@ -720,8 +720,8 @@ public class BaseWebFragmentH5 extends BaseFragment implements MethodInvoker, We
         // The gesture starts off until setRightGestureEnable or the page turns it on.
         finishSingleActivity();
         registerOtherHandler();
-        presenter3 = new JsHandlerRegistrar(this, this);
-        presenter3.prepare();
+        webPresenter = new JsHandlerRegistrar(this, this);
+        webPresenter.prepare();
         // Both keys go to the same stateListener, which branches on the key.
         Support.getInstance().getCacheProvider().addListener("key_follow_status_changed", stateListener);
         Support.getInstance().getCacheProvider().addListener("key_connectivity_change", stateListener);
