@@ -19,12 +19,12 @@ class DiscoverHeaderViewHolder(parent: ViewGroup) :
 
     private val recyclerView = itemView.findViewById<RecyclerView>(ViewIds.activityRecyclerView)
 
-    private val adapter2 = DiscoverActivityAdapter()
+    private val activityAdapter = DiscoverActivityAdapter()
 
     init {
         with(recyclerView) {
             layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
-            adapter = adapter2
+            adapter = activityAdapter
             // Off so the horizontal list does not take nested scroll from the outer vertical list.
             isNestedScrollingEnabled = false
         }
@@ -34,6 +34,6 @@ class DiscoverHeaderViewHolder(parent: ViewGroup) :
         val d = (data as? CommonHeaderData<*>)?.customHeaderData
         // as? only checks that the value is a List, because element types are erased. Any other
         // value submits null.
-        adapter2.submitList(d as? List<Nothing>)
+        activityAdapter.submitList(d as? List<Nothing>)
     }
 }

@@ -21,7 +21,7 @@ import android.util.Pair;
 public class AsyncExoPlayer extends NewsExoPlayer implements Handler.Callback {
 
     private HandlerThread handlerThread;
-    private Handler handler2;
+    private Handler threadHandler;
 
     public AsyncExoPlayer(HttpConfig2 httpConfig2) {
         super(httpConfig2);
@@ -47,7 +47,7 @@ public class AsyncExoPlayer extends NewsExoPlayer implements Handler.Callback {
         if (player == null) {
             handlerThread = new HandlerThread("AsyncExoPlayer:Handler" + hashCode());
             handlerThread.start();
-            handler2 = new Handler(handlerThread.getLooper(), this);
+            threadHandler = new Handler(handlerThread.getLooper(), this);
         }
         return super.prepare();
     }
@@ -65,9 +65,9 @@ public class AsyncExoPlayer extends NewsExoPlayer implements Handler.Callback {
         }
         preparing = false;
         // Pending surface messages are dropped so none of them reaches the player being released.
-        if (handler2 != null) {
-            handler2.removeCallbacksAndMessages(null);
-            handler2 = null;
+        if (threadHandler != null) {
+            threadHandler.removeCallbacksAndMessages(null);
+            threadHandler = null;
         }
         if (handlerThread != null) {
             handlerThread.quit();
@@ -77,10 +77,10 @@ public class AsyncExoPlayer extends NewsExoPlayer implements Handler.Callback {
 
     @Override
     public Player surface(Surface surface) {
-        if (handler2 != null && player != null) {
+        if (threadHandler != null && player != null) {
             //设置Surface放到其它线程
-            handler2.removeMessages(0);
-            handler2.obtainMessage(0, new Pair<>(player, surface)).sendToTarget();
+            threadHandler.removeMessages(0);
+            threadHandler.obtainMessage(0, new Pair<>(player, surface)).sendToTarget();
         }
         return this;
     }

@@ -15,11 +15,11 @@ open class ShakingProtocol : NtesBaseProtocol(), ShakeDetector.ShakeListener {
     override fun getModuleName(): String = "shaking"
 
     private var shakeup: ShakeDetector? = null
-    private var callback3: ((CallResult) -> Unit)? = null
+    private var resultCallback: ((CallResult) -> Unit)? = null
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         // Overwritten on every call, including "stop", so onShake answers whichever request came
         // last.
-        callback3 = callback
+        resultCallback = callback
         val directive = params.optString("directive", "")
         val cm = fragment
         // Without a fragment attached to an activity nothing happens and the callback is never
@@ -70,7 +70,7 @@ open class ShakingProtocol : NtesBaseProtocol(), ShakeDetector.ShakeListener {
     override fun onShake() {
         // Stopped and unregistered on the first shake, so another shake needs a new "start".
         shakeup?.stop()
-        callback3?.invoke(CallResult.success())
+        resultCallback?.invoke(CallResult.success())
         shakeup?.removeListener(this)
     }
 }

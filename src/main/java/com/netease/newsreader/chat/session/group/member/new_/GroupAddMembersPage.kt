@@ -40,7 +40,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class GroupAddMembersPage : BaseSearchFragment<FrameContainerBinding2>() {
     private val TAG = "GroupAddMembersPage"
     private var groupId: String? = null
-    private var adapter3: GroupMemberSearchAdapter? = null
+    private var searchAdapter: GroupMemberSearchAdapter? = null
     private var searchJob: Job? = null
     private var friendListFragment: GroupSelectFriendListFragment? = null
     private val memberSelectView: MemberSelectView<BaseChatUserInfo> by lazy {
@@ -75,7 +75,7 @@ class GroupAddMembersPage : BaseSearchFragment<FrameContainerBinding2>() {
             },
             { getSearchKeyword() },
         )
-        adapter3 = pAdapter
+        searchAdapter = pAdapter
         return pAdapter
     }
 
@@ -84,11 +84,11 @@ class GroupAddMembersPage : BaseSearchFragment<FrameContainerBinding2>() {
      * row, or no adapter, means no update.
      */
     private fun refreshMember(model: BaseChatUserInfo) {
-        val pos = adapter3?.items?.indexOfFirst { pChatUserInfo ->
+        val pos = searchAdapter?.items?.indexOfFirst { pChatUserInfo ->
             pChatUserInfo.userId == model.userId
         } ?: -1
         if (pos >= 0) {
-            adapter3?.setItem(pos, model)
+            searchAdapter?.setItem(pos, model)
         }
     }
 
@@ -97,7 +97,7 @@ class GroupAddMembersPage : BaseSearchFragment<FrameContainerBinding2>() {
         // An empty or null keyword returns to the suggestion view and clears earlier results.
         if (TextUtils.isEmpty(key)) {
             showSuggestionView()
-            adapter3?.setItems(emptyList(), true)
+            searchAdapter?.setItems(emptyList(), true)
         } else {
             searchJob = lifecycleScope.launch(Dispatchers.IO) {
 
@@ -137,7 +137,7 @@ class GroupAddMembersPage : BaseSearchFragment<FrameContainerBinding2>() {
                             }
                         }
                         val data = bean?.data?.items ?: emptyList()
-                        adapter3?.setItems(data, true)
+                        searchAdapter?.setItems(data, true)
                         // The empty view appears only when the returned list has zero items.
                         if (bean?.data?.items?.size == 0){
                             showEmpty()
@@ -164,7 +164,7 @@ class GroupAddMembersPage : BaseSearchFragment<FrameContainerBinding2>() {
                 childFragmentManager.beginTransaction().replace(searchDataBind.container.id, it).commitNowAllowingStateLoss()
             }
             friendListFragment?.setMemberSelectView(memberSelectView)
-            friendListFragment?.setSearchAdapter(adapter3)
+            friendListFragment?.setSearchAdapter(searchAdapter)
         }
 
     }

@@ -69,7 +69,7 @@ class GroupRemoveMembersPage : BaseSearchFragment<FrameContainerBinding4>() {
         }
     }
 
-    private var adapter4: SearchMemberAdapter? = null
+    private var searchAdapter: SearchMemberAdapter? = null
 
     /**
      * An empty key clears the results and shows suggestions. Otherwise the fragment's selected
@@ -78,7 +78,7 @@ class GroupRemoveMembersPage : BaseSearchFragment<FrameContainerBinding4>() {
     override fun onSearch(key: String?) {
         if (TextUtils.isEmpty(key)) {
             showSuggestionView()
-            adapter4?.setItems(emptyList(), true)
+            searchAdapter?.setItems(emptyList(), true)
         } else {
             initSearchResult()
             val result = membersFragment?.getSelectedMembers()?.filterNotNull()
@@ -92,7 +92,7 @@ class GroupRemoveMembersPage : BaseSearchFragment<FrameContainerBinding4>() {
                 }
 
 
-            adapter4?.setItems(result, true)
+            searchAdapter?.setItems(result, true)
             // A null result, when there is no list fragment, does not show the no-result view;
             // only an empty list does.
             if (result?.isEmpty() == true) {
@@ -110,14 +110,14 @@ class GroupRemoveMembersPage : BaseSearchFragment<FrameContainerBinding4>() {
     }
 
     override fun createAdapter(): RecyclerView.Adapter<*>? {
-        adapter4 = SearchMemberAdapter(tracker, object : MemberClickListener {
+        searchAdapter = SearchMemberAdapter(tracker, object : MemberClickListener {
             override fun onMemberClick(v: View, member: ChatMember?) {
                 handleMemberClick(v, member)
             }
         }) {
             getSearchKey()
         }
-        return adapter4
+        return searchAdapter
     }
 
     override fun createExtraView(): View {
@@ -141,14 +141,14 @@ class GroupRemoveMembersPage : BaseSearchFragment<FrameContainerBinding4>() {
                 childFragmentManager.beginTransaction().replace(searchDataBind.container.id, it).commitNowAllowingStateLoss()
             }
             membersFragment?.setMemberSelectView(memberSelectView)
-            membersFragment?.setSearchAdapter(adapter4)
+            membersFragment?.setSearchAdapter(searchAdapter)
         }
     }
 
     // Replaces the first search result with the same user id by the given member
     private fun invoke(param: ChatMember) {
         var idx: Int = -1
-        (adapter4?.items as? List<ChatMember>)?.let {
+        (searchAdapter?.items as? List<ChatMember>)?.let {
             for ((index, chatMember) in it.withIndex()) {
                 if (chatMember.userInfo?.userId == param.userInfo?.userId) {
                     idx = index
@@ -157,7 +157,7 @@ class GroupRemoveMembersPage : BaseSearchFragment<FrameContainerBinding4>() {
             }
         }
         if (idx >= 0) {
-            adapter4?.setItem(idx, param)
+            searchAdapter?.setItem(idx, param)
         }
     }
 

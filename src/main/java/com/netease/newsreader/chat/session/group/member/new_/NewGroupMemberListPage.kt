@@ -138,7 +138,7 @@ class NewGroupMemberListPage :
             val groupNickMatches = userInfo?.nickInGroup?.contains(key ?: "", false) == true
             nickMatches || remarkMatches || groupNickMatches
         }
-        adapter5.setItems(result, true)
+        searchAdapter.setItems(result, true)
         if (result?.isEmpty() == true) {
             showEmpty()
         }
@@ -203,7 +203,7 @@ class NewGroupMemberListPage :
             }
         }
         searchDataBind.recyclerView.let {
-            it.adapter = adapter5
+            it.adapter = searchAdapter
             it.layoutManager = LinearLayoutManager(it.context)
         }
         // The page stays pending until the child fragment posts "perf_member_list_loaded". The
@@ -224,7 +224,7 @@ class NewGroupMemberListPage :
     /**
      * Created on first use, in onViewCreated or in onSearch.
      */
-    private val adapter5: SearchChatMemberAdapter by lazy {
+    private val searchAdapter: SearchChatMemberAdapter by lazy {
         createMemberAdapter()
     }
 }
