@@ -84,8 +84,8 @@ public class WebConfigProvider implements SdkHost {
     }
 
     @Override
-    public void loadImage(ImageView imageView, String s, int i) {
-        ImageLoaderImpl.getInstance().loadUrlWithFlag(ImageLoaderImpl.getInstance().fromContext(Core.context()), s, false).placeholder(i).display(imageView);
+    public void loadImage(ImageView imageView, String url, int defaultImage) {
+        ImageLoaderImpl.getInstance().loadUrlWithFlag(ImageLoaderImpl.getInstance().fromContext(Core.context()), url, false).placeholder(defaultImage).display(imageView);
     }
 
     @Override

@@ -236,12 +236,12 @@ public abstract class AbsSlidingTabLayout extends HorizontalScrollView {
         }
     }
 
-    protected void onTabClicked(View v, int i) {
+    protected void onTabClicked(View v, int position) {
         if (getViewPager() != null) {
-            getViewPager().setCurrentItem(i);
+            getViewPager().setCurrentItem(position);
         }
         if (getViewPager2() != null) {
-            getViewPager2().setCurrentItem(i);
+            getViewPager2().setCurrentItem(position);
         }
     }
 

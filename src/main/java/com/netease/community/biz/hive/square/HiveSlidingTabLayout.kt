@@ -101,15 +101,15 @@ class HiveSlidingTabLayout @JvmOverloads constructor(
         (pagerAdapter as? HiveFragmentPagerAdapter)?.getHiveInfo(this)?.hiveCode ==
                 "HIVE_CODE_SQUARE"
 
-    override fun onTabClicked(v: View?, i: Int) {
+    override fun onTabClicked(v: View?, position: Int) {
         // A click on the current tab fires the listener, and setCurrentItem below still runs.
-        if (i == viewPager.currentItem) {
-            sameTabClickListener?.invoke(i)
+        if (position == viewPager.currentItem) {
+            sameTabClickListener?.invoke(position)
         }
         // Example: from item 2, a click on 3 scrolls smoothly, while a click on 5 jumps.
         viewPager.setCurrentItem(
-            i,
-            abs(viewPager.currentItem - i) == 1  // smooth scroll only if the distance is 1.
+            position,
+            abs(viewPager.currentItem - position) == 1  // smooth scroll only if the distance is 1.
         )
     }
 

@@ -45,13 +45,13 @@ public class MessageSubTabAdapter extends ListAdapter2<MessageSubTabBean, Titled
     }
 
     @Override
-    public int getItemType(int i) {
-        MessageSubTabBean bean = getItem(i);
+    public int getItemType(int position) {
+        MessageSubTabBean bean = getItem(position);
         // Any item implementing HintProvider gets type 301, and the rest get the base type.
         if (bean instanceof HintProvider) {
             return 301;
         }
 
-        return super.getItemType(i);
+        return super.getItemType(position);
     }
 }

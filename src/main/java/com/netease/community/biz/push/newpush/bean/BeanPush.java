@@ -55,7 +55,7 @@ public class BeanPush implements Parcelable, IPatchBean, IGsonBean {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The Parcel constructor reads fields back by position, so it must keep exactly this order
         // and these types. Swapping two lines, or writing an int where a string is read, shifts
         // every later field. Note that this order is not the declaration order: replaceId comes

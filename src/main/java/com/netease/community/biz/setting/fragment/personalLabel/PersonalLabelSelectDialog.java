@@ -108,13 +108,13 @@ public class PersonalLabelSelectDialog extends BaseBottomSheetFragment {
                 setPeekHeight2(desHeight);
                 setBottomSheetCallback2(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
-                    public void onStateChanged(@NonNull View view, int i) {
-                        NTLog.d(logTag, "onStateChanged : " + i + "  view name: " + view.getClass().getSimpleName() + "  view height: " + view.getMeasuredHeight());
-                        if (i != BottomSheetBehavior.STATE_SETTLING &&
-                                i != BottomSheetBehavior.STATE_DRAGGING) {
+                    public void onStateChanged(@NonNull View view, int newState) {
+                        NTLog.d(logTag, "onStateChanged : " + newState + "  view name: " + view.getClass().getSimpleName() + "  view height: " + view.getMeasuredHeight());
+                        if (newState != BottomSheetBehavior.STATE_SETTLING &&
+                                newState != BottomSheetBehavior.STATE_DRAGGING) {
                             // Records the last non-transient state. In this class it is only
                             // logged.
-                            stableState = i;
+                            stableState = newState;
                         }
                     }
 

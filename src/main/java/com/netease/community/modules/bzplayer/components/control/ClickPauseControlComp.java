@@ -235,7 +235,7 @@ public class ClickPauseControlComp extends FrameLayout implements ControlsView, 
     }
 
     @Override
-    public void setMode(int i) {
+    public void setMode(int mode) {
     }
 
     private void syncVisibilityWithPlayer() {

@@ -28,7 +28,7 @@ public class NRSlidingTabStrip extends LinearLayout implements TabStrip {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     @Override

@@ -62,8 +62,8 @@ public class ViewPagerWithIndicator extends ViewPager {
         }
 
         @Override
-        public void onPageSelected(int i) {
-            currentPosition = toRealPosition(i);
+        public void onPageSelected(int position) {
+            currentPosition = toRealPosition(position);
             if (indicator != null) {
                 indicator.setCurrentItem(currentPosition);
             }

@@ -197,7 +197,7 @@ class NullGalaxyApi implements IGalaxyApi {
     }
 
     @Override
-    public void start(int i) {
+    public void start(int timestamp) {
 
     }
 }
