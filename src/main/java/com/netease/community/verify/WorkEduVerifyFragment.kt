@@ -91,11 +91,11 @@ class WorkEduVerifyFragment : BaseVDBFragment<HomeTopTabBinding>() {
                     .message("退出信息不保留，确定退出吗")
                     .target(this, 0)
                     .callback(object : DialogCallback {
-                        override fun onCancel2(f: DialogDelegate?): Boolean {
+                        override fun onCancel2(dialog: DialogDelegate?): Boolean {
                             return false
                         }
 
-                        override fun onConfirm(f: DialogDelegate?): Boolean {
+                        override fun onConfirm(dialog: DialogDelegate?): Boolean {
                             activity?.finish()
                             return false
                         }
