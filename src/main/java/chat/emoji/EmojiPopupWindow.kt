@@ -122,10 +122,10 @@ class EmojiPopupWindow(
 
         // 默认显示位置在表情上方
         var showAbove = true
-        // The popup flips below when the popup and arrow above the anchor would reach into the
-        // status bar.
+        // The popup flips below when the anchor's top, less the popup and arrow, is under the
+        // window height.
         val popupMax = Core.context().resources.getDimensionPixelSize(DimenIds.biz_chat_emoji_popup_max_height)
-        if (location[1] - popupMax.coerceAtMost(height) - arrowHeight < DimensionUtils.getStatusBarHeight(contentView.getContext())) {
+        if (location[1] - popupMax.coerceAtMost(height) - arrowHeight < DimensionUtils.getWindowHeight(contentView.getContext())) {
             // 表情位置靠近屏幕上边时在表情下方显示弹窗
             showAbove = false
         }

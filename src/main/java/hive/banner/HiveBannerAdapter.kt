@@ -34,7 +34,7 @@ class HiveBannerAdapter(
             return
         }
 
-        val parentWidth = DimensionUtils.getNavBarHeight(activity)
+        val parentWidth = DimensionUtils.getWindowWidth(activity)
         val maxWidth = 129f.dpToPx().toInt()
         val gapWidth = DEFAULT_SPACING.dpToPxRounded()
         val padding = 12.dpToPxRounded() * 2

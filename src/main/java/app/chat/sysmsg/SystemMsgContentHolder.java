@@ -171,7 +171,7 @@ public class SystemMsgContentHolder extends BaseSystemMsgHolder {
                 marginLayoutParams.leftMargin = margin;
             }
             // For example, 1080 - 2 × 24 = 1032 px of width.
-            int width = (int) (DimensionUtils.getNavBarHeightLandscape(contentContainer.getContext()) -
+            int width = (int) (DimensionUtils.getCachedWindowWidth(contentContainer.getContext()) -
                     2 * Core.context().getResources().getDimension(DimenIds.biz_im_chat_msg_min_side_margin));
             marginLayoutParams.width = width;
             contentContainer.requestLayout();

@@ -28,20 +28,23 @@ public class DimensionUtils {
     }
 
     /**
-     * 获取状态栏的高度
+     * Window height in pixels, measured afresh; -1 unless the context is an Activity.
      */
-    public static int getStatusBarHeight(Context context) {
+    public static int getWindowHeight(Context context) {
         return SystemUtils.getWindowHeight(context, true);
     }
 
     /**
-     * 获取虚拟功能键的高度
+     * Window width in pixels, measured afresh; -1 unless the context is an Activity.
      */
-    public static int getNavBarHeight(Context context) {
+    public static int getWindowWidth(Context context) {
         return SystemUtils.getWindowWidth(context, true);
     }
 
-    public static int getNavBarHeightLandscape(Context context) {
+    /**
+     * Window width in pixels from SystemUtils' cache, measured and cached on first use.
+     */
+    public static int getCachedWindowWidth(Context context) {
         return SystemUtils.getWindowWidth(context, false);
     }
 

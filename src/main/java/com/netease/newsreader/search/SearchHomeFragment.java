@@ -162,9 +162,9 @@ public class SearchHomeFragment extends BaseFragment implements SearchEventListe
                     @Override
                     public void run() {
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-                            // For example, bottom 1000, heightDiff 700 and status bar 60 give a
-                            // bottom padding of 1640 px.
-                            aiContainer.setPadding(0, 0, 0, aiContainer.getBottom() + heightDiff - DimensionUtils.getStatusBarHeight(SearchHomeFragment.this.getContext()));
+                            // The bottom padding is the bottom plus heightDiff less the window
+                            // height: bottom 1000, heightDiff 700 and window 2000 give -300 px.
+                            aiContainer.setPadding(0, 0, 0, aiContainer.getBottom() + heightDiff - DimensionUtils.getWindowHeight(SearchHomeFragment.this.getContext()));
                         } else {
                             ViewGroup.LayoutParams layoutParams = aiContainer.getLayoutParams();
                             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {

@@ -18,8 +18,8 @@ class UtilityShowcaseFragment : BaseVDBFragment<TwoTextBinding>() {
     override fun onViewReady(view: View?) {
         super.onViewReady(view)
 
-        val screenWidth = DimensionUtils.getNavBarHeight(requireContext())
-        val screenHeight = DimensionUtils.getStatusBarHeight(requireContext())
+        val screenWidth = DimensionUtils.getWindowWidth(requireContext())
+        val screenHeight = DimensionUtils.getWindowHeight(requireContext())
         val density = resources.displayMetrics.density
         binding.leftText.text = "屏幕: ${screenWidth}x${screenHeight}px\n密度: ${density}x"
 

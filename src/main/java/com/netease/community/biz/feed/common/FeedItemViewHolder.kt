@@ -81,7 +81,7 @@ open class FeedItemViewHolder(
     private var isFrameShown = false
     private var animationCallback: Animatable2Compat.AnimationCallback? = null
     private val navBarHeight = lazy {
-        DimensionUtils.getNavBarHeightLandscape(context2)
+        DimensionUtils.getCachedWindowWidth(context2)
     }
 
     private val followStatusListener = ChangeListener<Any> { viewKey, position, type, obj ->

@@ -148,11 +148,11 @@ class NegativeFeedbackPopup(
     fun showAtAnchor() {
         anchorView.getLocationInWindow(anchorLocation)
         // When true, the popup is placed above the anchor and a down arrow is used.
-        val isAnchorAtTop = anchorLocation[1] >= DimensionUtils.getStatusBarHeight(contentView.context) / 2
+        val isAnchorAtTop = anchorLocation[1] >= DimensionUtils.getWindowHeight(contentView.context) / 2
         // measuredWidth and measuredHeight are read below, so the content must be measured first.
         ViewUtils.measureUnspecified(contentView)
         val dotHeight = ViewUtils.getVisibleHeight(anchorView)
-        val isAnchorAtLeft = anchorLocation[0] < DimensionUtils.getNavBarHeight(contentView.context) / 2
+        val isAnchorAtLeft = anchorLocation[0] < DimensionUtils.getWindowWidth(contentView.context) / 2
 
         val verticalOffset = Core.context().resources.getDimensionPixelSize(DimenIds.negative_feedback_dot_height)
         val horizontalOffset = Core.context().resources.getDimensionPixelSize(DimenIds.negative_feedback_arrow_margin) +

@@ -192,8 +192,8 @@ class TopicRatingView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (curSelectedIndex == 5) {
             val context = context
 
-            val width = DimensionUtils.getNavBarHeight(context);
-            val height = bonusContainer?.height ?: DimensionUtils.getNavBarHeight(context);
+            val width = DimensionUtils.getWindowWidth(context);
+            val height = bonusContainer?.height ?: DimensionUtils.getWindowWidth(context);
             if (context is Activity) {
                 @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
                 val container: ViewGroup = bonusContainer ?: context.window.decorView as ViewGroup

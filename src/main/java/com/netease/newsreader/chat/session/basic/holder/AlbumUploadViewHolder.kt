@@ -37,9 +37,9 @@ class AlbumUploadViewHolder(
             contentBinding ?: DataBindingUtil.getBinding<AlbumUploadBinding>(it)
         }
         contentBinding = localBinding
-        // Width is getNavBarHeightLandscape minus the side margin on both sides. For example, 1080
+        // Width is getCachedWindowWidth minus the side margin on both sides. For example, 1080
         // with a 24px margin gives 1032.
-        localBinding?.container?.layoutParams?.width = DimensionUtils.getNavBarHeightLandscape(itemContext) - Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_min_side_margin) * 2
+        localBinding?.container?.layoutParams?.width = DimensionUtils.getCachedWindowWidth(itemContext) - Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_min_side_margin) * 2
         (itemData.contentBean as InstantMessageContentBean.AlbumUpload?)?.let { itemBean ->
             contentBinding?.titleText?.apply {
                 text = itemBean.remark ?: ""

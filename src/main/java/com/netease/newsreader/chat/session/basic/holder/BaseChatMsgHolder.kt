@@ -518,9 +518,9 @@ abstract class BaseChatMsgHolder(
         if (isSent) {
             binding.chatMsgNick.visibility = View.GONE
         } else if (binding.chatMsgNick.layoutParams is LinearLayout.LayoutParams) {
-            // The nick width is getNavBarHeightLandscape minus the minimum side margin plus the
+            // The nick width is getCachedWindowWidth minus the minimum side margin plus the
             // inner margin; all three are pixel sizes.
-            binding.chatMsgNick.layoutParams.width = DimensionUtils.getNavBarHeightLandscape(itemContext) -
+            binding.chatMsgNick.layoutParams.width = DimensionUtils.getCachedWindowWidth(itemContext) -
                     Core.context().resources.getDimensionPixelSize(DimenIds.biz_im_chat_msg_min_side_margin) +
                     Core.context().resources.getDimensionPixelSize(DimenIds.biz_im_chat_msg_margin_inner)
             binding.chatMsgNick.visibility = View.VISIBLE
@@ -847,7 +847,7 @@ abstract class BaseChatMsgHolder(
         get() = itemView.context
 
     protected fun getContentMaxWidth(): Int {
-        return DimensionUtils.getNavBarHeightLandscape(itemContext) -
+        return DimensionUtils.getCachedWindowWidth(itemContext) -
                 Core.context().resources.getDimensionPixelSize(DimenIds.biz_im_claw_chat_msg_max_width_margin)
     }
 

@@ -89,7 +89,7 @@ class ChatFileHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View, 
             // Multiplication binds first, so this is A − 2m + h. For example, A=1000, m=20, h=40
             // gives 1000.
             layoutParams?.width =
-                DimensionUtils.getNavBarHeightLandscape(itemView.context) -
+                DimensionUtils.getCachedWindowWidth(itemView.context) -
                         Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_min_side_margin) *
                         2 + Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_margin_to_header)
         }

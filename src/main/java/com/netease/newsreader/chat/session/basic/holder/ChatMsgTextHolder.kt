@@ -170,13 +170,13 @@ class ChatMsgTextHolder(
                 it.layoutParams = params
             }
         }
-        // Outside claw chats, the width is getNavBarHeightLandscape minus the minimum side margin
+        // Outside claw chats, the width is getCachedWindowWidth minus the minimum side margin
         // on both sides, plus 6dp. For example, 1080 − 2 × 40 + 18 = 1018 px at a density where
         // 6dp is 18px.
         val maxWidth = if (isClawChat()) {
             getContentMaxWidth()
         } else {
-            DimensionUtils.getNavBarHeightLandscape(itemContext) - Core.context().resources.getDimension(R.dimen.biz_im_chat_msg_min_side_margin).toInt() * 2 + 6.dpToPxRounded()
+            DimensionUtils.getCachedWindowWidth(itemContext) - Core.context().resources.getDimension(R.dimen.biz_im_chat_msg_min_side_margin).toInt() * 2 + 6.dpToPxRounded()
         }
 
         applyMaxWidthLayoutParams(contentBinding?.themeContainer, isSent, maxWidth)
@@ -858,7 +858,7 @@ class ChatMsgTextHolder(
         // This width omits the extra 6dp used for the bubble, so the reference is sized to the
         // narrower bound.
         val maxWidth =
-            DimensionUtils.getNavBarHeightLandscape(itemContext) - Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_min_side_margin) * 2
+            DimensionUtils.getCachedWindowWidth(itemContext) - Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_min_side_margin) * 2
         val containerPadding = (referenceBinding?.referenceLayout?.paddingStart ?: 0) + (referenceBinding?.referenceLayout?.paddingEnd
             ?: 0)
         val mediaMaxWidth = Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_reference_media_size)

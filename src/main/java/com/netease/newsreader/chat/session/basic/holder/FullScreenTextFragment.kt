@@ -84,7 +84,7 @@ class FullScreenTextFragment : BaseFragment() {
 
         markdownView?.apply {
             setStyle(if (isSent) MarkDownStyle.IN_YELLOW_BG else MarkDownStyle.IN_GREY_BG)
-            setMaxWidthWithPx(DimensionUtils.getNavBarHeightLandscape(context))
+            setMaxWidthWithPx(DimensionUtils.getCachedWindowWidth(context))
 
             // 点击跳转回去
             markdownClickListener = View.OnClickListener {

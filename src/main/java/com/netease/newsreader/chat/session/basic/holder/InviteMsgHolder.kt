@@ -62,10 +62,10 @@ class InviteMsgHolder(
         } ?: return
         contentBinding?.container?.let {
             it.layoutParams.apply {
-                // The card width is 62% of the value from getNavBarHeightLandscape, so 1000 px
+                // The card width is 62% of the value from getCachedWindowWidth, so 1000 px
                 // gives 620 px. The params must be MarginLayoutParams or the cast throws, and
                 // reassigning them triggers a new layout.
-                width = (0.62f * DimensionUtils.getNavBarHeightLandscape(it.context)).toInt()
+                width = (0.62f * DimensionUtils.getCachedWindowWidth(it.context)).toInt()
                 (this as ViewGroup.MarginLayoutParams).let { layoutParam ->
                     layoutParam.marginStart =
                         Core.context().resources.getDimensionPixelSize(app.R.dimen.biz_im_chat_msg_margin_inner)

@@ -229,7 +229,7 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
         val contentMargin = DensityUtils.dp2px(6f).toInt()
         // Screen width minus both side margins minus 6dp. For example, 1080 - 2*40 - 18 = 982px at
         // density 3.
-        val maxContentWidth = DimensionUtils.getNavBarHeightLandscape(itemContext)
+        val maxContentWidth = DimensionUtils.getCachedWindowWidth(itemContext)
             .minus(Core.context().resources.getDimensionPixelSize(DimenIds.biz_im_chat_msg_min_side_margin) * 2)
             .minus(contentMargin)
 

@@ -15,14 +15,14 @@ class PraiseEmojiSelector(private val selectCallback: EmojiSelectCallback?, priv
         // Each call builds a new view and replaces the reference; an earlier view is not removed
         // from the decor view here.
         emojiView = SelectEmojiView(commonPraiseView.context, null, emojiType, showWhite, selectCallback)
-        // On API 28 and below the height is one status-bar height; above that, the height from
-        // SystemUtils2 is added on top.
+        // On API 28 and below the height is the window height; above that, the status-bar height
+        // from SystemUtils2 is added on top.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             decorView.addView(emojiView,
-                    ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtils.getStatusBarHeight(commonPraiseView.context)))
+                    ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtils.getWindowHeight(commonPraiseView.context)))
         } else {
             decorView.addView(emojiView,
-                    ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtils.getStatusBarHeight(commonPraiseView.context) + SystemUtils2.getStatusBarHeight()))
+                    ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtils.getWindowHeight(commonPraiseView.context) + SystemUtils2.getStatusBarHeight()))
         }
     }
 

@@ -154,8 +154,8 @@ class SelectEmojiView(
 
     private fun showEmojiList(){
         // Scale and fade run around this pivot.
-        binding.topLayout.pivotX = DimensionUtils.getNavBarHeight(context)/2f
-        binding.topLayout.pivotY = DimensionUtils.getStatusBarHeight(context).toFloat() - 60.dpToPxRounded()
+        binding.topLayout.pivotX = DimensionUtils.getWindowWidth(context)/2f
+        binding.topLayout.pivotY = DimensionUtils.getWindowHeight(context).toFloat() - 60.dpToPxRounded()
         val set = AnimatorSet()
         set.duration = 150L
         set.playTogether(
@@ -168,8 +168,8 @@ class SelectEmojiView(
     }
 
     private fun hideEmojiList(removeView:Boolean){
-        binding.topLayout.pivotX = DimensionUtils.getNavBarHeight(context)/2f
-        binding.topLayout.pivotY = DimensionUtils.getStatusBarHeight(context).toFloat() - 60.dpToPxRounded()
+        binding.topLayout.pivotX = DimensionUtils.getWindowWidth(context)/2f
+        binding.topLayout.pivotY = DimensionUtils.getWindowHeight(context).toFloat() - 60.dpToPxRounded()
         val set = AnimatorSet()
         // Hiding only fades. Scale stays where showEmojiList left it.
         set.duration = 200L

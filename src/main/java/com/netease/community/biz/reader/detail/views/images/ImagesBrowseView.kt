@@ -119,8 +119,8 @@ class ImagesBrowseView @JvmOverloads constructor(context: Context, attrs: Attrib
                 aspectRatio = (images[0].width * 1.0f /
                         images[0].height).coerceAtLeast(3f / 4).coerceAtMost(16f / 9)
             }
-            // Example: with ratio 0.75 the height is 4/3 of the getNavBarHeight value.
-            container.layoutParams?.height = (DimensionUtils.getNavBarHeight(context) / aspectRatio).toInt()
+            // Example: with ratio 0.75 the height is 4/3 of the getWindowWidth value.
+            container.layoutParams?.height = (DimensionUtils.getWindowWidth(context) / aspectRatio).toInt()
             imagesAdapter.setItemsAndNotify(images, true)
             if (images.size == 1) {
                 // A single image hides both indicators.
@@ -144,8 +144,8 @@ class ImagesBrowseView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun setImagesFullScreen(images: List<ImagesBean>?, extraSpace: Int) {
         if (!images.isNullOrEmpty()) {
-            container.layoutParams?.width = DimensionUtils.getNavBarHeight(context)
-            container.layoutParams?.height = DimensionUtils.getStatusBarHeight(context) - extraSpace
+            container.layoutParams?.width = DimensionUtils.getWindowWidth(context)
+            container.layoutParams?.height = DimensionUtils.getWindowHeight(context) - extraSpace
             // Without layout params the ratio falls back to 0 / 1.
             aspectRatio = (container.layoutParams?.width?.toFloat() ?: 0f) / (container.layoutParams?.height ?: 1)
             imagesAdapter.setItemsAndNotify(images, true)

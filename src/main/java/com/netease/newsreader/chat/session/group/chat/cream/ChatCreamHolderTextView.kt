@@ -44,9 +44,9 @@ class ChatCreamHolderTextView(
 
     override fun bind(bean: ChatCreamItemBean?) {
         super.bind(bean)
-        // The max width is getNavBarHeightLandscape(context) minus the minimum side margin on both
+        // The max width is getCachedWindowWidth(context) minus the minimum side margin on both
         // sides.
-        binding?.markdownContainer?.maxWidthPx = DimensionUtils.getNavBarHeightLandscape(context) - Core.context().resources.getDimension(
+        binding?.markdownContainer?.maxWidthPx = DimensionUtils.getCachedWindowWidth(context) - Core.context().resources.getDimension(
             DimenIds.biz_im_chat_msg_min_side_margin).toInt() * 2
         val textBean = bean?.getContentBean<InstantMessageContentBean.Text>(InstantMessageType.TEXT)
         val textView = binding?.foldText
