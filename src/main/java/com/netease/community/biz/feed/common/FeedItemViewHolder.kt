@@ -80,7 +80,7 @@ open class FeedItemViewHolder(
     private var cachedFrame: Bitmap? = null
     private var isFrameShown = false
     private var animationCallback: Animatable2Compat.AnimationCallback? = null
-    private val navBarHeight = lazy {
+    private val windowWidth = lazy {
         DimensionUtils.getCachedWindowWidth(context2)
     }
 
@@ -270,7 +270,7 @@ open class FeedItemViewHolder(
     }
 
     private fun getCoverWidth(): Int {
-        return navBarHeight.value
+        return windowWidth.value
     }
 
     private fun isWebpUrl(url: String): Boolean {
