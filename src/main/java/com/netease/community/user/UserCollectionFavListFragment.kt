@@ -102,7 +102,7 @@ class UserCollectionFavListFragment : UserListBaseFragment(), PanelListener {
         super.onCreate(savedInstanceState)
     }
 
-    override fun isEmptyData(response: UerItemResponseBean?): Boolean {
+    override fun hasUsablePage(response: UerItemResponseBean?): Boolean {
         // A null response, null data, or null or empty items all count as no data.
         return !response?.data?.items.isNullOrEmpty()
     }

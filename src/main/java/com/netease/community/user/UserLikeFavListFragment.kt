@@ -99,7 +99,7 @@ class UserLikeFavListFragment : UserListBaseFragment() {
         recyclerView?.setPadding(0, 0, 0, 40.dpToPxRounded())
     }
 
-    override fun isEmptyData(response: UerItemResponseBean?): Boolean {
+    override fun hasUsablePage(response: UerItemResponseBean?): Boolean {
         // A null response, null data, or null or empty items all count as no data.
         return !response?.data?.items.isNullOrEmpty()
     }

@@ -202,7 +202,7 @@ abstract class UserListBaseFragment : BaseRequestListFragment<IListBean, UerItem
         return typeBaseResponse != null && typeBaseResponse.getData()?.more == true && typeBaseResponse.getData()?.items != null && typeBaseResponse.getData()?.items?.size ?: 0 > 0
     }
 
-    protected override fun isEmptyData(typeBaseResponse: UerItemResponseBean?): Boolean {
+    protected override fun hasUsablePage(typeBaseResponse: UerItemResponseBean?): Boolean {
         return ResponseCodeChecker.isSuccessNgCode(typeBaseResponse)
     }
 

@@ -150,8 +150,8 @@ class SearchResultUserFragment : BaseRequestListFragment<IListBean, SearchResult
 
     override fun loadLocalData(): SearchResultResponseBean? = null
 
-    override fun isEmptyData(response: SearchResultResponseBean?): Boolean {
-        // A response counts as empty when ResponseCodeChecker.isSuccessNgCode accepts it.
+    override fun hasUsablePage(response: SearchResultResponseBean?): Boolean {
+        // A response counts as a usable page when ResponseCodeChecker.isSuccessNgCode accepts it.
         return ResponseCodeChecker.isSuccessNgCode(response)
     }
 

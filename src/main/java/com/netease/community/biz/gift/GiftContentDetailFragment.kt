@@ -104,7 +104,7 @@ class GiftContentDetailFragment : BaseRequestListFragment<GiftBean, GiftDetailRe
     } else response?.data?.more ?: false
   }
 
-  override fun isEmptyData(response: GiftDetailResponseBean?): Boolean {
+  override fun hasUsablePage(response: GiftDetailResponseBean?): Boolean {
     return ResponseCodeChecker.isSuccessNgCode(response)
   }
 

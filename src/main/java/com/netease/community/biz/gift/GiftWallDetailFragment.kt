@@ -62,7 +62,7 @@ class GiftWallDetailFragment : BaseRequestListFragment<GiftBean, GiftDetailRespo
         return ConfiguredRequest(RequestDefine.getTopicFeeds(isSend, if (isRefresh) 0L else adapter?.items?.lastOrNull()?.cursor?:0L), DetailResponseParser(), null)
     }
 
-    override fun isEmptyData(gifTDetailResponseBean: GiftDetailResponseBean?): Boolean {
+    override fun hasUsablePage(gifTDetailResponseBean: GiftDetailResponseBean?): Boolean {
         return ResponseCodeChecker.isSuccessNgCode(gifTDetailResponseBean)
     }
 

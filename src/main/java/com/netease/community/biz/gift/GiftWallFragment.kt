@@ -81,7 +81,7 @@ class GiftWallFragment : BaseRequestListFragment<GiftBean, GiftWallResponseBean,
         return ConfiguredRequest(RequestDefine.getRecommendTags(), WallResponseParser(), null)
     }
 
-    override fun isEmptyData(giftWallResponseBean: GiftWallResponseBean?): Boolean {
+    override fun hasUsablePage(giftWallResponseBean: GiftWallResponseBean?): Boolean {
         return ResponseCodeChecker.isSuccessNgCode(giftWallResponseBean)
     }
 

@@ -151,7 +151,7 @@ class PublishWelreVioListFragment :  BaseRequestListFragment<NewsItemBean?, Publ
         }
     }
 
-    override fun isEmptyData(response: PublishWelreVioListResponseBean?): Boolean {
+    override fun hasUsablePage(response: PublishWelreVioListResponseBean?): Boolean {
         return !response?.data?.dataList.isNullOrEmpty()
     }
 

@@ -91,8 +91,8 @@ public class HiveChatGroupListFragment extends BaseRequestListFragment<ContentTy
     }
 
     @Override
-    protected boolean isEmptyData(List<ContentTyped> data) {
-        // Returns false even for an empty list.
+    protected boolean hasUsablePage(List<ContentTyped> data) {
+        // Always false, whatever the list holds.
         return false;
     }
 

@@ -82,7 +82,7 @@ public abstract class MessageSubTabFragment extends BaseRequestListFragment<Mess
     protected abstract StateViewController.StateConfig getEmptyViewConfig();
 
     @Override
-    protected boolean isEmptyData(NGMessageSubTabResponse data) {
+    protected boolean hasUsablePage(NGMessageSubTabResponse data) {
         return DataUtils.valid(data) && DataUtils.valid(data.getData()) && DataUtils.valid(data.getData().getItems());
     }
 

@@ -156,7 +156,7 @@ class SelectMusicFavFragment : BaseRequestListFragment<MusicInfo, SelectMusicRes
         }
     }
 
-    override fun isEmptyData(response: SelectMusicResponseBean?): Boolean {
+    override fun hasUsablePage(response: SelectMusicResponseBean?): Boolean {
         return !response?.data?.items.isNullOrEmpty()
     }
 

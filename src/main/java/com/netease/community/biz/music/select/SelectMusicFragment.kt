@@ -66,7 +66,7 @@ class SelectMusicFragment : SelectMusicBaseFragment() {
     }
 
 
-    override fun isEmptyData(response: SelectMusicResponseBean?): Boolean {
+    override fun hasUsablePage(response: SelectMusicResponseBean?): Boolean {
         return false
     }
 

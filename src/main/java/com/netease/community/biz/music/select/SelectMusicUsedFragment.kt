@@ -142,7 +142,7 @@ class SelectMusicUsedFragment : SelectMusicBaseFragment() {
         return FixedRefreshState.create(false, false)
     }
 
-    override fun isEmptyData(response: SelectMusicResponseBean?): Boolean {
+    override fun hasUsablePage(response: SelectMusicResponseBean?): Boolean {
         return !response?.data?.items.isNullOrEmpty()
     }
 

@@ -49,7 +49,7 @@ public abstract class MilkBaseGroupListFragment<HD> extends BaseRequestListFragm
     }
 
     @Override
-    protected boolean isEmptyData(List<NewsItemBean> data) {
+    protected boolean hasUsablePage(List<NewsItemBean> data) {
         return data != null && !data.isEmpty();
     }
 

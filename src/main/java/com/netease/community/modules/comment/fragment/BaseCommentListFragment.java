@@ -624,7 +624,7 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
     }
 
     @Override
-    protected boolean isEmptyData(List<IListBean> list) {
+    protected boolean hasUsablePage(List<IListBean> list) {
         return commentManager != null && commentManager.hasMoreComments();
     }
 

@@ -225,8 +225,8 @@ public class DownloadManageFragment extends BaseRequestListFragment<DownloadMana
     }
 
     @Override
-    protected boolean isEmptyData(List<String> data) {
-        // Never reports empty, so an empty list is still bound through bindAdapterData.
+    protected boolean hasUsablePage(List<String> data) {
+        // Always false, whatever the list holds; an empty list is still bound through bindAdapterData.
         return false;
     }
 

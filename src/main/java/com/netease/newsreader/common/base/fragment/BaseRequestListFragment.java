@@ -205,15 +205,15 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
                 }
             });
         } else {
-            // Without a cache, isEmptyData receives null.
+            // Without a cache, hasUsablePage receives null.
             handleData(null);
         }
     }
 
     protected void handleData(D data) {
-        // Subclasses answer isEmptyData with whether the data holds a usable page, so data without
-        // one (no cache gives null) is asked for.
-        boolean needsRequest = !isEmptyData(data);
+        // Subclasses answer hasUsablePage with whether the data holds a usable page, so data
+        // without one (no cache gives null) is asked for.
+        boolean needsRequest = !hasUsablePage(data);
         if (needsRequest) {
             startLoad();
         } else if (isPrivacyAllowed() && getCacheStrategy().isExpired()) {
@@ -251,7 +251,7 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
         return AppLayouts.na_fragment_list;
     }
 
-    protected abstract boolean isEmptyData(D data);
+    protected abstract boolean hasUsablePage(D data);
 
     protected abstract boolean hasMoreData(D data);
 
@@ -350,10 +350,10 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
             return;
         }
 
-        // A footer appears only with auto-load on and at least one item. An empty page shows the
-        // loading footer and a non-empty one shows "no more".
+        // A footer appears only with auto-load on and at least one item. A usable page shows the
+        // loading footer and anything else shows "no more".
         if (isAutoLoadEnabled() && !getAdapter().isDataEmpty()) {
-            if (isEmptyData(data)) {
+            if (hasUsablePage(data)) {
                 getAdapter().showFooterLoading();
             } else {
                 getAdapter().showFooterNoMore();

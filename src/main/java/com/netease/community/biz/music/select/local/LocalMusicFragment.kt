@@ -43,7 +43,7 @@ internal class LocalMusicFragment : BaseRequestListFragment<ImportItem, List<Mus
     /**
      * Null and empty responses both count as having no items.
      */
-    protected override fun isEmptyData(response: List<MusicInfo>?): Boolean {
+    protected override fun hasUsablePage(response: List<MusicInfo>?): Boolean {
         return response.orEmpty().isNotEmpty()
     }
 

@@ -97,10 +97,10 @@ abstract class BaseMotifCategoryListFragment<H> :
     }
 
     /**
-     * No response counts as empty, even null; bindAdapterData decides between the error, empty and
-     * data views.
+     * Always false, whatever the response holds; bindAdapterData decides between the error, empty
+     * and data views.
      */
-    override fun isEmptyData(response: MotifCategory?): Boolean {
+    override fun hasUsablePage(response: MotifCategory?): Boolean {
         return false
     }
 

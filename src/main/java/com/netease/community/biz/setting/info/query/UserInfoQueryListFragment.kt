@@ -108,9 +108,9 @@ class UserInfoQueryListFragment : BaseRequestListFragment<InfoItem, InfoListResp
     }
 
     /**
-     * The response is never reported as empty, whatever it contains.
+     * The response is never reported as a usable page, whatever it contains.
      */
-    override fun isEmptyData(response: InfoListResponse?): Boolean {
+    override fun hasUsablePage(response: InfoListResponse?): Boolean {
         return false
     }
 

@@ -708,8 +708,8 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     }
 
     @Override
-    protected boolean isEmptyData(NGBaseDataBean<ImmersiveResponse> bean) {
-        // Empty unless the bean has valid data with a non-empty list; hasMoreData checks only the
+    protected boolean hasUsablePage(NGBaseDataBean<ImmersiveResponse> bean) {
+        // True unless the bean has valid data with a non-empty list; hasMoreData checks only the
         // list.
         return !(bean != null && DataUtils.valid(bean.getData()) && DataUtils.valid(bean.getData().getDataList()));
     }

@@ -90,7 +90,7 @@ public class ChatGroupJoinedListFragment extends BaseRequestListFragment<Content
     }
 
     @Override
-    protected boolean isEmptyData(List<ContentTyped> contentTypeds) {
+    protected boolean hasUsablePage(List<ContentTyped> contentTypeds) {
         // Always false, so the base class always asks for the list.
         return false;
     }

@@ -154,7 +154,7 @@ class GroupMemberListFragment2 : BaseRequestListFragment<ChatMember, ReceiveGift
         })
     }
 
-    override fun isEmptyData(response: ReceiveGiftUserResponseBean?): Boolean {
+    override fun hasUsablePage(response: ReceiveGiftUserResponseBean?): Boolean {
         return response?.data?.items?.isNotEmpty() == true
     }
 

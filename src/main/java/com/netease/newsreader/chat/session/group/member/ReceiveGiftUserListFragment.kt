@@ -132,7 +132,7 @@ class ReceiveGiftUserListFragment : BaseRequestListFragment<ChatMember, ReceiveG
         return !(response == null || response.data == null || response.data?.items.isNullOrEmpty())
     }
 
-    override fun isEmptyData(response: ReceiveGiftUserResponseBean?): Boolean {
+    override fun hasUsablePage(response: ReceiveGiftUserResponseBean?): Boolean {
         return !ResponseCodeChecker.isSuccessNgCode(response)
     }
 

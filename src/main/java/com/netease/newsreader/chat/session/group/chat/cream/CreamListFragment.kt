@@ -443,7 +443,7 @@ class CreamListFragment : BaseRequestListFragment<ChatCreamItemBean, ChatCreamRe
     /**
      * The base asks this whether a response holds a usable page (and requests one when not).
      */
-    override fun isEmptyData(response: ChatCreamResponseBean?): Boolean = hasMoreData(response)
+    override fun hasUsablePage(response: ChatCreamResponseBean?): Boolean = hasMoreData(response)
 
     fun isResponseSuccess(response: ChatCreamResponseBean?): Boolean = ResponseCodeChecker.isSuccessNgCode(response)
 

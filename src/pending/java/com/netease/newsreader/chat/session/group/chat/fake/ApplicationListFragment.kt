@@ -193,7 +193,7 @@ open class ApplicationListFragment : BaseRequestListFragment<AssistantUserInfoBe
         }
     }
 
-    override fun isEmptyData(response: ApplicationsListResponse?): Boolean {
+    override fun hasUsablePage(response: ApplicationsListResponse?): Boolean {
         // The empty state is never shown; an empty list is simply bound as is.
         return false
     }
