@@ -87,7 +87,7 @@ public abstract class BaseRequestListVDBFragment<T, D, HD, DB extends ViewDataBi
      */
     protected abstract ListAdapter2<T, HD> createCustomAdapter();
 
-    protected abstract boolean hasNoData(D data);
+    protected abstract boolean shouldShowLoadingFooter(D data);
 
     /**
      * 处理是否还有更多数据
@@ -663,9 +663,10 @@ public abstract class BaseRequestListVDBFragment<T, D, HD, DB extends ViewDataBi
             return;
         }
         if (isAutoLoadEnabled() && !getAdapter2().isDataEmpty()) {
-            // hasNoData true gives a loading footer and false gives a "no more" footer. Both apply
-            // only while auto load is on and the list has items. Otherwise the footer is hidden.
-            if (hasNoData(response)) {
+            // shouldShowLoadingFooter true gives a loading footer and false gives a "no more"
+            // footer. Both apply only while auto load is on and the list has items. Otherwise the
+            // footer is hidden.
+            if (shouldShowLoadingFooter(response)) {
                 getAdapter2().showFooterLoading();
             } else {
                 getAdapter2().showFooterNoMore();

@@ -46,7 +46,7 @@ class CustomerServiceTabFragment : BaseListByViewModelFragment<QuestionInfo, Any
     /**
      * Returns false for every response, including null or empty ones.
      */
-    override fun hasNoData(response: NGBaseDataBean<PageResponse<QuestionInfo>>?): Boolean {
+    override fun shouldShowLoadingFooter(response: NGBaseDataBean<PageResponse<QuestionInfo>>?): Boolean {
         return false
     }
 

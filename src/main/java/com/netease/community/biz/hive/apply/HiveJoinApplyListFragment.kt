@@ -100,7 +100,7 @@ class HiveJoinApplyListFragment : BaseRequestListVDBFragment<HiveJoinApplyBean, 
         return viewModel.createListRequest()
     }
     
-    override fun hasNoData(response: NGBaseDataBean<HiveJoinApplyListResponse>?): Boolean {
+    override fun shouldShowLoadingFooter(response: NGBaseDataBean<HiveJoinApplyListResponse>?): Boolean {
         // False only for a non-null, non-empty list.
         val hasData = response?.data?.list != null && response.data?.list?.isNotEmpty() == true
         return !hasData

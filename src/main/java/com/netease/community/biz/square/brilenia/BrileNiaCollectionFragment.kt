@@ -78,8 +78,8 @@ class BrileNiaCollectionFragment : BrileNiaFragment() {
         return response?.data?.hasMore == true
     }
 
-    override fun hasNoData(response: BrileNiaResponseBean?): Boolean {
-        // Any success code counts as having items, even with an empty list.
+    override fun shouldShowLoadingFooter(response: BrileNiaResponseBean?): Boolean {
+        // False for any success code, even with an empty list.
         return !ResponseCodeChecker.isSuccessNgCode(response)
     }
 

@@ -108,7 +108,7 @@ open class BrileNiaFragment : BaseRequestListVDBFragment<BrileNiaItemBean, Brile
         return response?.data?.items?.isNotEmpty() == true
     }
 
-    override fun hasNoData(response: BrileNiaResponseBean?): Boolean {
+    override fun shouldShowLoadingFooter(response: BrileNiaResponseBean?): Boolean {
         // Decides on the item list alone; the collection subclass decides on the response code
         // instead.
         return DataUtils.isEmpty(response?.data?.items)

@@ -242,7 +242,7 @@ class RankListFragment : BaseRequestListVDBFragment<RankInfo, NGBaseDataBean<Ran
         return R.layout.biz_rank_list_fragment_layout
     }
 
-    override fun hasNoData(response: NGBaseDataBean<RankListResposeBean>?): Boolean {
+    override fun shouldShowLoadingFooter(response: NGBaseDataBean<RankListResposeBean>?): Boolean {
         return response?.data?.hasMore ?: false
     }
 

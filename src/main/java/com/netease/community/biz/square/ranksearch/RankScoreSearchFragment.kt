@@ -237,7 +237,7 @@ class RankScoreSearchFragment :
             return LayoutRes2.rank_score_search_layout
       }
 
-      override fun hasNoData(response: RankScoreSearchResponseBean?): Boolean {
+      override fun shouldShowLoadingFooter(response: RankScoreSearchResponseBean?): Boolean {
             return !response?.data?.items.isNullOrEmpty() && !TextUtils.isEmpty(response?.data?.cursor)
       }
 

@@ -111,9 +111,9 @@ class CommentRewardRecordFragment :
     }
 
     /**
-     * This never reports no data, so no empty state is shown even when the list is empty.
+     * Always false, so the footer, when shown, always says "no more".
      */
-    override fun hasNoData(response: CommentRewardPanelBean?): Boolean {
+    override fun shouldShowLoadingFooter(response: CommentRewardPanelBean?): Boolean {
 
         return false
     }

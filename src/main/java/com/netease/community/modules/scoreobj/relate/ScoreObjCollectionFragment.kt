@@ -87,7 +87,7 @@ class ScoreObjCollectionFragment :
         cursor = response?.data?.cursor
     }
 
-    override fun hasNoData(response: ScoreObjCollectionResponse?): Boolean {
+    override fun shouldShowLoadingFooter(response: ScoreObjCollectionResponse?): Boolean {
         return response?.data?.hasMore == true
     }
 

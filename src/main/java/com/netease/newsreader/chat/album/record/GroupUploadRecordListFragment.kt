@@ -206,8 +206,8 @@ class GroupUploadRecordListFragment : BaseListByViewModelFragment<GroupUploadRec
         observeRecords()
     }
 
-    override fun hasNoData(response: NGBaseDataBean<PageResponse<GroupUploadRecordInfo>>?): Boolean =
-        super.hasNoData(response)
+    override fun shouldShowLoadingFooter(response: NGBaseDataBean<PageResponse<GroupUploadRecordInfo>>?): Boolean =
+        super.shouldShowLoadingFooter(response)
 
     override fun createPageViewModel(): BasePageVM<GroupUploadRecordInfo> = recordViewModel
 

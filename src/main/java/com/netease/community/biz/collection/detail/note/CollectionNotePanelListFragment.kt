@@ -322,7 +322,7 @@ class CollectionNotePanelListFragment :
         return LayoutRes2.layout_collection_video_note_list
     }
 
-    override fun hasNoData(response: CollectionNotePanelResponseBean?): Boolean {
+    override fun shouldShowLoadingFooter(response: CollectionNotePanelResponseBean?): Boolean {
         return response?.data?.items.isNullOrEmpty()
     }
 

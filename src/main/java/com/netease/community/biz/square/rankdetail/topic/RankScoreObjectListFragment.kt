@@ -393,7 +393,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
         return LayoutRes2.biz_rank_topic_list_fragment_layout
     }
 
-    override fun hasNoData(response: NGBaseDataBean<RankScoreObjectResponse>?): Boolean {
+    override fun shouldShowLoadingFooter(response: NGBaseDataBean<RankScoreObjectResponse>?): Boolean {
         return response?.data?.hasMore ?: false
     }
 

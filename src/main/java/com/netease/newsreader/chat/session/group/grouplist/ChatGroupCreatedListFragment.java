@@ -287,7 +287,7 @@ public class ChatGroupCreatedListFragment extends BaseRequestListVDBFragment<Con
     }
 
     @Override
-    protected boolean hasNoData(List<ContentTyped> data) {
+    protected boolean shouldShowLoadingFooter(List<ContentTyped> data) {
         return false;
     }
 

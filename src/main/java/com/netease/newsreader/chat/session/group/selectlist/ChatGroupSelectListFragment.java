@@ -66,7 +66,7 @@ public class ChatGroupSelectListFragment extends BaseRequestListVDBFragment<Chat
     }
 
     @Override
-    protected boolean hasNoData(List<ChatGroupInfo> list) {
+    protected boolean shouldShowLoadingFooter(List<ChatGroupInfo> list) {
         return false;
     }
 

@@ -142,7 +142,7 @@ class TemplateListFragment : BaseListByViewModelFragment<PintuTemplateData, Void
         return null
     }
 
-    override fun hasNoData(response: NGBaseDataBean<PageResponse<PintuTemplateData>>?): Boolean {
+    override fun shouldShowLoadingFooter(response: NGBaseDataBean<PageResponse<PintuTemplateData>>?): Boolean {
         return response?.data?.hasMore == true
     }
 

@@ -683,8 +683,8 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
 
     }
 
-    override fun hasNoData(response: NGBaseDataBean<PageResponse<GroupFileRecordInfo>>?): Boolean {
-        return super.hasNoData(response)
+    override fun shouldShowLoadingFooter(response: NGBaseDataBean<PageResponse<GroupFileRecordInfo>>?): Boolean {
+        return super.shouldShowLoadingFooter(response)
     }
 
     override fun createPageViewModel(): BasePageVM<GroupFileRecordInfo> {

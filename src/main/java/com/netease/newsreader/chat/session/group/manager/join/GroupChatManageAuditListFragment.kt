@@ -108,7 +108,7 @@ class GroupChatManageAuditListFragment : BaseRequestListVDBFragment<AuditItemBea
         return viewModel.createAuditListSource()
     }
 
-    override fun hasNoData(response: NGBaseDataBean<AuditListResponse>?): Boolean {
+    override fun shouldShowLoadingFooter(response: NGBaseDataBean<AuditListResponse>?): Boolean {
         return !DataUtils.isEmpty(response?.data?.items)
     }
 

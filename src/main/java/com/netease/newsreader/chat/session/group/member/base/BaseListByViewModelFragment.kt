@@ -67,7 +67,7 @@ abstract class BaseListByViewModelFragment<T, HeaderData> :
         return LayoutRes2.base_list_by_vm_page_layout
     }
 
-    override fun hasNoData(response: NGBaseDataBean<PageResponse<T>>?): Boolean {
+    override fun shouldShowLoadingFooter(response: NGBaseDataBean<PageResponse<T>>?): Boolean {
         val data = response?.data
         return (data?.items?.size ?: 0) > 0 || data?.hasMore == true
     }

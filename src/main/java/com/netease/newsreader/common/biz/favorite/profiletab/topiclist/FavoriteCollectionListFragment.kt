@@ -179,7 +179,7 @@ class FavoriteCollectionListFragment :
         )
     }
 
-    override fun hasNoData(response: FavoriteCollectionResponseBean?): Boolean {
+    override fun shouldShowLoadingFooter(response: FavoriteCollectionResponseBean?): Boolean {
         return ResponseCodeChecker.isSuccessNgCode(response) && response?.data?.items?.isNotEmpty() == true
     }
 

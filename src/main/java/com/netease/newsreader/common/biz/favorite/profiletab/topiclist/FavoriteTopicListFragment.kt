@@ -165,7 +165,7 @@ class FavoriteTopicListFragment :
         return null
     }
 
-    override fun hasNoData(response: NGBaseDataBean<FavoriteTopicResponse>?): Boolean =
+    override fun shouldShowLoadingFooter(response: NGBaseDataBean<FavoriteTopicResponse>?): Boolean =
         !DataUtils.isEmpty(response?.data?.dataList)
 
     /**
