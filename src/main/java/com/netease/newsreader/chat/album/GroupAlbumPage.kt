@@ -177,9 +177,9 @@ class GroupAlbumPage : BaseVDBFragment<PublishHomeBinding>() {
     }
 
     private fun onManageButtonClick(titleText: ThemeTextView, it: View) {
-        // When MessageUtils.isGroupReady is true, only the tip toast is shown and the mode is not
-        // toggled.
-        if (MessageUtils.isGroupReady(groupId)) {
+        // When MessageUtils.isGroupInfoBanned is true, only the tip toast is shown and the mode is
+        // not toggled.
+        if (MessageUtils.isGroupInfoBanned(groupId)) {
             ToastUtils.showToastFromRes(titleText.context, StringIds.biz_im_group_chat_ban_tip)
             return
         }
@@ -214,7 +214,7 @@ class GroupAlbumPage : BaseVDBFragment<PublishHomeBinding>() {
 
     private fun onFabClick(it: View?) {
         // The same check as the manage button: the tip toast replaces the publish choice.
-        if (MessageUtils.isGroupReady(groupId)) {
+        if (MessageUtils.isGroupInfoBanned(groupId)) {
             ToastUtils.showToastFromRes(context, StringIds.biz_im_group_chat_ban_tip)
             return
         }

@@ -672,7 +672,10 @@ object MessageUtils {
     return true
   }
 
-  fun isGroupReady(groupId: String?): Boolean {
+  /**
+   * Reads the banned flag of the group's info; isGroupBanned below checks for status 2 instead.
+   */
+  fun isGroupInfoBanned(groupId: String?): Boolean {
     if (groupId.isNullOrEmpty()) return false
     // True only for a known group whose isGroupBanned() is true; a null or empty id or unknown
     // group gives false.

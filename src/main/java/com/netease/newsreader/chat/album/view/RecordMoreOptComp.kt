@@ -34,7 +34,7 @@ class RecordMoreOptComp @JvmOverloads constructor(
         // groupId is read at click time, so calling setGroupId after setData still takes effect.
         binding.root.setOnClickListener {
             // When this check is true, only the ban tip is shown and the menu never opens.
-            if (MessageUtils.isGroupReady(binding.groupId)) {
+            if (MessageUtils.isGroupInfoBanned(binding.groupId)) {
                 ToastUtils.showToastFromRes(context, ResourceIds.biz_im_group_chat_ban_tip)
                 return@setOnClickListener
             }

@@ -377,7 +377,7 @@ open class FileDetailVM : BaseViewModel() {
         if (activity == null || activity.isFinishing) {
             return
         }
-        if (MessageUtils.isGroupReady(this.arguments.chatId)) {
+        if (MessageUtils.isGroupInfoBanned(this.arguments.chatId)) {
             ToastUtils.showToastFromRes(Core.context(), ResourceIds.biz_im_group_chat_ban_tip)
             return
         }

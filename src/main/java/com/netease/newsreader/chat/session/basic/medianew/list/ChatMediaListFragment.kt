@@ -274,9 +274,9 @@ class ChatMediaListFragment: BaseVDBFragment<EmptyRecyclerBinding2>() {
         binding.actionBarRightBtn.isVisible = openMode == OpenMode.Preview
         if (openMode == OpenMode.Preview) {
             binding.actionBarRightBtn.setOnClickListener {
-                // When `MessageUtils.isGroupReady` is true, the ban tip is shown and the selection
-                // is left unchanged.
-                if (MessageUtils.isGroupReady(args.conversationId)) {
+                // When `MessageUtils.isGroupInfoBanned` is true, the ban tip is shown and the
+                // selection is left unchanged.
+                if (MessageUtils.isGroupInfoBanned(args.conversationId)) {
                     ToastUtils.showToast(context, getString(ResourceIds.biz_im_group_chat_ban_tip))
                     return@setOnClickListener
                 }

@@ -96,7 +96,7 @@ open class ChatCreamHolderBaseView(
         clickedView: View
     ) {
         // While this check holds, only a tip is shown and the remove dialog never opens.
-        if (MessageUtils.isGroupReady(view.groupId)) {
+        if (MessageUtils.isGroupInfoBanned(view.groupId)) {
             ToastUtils.showToastFromRes(context, R.string.biz_im_group_chat_ban_tip)
             return
         }

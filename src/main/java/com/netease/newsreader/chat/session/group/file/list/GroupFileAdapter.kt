@@ -131,9 +131,9 @@ class GroupFileAdapter(requestManager: ImageSession?,
                 if (holder.binding.isEditing()) {
                     return@setOnClickListener
                 }
-                // When MessageUtils.isGroupReady(groupId) is true, the ban tip is shown and no
-                // menu opens.
-                if (MessageUtils.isGroupReady(groupId)) {
+                // When MessageUtils.isGroupInfoBanned(groupId) is true, the ban tip is shown and
+                // no menu opens.
+                if (MessageUtils.isGroupInfoBanned(groupId)) {
                     ToastUtils.showToastFromRes(holder.getContext2(), StringRes2.biz_im_group_chat_ban_tip)
                     return@setOnClickListener
                 }
