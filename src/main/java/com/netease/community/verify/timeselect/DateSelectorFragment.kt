@@ -95,9 +95,9 @@ class DateSelectorFragment : BaseVDBFragment<TimeSelectBinding>(),
     }
 
 
-    override fun canDismiss(dialog: BaseBottomDialog?): Boolean {
+    override fun shouldInterceptClose(dialog: BaseBottomDialog?): Boolean {
         val validDate = viewModel.validState.value
-        // A null value also blocks dismissal; only an explicit true allows it.
+        // Only an explicit true intercepts the close; a null value does not.
         return validDate == true
     }
 

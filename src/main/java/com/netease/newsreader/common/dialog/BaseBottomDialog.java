@@ -102,7 +102,7 @@ public abstract class BaseBottomDialog extends BottomSheetDialogFragment impleme
      */
     protected boolean canDismiss(int level) {
         DismissChecker checker = getDismissChecker(level);
-        return dismissCheckEnabled && checker != null && checker.canDismiss(this);
+        return dismissCheckEnabled && checker != null && checker.shouldInterceptClose(this);
     }
 
     /**
@@ -541,7 +541,10 @@ public abstract class BaseBottomDialog extends BottomSheetDialogFragment impleme
     }
 
     public interface DismissChecker {
-        boolean canDismiss(BaseBottomDialog dialog);
+        /**
+         * True keeps the dialog open and sends the close to onCloseRequested.
+         */
+        boolean shouldInterceptClose(BaseBottomDialog dialog);
     }
 
     @Override

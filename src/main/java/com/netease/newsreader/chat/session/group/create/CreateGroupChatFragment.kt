@@ -124,8 +124,8 @@ class CreateGroupChatFragment : BaseVDBFragment<GroupCreateBinding>(),PanelListe
         binding.nameInput.hideKeyboard()
         binding.submitButton.showLoading()
         panel?.setDraggable(false)
-        // This is set before the request, so canDismiss returns true while creation runs. Success
-        // resets it to false.
+        // This is set before the request, so shouldInterceptClose returns true while creation
+        // runs. Success resets it to false.
         edited = true
         viewModel.createGroup(onError = { _, msg ->
             showError(msg)
@@ -166,9 +166,9 @@ class CreateGroupChatFragment : BaseVDBFragment<GroupCreateBinding>(),PanelListe
     }
 
     /**
-     * A dismiss is allowed only while edited is true.
+     * The close is intercepted only while edited is true.
      */
-    override fun canDismiss(dialog: BaseBottomDialog?): Boolean = edited
+    override fun shouldInterceptClose(dialog: BaseBottomDialog?): Boolean = edited
 
     override fun onAvailableChange(input: View?, available: Boolean) {
         // This must be computed before the view model fields are overwritten, since it compares

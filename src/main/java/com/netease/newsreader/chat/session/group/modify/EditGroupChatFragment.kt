@@ -228,7 +228,7 @@ class EditGroupChatFragment : BaseVDBFragment<GroupModifyBinding>(), PanelListen
     /**
      * True while changes are unsaved, so a close goes to the panel's exit prompt (onCloseRequested).
      */
-    override fun canDismiss(dialog: BaseBottomDialog?): Boolean {
+    override fun shouldInterceptClose(dialog: BaseBottomDialog?): Boolean {
         return saveEnabled
     }
 
