@@ -97,10 +97,10 @@ public abstract class BaseBottomDialog extends BottomSheetDialogFragment impleme
     }
 
     /**
-     * True only when checks are enabled, a checker exists for this level, and it agrees. True
+     * True only when checks are enabled, a checker exists for this level, and it intercepts. True
      * sends the close to onCloseRequested instead of dismissing.
      */
-    protected boolean canDismiss(int level) {
+    protected boolean shouldInterceptClose(int level) {
         DismissChecker checker = getDismissChecker(level);
         return dismissCheckEnabled && checker != null && checker.shouldInterceptClose(this);
     }
@@ -270,10 +270,10 @@ public abstract class BaseBottomDialog extends BottomSheetDialogFragment impleme
     @Override
     public void dismiss() {
         try {
-            // When the checker allows closing, the dialog stays open and onCloseRequested decides
-            // what happens. Otherwise it is removed, allowing state loss. Exceptions are only
+            // When the checker intercepts the close, the dialog stays open and onCloseRequested
+            // decides what happens. Otherwise it is removed, allowing state loss. Exceptions are only
             // logged.
-            if (canDismiss(0)) {
+            if (shouldInterceptClose(0)) {
                 onCloseRequested(this);
             } else {
                 super.dismissAllowingStateLoss();
@@ -524,11 +524,11 @@ public abstract class BaseBottomDialog extends BottomSheetDialogFragment impleme
     }
 
     public boolean onKeyBack(DialogInterface dialog, int keyCode, android.view.KeyEvent event) {
-        // Only the release of the back key is handled. When closing is allowed the event is
+        // Only the release of the back key is handled. When the close is intercepted the event is
         // consumed. Otherwise a non-cancelable dialog is dismissed directly and the event passes
         // on.
         if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            boolean dismiss = canDismiss(0);
+            boolean dismiss = shouldInterceptClose(0);
             if (dismiss) {
                 onCloseRequested(this);
             } else if (!isCancelable()) {

@@ -314,7 +314,7 @@ open class FragmentPagePanel : BaseBottomDialog() {
         if (multiPage && currentPage >= 1) { // 有分页的是否需要处理退出提示
             // A page that needs confirmation shows the exit prompt; otherwise the pager steps back
             // one page.
-            if (canDismiss(currentPage)) {
+            if (shouldInterceptClose(currentPage)) {
                 onCloseRequested(this)
             } else {
                 viewPager!!.setCurrentItem(currentPage - 1, true)
@@ -454,10 +454,10 @@ open class FragmentPagePanel : BaseBottomDialog() {
                             setContentHeight(height)
                         }
                     }
-                    // While a finger is down mid-swipe in direction 1, a target page that
-                    // canDismiss disables pager input and goes through goBackOrDismiss. The exit
-                    // prompt's dismiss callback and the next ACTION_DOWN turn input back on.
-                    if (scrollDirection == 1 && positionOffset > 0f && positionOffset < 0.95 && canDismiss(targetPage) && touching) {
+                    // While a finger is down mid-swipe in direction 1, a target page whose close
+                    // is intercepted disables pager input and goes through goBackOrDismiss. The
+                    // exit prompt's dismiss callback and the next ACTION_DOWN turn input back on.
+                    if (scrollDirection == 1 && positionOffset > 0f && positionOffset < 0.95 && shouldInterceptClose(targetPage) && touching) {
                         viewPager!!.isUserInputEnabled = false
                         goBackOrDismiss()
                     }
