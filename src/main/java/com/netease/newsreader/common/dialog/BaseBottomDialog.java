@@ -528,14 +528,14 @@ public abstract class BaseBottomDialog extends BottomSheetDialogFragment impleme
         // consumed. Otherwise a non-cancelable dialog is dismissed directly and the event passes
         // on.
         if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            boolean dismiss = shouldInterceptClose(0);
-            if (dismiss) {
+            boolean intercept = shouldInterceptClose(0);
+            if (intercept) {
                 onCloseRequested(this);
             } else if (!isCancelable()) {
                 superDismiss();
             }
             //满足关闭条件时，拦截事件
-            return dismiss;
+            return intercept;
         }
         return false;
     }
