@@ -25,7 +25,7 @@ public class ButtonEntryHolder extends SettingItemHolder<ButtonEntranceConfig> {
      * even when the click was intercepted.
      */
     private void onItemClick(ButtonEntranceConfig data, View v) {
-        boolean needIntercept = data.getValidator() != null && data.getValidator().validate(data.getTitle());
+        boolean needIntercept = data.getValidator() != null && data.getValidator().shouldInterceptClick(data.getTitle());
         if (data.getClickListener() != null && !needIntercept) {
             data.getClickListener().onClick(itemView);
         }

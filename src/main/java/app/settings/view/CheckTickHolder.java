@@ -21,7 +21,7 @@ public class CheckTickHolder extends SettingItemHolder<CheckTickConfig> {
      * the listener gets that new value. The captured data is not changed.
      */
     private void onItemClick(CheckTickConfig data, View v) {
-        boolean needIntercept = data.getValidator() != null && data.getValidator().validate(data.getTitle());
+        boolean needIntercept = data.getValidator() != null && data.getValidator().shouldInterceptClick(data.getTitle());
         if (!needIntercept) {
             boolean checked = !data.getChecked();
             CheckTickConfig updated = CheckTickConfig.toBuilder(data).setChecked(checked).build();

@@ -30,7 +30,7 @@ public class EntranceHolder extends SettingItemHolder<NormalConfig> {
      * even when the click was intercepted.
      */
     private void onItemClick(NormalConfig data, View v) {
-        boolean needIntercept = data.getValidator() != null && data.getValidator().validate(data.getTitle());
+        boolean needIntercept = data.getValidator() != null && data.getValidator().shouldInterceptClick(data.getTitle());
         if (data.getClickListener() != null && !needIntercept) {
             data.getClickListener().onClick(itemView);
         }

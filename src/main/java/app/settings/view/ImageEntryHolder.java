@@ -25,7 +25,7 @@ public class ImageEntryHolder extends SettingItemHolder<ImageEntranceConfig> {
      * even when the click was intercepted.
      */
     private void onItemClick(ImageEntranceConfig data, View v) {
-        boolean needIntercept = data.getValidator() != null && data.getValidator().validate(data.getTitle());
+        boolean needIntercept = data.getValidator() != null && data.getValidator().shouldInterceptClick(data.getTitle());
         if (data.getClickListener() != null && !needIntercept) {
             data.getClickListener().onClick(itemView);
         }

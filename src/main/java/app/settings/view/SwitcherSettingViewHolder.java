@@ -104,7 +104,7 @@ public class SwitcherSettingViewHolder extends SettingItemHolder<SwitchSettingIt
      */
     private void onSwitcherClick(SwitchSettingItemConfig item, String content, View v) {
         boolean allow = item.getValidator() != null ?
-                !item.getValidator().validate(item.getTitle()) : true;
+                !item.getValidator().shouldInterceptClick(item.getTitle()) : true;
 
         if (allow) {
             boolean switchThisTime = item.isChecked();

@@ -28,14 +28,14 @@ public class RedCenterTitleHolder extends SettingItemHolder<ColorSettingItemConf
     }
 
     /**
-     * The click listener runs only when there is no validator or the validator rejects the title;
-     * a passing validator suppresses it.
+     * The click listener runs only when there is no validator or the validator lets the click
+     * through; a validator that intercepts it suppresses it.
      */
     private void handleClick(final ColorSettingItemConfig config, View view) {
         //检查是否满足验证器
         boolean isValidated = false;
         if (config.getValidator() != null) {
-            isValidated = config.getValidator().validate(config.getTitle());
+            isValidated = config.getValidator().shouldInterceptClick(config.getTitle());
         }
         //收尾判断
         if (config.getClickListener() != null && !isValidated) {

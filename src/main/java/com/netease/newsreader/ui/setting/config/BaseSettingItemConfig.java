@@ -94,10 +94,11 @@ public abstract class BaseSettingItemConfig {
     }
 
     /**
-     * Callers pass a non-null value, as the annotation declares.
+     * Callers pass a non-null value, as the annotation declares. True intercepts the item's
+     * click.
      */
     public interface ItemValidator {
-        boolean validate(@NonNull String value);
+        boolean shouldInterceptClick(@NonNull String value);
     }
 
     /**

@@ -99,13 +99,13 @@ abstract class CheckboxTickModel<I : CheckboxTickModel.TickItem>(
         }
     }
 
-    override fun validate(itemId: String): Boolean {
-        // A checked item that cannot be ticked passes without looking up its tick item.
+    override fun shouldInterceptClick(itemId: String): Boolean {
+        // A checked item that cannot be ticked is intercepted without looking up its tick item.
         if (itemMap[itemId]?.data?.checked == true && itemMap[itemId]?.data?.tickEnabled != true) {
             return true
         }
-        // An id with no matching tick item passes; otherwise the item passes only when it is
-        // hidden.
+        // An id with no matching tick item is intercepted; otherwise the item is intercepted only
+        // when it is hidden.
         val tickItem = getTickItems().firstOrNull { it.getId() == itemId } ?: return true
         return !isItemVisible(tickItem)
     }
