@@ -28,12 +28,12 @@ public class RedRightDotHolder extends SettingItemHolder<ValueSettingItemConfig>
      */
     private void handleClick(final ValueSettingItemConfig config, View view) {
         //检查是否满足验证器
-        boolean isValidated = false;
+        boolean needIntercept = false;
         if (config.getValidator() != null) {
-            isValidated = config.getValidator().shouldInterceptClick(config.getTitle());
+            needIntercept = config.getValidator().shouldInterceptClick(config.getTitle());
         }
         //收尾判断
-        if (config.getClickListener() != null && !isValidated) {
+        if (config.getClickListener() != null && !needIntercept) {
             config.getClickListener().onClick(itemView);
         }
     }
