@@ -32,7 +32,7 @@ import com.netease.sdk.request.RequestHandle;
 public class WebConfigProvider implements SdkHost {
 
     @Override
-    public boolean isDebugMode() {
+    public boolean isDarkMode() {
         return ThemeManager2.getInstance().isDarkMode();
     }
 

@@ -284,7 +284,7 @@ public class WebCore {
             LogUtils.logError("NEWebCore", "NEEngine is null!");
             return false;
         }
-        return engine.isDebugMode();
+        return engine.isDarkMode();
     }
 
     public boolean isDebugMode() {

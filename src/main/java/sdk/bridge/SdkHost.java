@@ -25,7 +25,7 @@ public interface SdkHost {
 
     String getUserAgent();
 
-    boolean isDebugMode();
+    boolean isDarkMode();
 
     void putParam(String key, Object value);
 
