@@ -123,7 +123,7 @@ public class CommonUtils {
      * 设置主题
      */
     public static void applyThemeSettings(ContainerWebView webView) {
-        String theme = WebCore.getInstance().isEngineEnabled() ?
+        String theme = WebCore.getInstance().isDarkMode() ?
                 "dark" : "light";
         theme = "theme:" + theme;
         String fontSize = WebCore.getInstance().getEngineFontSize();

@@ -279,7 +279,10 @@ public class WebCore {
         inited = true;
     }
 
-    public boolean isEngineEnabled() {
+    /**
+     * The engine's dark-mode answer; false, with an error log, while no engine is set.
+     */
+    public boolean isDarkMode() {
         if (engine == null) {
             LogUtils.logError("NEWebCore", "NEEngine is null!");
             return false;
