@@ -178,7 +178,7 @@ public class TextSpanUtils {
                 resId = DrawableIds.news_base_newslist_video_play_icon_96;
         }
         // The drawable is set even when the icon is hidden.
-        ThemeManager2.getInstance().setImageTintList(target, resId);
+        ThemeManager2.getInstance().setImageDrawable(target, resId);
     }
 
     /**

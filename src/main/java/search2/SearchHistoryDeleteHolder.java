@@ -28,7 +28,7 @@ public class SearchHistoryDeleteHolder extends SearchHistoryHolder {
     public void setData2(MiddlePage.BaseSearchBean item) {
         super.setData2(item);
         ViewUtils.show(findView(ViewIds.search_history_delete_icon));
-        ThemeManager2.getInstance().setImageTintList((ImageView)findView(ViewIds.search_history_delete_icon), DrawableIds.biz_search_history_delete_button);
+        ThemeManager2.getInstance().setImageDrawable((ImageView)findView(ViewIds.search_history_delete_icon), DrawableIds.biz_search_history_delete_button);
         findView(ViewIds.search_history_delete_icon).setOnClickListener(this);
     }
 

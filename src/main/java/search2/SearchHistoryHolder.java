@@ -69,7 +69,7 @@ public class SearchHistoryHolder extends BaseViewHolder<MiddlePage.BaseSearchBea
             if (foldView != null)  {
                 // The instanceof check skips tinting when the fold view has no image with this id.
                 if (foldView.findViewById(ViewIds.search_history_expand_button) instanceof ImageView) {
-                    ThemeManager2.getInstance().setImageTintList((ImageView) foldView.findViewById(ViewIds.search_history_expand_button),
+                    ThemeManager2.getInstance().setImageDrawable((ImageView) foldView.findViewById(ViewIds.search_history_expand_button),
                             expand ? DrawableIds.biz_search_history_expand_button : DrawableIds.biz_search_history_fold_button);
                 }
             }

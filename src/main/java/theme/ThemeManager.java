@@ -172,8 +172,8 @@ public class ThemeManager implements ThemeSetter {
     }
 
     @Override
-    public void setImageTintList(ImageView imageView, int resId) {
-        themes().setImageTintList(imageView, resId);
+    public void setImageDrawable(ImageView imageView, int resId) {
+        themes().setImageDrawable(imageView, resId);
     }
 
     // ---- more theme operations

@@ -63,7 +63,7 @@ class RalraVelBalancePanel(context: Context, callback: RalraVelFragment.PanelCal
         themeSetter?.setViewBorder(enoughDivider1View, ColorRes2.milk_bluegrey2)
         themeSetter?.setViewBorder(enoughDivider2View, ColorRes2.milk_bluegrey2)
 
-        themeSetter?.setImageTintList(
+        themeSetter?.setImageDrawable(
             diamondImgView,
             DrawableIds.common_coin_icon
         )

@@ -41,7 +41,7 @@ class RalraVelOptionPanel(context: Context, callback: RalraVelFragment.PanelCall
 
     override fun applyTheme(themeSetter: ThemeSetter?, rootView: View?) {
         super.applyTheme(themeSetter, rootView)
-        themeSetter?.setImageTintList(
+        themeSetter?.setImageDrawable(
             backButtonView,
             DrawableIds.news_diamond_recharge_panel_back
         )

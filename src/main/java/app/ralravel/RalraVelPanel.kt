@@ -109,7 +109,7 @@ open class RalraVelPanel(val context: Context, val callback: RalraVelFragment.Pa
 
     override fun applyTheme(themeSettingsHelper: ThemeSetter?, view: View?) {
         productInfoView?.applyTheme()
-        themeSettingsHelper?.setImageTintList(closeView, DrawableIds.news_diamond_recharge_panel_close)
+        themeSettingsHelper?.setImageDrawable(closeView, DrawableIds.news_diamond_recharge_panel_close)
         // With no theme setter the filter colour falls back to 0.
         closeView?.setColorFilter(themeSettingsHelper?.let { it.resolveColorStateList(Core.context(), ColorRes.bee_Black33) }?.defaultColor ?: 0)
         buyButton?.background = GradientUtils.createSolidDrawable(ColorRes.bee_Medium_Yellow_nodark, ScreenUtils.dp2px(21f).toInt())

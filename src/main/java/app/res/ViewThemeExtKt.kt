@@ -39,14 +39,14 @@ private fun runBackgroundColor(view: View, resId: Int) {
 }
 
 fun ImageView.applyThemeImageRes(resId: Int) {
-    ThemeManager2.getInstance().setImageTintList(this, resId)
+    ThemeManager2.getInstance().setImageDrawable(this, resId)
     bindThemeCallbacks {
         runImageRes(this, resId)
     }
 }
 
 private fun runImageRes(view: ImageView, resId: Int) {
-    ThemeManager2.getInstance().setImageTintList(view, resId)
+    ThemeManager2.getInstance().setImageDrawable(view, resId)
 }
 
 fun TextView.applyThemeTextColor(resId: Int) {

@@ -165,7 +165,7 @@ open class ThemeManager : ThemeSetter {
         )
     }
 
-    override fun setImageTintList(view: ImageView?, resId: Int) {
+    override fun setImageDrawable(view: ImageView?, resId: Int) {
         view ?: return
         if (view is ThemeImageView) view.updateSrcResId(resId)
         resolveDrawable(view.context, resId)?.let { view.setImageDrawable(it) }

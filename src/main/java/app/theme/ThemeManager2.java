@@ -228,8 +228,8 @@ public class ThemeManager2 implements ThemeSetter{
     }
 
     @Override
-    public void setImageTintList(ImageView imageView, int resId) {
-        themeDelegate.setImageTintList(imageView, resId);
+    public void setImageDrawable(ImageView imageView, int resId) {
+        themeDelegate.setImageDrawable(imageView, resId);
     }
 
     /**

@@ -46,5 +46,5 @@ public interface ThemeSetter {
     void setViewBorder(View view, int resId);
     void setCardBackground(CardView cardView, int resId);
     ColorStateList resolveColorStateList(Context context, int resId);
-    void setImageTintList(ImageView imageView, int resId);
+    void setImageDrawable(ImageView imageView, int resId);
 }

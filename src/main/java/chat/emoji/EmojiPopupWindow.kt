@@ -170,13 +170,13 @@ class EmojiPopupWindow(
                 }
                 arrowView.setLayoutParams(lp)
             }
-            ThemeManager.getInstance().setImageTintList(
+            ThemeManager.getInstance().setImageDrawable(
                 arrowView, DrawableIds.biz_chat_emoji_user_list_page_popup_arrow_down
             )
             showAsDropDown(anchorView, offsetX, offsetY)
         } else {
             // 表情下方显示弹窗
-            ThemeManager.getInstance().setImageTintList(
+            ThemeManager.getInstance().setImageDrawable(
                 arrowView, DrawableIds.biz_chat_emoji_user_list_page_popup_arrow_up
             )
 

@@ -104,7 +104,7 @@ internal class GroupActiveHolder(parent: ViewGroup, onClickCallback: ((View, Bas
         userAdapter?.notifyDataSetChanged()
         ThemeManager.getInstance().apply {
             setViewBorder(activeBinding?.bgIv, DrawableIds.biz_im_chat_group_active_bottom_bg)
-            setImageTintList(activeBinding?.bgIv, DrawableIds.biz_im_chat_group_active_bg)
+            setImageDrawable(activeBinding?.bgIv, DrawableIds.biz_im_chat_group_active_bg)
             setTextColor(activeBinding?.titleTv, ColorRes2.milk_black33)
             setTextColor(activeBinding?.contentTv, ColorRes2.milk_black33)
         }

@@ -59,7 +59,7 @@ public class CommentErrorHolder extends BaseViewHolder<CommentOtherBean> {
         // View type 6 shows the closed text with no button, type 1 the empty state, and any other
         // type the network error with retry.
         if (getItemViewType() == 6) {
-            ThemeManager2.getInstance().setImageTintList(img, DrawableIds.news_base_empty_img);
+            ThemeManager2.getInstance().setImageDrawable(img, DrawableIds.news_base_empty_img);
             ThemeManager2.getInstance().setTextColor(tips, ColorRes2.milk_black99);
             tips.setText(ResourceIds.biz_tie_msg_close_comment);
             btn.setVisibility(View.GONE);
@@ -67,10 +67,10 @@ public class CommentErrorHolder extends BaseViewHolder<CommentOtherBean> {
             if (withHeader) {
                 // Empty state with a header always uses the no-recommendation text and ignores the
                 // server message.
-                ThemeManager2.getInstance().setImageTintList(img, DrawableIds.news_base_empty_img); // 空评论，不区分有头部和没头部，都用news_base_empty_img
+                ThemeManager2.getInstance().setImageDrawable(img, DrawableIds.news_base_empty_img); // 空评论，不区分有头部和没头部，都用news_base_empty_img
                 tips.setText(ResourceIds.news_base_empty_no_rec_blank_text);
             } else {
-                ThemeManager2.getInstance().setImageTintList(img, DrawableIds.news_base_empty_img);
+                ThemeManager2.getInstance().setImageDrawable(img, DrawableIds.news_base_empty_img);
                 // Without a header, a non-empty server message is shown; a null or empty one falls
                 // back to the local no-comment text.
                 String msgText = data.getMsg();
@@ -93,7 +93,7 @@ public class CommentErrorHolder extends BaseViewHolder<CommentOtherBean> {
                 }
             });
         } else {
-            ThemeManager2.getInstance().setImageTintList(img, DrawableIds.news_base_empty_error_net_img);
+            ThemeManager2.getInstance().setImageDrawable(img, DrawableIds.news_base_empty_error_net_img);
             ThemeManager2.getInstance().setTextColor(tips, ColorRes2.milk_black99);
             tips.setText(ResourceIds.news_base_empty_error_net_title);
             btn.setVisibility(View.VISIBLE);

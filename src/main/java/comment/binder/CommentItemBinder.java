@@ -464,7 +464,7 @@ public class CommentItemBinder {
                     tvVideoDuration.setText(CommentHelper.formatDuration(videoBean.getDuration()));
 
                     ThemeManager2.getInstance().setTextColor(tvVideoDuration, ColorRes2.bee_WhiteFF);
-                    ThemeManager2.getInstance().setImageTintList(videoPlayIcon, DrawableIds.biz_comment_video_play_icon_badge);
+                    ThemeManager2.getInstance().setImageDrawable(videoPlayIcon, DrawableIds.biz_comment_video_play_icon_badge);
 
                     ViewUtils.show(tvVideoDuration, videoPlayIcon);
                     ivImage.bindImage(CommentRequests.defaultHeight, CommonVideoPlayController.getThumbUrl(url), videoBean.getVideoRatio());

@@ -51,9 +51,9 @@ public class AccountCircleFollowHolder implements FollowItemHolder {
         // Only status 0 shows the add selector. Any other value, including unknown ones, shows the
         // cancel selector.
         if (followStatus == 0) {
-            ThemeManager2.getInstance().setImageTintList(actionImage, DrawableIds.biz_read_subscription_add_selector);
+            ThemeManager2.getInstance().setImageDrawable(actionImage, DrawableIds.biz_read_subscription_add_selector);
         } else {
-            ThemeManager2.getInstance().setImageTintList(actionImage, DrawableIds.biz_read_subscription_cancel_selector);
+            ThemeManager2.getInstance().setImageDrawable(actionImage, DrawableIds.biz_read_subscription_cancel_selector);
         }
     }
 }

@@ -59,7 +59,7 @@ public class CheckMarkFollowHolder implements FollowItemHolder {
         int iconRes = FollowStatusUtils.isFollowed(followStatus)
                 ? DrawableIds.follow_followed_check_mark
                 : DrawableIds.follow_add_icon_red_circle;
-        ThemeManager2.getInstance().setImageTintList(iconView, iconRes);
+        ThemeManager2.getInstance().setImageDrawable(iconView, iconRes);
         // The loading view is half transparent in dark mode. This is only re-evaluated when
         // setPosition runs again.
         loadingView.setAlpha(ThemeManager2.getInstance().isDarkMode() ? 0.5f : 1f);

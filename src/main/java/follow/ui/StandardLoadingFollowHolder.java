@@ -76,7 +76,7 @@ public class StandardLoadingFollowHolder implements FollowItemHolder {
         // alone decides which one is seen.
         ThemeManager2.getInstance().setViewBorder(this.rootView, DrawableIds.news_pc_focus_view_selector_in_reader_red);
         ThemeManager2.getInstance().setTextColor(followText, ColorRes2.read_union_actionbar_follow_text_color);
-        ThemeManager2.getInstance().setImageTintList(followImage, DrawableIds.follow_finished_icon);
+        ThemeManager2.getInstance().setImageDrawable(followImage, DrawableIds.follow_finished_icon);
 
         progressBar.getIndeterminateDrawable().
                 setColorFilter(ThemeManager2.getInstance().resolveColorStateList(progressBar.getContext(),

@@ -48,7 +48,7 @@ public class LabelGuidePopup extends PopupWindow {
         arrowImage = getContentView().findViewById(ViewIds.arrow_image);
         textContainer = getContentView().findViewById(ViewIds.popup_text_container);
         textView = getContentView().findViewById(ViewIds.popup_text);
-        ThemeManager2.getInstance().setImageTintList(arrowImage, DrawableIds.biz_share_bubble_popup_tip_arrow_up);
+        ThemeManager2.getInstance().setImageDrawable(arrowImage, DrawableIds.biz_share_bubble_popup_tip_arrow_up);
         ThemeManager2.getInstance().setViewBorder(textContainer, DrawableIds.guide_popup_bg);
         ThemeManager2.getInstance().setTextColor(textView, ColorRes2.milk_white);
     }

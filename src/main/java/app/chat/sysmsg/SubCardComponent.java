@@ -47,7 +47,7 @@ public class SubCardComponent extends BaseComponent<InstantMessageContentBean.Sy
         setter.setTextColor(findNestedView(ViewIds.comp_sub_card_title, ViewIds.tv_title), ColorRes2.bee_Black33);
         setter.setTextColor(findNestedView(ViewIds.comp_sub_card_user, ViewIds.tv_username), ColorRes2.bee_Black33);
         ImageView divider = findView(ViewIds.divider);
-        setter.setImageTintList(divider, DrawableIds.base_list_divider_drawable);
+        setter.setImageDrawable(divider, DrawableIds.base_list_divider_drawable);
         setter.setTextColor(findNestedView(ViewIds.comp_sub_card_content_normal, ViewIds.tv_title), ColorRes2.bee_Black33);
         setter.setViewBorder(findNestedView(ViewIds.comp_sub_card, ViewIds.content_container), DrawableIds.biz_im_system_message_sub_card_bg);
     }
@@ -216,7 +216,7 @@ public class SubCardComponent extends BaseComponent<InstantMessageContentBean.Sy
             ViewUtils.setText(tvContent, data);
             ThemeManager.getInstance().setTextColor(tvContent, ColorRes2.bee_Black33);
             ImageView ivDot = (ImageView) findView(ViewIds.iv_dot);
-            ThemeManager.getInstance().setImageTintList(ivDot, DrawableIds.biz_im_system_message_sub_card_dot);
+            ThemeManager.getInstance().setImageDrawable(ivDot, DrawableIds.biz_im_system_message_sub_card_dot);
         }
     }
 }

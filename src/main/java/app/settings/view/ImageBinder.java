@@ -33,7 +33,7 @@ class ImageBinder extends BaseBinder<ImageEntranceConfig> {
         }
         // A local resource takes priority over the URL, and only the URL path loads through host.
         if (data.getImageRes() != 0) {
-            ThemeManager.getInstance().setImageTintList(iv, data.getImageRes());
+            ThemeManager.getInstance().setImageDrawable(iv, data.getImageRes());
             iv.nightType(-1);
         } else {
             iv.nightType(1);

@@ -50,7 +50,7 @@ class SettingItemViewHolder extends BaseBinder<BaseSettingItemConfig> {
         ThemeManager.getInstance().setTextColor(descriptionView, ColorRes2.bee_Black99);
 
         if (ViewUtils.isVisible(redDotView)) {
-            ThemeManager.getInstance().setImageTintList(redDotView, DrawableIds.news_base_setting_view_red_dot);
+            ThemeManager.getInstance().setImageDrawable(redDotView, DrawableIds.news_base_setting_view_red_dot);
         }
         if (ViewUtils.isVisible(countView)) {
             countView.setBgResources(
@@ -87,7 +87,7 @@ class SettingItemViewHolder extends BaseBinder<BaseSettingItemConfig> {
             if (item.getEntrance() != null && item.getEntrance().iconRes != 0) {
                 ViewUtils.show(rightIconView);
                 ViewUtils.setGone(spaceView);
-                ThemeManager.getInstance().setImageTintList(rightIconView, item.getEntrance().iconRes);
+                ThemeManager.getInstance().setImageDrawable(rightIconView, item.getEntrance().iconRes);
                 ViewGroup.LayoutParams layoutParams =
                         rightIconView.getLayoutParams();
                 // Size and margins are applied only when the parent gives margin layout params;

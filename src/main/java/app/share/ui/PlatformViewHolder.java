@@ -35,7 +35,7 @@ public class PlatformViewHolder extends RecyclerView.ViewHolder {
     public void bind(ActionItemBean item) {
         label.setText(item.getName());
         ThemeManager.getInstance().setTextColor(label, ColorRes2.bee_Black66);
-        ThemeManager.getInstance().setImageTintList(icon, item.getIconRes());
+        ThemeManager.getInstance().setImageDrawable(icon, item.getIconRes());
         ThemeManager.getInstance().setViewBorder(background, DrawableIds.news_base_bottom_menu_selector);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -203,7 +203,7 @@ public class ImmersiveSwitchGuide extends BaseImmersivePresenter implements Cont
         // Colours are applied here as well because applyTheme only recolours while the tip is
         // visible.
         ThemeManager.getInstance().setTextColor(tipText, ColorRes2.milk_white);
-        ThemeManager.getInstance().setImageTintList(tipIcon, DrawableIds.biz_immersive_switch_video_tip_icon);
+        ThemeManager.getInstance().setImageDrawable(tipIcon, DrawableIds.biz_immersive_switch_video_tip_icon);
         guideVisible = visible;
         final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) decorationLayout.getLayoutParams();
         if (visible) {
@@ -396,7 +396,7 @@ public class ImmersiveSwitchGuide extends BaseImmersivePresenter implements Cont
     public void applyTheme(boolean isNight) {
         if (isGuideVisible()) {
             ThemeManager.getInstance().setTextColor(tipText, ColorRes2.milk_white);
-            ThemeManager.getInstance().setImageTintList(tipIcon, DrawableIds.biz_immersive_switch_video_tip_icon);
+            ThemeManager.getInstance().setImageDrawable(tipIcon, DrawableIds.biz_immersive_switch_video_tip_icon);
         }
     }
 

@@ -155,12 +155,12 @@ class PropsSelectorViewHolder(itemView: View, private val mPropsSelectorListener
         }
         // 点击事件
         countSelectLayout.setOnClickListener { mPropsSelectorListener?.onGiftItemClick(propInfoBean, itemView, position) }
-        ThemeManager.getInstance().setImageTintList(spendIconView, DrawableIds.common_coin_icon)
+        ThemeManager.getInstance().setImageDrawable(spendIconView, DrawableIds.common_coin_icon)
         // The arrow direction follows isCountSelectShow on each bind.
         if (propInfoBean.isCountSelectShow) {
-            ThemeManager.getInstance().setImageTintList(arrowView, DrawableIds.biz_gift_selector_diamond_up_arrow)
+            ThemeManager.getInstance().setImageDrawable(arrowView, DrawableIds.biz_gift_selector_diamond_up_arrow)
         } else {
-            ThemeManager.getInstance().setImageTintList(arrowView, DrawableIds.biz_gift_selector_diamond_down_arrow)
+            ThemeManager.getInstance().setImageDrawable(arrowView, DrawableIds.biz_gift_selector_diamond_down_arrow)
         }
     }
 }

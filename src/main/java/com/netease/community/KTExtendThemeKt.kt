@@ -66,9 +66,9 @@ fun View.autoTintBackground(resId: Int, mode: Int = 0) {
 }
 
 fun ImageView.autoSrc(resId: Int) {
-    ThemeManager.getInstance().setImageTintList(this, resId)
+    ThemeManager.getInstance().setImageDrawable(this, resId)
     this.observeThemeChange {
-        ThemeManager.getInstance().setImageTintList(this, resId)
+        ThemeManager.getInstance().setImageDrawable(this, resId)
     }
 }
 

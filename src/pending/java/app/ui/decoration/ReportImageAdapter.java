@@ -176,7 +176,7 @@ public class ReportImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 }
             });
-            ThemeManager.getInstance().setImageTintList(closeView, DrawableIds.biz_report_select_image_close_icon);
+            ThemeManager.getInstance().setImageDrawable(closeView, DrawableIds.biz_report_select_image_close_icon);
         }
     }
 
@@ -214,7 +214,7 @@ public class ReportImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
             ImageView imageView = itemView.findViewById(ViewIds.report_image_add);
-            ThemeManager.getInstance().setImageTintList(imageView, DrawableIds.biz_report_select_image_add_icon);
+            ThemeManager.getInstance().setImageDrawable(imageView, DrawableIds.biz_report_select_image_add_icon);
             ViewThemeExtKt.applyThemeBackgroundRes(itemView, DrawableIds.biz_report_image_select_bg);
         }
     }

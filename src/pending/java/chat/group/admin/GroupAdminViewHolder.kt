@@ -55,6 +55,6 @@ class GroupAdminViewHolder(
         nickView.text = chatMember.uiName
         // Theme colours are re-applied on every bind, so rebinding picks up a theme change.
         ThemeManager.getInstance().setTextColor(nickView, ColorRes2.milk_black33)
-        ThemeManager.getInstance().setImageTintList(deleteButton, DrawableIds.biz_im_group_chat_manage_admins_list_delete)
+        ThemeManager.getInstance().setImageDrawable(deleteButton, DrawableIds.biz_im_group_chat_manage_admins_list_delete)
     }
 }

@@ -77,7 +77,7 @@ public class SettingGroupOneChoiceView extends LinearLayout {
         final ImageView checkerView = convertView.findViewById(ViewIds.select_img);
         // The checker starts hidden; selectItem and startLoadingItem decide what shows.
         checkerView.setVisibility(INVISIBLE);
-        ThemeManager.getInstance().setImageTintList(checkerView, DrawableIds.biz_setting_checker_selected);
+        ThemeManager.getInstance().setImageDrawable(checkerView, DrawableIds.biz_setting_checker_selected);
         checkerViews.add(checkerView);
         View divide = convertView.findViewById(ViewIds.divide);
         ThemeManager.getInstance().setViewBackground(divide, ColorRes2.bee_Bluegrey0);
@@ -165,7 +165,7 @@ public class SettingGroupOneChoiceView extends LinearLayout {
             View divide = view.findViewById(ViewIds.divide);
             ThemeManager.getInstance().setViewBackground(divide, ColorRes2.bee_Bluegrey0);
             ImageView selectImg = view.findViewById(ViewIds.select_img);
-            ThemeManager.getInstance().setImageTintList(selectImg, DrawableIds.biz_setting_checker_selected);
+            ThemeManager.getInstance().setImageDrawable(selectImg, DrawableIds.biz_setting_checker_selected);
 
         }
         invalidate();
@@ -186,7 +186,7 @@ public class SettingGroupOneChoiceView extends LinearLayout {
             if (i == index) {
                 selectedImage = imageView;
                 imageView.setVisibility(VISIBLE);
-                ThemeManager.getInstance().setImageTintList(imageView, DrawableIds.biz_setting_checker_selected);
+                ThemeManager.getInstance().setImageDrawable(imageView, DrawableIds.biz_setting_checker_selected);
             } else {
                 imageView.setVisibility(INVISIBLE);
             }
@@ -201,7 +201,7 @@ public class SettingGroupOneChoiceView extends LinearLayout {
             stopAnimation(checkerViews.get(i));
             if (i == index) {
                 checkerViews.get(i).setVisibility(VISIBLE);
-                ThemeManager.getInstance().setImageTintList(checkerViews.get(i), DrawableIds.biz_setting_checker_loading);
+                ThemeManager.getInstance().setImageDrawable(checkerViews.get(i), DrawableIds.biz_setting_checker_loading);
                 startRotation(checkerViews.get(i));
             } else {
                 checkerViews.get(i).setVisibility(INVISIBLE);

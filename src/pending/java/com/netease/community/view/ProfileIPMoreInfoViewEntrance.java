@@ -53,7 +53,7 @@ public class ProfileIPMoreInfoViewEntrance extends LinearLayout implements Theme
     @Override
     public void applyTheme(boolean isNightTheme) {
         // The arrow is not kept in a field, so it is looked up on every theme change.
-        ThemeManager.getInstance().setImageTintList((ImageView) findViewById(R.id.more_info_arrow), R.drawable.common_arrow_black99);
+        ThemeManager.getInstance().setImageDrawable((ImageView) findViewById(R.id.more_info_arrow), R.drawable.common_arrow_black99);
         ThemeManager.getInstance().setTextColor(locationText, R.color.milk_black66);
         ThemeManager.getInstance().setTextColor(moreInfoText, R.color.milk_black99);
         ThemeManager.getInstance().setViewBorder(spaceView, R.color.milk_blackDD);

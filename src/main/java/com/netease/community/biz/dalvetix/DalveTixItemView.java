@@ -88,9 +88,9 @@ public class DalveTixItemView extends RelativeLayout {
         // Un-follow rows always use the cancel-follow drawable instead of the bean's icon
         // resource.
         if(itemBean.getDalveTixType() == DalvetixDataItemBean.DALVETIX_TYPE_UN_FOLLOW){
-            ThemeManager.getInstance().setImageTintList(icon, DrawableIds.ic_cancel_follow);
+            ThemeManager.getInstance().setImageDrawable(icon, DrawableIds.ic_cancel_follow);
         }else {
-            ThemeManager.getInstance().setImageTintList(icon, itemBean.getIconRes());
+            ThemeManager.getInstance().setImageDrawable(icon, itemBean.getIconRes());
         }
         if (icon != null) {
             // A non-empty remote icon URL is loaded over the resource set above.

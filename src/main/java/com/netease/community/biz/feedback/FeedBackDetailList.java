@@ -228,7 +228,7 @@ public class FeedBackDetailList extends BaseActivity
             TextView content = (TextView) view.findViewById(ViewIds.feedback_content);
             NTESImageView2 img = (NTESImageView2) view.findViewById(ViewIds.feedback_img);
             ImageView videoTag = (ImageView) view.findViewById(ViewIds.video_tag);
-            ThemeManager.getInstance().setImageTintList(videoTag, DrawableIds.biz_album_list_play_icon);
+            ThemeManager.getInstance().setImageDrawable(videoTag, DrawableIds.biz_album_list_play_icon);
             TextView time = (TextView) view.findViewById(ViewIds.feedback_time);
             content.setMovementMethod(PressableLinkMovement.getSharedInstance());
             int padding5 = context.getResources().getDimensionPixelSize(DimenIds.biz_fb_paddingx5);

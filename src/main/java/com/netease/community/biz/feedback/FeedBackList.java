@@ -345,7 +345,7 @@ public class FeedBackList extends BaseActivity
                 } else {
                     view.setVisibility(View.GONE);
                 }
-                theme.setImageTintList((ImageView) view, DrawableIds.biz_fb_new_message_tag);
+                theme.setImageDrawable((ImageView) view, DrawableIds.biz_fb_new_message_tag);
                 theme.setViewBorder(view, DrawableIds.base_list_selector);
                 return true;
             } else if (viewId == ViewIds.divider) {

@@ -80,8 +80,8 @@ public class PicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
 
-            ThemeManager.getInstance().setImageTintList(closeButton, DrawableIds.biz_tie_comment_select_close);
-            ThemeManager.getInstance().setImageTintList(videoTag, DrawableIds.biz_album_list_play_icon);
+            ThemeManager.getInstance().setImageDrawable(closeButton, DrawableIds.biz_tie_comment_select_close);
+            ThemeManager.getInstance().setImageDrawable(videoTag, DrawableIds.biz_album_list_play_icon);
         }
     }
 

@@ -157,11 +157,11 @@ class ChatHeaderHolder(parent: ViewGroup) :
      */
     fun tintIcons() {
         val privilegeIds = ThemeManager.getInstance()
-        privilegeIds.setImageTintList(binding.thirdAvatar.iconImage, DrawableIds.ic_msg_zan)
+        privilegeIds.setImageDrawable(binding.thirdAvatar.iconImage, DrawableIds.ic_msg_zan)
         privilegeIds.setTextColor(binding.thirdAvatar.countText, ColorRes2.bee_Black33)
-        privilegeIds.setImageTintList(binding.secondAvatar.iconImage, DrawableIds.ic_msg_follow)
+        privilegeIds.setImageDrawable(binding.secondAvatar.iconImage, DrawableIds.ic_msg_follow)
         privilegeIds.setTextColor(binding.secondAvatar.countText, ColorRes2.bee_Black33)
-        privilegeIds.setImageTintList(binding.firstAvatar.iconImage, DrawableIds.ic_msg_comment)
+        privilegeIds.setImageDrawable(binding.firstAvatar.iconImage, DrawableIds.ic_msg_comment)
         privilegeIds.setTextColor(binding.firstAvatar.countText, ColorRes2.bee_Black33)
     }
 

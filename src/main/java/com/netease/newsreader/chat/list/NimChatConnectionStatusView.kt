@@ -107,7 +107,7 @@ class NimChatConnectionStatusView @JvmOverloads constructor(
                 binding?.subText?.text = getConnectionInactiveHintText()
                 binding?.titleText?.isVisible = true
                 binding?.progress?.isVisible = false
-                ThemeManager.getInstance().setImageTintList(
+                ThemeManager.getInstance().setImageDrawable(
                     binding?.image,
                     DrawableIds.biz_chat_list_connection_status_device_icon
                 )
@@ -118,7 +118,7 @@ class NimChatConnectionStatusView @JvmOverloads constructor(
                 binding?.progress?.isVisible = false
                 binding?.subText?.text =
                     context.resources.getString(ResourceIds.biz_message_chat_list_connection_hint_disconnected)
-                ThemeManager.getInstance().setImageTintList(
+                ThemeManager.getInstance().setImageDrawable(
                     binding?.image,
                     DrawableIds.biz_chat_list_connection_status_network_icon
                 )
@@ -133,7 +133,7 @@ class NimChatConnectionStatusView @JvmOverloads constructor(
                 binding?.progress?.isVisible = true
                 binding?.subText?.text =
                     context.resources.getString(ResourceIds.biz_message_chat_list_connection_hint_connecting)
-                ThemeManager.getInstance().setImageTintList(
+                ThemeManager.getInstance().setImageDrawable(
                     binding?.image,
                     DrawableIds.biz_chat_list_connection_status_network_icon
                 )
@@ -147,19 +147,19 @@ class NimChatConnectionStatusView @JvmOverloads constructor(
             NTESocketManager.ConnectionStatus.CONNECTED -> {
             }
             NTESocketManager.ConnectionStatus.INACTIVE -> {
-                ThemeManager.getInstance().setImageTintList(
+                ThemeManager.getInstance().setImageDrawable(
                     binding?.image,
                     DrawableIds.biz_chat_list_connection_status_device_icon
                 )
             }
             NTESocketManager.ConnectionStatus.UNCONNECTED -> {
-                ThemeManager.getInstance().setImageTintList(
+                ThemeManager.getInstance().setImageDrawable(
                     binding?.image,
                     DrawableIds.biz_chat_list_connection_status_network_icon
                 )
             }
             NTESocketManager.ConnectionStatus.CONNECTING, NTESocketManager.ConnectionStatus.RECONNECTING, NTESocketManager.ConnectionStatus.DISCONNECTING -> {
-                ThemeManager.getInstance().setImageTintList(
+                ThemeManager.getInstance().setImageDrawable(
                     binding?.image,
                     DrawableIds.biz_chat_list_connection_status_network_icon
                 )

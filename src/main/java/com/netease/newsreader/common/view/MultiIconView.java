@@ -124,12 +124,12 @@ public class MultiIconView extends RelativeLayout {
     public void setArrowVisibility(int visibility) {
         arrowView.setVisibility(visibility);
         // The tint is reapplied on every call, even when hiding the arrow.
-        ThemeManager2.getInstance().setImageTintList(arrowView, DrawableIds.base_ic_arrow_left);
+        ThemeManager2.getInstance().setImageDrawable(arrowView, DrawableIds.base_ic_arrow_left);
     }
 
     public void setAvatarSign(int visibility) {
         avatarSignIcon.setVisibility(visibility);
-        ThemeManager2.getInstance().setImageTintList(avatarSignIcon, DrawableIds.biz_avatar_sign_king_icon);
+        ThemeManager2.getInstance().setImageDrawable(avatarSignIcon, DrawableIds.biz_avatar_sign_king_icon);
     }
 
     /*

@@ -41,7 +41,7 @@ public class IconComponent extends BaseComponent<IconComponent.IconParam> {
         // A local drawable resource wins and is tinted; imageUrl is loaded only when iconRes is 0.
         // Reads data and imageView, so it only works after bindView.
         if (data.iconRes != 0) {
-            ThemeManager2.getInstance().setImageTintList(imageView, data.iconRes);
+            ThemeManager2.getInstance().setImageDrawable(imageView, data.iconRes);
         } else {
             imageView.nightType(data.nightType);
             imageView.loadImage(data.imageUrl);

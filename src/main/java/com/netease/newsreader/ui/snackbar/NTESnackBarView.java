@@ -129,7 +129,7 @@ public class NTESnackBarView extends FrameLayout implements Animation.AnimationL
 
     @Override
     public void applyTheme(boolean isDark) {
-        ThemeManager2.getInstance().setImageTintList(closeIcon, DrawableIds.biz_snackbar_pro_close_icon);
+        ThemeManager2.getInstance().setImageDrawable(closeIcon, DrawableIds.biz_snackbar_pro_close_icon);
         // A container that themes itself takes precedence; backgroundRes is applied only
         // otherwise, and 0 means no border.
         if (contentContainer instanceof ThemeManager2.ThemeListener) {

@@ -63,15 +63,15 @@ class ChatConnectionStatusView @JvmOverloads constructor(
             NTESocketManager.ConnectionStatus.DISCONNECTING
             -> {
                 ThemeManager.getInstance()
-                    .setImageTintList(binding?.icon, R.drawable.biz_chat_list_connection_status_network_icon)
+                    .setImageDrawable(binding?.icon, R.drawable.biz_chat_list_connection_status_network_icon)
             }
             NTESocketManager.ConnectionStatus.UNCONNECTED -> {
                 ThemeManager.getInstance()
-                    .setImageTintList(binding?.icon, R.drawable.biz_chat_list_connection_status_network_icon)
+                    .setImageDrawable(binding?.icon, R.drawable.biz_chat_list_connection_status_network_icon)
             }
             NTESocketManager.ConnectionStatus.INACTIVE -> {
                 ThemeManager.getInstance()
-                    .setImageTintList(binding?.icon, R.drawable.biz_chat_list_connection_status_device_icon)
+                    .setImageDrawable(binding?.icon, R.drawable.biz_chat_list_connection_status_device_icon)
             }
             else -> {
             }
@@ -184,7 +184,7 @@ class ChatConnectionStatusView @JvmOverloads constructor(
                         .getString(R.string.biz_message_chat_list_connection_hint_connecting)
                 )
                 ThemeManager.getInstance()
-                    .setImageTintList(binding?.icon, R.drawable.biz_chat_list_connection_status_network_icon)
+                    .setImageDrawable(binding?.icon, R.drawable.biz_chat_list_connection_status_network_icon)
             }
             NTESocketManager.ConnectionStatus.UNCONNECTED -> {
                 setVisibility(View.VISIBLE)
@@ -195,7 +195,7 @@ class ChatConnectionStatusView @JvmOverloads constructor(
                         .getString(R.string.biz_message_chat_list_connection_hint_disconnected)
                 )
                 ThemeManager.getInstance()
-                    .setImageTintList(binding?.icon, R.drawable.biz_chat_list_connection_status_network_icon)
+                    .setImageDrawable(binding?.icon, R.drawable.biz_chat_list_connection_status_network_icon)
             }
             // Uses the device icon and a chat-type-specific hint; retry stays visible as in the
             // unconnected state.
@@ -205,7 +205,7 @@ class ChatConnectionStatusView @JvmOverloads constructor(
                 binding?.retryText?.setVisibility(View.VISIBLE)
                 binding?.progressBar?.setVisibility(View.GONE)
                 ThemeManager.getInstance()
-                    .setImageTintList(binding?.icon, R.drawable.biz_chat_list_connection_status_device_icon)
+                    .setImageDrawable(binding?.icon, R.drawable.biz_chat_list_connection_status_device_icon)
             }
             else -> {
             }

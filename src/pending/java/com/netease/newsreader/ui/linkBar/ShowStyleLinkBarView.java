@@ -105,8 +105,8 @@ public class ShowStyleLinkBarView extends FrameLayout implements ThemeAware {
         ThemeManager.getInstance().setTextColor(sourceView,R.color.milk_black99);
         ThemeManager.getInstance().setTextColor(videoLengthView,R.color.milk_Text);
 
-        ThemeManager.getInstance().setImageTintList(videoIconView,R.drawable.news_base_newslist_video_play_icon_96);
-        ThemeManager.getInstance().setImageTintList(videoCoverView,R.drawable.biz_news_list_show_style_cover_00_50);
+        ThemeManager.getInstance().setImageDrawable(videoIconView,R.drawable.news_base_newslist_video_play_icon_96);
+        ThemeManager.getInstance().setImageDrawable(videoCoverView,R.drawable.biz_news_list_show_style_cover_00_50);
         ThemeManager.getInstance().setViewBorder(findViewById(R.id.show_style_link_bar),R.drawable.reader_link_selector);
     }
 

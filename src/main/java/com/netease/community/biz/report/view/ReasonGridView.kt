@@ -89,7 +89,7 @@ class ReasonGridView @JvmOverloads constructor(
         ThemeManager.getInstance().apply {
             setTextColor(mTitle, ColorRes2.milk_black33)
             setTextColor(mSubTitle, ColorRes2.milk_black99)
-            setImageTintList(mImage, DrawableIds.biz_report_select_required_icon)
+            setImageDrawable(mImage, DrawableIds.biz_report_select_required_icon)
         }
         mAdapter?.notifyDataSetChanged()
     }

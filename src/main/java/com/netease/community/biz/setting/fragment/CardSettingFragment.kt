@@ -243,7 +243,7 @@ open class CardSettingFragment : BaseRequestFragment<SettingCardListResponseBean
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View?) {
         super.onApplyTheme(themeSettingsHelper, view)
         themeSettingsHelper.setViewBackground(getView(), R.color.milk_bluegrey1)
-        themeSettingsHelper.setImageTintList(
+        themeSettingsHelper.setImageDrawable(
             ViewUtils.findView(view, R.id.setting_card_header_tip) as ImageView?,
             R.drawable.biz_setting_rec_card_header_tip
         )

@@ -83,7 +83,7 @@ class CommentCardSettingFragment : CardSettingFragment() {
         themeSettingsHelper.setTextColor(
             ViewUtils.findView(view, R.id.setting_card_sub_title) as TextView?,
                 R.color.milk_black99)
-        themeSettingsHelper.setImageTintList(
+        themeSettingsHelper.setImageDrawable(
                 ViewUtils.findView(view, R.id.setting_card_header_tip) as ImageView?,
                 R.drawable.biz_setting_rec_card_header_tip)
         (ViewUtils.findView(view, R.id.setting_rec_card_header) as View).background = GradientUtils.createSolidDrawable(R.color.milk_background_FF,

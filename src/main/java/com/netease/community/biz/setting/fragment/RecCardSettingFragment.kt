@@ -98,7 +98,7 @@ class RecCardSettingFragment : CardSettingFragment() {
     override fun onApplyTheme(mThemeSettingsHelper: ThemeSetter, rootView: View?) {
         super.onApplyTheme(mThemeSettingsHelper, rootView)
         mThemeSettingsHelper.setViewBackground(view, R.color.milk_bluegrey1)
-        mThemeSettingsHelper.setImageTintList(ViewUtils.findView(rootView, R.id.setting_card_header_tip) as ImageView?, R.drawable.biz_setting_rec_card_header_tip)
+        mThemeSettingsHelper.setImageDrawable(ViewUtils.findView(rootView, R.id.setting_card_header_tip) as ImageView?, R.drawable.biz_setting_rec_card_header_tip)
         (ViewUtils.findView(rootView, R.id.setting_rec_card_header) as View).background = GradientUtils.createSolidDrawable(R.color.milk_background_FF, ScreenUtils.dp2px(11f).toInt())
     }
 

@@ -37,7 +37,7 @@ class PermissionSettingFragment : BaseFragment(), PermissionConfigManager.OnConf
         val themeSetter = ThemeManager.getInstance()
         themeSetter.setViewBackground(view?.findViewById<View>(ViewIds.divider), ColorRes2.bee_grey_BG0)
         val introductionIv = view?.findViewById<ImageView>(ViewIds.introduction_iv)
-        themeSetter.setImageTintList(introductionIv, _permissionConfig.iconRes)
+        themeSetter.setImageDrawable(introductionIv, _permissionConfig.iconRes)
         themeSetter.setTextColor(view?.findViewById<TextView>(ViewIds.introduction_tv), ColorRes2.milk_black33)
     }
 

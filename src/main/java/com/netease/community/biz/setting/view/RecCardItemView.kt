@@ -92,7 +92,7 @@ class RecCardItemView : RelativeLayout {
             NewsCommon.getInstance().setViewBorder(ViewUtils.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_unselected_bg)
         }
         NewsCommon.getInstance().setTextColor(titleView, R.color.milk_black33)
-        NewsCommon.getInstance().setImageTintList(inUseView, R.drawable.biz_setting_avatar_decoration_item_inuse)
+        NewsCommon.getInstance().setImageDrawable(inUseView, R.drawable.biz_setting_avatar_decoration_item_inuse)
     }
 
     fun getCardItemBean(): CardItemBean? {

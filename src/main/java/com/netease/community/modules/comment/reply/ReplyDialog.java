@@ -1784,17 +1784,17 @@ public class ReplyDialog extends DialogFragment implements
         theme.setTextColor(sendView, ColorRes2.comment_reply_send_color);
         theme.setViewBorder(sendView, DrawableIds.news_comment_reply_send_selector);
 
-        theme.setImageTintList(picSelector, DrawableIds.biz_reply_media_icon);
-        theme.setImageTintList(audioSelector, DrawableIds.biz_reply_audio_icon);
-        theme.setImageTintList(emojiSelector, DrawableIds.biz_reply_emoji_icon);
-        theme.setImageTintList((ImageView) findViewCached(ViewIds.emoji_selector_dot), DrawableIds.news_line_tab_message_dot);
+        theme.setImageDrawable(picSelector, DrawableIds.biz_reply_media_icon);
+        theme.setImageDrawable(audioSelector, DrawableIds.biz_reply_audio_icon);
+        theme.setImageDrawable(emojiSelector, DrawableIds.biz_reply_emoji_icon);
+        theme.setImageDrawable((ImageView) findViewCached(ViewIds.emoji_selector_dot), DrawableIds.news_line_tab_message_dot);
         if (replyPanel != null) {
             replyPanel.refreshTheme2();
         }
         if (replyInputBar != null) {
             replyInputBar.refreshTheme();
         }
-        theme.setImageTintList(deleteButton, DrawableIds.biz_tie_comment_reply_geng_delete);
+        theme.setImageDrawable(deleteButton, DrawableIds.biz_tie_comment_reply_geng_delete);
     }
 
     @Override

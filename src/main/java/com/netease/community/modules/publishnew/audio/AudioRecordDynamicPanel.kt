@@ -160,7 +160,7 @@ class AudioRecordDynamicPanel @JvmOverloads constructor(
     private fun animateCancelState(turnToCancel: Boolean) {
         //语音图标
         ThemeManager.getInstance()
-                .setImageTintList(binding.avatarImage, if (turnToCancel) DrawableIds.ic_audio_record_inactive else DrawableIds.ic_audio_record_active)
+                .setImageDrawable(binding.avatarImage, if (turnToCancel) DrawableIds.ic_audio_record_inactive else DrawableIds.ic_audio_record_active)
 
         setCancelTipState(turnToCancel)
         //时间

@@ -161,8 +161,8 @@ public class HalfWebViewFragmentH5 extends BaseBottomSheetFragment {
         closeButton.setOnClickListener(this::onCloseClick);
         closeFullScreenButton = view.findViewById(ViewIds.close_full_screen);
         closeFullScreenButton.setOnClickListener(this::onCloseFullScreenClick);
-        ThemeManager.getInstance().setImageTintList(closeButton, DrawableIds.base_actionbar_close);
-        ThemeManager.getInstance().setImageTintList(closeFullScreenButton, DrawableIds.base_actionbar_close);
+        ThemeManager.getInstance().setImageDrawable(closeButton, DrawableIds.base_actionbar_close);
+        ThemeManager.getInstance().setImageDrawable(closeFullScreenButton, DrawableIds.base_actionbar_close);
         titleView = view.findViewById(ViewIds.title);
         titleView.setText(title);
         if (!TextUtils.isEmpty(rightButtonText)) {
@@ -294,8 +294,8 @@ public class HalfWebViewFragmentH5 extends BaseBottomSheetFragment {
     @Override
     protected void onApplyTheme(ThemeSetter setter, View contentView) {
         super.onApplyTheme(setter, contentView);
-        ThemeManager.getInstance().setImageTintList(closeButton, DrawableIds.base_actionbar_close);
-        ThemeManager.getInstance().setImageTintList(closeFullScreenButton, DrawableIds.base_actionbar_close);
+        ThemeManager.getInstance().setImageDrawable(closeButton, DrawableIds.base_actionbar_close);
+        ThemeManager.getInstance().setImageDrawable(closeFullScreenButton, DrawableIds.base_actionbar_close);
         ThemeManager.getInstance().setTextColor(titleView, ColorRes2.bee_Black33);
         ThemeManager.getInstance().setTextColor(rightButton, ColorRes2.bee_Black33);
     }

@@ -201,7 +201,7 @@ class SearchInputView @JvmOverloads constructor(context: Context, attrs: Attribu
         ThemeManager.getInstance().setTextColor(binding.titleText, ColorRes2.bee_Black33)
         ThemeManager.getInstance().setEditTextHint(binding.editText, ColorRes2.bee_Black33)
         ThemeManager.getInstance().setEditTextColor(binding.editText, ColorRes2.bee_Black99)
-        ThemeManager.getInstance().setImageTintList(binding.rightImage, DrawableIds.skin0_news_main_search_bar_icon)
+        ThemeManager.getInstance().setImageDrawable(binding.rightImage, DrawableIds.skin0_news_main_search_bar_icon)
     }
 
     fun setCursorVisible(show: Boolean) {

@@ -181,7 +181,7 @@ public class InputEditView extends ThemeFrameLayout {
         ThemeManager options = ThemeManager.getInstance();
         options.setViewBorder(this, background);
         if (leftImageSrc != 0) {
-            options.setImageTintList(leftImage, leftImageSrc);
+            options.setImageDrawable(leftImage, leftImageSrc);
         }
         editText.setThemeTextColorResId(textColor);
         editText.setThemeTextHintColorResId(textHintColor);

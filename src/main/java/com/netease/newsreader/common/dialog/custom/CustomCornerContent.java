@@ -84,7 +84,7 @@ public class CustomCornerContent implements DialogViewCallback, View.OnClickList
     private void bindCloseButton(View content) {
         NTESImageView2 closeButton = (NTESImageView2) content.findViewById(ViewIds.corner_dialog_close);
         if (showCloseButton) {
-            ThemeManager.getInstance().setImageTintList(closeButton, DrawableIds.biz_corner_dialog_close);
+            ThemeManager.getInstance().setImageDrawable(closeButton, DrawableIds.biz_corner_dialog_close);
             closeButton.setOnClickListener(this);
             ViewUtils.show(closeButton);
         } else {

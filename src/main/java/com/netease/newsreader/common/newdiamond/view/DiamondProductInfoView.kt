@@ -63,7 +63,7 @@ class DiamondProductInfoView : RelativeLayout {
         ThemeManager.getInstance().setTextColor(priceView, ColorRes2.milk_black33)
         ThemeManager.getInstance().setTextColor(diamondPrefixView, ColorRes2.milk_Red)
         ThemeManager.getInstance().setTextColor(diamondSuffixView, ColorRes2.milk_Red)
-        ThemeManager.getInstance().setImageTintList(diamondIconView, DrawableIds.common_coin_icon)
+        ThemeManager.getInstance().setImageDrawable(diamondIconView, DrawableIds.common_coin_icon)
         ThemeManager.getInstance().setTextColor(diamondNumView, ColorRes2.milk_Red)
         background = GradientUtils.createSolidDrawable(ColorRes2.milk_bluegrey2, ScreenUtils.dp2px(10.0f).toInt())
     }

@@ -332,7 +332,7 @@ public class CommonPayDialog extends BaseBottomSheetFragment implements View.OnC
         ThemeManager.getInstance().setTextColor(payAmountView, ColorRes2.milk_black33);
         ThemeManager.getInstance().setTextColor((TextView) rootView.findViewById(ViewIds.tv_pay_title), ColorRes2.milk_black33);
         ThemeManager.getInstance().setTextColor((TextView) rootView.findViewById(ViewIds.tv_select_pay_method), ColorRes2.milk_black99);
-        ThemeManager.getInstance().setImageTintList(closeView, DrawableIds.base_actionbar_close);
+        ThemeManager.getInstance().setImageDrawable(closeView, DrawableIds.base_actionbar_close);
         ThemeManager.getInstance().setViewBorder(submitContainer, DrawableIds.news_common_pay_submit_bg);
         ThemeManager.getInstance().setViewBorder(rootView.findViewById(ViewIds.pay_container), DrawableIds.news_common_pay_dialog_bg);
         ThemeManager.getInstance().setTextColor(submitTextView, ColorRes2.milk_Text);

@@ -65,7 +65,7 @@ class ListMotifInfoView : LinearLayout {
             }
             motifContainer.visibility = VISIBLE
             ViewUtils.setGone(findViewById(R.id.motif_source_container))
-            ThemeManager.getInstance().setImageTintList(motifIcon, R.drawable.biz_list_motif_icon)
+            ThemeManager.getInstance().setImageDrawable(motifIcon, R.drawable.biz_list_motif_icon)
             motifIntroduce.text = motifInfo.name
 
             ThemeManager.getInstance().setTextColor(motifIntroduce, R.color.milk_black66)
@@ -82,7 +82,7 @@ class ListMotifInfoView : LinearLayout {
             groupEntrance.setInfo(info.name, info.memberNum.toString() + "人")
             ViewUtils.show(groupView)
             val groupIcon: ImageView = findViewById(R.id.group_icon)
-            ThemeManager.getInstance().setImageTintList(groupIcon, R.drawable.biz_list_chat_gropu_icon)
+            ThemeManager.getInstance().setImageDrawable(groupIcon, R.drawable.biz_list_chat_gropu_icon)
             ThemeManager.getInstance().setViewBorder(groupView, R.drawable.biz_news_list_comp_motif_container_selector)
             // The listener captures this bind's entry, and each later bind replaces it.
             groupView.setOnClickListener {

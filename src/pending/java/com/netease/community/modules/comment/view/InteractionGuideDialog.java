@@ -174,7 +174,7 @@ public class InteractionGuideDialog extends BaseDialogFragment2 implements View.
         ThemeManager.getInstance().setViewBorder(divider, R.color.milk_blackDD);
 
         ImageView close = view.findViewById(R.id.close);
-        ThemeManager.getInstance().setImageTintList(close, R.drawable.biz_comment_interaction_guide_close);
+        ThemeManager.getInstance().setImageDrawable(close, R.drawable.biz_comment_interaction_guide_close);
         close.setOnClickListener(this);
 
         NTESLottieView lottieView = view.findViewById(R.id.lottie_view);

@@ -60,7 +60,7 @@ class AttitudeWrapperView extends NTESImageView2 implements AttitudeView, View.O
 
     @Override
     public void applyTheme(boolean isDefaultTheme) {
-        ThemeManager.getInstance().setImageTintList(this, mCurrentResId);
+        ThemeManager.getInstance().setImageDrawable(this, mCurrentResId);
     }
 
     /**
@@ -131,7 +131,7 @@ class AttitudeWrapperView extends NTESImageView2 implements AttitudeView, View.O
             // Without a bridge the previous icon id is kept and reapplied.
             mCurrentResId = mAttitudeBridge.getSelectedIconRes(mTag);
         }
-        ThemeManager.getInstance().setImageTintList(this, mCurrentResId);
+        ThemeManager.getInstance().setImageDrawable(this, mCurrentResId);
         if (mAttitudeBridge != null) {
             mAttitudeBridge.onSupportChanged(mTag, animation, false);
         }
@@ -155,7 +155,7 @@ class AttitudeWrapperView extends NTESImageView2 implements AttitudeView, View.O
         if (mAttitudeBridge != null) {
             mCurrentResId = mAttitudeBridge.getUnselectedIconRes(mTag);
         }
-        ThemeManager.getInstance().setImageTintList(this, mCurrentResId);
+        ThemeManager.getInstance().setImageDrawable(this, mCurrentResId);
         if (mAttitudeBridge != null) {
             mAttitudeBridge.onSupportChanged(mTag, animation, true);
         }
@@ -224,7 +224,7 @@ class AttitudeWrapperView extends NTESImageView2 implements AttitudeView, View.O
     public void updateIconRes() {
         if (mAttitudeBridge != null) {
             mCurrentResId = mIsSelected ? mAttitudeBridge.getSelectedIconRes(mTag) : mAttitudeBridge.getUnselectedIconRes(mTag);
-            ThemeManager.getInstance().setImageTintList(this, mCurrentResId);
+            ThemeManager.getInstance().setImageDrawable(this, mCurrentResId);
         }
     }
 

@@ -533,7 +533,7 @@ public class CommonSupportView extends LinearLayout implements AttitudeView, The
             if (drawable != null) {
                 iconView.setImageDrawable(drawable);
             } else {
-                ThemeManager.getInstance().setImageTintList(iconView, currentIconRes);
+                ThemeManager.getInstance().setImageDrawable(iconView, currentIconRes);
             }
         }
 

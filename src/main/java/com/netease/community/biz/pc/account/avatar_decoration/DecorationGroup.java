@@ -151,7 +151,7 @@ public class DecorationGroup {
             boolean worn = TextUtils.equals(wornId, decoration.getPendantId());
             wornBadge.setVisibility(worn ? View.VISIBLE : View.GONE);
             if (worn) {
-                ThemeManager.getInstance().setImageTintList(wornBadge, R.drawable.biz_setting_avatar_decoration_item_inuse);
+                ThemeManager.getInstance().setImageDrawable(wornBadge, R.drawable.biz_setting_avatar_decoration_item_inuse);
             }
         }
     }

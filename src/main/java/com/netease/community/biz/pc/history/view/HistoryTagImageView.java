@@ -39,19 +39,19 @@ public class HistoryTagImageView extends ImageView implements ThemeRefreshable {
                 break;
             case 2:   //直播
                 setVisibility(View.VISIBLE);
-                ThemeManager.getInstance().setImageTintList(this, DrawableIds.news_pc_history_tag_live);
+                ThemeManager.getInstance().setImageDrawable(this, DrawableIds.news_pc_history_tag_live);
                 break;
             case 3:   //组图
                 setVisibility(View.VISIBLE);
-                ThemeManager.getInstance().setImageTintList(this, DrawableIds.news_pc_history_tag_pic_set);
+                ThemeManager.getInstance().setImageDrawable(this, DrawableIds.news_pc_history_tag_pic_set);
                 break;
             case 4:   //视频
                 setVisibility(View.VISIBLE);
-                ThemeManager.getInstance().setImageTintList(this, DrawableIds.news_pc_history_tag_video);
+                ThemeManager.getInstance().setImageDrawable(this, DrawableIds.news_pc_history_tag_video);
                 break;
             case 5:   //音频
                 setVisibility(View.VISIBLE);
-                ThemeManager.getInstance().setImageTintList(this, DrawableIds.news_pc_history_tag_audio);
+                ThemeManager.getInstance().setImageDrawable(this, DrawableIds.news_pc_history_tag_audio);
                 break;
         }
     }

@@ -91,11 +91,11 @@ class CashOutWithdrawTypeDialog : BaseBottomSheetFragment() {
         t.setTextColor(view?.findViewById(R.id.tv_title), R.color.milk_black33)
 
         t.setViewBorder(alipayView, R.drawable.biz_cash_out_withdraw_type_setting_item_bg)
-        t.setImageTintList(
+        t.setImageDrawable(
             alipayView!!.findViewById(R.id.iv_icon),
             R.drawable.biz_cash_out_alipay_icon
         )
-        t.setImageTintList(
+        t.setImageDrawable(
             alipayView!!.findViewById(R.id.iv_selected),
             R.drawable.biz_cash_out_withdraw_type_checkbox_selected
         )
@@ -104,7 +104,7 @@ class CashOutWithdrawTypeDialog : BaseBottomSheetFragment() {
         t.setTextColor(alipayView!!.findViewById(R.id.iv_bind_account), R.color.milk_black99)
 
         t.setViewBorder(bankCardView, R.drawable.biz_cash_out_withdraw_type_setting_item_bg)
-        t.setImageTintList(
+        t.setImageDrawable(
             bankCardView!!.findViewById(R.id.iv_selected),
             R.drawable.biz_cash_out_withdraw_type_checkbox_selected
         )

@@ -262,9 +262,9 @@ open class MotifDetailFragment :
         val topBar = this.topBar ?: return
         topBar.registerCallback<ImageBtnCellImpl>("top_bar_back") { view ->
             if (isDark) {
-                SkinManager.getInstance().setImageTintList(view, R.drawable.arrow_back)
+                SkinManager.getInstance().setImageDrawable(view, R.drawable.arrow_back)
             } else {
-                SkinManager.getInstance().setImageTintList(view, R.drawable.arrow_back_white)
+                SkinManager.getInstance().setImageDrawable(view, R.drawable.arrow_back_white)
             }
         }
     }

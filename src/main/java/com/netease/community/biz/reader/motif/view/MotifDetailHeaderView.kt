@@ -549,7 +549,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
                 ViewUtils.setGone(multiIconView)
             }
             ThemeManager.getInstance().setTextColor(nameView, R.color.milk_black33)
-            ThemeManager.getInstance().setImageTintList(arrowView, R.drawable.biz_arrow_right_black33)
+            ThemeManager.getInstance().setImageDrawable(arrowView, R.drawable.biz_arrow_right_black33)
         } else {
             ViewUtils.setGone(rankInfoContainer)
         }
@@ -561,7 +561,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
             val imageView = layout.findViewById<ImageView>(R.id.motif_fans_group_image)
             val textView = layout.findViewById<MyTextView>(R.id.motif_fans_group_text)
             ThemeManager.getInstance().setViewBorder(layout, R.drawable.biz_motif_fans_group_btn_bg)
-            ThemeManager.getInstance().setImageTintList(imageView, R.drawable.biz_motif_fans_group_btn_icon)
+            ThemeManager.getInstance().setImageDrawable(imageView, R.drawable.biz_motif_fans_group_btn_icon)
             ThemeManager.getInstance().setTextColor(textView, R.color.milk_white)
             layout.setOnClickListener { v -> openFansGroup(v) }
         }

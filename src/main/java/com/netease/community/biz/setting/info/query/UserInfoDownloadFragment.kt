@@ -127,7 +127,7 @@ class UserInfoDownloadFragment : BaseRequestFragment<DownloadInfoResponse?>() {
         super.onApplyTheme(themeSettingsHelper, parent)
         ThemeManager.getInstance().setViewBackground(containerView, R.color.milk_Grey_BG0)
         ThemeManager.getInstance().setViewBackground(topLayout, R.color.milk_background)
-        ThemeManager.getInstance().setImageTintList(iconView, R.drawable.biz_info_info_download_icon)
+        ThemeManager.getInstance().setImageDrawable(iconView, R.drawable.biz_info_info_download_icon)
         ThemeManager.getInstance().setTextColor(tipView, R.color.milk_black33)
         ThemeManager.getInstance().setTextColor(downloadTitleView, R.color.milk_black99)
         ThemeManager.getInstance().setViewBackground(downloadTitleView,

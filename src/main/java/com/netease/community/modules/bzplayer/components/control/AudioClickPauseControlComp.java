@@ -240,7 +240,7 @@ public class AudioClickPauseControlComp extends FrameLayout
                 ? DrawableIds.audio_player_playing_icon
                 : DrawableIds.audio_player_pause_icon;
 
-        ThemeManager2.getInstance().setImageTintList(playButton, iconId);
+        ThemeManager2.getInstance().setImageDrawable(playButton, iconId);
 
     }
 

@@ -237,7 +237,7 @@ public class VideoResolutionMenu extends FrameLayout implements ThemeListener {
 
     @Override
     public void applyTheme(boolean isDay) {
-        ThemeManager2.getInstance().setImageTintList(arrowView, DrawableIds.news_popup_menu_arrow);
+        ThemeManager2.getInstance().setImageDrawable(arrowView, DrawableIds.news_popup_menu_arrow);
         refreshItemViews();
     }
 

@@ -98,8 +98,8 @@ public class PublishTaskToast extends BaseTaskToast<String> implements View.OnCl
         if(iconType != 0){
             ViewUtils.show(preIcon);
             ViewUtils.show(postIcon);
-            ThemeManager2.getInstance().setImageTintList(preIcon, iconType);
-            ThemeManager2.getInstance().setImageTintList(postIcon, iconType);
+            ThemeManager2.getInstance().setImageDrawable(preIcon, iconType);
+            ThemeManager2.getInstance().setImageDrawable(postIcon, iconType);
         }else{
             ViewUtils.setGone(preIcon);
             ViewUtils.setGone(postIcon);

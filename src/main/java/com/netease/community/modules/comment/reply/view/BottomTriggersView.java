@@ -149,11 +149,11 @@ public class BottomTriggersView extends FrameLayout implements View.OnClickListe
                 // A disabled comment input gets the lighter hint color and the mute icon.
                 if (inputParams != null && !inputParams.isPublishCommentEnable()) {
                     ThemeManager2.getInstance().setHintColor(replyEditTrigger, ColorRes2.bee_BlackCC);
-                    ThemeManager2.getInstance().setImageTintList(replyEditTriggerImage, DrawableIds.biz_reply_edit_mute_icon);
+                    ThemeManager2.getInstance().setImageDrawable(replyEditTriggerImage, DrawableIds.biz_reply_edit_mute_icon);
                     ThemeManager2.getInstance().setImageTint(replyEditTriggerImage, ColorRes2.bee_BlackCC, 0);
                 } else {
                     ThemeManager2.getInstance().setHintColor(replyEditTrigger, ColorRes2.bee_Black99);
-                    ThemeManager2.getInstance().setImageTintList(replyEditTriggerImage, DrawableIds.biz_reply_edit_hint_icon);
+                    ThemeManager2.getInstance().setImageDrawable(replyEditTriggerImage, DrawableIds.biz_reply_edit_hint_icon);
                     ThemeManager2.getInstance().setImageTint(replyEditTriggerImage, ColorRes2.bee_Black55, 0);
                 }
                 if (editorEntryVisibleText != null) {
@@ -170,7 +170,7 @@ public class BottomTriggersView extends FrameLayout implements View.OnClickListe
                 ThemeManager2.getInstance().setViewBorder(replyEditTriggerLayout, DrawableIds.biz_immersive_video_comment_trigger_background);
                 replyEditTrigger.setThemeTextHintColorResId(ColorRes2.bee_Black99_nodark);
                 replyEditTrigger.setThemeTextColorResId(ColorRes2.bee_Black99_nodark);
-                ThemeManager2.getInstance().setImageTintList(replyEditTriggerImage, DrawableIds.biz_immersive_reply_edit_hint_icon);
+                ThemeManager2.getInstance().setImageDrawable(replyEditTriggerImage, DrawableIds.biz_immersive_reply_edit_hint_icon);
                 ThemeManager2.getInstance().setImageTint(replyEditTriggerImage, ColorRes2.bee_Black99_nodark, 0);
                 if (editorEntryVisibleText != null) {
                     editorEntryVisibleText.setTextColor(ColorRes2.bee_WhiteFF_nodark);

@@ -168,7 +168,7 @@ public class PublishMediaViewHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
-            ThemeManager2.getInstance().setImageTintList(playIcon, isPortrait ? DrawableIds.news_base_newslist_video_play_icon_96 : DrawableIds.news_base_newslist_video_play_icon_138);
+            ThemeManager2.getInstance().setImageDrawable(playIcon, isPortrait ? DrawableIds.news_base_newslist_video_play_icon_96 : DrawableIds.news_base_newslist_video_play_icon_138);
             livePhotoTag.setVisibility(View.GONE);
         } else {
             //非视频，不显示视频封面添加按钮

@@ -257,9 +257,9 @@ public class BottomContainerCommentsFragment extends BottomSheetFragment {
     protected void onApplyTheme(ThemeSetter themeSetter, View view) {
         super.onApplyTheme(themeSetter, view);
         ThemeManager.getInstance().setViewBorder(view.findViewById(ViewIds.bottom_sheet_layout), DrawableIds.biz_bottom_comments_layout_bg);
-        ThemeManager.getInstance().setImageTintList(closeButton1, DrawableIds.base_actionbar_close);
-        ThemeManager.getInstance().setImageTintList(closeButton2, DrawableIds.base_actionbar_close);
-        ThemeManager.getInstance().setImageTintList(backButton, DrawableIds.arrow_back);
+        ThemeManager.getInstance().setImageDrawable(closeButton1, DrawableIds.base_actionbar_close);
+        ThemeManager.getInstance().setImageDrawable(closeButton2, DrawableIds.base_actionbar_close);
+        ThemeManager.getInstance().setImageDrawable(backButton, DrawableIds.arrow_back);
         ThemeManager.getInstance().setTextColor(hotTab, hotTab.isSelected() ? ColorRes2.milk_black33 : ColorRes2.milk_blackB4);
         ThemeManager.getInstance().setTextColor(newTab, newTab.isSelected() ? ColorRes2.milk_black33 : ColorRes2.milk_blackB4);
         if (commentPresenter != null) {

@@ -89,7 +89,7 @@ class MoreActionItemView @JvmOverloads constructor(
         // Kept so that setIcon can reapply the tint; 0 means no tint.
         iconTintColor = a.getResourceId(StyleableIds.MoreActionItemView_mav_icon_tint_color, 0)
         if (iconTintColor != 0) {
-            ThemeManager.getInstance().setImageTintList(icon, iconTintColor)
+            ThemeManager.getInstance().setImageDrawable(icon, iconTintColor)
         }
 
         a.recycle()
@@ -105,7 +105,7 @@ class MoreActionItemView @JvmOverloads constructor(
     fun setIcon(@DrawableRes resId: Int) {
         icon.setImageResource(resId)
         if (iconTintColor != 0) {
-            ThemeManager.getInstance().setImageTintList(icon, iconTintColor)
+            ThemeManager.getInstance().setImageDrawable(icon, iconTintColor)
         }
     }
 
@@ -119,7 +119,7 @@ class MoreActionItemView @JvmOverloads constructor(
     fun setIconTintColor(@ColorRes colorRes: Int) {
         iconTintColor = colorRes
         if (colorRes != 0) {
-            ThemeManager.getInstance().setImageTintList(icon, colorRes)
+            ThemeManager.getInstance().setImageDrawable(icon, colorRes)
         } else {
             icon.imageTintList = null
         }

@@ -37,7 +37,7 @@ class EmptyAndErrorView : ThemeFrameLayout {
                 return
             }
             imageIcon?.apply {
-                ThemeManager2.getInstance().setImageTintList(ntesImageView2,this)
+                ThemeManager2.getInstance().setImageDrawable(ntesImageView2,this)
             }
 
         }

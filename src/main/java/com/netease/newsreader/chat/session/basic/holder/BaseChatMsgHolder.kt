@@ -868,7 +868,7 @@ abstract class BaseChatMsgHolder(
             binding.chatMsgNick.setNickColorMode(if (!isAvatarShown) BaseChatMsgNickView.NickColorMode.DEFAULT else if (isNickNameShown) BaseChatMsgNickView.NickColorMode.LIGHT else BaseChatMsgNickView.NickColorMode.DARK)
             binding.chatMsgNick.refreshTheme()
             binding.chatMsgBindPaidInfoView.refreshTheme()
-            ThemeManager.getInstance().setImageTintList(binding.chatMsgRetry, DrawableIds.biz_im_chat_msg_error)
+            ThemeManager.getInstance().setImageDrawable(binding.chatMsgRetry, DrawableIds.biz_im_chat_msg_error)
             // Only a visible cancel/continue icon is redrawn: SENDING gets the cancel drawable,
             // and any other status gets continue.
             if (binding.messageCancelContinueIcon.visibility == View.VISIBLE && currentMessage?.message != null) {
@@ -877,7 +877,7 @@ abstract class BaseChatMsgHolder(
                     instantMsgBean.msgStatus,
                     InstanceMessageStatus.SENDING
                 )
-                ThemeManager.getInstance().setImageTintList(binding.messageCancelContinueIcon, if (showRetry) DrawableIds.biz_im_chat_msg_cancel else DrawableIds.biz_im_chat_msg_continue)
+                ThemeManager.getInstance().setImageDrawable(binding.messageCancelContinueIcon, if (showRetry) DrawableIds.biz_im_chat_msg_cancel else DrawableIds.biz_im_chat_msg_continue)
             }
             ThemeManager.getInstance().setViewBorder(binding.chatMsgUnread, DrawableIds.biz_im_chat_msg_unread_icon)
             // Activities that opt out of dark theme always get the day loading animation.

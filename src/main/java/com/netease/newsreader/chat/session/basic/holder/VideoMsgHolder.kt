@@ -29,7 +29,7 @@ class VideoMsgHolder(
         contentBinding?.apply {
             imageMsg?.nightType(1)?.invalidate()
         }
-        ThemeManager.getInstance().setImageTintList(
+        ThemeManager.getInstance().setImageDrawable(
             contentBinding?.thumbImage,
             app.R.drawable.news_base_newslist_video_play_icon_138
         )

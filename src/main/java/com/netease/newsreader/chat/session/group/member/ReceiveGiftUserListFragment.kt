@@ -171,7 +171,7 @@ class ReceiveGiftUserListFragment : BaseRequestListFragment<ChatMember, ReceiveG
         super.onApplyTheme(themeSettingsHelper, rootView)
         ThemeManager.getInstance().setViewBorder(selectContainer, ColorRes2.milk_background_FF)
         ThemeManager.getInstance().setTextColor(titleView, ColorRes2.milk_black33)
-        ThemeManager.getInstance().setImageTintList(closeButton, DrawableIds.account_login_close)
+        ThemeManager.getInstance().setImageDrawable(closeButton, DrawableIds.account_login_close)
         searchInputView?.refreshTheme()
     }
 

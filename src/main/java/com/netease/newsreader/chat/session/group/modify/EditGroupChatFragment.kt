@@ -203,7 +203,7 @@ class EditGroupChatFragment : BaseVDBFragment<GroupModifyBinding>(), PanelListen
             binding.secondaryImage,
             if (themeSettingsHelper.isDarkMode) ColorRes2.night_milk_blackEE else ColorRes2.milk_blackEE
         )
-        themeSettingsHelper.setImageTintList(binding.primaryImage, DrawableIds.biz_im_group_chat_create_camera)
+        themeSettingsHelper.setImageDrawable(binding.primaryImage, DrawableIds.biz_im_group_chat_create_camera)
 
 
         binding.submitButton.refreshTheme()

@@ -424,7 +424,7 @@ open class PrivateChatMsgInputView @JvmOverloads constructor(
         customViews?.forEach { root ->
             ThemeManager.getInstance().apply {
                 setViewBorder(root.findViewById<View>(ViewIds.input_custom_layout), DrawableIds.biz_im_chat_input_custom_bg)
-                setImageTintList(root.findViewById<ImageView>(ViewIds.input_custom_icon), DrawableIds.common_coin_icon)
+                setImageDrawable(root.findViewById<ImageView>(ViewIds.input_custom_icon), DrawableIds.common_coin_icon)
                 setTextColor(root.findViewById<TextView>(ViewIds.input_custom_left_text), ColorRes2.bee_Black33)
                 setTextColor(root.findViewById<TextView>(ViewIds.input_custom_right_text), ColorRes2.bee_New_Red)
             }

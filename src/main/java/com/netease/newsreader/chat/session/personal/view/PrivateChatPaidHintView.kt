@@ -215,8 +215,8 @@ open class PrivateChatPaidHintView @JvmOverloads constructor(context: Context?, 
 
     override fun refreshTheme() {
         val themeSetter = ThemeManager.getInstance()
-        themeSetter.setImageTintList(dataBinding.coinIcon, DrawableIds.common_coin_icon)
-        themeSetter.setImageTintList(dataBinding.introIcon, DrawableIds.biz_im_chat_msg_diamond_intro_icon)
+        themeSetter.setImageDrawable(dataBinding.coinIcon, DrawableIds.common_coin_icon)
+        themeSetter.setImageDrawable(dataBinding.introIcon, DrawableIds.biz_im_chat_msg_diamond_intro_icon)
         when (currentStyle) {
             Style.PAID_HINT -> {
                 themeSetter.setTextColor(dataBinding.hintDescText, ColorIds.bee_Black66)

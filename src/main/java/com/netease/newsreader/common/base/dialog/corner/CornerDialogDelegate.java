@@ -161,14 +161,14 @@ public class CornerDialogDelegate implements DialogViewCallback, View.OnClickLis
             ViewUtils.setVisibility(titleIconView, View.GONE);
         } else {
             ViewUtils.setVisibility(titleIconView, View.VISIBLE);
-            ThemeManager2.getInstance().setImageTintList(titleIconView, titleIcon);
+            ThemeManager2.getInstance().setImageDrawable(titleIconView, titleIcon);
         }
     }
 
     private void bindCloseButton(View closeButtonView) {
         NTESImageView2 closeView = (NTESImageView2) closeButtonView.findViewById(ViewIds.corner_dialog_close);
         if (showCloseButton) {
-            ThemeManager2.getInstance().setImageTintList(closeView, DrawableIds.biz_corner_dialog_close);
+            ThemeManager2.getInstance().setImageDrawable(closeView, DrawableIds.biz_corner_dialog_close);
             closeView.setOnClickListener(this);
             ViewUtils.show(closeView);
         } else {
@@ -337,7 +337,7 @@ public class CornerDialogDelegate implements DialogViewCallback, View.OnClickLis
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
             marginLayoutParams.topMargin = (int) ScreenUtils.dp2px(19.0f);
             imageView.setLayoutParams(marginLayoutParams);
-            ThemeManager2.getInstance().setImageTintList(imageView, imageRes);
+            ThemeManager2.getInstance().setImageDrawable(imageView, imageRes);
             ViewUtils.show(imageView);
         } else {
             ViewUtils.setGone(imageView);

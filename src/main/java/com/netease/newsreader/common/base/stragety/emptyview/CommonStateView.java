@@ -431,12 +431,12 @@ public class CommonStateView extends ThemeLinearLayout implements View.OnClickLi
 
         if (themeStyle != 1) {
             if (img > 0) {
-                ThemeManager2.getInstance().setImageTintList(stateImage, img);
+                ThemeManager2.getInstance().setImageDrawable(stateImage, img);
             }
             ThemeManager2.getInstance().setTextColor(stateTitle, title);
             ThemeManager2.getInstance().setTextColor(stateButton, second);
             ThemeManager2.getInstance().setViewBorder(stateButton, btn);
-            ThemeManager2.getInstance().setImageTintList(backButton, back);
+            ThemeManager2.getInstance().setImageDrawable(backButton, back);
         }
         // A backgroundRes of 0 leaves the background alone. Style 1 applies the background without
         // calling super.refreshTheme().
@@ -470,7 +470,7 @@ public class CommonStateView extends ThemeLinearLayout implements View.OnClickLi
     }
 
     public void setBackBtnResource(@DrawableRes int res) {
-        ThemeManager2.getInstance().setImageTintList(backButton, res);
+        ThemeManager2.getInstance().setImageDrawable(backButton, res);
     }
 
     public void setBackgroundRes(int backgroundRes) {

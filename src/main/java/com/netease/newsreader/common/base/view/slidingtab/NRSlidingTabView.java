@@ -110,7 +110,7 @@ public class NRSlidingTabView extends SlidingTabLayoutView implements ThemeRefre
         ThemeManager2.getInstance().setTextColor(getTabTitleView(), titleColorRes);
         if (hasTagImage) {
             ViewUtils.show(getTagImageView());
-            ThemeManager2.getInstance().setImageTintList(getTagImageView(), tagImageRes);
+            ThemeManager2.getInstance().setImageDrawable(getTagImageView(), tagImageRes);
         }
         if (null != indicator) {
             indicator.refreshTheme();
@@ -125,7 +125,7 @@ public class NRSlidingTabView extends SlidingTabLayoutView implements ThemeRefre
         this.tagImageRes = tagImageRes;
         hasTagImage = true;
         ViewUtils.show(getTagImageView());
-        ThemeManager2.getInstance().setImageTintList(getTagImageView(), this.tagImageRes);
+        ThemeManager2.getInstance().setImageDrawable(getTagImageView(), this.tagImageRes);
     }
 
     /**

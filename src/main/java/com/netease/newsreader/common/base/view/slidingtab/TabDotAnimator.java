@@ -45,8 +45,8 @@ public class TabDotAnimator implements ThemeRefreshable {
 
     @Override
     public void refreshTheme() {
-        ThemeManager2.getInstance().setImageTintList(dotView, DrawableIds.base_sliding_tab_dot);
-        ThemeManager2.getInstance().setImageTintList(indicatorView, DrawableIds.base_sliding_tab_indicator);
+        ThemeManager2.getInstance().setImageDrawable(dotView, DrawableIds.base_sliding_tab_dot);
+        ThemeManager2.getInstance().setImageDrawable(indicatorView, DrawableIds.base_sliding_tab_indicator);
     }
 
     private ImageView dotView;

@@ -69,11 +69,11 @@ public class MotifView extends FrameLayout implements ThemeRefreshable {
     @Override
     public void refreshTheme() {
         theme.ThemeManager.getInstance().setViewBorder(layout, R.drawable.biz_publish_motif_layout_bg);
-        theme.ThemeManager.getInstance().setImageTintList(arrowView, R.drawable.biz_arrow_right_black);
+        theme.ThemeManager.getInstance().setImageDrawable(arrowView, R.drawable.biz_arrow_right_black);
         // The unselected icon and grey text are set only while not selected. A selected view keeps
         // its current icon and text color across theme refreshes.
         if (!selected) {
-            theme.ThemeManager.getInstance().setImageTintList(iconView, R.drawable.biz_publish_motif_icon_unselect);
+            theme.ThemeManager.getInstance().setImageDrawable(iconView, R.drawable.biz_publish_motif_icon_unselect);
             theme.ThemeManager.getInstance().setTextColor(textView, R.color.milk_blackBB);
         }
     }

@@ -52,6 +52,6 @@ public class PkBarView extends FrameLayout implements ThemeRefreshable {
         // The background goes on the publish_bar_view child, found again on every refresh, not on
         // this view itself.
         theme.ThemeManager.getInstance().setViewBorder(findViewById(R.id.publish_bar_view), R.drawable.biz_publish_pk_bg);
-        theme.ThemeManager.getInstance().setImageTintList(deleteView, R.drawable.publish_bar_delete);
+        theme.ThemeManager.getInstance().setImageDrawable(deleteView, R.drawable.publish_bar_delete);
     }
 }

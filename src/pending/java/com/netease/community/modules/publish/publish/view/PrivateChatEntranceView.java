@@ -56,7 +56,7 @@ public class PrivateChatEntranceView extends LinearLayout implements ThemeManage
         // isNightMode is not read. The same resource ids are passed in either mode.
         ThemeManager2.getInstance().setViewBorder(entranceLayout, DrawableIds.biz_publish_group_entrance_bg);
         ThemeManager2.getInstance().setTextColor(leftNameView, ColorRes2.milk_black33);
-        ThemeManager2.getInstance().setImageTintList(leftImage, DrawableIds.biz_private_chat_entrance_bubble_ico);
+        ThemeManager2.getInstance().setImageDrawable(leftImage, DrawableIds.biz_private_chat_entrance_bubble_ico);
     }
 
 }

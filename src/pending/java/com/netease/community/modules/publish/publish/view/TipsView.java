@@ -54,6 +54,6 @@ public class TipsView extends FrameLayout implements ThemeRefreshable {
         theme.ThemeManager.getInstance().setViewBorder(layout, R.drawable.biz_publish_tips_bg);
         theme.ThemeManager.getInstance().setTextColor(textView, R.color.milk_black33);
         theme.ThemeManager.getInstance().setTextColor(checkView, R.color.milk_black99);
-        theme.ThemeManager.getInstance().setImageTintList(closeView, R.drawable.biz_publish_tips_close);
+        theme.ThemeManager.getInstance().setImageDrawable(closeView, R.drawable.biz_publish_tips_close);
     }
 }

@@ -893,12 +893,12 @@ abstract class ChatMsgBaseHolder(
         dataBind.messageNickContainer.refreshTheme()
         dataBind.messagePraiseView.refreshTheme()
         dataBind.messagePaidInfoView.refreshTheme()
-        Common.getInstance().setImageTintList(dataBind.messageErrorIcon, R.drawable.biz_im_chat_msg_error)
+        Common.getInstance().setImageDrawable(dataBind.messageErrorIcon, R.drawable.biz_im_chat_msg_error)
         // The drawable is only updated while the icon is visible. The icon is then chosen by
         // SENDING status, the same test the click handler uses.
         if (dataBind.messageCancelContinueIcon.visibility == View.VISIBLE) {
             item?.message?.let { message ->
-                Common.getInstance().setImageTintList(
+                Common.getInstance().setImageDrawable(
                     dataBind.messageCancelContinueIcon,
                     if (InstanceMessageStatus.isStatus(
                             message.msgStatus, InstanceMessageStatus.SENDING

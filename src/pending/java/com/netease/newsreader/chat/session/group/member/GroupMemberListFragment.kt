@@ -67,9 +67,9 @@ class GroupMemberListFragment : BaseVDBFragment<LayoutImGroupMemberListBinding>(
 
     override fun applyTheme(themeSettingsHelper: ThemeSettingsHelper, view: View?) {
         super.applyTheme(themeSettingsHelper, view)
-        themeSettingsHelper.setImageTintList(dataBind.closeBtn, R.drawable.base_actionbar_close)
+        themeSettingsHelper.setImageDrawable(dataBind.closeBtn, R.drawable.base_actionbar_close)
         themeSettingsHelper.setTextColor(dataBind.titleView, R.color.milk_black33)
-        themeSettingsHelper.setImageTintList(dataBind.searchBtn, R.drawable.ic_search_black)
+        themeSettingsHelper.setImageDrawable(dataBind.searchBtn, R.drawable.ic_search_black)
         dataBind.memberListView.refreshTheme()
     }
 

@@ -344,7 +344,7 @@ class GroupMemberSelectAddFragment : BaseRequestListFragment<GroupMemberAddItemB
         Common.getInstance().setTextColor(selectCountView, R.color.milk_black33)
         Common.getInstance().setTextColor(priceView, R.color.milk_black33)
         Common.getInstance().setTextColor(pricePrefixView, R.color.milk_black33)
-        Common.getInstance().setImageTintList(closeButton, R.drawable.account_login_close)
+        Common.getInstance().setImageDrawable(closeButton, R.drawable.account_login_close)
         Common.getInstance().setTextColor(sureButton, R.color.milk_white)
         Common.getInstance().setViewBorder(bottomView, R.color.milk_background_FF)
         Common.getInstance().setTextColor(titleView, R.color.milk_black33)

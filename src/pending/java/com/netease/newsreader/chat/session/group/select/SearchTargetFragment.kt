@@ -202,7 +202,7 @@ class SearchTargetFragment : BaseVDBFragment<SearchTargetBinding>(), BottomPanel
         Common.getInstance()
             .setViewBorder(dataBind.container, R.drawable.biz_select_dialog_bg)
         Common.getInstance()
-            .setImageTintList(dataBind.closeButton, R.drawable.base_actionbar_close)
+            .setImageDrawable(dataBind.closeButton, R.drawable.base_actionbar_close)
         Common.getInstance()
             .setTextColor(dataBind.titleView, R.color.milk_black33)
         Common.getInstance()

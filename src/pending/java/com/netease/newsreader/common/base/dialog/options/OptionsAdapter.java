@@ -115,7 +115,7 @@ public class OptionsAdapter<T> extends RecyclerView.Adapter<OptionsAdapter<T>.Op
             // A custom id wins only if it is above zero. Both the default -1 and 0 fall back to
             // the cyan checkbox.
             int iconId = checkedIconRes > 0 ? checkedIconRes : DrawableIds.cyan_checkbox_selected_state;
-            ThemeManager.getInstance().setImageTintList(selectedIcon, iconId);
+            ThemeManager.getInstance().setImageDrawable(selectedIcon, iconId);
 
             // Matching uses TextUtils.equals on names. Two items with the same name are therefore
             // both shown as checked.
@@ -123,7 +123,7 @@ public class OptionsAdapter<T> extends RecyclerView.Adapter<OptionsAdapter<T>.Op
 
             ThemeManager.getInstance().setTextColor(title, ColorRes2.milk_black33);
             ThemeManager.getInstance().setTextColor(desc, ColorRes2.milk_black99);
-            ThemeManager.getInstance().setImageTintList(divider, DrawableIds.list_divider_drawable);
+            ThemeManager.getInstance().setImageDrawable(divider, DrawableIds.list_divider_drawable);
         }
     }
 

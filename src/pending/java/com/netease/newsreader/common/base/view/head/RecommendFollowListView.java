@@ -82,11 +82,11 @@ public class RecommendFollowListView extends FrameLayout implements View.OnClick
      */
     @Override
     public void applyTheme(boolean isDayModel) {
-        ThemeManager.getInstance().setImageTintList(closeImage, R.drawable.biz_video_detail_recom_subs_cancel);
+        ThemeManager.getInstance().setImageDrawable(closeImage, R.drawable.biz_video_detail_recom_subs_cancel);
         ThemeManager.getInstance().setTextColor(titleView, R.color.milk_black33);
         ThemeManager.getInstance().setViewBackground(findViewById(R.id.biz_rec_body), R.color.milk_bluegrey2);
         ThemeManager.getInstance().setViewBackground(findViewById(R.id.biz_rec_head_layout), R.color.milk_background);
-        ThemeManager.getInstance().setImageTintList((ImageView) findViewById(R.id.biz_rec_arrow),R.drawable.biz_video_detail_recom_subs_arrow);
+        ThemeManager.getInstance().setImageDrawable((ImageView) findViewById(R.id.biz_rec_arrow),R.drawable.biz_video_detail_recom_subs_arrow);
     }
 
     /**

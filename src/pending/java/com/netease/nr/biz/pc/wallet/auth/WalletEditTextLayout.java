@@ -543,7 +543,7 @@ public class WalletEditTextLayout extends RelativeLayout implements ThemeRefresh
         ThemeManager.getInstance().setTextColor(titleView, R.color.milk_black66);
         ThemeManager.getInstance().setTextColor(editText, R.color.milk_black33);
         ThemeManager.getInstance().setHintColor(editText, R.color.milk_blackCC);
-        ThemeManager.getInstance().setImageTintList(clearButton, R.drawable.base_text_edit_delete);
+        ThemeManager.getInstance().setImageDrawable(clearButton, R.drawable.base_text_edit_delete);
 
         ThemeManager.getInstance().setTextColor(getActiveVericodeView(), R.color.biz_wallet_edit_text_vericode_text_color);
         ThemeManager.getInstance().setViewBorder(getActiveVericodeView(), R.drawable.biz_wallet_vericode_bg);

@@ -32,9 +32,9 @@ public class PagerIndicator extends Indicator {
             // Every child is an ImageView created in rebuildIndicators.
             ImageView dot = (ImageView) getChildAt(i);
             if (dot.isSelected()){
-                setter.setImageTintList(dot, DrawableIds.biz_input_emoji_page_indicator_selected);
+                setter.setImageDrawable(dot, DrawableIds.biz_input_emoji_page_indicator_selected);
             } else {
-                setter.setImageTintList(dot, DrawableIds.biz_input_emoji_page_indicator_normal);
+                setter.setImageDrawable(dot, DrawableIds.biz_input_emoji_page_indicator_normal);
             }
         }
     }

@@ -348,7 +348,7 @@ class BaseChatMsgPopupWindow(context: Context,
             }
             // The popup's bottom rests on the anchor's top, but never lower than topCover.
             y = screenPos[1].coerceAtMost(topCover) - height
-            ThemeManager.getInstance().setImageTintList(arrow, DrawableIds.biz_chat_page_popup_arrow_down)
+            ThemeManager.getInstance().setImageDrawable(arrow, DrawableIds.biz_chat_page_popup_arrow_down)
         } else {
             if (width / 2 <= horizontalMargin) {
                 x = screenPos[0] + anchorView.width / 2 - width / 2
@@ -395,7 +395,7 @@ class BaseChatMsgPopupWindow(context: Context,
                 }
             }
             y = screenPos[1] + anchorView.height
-            ThemeManager.getInstance().setImageTintList(arrow, DrawableIds.biz_chat_page_popup_arrow_up)
+            ThemeManager.getInstance().setImageDrawable(arrow, DrawableIds.biz_chat_page_popup_arrow_up)
         }
 
         // With NO_GRAVITY, x and y are the popup's top-left in screen coordinates. anchorView only

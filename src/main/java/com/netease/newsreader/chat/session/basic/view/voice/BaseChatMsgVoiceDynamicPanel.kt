@@ -124,13 +124,13 @@ class BaseChatMsgVoiceDynamicPanel @JvmOverloads constructor(
             // hidden. A previous session may have ended with the cancel set visible.
             RecordState.START -> {
                 startRecording()
-                ThemeManager.getInstance().setImageTintList(
+                ThemeManager.getInstance().setImageDrawable(
                     cancelBtnInactive,
                     DrawableR.biz_im_chat_audio_mic_cancel_inactive
                 )
                 cancelBtnInactive.setAlpha(1f)
                 ThemeManager.getInstance()
-                    .setImageTintList(cancelBtnActive, DrawableR.biz_im_chat_audio_mic_cancel_active)
+                    .setImageDrawable(cancelBtnActive, DrawableR.biz_im_chat_audio_mic_cancel_active)
                 cancelBtnActive.setAlpha(0f)
 
                 ThemeManager.getInstance().setViewBorder(innerBg, DrawableR.biz_im_chat_audio_mic_dynamic_inner_bg)
@@ -270,9 +270,9 @@ class BaseChatMsgVoiceDynamicPanel @JvmOverloads constructor(
 
     private fun animateCancelTransition(turnToCancel: Boolean) {
         if (turnToCancel) {
-            ThemeManager.getInstance().setImageTintList(recordBtn, DrawableR.biz_im_chat_audio_mic_black)
+            ThemeManager.getInstance().setImageDrawable(recordBtn, DrawableR.biz_im_chat_audio_mic_black)
         } else {
-            ThemeManager.getInstance().setImageTintList(recordBtn, DrawableR.biz_im_chat_audio_mic_black)
+            ThemeManager.getInstance().setImageDrawable(recordBtn, DrawableR.biz_im_chat_audio_mic_black)
         }
         val inactiveBtnAnim = if (turnToCancel) {
             ObjectAnimator.ofFloat(cancelBtnInactive, "alpha", 1f, 0f)
@@ -514,9 +514,9 @@ class BaseChatMsgVoiceDynamicPanel @JvmOverloads constructor(
         ThemeManager.getInstance().setViewBorder(contentContainer, ColorRes.milk_background)
 
         if (recordState == RecordState.WANT_CANCEL) {
-            ThemeManager.getInstance().setImageTintList(recordBtn, DrawableR.biz_im_chat_audio_mic_black)
+            ThemeManager.getInstance().setImageDrawable(recordBtn, DrawableR.biz_im_chat_audio_mic_black)
         } else {
-            ThemeManager.getInstance().setImageTintList(recordBtn, DrawableR.biz_im_chat_audio_mic_black)
+            ThemeManager.getInstance().setImageDrawable(recordBtn, DrawableR.biz_im_chat_audio_mic_black)
         }
         cancelBtnInactive.nightType(1).invalidate()
         cancelBtnActive.nightType(1).invalidate()

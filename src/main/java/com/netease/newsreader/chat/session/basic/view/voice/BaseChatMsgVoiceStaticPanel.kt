@@ -112,7 +112,7 @@ class BaseChatMsgVoiceStaticPanel @JvmOverloads constructor(
         val theme = ThemeManager.getInstance()
         theme.setViewBorder(container, ColorRes2.milk_background)
         theme.setTextColor(recordText, ColorRes2.milk_black33)
-        theme.setImageTintList(recordButton, DrawableIds.biz_im_chat_audio_mic_black)
+        theme.setImageDrawable(recordButton, DrawableIds.biz_im_chat_audio_mic_black)
         theme.setViewBorder(recordButton, DrawableIds.biz_im_chat_audio_mic_stable_bg)
     }
 

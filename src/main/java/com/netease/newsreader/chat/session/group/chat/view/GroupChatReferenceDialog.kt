@@ -113,7 +113,7 @@ class GroupChatReferenceDialog : BaseBottomSheetFragment() {
         ThemeManager.getInstance().setViewBorder(
             findBottomSheetLayout(), DrawableIds.biz_group_chat_reference_dialog_bg
         )
-        ThemeManager.getInstance().setImageTintList(closeIcon, DrawableIds.base_actionbar_close)
+        ThemeManager.getInstance().setImageDrawable(closeIcon, DrawableIds.base_actionbar_close)
 
         ThemeManager.getInstance().setTextColor(titleView, ColorRes2.milk_black33)
         // This follows the same branch as onViewCreated, so only the visible view is recolored.

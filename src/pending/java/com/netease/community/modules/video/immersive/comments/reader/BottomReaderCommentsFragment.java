@@ -406,8 +406,8 @@ public class BottomReaderCommentsFragment extends BottomSheetFragment {
         super.applyTheme(setter, container);
         ThemeManager.getInstance().setViewBorder(container.findViewById(R.id.bottom_sheet_layout), R.drawable.biz_bottom_comments_layout_bg);
 
-        ThemeManager.getInstance().setImageTintList(closeButton, R.drawable.base_actionbar_close);
-        ThemeManager.getInstance().setImageTintList(backButton, R.drawable.arrow_back);
+        ThemeManager.getInstance().setImageDrawable(closeButton, R.drawable.base_actionbar_close);
+        ThemeManager.getInstance().setImageDrawable(backButton, R.drawable.arrow_back);
 
         ThemeManager.getInstance().setTextColor(hotTab, hotTab.isSelected() ? R.color.milk_black33 : R.color.milk_blackB4);
         ThemeManager.getInstance().setTextColor(newTab, newTab.isSelected() ? R.color.milk_black33 : R.color.milk_blackB4);

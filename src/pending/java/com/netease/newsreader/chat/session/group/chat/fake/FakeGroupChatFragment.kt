@@ -148,7 +148,7 @@ class FakeGroupChatFragment: BaseFragment(), View.OnClickListener, ResponseListe
         themeSettingsHelper.setTextColor(conditionText, R.color.milk_black66)
         themeSettingsHelper.setTextColor(activateText, R.color.milk_white)
         themeSettingsHelper.setTextColor(tipText, R.color.milk_black66)
-        themeSettingsHelper.setImageTintList(arrowImage, R.drawable.biz_chat_detect_group_chat_arrow_icon)
+        themeSettingsHelper.setImageDrawable(arrowImage, R.drawable.biz_chat_detect_group_chat_arrow_icon)
     }
 
     /**
@@ -258,7 +258,7 @@ class FakeGroupChatFragment: BaseFragment(), View.OnClickListener, ResponseListe
             LayoutInflater.from(context).inflate(R.layout.biz_member_layout, memberLayout)
         val avatar = view.findViewById<NTESImageView2>(R.id.avatar_image)
         val name = view.findViewById<MyTextView>(R.id.name_text)
-        Core.theme().themeSettingsHelper().setImageTintList(avatar, R.drawable.biz_chat_group_chat_default_avatar)
+        Core.theme().themeSettingsHelper().setImageDrawable(avatar, R.drawable.biz_chat_group_chat_default_avatar)
         Core.theme().themeSettingsHelper().setTextColor(name, R.color.milk_black55)
         // A null entry keeps the default avatar and shows no nickname. Avatar and nick are posted,
         // so they are applied on a later pass of the view's message queue.

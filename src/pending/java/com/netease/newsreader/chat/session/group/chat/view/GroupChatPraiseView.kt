@@ -128,6 +128,6 @@ class GroupChatPraiseView @JvmOverloads constructor(
      */
     override fun refreshTheme() {
         ThemeManager.getInstance().setTextColor(_dataBinding.praiseNum, currentColorRes)
-        ThemeManager.getInstance().setImageTintList(_dataBinding.praiseIcon, currentIconRes)
+        ThemeManager.getInstance().setImageDrawable(_dataBinding.praiseIcon, currentIconRes)
     }
 }

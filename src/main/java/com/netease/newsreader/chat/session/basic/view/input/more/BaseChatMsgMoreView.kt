@@ -188,19 +188,19 @@ class BaseChatMsgMoreView @JvmOverloads constructor(
         override fun applyTheme(isInitTheme: Boolean) {
             iconView?.let {
                 when (itemData?.itemType) {
-                    ItemType.ALBUM -> ThemeManager.getInstance().setImageTintList(
+                    ItemType.ALBUM -> ThemeManager.getInstance().setImageDrawable(
                         it, DrawableIds.biz_im_chat_bottom_pic_icon
                     )
 
-                    ItemType.CAMERA -> ThemeManager.getInstance().setImageTintList(
+                    ItemType.CAMERA -> ThemeManager.getInstance().setImageDrawable(
                         it, DrawableIds.biz_im_group_chat_bottom_camera_icon
                     )
 
-                    ItemType.FILE -> ThemeManager.getInstance().setImageTintList(
+                    ItemType.FILE -> ThemeManager.getInstance().setImageDrawable(
                         it, DrawableIds.biz_im_chat_bottom_file_icon
                     )
 
-                    ItemType.PHONE_CALL -> ThemeManager.getInstance().setImageTintList(
+                    ItemType.PHONE_CALL -> ThemeManager.getInstance().setImageDrawable(
                         it, DrawableIds.biz_chat_top_phone_icon
                     )
 
@@ -225,7 +225,7 @@ class BaseChatMsgMoreView @JvmOverloads constructor(
             textView = itemView.findViewById(ViewIds.more_text)
             when (itemData.itemType) {
                 ItemType.ALBUM -> {
-                    ThemeManager.getInstance().setImageTintList(
+                    ThemeManager.getInstance().setImageDrawable(
                         iconView, DrawableIds.biz_im_chat_bottom_pic_icon
                     )
                     textView?.text = "照片"
@@ -235,7 +235,7 @@ class BaseChatMsgMoreView @JvmOverloads constructor(
                 }
 
                 ItemType.CAMERA -> {
-                    ThemeManager.getInstance().setImageTintList(
+                    ThemeManager.getInstance().setImageDrawable(
                         iconView, DrawableIds.biz_im_group_chat_bottom_camera_icon
                     )
                     textView?.text = "拍摄"
@@ -245,7 +245,7 @@ class BaseChatMsgMoreView @JvmOverloads constructor(
                 }
 
                 ItemType.FILE -> {
-                    ThemeManager.getInstance().setImageTintList(
+                    ThemeManager.getInstance().setImageDrawable(
                         iconView, DrawableIds.biz_im_chat_bottom_file_icon
                     )
                     textView?.text = "文件"
@@ -255,7 +255,7 @@ class BaseChatMsgMoreView @JvmOverloads constructor(
                 }
 
                 ItemType.PHONE_CALL -> {
-                    ThemeManager.getInstance().setImageTintList(
+                    ThemeManager.getInstance().setImageDrawable(
                         iconView, DrawableIds.biz_chat_top_phone_icon
                     )
                     textView?.text = "打电话"

@@ -37,7 +37,7 @@ class TransferItemPopup(
         ThemeManager.getInstance().let {
             it.setViewBorder(contentView, DrawableIds.biz_chat_list_popup_bg)
             it.setViewTint(contentView, ColorRes2.bee_BG_FF, Color.TRANSPARENT)
-            it.setImageTintList(binding?.image, DrawableIds.biz_chat_list_popup_delete_icon)
+            it.setImageDrawable(binding?.image, DrawableIds.biz_chat_list_popup_delete_icon)
             it.setImageTint(binding?.image, ColorRes2.bee_Black33, Color.TRANSPARENT)
             it.setTextColor(binding?.title, ColorRes2.bee_Black33)
             it.setViewBorder(binding?.container, DrawableIds.transfer_popup_item_bg)

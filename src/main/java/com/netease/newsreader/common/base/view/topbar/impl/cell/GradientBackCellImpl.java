@@ -72,8 +72,8 @@ public class GradientBackCellImpl extends FrameLayout implements TopBarCell<Tool
 
     @Override
     public void applyTheme() {
-        ThemeManager.getInstance().setImageTintList(blackBackBtn, DrawableIds.base_actionbar_back);
-        ThemeManager.getInstance().setImageTintList(whiteBackBtn, DrawableIds.base_actionbar_back_white);
+        ThemeManager.getInstance().setImageDrawable(blackBackBtn, DrawableIds.base_actionbar_back);
+        ThemeManager.getInstance().setImageDrawable(whiteBackBtn, DrawableIds.base_actionbar_back_white);
     }
 
     @Override

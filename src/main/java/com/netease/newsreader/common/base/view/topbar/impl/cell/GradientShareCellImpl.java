@@ -74,8 +74,8 @@ public class GradientShareCellImpl extends FrameLayout implements TopBarCell<Too
 
     @Override
     public void applyTheme() {
-        ThemeManager.getInstance().setImageTintList(blackShareBtn, DrawableIds.share_black_icon);
-        ThemeManager.getInstance().setImageTintList(whiteShareBtn, DrawableIds.base_actionbar_share_white);
+        ThemeManager.getInstance().setImageDrawable(blackShareBtn, DrawableIds.share_black_icon);
+        ThemeManager.getInstance().setImageDrawable(whiteShareBtn, DrawableIds.base_actionbar_share_white);
     }
 
     @Override

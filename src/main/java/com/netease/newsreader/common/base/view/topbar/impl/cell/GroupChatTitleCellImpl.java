@@ -106,7 +106,7 @@ public class GroupChatTitleCellImpl extends LinearLayout implements TopBarCell<T
     public void applyTheme() {
         ThemeManager.getInstance().setTextColor(nameView, ColorRes2.bee_Black33);
         ThemeManager.getInstance().setTextColor(numView, ColorRes2.bee_Black33);
-        ThemeManager.getInstance().setImageTintList(stateIcon, DrawableIds.biz_topbar_chat_title_state_icon);
+        ThemeManager.getInstance().setImageDrawable(stateIcon, DrawableIds.biz_topbar_chat_title_state_icon);
         ThemeManager.getInstance().setImageTint(stateIcon, ColorRes2.bee_Black33, 0);
     }
 

@@ -93,7 +93,7 @@ public class ImageBtnCellImpl extends NTESImageView2 implements TopBarCell<Toolb
         // A resource id of 0 means no icon yet, so applyCell must run before applyTheme for the
         // icon to be tinted.
         if(mDrawableRes != 0){
-            ThemeManager2.getInstance().setImageTintList(this, mDrawableRes);
+            ThemeManager2.getInstance().setImageDrawable(this, mDrawableRes);
             ThemeManager2.getInstance().setImageTint(this, ColorRes2.bee_Black33, 0);
         }
     }

@@ -101,10 +101,10 @@ public class ImageBtnWithDotCellImpl extends RelativeLayout implements TopBarCel
     public void applyTheme() {
         // The icon is only tinted once a drawable is set, while the dot is tinted every time.
         if(drawableRes != 0){
-            ThemeManager2.getInstance().setImageTintList(iconView, drawableRes);
+            ThemeManager2.getInstance().setImageDrawable(iconView, drawableRes);
             ThemeManager2.getInstance().setImageTint(iconView, ColorRes2.bee_Black33, 0);
         }
-        ThemeManager2.getInstance().setImageTintList(dotView, colorRes);
+        ThemeManager2.getInstance().setImageDrawable(dotView, colorRes);
     }
 
     public void setDotVisibility(boolean visible) {

@@ -113,7 +113,7 @@ public class PrivateChatTitleCellImpl extends LinearLayout implements TopBarCell
         ThemeManager.getInstance().setTextColor(numView, ColorRes2.bee_Black33);
         // Only a visible icon is tinted, and the drawable follows the latest stateFlag.
         if (ViewUtils.isVisible(stateIcon)) {
-            ThemeManager.getInstance().setImageTintList(stateIcon, stateFlag ? DrawableIds.biz_topbar_private_chat_title_state_icon : DrawableIds.biz_topbar_chat_title_state_icon);
+            ThemeManager.getInstance().setImageDrawable(stateIcon, stateFlag ? DrawableIds.biz_topbar_private_chat_title_state_icon : DrawableIds.biz_topbar_chat_title_state_icon);
             ThemeManager.getInstance().setImageTint(stateIcon, ColorRes2.bee_Black33, 0);
         }
     }

@@ -111,7 +111,7 @@ public class ReaderPublishCellImpl extends RelativeLayout implements TopBarCell<
         if (DataUtils.valid(ServerConfigManager2.getInstance().getEmptyValue())) {
             container.setOnClickListener(clickListener);
             ViewUtils.show(guideIcon);
-            ThemeManager2.getInstance().setImageTintList(guideIcon, guideIconRes);
+            ThemeManager2.getInstance().setImageDrawable(guideIcon, guideIconRes);
         } else {
             ViewUtils.setGone(guideIcon);
         }

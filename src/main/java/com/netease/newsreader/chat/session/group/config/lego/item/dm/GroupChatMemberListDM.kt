@@ -173,7 +173,7 @@ class GroupChatMemberListDM(fragment: Fragment?, operator: SettingItemUpdater?) 
     }
 
     override fun applyTheme(view: View?) {
-        ThemeManager.getInstance().setImageTintList(
+        ThemeManager.getInstance().setImageDrawable(
                 view?.findViewById<ImageView>(ViewIds.group_chat_manager_member_arrow),
                 DrawableIds.biz_im_chat_group_right_arrow
         )

@@ -88,7 +88,7 @@ class GroupChatManageAdminsView @JvmOverloads constructor(context: Context?, att
      */
     override fun applyTheme(isInitTheme: Boolean) {
         ThemeManager.getInstance().setViewBorder(addButton, R.drawable.biz_im_group_chat_manage_add_admin)
-        ThemeManager.getInstance().setImageTintList(addButton, R.drawable.biz_im_group_chat_manage_add_admin_icon)
+        ThemeManager.getInstance().setImageDrawable(addButton, R.drawable.biz_im_group_chat_manage_add_admin_icon)
     }
 
     fun setAdmins(admins: List<ChatMember>, isAdmin: Boolean) {
