@@ -107,9 +107,8 @@ public class PrivacyController implements Function1<RuntimeMode, Unit> {
             return;
         }
         // Either stores the callback for a later drainAgreed or runs it right away on the calling
-        // thread. isAgreed() reports the reject mode (PrivacyDisplayImpl), so a rejected user's
-        // callback waits for drainAgreed.
-        if (strategy.isAgreed()) {
+        // thread. A rejected user's callback waits for drainAgreed.
+        if (strategy.isRejected()) {
             agreedCallbacks.add(callback);
         } else {
             callback.onAgreed();

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
  */
 interface PrivacyDisplay {
 
-    boolean isAgreed();
+    boolean isRejected();
 
     void show(FragmentActivity activity, BaseAuthTask listener);
 }

@@ -61,7 +61,7 @@ class PrivacyDisplayImpl implements PrivacyDisplay {
     }
 
     @Override
-    public boolean isAgreed() {
+    public boolean isRejected() {
         return PrivacyManager.INSTANCE.isRejected();
     }
 }
