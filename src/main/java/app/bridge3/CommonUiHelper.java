@@ -53,9 +53,9 @@ public class CommonUiHelper {
     }
 
     /**
-     * Despite the name, this builds a title-only bar through TopBarKt.
+     * Builds a title-only bar through TopBarKt.
      */
-    public static SectionBuilder createConfirmDialog(Fragment fragment, String title) {
+    public static SectionBuilder createTitleOnlyBar(Fragment fragment, String title) {
         return TopBarKt.createTitleOnlyBar(fragment, title);
     }
 
