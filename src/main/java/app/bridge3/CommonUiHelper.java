@@ -62,7 +62,7 @@ public class CommonUiHelper {
     /**
      * Builds the group chat bar and passes all arguments through unchanged.
      */
-    public static SectionBuilder createOptionDialog(
+    public static SectionBuilder createGroupChatBar(
             Fragment fragment,
             String title,
             int titleType,

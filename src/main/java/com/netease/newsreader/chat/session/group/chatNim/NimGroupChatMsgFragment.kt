@@ -89,7 +89,7 @@ class NimGroupChatMsgFragment : BaseChatMsgFragment<GroupChatBinding>() {
 
     override fun createTopBar(): SectionBuilder? {
         val home = arguments?.getSerializable("arg_chat_home") as? GroupChatHomeBean
-        return CommonUiHelper.createOptionDialog(this, home?.groupInfo?.name ?: "",
+        return CommonUiHelper.createGroupChatBar(this, home?.groupInfo?.name ?: "",
             home?.groupInfo?.memberNum ?: 0, home?.userConfigInfo?.chatMode == ChatMode.MUTE.value) { openGroupConfigPage() }
     }
 
