@@ -64,12 +64,12 @@ public class CommonUiHelper {
      */
     public static SectionBuilder createGroupChatBar(
             Fragment fragment,
-            String title,
-            int titleType,
-            boolean showArrow,
-            View.OnClickListener onClickListener
+            String groupName,
+            int members,
+            boolean isMute,
+            View.OnClickListener moreClickListener
     ) {
-        return TopBarKt.createGroupChatBar(fragment, title, titleType, showArrow, onClickListener);
+        return TopBarKt.createGroupChatBar(fragment, groupName, members, isMute, moreClickListener);
     }
 
     /**
