@@ -9,9 +9,9 @@ import app.databinding.DrawerMenuBaseBinding
 interface DrawerController {
 
     /**
-     * Returns the drawer's view binding, not a state value, despite the name.
+     * Returns the drawer's view binding.
      */
-    fun getDrawerState(): DrawerMenuBaseBinding
+    fun getDrawerBinding(): DrawerMenuBaseBinding
 
     fun openDrawer()
 

@@ -132,7 +132,7 @@ class MainActivity : BaseVDBActivity<HomeDrawerBinding>(), DrawerController {
     }
 
     /** The side menu, which the 'me' tab's drawer button opens. */
-    override fun getDrawerState(): DrawerMenuBaseBinding = binding.sideMenu
+    override fun getDrawerBinding(): DrawerMenuBaseBinding = binding.sideMenu
 
     override fun openDrawer() = binding.drawerLayout.openDrawer(GravityCompat.START)
 
