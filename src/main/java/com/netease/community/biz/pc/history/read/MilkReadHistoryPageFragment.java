@@ -145,9 +145,9 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
     }
 
     /**
-     * Despite the name, this only shows the parent's edit bar while the adapter has items.
+     * Shows the parent's edit bar while the adapter has items and hides it otherwise.
      */
-    private void syncSelectAllState() {
+    private void syncEditBarVisibility() {
         Fragment fragment = getParentFragment();
         if (MilkHistoryFragment.class.isInstance(fragment) && getAdapter() != null) {
             MilkHistoryFragment historyFragment = (MilkHistoryFragment) fragment;
@@ -377,7 +377,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
                 ReadHistoryUtils.deleteReadHistory(list);
                 updateLoadingState(false, listData);
             }
-            syncSelectAllState();
+            syncEditBarVisibility();
             // Keeps the parent's date tip on the first remaining row, or clears it when nothing is
             // left.
             if (getAdapter().isEmpty()) {
@@ -494,7 +494,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
         super.onUserVisibleHintChanged(isVisibleToUser);
 
         if (isVisibleToUser) {
-            syncSelectAllState();
+            syncEditBarVisibility();
         }
 
         //trackExposure
@@ -540,7 +540,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
     @Override
     protected void bindAdapterData(ListAdapter2<NewsItemBean, IListBean> adapter, List<NewsItemBean> list, boolean clean, boolean isNetResponse) {
         super.bindAdapterData(adapter, list, clean, isNetResponse);
-        syncSelectAllState();
+        syncEditBarVisibility();
 
         // Only a clean (first-page) load sets the date tip, so appended pages don't overwrite it.
         if (DataUtils.valid(list) && list.get(0) != null && clean) {
