@@ -30,21 +30,20 @@ class PersonalFollowerIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
     }
 
     /**
-     * Switch on hides the follower list and is sent as 2. Switch off sends 1. The local variable
-     * holds the follower-list value despite its name.
+     * Switch on hides the follower list and is sent as 2. Switch off sends 1.
      */
     override fun onSwitchChange(view: View?, id: String?, isSwitchOn: Boolean) {
         super.onSwitchChange(view, id, isSwitchOn)
         // 2: follower list hidden, 1: visible
-        var followListSwitch =
+        var followerListSwitch =
             if (isSwitchOn) 2 else 1
-        ProfileEditor.updateFollowerListSwitch(followListSwitch) { success, msg ->
+        ProfileEditor.updateFollowerListSwitch(followerListSwitch) { success, msg ->
             if (!success) {
                 ToastUtils.showToast(Core.context(), msg)
                 refreshItem()
             } else {
                 val holder = ProfileManager
-                holder.update(holder.getData().copy(followerListSwitch = followListSwitch))
+                holder.update(holder.getData().copy(followerListSwitch = followerListSwitch))
             }
         }
     }
