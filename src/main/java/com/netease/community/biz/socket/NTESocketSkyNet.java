@@ -374,7 +374,7 @@ public class NTESocketSkyNet implements ChangeListener {
         Support.getInstance().getCacheProvider().addListeners(APP_LIFECYCLE_KEYS, this);
         if (AccountManager.INSTANCE.isLogin2()) {
             onAccountLoggedIn(false);
-            postInitChannel();
+            runInitChannel();
         }
         // observeForever delivers the current login state at once if one is set, so
         // onAccountChanged(true) can follow the call above. The init flags make that second pass
@@ -383,9 +383,9 @@ public class NTESocketSkyNet implements ChangeListener {
     }
 
     /**
-     * Despite the name, this runs the init runnable at once on the calling thread.
+     * Runs the init runnable at once on the calling thread, unless the channel is initialized.
      */
-    private void postInitChannel() {
+    private void runInitChannel() {
         if (channelInitialized) {
             NTLog.i(TAG, "postInitChannel abort, already init channel");
             return;
