@@ -76,11 +76,10 @@ class GroupSelectFriendListFragment : BaseListByViewModelFragment<BaseChatUserIn
     private var memberSelectView: MemberSelectView<BaseChatUserInfo>? = null
 
     /**
-     * Despite its name, this sets the loading state. true blocks selection changes until it is
-     * reset.
+     * Sets the select view's loading state. true blocks selection changes until it is reset.
      */
-    private fun setSelectViewVisible(visible: Boolean) {
-        memberSelectView?.setLoading(visible)
+    private fun setSelectViewLoading(loading: Boolean) {
+        memberSelectView?.setLoading(loading)
     }
 
     private val imManager by lazy { MessageBroadcaster() }
@@ -114,7 +113,7 @@ class GroupSelectFriendListFragment : BaseListByViewModelFragment<BaseChatUserIn
                     object : TypeToken<NGBaseDataBean<InvitedResponse>>() {}
                 )
                 viewModel.launchMain {
-                    setSelectViewVisible(false)
+                    setSelectViewLoading(false)
                     // On success the cached group info for this groupId is updated, an optional
                     // server join message is shown, and the page closes.
                     if (ResponseCodeChecker.isSuccessNgCode(bean)) {
@@ -133,7 +132,7 @@ class GroupSelectFriendListFragment : BaseListByViewModelFragment<BaseChatUserIn
             } else {
                 response?.close()
                 viewModel.launchMain {
-                    setSelectViewVisible(false)
+                    setSelectViewLoading(false)
                     ToastUtils.showToast(context, "添加失败")
                 }
             }
@@ -144,7 +143,7 @@ class GroupSelectFriendListFragment : BaseListByViewModelFragment<BaseChatUserIn
         groupInfo: GroupInfo,
         selectedData: List<BaseChatUserInfo>
     ) {
-        setSelectViewVisible(true)
+        setSelectViewLoading(true)
         val invite = groupInfo.toInvite()
         // imManager is created lazily and reused, so earlier recipients are cleared before this
         // send's friends are added.
@@ -194,7 +193,7 @@ class GroupSelectFriendListFragment : BaseListByViewModelFragment<BaseChatUserIn
         ) {
             activity?.finish()
         }
-        setSelectViewVisible(false)
+        setSelectViewLoading(false)
     }
 
     fun addSelectedUser(
