@@ -26,7 +26,7 @@ public class RecentContactAdapter extends BaseListAdapter<IListBean, BaseViewHol
 
     public static interface SelectionListener {
 
-        boolean isChecked(IListBean listBean);
+        boolean toggleSelect(IListBean listBean);
 
         boolean isSelected(IListBean listBean);
 

@@ -32,11 +32,12 @@ public class RecentContactViewHolder extends BaseViewHolder<IListBean> {
     }
 
     /**
-     * isChecked is called on every click when a listener is set, even when the indicator is then hidden. A visible
-     * indicator is always hidden; a hidden one is shown only if isChecked returns true.
+     * toggleSelect is called on every click when a listener is set, even when the indicator is
+     * then hidden. A visible indicator is always hidden; a hidden one is shown only if
+     * toggleSelect returns true.
      */
     private void onItemClicked(IListBean bean, ImageView indicator, View view) {
-        boolean isChecked = listener != null && listener.isChecked(bean);
+        boolean isChecked = listener != null && listener.toggleSelect(bean);
         if (ViewUtils.isVisible(indicator) ) {
             ViewUtils.setGone(indicator);
         } else if (isChecked) {

@@ -28,11 +28,11 @@ public class SelectedContactViewHolder extends BaseViewHolder<IListBean> {
     }
 
     /**
-     * The only action on click is the isChecked call; its return value is not used here.
+     * The only action on click is the toggleSelect call; its return value is not used here.
      */
     private void onItemClicked(IListBean bean, View view) {
         if (listener != null) {
-            listener.isChecked(bean);
+            listener.toggleSelect(bean);
         }
     }
 

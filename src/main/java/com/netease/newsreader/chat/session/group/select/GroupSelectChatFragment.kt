@@ -241,7 +241,7 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
          * Toggles the item and returns whether the toggle happened. Deselecting always succeeds.
          * Selecting is refused with a toast once the limit is reached.
          */
-        override fun isChecked(item: IListBean): Boolean {
+        override fun toggleSelect(item: IListBean): Boolean {
             var isSelected = fragment.viewModel.isSelected(item)
             var isOperateExecute = true
             if (isSelected) {
@@ -326,7 +326,7 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
         override fun onItemClick(item: IListBean) {
             // Tapping a chip in the bar uses the same toggle as the list, so it deselects and
             // refreshes both adapters.
-            fragment.recentContactListener.isChecked(item)
+            fragment.recentContactListener.toggleSelect(item)
         }
     }
 

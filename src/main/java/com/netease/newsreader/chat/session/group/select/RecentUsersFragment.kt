@@ -93,9 +93,9 @@ open class RecentUsersFragment : BaseSearchFragment<EmptyListBinding3>() {
         (name?.let { RecentUsersType.valueOf(it) }) ?: RecentUsersType.values()[0]
     }
     private val selectionListener = object : RecentContactAdapter.SelectionListener {
-        // Despite its name, this call toggles the bean's selection. Without an input view it
-        // returns false and changes nothing.
-        override fun isChecked(bean: IListBean): Boolean = inputHelper.getView()?.toggleSelect(bean) ?: false
+        // Toggles the bean's selection in the input view. Without an input view it returns false
+        // and changes nothing.
+        override fun toggleSelect(bean: IListBean): Boolean = inputHelper.getView()?.toggleSelect(bean) ?: false
 
         override fun isSelected(bean: IListBean?): Boolean = inputHelper.getView()?.isSelected(bean) ?: false
     }

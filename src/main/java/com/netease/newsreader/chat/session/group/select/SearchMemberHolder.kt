@@ -26,12 +26,12 @@ class SearchMemberHolder(
 ) : ManagedBindingViewHolder<IListBean, SelectMemberBinding2>(requestManager, parent, Layouts.im_search_memeber_holder_item) {
 
     /**
-     * The check state is read again through isSelected only when listener.isChecked returns true;
-     * otherwise the tap leaves the row unchanged.
+     * The check state is read again through isSelected only when listener.toggleSelect returns
+     * true; otherwise the tap leaves the row unchanged.
      */
     private fun onItemClick(itemData: IListBean, view: View) {
         binding.memberSearch.takeIf {
-            listener.isChecked(itemData)
+            listener.toggleSelect(itemData)
         }?.let {
             updateCheckState(itemData)
         }

@@ -70,9 +70,9 @@ class ShareSelectGroupChatFragment : BaseSearchFragment<EmptyListBinding>() {
     }
 
     private val contactListener = object : RecentContactAdapter.SelectionListener {
-        override fun isChecked(item: IListBean): Boolean {
-            // Despite the name, this toggles the item's selection in the input view, so each call
-            // changes state. It returns false while the input view does not exist.
+        override fun toggleSelect(item: IListBean): Boolean {
+            // Toggles the item's selection in the input view, so each call changes state. It
+            // returns false while the input view does not exist.
             return inputView.getView()?.toggleSelect(item) ?: false
         }
 

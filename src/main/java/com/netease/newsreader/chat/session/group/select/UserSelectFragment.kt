@@ -93,7 +93,7 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding3>() {
                 override fun onItemClick(item: IListBean) {
                     // Preview entries are already selected, so this toggle removes the tapped
                     // entry and refreshes both lists.
-                    recentContactListener.isChecked(item)
+                    recentContactListener.toggleSelect(item)
                 }
 
                 /** 确认当前已选结果 */
@@ -380,11 +380,10 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding3>() {
     /** 处理列表条目的选中切换 */
     inner class RecentContactSelectionListener : RecentContactAdapter.SelectionListener {
         /**
-         * Toggles the item rather than just reading its state. It deselects a selected item, or
-         * selects it if the limit allows, and returns false only when the limit blocked an
-         * addition.
+         * Toggles the item: it deselects a selected item, or selects it if the limit allows, and
+         * returns false only when the limit blocked an addition.
          */
-        override fun isChecked(item: IListBean): Boolean {
+        override fun toggleSelect(item: IListBean): Boolean {
             var changed = true
             var added = false
             if (viewModel.isSelected(item)) {

@@ -120,8 +120,8 @@ public class InputContentView extends LinearLayout {
         // as the checked state.
         selectedContactView.setOnItemClickListener(new RecentContactAdapter.SelectionListener() {
             @Override
-            public boolean isChecked(IListBean bean) {
-                return toggleSelect(bean);
+            public boolean toggleSelect(IListBean bean) {
+                return InputContentView.this.toggleSelect(bean);
             }
 
             @Override

@@ -278,9 +278,9 @@ public class SnsSelectFragment extends BaseBottomSheetFragment {
             // setupInputView has run, which happens after this in onViewCreated.
             recentContactView.setOnItemClickListener(new RecentContactAdapter.SelectionListener() {
                 @Override
-                public boolean isChecked(IListBean item) {
-                    // The answer comes from inputContentView.toggleSelect, so each call goes
-                    // through that method, not a read-only check.
+                public boolean toggleSelect(IListBean item) {
+                    // The answer comes from inputContentView.toggleSelect, so each call changes the
+                    // selection.
                     return checkInputAddable(SnsSelectFragment.this, item);
                 }
 
