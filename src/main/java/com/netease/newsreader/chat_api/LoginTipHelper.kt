@@ -9,10 +9,9 @@ import com.netease.community.biz.account.AccountManager
 object LoginTipHelper {
 
     /**
-     * Only writes an info log under tag IMToastUtils; despite the name, nothing is shown to the
-     * user.
+     * Only writes an info log under tag IMToastUtils; nothing is shown to the user.
      */
-    fun showLoginTip() {
+    fun logLoginState() {
         val data = AccountManager.data
         val isLogin = AccountManager.isLogin2()
         val imConfig = IM.getInstance().getConfig()

@@ -47,11 +47,11 @@ open class ChatMsgActivity : SingleFragmentActivity() {
 
         @JvmStatic
         fun createGroupChatIntent(context: Context, chatMsgArgs: Bundle?): Intent {
-            // When logged out, the login tip is shown but the intent is still built, with null
+            // When logged out, the login state is logged but the intent is still built, with null
             // fragment arguments, so no chat id reaches the fragment.
             val logined = AccountManager.isLogin2()
             if (!logined) {
-                LoginTipHelper.showLoginTip()
+                LoginTipHelper.logLoginState()
             }
             val intent = FragmentIntentHelper.createIntentWithClass(
                 context,
@@ -69,7 +69,7 @@ open class ChatMsgActivity : SingleFragmentActivity() {
             // Unlike group chat, this returns null when logged out or when the args are invalid.
             // startPrivateChat then starts nothing.
             if (!AccountManager.isLogin2()) {
-                LoginTipHelper.showLoginTip()
+                LoginTipHelper.logLoginState()
 
                 ToastUtils.showToast(Core.context(), "请先登录")
                 return null
