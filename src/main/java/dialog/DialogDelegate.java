@@ -36,9 +36,9 @@ import app.theme.ThemeManager2;
 import app.theme.ThemeSetter;
 
 /**
- * Reads dialog settings from the arguments bundle in onSaveState, builds the views in createView
- * and sends button clicks to a DialogCallback. onSaveState has to run first, because createView
- * and onClick use the fields and dialog reference it sets.
+ * Reads dialog settings from the arguments bundle in onLoadArguments, builds the views in
+ * createView and sends button clicks to a DialogCallback. onLoadArguments has to run first,
+ * because createView and onClick use the fields and dialog reference it sets.
  */
 public class DialogDelegate implements View.OnClickListener, DialogViewCallback {
     private String title;
@@ -113,7 +113,7 @@ public class DialogDelegate implements View.OnClickListener, DialogViewCallback 
     /**
      * Lookup order is the explicit listener, then the target fragment, then the hosting activity.
      * Returns null when none of them implements DialogCallback. Reads dialog, so it needs
-     * onSaveState to have run.
+     * onLoadArguments to have run.
      */
     private DialogCallback resolveListener() {
         DialogCallback backupCallback = listener;
@@ -192,7 +192,7 @@ public class DialogDelegate implements View.OnClickListener, DialogViewCallback 
     }
 
     @Override
-    public void onSaveState(@NonNull Bundle arguments, BaseDialogFragment2 dialog) {
+    public void onLoadArguments(@NonNull Bundle arguments, BaseDialogFragment2 dialog) {
         this.arguments = arguments;
         title = arguments.getString("mTitle");
         subTitle = arguments.getString("sub_title");

@@ -15,7 +15,7 @@ public interface DialogViewCallback {
 
     void onViewInit(Context context, ThemeSetter setter, View root);
 
-    void onSaveState(@NonNull Bundle outState, BaseDialogFragment2 fragment);
+    void onLoadArguments(@NonNull Bundle arguments, BaseDialogFragment2 fragment);
 
     View createView(View parent, Context context);
 

@@ -53,12 +53,11 @@ public class CustomCornerContent implements DialogViewCallback, View.OnClickList
     }
 
     /**
-     * Despite its name, this loads state. It reads the button texts and the close flag using the
-     * builder's argument keys, and keeps the dialog that onClick and the inflate callbacks use. A
-     * missing close flag defaults to false.
+     * Reads the button texts and the close flag using the builder's argument keys, and keeps the
+     * dialog that onClick and the inflate callbacks use. A missing close flag defaults to false.
      */
     @Override
-    public void onSaveState(@NonNull Bundle bundle, BaseDialogFragment2 dialog) {
+    public void onLoadArguments(@NonNull Bundle bundle, BaseDialogFragment2 dialog) {
         this.dialog = dialog;
         positiveText = bundle.getString("params_dialog_positive_text");
         negativeText = bundle.getString("params_dialog_negative_text");
@@ -68,7 +67,7 @@ public class CustomCornerContent implements DialogViewCallback, View.OnClickList
     @Override
     public View createView(View content, Context context) {
         // With a null content or context, this returns null and binds nothing. The texts from
-        // onSaveState must already be loaded, because the button binders read them.
+        // onLoadArguments must already be loaded, because the button binders read them.
         if (content != null && context != null) {
             bindHeader(content);
 

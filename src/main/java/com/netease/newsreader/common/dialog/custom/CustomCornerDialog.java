@@ -57,8 +57,8 @@ public class CustomCornerDialog extends NRDialogFragment<CustomCornerDialog.Cust
         }
 
         /**
-         * This key must match the one CustomCornerContent reads in onSaveState. The same applies
-         * to the positive text key.
+         * This key must match the one CustomCornerContent reads in onLoadArguments. The same
+         * applies to the positive text key.
          */
         public CustomCornerDialogBuilder setNegativeText(String text) {
             getArguments().putString("params_dialog_negative_text", text);

@@ -80,8 +80,8 @@ public class CashOutFeesDialog extends NRDialogFragment<CashOutFeesDialog.Builde
     }
 
     /**
-     * Holds the arguments bundle and the dialog handed over in onSaveState. createView and the
-     * click handlers read them, so onSaveState must run first or args is null.
+     * Holds the arguments bundle and the dialog handed over in onLoadArguments. createView and the
+     * click handlers read them, so onLoadArguments must run first or args is null.
      */
     public static class FeesDelegate implements DialogViewCallback {
         private ButtonClickListener listener;
@@ -109,7 +109,7 @@ public class CashOutFeesDialog extends NRDialogFragment<CashOutFeesDialog.Builde
         }
 
         /**
-         * dialog stays null until onSaveState runs. It is dismissed only while it is still
+         * dialog stays null until onLoadArguments runs. It is dismissed only while it is still
          * showing.
          */
         private void onCloseClick(View v) {
@@ -154,7 +154,7 @@ public class CashOutFeesDialog extends NRDialogFragment<CashOutFeesDialog.Builde
         }
 
         @Override
-        public void onSaveState(@NonNull Bundle bundle, BaseDialogFragment2 dialog) {
+        public void onLoadArguments(@NonNull Bundle bundle, BaseDialogFragment2 dialog) {
             // This is the same bundle the Builder filled. Keeping the reference lets createView
             // and the url handlers read it later.
             this.args = bundle;

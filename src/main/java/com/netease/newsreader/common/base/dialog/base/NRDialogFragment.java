@@ -81,8 +81,8 @@ public abstract class NRDialogFragment<F extends BaseDialogBuilder<F>, C extends
             if (!DataUtils.valid(arguments)) {
                 return contentView;
             }
-            // The controller stores its state into the arguments before building the view.
-            controller.onSaveState(arguments, this);
+            // The controller reads its settings from the arguments before building the view.
+            controller.onLoadArguments(arguments, this);
             contentView = controller.createView(contentView, getActivity());
         }
         return contentView;

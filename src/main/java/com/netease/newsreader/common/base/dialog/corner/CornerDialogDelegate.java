@@ -53,8 +53,8 @@ import app.touch.ViewUtils;
  */
 public class CornerDialogDelegate implements DialogViewCallback, View.OnClickListener {
     /**
-     * Assigned only in onSaveState. onClick dereferences it, so onSaveState must run before any
-     * click.
+     * Assigned only in onLoadArguments. onClick dereferences it, so onLoadArguments must run
+     * before any click.
      */
     private BaseDialogFragment2 dialog;
     private ClickListener negativeListener;
@@ -85,7 +85,7 @@ public class CornerDialogDelegate implements DialogViewCallback, View.OnClickLis
     private boolean contentWrapContent;
     private boolean contentGravityStart;
     /**
-     * Negative means "keep the layout padding". onSaveState uses the same -1 default.
+     * Negative means "keep the layout padding". onLoadArguments uses the same -1 default.
      */
     private int contentVerticalPadding = -1;
     private boolean headerImageShown;
@@ -407,7 +407,7 @@ public class CornerDialogDelegate implements DialogViewCallback, View.OnClickLis
     }
 
     @Override
-    public void onSaveState(@NonNull Bundle t, BaseDialogFragment2 dialog) {
+    public void onLoadArguments(@NonNull Bundle t, BaseDialogFragment2 dialog) {
         this.dialog = dialog;
         imageUrl = t.getString(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_IMAGE_URL);
         imageRes = t.getInt(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_IMAGE_RES, 0);

@@ -38,12 +38,12 @@ public class StandardCornerDialog extends NRDialogFragment<StandardCornerDialog.
 
     /**
      * Fluent builder. Plain values go into the arguments bundle and are read back by
-     * CornerDialogDelegate.onSaveState. Click listeners are kept on the delegate instead and never
-     * enter the bundle.
+     * CornerDialogDelegate.onLoadArguments. Click listeners are kept on the delegate instead and
+     * never enter the bundle.
      */
     public static class CornerDialogBuilder extends BaseDialogBuilder<CornerDialogBuilder> {
         /**
-         * Each key must match the one onSaveState reads. A mismatch silently falls back to the
+         * Each key must match the one onLoadArguments reads. A mismatch silently falls back to the
          * default there.
          */
         public static final String PARAMS_DIALOG_IMAGE_RES = "params_dialog_image_res";

@@ -63,7 +63,7 @@ class ProgressDialogController implements DialogViewCallback {
     }
 
     @Override
-    public void onSaveState(@NonNull Bundle arguments, BaseDialogFragment2 baseDialogFragment) {
+    public void onLoadArguments(@NonNull Bundle arguments, BaseDialogFragment2 baseDialogFragment) {
         // A missing key means true, so the loading image is shown by default.
         this.needLoading = arguments.getBoolean(PARAMS_NEED_LOADING, true);
         this.cancelable = arguments.getBoolean(PARAMS_CANCELABLE, false);

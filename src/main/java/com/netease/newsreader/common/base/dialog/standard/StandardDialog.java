@@ -123,7 +123,7 @@ public class StandardDialog implements DialogViewCallback, View.OnClickListener 
      * fragment that onClick later dismisses, so it must run before any click.
      */
     @Override
-    public void onSaveState(@NonNull Bundle outState, BaseDialogFragment2 dialogFragment) {
+    public void onLoadArguments(@NonNull Bundle outState, BaseDialogFragment2 dialogFragment) {
         this.dialogFragment = dialogFragment;
         /**
          * 图片链接
