@@ -123,68 +123,68 @@ public class StandardDialog implements DialogViewCallback, View.OnClickListener 
      * fragment that onClick later dismisses, so it must run before any click.
      */
     @Override
-    public void onLoadArguments(@NonNull Bundle outState, BaseDialogFragment2 dialogFragment) {
+    public void onLoadArguments(@NonNull Bundle arguments, BaseDialogFragment2 dialogFragment) {
         this.dialogFragment = dialogFragment;
         /**
          * 图片链接
          */
-        imageUrl = outState.getString("params_image_url");
+        imageUrl = arguments.getString("params_image_url");
         /**
          * 图片资源id
          */
-        imageRes = outState.getInt("params_image_res");
-        imageMargin = outState.getInt("params_image_margin");
-        imageMarginLeft = outState.getInt("params_image_margin_left");
-        imageMarginTop = outState.getInt("params_image_margin_top");
-        imageMarginRight = outState.getInt("params_image_margin_right");
-        imageMarginBottom = outState.getInt("params_image_margin_bottom");
+        imageRes = arguments.getInt("params_image_res");
+        imageMargin = arguments.getInt("params_image_margin");
+        imageMarginLeft = arguments.getInt("params_image_margin_left");
+        imageMarginTop = arguments.getInt("params_image_margin_top");
+        imageMarginRight = arguments.getInt("params_image_margin_right");
+        imageMarginBottom = arguments.getInt("params_image_margin_bottom");
         /**
          * 标题
          */
-        title = outState.getString("params_title");
+        title = arguments.getString("params_title");
         /**
          * 行数
          */
-        titleLines = outState.getInt("params_title_line", 1);
+        titleLines = arguments.getInt("params_title_line", 1);
         /**
          * 标题颜色
          */
-        titleColor = outState.getInt("params_title_color", ColorRes2.base_dialog_theme);
+        titleColor = arguments.getInt("params_title_color", ColorRes2.base_dialog_theme);
 
         /**
          * 消息
          */
-        content = outState.getString("params_content");
+        content = arguments.getString("params_content");
         // Content defaults to start gravity.
-        contentGravity = outState.getInt("content_gravity", Gravity.START);
+        contentGravity = arguments.getInt("content_gravity", Gravity.START);
         /**
          * 头部背景
          */
-        headerBgRes = outState.getInt("params_header_bg_res", DrawableIds.base_dialog_header);
+        headerBgRes = arguments.getInt("params_header_bg_res", DrawableIds.base_dialog_header);
         // Empty or null means no URL, and the resource id is used instead.
-        headerBgUrl = outState.getString("params_header_bg_url");
+        headerBgUrl = arguments.getString("params_header_bg_url");
         /**
          * 取消按钮文字
          */
-        negativeText = outState.getString("params_negative_text");
+        negativeText = arguments.getString("params_negative_text");
         /**
          * 确认按钮文字
          */
-        positiveText = outState.getString("params_positive_text");
+        positiveText = arguments.getString("params_positive_text");
         /**
          * 中立按钮文字
          */
-        neutralText = outState.getString("params_neutral_text");
+        neutralText = arguments.getString("params_neutral_text");
 
         /**
          * 底部区域背景资源id
          */
-        footerBgRes = outState.getInt("params_footer_bg_res", 0);
+        footerBgRes = arguments.getInt("params_footer_bg_res", 0);
         /**
          * 图片
          * 0位：0b1
          */
-        type = outState.getInt("params_type", 0);
+        type = arguments.getInt("params_type", 0);
         // Bits 0 to 5 are ORed onto whatever params_type already holds, so a caller can force a
         // section on but never off. Bit 6 (close button) comes only from params_type. Example:
         // title plus positive plus negative gives 0b11010 = 26.
@@ -219,37 +219,37 @@ public class StandardDialog implements DialogViewCallback, View.OnClickListener 
         /**
          * 否定按钮文字颜色
          */
-        negativeColor = outState.getInt("params_negative_color", hasFlag(1 << 5) ? ColorRes2.base_dialog_theme : ColorRes2.base_dialog_cancel);
+        negativeColor = arguments.getInt("params_negative_color", hasFlag(1 << 5) ? ColorRes2.base_dialog_theme : ColorRes2.base_dialog_cancel);
         /**
          * 确定按钮文字颜色
          */
-        positiveColor = outState.getInt("params_positive_color", hasFlag(1 << 5) ? ColorRes2.base_dialog_cancel : ColorRes2.base_dialog_theme);
+        positiveColor = arguments.getInt("params_positive_color", hasFlag(1 << 5) ? ColorRes2.base_dialog_cancel : ColorRes2.base_dialog_theme);
         /**
          * 中立按钮文字颜色
          */
-        neutralColor = outState.getInt("params_neutral_color", ColorRes2.base_dialog_cancel);
+        neutralColor = arguments.getInt("params_neutral_color", ColorRes2.base_dialog_cancel);
 
         /**
          * 否定按钮字体加粗
          */
-        negativeBold = outState.getBoolean("params_negative_text_bold", false);
+        negativeBold = arguments.getBoolean("params_negative_text_bold", false);
         /**
          * 确定按钮字体加粗
          */
-        positiveBold = outState.getBoolean("params_positive_text_bold", false);
+        positiveBold = arguments.getBoolean("params_positive_text_bold", false);
         /**
          * 中立按钮字体加粗
          */
-        neutralBold = outState.getBoolean("params_neutral_text_bold", false);
+        neutralBold = arguments.getBoolean("params_neutral_text_bold", false);
 
         /**
          * 图片圆角
          */
-        imageCornerRadius = outState.getInt("params_image_corner_radius", 0);
+        imageCornerRadius = arguments.getInt("params_image_corner_radius", 0);
 
         // 0 keeps the size from the layout for that dimension.
-        imageWidth = outState.getInt("params_image_width", 0);
-        imageHeight = outState.getInt("params_image_height", 0);
+        imageWidth = arguments.getInt("params_image_width", 0);
+        imageHeight = arguments.getInt("params_image_height", 0);
         NTLog.i(TAG, "show NRDialog: title: " + title + ", message: " + content + ", type: " + type);
     }
 
