@@ -9,7 +9,7 @@ import render2.MatrixHelper
 
 /**
  * Draws one texture through a shader program onto a four-vertex triangle strip. Subclasses hook in
- * through initHandles, onInitialized, onDrawArraysAfter, onDrawArraysPre and onDestroy. Every
+ * through initHandles, onInitialized, onDrawArraysPre, onDrawArraysAfter and onDestroy. Every
  * GLES20 call here needs a current GL context on the calling thread.
  */
 open class GlFilter(
@@ -81,19 +81,17 @@ open class GlFilter(
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId)
             GLES20.glUniform1i(textureHandle, 0)
         }
-        // Despite the names, onDrawArraysAfter runs before glDrawArrays and onDrawArraysPre runs
-        // after it.
-        onDrawArraysAfter()
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
         onDrawArraysPre()
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
+        onDrawArraysAfter()
         GLES20.glDisableVertexAttribArray(positionHandle)
         GLES20.glDisableVertexAttribArray(texCoordHandle)
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0)
     }
 
-    protected open fun onDrawArraysAfter() {}
-
     protected open fun onDrawArraysPre() {}
+
+    protected open fun onDrawArraysAfter() {}
 
     /**
      * Must run on the GL thread. A handle stays -1 when the shader does not declare that name.

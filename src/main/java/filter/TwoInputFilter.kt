@@ -55,7 +55,7 @@ open class TwoInputFilter(fragmentShader: String?) : GlFilter("""
      * Runs just before glDrawArrays. Unit 1 is left active, so the base class's final unbind
      * applies to unit 1, not unit 0.
      */
-    override fun onDrawArraysAfter() {
+    override fun onDrawArraysPre() {
         GLES20.glEnableVertexAttribArray(texCoordHandle2)
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1)
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId)
