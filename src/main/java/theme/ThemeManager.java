@@ -127,8 +127,8 @@ public class ThemeManager implements ThemeSetter {
     }
 
     @Override
-    public void setCheckBoxTint(CheckBox checkBox, int resId) {
-        themes().setCheckBoxTint(checkBox, resId);
+    public void setCheckBoxDrawable(CheckBox checkBox, int resId) {
+        themes().setCheckBoxDrawable(checkBox, resId);
     }
 
     @Override

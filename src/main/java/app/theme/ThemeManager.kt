@@ -238,7 +238,7 @@ open class ThemeManager : ThemeSetter {
         }
     }
 
-    override fun setCheckBoxTint(view: CheckBox?, resId: Int) {
+    override fun setCheckBoxDrawable(view: CheckBox?, resId: Int) {
         view ?: return
         view.buttonDrawable = view.context.let { context ->
             resolveDrawable(context, resId)

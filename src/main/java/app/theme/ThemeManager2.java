@@ -182,8 +182,8 @@ public class ThemeManager2 implements ThemeSetter{
     }
 
     @Override
-    public void setCheckBoxTint(CheckBox checkBox, int resId) {
-        themeDelegate.setCheckBoxTint(checkBox, resId);
+    public void setCheckBoxDrawable(CheckBox checkBox, int resId) {
+        themeDelegate.setCheckBoxDrawable(checkBox, resId);
     }
 
     @Override

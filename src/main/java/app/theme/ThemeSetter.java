@@ -36,7 +36,7 @@ public interface ThemeSetter {
     void setEditTextHint(EditText editText, int resId);
     void setLayoutBackground(LinearLayoutCompat layoutCompat, int resId);
     Drawable resolveDrawable(Context context, int resId);
-    void setCheckBoxTint(CheckBox checkBox, int resId);
+    void setCheckBoxDrawable(CheckBox checkBox, int resId);
     void setTextDrawables(TextView textView, int resId, int resId1, int resId2, int resId3);
     void setTextHighlight(TextView textView, int resId);
     @ColorRes

@@ -323,7 +323,7 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
 
         // Re-applies the stored submit state so a theme pass keeps the button's enabled flag.
         findViewById(ViewIds.submit_fb).setEnabled(submitEnabled);
-        setter.setCheckBoxTint((CheckBox) findViewById(ViewIds.feedback_report), DrawableIds.common_checkbox_selector);
+        setter.setCheckBoxDrawable((CheckBox) findViewById(ViewIds.feedback_report), DrawableIds.common_checkbox_selector);
     }
 
 
@@ -797,7 +797,7 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onBindViewHolder(CreateNewFeedBack.FeedbackTypeAdapter.TypeViewHolder holder, final int position) {
-            ThemeManager.getInstance().setCheckBoxTint(holder.checkBox, DrawableIds.biz_fb_radio_selector);
+            ThemeManager.getInstance().setCheckBoxDrawable(holder.checkBox, DrawableIds.biz_fb_radio_selector);
             holder.checkBox.setText(types.get(position).getTagName());
             holder.checkBox.setChecked(types.get(position).isChecked());
             holder.checkBox.setOnClickListener(new View.OnClickListener() {

@@ -90,7 +90,7 @@ public class DownloadManageViewHolder extends BaseViewHolder<DownloadManageBean>
     }
 
     private void applyItemTheme() {
-        ThemeManager2.getInstance().setCheckBoxTint(checkBox, DrawableIds.news_pc_edit_checkbox_selector);
+        ThemeManager2.getInstance().setCheckBoxDrawable(checkBox, DrawableIds.news_pc_edit_checkbox_selector);
         ThemeManager2.getInstance().setTextColor(fileNameView, ColorRes2.milk_black33);
         ThemeManager2.getInstance().setViewBorder(findView(ViewIds.divider), ColorRes2.milk_bluegrey0);
 
