@@ -117,8 +117,8 @@ public class ThemeManager implements ThemeSetter {
     }
 
     @Override
-    public void setLayoutBackground(LinearLayoutCompat layoutCompat, int resId) {
-        themes().setLayoutBackground(layoutCompat, resId);
+    public void setLayoutDivider(LinearLayoutCompat layoutCompat, int resId) {
+        themes().setLayoutDivider(layoutCompat, resId);
     }
 
     @Override

@@ -204,7 +204,7 @@ open class ThemeManager : ThemeSetter {
         view.setCardBackgroundColor(color)
     }
 
-    override fun setLayoutBackground(view: LinearLayoutCompat?, resId: Int) {
+    override fun setLayoutDivider(view: LinearLayoutCompat?, resId: Int) {
         view ?: return
         view.context.let { context ->
             view.setDividerDrawable(resolveDrawable(context, resId))

@@ -172,8 +172,8 @@ public class ThemeManager2 implements ThemeSetter{
     }
 
     @Override
-    public void setLayoutBackground(LinearLayoutCompat layoutCompat, int resId) {
-        themeDelegate.setLayoutBackground(layoutCompat, resId);
+    public void setLayoutDivider(LinearLayoutCompat layoutCompat, int resId) {
+        themeDelegate.setLayoutDivider(layoutCompat, resId);
     }
 
     @Override

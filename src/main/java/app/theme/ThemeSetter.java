@@ -34,7 +34,7 @@ public interface ThemeSetter {
     void setImageTint(ImageView imageView, int resId, int attrId);
     void setTextStyle(TextView textView, int resId, int attr1, int attr2, int attr3, int attr4);
     void setEditTextHint(EditText editText, int resId);
-    void setLayoutBackground(LinearLayoutCompat layoutCompat, int resId);
+    void setLayoutDivider(LinearLayoutCompat layoutCompat, int resId);
     Drawable resolveDrawable(Context context, int resId);
     void setCheckBoxDrawable(CheckBox checkBox, int resId);
     void setTextDrawables(TextView textView, int resId, int resId1, int resId2, int resId3);

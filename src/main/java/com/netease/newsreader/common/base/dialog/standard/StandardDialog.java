@@ -371,7 +371,7 @@ public class StandardDialog implements DialogViewCallback, View.OnClickListener 
             if (paint != null) paint.setFakeBoldText(true);
         }
         styler.setTextColor(buttonNeutral, neutralColor);
-        styler.setLayoutBackground(root.findViewById(ViewIds.nr_dialog_footer), DrawableIds.base_dialog_divider_horizontal_shape);
+        styler.setLayoutDivider(root.findViewById(ViewIds.nr_dialog_footer), DrawableIds.base_dialog_divider_horizontal_shape);
     }
 
     /**
@@ -479,9 +479,9 @@ public class StandardDialog implements DialogViewCallback, View.OnClickListener 
                 setupPositiveButton(footer);
             }
             // 否定 & 肯定 竖直样式
-            styler.setLayoutBackground((LinearLayoutCompat) footer.findViewById(ViewIds.nr_dialog_footer), DrawableIds.base_dialog_divider_vertical_shape);
+            styler.setLayoutDivider((LinearLayoutCompat) footer.findViewById(ViewIds.nr_dialog_footer), DrawableIds.base_dialog_divider_vertical_shape);
             // 中立按钮 横向样式
-            styler.setLayoutBackground((LinearLayoutCompat) footer, DrawableIds.base_dialog_divider_horizontal_shape);
+            styler.setLayoutDivider((LinearLayoutCompat) footer, DrawableIds.base_dialog_divider_horizontal_shape);
 
             if (hasFlag(1 << 5)) {
                 setupNeutralButton(footer);
