@@ -107,8 +107,8 @@ public class ThemeManager implements ThemeSetter {
     }
 
     @Override
-    public void setTextStyle(TextView textView, int padding, int left, int top, int right, int bottom) {
-        themes().setTextStyle(textView, padding, left, top, right, bottom);
+    public void setTextDrawablesWithPadding(TextView textView, int padding, int left, int top, int right, int bottom) {
+        themes().setTextDrawablesWithPadding(textView, padding, left, top, right, bottom);
     }
 
     @Override

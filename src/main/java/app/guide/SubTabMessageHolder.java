@@ -659,19 +659,19 @@ public class SubTabMessageHolder extends ListItemHolder<MessageSubTabBean> imple
                 syncRecState = 1;
                 ViewUtils.setText(syncRecGuideSyncView, Core.context().getString(ResourceIds.biz_sync_rec_sync_state_success));
                 ThemeManager.getInstance().setTextColor(syncRecGuideSyncView, ColorRes2.milk_black33);
-                ThemeManager.getInstance().setTextStyle(syncRecGuideSyncView, 0, 0, 0, DrawableIds.biz_sync_rec_success_icon, 0);
+                ThemeManager.getInstance().setTextDrawablesWithPadding(syncRecGuideSyncView, 0, 0, 0, DrawableIds.biz_sync_rec_success_icon, 0);
                 ViewUtils.setGone(syncRecGuideTipView);
             } else if (code == 2) {
                 syncRecState = 2;
                 ViewUtils.setText(syncRecGuideSyncView, Core.context().getString(ResourceIds.biz_sync_rec_sync_state_init));
                 ThemeManager.getInstance().setTextColor(syncRecGuideSyncView, ColorRes2.bee_New_Red);
-                ThemeManager.getInstance().setTextStyle(syncRecGuideSyncView, 0, 0, 0, 0, 0);
+                ThemeManager.getInstance().setTextDrawablesWithPadding(syncRecGuideSyncView, 0, 0, 0, 0, 0);
                 ViewUtils.show(syncRecGuideTipView);
             } else if (code == 3) {
                 syncRecState = 3;
                 ViewUtils.setText(syncRecGuideSyncView, Core.context().getString(ResourceIds.biz_sync_rec_sync_state_ing));
                 ThemeManager.getInstance().setTextColor(syncRecGuideSyncView, ColorRes2.milk_black99);
-                ThemeManager.getInstance().setTextStyle(syncRecGuideSyncView, 0, 0, 0, 0, 0);
+                ThemeManager.getInstance().setTextDrawablesWithPadding(syncRecGuideSyncView, 0, 0, 0, 0, 0);
                 ViewUtils.show(syncRecGuideTipView);
             }
         }

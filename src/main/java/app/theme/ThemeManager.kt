@@ -124,7 +124,7 @@ open class ThemeManager : ThemeSetter {
         view.setLinkTextColor(resolveColorStateList(view.context, resId))
     }
 
-    override fun setTextStyle(
+    override fun setTextDrawablesWithPadding(
         view: TextView?,
         padding: Int,
         leftResId: Int,

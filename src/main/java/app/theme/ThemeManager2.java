@@ -162,8 +162,8 @@ public class ThemeManager2 implements ThemeSetter{
     }
 
     @Override
-    public void setTextStyle(TextView textView, int backgroundDrawableRes, int ltColorRes, int midColorRes, int rbColorRes, int captionColorRes) {
-        themeDelegate.setTextStyle(textView, backgroundDrawableRes, ltColorRes, midColorRes, rbColorRes, captionColorRes);
+    public void setTextDrawablesWithPadding(TextView textView, int backgroundDrawableRes, int ltColorRes, int midColorRes, int rbColorRes, int captionColorRes) {
+        themeDelegate.setTextDrawablesWithPadding(textView, backgroundDrawableRes, ltColorRes, midColorRes, rbColorRes, captionColorRes);
     }
 
     @Override

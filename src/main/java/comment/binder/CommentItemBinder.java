@@ -227,7 +227,7 @@ public class CommentItemBinder {
         }
         sync.setText(Core.context().getString(ResourceIds.biz_sync_rec_sync_state_ing));
         sync.setTextColor(Core.context().getColor(ColorRes2.milk_black99));
-        ThemeManager.getInstance().setTextStyle(sync, 0, 0, 0, 0, 0);
+        ThemeManager.getInstance().setTextDrawablesWithPadding(sync, 0, 0, 0, 0, 0);
         ViewUtils.show(guidePanel);
 
         if (isHistoryRec) {

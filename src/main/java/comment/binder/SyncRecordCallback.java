@@ -41,7 +41,7 @@ class SyncRecordCallback implements ResponseListener<BaseCodeMsgBean> {
         if (ResponseCodeChecker.isSuccessCode(resp)) {
             syncView.setText(Core.context().getString(ResourceIds.biz_sync_rec_sync_state_success));
             syncView.setTextColor(Core.context().getColor(ColorRes2.milk_black33));
-            ThemeManager.getInstance().setTextStyle(syncView, 0, 0, 0, DrawableIds.biz_sync_rec_success_icon, 0);
+            ThemeManager.getInstance().setTextDrawablesWithPadding(syncView, 0, 0, 0, DrawableIds.biz_sync_rec_success_icon, 0);
             ViewUtils.setGone(tipView);
 
             if (recordSync) {
@@ -51,7 +51,7 @@ class SyncRecordCallback implements ResponseListener<BaseCodeMsgBean> {
         } else {
             syncView.setText(Core.context().getString(ResourceIds.biz_sync_rec_sync_state_init));
             syncView.setTextColor(Core.context().getColor(ColorRes2.bee_New_Red));
-            ThemeManager.getInstance().setTextStyle(syncView, 0, 0, 0, 0, 0);
+            ThemeManager.getInstance().setTextDrawablesWithPadding(syncView, 0, 0, 0, 0, 0);
             ViewUtils.show(tipView);
             if (resp != null && !TextUtils.isEmpty(resp.getMsg())) {
                 ToastUtils.showToast(Core.context(), resp.getMsg());
@@ -73,7 +73,7 @@ class SyncRecordCallback implements ResponseListener<BaseCodeMsgBean> {
         }
         syncView.setText(Core.context().getString(ResourceIds.biz_sync_rec_sync_state_init));
         syncView.setTextColor(Core.context().getColor(ColorRes2.bee_New_Red));
-        ThemeManager.getInstance().setTextStyle(syncView, 0, 0, 0, 0, 0);
+        ThemeManager.getInstance().setTextDrawablesWithPadding(syncView, 0, 0, 0, 0, 0);
         ViewUtils.show(tipView);
         ToastUtils.showToast(Core.context(), Core.context().getString(ResourceIds.net_error));
 

@@ -78,7 +78,7 @@ public class FollowLoadingHolder implements FollowItemHolder {
         int addIcon = (followStatus == 1
                 || followStatus == 2)
                 ? 0 : DrawableIds.news_follow_red_add_selector;
-        ThemeManager2.getInstance().setTextStyle(textView, (int) ScreenUtils.dp2px(3f), addIcon, 0, 0, 0);
+        ThemeManager2.getInstance().setTextDrawablesWithPadding(textView, (int) ScreenUtils.dp2px(3f), addIcon, 0, 0, 0);
 
         // Set on every call, so leaving dark mode restores full opacity.
         float alpha = ThemeManager2.getInstance().isDarkMode() ? 0.5f : 1f;

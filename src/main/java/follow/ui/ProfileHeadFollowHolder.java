@@ -69,7 +69,7 @@ public class ProfileHeadFollowHolder implements FollowItemHolder {
             followText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         } else {
             // The icon is applied through the theme manager, so it is re-tinted on theme changes.
-            ThemeManager2.getInstance().setTextStyle(followText, 0, DrawableIds.ic_profile_header_follow, 0, 0, 0);
+            ThemeManager2.getInstance().setTextDrawablesWithPadding(followText, 0, DrawableIds.ic_profile_header_follow, 0, 0, 0);
             followText.setText(followType == 2 ? ResourceIds.biz_pc_profile_join : ResourceIds.biz_pc_profile_follow);
             followText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }
@@ -82,7 +82,7 @@ public class ProfileHeadFollowHolder implements FollowItemHolder {
         // last decides which icon is shown.
         if (!FollowStatusUtils.isFollowed(followStatus)) {
             ThemeManager2.getInstance().setTextColor(followText, ColorRes2.milk_Text);
-            ThemeManager2.getInstance().setTextStyle(followText, 0, DrawableIds.biz_follow_btn_join_icon, 0, 0, 0);
+            ThemeManager2.getInstance().setTextDrawablesWithPadding(followText, 0, DrawableIds.biz_follow_btn_join_icon, 0, 0, 0);
             ThemeManager2.getInstance().setViewBorder(followContainer, DrawableIds.news_pc_focus_view_selector_in_reader_red);
             colorRes = ColorRes2.base_red_follow_view_unfollow_loading_color;
         } else {

@@ -495,11 +495,11 @@ public class H5BottomDialog extends BaseBottomDialogFragment {
         ThemeManager.getInstance().setTextColor(cancelView, ColorRes2.bee_Yellow);
         // Icons follow the same mode split as setButtonTexts.
         if (mode == 1) {
-            ThemeManager.getInstance().setTextStyle(saveImg, 11, DrawableIds.h5_camera_ic, 0, 0, 0);
-            ThemeManager.getInstance().setTextStyle(shareImg, 11, DrawableIds.h5_photo_ic, 0, 0, 0);
+            ThemeManager.getInstance().setTextDrawablesWithPadding(saveImg, 11, DrawableIds.h5_camera_ic, 0, 0, 0);
+            ThemeManager.getInstance().setTextDrawablesWithPadding(shareImg, 11, DrawableIds.h5_photo_ic, 0, 0, 0);
         } else {
-            ThemeManager.getInstance().setTextStyle(saveImg, 11, DrawableIds.h5_download, 0, 0, 0);
-            ThemeManager.getInstance().setTextStyle(shareImg, 11, DrawableIds.share_black_icon, 0, 0, 0);
+            ThemeManager.getInstance().setTextDrawablesWithPadding(saveImg, 11, DrawableIds.h5_download, 0, 0, 0);
+            ThemeManager.getInstance().setTextDrawablesWithPadding(shareImg, 11, DrawableIds.share_black_icon, 0, 0, 0);
         }
         ThemeManager.getInstance().setViewBorder(view.findViewById(ViewIds.divider1), ColorRes2.milk_bluegrey0);
         ThemeManager.getInstance().setViewBorder(view.findViewById(ViewIds.divider2), ColorRes2.milk_bluegrey0);

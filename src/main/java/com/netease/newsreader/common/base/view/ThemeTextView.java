@@ -155,7 +155,7 @@ public class ThemeTextView extends AppCompatTextView implements ThemeRefreshable
             originTextSize = getTextSize();
         }
         // Slots still at -1 are passed through unchanged.
-        ThemeManager2.getInstance().setTextStyle(this, getCompoundDrawablePadding(), startDrawableResId, topDrawableResId, endDrawableResId, bottomDrawableResId);
+        ThemeManager2.getInstance().setTextDrawablesWithPadding(this, getCompoundDrawablePadding(), startDrawableResId, topDrawableResId, endDrawableResId, bottomDrawableResId);
     }
 
     private void addLifecycleObserver() {
@@ -201,7 +201,7 @@ public class ThemeTextView extends AppCompatTextView implements ThemeRefreshable
         if (backgroundResId != -1 && backgroundResId > 0) {
             ThemeManager2.getInstance().setViewBorder(this, backgroundResId);
         }
-        ThemeManager2.getInstance().setTextStyle(this, getCompoundDrawablePadding(), startDrawableResId, topDrawableResId, endDrawableResId, bottomDrawableResId);
+        ThemeManager2.getInstance().setTextDrawablesWithPadding(this, getCompoundDrawablePadding(), startDrawableResId, topDrawableResId, endDrawableResId, bottomDrawableResId);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class ThemeTextView extends AppCompatTextView implements ThemeRefreshable
         this.topDrawableResId = top;
         this.bottomDrawableResId = bottom;
         super.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
-        ThemeManager2.getInstance().setTextStyle(this, getCompoundDrawablePadding(), startDrawableResId, topDrawableResId, endDrawableResId, bottomDrawableResId);
+        ThemeManager2.getInstance().setTextDrawablesWithPadding(this, getCompoundDrawablePadding(), startDrawableResId, topDrawableResId, endDrawableResId, bottomDrawableResId);
     }
 
     /**

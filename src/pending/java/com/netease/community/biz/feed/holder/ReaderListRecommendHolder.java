@@ -92,7 +92,7 @@ public class ReaderListRecommendHolder extends RankTopicCache<IListBean, ReadAge
                         ThemeManager.getInstance().setTextColor(getMoreView(), R.color.milk_black99);
                     }
                 }
-                ThemeManager.getInstance().setTextStyle(getMoreView(), 6, 0, 0, R.drawable.biz_reader_list_recommend_more_icon, 0);
+                ThemeManager.getInstance().setTextDrawablesWithPadding(getMoreView(), 6, 0, 0, R.drawable.biz_reader_list_recommend_more_icon, 0);
                 break;
             case NORMAL:
                 String moreText = getBinderCallback().getMoreText(bean);
@@ -145,7 +145,7 @@ public class ReaderListRecommendHolder extends RankTopicCache<IListBean, ReadAge
             getHeaderView().setOnClickListener(null);
         }
         ThemeManager.getInstance().setViewBackground(getHeaderView(), R.color.milk_background);
-        ThemeManager.getInstance().setTextStyle(getMoreView(), 6, 0, 0, R.drawable.biz_reader_list_recommend_more_icon, 0);
+        ThemeManager.getInstance().setTextDrawablesWithPadding(getMoreView(), 6, 0, 0, R.drawable.biz_reader_list_recommend_more_icon, 0);
         bindTitle(bean, type);
         bindMoreButton(bean, type);
         if (DataUtils.valid(getMoreView())) {
@@ -176,7 +176,7 @@ public class ReaderListRecommendHolder extends RankTopicCache<IListBean, ReadAge
             getTitleView().setText(R.string.biz_video_detail_recom_subs);
         }
         if (DataUtils.valid(getMoreView())) {
-            ThemeManager.getInstance().setTextStyle(getMoreView(), 6, 0, 0, R.drawable.biz_video_detail_recom_subs_cancel, 0);
+            ThemeManager.getInstance().setTextDrawablesWithPadding(getMoreView(), 6, 0, 0, R.drawable.biz_video_detail_recom_subs_cancel, 0);
             getMoreView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -88,9 +88,9 @@ public class ReaderDetailCompView extends LinearLayout {
             if (data.isScheduledIng()) {
                 // Scheduled posts show an icon on the left with 3dp padding. Otherwise drawables
                 // are cleared, so a reused TextView drops an icon from an earlier bind.
-                ThemeManager.getInstance().setTextStyle(detailBottomTextView, (int) DimensionUtils.dipToPx(3), DrawableIds.biz_schedule_tip_icon, 0, 0, 0);
+                ThemeManager.getInstance().setTextDrawablesWithPadding(detailBottomTextView, (int) DimensionUtils.dipToPx(3), DrawableIds.biz_schedule_tip_icon, 0, 0, 0);
             } else {
-                ThemeManager.getInstance().setTextStyle(detailBottomTextView, 0, 0, 0, 0, 0);
+                ThemeManager.getInstance().setTextDrawablesWithPadding(detailBottomTextView, 0, 0, 0, 0, 0);
             }
             // Needed so clickable spans in the text receive taps.
             detailBottomTextView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -241,7 +241,7 @@ class GiftHolder(
 
                 labelText = "已查看"
 
-                ThemeManager.getInstance().setTextStyle(contentBinding?.labelText, 0, 0, 0, 0, 0)
+                ThemeManager.getInstance().setTextDrawablesWithPadding(contentBinding?.labelText, 0, 0, 0, 0, 0)
             } else {
                 ViewUtils.show(contentBinding?.svgaImage)
                 ViewUtils.setInvisible(contentBinding?.avatarImage)

@@ -255,7 +255,7 @@ public class CommonStateView extends ThemeLinearLayout implements View.OnClickLi
             stateTitle.setVisibility(TextUtils.isEmpty(title) ? INVISIBLE : VISIBLE);
             ViewUtils.setText(stateTitle, title);
             if (titleIconResId > 0) {
-                ThemeManager2.getInstance().setTextStyle(stateTitle, (int) ScreenUtils.dp2px(3), titleIconResId, 0, 0, 0);
+                ThemeManager2.getInstance().setTextDrawablesWithPadding(stateTitle, (int) ScreenUtils.dp2px(3), titleIconResId, 0, 0, 0);
             }
         }
         if (stateButton != null) {

@@ -48,7 +48,7 @@ public class PkBarView extends FrameLayout implements ThemeRefreshable {
         theme.ThemeManager.getInstance().setTextColor(titleView, R.color.milk_black33);
         theme.ThemeManager.getInstance().setTextColor(contentView, R.color.milk_black77);
         // Puts the vote icon to the left of the title, with 4 dp of padding.
-        theme.ThemeManager.getInstance().setTextStyle(titleView, (int) ScreenUtils.dp2px(4), R.drawable.publish_enter_vote, 0, 0, 0);
+        theme.ThemeManager.getInstance().setTextDrawablesWithPadding(titleView, (int) ScreenUtils.dp2px(4), R.drawable.publish_enter_vote, 0, 0, 0);
         // The background goes on the publish_bar_view child, found again on every refresh, not on
         // this view itself.
         theme.ThemeManager.getInstance().setViewBorder(findViewById(R.id.publish_bar_view), R.drawable.biz_publish_pk_bg);

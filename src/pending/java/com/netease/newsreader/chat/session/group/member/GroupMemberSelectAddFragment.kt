@@ -348,7 +348,7 @@ class GroupMemberSelectAddFragment : BaseRequestListFragment<GroupMemberAddItemB
         Common.getInstance().setTextColor(sureButton, R.color.milk_white)
         Common.getInstance().setViewBorder(bottomView, R.color.milk_background_FF)
         Common.getInstance().setTextColor(titleView, R.color.milk_black33)
-        Common.getInstance().setTextStyle(pricePrefixView, 0, 0, 0, R.drawable.common_coin_icon, 0)
+        Common.getInstance().setTextDrawablesWithPadding(pricePrefixView, 0, 0, 0, R.drawable.common_coin_icon, 0)
     }
 
     override fun createDataSource(): ListDataSource<GroupMemberAddItemBean, Void> {

@@ -129,7 +129,7 @@ public class WalletAuthInfoFragment extends BaseRequestFragment<AuthInfoBean> {
                 case NOT_BIND_BANK_CARD:
                     nameView.setText("银行卡号");
                     descView.setText("去绑定");
-                    ThemeManager.getInstance().setTextStyle(descView, 0,0,0,DrawableIds.biz_wallet_auth_info_item_arrow,0);
+                    ThemeManager.getInstance().setTextDrawablesWithPadding(descView, 0,0,0,DrawableIds.biz_wallet_auth_info_item_arrow,0);
                     descView.setOnClickListener(v -> onUnbindClicked(v));
                     break;
 

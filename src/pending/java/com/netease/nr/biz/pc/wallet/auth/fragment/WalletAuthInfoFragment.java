@@ -114,7 +114,7 @@ public class WalletAuthInfoFragment extends BaseRequestFragment<AuthInfoBean> {
                     descView.setText("去绑定");
                     // Only this case adds the arrow drawable. Each row is a fresh view, so it is
                     // never bound twice.
-                    ThemeManager.getInstance().setTextStyle(descView, 0, 0, 0, R.drawable.biz_wallet_auth_info_item_arrow, 0);
+                    ThemeManager.getInstance().setTextDrawablesWithPadding(descView, 0, 0, 0, R.drawable.biz_wallet_auth_info_item_arrow, 0);
                     descView.setOnClickListener(view -> onBankCardClicked(view));
                     break;
                 case BANK_CARD:
