@@ -162,8 +162,8 @@ public class ThemeManager2 implements ThemeSetter{
     }
 
     @Override
-    public void setTextDrawablesWithPadding(TextView textView, int backgroundDrawableRes, int ltColorRes, int midColorRes, int rbColorRes, int captionColorRes) {
-        themeDelegate.setTextDrawablesWithPadding(textView, backgroundDrawableRes, ltColorRes, midColorRes, rbColorRes, captionColorRes);
+    public void setTextDrawablesWithPadding(TextView textView, int padding, int left, int top, int right, int bottom) {
+        themeDelegate.setTextDrawablesWithPadding(textView, padding, left, top, right, bottom);
     }
 
     @Override

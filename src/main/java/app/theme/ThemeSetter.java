@@ -32,7 +32,7 @@ public interface ThemeSetter {
     boolean isDarkMode();
     void setTextColor(TextView textView, int resId);
     void setImageTint(ImageView imageView, int resId, int attrId);
-    void setTextDrawablesWithPadding(TextView textView, int resId, int attr1, int attr2, int attr3, int attr4);
+    void setTextDrawablesWithPadding(TextView textView, int padding, int left, int top, int right, int bottom);
     void setEditTextHint(EditText editText, int resId);
     void setLayoutDivider(LinearLayoutCompat layoutCompat, int resId);
     Drawable resolveDrawable(Context context, int resId);
