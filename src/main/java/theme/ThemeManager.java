@@ -72,8 +72,8 @@ public class ThemeManager implements ThemeSetter {
     }
 
     @Override
-    public void setViewTint(View view, int drawableResId, int attrId) {
-        themes().setViewTint(view, drawableResId, attrId);
+    public void setViewTint(View view, int resId, int mode) {
+        themes().setViewTint(view, resId, mode);
     }
 
     @Override

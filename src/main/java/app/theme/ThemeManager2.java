@@ -127,8 +127,8 @@ public class ThemeManager2 implements ThemeSetter{
     }
 
     @Override
-    public void setViewTint(View view, int drawableResId, int attrId) {
-        themeDelegate.setViewTint(view, drawableResId, attrId);
+    public void setViewTint(View view, int resId, int mode) {
+        themeDelegate.setViewTint(view, resId, mode);
     }
 
     @Override

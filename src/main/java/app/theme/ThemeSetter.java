@@ -22,7 +22,7 @@ public interface ThemeSetter {
     void setViewBackground(View view, int resId);
     @DrawableRes
     int resolveDrawableRes(Context context, @DrawableRes int resId);
-    void setViewTint(View view, int drawableResId, int attrId);
+    void setViewTint(View view, int resId, int mode);
     void setEditTextColor(EditText editText, int resId);
     /**
      * Listeners are told of theme switches through ThemeListener.applyTheme.
