@@ -102,8 +102,8 @@ public class ThemeManager implements ThemeSetter {
     }
 
     @Override
-    public void setImageTint(ImageView imageView, int resId, int attrId) {
-        themes().setImageTint(imageView, resId, attrId);
+    public void setImageTint(ImageView imageView, int resId, int mode) {
+        themes().setImageTint(imageView, resId, mode);
     }
 
     @Override

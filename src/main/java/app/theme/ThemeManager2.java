@@ -152,8 +152,8 @@ public class ThemeManager2 implements ThemeSetter{
     }
 
     @Override
-    public void setImageTint(ImageView imageView, int drawableResId, int attrId) {
-        themeDelegate.setImageTint(imageView, drawableResId, attrId);
+    public void setImageTint(ImageView imageView, int resId, int mode) {
+        themeDelegate.setImageTint(imageView, resId, mode);
     }
 
     @Override

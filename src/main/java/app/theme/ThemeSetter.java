@@ -31,7 +31,7 @@ public interface ThemeSetter {
     void removeListener(ThemeManager2.ThemeListener listener);
     boolean isDarkMode();
     void setTextColor(TextView textView, int resId);
-    void setImageTint(ImageView imageView, int resId, int attrId);
+    void setImageTint(ImageView imageView, int resId, int mode);
     void setTextDrawablesWithPadding(TextView textView, int padding, int left, int top, int right, int bottom);
     void setEditTextHint(EditText editText, int resId);
     void setLayoutDivider(LinearLayoutCompat layoutCompat, int resId);
