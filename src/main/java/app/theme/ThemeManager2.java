@@ -203,8 +203,8 @@ public class ThemeManager2 implements ThemeSetter{
     }
 
     @Override
-    public void setImageColors(ImageView imageView, int paletteRes, int dotRes) {
-        themeDelegate.setImageColors(imageView, paletteRes, dotRes);
+    public void setImageColors(ImageView imageView, int resId, int mode) {
+        themeDelegate.setImageColors(imageView, resId, mode);
     }
 
     @Override

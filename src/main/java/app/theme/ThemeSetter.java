@@ -41,7 +41,7 @@ public interface ThemeSetter {
     void setTextHighlight(TextView textView, int resId);
     @ColorRes
     int resolveColorRes(Context context, @ColorRes int resId);
-    void setImageColors(ImageView imageView, int resId, int attrId);
+    void setImageColors(ImageView imageView, int resId, int mode);
     void setHintColor(TextView textView, int resId);
     void setViewBorder(View view, int resId);
     void setCardBackground(CardView cardView, int resId);
