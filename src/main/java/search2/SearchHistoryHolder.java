@@ -60,7 +60,7 @@ public class SearchHistoryHolder extends BaseViewHolder<MiddlePage.BaseSearchBea
             textView.setTag(ViewIds.search_word_pos, i + 1);
             textView.setOnClickListener(SearchHistoryHolder.this);
             ThemeManager2.getInstance().setTextColor(textView, ColorRes2.bee_Black33);
-            ThemeManager2.getInstance().setViewBorder(textView, DrawableIds.biz_news_search_middle_page_search_capsule_bg);
+            ThemeManager2.getInstance().setViewBackgroundDrawable(textView, DrawableIds.biz_news_search_middle_page_search_capsule_bg);
             return view;
         }
 

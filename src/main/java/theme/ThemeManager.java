@@ -157,8 +157,8 @@ public class ThemeManager implements ThemeSetter {
     }
 
     @Override
-    public void setViewBorder(View view, int resId) {
-        themes().setViewBorder(view, resId);
+    public void setViewBackgroundDrawable(View view, int resId) {
+        themes().setViewBackgroundDrawable(view, resId);
     }
 
     @Override

@@ -60,8 +60,8 @@ class RalraVelBalancePanel(context: Context, callback: RalraVelFragment.PanelCal
         themeSetter?.setTextColor(enoughShouldView, ColorRes2.milk_black33)
         themeSetter?.setTextColor(enoughShouldPriceView, ColorRes2.milk_black33)
 
-        themeSetter?.setViewBorder(enoughDivider1View, ColorRes2.milk_bluegrey2)
-        themeSetter?.setViewBorder(enoughDivider2View, ColorRes2.milk_bluegrey2)
+        themeSetter?.setViewBackgroundDrawable(enoughDivider1View, ColorRes2.milk_bluegrey2)
+        themeSetter?.setViewBackgroundDrawable(enoughDivider2View, ColorRes2.milk_bluegrey2)
 
         themeSetter?.setImageDrawable(
             diamondImgView,

@@ -17,14 +17,14 @@ import app.theme.ThemeManager2
  * Applies the resource now and again on every theme change notification.
  */
 fun View.applyThemeBackgroundRes(@DrawableRes resId: Int) {
-    ThemeManager2.getInstance().setViewBorder(this, resId)
+    ThemeManager2.getInstance().setViewBackgroundDrawable(this, resId)
     bindThemeCallbacks {
         runBackgroundRes(this, resId)
     }
 }
 
 private fun runBackgroundRes(view: View, @DrawableRes resId: Int) {
-    ThemeManager2.getInstance().setViewBorder(view, resId)
+    ThemeManager2.getInstance().setViewBackgroundDrawable(view, resId)
 }
 
 fun View.applyThemeBackgroundColor(resId: Int) {

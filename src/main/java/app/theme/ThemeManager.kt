@@ -256,7 +256,7 @@ open class ThemeManager : ThemeSetter {
         view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, view.paddingBottom)
     }
 
-    override fun setViewBorder(view: View?, resId: Int) {
+    override fun setViewBackgroundDrawable(view: View?, resId: Int) {
         view ?: return
         if (view is ThemeTextView) view.setBackgroundResIdRaw(resId)
         if (view is ThemeImageView) view.updateBackgroundResId(resId)

@@ -43,7 +43,7 @@ public interface ThemeSetter {
     int resolveColorRes(Context context, @ColorRes int resId);
     void setImageColors(ImageView imageView, int resId, int mode);
     void setHintColor(TextView textView, int resId);
-    void setViewBorder(View view, int resId);
+    void setViewBackgroundDrawable(View view, int resId);
     void setCardBackground(CardView cardView, int resId);
     ColorStateList resolveColorStateList(Context context, int resId);
     void setImageDrawable(ImageView imageView, int resId);

@@ -235,7 +235,7 @@ abstract class SearchPopupBase(
     }
 
     override fun refreshTheme() {
-        ThemeManager.getInstance().setViewBorder(getBinding()?.scrollView, ColorRes2.bee_BG_FF)
+        ThemeManager.getInstance().setViewBackgroundDrawable(getBinding()?.scrollView, ColorRes2.bee_BG_FF)
 
         ThemeManager.getInstance().setTextColor(getBinding()?.textView, ColorRes2.bee_Black99)
 

@@ -200,7 +200,7 @@ public class XRayPresenter implements XRayTarget
                 }
             }
             if (this.getBackgroundColorRes() != 0) ThemeManager2.getInstance().setViewBackground(contentView, this.getBackgroundColorRes());
-            if (this.getBackgroundDrawableRes() != 0) ThemeManager2.getInstance().setViewBorder(contentView, this.getBackgroundDrawableRes());
+            if (this.getBackgroundDrawableRes() != 0) ThemeManager2.getInstance().setViewBackgroundDrawable(contentView, this.getBackgroundDrawableRes());
         }
     }
 

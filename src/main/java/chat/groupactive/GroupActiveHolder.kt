@@ -103,7 +103,7 @@ internal class GroupActiveHolder(parent: ViewGroup, onClickCallback: ((View, Bas
         // border for the new theme.
         userAdapter?.notifyDataSetChanged()
         ThemeManager.getInstance().apply {
-            setViewBorder(activeBinding?.bgIv, DrawableIds.biz_im_chat_group_active_bottom_bg)
+            setViewBackgroundDrawable(activeBinding?.bgIv, DrawableIds.biz_im_chat_group_active_bottom_bg)
             setImageDrawable(activeBinding?.bgIv, DrawableIds.biz_im_chat_group_active_bg)
             setTextColor(activeBinding?.titleTv, ColorRes2.milk_black33)
             setTextColor(activeBinding?.contentTv, ColorRes2.milk_black33)

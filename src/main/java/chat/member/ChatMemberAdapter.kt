@@ -28,7 +28,7 @@ class ChatMemberAdapter(requestManager: ImageSession?, private val eventListener
             // index in the current list.
             holder.itemView.setOnClickListener { v ->
                 ThemeManager.getInstance()
-                    .setViewBorder(holder.itemView, DrawableIds.base_item_bg_selector)
+                    .setViewBackgroundDrawable(holder.itemView, DrawableIds.base_item_bg_selector)
                 val chatMemberItem = this@ChatMemberAdapter.getItems()
                 eventListener.onMemberClick(itemView!!, chatMemberItem?.get(basicPos))
             }

@@ -33,7 +33,7 @@ class SearchChatMemberAdapter(
             // clicked position is fixed at bind time.
             holder.itemView.setOnClickListener { v ->
                 ThemeManager.getInstance()
-                    .setViewBorder(holder.itemView, DrawableIds.base_item_bg_selector)
+                    .setViewBackgroundDrawable(holder.itemView, DrawableIds.base_item_bg_selector)
                 val chatMemberItem = this@SearchChatMemberAdapter.getItems()
                 eventListener.onMemberClick(itemView!!, chatMemberItem?.get(basicPos))
             }

@@ -45,7 +45,7 @@ public class CommentErrorHolder extends BaseViewHolder<CommentOtherBean> {
     @Override
     public void setData2(CommentOtherBean data) {
         super.setData2(data);
-        ThemeManager2.getInstance().setViewBorder(getItemView(), ColorRes2.milk_background);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(getItemView(), ColorRes2.milk_background);
         if (withHeader) {
             // Top padding is 24dp plus the header height; for example, at density 3 with a 150px
             // header it is 72 + 150 = 222px.

@@ -730,7 +730,7 @@ public class CommentItemBinder {
         }
         if (bean == null || bean.canInteractAiComment()) {
             if (bean != null && !bean.isRewardNotice()) {
-                ThemeManager2.getInstance().setViewBorder(itemView, DrawableIds.biz_comments_content_text_background);
+                ThemeManager2.getInstance().setViewBackgroundDrawable(itemView, DrawableIds.biz_comments_content_text_background);
                 View.OnLongClickListener onLongClickListener = (view) -> onContentLongClick(listener, bean, view);
                 tvContent.setOnLongClickListener(onLongClickListener);
                 itemView.setOnLongClickListener(onLongClickListener);
@@ -740,12 +740,12 @@ public class CommentItemBinder {
                 if (emoji != null)
                     emoji.setOnLongClickListener(onLongClickListener);
             } else {
-                ThemeManager2.getInstance().setViewBorder(itemView, ColorRes2.transparent);
+                ThemeManager2.getInstance().setViewBackgroundDrawable(itemView, ColorRes2.transparent);
                 itemView.setEnabled(false);
                 tvContent.setEnabled(false);
             }
         } else {
-            ThemeManager2.getInstance().setViewBorder(itemView, DrawableIds.biz_comments_content_text_background);
+            ThemeManager2.getInstance().setViewBackgroundDrawable(itemView, DrawableIds.biz_comments_content_text_background);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -127,7 +127,7 @@ public class CommentItemHolder extends BaseViewHolder<CommentItemBean> implement
         // Once the flash has run, later binds set the header container border to the transparent
         // colour instead.
         if (highlighted && highlightShown) {
-            ThemeManager2.getInstance().setViewBorder(findView(ViewIds.biz_reader_comment_detail_header_container), ThemeManager2.getInstance().resolveColorStateList(getContext2(), ColorRes2.transparent).getDefaultColor());
+            ThemeManager2.getInstance().setViewBackgroundDrawable(findView(ViewIds.biz_reader_comment_detail_header_container), ThemeManager2.getInstance().resolveColorStateList(getContext2(), ColorRes2.transparent).getDefaultColor());
         }
         // 评论高亮
         if (highlighted && !highlightShown && findView(ViewIds.biz_reader_comment_detail_header_container) != null && DataUtils.isEqual(data.getCommentId(), highlightId)) {

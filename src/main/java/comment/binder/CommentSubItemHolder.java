@@ -106,7 +106,7 @@ public class CommentSubItemHolder extends BaseViewHolder<CommentItemBean> implem
         CommentItemBinder.bindVoicePlay(this, bean);
         // After the flash, later binds set the header container border to the background colour.
         if (highlighted && showHeader) {
-            ThemeManager2.getInstance().setViewBorder(findView(ViewIds.biz_reader_comment_detail_header_container), ThemeManager2.getInstance().resolveColorStateList(getContext2(), ColorRes2.milk_background).getDefaultColor());
+            ThemeManager2.getInstance().setViewBackgroundDrawable(findView(ViewIds.biz_reader_comment_detail_header_container), ThemeManager2.getInstance().resolveColorStateList(getContext2(), ColorRes2.milk_background).getDefaultColor());
         }
         // 回复高亮
         if (highlighted && !showHeader && findView(ViewIds.biz_reader_comment_detail_header_container) != null && DataUtils.isEqual(threadId, bean.getCommentId())) {

@@ -91,7 +91,7 @@ public class AccountFollowHolder implements FollowItemHolder {
             colorRes = ColorRes2.accent;
         }
         ThemeManager2.getInstance().setTextColor(followText, followTextColorRes);
-        ThemeManager2.getInstance().setViewBorder(followContainer, followDrawableRes);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(followContainer, followDrawableRes);
         // The shared indeterminate drawable is tinted in place with SRC_IN, using the list's
         // default colour.
         progressBar.getIndeterminateDrawable().

@@ -95,7 +95,7 @@ public class ActionBarFollowHolder implements FollowItemHolder {
             colorRes = ColorRes2.base_red_follow_view_followed_loading_color;
         }
         ThemeManager2.getInstance().setTextColor(followText, followTextColorRes);
-        ThemeManager2.getInstance().setViewBorder(followContainer, followDrawableRes);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(followContainer, followDrawableRes);
         // The spinner is tinted with SRC_IN, using the resolved colour list's default colour only.
         progressBar.getIndeterminateDrawable().
                 setColorFilter(ThemeManager2.getInstance().resolveColorStateList(progressBar.getContext(),

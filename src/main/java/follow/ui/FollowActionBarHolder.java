@@ -87,11 +87,11 @@ public class FollowActionBarHolder implements FollowItemHolder {
         if (!FollowStatusUtils.isFollowed(followStatus)) {
             loadingColor = ColorRes2.base_red_follow_view_unfollow_loading_color;
             ThemeManager2.getInstance().setTextColor(textView, ColorRes2.read_union_actionbar_follow_text_color);
-            ThemeManager2.getInstance().setViewBorder(container, DrawableIds.biz_follow_standar_unfollow);
+            ThemeManager2.getInstance().setViewBackgroundDrawable(container, DrawableIds.biz_follow_standar_unfollow);
         } else {
             loadingColor = ColorRes2.base_red_follow_view_followed_loading_color;
             ThemeManager2.getInstance().setTextColor(textView, ColorRes2.milk_black99);
-            ThemeManager2.getInstance().setViewBorder(container, DrawableIds.biz_follow_standar_style_followed);
+            ThemeManager2.getInstance().setViewBackgroundDrawable(container, DrawableIds.biz_follow_standar_style_followed);
         }
 
         // Only the default color of the list is used, so other state colors are ignored. SRC_IN

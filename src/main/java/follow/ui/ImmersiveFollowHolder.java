@@ -57,13 +57,13 @@ public class ImmersiveFollowHolder implements FollowItemHolder {
         if (followStatus == 1) {
             followText.setText(followType == 2 ? ResourceIds.biz_pc_profile_joined :
                     ResourceIds.biz_pc_profile_followed);
-            ThemeManager2.getInstance().setViewBorder(followContainer, DrawableIds.news_trans_follow_view_bg);
+            ThemeManager2.getInstance().setViewBackgroundDrawable(followContainer, DrawableIds.news_trans_follow_view_bg);
         } else if (followStatus == 2) {
             followText.setText(ResourceIds.biz_pc_profile_follow_mutual);
-            ThemeManager2.getInstance().setViewBorder(followContainer, DrawableIds.news_trans_follow_view_bg);
+            ThemeManager2.getInstance().setViewBackgroundDrawable(followContainer, DrawableIds.news_trans_follow_view_bg);
         } else {
             followText.setText(followType == 2 ? ResourceIds.biz_pc_profile_join : ResourceIds.biz_pc_profile_follow);
-            ThemeManager2.getInstance().setViewBorder(followContainer, DrawableIds.follow_reb_bg_round_rectangle);
+            ThemeManager2.getInstance().setViewBackgroundDrawable(followContainer, DrawableIds.follow_reb_bg_round_rectangle);
         }
     }
 

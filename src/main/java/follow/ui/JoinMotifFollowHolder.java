@@ -77,6 +77,6 @@ public class JoinMotifFollowHolder implements FollowItemHolder {
         // button instead of restyling it.
         loadingView.setAlpha(ThemeManager2.getInstance().isDarkMode() ? 0.5f : 1f);
         ThemeManager2.getInstance().setTextColor(followText, ColorRes2.accent);
-        ThemeManager2.getInstance().setViewBorder(followLayout, DrawableIds.news_red_border_unfollow_bg);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(followLayout, DrawableIds.news_red_border_unfollow_bg);
     }
 }

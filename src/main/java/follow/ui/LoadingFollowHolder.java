@@ -95,10 +95,10 @@ public class LoadingFollowHolder implements FollowItemHolder {
         // that onUnfollowClick branches on.
         if (!FollowStatusUtils.isFollowed(followStatus)) {
             ThemeManager2.getInstance().setTextColor(followText, ColorRes2.bee_Black33_nodark);
-            ThemeManager2.getInstance().setViewBorder(followContainer, DrawableIds.bg_round_rectangle_accent);
+            ThemeManager2.getInstance().setViewBackgroundDrawable(followContainer, DrawableIds.bg_round_rectangle_accent);
         } else {
             ThemeManager2.getInstance().setTextColor(followText, ColorRes2.bee_BlackB4);
-            ThemeManager2.getInstance().setViewBorder(followContainer, DrawableIds.news_border_solide_followed_bg);
+            ThemeManager2.getInstance().setViewBackgroundDrawable(followContainer, DrawableIds.news_border_solide_followed_bg);
         }
     }
 

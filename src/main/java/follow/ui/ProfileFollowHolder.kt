@@ -57,10 +57,10 @@ class ProfileFollowHolder(): LoadingFollowHolder(){
         if (!FollowStatusUtils.isFollowed(status)) {
             ThemeManager2.getInstance().setTextColor(followText, ColorRes2.bee_WhiteFF_nodark)
             ThemeManager2.getInstance()
-                .setViewBorder(followContainer, DrawableIds.follow_reb_bg_round_rectangle)
+                .setViewBackgroundDrawable(followContainer, DrawableIds.follow_reb_bg_round_rectangle)
         } else {
             ThemeManager2.getInstance().setTextColor(followText, ColorRes2.bee_WhiteFF_nodark)
-            ThemeManager2.getInstance().setViewBorder(
+            ThemeManager2.getInstance().setViewBackgroundDrawable(
                 followContainer,
                 DrawableIds.news_border_solide_profile_followed_bg
             )

@@ -83,11 +83,11 @@ public class ProfileHeadFollowHolder implements FollowItemHolder {
         if (!FollowStatusUtils.isFollowed(followStatus)) {
             ThemeManager2.getInstance().setTextColor(followText, ColorRes2.milk_Text);
             ThemeManager2.getInstance().setTextDrawablesWithPadding(followText, 0, DrawableIds.biz_follow_btn_join_icon, 0, 0, 0);
-            ThemeManager2.getInstance().setViewBorder(followContainer, DrawableIds.news_pc_focus_view_selector_in_reader_red);
+            ThemeManager2.getInstance().setViewBackgroundDrawable(followContainer, DrawableIds.news_pc_focus_view_selector_in_reader_red);
             colorRes = ColorRes2.base_red_follow_view_unfollow_loading_color;
         } else {
             ThemeManager2.getInstance().setTextColor(followText, ColorRes2.milk_black99);
-            ThemeManager2.getInstance().setViewBorder(followContainer, DrawableIds.news_pc_focus_view_selector_focus_in_actionbar);
+            ThemeManager2.getInstance().setViewBackgroundDrawable(followContainer, DrawableIds.news_pc_focus_view_selector_focus_in_actionbar);
             // The spinner colour uses the same followed test, so it matches the border being
             // shown.
             colorRes = ColorRes2.base_red_follow_view_followed_loading_color;

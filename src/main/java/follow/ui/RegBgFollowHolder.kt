@@ -43,10 +43,10 @@ class RegBgFollowHolder : LoadingFollowHolder() {
         if (!FollowStatusUtils.isFollowed(status)) {
             ThemeManager2.getInstance().setTextColor(followText, ColorRes2.bee_WhiteFF)
             ThemeManager2.getInstance()
-                .setViewBorder(followContainer, DrawableIds.follow_reb_bg_round_rectangle)
+                .setViewBackgroundDrawable(followContainer, DrawableIds.follow_reb_bg_round_rectangle)
         } else {
             ThemeManager2.getInstance().setTextColor(followText, ColorRes2.bee_BlackB4)
-            ThemeManager2.getInstance().setViewBorder(
+            ThemeManager2.getInstance().setViewBackgroundDrawable(
                 followContainer,
                 DrawableIds.news_border_solide_reader_detail_followed_bg
             )

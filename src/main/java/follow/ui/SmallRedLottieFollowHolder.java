@@ -63,7 +63,7 @@ public class SmallRedLottieFollowHolder implements FollowItemHolder {
         int iconRes = FollowStatusUtils.isFollowed(followStatus) ? DrawableIds.follow_followed_icon_white : DrawableIds.follow_unfollowed_icon_white;
         int containerRes = FollowStatusUtils.isFollowed(followStatus) ? DrawableIds.news_follow_small_red_followed_container_selector : DrawableIds.news_follow_small_red_unfollow_container_selector;
         ThemeManager2.getInstance().setImageDrawable(iconView, iconRes);
-        ThemeManager2.getInstance().setViewBorder(iconContainer, containerRes);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(iconContainer, containerRes);
         // The loading view is half transparent in dark mode and opaque otherwise.
         loadingView.setAlpha(ThemeManager2.getInstance().isDarkMode() ? 0.5f : 1f);
     }

@@ -74,7 +74,7 @@ public class StandardLoadingFollowHolder implements FollowItemHolder {
     public void setPosition(int followStatus) {
         // followStatus is ignored. Text and image are both styled every time because visibility
         // alone decides which one is seen.
-        ThemeManager2.getInstance().setViewBorder(this.rootView, DrawableIds.news_pc_focus_view_selector_in_reader_red);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(this.rootView, DrawableIds.news_pc_focus_view_selector_in_reader_red);
         ThemeManager2.getInstance().setTextColor(followText, ColorRes2.read_union_actionbar_follow_text_color);
         ThemeManager2.getInstance().setImageDrawable(followImage, DrawableIds.follow_finished_icon);
 

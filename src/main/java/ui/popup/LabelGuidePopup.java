@@ -49,7 +49,7 @@ public class LabelGuidePopup extends PopupWindow {
         textContainer = getContentView().findViewById(ViewIds.popup_text_container);
         textView = getContentView().findViewById(ViewIds.popup_text);
         ThemeManager2.getInstance().setImageDrawable(arrowImage, DrawableIds.biz_share_bubble_popup_tip_arrow_up);
-        ThemeManager2.getInstance().setViewBorder(textContainer, DrawableIds.guide_popup_bg);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(textContainer, DrawableIds.guide_popup_bg);
         ThemeManager2.getInstance().setTextColor(textView, ColorRes2.milk_white);
     }
 

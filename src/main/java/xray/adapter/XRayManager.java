@@ -230,7 +230,7 @@ public class XRayManager implements XRayTarget {
             pullRefreshWasEnabled = false;
 
             if (getBackgroundRes() != 0) {
-                ThemeManager2.getInstance().setViewBorder(recyclerView, getBackgroundRes());
+                ThemeManager2.getInstance().setViewBackgroundDrawable(recyclerView, getBackgroundRes());
             } else {
                 recyclerView.setBackground(background);
             }

@@ -47,7 +47,7 @@ public class FooterLoadingHolder extends BaseFooterHolder {
         }
 
         ThemeManager2.getInstance().setTextColor((TextView) findView(ViewIds.more_loading_text), ColorRes2.milk_blackB4);
-        ThemeManager2.getInstance().setViewBorder(findView(ViewIds.repeat_tip), DrawableIds.base_list_repeat);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(findView(ViewIds.repeat_tip), DrawableIds.base_list_repeat);
 
         // RETRY and NO_MORE stop the animation and show text; only RETRY shows the retry tip.
         // LOADING runs the animation. Any other state also hides the text.

@@ -452,8 +452,8 @@ abstract public class BaseSystemMsgHolder extends ListItemHolder<BaseChatMsgBean
         ThemeManager.getInstance().setTextColor(timestamp,
                 isAvatarHidden() ? ColorRes2.bee_Black66 : ColorRes2.bee_Black99);
         if (showAvatar) {
-            ThemeManager.getInstance().setViewBorder(timestamp, DrawableIds.biz_im_chat_msg_timestamp_bg);
-            ThemeManager.getInstance().setViewBorder(recallContainer, DrawableIds.biz_im_chat_msg_timestamp_bg);
+            ThemeManager.getInstance().setViewBackgroundDrawable(timestamp, DrawableIds.biz_im_chat_msg_timestamp_bg);
+            ThemeManager.getInstance().setViewBackgroundDrawable(recallContainer, DrawableIds.biz_im_chat_msg_timestamp_bg);
         } else {
             timestamp.setBackground(null);
             recallContainer.setBackground(null);

@@ -27,7 +27,7 @@ public class ButtonComponent extends BaseComponent<InstantMessageContentBean.Sys
         // Before inflation these lookups find no view.
         ThemeManager.getInstance().setTextColor(((TextView) findView(ViewIds.tv_button)),
                 ColorRes2.bee_Black33);
-        ThemeManager.getInstance().setViewBorder(findView(ViewIds.divider), ColorRes2.bee_Bluegrey0);
+        ThemeManager.getInstance().setViewBackgroundDrawable(findView(ViewIds.divider), ColorRes2.bee_Bluegrey0);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class SubCardComponent extends BaseComponent<InstantMessageContentBean.Sy
         ImageView divider = findView(ViewIds.divider);
         setter.setImageDrawable(divider, DrawableIds.base_list_divider_drawable);
         setter.setTextColor(findNestedView(ViewIds.comp_sub_card_content_normal, ViewIds.tv_title), ColorRes2.bee_Black33);
-        setter.setViewBorder(findNestedView(ViewIds.comp_sub_card, ViewIds.content_container), DrawableIds.biz_im_system_message_sub_card_bg);
+        setter.setViewBackgroundDrawable(findNestedView(ViewIds.comp_sub_card, ViewIds.content_container), DrawableIds.biz_im_system_message_sub_card_bg);
     }
 
     /**

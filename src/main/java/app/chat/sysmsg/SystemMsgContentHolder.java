@@ -157,7 +157,7 @@ public class SystemMsgContentHolder extends BaseSystemMsgHolder {
         buttonComponent.bind(systemMessage, null);
 
         contentContainer = findView(ViewIds.container_content);
-        ThemeManager.getInstance().setViewBorder(contentContainer, DrawableIds.biz_system_message_send_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(contentContainer, DrawableIds.biz_system_message_send_bg);
         contentContainer.setPadding(0, 0, 0, 0);
         ViewGroup.LayoutParams layoutParams = contentContainer.getLayoutParams();
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {

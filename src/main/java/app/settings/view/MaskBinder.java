@@ -26,7 +26,7 @@ class MaskBinder extends BaseBinder<BaseSettingItemConfig> {
      */
     public void refreshTheme() {
         if (backgroundRes != 0) {
-            ThemeManager.getInstance().setViewBorder(itemView, backgroundRes);
+            ThemeManager.getInstance().setViewBackgroundDrawable(itemView, backgroundRes);
         } else {
             ThemeManager.getInstance().setViewBackground(itemView, ColorRes2.bee_BG_FF);
         }

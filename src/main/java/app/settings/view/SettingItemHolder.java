@@ -56,7 +56,7 @@ public class SettingItemHolder<D extends BaseSettingItemConfig> extends BaseView
     public void applyTheme(boolean isInitTheme) {
         // A positive endIconRes replaces the default list selector as the content border.
         // getData2() must not be null here.
-        ThemeManager.getInstance().setViewBorder(itemView.findViewById(ViewIds.container_content),
+        ThemeManager.getInstance().setViewBackgroundDrawable(itemView.findViewById(ViewIds.container_content),
                 getData2().getEndIconRes() > 0 ? getData2().getEndIconRes() : DrawableIds.base_list_selector);
         titleHolder.refreshColors();
         introHolder.refreshTheme();

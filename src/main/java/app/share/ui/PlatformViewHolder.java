@@ -36,7 +36,7 @@ public class PlatformViewHolder extends RecyclerView.ViewHolder {
         label.setText(item.getName());
         ThemeManager.getInstance().setTextColor(label, ColorRes2.bee_Black66);
         ThemeManager.getInstance().setImageDrawable(icon, item.getIconRes());
-        ThemeManager.getInstance().setViewBorder(background, DrawableIds.news_base_bottom_menu_selector);
+        ThemeManager.getInstance().setViewBackgroundDrawable(background, DrawableIds.news_base_bottom_menu_selector);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

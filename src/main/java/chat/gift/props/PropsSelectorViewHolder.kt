@@ -56,9 +56,9 @@ class PropsSelectorViewHolder(itemView: View, private val mPropsSelectorListener
         })
 
         // 设置背景
-        ThemeManager.getInstance().setViewBorder(itemView, DrawableIds.biz_gift_selector_recycler_view_item_layout_bg)
+        ThemeManager.getInstance().setViewBackgroundDrawable(itemView, DrawableIds.biz_gift_selector_recycler_view_item_layout_bg)
         // 底部数量气泡
-        ThemeManager.getInstance().setViewBorder(countSelectLayout, DrawableIds.biz_gift_selecter_list_item_bottom_count_bg)
+        ThemeManager.getInstance().setViewBackgroundDrawable(countSelectLayout, DrawableIds.biz_gift_selecter_list_item_bottom_count_bg)
     }
 
     /**
@@ -141,7 +141,7 @@ class PropsSelectorViewHolder(itemView: View, private val mPropsSelectorListener
         iconView.loadImage(propInfoBean.giftIcon)
         nameView.setText(propInfoBean.giftName)
         spendView.setText("${propInfoBean.payValue}\u8702\u871c")
-        ThemeManager.getInstance().setViewBorder(itemView, DrawableIds.biz_gift_selector_recycler_view_item_layout_bg)
+        ThemeManager.getInstance().setViewBackgroundDrawable(itemView, DrawableIds.biz_gift_selector_recycler_view_item_layout_bg)
         countText.setText("x${propInfoBean.countPer}")
         itemView.setSelected(propInfoBean.isSelected)
         itemView.setOnClickListener { mPropsSelectorListener?.onGiftSelected(propInfoBean) }

@@ -45,9 +45,9 @@ fun TextView.autoTintTextViewDrawable(
 }
 
 fun View.autoBackground(@DrawableRes resId: Int) {
-    ThemeManager.getInstance().setViewBorder(this, resId)
+    ThemeManager.getInstance().setViewBackgroundDrawable(this, resId)
     this.observeThemeChange {
-        ThemeManager.getInstance().setViewBorder(this, resId)
+        ThemeManager.getInstance().setViewBackgroundDrawable(this, resId)
     }
 }
 

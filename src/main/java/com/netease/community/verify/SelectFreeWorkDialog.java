@@ -105,7 +105,7 @@ public class SelectFreeWorkDialog extends BaseBottomSheetFragment {
     protected void onApplyTheme(ThemeSetter setter, View view) {
         super.onApplyTheme(setter, view);
         // This runs after super, so this background is applied last on the bottom sheet layout.
-        ThemeManager.getInstance().setViewBorder(findBottomSheetLayout(), DrawableIds.common_bottom_sheet_dialog_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(findBottomSheetLayout(), DrawableIds.common_bottom_sheet_dialog_bg);
     }
 
     /**

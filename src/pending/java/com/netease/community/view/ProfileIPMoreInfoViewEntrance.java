@@ -56,7 +56,7 @@ public class ProfileIPMoreInfoViewEntrance extends LinearLayout implements Theme
         ThemeManager.getInstance().setImageDrawable((ImageView) findViewById(R.id.more_info_arrow), R.drawable.common_arrow_black99);
         ThemeManager.getInstance().setTextColor(locationText, R.color.milk_black66);
         ThemeManager.getInstance().setTextColor(moreInfoText, R.color.milk_black99);
-        ThemeManager.getInstance().setViewBorder(spaceView, R.color.milk_blackDD);
+        ThemeManager.getInstance().setViewBackgroundDrawable(spaceView, R.color.milk_blackDD);
     }
 
     /**

@@ -113,7 +113,7 @@ public class DalveTixItemView extends RelativeLayout {
         }
         // Visibility follows the raw title, so a title such as "/B" stays visible with empty text.
         ViewUtils.setVisible(title, !TextUtils.isEmpty(itemBean.getTitle()));
-        ThemeManager.getInstance().setViewBorder(findViewById(ViewIds.dalvetix_mask_linear_layout), DrawableIds.card_feedback_item_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(findViewById(ViewIds.dalvetix_mask_linear_layout), DrawableIds.card_feedback_item_bg);
         // Each bind replaces the click handler, so a reused row reports its latest bean.
         setOnClickListener(v -> {
             DalveTixItemView.this.onItemClicked(itemBean, v);

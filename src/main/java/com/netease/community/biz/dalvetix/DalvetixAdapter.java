@@ -96,7 +96,7 @@ class DalvetixAdapter extends RecyclerView.Adapter<DalvetixAdapter.RowHolder> {
             subView.setGravity(Gravity.CENTER);
             subView.setText(subkey == null || TextUtils.isEmpty(subkey.getTitle()) ? "" : subkey.getTitle());
             ThemeManager.getInstance().setTextColor(subView, R.color.milk_black33);
-            ThemeManager.getInstance().setViewBorder(subView, R.drawable.biz_dalvetix_popup_bg);
+            ThemeManager.getInstance().setViewBackgroundDrawable(subView, R.drawable.biz_dalvetix_popup_bg);
             subView.setOnClickListener(v -> listener.onSubItemClick(v, subkey));
             LinearLayout.LayoutParams subLp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
             if (i % 2 == 1) {

@@ -122,10 +122,10 @@ public class DalvetixView extends LinearLayout {
         recyclerView.setAdapter(adapter = new DalvetixAdapter(new ItemClickHandler(this)));
         adapter.setExpandable(true);
 
-        ThemeManager.getInstance().setViewBorder(popupLayout, R.drawable.biz_dalvetix_popup_bg);
-        ThemeManager.getInstance().setViewBorder(divider, R.color.milk_bluegrey0);
+        ThemeManager.getInstance().setViewBackgroundDrawable(popupLayout, R.drawable.biz_dalvetix_popup_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(divider, R.color.milk_bluegrey0);
         ThemeManager.getInstance().setTextColor(cancelView, R.color.milk_black33);
-        ThemeManager.getInstance().setViewBorder(cancelView, R.drawable.comment_menu_item_selector);
+        ThemeManager.getInstance().setViewBackgroundDrawable(cancelView, R.drawable.comment_menu_item_selector);
     }
 
     public void setData(List<DalvetixDataItemBean> datas) {

@@ -118,10 +118,10 @@ public class FeedBackDetailList extends BaseActivity
     @Override
     protected void onThemeApplied(ThemeSetter theme) {
         super.onThemeApplied(theme);
-        theme.setViewBorder(findViewById(android.R.id.list), ColorRes2.bee_BG_F5);
-        theme.setViewBorder(findViewById(ViewIds.create_panel), DrawableIds.biz_tie_comment_reply_bg);
+        theme.setViewBackgroundDrawable(findViewById(android.R.id.list), ColorRes2.bee_BG_F5);
+        theme.setViewBackgroundDrawable(findViewById(ViewIds.create_panel), DrawableIds.biz_tie_comment_reply_bg);
         TextView newFeedbackText = (TextView) findViewById(ViewIds.fb_detail_text);
-        theme.setViewBorder(newFeedbackText, DrawableIds.biz_tie_reply_edittext_drawable);
+        theme.setViewBackgroundDrawable(newFeedbackText, DrawableIds.biz_tie_reply_edittext_drawable);
         theme.setTextDrawables(newFeedbackText, DrawableIds.biz_tie_comment_reply_write,
                 0, 0, 0);
     }
@@ -239,7 +239,7 @@ public class FeedBackDetailList extends BaseActivity
             int isHe = cursor.getInt(5);
             //0 表示自己
             if (isHe == 0) {
-                theme.setViewBorder(feedBackPanel, DrawableIds.biz_fb_bubble_me);
+                theme.setViewBackgroundDrawable(feedBackPanel, DrawableIds.biz_fb_bubble_me);
                 // Only the side margins change; the top and bottom margins from the layout are
                 // kept.
                 panelParams.setMargins(largeMargin, panelParams.topMargin, smallMargin, panelParams.bottomMargin);
@@ -318,7 +318,7 @@ public class FeedBackDetailList extends BaseActivity
                 }
             } else {
                 // Any nonzero value lands here. These rows never show an image.
-                theme.setViewBorder(feedBackPanel, DrawableIds.biz_fb_bubble_he);
+                theme.setViewBackgroundDrawable(feedBackPanel, DrawableIds.biz_fb_bubble_he);
                 panelParams.setMargins(smallMargin, panelParams.topMargin, largeMargin, panelParams.bottomMargin);
                 panelParams.gravity = Gravity.LEFT;
                 bottomParams.gravity = Gravity.LEFT;

@@ -174,8 +174,8 @@ public class FeedBackList extends BaseActivity
     protected void onThemeApplied(ThemeSetter theme) {
         super.onThemeApplied(theme);
         ThemeBinder.bindTheme(this, theme, progressView);
-        theme.setViewBorder(findViewById(ViewIds.feedback_list_panel), ColorRes2.bee_BG_F5);
-        theme.setViewBorder(findViewById(ViewIds.thanks_your_fb), DrawableIds.base_white_bg);
+        theme.setViewBackgroundDrawable(findViewById(ViewIds.feedback_list_panel), ColorRes2.bee_BG_F5);
+        theme.setViewBackgroundDrawable(findViewById(ViewIds.thanks_your_fb), DrawableIds.base_white_bg);
     }
 
     @Override
@@ -346,10 +346,10 @@ public class FeedBackList extends BaseActivity
                     view.setVisibility(View.GONE);
                 }
                 theme.setImageDrawable((ImageView) view, DrawableIds.biz_fb_new_message_tag);
-                theme.setViewBorder(view, DrawableIds.base_list_selector);
+                theme.setViewBackgroundDrawable(view, DrawableIds.base_list_selector);
                 return true;
             } else if (viewId == ViewIds.divider) {
-                theme.setViewBorder(view, ColorRes2.bee_Bluegrey0);
+                theme.setViewBackgroundDrawable(view, ColorRes2.bee_Bluegrey0);
                 return true;
             }
             return false;

@@ -216,7 +216,7 @@ public class QRCodeFragment extends BaseFragment implements
         textView.setVisibility(View.VISIBLE);
         textView.setText(text);
 
-        themeSetter.setViewBorder(textView, ColorRes2.bee_WhiteFF);
+        themeSetter.setViewBackgroundDrawable(textView, ColorRes2.bee_WhiteFF);
         themeSetter.setTextColor(textView, ColorRes2.bee_Black33);
 
     }

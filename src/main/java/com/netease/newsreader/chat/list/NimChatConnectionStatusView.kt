@@ -74,7 +74,7 @@ class NimChatConnectionStatusView @JvmOverloads constructor(
         theme.setViewBackground(this, ColorRes.accent_a10)
         theme.setTextColor(binding?.subText, ColorRes.dark_medium_yellow)
         theme.setTextColor(binding?.titleText, ColorRes.dark_medium_yellow)
-        theme.setViewBorder(binding?.container, DrawableIds.biz_chat_list_connection_status_connect_bg)
+        theme.setViewBackgroundDrawable(binding?.container, DrawableIds.biz_chat_list_connection_status_connect_bg)
 
         // SRC_IN recolors the spinner to the same color as the text.
         binding?.progress?.indeterminateDrawable?.setColorFilter(

@@ -231,7 +231,7 @@ abstract class SearchSuggestPopup(context: Context, locationRootView: ViewGroup,
     }
 
     override fun refreshTheme() {
-        ThemeManager.getInstance().setViewBorder(binding?.scrollView, ColorRes2.bee_BG_FF)
+        ThemeManager.getInstance().setViewBackgroundDrawable(binding?.scrollView, ColorRes2.bee_BG_FF)
         ThemeManager.getInstance().setTextColor(binding?.textView, ColorRes2.bee_Black99)
         binding?.apply {
             stateView?.refreshTheme()

@@ -260,7 +260,7 @@ public abstract class BaseBottomDialog extends BottomSheetDialogFragment impleme
         // A transparent dialog gets no themed border, but the navigation bar colour is still set
         // once a window exists.
         if (!noBackground) {
-            ThemeManager2.getInstance().setViewBorder(contentView, ColorRes2.bee_BG_FF);
+            ThemeManager2.getInstance().setViewBackgroundDrawable(contentView, ColorRes2.bee_BG_FF);
         }
         if(getDialog() != null && getDialog().getWindow() != null) {
             DisplayHelper.setNavigationBarColor(getDialog().getWindow(), ColorRes2.bee_BG_FF, true);

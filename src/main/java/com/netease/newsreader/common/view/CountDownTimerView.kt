@@ -109,9 +109,9 @@ class CountDownTimerView @JvmOverloads constructor(
 
         // A resource id of 0 means no value, so that theming step is skipped.
         if (textBackgroundRes != 0) {
-            ThemeManager2.getInstance().setViewBorder(hourTextView, textBackgroundRes)
-            ThemeManager2.getInstance().setViewBorder(minTextView, textBackgroundRes)
-            ThemeManager2.getInstance().setViewBorder(secTextView, textBackgroundRes)
+            ThemeManager2.getInstance().setViewBackgroundDrawable(hourTextView, textBackgroundRes)
+            ThemeManager2.getInstance().setViewBackgroundDrawable(minTextView, textBackgroundRes)
+            ThemeManager2.getInstance().setViewBackgroundDrawable(secTextView, textBackgroundRes)
         }
         if (textColorRes != 0) {
             ThemeManager2.getInstance().setTextColor(prefixTextView, textColorRes)

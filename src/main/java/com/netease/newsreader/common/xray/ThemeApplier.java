@@ -67,7 +67,7 @@ public class ThemeApplier {
             // changeSkin routes through the theme manager; otherwise the drawable is loaded
             // straight from app resources. apply() always passes true.
             if (changeSkin) {
-                themeManager.setViewBorder(view, skinResID);
+                themeManager.setViewBackgroundDrawable(view, skinResID);
             } else {
                 ViewCompat2.getBackgroundSetter().setBackground(view, Core.context().getResources().getDrawable(skinResID));
             }

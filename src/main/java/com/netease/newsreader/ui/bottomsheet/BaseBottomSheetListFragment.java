@@ -86,8 +86,8 @@ public abstract class BaseBottomSheetListFragment<D> extends BaseBottomSheetFrag
     public void applyTheme(boolean isDarkTheme) {
         super.applyTheme(isDarkTheme);
         ThemeManager2.getInstance().setTextColor(cancelView, ColorRes2.milk_black33);
-        ThemeManager2.getInstance().setViewBorder(cancelView, DrawableIds.common_bottom_sheet_list_normal_item_bg);
-        ThemeManager2.getInstance().setViewBorder(divider, ColorRes2.bee_Bluegrey0);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(cancelView, DrawableIds.common_bottom_sheet_list_normal_item_bg);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(divider, ColorRes2.bee_Bluegrey0);
     }
 
     public RecyclerView getRecyclerView() {
@@ -178,7 +178,7 @@ public abstract class BaseBottomSheetListFragment<D> extends BaseBottomSheetFrag
             itemView.setOnClickListener(view -> onItemClicked(data, view));
             // The first row gets the top-item background and every other row gets the normal one;
             // the choice is made again on each bind.
-            ThemeManager2.getInstance().setViewBorder(itemView,
+            ThemeManager2.getInstance().setViewBackgroundDrawable(itemView,
                     getAdapterPosition() == 0 ?
                             DrawableIds.common_bottom_sheet_list_top_item_bg
                             : DrawableIds.common_bottom_sheet_list_normal_item_bg);

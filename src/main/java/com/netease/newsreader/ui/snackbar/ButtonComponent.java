@@ -44,7 +44,7 @@ public class ButtonComponent extends BaseComponent<ButtonComponent.ButtonParam> 
     @Override
     public void refreshTheme() {
         ThemeManager2.getInstance().setTextColor(textView, textColorRes);
-        ThemeManager2.getInstance().setViewBorder(textView, backgroundRes);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(textView, backgroundRes);
     }
 
     public static class ButtonParam implements NTESnackBar.ViewClassProvider {

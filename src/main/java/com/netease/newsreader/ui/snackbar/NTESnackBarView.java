@@ -135,7 +135,7 @@ public class NTESnackBarView extends FrameLayout implements Animation.AnimationL
         if (contentContainer instanceof ThemeManager2.ThemeListener) {
             ((ThemeManager2.ThemeListener) contentContainer).applyTheme(isDark);
         } else if (backgroundRes != 0) {
-            ThemeManager2.getInstance().setViewBorder(contentContainer, backgroundRes);
+            ThemeManager2.getInstance().setViewBackgroundDrawable(contentContainer, backgroundRes);
         }
         if (leftComponent != null) {
             leftComponent.refreshTheme();
@@ -235,7 +235,7 @@ public class NTESnackBarView extends FrameLayout implements Animation.AnimationL
     protected void setBackgroundRes(@DrawableRes int backgroundRes) {
         if (backgroundRes != 0) {
             this.backgroundRes = backgroundRes;
-            ThemeManager2.getInstance().setViewBorder(contentContainer, this.backgroundRes);
+            ThemeManager2.getInstance().setViewBackgroundDrawable(contentContainer, this.backgroundRes);
         }
     }
 

@@ -151,7 +151,7 @@ class ChatConnectionStatusView @JvmOverloads constructor(
         themeSetter.setViewBackground(this, R.color.accent_a10)
         themeSetter.setTextColor(binding?.hintText, R.color.dark_accent)
         themeSetter.setTextColor(binding?.retryText, R.color.dark_accent)
-        themeSetter.setViewBorder(binding?.container, R.drawable.biz_chat_list_connection_status_connect_bg)
+        themeSetter.setViewBackgroundDrawable(binding?.container, R.drawable.biz_chat_list_connection_status_connect_bg)
         // Tints the spinner with the default color of the dark_accent state list.
         binding?.progressBar?.indeterminateDrawable?.setColorFilter(
             ThemeManager.getInstance()

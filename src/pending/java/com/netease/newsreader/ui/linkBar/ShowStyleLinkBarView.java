@@ -107,7 +107,7 @@ public class ShowStyleLinkBarView extends FrameLayout implements ThemeAware {
 
         ThemeManager.getInstance().setImageDrawable(videoIconView,R.drawable.news_base_newslist_video_play_icon_96);
         ThemeManager.getInstance().setImageDrawable(videoCoverView,R.drawable.biz_news_list_show_style_cover_00_50);
-        ThemeManager.getInstance().setViewBorder(findViewById(R.id.show_style_link_bar),R.drawable.reader_link_selector);
+        ThemeManager.getInstance().setViewBackgroundDrawable(findViewById(R.id.show_style_link_bar),R.drawable.reader_link_selector);
     }
 
     /**

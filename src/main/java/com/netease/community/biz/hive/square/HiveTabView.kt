@@ -131,7 +131,7 @@ class HiveTabView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     override fun refreshTheme() {
         val currentIsSquare = isSquareTabChecker()
-        ThemeManager2.getInstance().setViewBorder(binding.containerLayout, DrawableIds.bg_hive_tab_item)
+        ThemeManager2.getInstance().setViewBackgroundDrawable(binding.containerLayout, DrawableIds.bg_hive_tab_item)
         if (isSquareTab()) {
             binding.labelText.setThemeTextColorResId(ColorRes2.base_tab_text_square_color_nodark)
         } else {

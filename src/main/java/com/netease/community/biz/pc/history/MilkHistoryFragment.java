@@ -102,7 +102,7 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
         super.onApplyTheme(Themesetter, view);
         if(view==null)  return;
         ThemeManager.getInstance().setTextColor(selectAllText,ColorRes2.bee_Black33);
-        ThemeManager.getInstance().setViewBorder(selectAllCheckBox,DrawableIds.news_pc_edit_checkbox_all_selector);
+        ThemeManager.getInstance().setViewBackgroundDrawable(selectAllCheckBox,DrawableIds.news_pc_edit_checkbox_all_selector);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
                 int resId = (result == 0) ? DrawableIds.biz_history_item_delete_bg_unenable : DrawableIds.biz_history_item_delete_bg_enable;
-                ThemeManager.getInstance().setViewBorder(deleteButton, resId);
+                ThemeManager.getInstance().setViewBackgroundDrawable(deleteButton, resId);
                 deleteButton.setEnabled(result != 0);
                 deleteButton.setText(deleteText);
                 if (selectAllText != null) {

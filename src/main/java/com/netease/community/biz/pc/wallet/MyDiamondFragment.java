@@ -351,7 +351,7 @@ public class MyDiamondFragment extends BaseRequestFragment<DiamondHomeBean> impl
     protected void onApplyTheme(@NonNull ThemeSetter setter, View contentView) {
         super.onApplyTheme(setter, contentView);
         setter.setImageDrawable((ImageView) contentView.findViewById(ViewIds.diamond_residue_icon), DrawableIds.common_coin_icon);
-        setter.setViewBorder(buyButton, DrawableIds.biz_diamond_buy_bg_selector);
+        setter.setViewBackgroundDrawable(buyButton, DrawableIds.biz_diamond_buy_bg_selector);
         setter.setTextColor(buyButton, ColorRes2.bee_Black33_nodark);
         if (alipayView != null) {
             alipayView.applyTheme();

@@ -272,17 +272,17 @@ public class MyWalletHomeFragment extends BaseRequestFragment<WalletPageHomeBean
     @Override
     protected void onApplyTheme(@NonNull ThemeSetter helper, View rootView) {
         super.onApplyTheme(helper, rootView);
-        helper.setViewBorder(rootView.findViewById(ViewIds.diamond_area), DrawableIds.biz_my_wallet_balance_bg);
+        helper.setViewBackgroundDrawable(rootView.findViewById(ViewIds.diamond_area), DrawableIds.biz_my_wallet_balance_bg);
         helper.setImageDrawable((ImageView) rootView.findViewById(ViewIds.diamond_icon), DrawableIds.common_coin_icon);
-        helper.setViewBorder(rootView.findViewById(ViewIds.tv_diamond_operation), DrawableIds.biz_my_wallet_operation_bg);
+        helper.setViewBackgroundDrawable(rootView.findViewById(ViewIds.tv_diamond_operation), DrawableIds.biz_my_wallet_operation_bg);
 
-        helper.setViewBorder(rootView.findViewById(ViewIds.wallet_balance_container), DrawableIds.biz_my_wallet_balance_bg);
+        helper.setViewBackgroundDrawable(rootView.findViewById(ViewIds.wallet_balance_container), DrawableIds.biz_my_wallet_balance_bg);
         helper.setImageDrawable((ImageView) rootView.findViewById(ViewIds.wallet_balance_icon), DrawableIds.biz_wallet_balance_icon);
         ((ImageView) rootView.findViewById(ViewIds.wallet_balance_icon)).setColorFilter(
                 helper.resolveColorStateList(Core.context(), ColorRes2.bee_Black33).getDefaultColor());
-        helper.setViewBorder(operationView, DrawableIds.biz_my_wallet_operation_bg);
+        helper.setViewBackgroundDrawable(operationView, DrawableIds.biz_my_wallet_operation_bg);
 
-        helper.setViewBorder(rootView.findViewById(ViewIds.wallet_container), ColorRes2.bee_Bluegrey1);
+        helper.setViewBackgroundDrawable(rootView.findViewById(ViewIds.wallet_container), ColorRes2.bee_Bluegrey1);
         helper.setImageDrawable((ImageView) rootView.findViewById(ViewIds.wallet_top_bg), DrawableIds.biz_my_wallet_bg);
     }
 

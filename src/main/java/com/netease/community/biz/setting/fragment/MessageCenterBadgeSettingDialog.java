@@ -169,24 +169,24 @@ public class MessageCenterBadgeSettingDialog extends BaseBottomSheetFragment {
 
         ThemeSetter setter = ThemeManager.getInstance();
         if (getView() != null) {
-            setter.setViewBorder(getView(), DrawableIds.account_login_dialog_bg);
+            setter.setViewBackgroundDrawable(getView(), DrawableIds.account_login_dialog_bg);
             setter.setTextColor((TextView) getView().findViewById(ViewIds.tv_title), ColorRes2.milk_black33);
             setter.setTextColor((TextView) getView().findViewById(ViewIds.tv_cancel), ColorRes2.accent);
         }
 
         // itemNumber and itemDot are used without null checks, so this relies on onViewCreated
         // having assigned them. Only the root view is checked.
-        setter.setViewBorder(itemNumber, DrawableIds.base_list_selector);
+        setter.setViewBackgroundDrawable(itemNumber, DrawableIds.base_list_selector);
         setter.setImageDrawable((ImageView) itemNumber.findViewById(ViewIds.iv_icon), DrawableIds.biz_message_center_badge_category_number_icon);
         setter.setImageDrawable((ImageView) itemNumber.findViewById(ViewIds.iv_selected), DrawableIds.cyan_checkbox_selected_state);
         setter.setTextColor((TextView) itemNumber.findViewById(ViewIds.tv_title), ColorRes2.milk_black33);
-        setter.setViewBorder(itemNumber.findViewById(ViewIds.divider), DrawableIds.base_list_divider_drawable);
+        setter.setViewBackgroundDrawable(itemNumber.findViewById(ViewIds.divider), DrawableIds.base_list_divider_drawable);
 
-        setter.setViewBorder(itemDot, DrawableIds.base_list_selector);
+        setter.setViewBackgroundDrawable(itemDot, DrawableIds.base_list_selector);
         setter.setImageDrawable((ImageView) itemDot.findViewById(ViewIds.iv_icon), DrawableIds.biz_message_center_badge_category_dot_icon);
         setter.setImageDrawable((ImageView) itemDot.findViewById(ViewIds.iv_selected), DrawableIds.cyan_checkbox_selected_state);
         setter.setTextColor((TextView) itemDot.findViewById(ViewIds.tv_title), ColorRes2.milk_black33);
-        setter.setViewBorder(itemDot.findViewById(ViewIds.divider), DrawableIds.base_list_divider_drawable);
+        setter.setViewBackgroundDrawable(itemDot.findViewById(ViewIds.divider), DrawableIds.base_list_divider_drawable);
     }
 
     @Override

@@ -115,6 +115,6 @@ public class RemoveCreamDialog extends BaseBottomSheetFragment {
 
         ThemeSetter setter = ThemeManager.getInstance();
         // The background drawable goes on the bottom sheet container, not on the inflated layout.
-        setter.setViewBorder(findBottomSheetLayout(), DrawableIds.common_bottom_sheet_dialog_bg);
+        setter.setViewBackgroundDrawable(findBottomSheetLayout(), DrawableIds.common_bottom_sheet_dialog_bg);
     }
 }

@@ -167,6 +167,6 @@ public class SelectGenderDialog extends BaseBottomSheetFragment {
         super.onApplyTheme(themeSetter, view);
 
         ThemeSetter setter = ThemeManager.getInstance();
-        setter.setViewBorder(findBottomSheetLayout(), DrawableIds.common_bottom_sheet_dialog_bg);
+        setter.setViewBackgroundDrawable(findBottomSheetLayout(), DrawableIds.common_bottom_sheet_dialog_bg);
     }
 }

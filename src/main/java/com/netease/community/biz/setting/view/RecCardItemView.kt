@@ -74,12 +74,12 @@ class RecCardItemView : RelativeLayout {
 
     fun select() {
         cardItem?.selected = true
-        NewsCommon.getInstance().setViewBorder(ViewUtils.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_bg)
+        NewsCommon.getInstance().setViewBackgroundDrawable(ViewUtils.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_bg)
     }
 
     fun deselect() {
         cardItem?.selected = false
-        NewsCommon.getInstance().setViewBorder(ViewUtils.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_unselected_bg)
+        NewsCommon.getInstance().setViewBackgroundDrawable(ViewUtils.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_unselected_bg)
     }
 
     /**
@@ -87,9 +87,9 @@ class RecCardItemView : RelativeLayout {
      */
     fun refreshSelectedState() {
         if (cardItem?.selected == true) {
-            NewsCommon.getInstance().setViewBorder(ViewUtils.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_bg)
+            NewsCommon.getInstance().setViewBackgroundDrawable(ViewUtils.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_bg)
         } else {
-            NewsCommon.getInstance().setViewBorder(ViewUtils.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_unselected_bg)
+            NewsCommon.getInstance().setViewBackgroundDrawable(ViewUtils.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_unselected_bg)
         }
         NewsCommon.getInstance().setTextColor(titleView, R.color.milk_black33)
         NewsCommon.getInstance().setImageDrawable(inUseView, R.drawable.biz_setting_avatar_decoration_item_inuse)

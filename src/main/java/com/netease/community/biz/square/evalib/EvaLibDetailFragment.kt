@@ -233,7 +233,7 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding2>() {
         if (isStick) {
             ThemeManager2.getInstance().setViewBackground(binding.contentLayout, ColorRes2.bee_BG_FF)
         } else {
-            ThemeManager2.getInstance().setViewBorder(binding.contentLayout, DrawableIds.rank_detail_tab_bg)
+            ThemeManager2.getInstance().setViewBackgroundDrawable(binding.contentLayout, DrawableIds.rank_detail_tab_bg)
         }
     }
 

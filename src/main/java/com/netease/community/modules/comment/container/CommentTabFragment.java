@@ -676,8 +676,8 @@ public class CommentTabFragment extends BaseFragment implements CommentPublishCh
     protected void onApplyTheme(@NonNull ThemeSetter themeSetter, View container) {
         super.onApplyTheme(themeSetter, container);
         // Uses the color given to setBackgroundColorRes, or bee_BG_FF by default.
-        ThemeManager2.getInstance().setViewBorder(ViewUtils.findView(container, ViewIds.rootview), backgroundColorRes);
-        ThemeManager2.getInstance().setViewBorder(ViewUtils.findView(container, ViewIds.reader_detail_news_page_xray), ColorRes2.bee_BG_FF);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(ViewUtils.findView(container, ViewIds.rootview), backgroundColorRes);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(ViewUtils.findView(container, ViewIds.reader_detail_news_page_xray), ColorRes2.bee_BG_FF);
         if (replyInput != null) {
             replyInput.setInputConfig(themeSetter);
         }

@@ -1773,16 +1773,16 @@ public class ReplyDialog extends DialogFragment implements
     @Override
     public void applyTheme(boolean isDayMode) {
         ThemeManager2 theme = ThemeManager2.getInstance();
-        theme.setViewBorder(replyLayout, DrawableIds.biz_active_reply_bg);
+        theme.setViewBackgroundDrawable(replyLayout, DrawableIds.biz_active_reply_bg);
         theme.setTextColor(editView, ColorRes2.bee_Black33);
         theme.setEditTextColor(editView, ColorRes2.bee_Black99);
 
         theme.setTextColor((TextView) replyLayout.findViewById(ViewIds.comment_reply_notify_text), ColorRes2.bee_Medium_Yellow);
 
-        theme.setViewBorder(replyLayout.findViewById(ViewIds.comment_reply_edit_container), DrawableIds.news_comment_reply_edit_bg);
+        theme.setViewBackgroundDrawable(replyLayout.findViewById(ViewIds.comment_reply_edit_container), DrawableIds.news_comment_reply_edit_bg);
         MyTextView sendView = (MyTextView) findViewCached(ViewIds.comment_reply_send);
         theme.setTextColor(sendView, ColorRes2.comment_reply_send_color);
-        theme.setViewBorder(sendView, DrawableIds.news_comment_reply_send_selector);
+        theme.setViewBackgroundDrawable(sendView, DrawableIds.news_comment_reply_send_selector);
 
         theme.setImageDrawable(picSelector, DrawableIds.biz_reply_media_icon);
         theme.setImageDrawable(audioSelector, DrawableIds.biz_reply_audio_icon);

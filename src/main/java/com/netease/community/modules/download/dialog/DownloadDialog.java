@@ -203,11 +203,11 @@ public class DownloadDialog extends DownloadDialogFragment implements SelectionL
                 case 2001:
                 case 2002:
                     ThemeManager2.getInstance().setTextColor(actionButton, ColorRes2.accent);
-                    ThemeManager2.getInstance().setViewBorder(actionButton, DrawableIds.download_dialog_item_normal);
+                    ThemeManager2.getInstance().setViewBackgroundDrawable(actionButton, DrawableIds.download_dialog_item_normal);
                     break;
                 default:
                     ThemeManager2.getInstance().setTextColor(actionButton, ColorRes2.milk_Text);
-                    ThemeManager2.getInstance().setViewBorder(actionButton, DrawableIds.download_dialog_item_install);
+                    ThemeManager2.getInstance().setViewBackgroundDrawable(actionButton, DrawableIds.download_dialog_item_install);
                     break;
             }
         }

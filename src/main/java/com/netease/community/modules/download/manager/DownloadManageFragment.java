@@ -143,8 +143,8 @@ public class DownloadManageFragment extends BaseRequestListFragment<DownloadMana
         }
         ThemeManager2.getInstance().setTextColor(selectAllView, ColorRes2.milk_black33);
         ThemeManager2.getInstance().setTextColor(deleteSelectedView, ColorRes2.news_pc_history_delete_text_selector);
-        ThemeManager2.getInstance().setViewBorder(centerLineView, ColorRes2.milk_blackEE);
-        ThemeManager2.getInstance().setViewBorder(bottomHorizontalLineView, ColorRes2.milk_blackEE);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(centerLineView, ColorRes2.milk_blackEE);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(bottomHorizontalLineView, ColorRes2.milk_blackEE);
     }
 
     private void toggleSelectAll() {

@@ -92,7 +92,7 @@ public class DownloadManageViewHolder extends BaseViewHolder<DownloadManageBean>
     private void applyItemTheme() {
         ThemeManager2.getInstance().setCheckBoxDrawable(checkBox, DrawableIds.news_pc_edit_checkbox_selector);
         ThemeManager2.getInstance().setTextColor(fileNameView, ColorRes2.milk_black33);
-        ThemeManager2.getInstance().setViewBorder(findView(ViewIds.divider), ColorRes2.milk_bluegrey0);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(findView(ViewIds.divider), ColorRes2.milk_bluegrey0);
 
     }
 
@@ -131,16 +131,16 @@ public class DownloadManageViewHolder extends BaseViewHolder<DownloadManageBean>
         switch (downloadBean.extra.status) {
             case 1003:
                 ThemeManager2.getInstance().setTextColor(actionView, ColorRes2.milk_Text);
-                ThemeManager2.getInstance().setViewBorder(actionView, DrawableIds.news_download_manage_item_install);
+                ThemeManager2.getInstance().setViewBackgroundDrawable(actionView, DrawableIds.news_download_manage_item_install);
                 break;
             case 1007:
             case 1010:
                 ThemeManager2.getInstance().setTextColor(actionView, ColorRes2.milk_blackB4);
-                ThemeManager2.getInstance().setViewBorder(actionView, DrawableIds.news_download_manage_item_installed);
+                ThemeManager2.getInstance().setViewBackgroundDrawable(actionView, DrawableIds.news_download_manage_item_installed);
                 break;
             default:
                 ThemeManager2.getInstance().setTextColor(actionView, ColorRes2.milk_Blue);
-                ThemeManager2.getInstance().setViewBorder(actionView, DrawableIds.news_download_manage_item_normal);
+                ThemeManager2.getInstance().setViewBackgroundDrawable(actionView, DrawableIds.news_download_manage_item_normal);
                 break;
 
         }

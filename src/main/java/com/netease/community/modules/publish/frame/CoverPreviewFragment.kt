@@ -167,7 +167,7 @@ class CoverPreviewFragment : BaseVDBFragment<ImageCardBinding3>() {
         // applies regardless.
         if (themeEnabled) {
             themeSettingsHelper.setViewBackground(binding3.frameEnd, ColorRes2.bee_BG_F5)
-            themeSettingsHelper.setViewBorder(
+            themeSettingsHelper.setViewBackgroundDrawable(
                 binding3.frameStart,
                 DrawableIds.cover_preview_top_bg
             )
@@ -177,22 +177,22 @@ class CoverPreviewFragment : BaseVDBFragment<ImageCardBinding3>() {
             )
             themeSettingsHelper.setTextColor(binding3.titleText, ColorRes2.bee_Black77)
             themeSettingsHelper.setTextColor(binding3.subtitleText, ColorRes2.bee_Black77)
-            themeSettingsHelper.setViewBorder(
+            themeSettingsHelper.setViewBackgroundDrawable(
                 binding3.dividerTop,
                 if (themeSettingsHelper.isDarkMode) DrawableIds.biz_video_frame_preview_placeholder_bg else DrawableIds.biz_video_frame_preview_placeholder_bg_day
             )
-            themeSettingsHelper.setViewBorder(
+            themeSettingsHelper.setViewBackgroundDrawable(
                 binding3.dividerBottom,
                 if (themeSettingsHelper.isDarkMode) DrawableIds.biz_video_frame_preview_placeholder_bg else DrawableIds.biz_video_frame_preview_placeholder_bg_day
             )
-            themeSettingsHelper.setViewBorder(
+            themeSettingsHelper.setViewBackgroundDrawable(
                 binding3.selectedBorder, if (themeSettingsHelper.isDarkMode) DrawableIds.biz_video_frame_preview_placeholder_bg else DrawableIds.biz_video_frame_preview_placeholder_bg_day
             )
-            themeSettingsHelper.setViewBorder(
+            themeSettingsHelper.setViewBackgroundDrawable(
                 binding3.selectedMask,
                 if (themeSettingsHelper.isDarkMode) DrawableIds.biz_video_frame_preview_placeholder_bg else DrawableIds.biz_video_frame_preview_placeholder_bg_day
             )
-            themeSettingsHelper.setViewBorder(
+            themeSettingsHelper.setViewBackgroundDrawable(
                 binding3.overlay,
                 if (themeSettingsHelper.isDarkMode) DrawableIds.biz_video_frame_preview_placeholder_bg else DrawableIds.biz_video_frame_preview_placeholder_bg_day
             )

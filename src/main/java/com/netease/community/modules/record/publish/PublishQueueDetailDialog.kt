@@ -79,7 +79,7 @@ class PublishQueueDetailDialog : BaseBottomSheetFragment(), PublishQueueAdapter.
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View) {
         super.onApplyTheme(themeSettingsHelper, view)
         ThemeManager.getInstance()
-            .setViewBorder(findBottomSheetLayout(), DrawableIds.bg_publish_queue_dialog_sheet)
+            .setViewBackgroundDrawable(findBottomSheetLayout(), DrawableIds.bg_publish_queue_dialog_sheet)
     }
 
     override fun onBehaviorReady(dialog: Dialog, bottomSheetView: FrameLayout, behavior: BottomSheetBehavior<FrameLayout>) {

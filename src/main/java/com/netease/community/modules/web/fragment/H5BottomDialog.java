@@ -501,11 +501,11 @@ public class H5BottomDialog extends BaseBottomDialogFragment {
             ThemeManager.getInstance().setTextDrawablesWithPadding(saveImg, 11, DrawableIds.h5_download, 0, 0, 0);
             ThemeManager.getInstance().setTextDrawablesWithPadding(shareImg, 11, DrawableIds.share_black_icon, 0, 0, 0);
         }
-        ThemeManager.getInstance().setViewBorder(view.findViewById(ViewIds.divider1), ColorRes2.milk_bluegrey0);
-        ThemeManager.getInstance().setViewBorder(view.findViewById(ViewIds.divider2), ColorRes2.milk_bluegrey0);
-        ThemeManager.getInstance().setViewBorder(saveImg, DrawableIds.base_list_selector);
-        ThemeManager.getInstance().setViewBorder(shareImg, DrawableIds.base_list_selector);
-        ThemeManager.getInstance().setViewBorder(cancelView, DrawableIds.base_list_selector);
-        ThemeManager.getInstance().setViewBorder(view.findViewById(ViewIds.h5_dialog_container), ColorRes2.bee_BG_FF);
+        ThemeManager.getInstance().setViewBackgroundDrawable(view.findViewById(ViewIds.divider1), ColorRes2.milk_bluegrey0);
+        ThemeManager.getInstance().setViewBackgroundDrawable(view.findViewById(ViewIds.divider2), ColorRes2.milk_bluegrey0);
+        ThemeManager.getInstance().setViewBackgroundDrawable(saveImg, DrawableIds.base_list_selector);
+        ThemeManager.getInstance().setViewBackgroundDrawable(shareImg, DrawableIds.base_list_selector);
+        ThemeManager.getInstance().setViewBackgroundDrawable(cancelView, DrawableIds.base_list_selector);
+        ThemeManager.getInstance().setViewBackgroundDrawable(view.findViewById(ViewIds.h5_dialog_container), ColorRes2.bee_BG_FF);
     }
 }

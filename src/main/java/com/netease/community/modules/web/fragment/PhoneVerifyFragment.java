@@ -170,11 +170,11 @@ public class PhoneVerifyFragment extends BaseFragment implements PhoneVerifyView
         ThemeManager.getInstance().setTextColor(subtitleView, ColorRes2.milk_black33);
         ThemeManager.getInstance().setTextColor(errorMessageView, ColorRes2.accent);
         ThemeManager.getInstance().setTextColor(passwordInput, ColorRes2.milk_black33);
-        ThemeManager.getInstance().setViewBorder(submitButton, DrawableIds.base_common_button_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(submitButton, DrawableIds.base_common_button_bg);
         ThemeManager.getInstance().setTextColor(submitText, ColorRes2.biz_pc_profile_login_bind_btn_color);
-        ThemeManager.getInstance().setViewBorder(contentView.findViewById(ViewIds.divider), ColorRes2.milk_bluegrey0);
+        ThemeManager.getInstance().setViewBackgroundDrawable(contentView.findViewById(ViewIds.divider), ColorRes2.milk_bluegrey0);
         ThemeManager.getInstance().setTextColor(getCodeButton, ColorRes2.account_phone_get_verify_code_text_color);
-        ThemeManager.getInstance().setViewBorder(getCodeButton, DrawableIds.account_login_find_pwd_tip_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(getCodeButton, DrawableIds.account_login_find_pwd_tip_bg);
         // The hint text appearance is changed only in light mode. The hint colour below applies in
         // both modes.
         if (!setter.isDarkMode()) {

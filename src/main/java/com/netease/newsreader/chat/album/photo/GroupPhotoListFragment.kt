@@ -98,7 +98,7 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View?) {
         super.onApplyTheme(themeSettingsHelper, view)
-        ThemeManager2.getInstance().setViewBorder(recyclerView, ColorRes2.bee_BG_FF)
+        ThemeManager2.getInstance().setViewBackgroundDrawable(recyclerView, ColorRes2.bee_BG_FF)
     }
 
 

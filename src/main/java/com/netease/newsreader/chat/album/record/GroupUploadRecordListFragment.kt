@@ -167,7 +167,7 @@ class GroupUploadRecordListFragment : BaseListByViewModelFragment<GroupUploadRec
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View?) {
         super.onApplyTheme(themeSettingsHelper, view)
-        ThemeManager2.getInstance().setViewBorder(recyclerView, ColorRes2.bee_BG_F5)
+        ThemeManager2.getInstance().setViewBackgroundDrawable(recyclerView, ColorRes2.bee_BG_F5)
     }
 
     override fun createEmptyView(viewStubInRoot: ViewStub?): StateViewController? =

@@ -176,7 +176,7 @@ class GiftCountPopup @JvmOverloads constructor(context: Context?) : PopupWindow(
 
             // Every item starts in unselected styling. onSelected and onUnselected swap border and
             // text color afterwards.
-            ThemeManager.getInstance().setViewBorder(view, DrawableIds.biz_chat_gift_count_non_selected_bg)
+            ThemeManager.getInstance().setViewBackgroundDrawable(view, DrawableIds.biz_chat_gift_count_non_selected_bg)
             ThemeManager.getInstance().setTextColor(numberText, ColorRes2.milk_black33)
 
             return view
@@ -185,14 +185,14 @@ class GiftCountPopup @JvmOverloads constructor(context: Context?) : PopupWindow(
         override fun onSelected(position: Int, view: View) {
             super.onSelected(position, view)
             val numberText = view.findViewById<MyTextView>(R.id.number_text)
-            ThemeManager.getInstance().setViewBorder(view, DrawableIds.biz_chat_gift_count_selected_bg)
+            ThemeManager.getInstance().setViewBackgroundDrawable(view, DrawableIds.biz_chat_gift_count_selected_bg)
             ThemeManager.getInstance().setTextColor(numberText, ColorRes2.bee_Black33_nodark)
         }
 
         override fun onUnselected(position: Int, view: View) {
             super.onUnselected(position, view)
             val numberText = view.findViewById<MyTextView>(R.id.number_text)
-            ThemeManager.getInstance().setViewBorder(view, DrawableIds.biz_chat_gift_count_non_selected_bg)
+            ThemeManager.getInstance().setViewBackgroundDrawable(view, DrawableIds.biz_chat_gift_count_non_selected_bg)
             ThemeManager.getInstance().setTextColor(numberText, ColorRes2.bee_Black33)
         }
     }

@@ -197,7 +197,7 @@ class SearchInputView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun refreshTheme() {
-        ThemeManager.getInstance().setViewBorder(binding.divider, ColorRes2.bee_BlackDD)
+        ThemeManager.getInstance().setViewBackgroundDrawable(binding.divider, ColorRes2.bee_BlackDD)
         ThemeManager.getInstance().setTextColor(binding.titleText, ColorRes2.bee_Black33)
         ThemeManager.getInstance().setEditTextHint(binding.editText, ColorRes2.bee_Black33)
         ThemeManager.getInstance().setEditTextColor(binding.editText, ColorRes2.bee_Black99)

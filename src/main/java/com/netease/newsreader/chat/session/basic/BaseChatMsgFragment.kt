@@ -275,12 +275,12 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
         val darkMask = root.findViewById<View>(R.id.chat_background_dark_mask)
         val hasImage = hasChatBackground()
         if (!hasImage) {
-            Common.getInstance().setViewBorder(recyclerView, R.color.bee_BG_FF)
+            Common.getInstance().setViewBackgroundDrawable(recyclerView, R.color.bee_BG_FF)
         }
         recyclerView.setBackgroundColor(Color.TRANSPARENT)
         listContainer?.let {
             if (!hasImage) {
-                Common.getInstance().setViewBorder(it, R.color.bee_BG_FF)
+                Common.getInstance().setViewBackgroundDrawable(it, R.color.bee_BG_FF)
             }
             it.setBackgroundColor(Color.TRANSPARENT)
         }

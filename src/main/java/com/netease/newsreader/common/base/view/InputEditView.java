@@ -179,7 +179,7 @@ public class InputEditView extends ThemeFrameLayout {
      */
     public void applyThemeColors() {
         ThemeManager options = ThemeManager.getInstance();
-        options.setViewBorder(this, background);
+        options.setViewBackgroundDrawable(this, background);
         if (leftImageSrc != 0) {
             options.setImageDrawable(leftImage, leftImageSrc);
         }

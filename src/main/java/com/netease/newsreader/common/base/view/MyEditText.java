@@ -417,7 +417,7 @@ public class MyEditText extends EditText implements ThemeManager2.ThemeListener,
 
     public void setThemeBackgroundResId(int themeBackgroundResId) {
         this.themeBackgroundResId = themeBackgroundResId;
-        ThemeManager2.getInstance().setViewBorder(this, this.themeBackgroundResId);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(this, this.themeBackgroundResId);
     }
 
     public void setThemeTextColorResId(int themeTextColorResId) {

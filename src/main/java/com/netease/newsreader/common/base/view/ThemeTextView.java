@@ -199,7 +199,7 @@ public class ThemeTextView extends AppCompatTextView implements ThemeRefreshable
             }
         }
         if (backgroundResId != -1 && backgroundResId > 0) {
-            ThemeManager2.getInstance().setViewBorder(this, backgroundResId);
+            ThemeManager2.getInstance().setViewBackgroundDrawable(this, backgroundResId);
         }
         ThemeManager2.getInstance().setTextDrawablesWithPadding(this, getCompoundDrawablePadding(), startDrawableResId, topDrawableResId, endDrawableResId, bottomDrawableResId);
     }
@@ -274,7 +274,7 @@ public class ThemeTextView extends AppCompatTextView implements ThemeRefreshable
 
     public void setThemeBackgroundResId(int backgroundResId) {
         this.backgroundResId = backgroundResId;
-        themeDelegate.setViewBorder(this, backgroundResId);
+        themeDelegate.setViewBackgroundDrawable(this, backgroundResId);
     }
 
     public void setThemeTextColorResId(int textColorResId) {

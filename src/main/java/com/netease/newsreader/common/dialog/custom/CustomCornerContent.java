@@ -186,7 +186,7 @@ public class CustomCornerContent implements DialogViewCallback, View.OnClickList
             positiveBtn.setText(positiveText);
 
             ThemeManager.getInstance().setTextColor(positiveBtn, ColorRes2.bee_Black33_nodark);
-            ThemeManager.getInstance().setViewBorder(positiveBtnContainer, DrawableIds.biz_corner_dialog_positive_btn_selector);
+            ThemeManager.getInstance().setViewBackgroundDrawable(positiveBtnContainer, DrawableIds.biz_corner_dialog_positive_btn_selector);
 
             // a lone positive button is wider than one sharing the footer
             if (TextUtils.isEmpty(negativeText)) {

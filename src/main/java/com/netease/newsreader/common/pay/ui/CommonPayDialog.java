@@ -333,11 +333,11 @@ public class CommonPayDialog extends BaseBottomSheetFragment implements View.OnC
         ThemeManager.getInstance().setTextColor((TextView) rootView.findViewById(ViewIds.tv_pay_title), ColorRes2.milk_black33);
         ThemeManager.getInstance().setTextColor((TextView) rootView.findViewById(ViewIds.tv_select_pay_method), ColorRes2.milk_black99);
         ThemeManager.getInstance().setImageDrawable(closeView, DrawableIds.base_actionbar_close);
-        ThemeManager.getInstance().setViewBorder(submitContainer, DrawableIds.news_common_pay_submit_bg);
-        ThemeManager.getInstance().setViewBorder(rootView.findViewById(ViewIds.pay_container), DrawableIds.news_common_pay_dialog_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(submitContainer, DrawableIds.news_common_pay_submit_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(rootView.findViewById(ViewIds.pay_container), DrawableIds.news_common_pay_dialog_bg);
         ThemeManager.getInstance().setTextColor(submitTextView, ColorRes2.milk_Text);
         ThemeManager.getInstance().setTextColor(payAmountDescView, ColorRes2.bee_Brown);
-        ThemeManager.getInstance().setViewBorder(payAmountDescView, DrawableIds.news_common_pay_dialog_amount_desc_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(payAmountDescView, DrawableIds.news_common_pay_dialog_amount_desc_bg);
         ThemeManager.getInstance().setTextColor(productTypeDescView, ColorRes2.milk_black99);
         // Re-applies the submit indicator so the loading animation matches day or night mode.
         updateSubmitLoading();

@@ -55,7 +55,7 @@ public class PayMethodView extends LinearLayout {
 
     public void applyTheme() {
         ThemeManager.getInstance().setTextColor(labelView, ColorRes2.bee_Black33);
-        ThemeManager.getInstance().setViewBorder(dividerView, ColorRes2.bee_Bluegrey0);
+        ThemeManager.getInstance().setViewBackgroundDrawable(dividerView, ColorRes2.bee_Bluegrey0);
         ThemeManager.getInstance().setImageDrawable(unselectedIconView, DrawableIds.ic_pay_dialog_pay_method_unselected);
         ThemeManager.getInstance().setImageDrawable(selectedIconView, DrawableIds.ic_pay_dialog_pay_method_selected);
         // In night mode the selected mark is recolored with the default color of bee_Black33. Day

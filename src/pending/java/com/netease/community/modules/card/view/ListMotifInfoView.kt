@@ -70,7 +70,7 @@ class ListMotifInfoView : LinearLayout {
 
             ThemeManager.getInstance().setTextColor(motifIntroduce, R.color.milk_black66)
             ThemeManager.getInstance()
-                .setViewBorder(findViewById(R.id.motif_container), R.drawable.biz_news_list_comp_motif_container_selector)
+                .setViewBackgroundDrawable(findViewById(R.id.motif_container), R.drawable.biz_news_list_comp_motif_container_selector)
         }
         if (chatInfo?.groupChatList == null || chatInfo.groupChatList.isEmpty()
             || chatInfo.groupChatList[0] == null
@@ -83,7 +83,7 @@ class ListMotifInfoView : LinearLayout {
             ViewUtils.show(groupView)
             val groupIcon: ImageView = findViewById(R.id.group_icon)
             ThemeManager.getInstance().setImageDrawable(groupIcon, R.drawable.biz_list_chat_gropu_icon)
-            ThemeManager.getInstance().setViewBorder(groupView, R.drawable.biz_news_list_comp_motif_container_selector)
+            ThemeManager.getInstance().setViewBackgroundDrawable(groupView, R.drawable.biz_news_list_comp_motif_container_selector)
             // The listener captures this bind's entry, and each later bind replaces it.
             groupView.setOnClickListener {
                 ChatRouter.openGroupChat(context, info.groupId)

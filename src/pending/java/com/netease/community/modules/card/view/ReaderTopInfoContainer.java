@@ -291,7 +291,7 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
         viewNum = NumberFormatUtils.formatNumber(getContext(), viewNum);
         viewNumView.setText(String.format(getContext().getString(R.string.biz_nearby_news_list_view_num), viewNum));
         ThemeManager.getInstance().setTextColor(viewNumView, R.color.milk_black55);
-        ThemeManager.getInstance().setViewBorder(viewNumView, R.drawable.biz_news_detail_comp_motif_pv_num_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(viewNumView, R.drawable.biz_news_detail_comp_motif_pv_num_bg);
         ViewUtils.show(viewNumView);
     }
 

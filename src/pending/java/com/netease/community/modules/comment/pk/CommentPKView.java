@@ -271,13 +271,13 @@ public class CommentPKView extends LinearLayout implements View.OnClickListener 
     }
 
     private void applyBlueTheme() {
-        ThemeManager.getInstance().setViewBorder(publishReasonLayout, R.drawable.biz_comment_pk_comment_view_publish_reason_blue_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(publishReasonLayout, R.drawable.biz_comment_pk_comment_view_publish_reason_blue_bg);
         ThemeManager.getInstance().setImageDrawable(addImage, R.drawable.biz_comment_pk_comment_blue_add_icon);
         ThemeManager.getInstance().setTextColor(reasonText, R.color.milk_Blue);
     }
 
     private void applyRedTheme() {
-        ThemeManager.getInstance().setViewBorder(publishReasonLayout, R.drawable.biz_comment_pk_comment_view_publish_reason_red_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(publishReasonLayout, R.drawable.biz_comment_pk_comment_view_publish_reason_red_bg);
         ThemeManager.getInstance().setImageDrawable(addImage, R.drawable.biz_follow_view_news_page_head_follow_icon);
         ThemeManager.getInstance().setTextColor(reasonText, R.color.accent);
     }

@@ -85,7 +85,7 @@ public class CommentSupervisionView extends FrameLayout implements ThemeManager.
         ThemeManager.getInstance().setTextColor(titleView, R.color.milk_black33);
         ThemeManager.getInstance().setTextColor(descView, R.color.milk_black99);
         ThemeManager.getInstance().setTextColor(redirectButton, R.color.accent);
-        ThemeManager.getInstance().setViewBorder(redirectButton, R.drawable.biz_comment_supervision_redirect_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(redirectButton, R.drawable.biz_comment_supervision_redirect_bg);
 
         // Both URLs are required. If either is empty, the image is hidden even when the other is
         // set.

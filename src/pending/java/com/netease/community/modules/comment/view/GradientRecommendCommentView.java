@@ -40,7 +40,7 @@ public class GradientRecommendCommentView extends LinearLayout implements ThemeM
     public void applyTheme(boolean isNightTheme) {
         // Both backgrounds depend on isGodFloor, so the floor and non-floor styles always switch
         // together.
-        ThemeManager.getInstance().setViewBorder(gradientLeftLayout,isGodFloor?R.drawable.biz_comment_recommend_god_comment_floor_gradient_bg:R.drawable.biz_comment_recommend_god_comment_gradient_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(gradientLeftLayout,isGodFloor?R.drawable.biz_comment_recommend_god_comment_floor_gradient_bg:R.drawable.biz_comment_recommend_god_comment_gradient_bg);
         ThemeManager.getInstance().setViewBackground(recommendCommentLayout,isGodFloor?R.color.biz_comment_recommend_god_comment_floor_button_color:R.color.milk_background);
     }
 

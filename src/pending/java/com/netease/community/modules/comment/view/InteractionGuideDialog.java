@@ -169,9 +169,9 @@ public class InteractionGuideDialog extends BaseDialogFragment2 implements View.
         }
 
         View container = view.findViewById(R.id.container);
-        ThemeManager.getInstance().setViewBorder(container, R.color.milk_background);
+        ThemeManager.getInstance().setViewBackgroundDrawable(container, R.color.milk_background);
         View divider = view.findViewById(R.id.divider);
-        ThemeManager.getInstance().setViewBorder(divider, R.color.milk_blackDD);
+        ThemeManager.getInstance().setViewBackgroundDrawable(divider, R.color.milk_blackDD);
 
         ImageView close = view.findViewById(R.id.close);
         ThemeManager.getInstance().setImageDrawable(close, R.drawable.biz_comment_interaction_guide_close);

@@ -48,7 +48,7 @@ public class RecommendCommentView extends LinearLayout implements ThemeManager.T
         isNightMode = ThemeManager.getInstance().isDarkMode();
         // Background, icon and tip color are all chosen from the isNightMode field, so the three
         // always match one another.
-        ThemeManager.getInstance().setViewBorder(bgLayout,isNightMode?R.drawable.biz_comment_recommended_god_comment_bg:R.drawable.biz_comment_recommend_god_comment_day_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(bgLayout,isNightMode?R.drawable.biz_comment_recommended_god_comment_bg:R.drawable.biz_comment_recommend_god_comment_day_bg);
         ThemeManager.getInstance().setImageDrawable(iconImage,isNightMode?R.drawable.biz_comment_recommended_god_comment_icon:R.drawable.biz_comment_recommend_god_comment_day_icon);
         ThemeManager.getInstance().setTextColor(tipText,isNightMode?R.color.milk_blackDD:R.color.milk_Gold);
     }

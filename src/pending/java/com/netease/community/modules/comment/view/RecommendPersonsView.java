@@ -49,7 +49,7 @@ public class RecommendPersonsView extends LinearLayout implements ThemeManager.T
     public void applyTheme(boolean isNightTheme) {
         // Both calls pass the same resource for day and night; isNightTheme is not consulted.
         ThemeManager.getInstance().setTextColor(tipText,R.color.milk_Gold);
-        ThemeManager.getInstance().setViewBorder(tipLayout,R.drawable.biz_comment_recommend_persons_tip);
+        ThemeManager.getInstance().setViewBackgroundDrawable(tipLayout,R.drawable.biz_comment_recommend_persons_tip);
     }
 
 

@@ -135,7 +135,7 @@ public abstract class FeedListViewUseCase extends AbstractFeedUseCase<FeedListVi
 
     @Override
     public void refreshTheme() {
-        ThemeManager2.getInstance().setViewBorder(mRecyclerView, ColorRes2.bee_BG_F5);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(mRecyclerView, ColorRes2.bee_BG_F5);
         if (ListViewParams.getPullRefreshHelper(getParams()) != null) {
             ListViewParams.getPullRefreshHelper(getParams()).updateTheme();
         }

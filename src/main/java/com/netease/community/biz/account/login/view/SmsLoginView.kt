@@ -524,7 +524,7 @@ class SmsLoginView @JvmOverloads constructor(
     }
 
     fun onThemeChanged() {
-        ThemeManager2.getInstance().setViewBorder(loginButton, DrawableIds.base_common_button_bg)
+        ThemeManager2.getInstance().setViewBackgroundDrawable(loginButton, DrawableIds.base_common_button_bg)
         loginButton.refreshTheme()
     }
 

@@ -390,14 +390,14 @@ public class AvatarDecorationSettingFragment extends BaseRequestFragment<NGAvata
         if (decoration == null) {
             actionButton.setText(R.string.biz_profile_setting_avatar_decoration_title_select);
             ThemeManager.getInstance().setTextColor(actionButton, R.color.milk_black77);
-            ThemeManager.getInstance().setViewBorder(actionButton, R.drawable.biz_setting_avatar_decoration_action_no_select_bg);
+            ThemeManager.getInstance().setViewBackgroundDrawable(actionButton, R.drawable.biz_setting_avatar_decoration_action_no_select_bg);
             return;
         }
 
         // The default style is set first, so branches that only change the text keep it. The
         // cancel branch overrides both colour and background.
         ThemeManager.getInstance().setTextColor(actionButton, R.color.milk_Text);
-        ThemeManager.getInstance().setViewBorder(actionButton, R.drawable.biz_setting_avatar_decoration_action_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(actionButton, R.drawable.biz_setting_avatar_decoration_action_bg);
 
         currentDecoration = buildCurrentDecoration();
         // Event pendants must be owned before they can be dressed. Other pendants go straight to

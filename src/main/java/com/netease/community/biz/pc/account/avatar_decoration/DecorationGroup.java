@@ -144,7 +144,7 @@ public class DecorationGroup {
             AvatarDecorationBean decoration = items.get(i);
             View itemView = itemViews.get(i);
             boolean selected = TextUtils.equals(selectedId, decoration.getPendantId());
-            ThemeManager.getInstance().setViewBorder(itemView, selected
+            ThemeManager.getInstance().setViewBackgroundDrawable(itemView, selected
                     ? R.drawable.biz_setting_avatar_decoration_model_bg
                     : R.drawable.biz_setting_avatar_decoration_model_unselected_bg);
             ImageView wornBadge = itemView.findViewWithTag("worn");

@@ -193,7 +193,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
     protected void onViewReady(View view) {
         super.onViewReady(view);
         if (getRecyclerView() != null) {
-            ThemeManager2.getInstance().setViewBorder(getRecyclerView(), ColorRes2.bee_BG_F5);
+            ThemeManager2.getInstance().setViewBackgroundDrawable(getRecyclerView(), ColorRes2.bee_BG_F5);
             getRecyclerView().addItemDecoration(new StaggeredItemDecoration(false, null));
         }
     }
@@ -264,7 +264,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
     @Override
     protected void onApplyTheme(@NonNull ThemeSetter setter, View view) {
         super.onApplyTheme(setter, view);
-        ThemeManager2.getInstance().setViewBorder(getRecyclerView(), ColorRes2.bee_BG_F5);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(getRecyclerView(), ColorRes2.bee_BG_F5);
     }
 
     @Override

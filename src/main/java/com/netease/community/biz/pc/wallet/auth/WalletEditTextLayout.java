@@ -508,7 +508,7 @@ public class WalletEditTextLayout extends RelativeLayout implements ThemeRefresh
     public void refreshTheme() {
         ThemeManager.getInstance().setImageDrawable(clearButton, DrawableIds.base_text_edit_delete);
         ThemeManager.getInstance().setTextColor(getActiveVericodeView(), ColorRes2.biz_wallet_edit_text_vericode_text_color);
-        ThemeManager.getInstance().setViewBorder(getActiveVericodeView(), DrawableIds.biz_wallet_vericode_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(getActiveVericodeView(), DrawableIds.biz_wallet_vericode_bg);
     }
 
     /**

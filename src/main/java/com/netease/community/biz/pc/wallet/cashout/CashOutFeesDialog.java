@@ -136,7 +136,7 @@ public class CashOutFeesDialog extends NRDialogFragment<CashOutFeesDialog.Builde
         @Override
         public void onViewInit(Context context, ThemeSetter themeSetter, View view) {
             // This only applies theming; texts and click handlers are set in createView.
-            themeSetter.setViewBorder(view.findViewById(ViewIds.dialog_container), DrawableIds.card_wrapper_bg);
+            themeSetter.setViewBackgroundDrawable(view.findViewById(ViewIds.dialog_container), DrawableIds.card_wrapper_bg);
             themeSetter.setTextColor((TextView) view.findViewById(ViewIds.dialog_title), ColorRes2.bee_Black33);
             themeSetter.setImageDrawable((ImageView) view.findViewById(ViewIds.dialog_close), DrawableIds.base_actionbar_close);
             themeSetter.setTextColor((TextView) view.findViewById(ViewIds.dialog_content_prefix), ColorRes2.bee_Black33);
@@ -145,12 +145,12 @@ public class CashOutFeesDialog extends NRDialogFragment<CashOutFeesDialog.Builde
             themeSetter.setTextColor((TextView) view.findViewById(ViewIds.dialog_label_1), ColorRes2.bee_Black66);
             themeSetter.setImageDrawable((ImageView) view.findViewById(ViewIds.dialog_icon_1), DrawableIds.biz_wallet_cash_out_fee_notify_icon);
             themeSetter.setTextColor((TextView) view.findViewById(ViewIds.dialog_value_1), ColorRes2.bee_Black33);
-            themeSetter.setViewBorder(view.findViewById(ViewIds.line_1), ColorRes2.milk_bluegrey0);
+            themeSetter.setViewBackgroundDrawable(view.findViewById(ViewIds.line_1), ColorRes2.milk_bluegrey0);
 
             themeSetter.setTextColor((TextView) view.findViewById(ViewIds.dialog_label_2), ColorRes2.bee_Black66);
             themeSetter.setImageDrawable((ImageView) view.findViewById(ViewIds.dialog_icon_2), DrawableIds.biz_wallet_cash_out_fee_notify_icon);
             themeSetter.setTextColor((TextView) view.findViewById(ViewIds.dialog_value_2), ColorRes2.bee_Black33);
-            themeSetter.setViewBorder(view.findViewById(ViewIds.line_2), ColorRes2.milk_bluegrey0);
+            themeSetter.setViewBackgroundDrawable(view.findViewById(ViewIds.line_2), ColorRes2.milk_bluegrey0);
         }
 
         @Override

@@ -241,20 +241,20 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
     @Override
     protected void onApplyTheme(@NonNull ThemeSetter themeSetter, View root) {
     	super.onApplyTheme(themeSetter, root);
-    	themeSetter.setViewBorder(rootLayout, ColorRes2.milk_bluegrey0);
-    	themeSetter.setViewBorder(root.findViewById(ViewIds.cash_out_root_layout_bg), DrawableIds.cash_out_root_layout_bg);
-    	themeSetter.setViewBorder(bankCardLayout, DrawableIds.card_wrapper_bg_selector);
+    	themeSetter.setViewBackgroundDrawable(rootLayout, ColorRes2.milk_bluegrey0);
+    	themeSetter.setViewBackgroundDrawable(root.findViewById(ViewIds.cash_out_root_layout_bg), DrawableIds.cash_out_root_layout_bg);
+    	themeSetter.setViewBackgroundDrawable(bankCardLayout, DrawableIds.card_wrapper_bg_selector);
     	themeSetter.setTextColor(bankCardLabel, ColorRes2.milk_black66);
     	themeSetter.setTextColor(accountInfo, ColorRes2.milk_black33);
-    	themeSetter.setViewBorder(moneyLayout, DrawableIds.card_wrapper_bg_selector);
+    	themeSetter.setViewBackgroundDrawable(moneyLayout, DrawableIds.card_wrapper_bg_selector);
     	themeSetter.setTextColor(moneyLabel, ColorRes2.milk_black66);
     	themeSetter.setTextColor(moneyPrefix, ColorRes2.milk_black33);
     	themeSetter.setEditTextColor(moneyEdit, ColorRes2.milk_blackCC);
     	themeSetter.setEditTextHint(moneyEdit, ColorRes2.milk_black33);
-    	themeSetter.setViewBorder(line, ColorRes2.milk_bluegrey0);
+    	themeSetter.setViewBackgroundDrawable(line, ColorRes2.milk_bluegrey0);
     	themeSetter.setTextColor(balance, ColorRes2.milk_black66);
     	themeSetter.setTextColor(allBalance, ColorRes2.milk_Blue);
-    	themeSetter.setViewBorder(pendingLine, ColorRes2.milk_bluegrey0);
+    	themeSetter.setViewBackgroundDrawable(pendingLine, ColorRes2.milk_bluegrey0);
     	themeSetter.setTextColor(pendingBalance, ColorRes2.milk_black66);
     	themeSetter.setTextColor(tips, ColorRes2.milk_black99);
     	themeSetter.setTextColor(rule, ColorRes2.milk_black66);

@@ -84,13 +84,13 @@ class CashOutWithdrawTypeDialog : BaseBottomSheetFragment() {
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
         val t = ThemeManager.getInstance()
-        t.setViewBorder(
+        t.setViewBackgroundDrawable(
             view,
             R.drawable.biz_cash_out_withdraw_type_setting_dialog_bg
         )
         t.setTextColor(view?.findViewById(R.id.tv_title), R.color.milk_black33)
 
-        t.setViewBorder(alipayView, R.drawable.biz_cash_out_withdraw_type_setting_item_bg)
+        t.setViewBackgroundDrawable(alipayView, R.drawable.biz_cash_out_withdraw_type_setting_item_bg)
         t.setImageDrawable(
             alipayView!!.findViewById(R.id.iv_icon),
             R.drawable.biz_cash_out_alipay_icon
@@ -103,7 +103,7 @@ class CashOutWithdrawTypeDialog : BaseBottomSheetFragment() {
         t.setTextColor(alipayView!!.findViewById(R.id.tv_account_info), R.color.milk_black33)
         t.setTextColor(alipayView!!.findViewById(R.id.iv_bind_account), R.color.milk_black99)
 
-        t.setViewBorder(bankCardView, R.drawable.biz_cash_out_withdraw_type_setting_item_bg)
+        t.setViewBackgroundDrawable(bankCardView, R.drawable.biz_cash_out_withdraw_type_setting_item_bg)
         t.setImageDrawable(
             bankCardView!!.findViewById(R.id.iv_selected),
             R.drawable.biz_cash_out_withdraw_type_checkbox_selected

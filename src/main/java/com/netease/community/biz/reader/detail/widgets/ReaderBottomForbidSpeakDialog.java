@@ -92,7 +92,7 @@ public class ReaderBottomForbidSpeakDialog extends BaseBottomDialogFragment {
         public void refreshTheme() {
             ThemeManager.getInstance().setTextColor(textView, R.color.milk_black33);
             ThemeManager.getInstance().setViewBackground(divider, R.color.milk_bluegrey0);
-            ThemeManager.getInstance().setViewBorder(itemView, R.drawable.biz_reader_bottom_sheet_dialog_item_background);
+            ThemeManager.getInstance().setViewBackgroundDrawable(itemView, R.drawable.biz_reader_bottom_sheet_dialog_item_background);
         }
 
         public void bind(String item) {
@@ -145,10 +145,10 @@ public class ReaderBottomForbidSpeakDialog extends BaseBottomDialogFragment {
         super.onApplyTheme(themeSettings, view);
 
         ThemeManager.getInstance().setTextColor(titleView, R.color.milk_black33);
-        ThemeManager.getInstance().setViewBorder(titleView, R.drawable.account_login_dialog_bg);
-        ThemeManager.getInstance().setViewBorder(recyclerView, R.color.milk_background);
+        ThemeManager.getInstance().setViewBackgroundDrawable(titleView, R.drawable.account_login_dialog_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(recyclerView, R.color.milk_background);
         ThemeManager.getInstance().setTextColor(cancelView, R.color.accent);
-        ThemeManager.getInstance().setViewBorder(cancelView, R.color.milk_background);
+        ThemeManager.getInstance().setViewBackgroundDrawable(cancelView, R.color.milk_background);
     }
 
     private void setListener(ItemSelectListener listener) {

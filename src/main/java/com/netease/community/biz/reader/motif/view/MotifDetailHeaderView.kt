@@ -459,11 +459,11 @@ class MotifDetailHeaderView @JvmOverloads constructor(
             bindTopList(topNewsList, topNewsLine, topList)
             bindTopicInfoView(topicInfo,topicContainer,topicBannerList,topicInfoNameView)
             ThemeManager.getInstance()
-                .setViewBorder(rankTopContainer, R.drawable.biz_motif_top_news_bg)
-            ThemeManager.getInstance().setViewBorder(topNewsLine, R.color.milk_bluegrey0)
-            ThemeManager.getInstance().setViewBorder(topListDivider, R.color.milk_bluegrey0)
+                .setViewBackgroundDrawable(rankTopContainer, R.drawable.biz_motif_top_news_bg)
+            ThemeManager.getInstance().setViewBackgroundDrawable(topNewsLine, R.color.milk_bluegrey0)
+            ThemeManager.getInstance().setViewBackgroundDrawable(topListDivider, R.color.milk_bluegrey0)
             ThemeManager.getInstance().setTextColor(topicInfoNameView, R.color.milk_black33)
-            ThemeManager.getInstance().setViewBorder(
+            ThemeManager.getInstance().setViewBackgroundDrawable(
                 topicBannerAlphaBg,
                 R.drawable.biz_motif_topic_info_alph_bg
             )
@@ -560,7 +560,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
             updateFansGroupEntrance(chat.isHasChat)
             val imageView = layout.findViewById<ImageView>(R.id.motif_fans_group_image)
             val textView = layout.findViewById<MyTextView>(R.id.motif_fans_group_text)
-            ThemeManager.getInstance().setViewBorder(layout, R.drawable.biz_motif_fans_group_btn_bg)
+            ThemeManager.getInstance().setViewBackgroundDrawable(layout, R.drawable.biz_motif_fans_group_btn_bg)
             ThemeManager.getInstance().setImageDrawable(imageView, R.drawable.biz_motif_fans_group_btn_icon)
             ThemeManager.getInstance().setTextColor(textView, R.color.milk_white)
             layout.setOnClickListener { v -> openFansGroup(v) }
@@ -705,7 +705,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
 
         init {
             ThemeManager.getInstance().setTextColor(tagView, R.color.milk_white)
-            ThemeManager.getInstance().setViewBorder(tagView, R.drawable.biz_motif_top_tag_bg)
+            ThemeManager.getInstance().setViewBackgroundDrawable(tagView, R.drawable.biz_motif_top_tag_bg)
             ThemeManager.getInstance().setTextColor(titleView, R.color.milk_black33)
         }
 
@@ -839,7 +839,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
             getExposureHelper().reset()
             getExposureHelper().setListener(this)
             topicVo = topicItemBean
-            ThemeManager.getInstance().setViewBorder(titleView, R.drawable.biz_motif_topic_info_bg)
+            ThemeManager.getInstance().setViewBackgroundDrawable(titleView, R.drawable.biz_motif_topic_info_bg)
             // Looks up tag info of type 3 in the topic's tag list. Without it, the plain topic
             // name is shown.
             val labelData = topicItemBean.tagList?.firstOrNull { it?.type == "3" }

@@ -46,11 +46,11 @@ class MotifDetailStickView : IMotifView, MotifTabRecycler.TabClickListener {
      */
     private fun updateBackground(motifData: MotifDetailVarScope) {
         if (motifData.hasTopList() || motifData.hasRankInfo()) {
-            ThemeManager.getInstance().setViewBorder(tabContainer, R.color.milk_background)
-            ThemeManager.getInstance().setViewBorder(subGroupView, R.color.milk_background)
+            ThemeManager.getInstance().setViewBackgroundDrawable(tabContainer, R.color.milk_background)
+            ThemeManager.getInstance().setViewBackgroundDrawable(subGroupView, R.color.milk_background)
         } else {
-            ThemeManager.getInstance().setViewBorder(tabContainer, R.drawable.biz_motif_top_news_bg)
-            ThemeManager.getInstance().setViewBorder(subGroupView, R.drawable.biz_motif_top_news_bg)
+            ThemeManager.getInstance().setViewBackgroundDrawable(tabContainer, R.drawable.biz_motif_top_news_bg)
+            ThemeManager.getInstance().setViewBackgroundDrawable(subGroupView, R.drawable.biz_motif_top_news_bg)
         }
     }
 
@@ -144,13 +144,13 @@ class MotifDetailStickView : IMotifView, MotifTabRecycler.TabClickListener {
     fun updateStickyColor(color: IntArray?, changeColor: Boolean) {
         NTLog.i("PaletteUtils", "prepare to update sticky view color")
         if (color == null || color.size != 2 || mData?.hasTopList() == true) {
-            ThemeManager.getInstance().setViewBorder(this, R.color.milk_background)
+            ThemeManager.getInstance().setViewBackgroundDrawable(this, R.color.milk_background)
             return
         }
         val bgColor = if (ThemeManager.getInstance().isDarkMode()) color[1] else color[0]
         // A zero entry for the current theme also falls back, e.g. {c, 0} under the night theme.
         if (bgColor == 0) {
-            ThemeManager.getInstance().setViewBorder(this, R.color.milk_background)
+            ThemeManager.getInstance().setViewBackgroundDrawable(this, R.color.milk_background)
         } else {
             setBackgroundColor(bgColor)
         }

@@ -134,7 +134,7 @@ class UserInfoDownloadFragment : BaseRequestFragment<DownloadInfoResponse?>() {
                 R.color.milk_Grey_BG0)
         ThemeManager.getInstance().setViewBackground(infoGroup, R.color.milk_background)
         ThemeManager.getInstance().setTextColor(downloadInfoView, R.color.milk_white)
-        ThemeManager.getInstance().setViewBorder(downloadInfoView,
+        ThemeManager.getInstance().setViewBackgroundDrawable(downloadInfoView,
                 R.drawable.biz_info_download_button_bg)
     }
 

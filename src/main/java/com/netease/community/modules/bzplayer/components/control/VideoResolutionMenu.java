@@ -232,7 +232,7 @@ public class VideoResolutionMenu extends FrameLayout implements ThemeListener {
         } else {
             res = DrawableIds.ntes_video_player_definition_btn_selector;
         }
-        ThemeManager2.getInstance().setViewBorder(view, res);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(view, res);
     }
 
     @Override

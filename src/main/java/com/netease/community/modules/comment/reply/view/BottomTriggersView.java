@@ -114,7 +114,7 @@ public class BottomTriggersView extends FrameLayout implements View.OnClickListe
         // Values outside 0 to 3 change nothing.
         switch (displayTheme) {
             case 0: {
-                ThemeManager2.getInstance().setViewBorder(this, ColorRes2.bee_BG_FF);
+                ThemeManager2.getInstance().setViewBackgroundDrawable(this, ColorRes2.bee_BG_FF);
                 break;
             }
             case 1: {
@@ -123,7 +123,7 @@ public class BottomTriggersView extends FrameLayout implements View.OnClickListe
             }
             case 2:
             case 3: {
-                ThemeManager2.getInstance().setViewBorder(this, ColorRes2.milk_transparent);
+                ThemeManager2.getInstance().setViewBackgroundDrawable(this, ColorRes2.milk_transparent);
                 praiseView.setTextColor(ColorRes2.bee_WhiteFF_nodark);
                 praiseView.setImageSrc(DrawableIds.biz_reply_praise_icon_immersive_selector);
 
@@ -144,7 +144,7 @@ public class BottomTriggersView extends FrameLayout implements View.OnClickListe
         // Themes 1 and 2 leave the input trigger styling unchanged.
         switch (displayTheme) {
             case 0: {
-                ThemeManager2.getInstance().setViewBorder(replyEditTriggerLayout, DrawableIds.news_fake_comment_reply_edit_bg);
+                ThemeManager2.getInstance().setViewBackgroundDrawable(replyEditTriggerLayout, DrawableIds.news_fake_comment_reply_edit_bg);
                 ThemeManager2.getInstance().setTextColor(replyEditTrigger, ColorRes2.milk_black77);
                 // A disabled comment input gets the lighter hint color and the mute icon.
                 if (inputParams != null && !inputParams.isPublishCommentEnable()) {
@@ -167,7 +167,7 @@ public class BottomTriggersView extends FrameLayout implements View.OnClickListe
                 break;
             }
             case 3: {
-                ThemeManager2.getInstance().setViewBorder(replyEditTriggerLayout, DrawableIds.biz_immersive_video_comment_trigger_background);
+                ThemeManager2.getInstance().setViewBackgroundDrawable(replyEditTriggerLayout, DrawableIds.biz_immersive_video_comment_trigger_background);
                 replyEditTrigger.setThemeTextHintColorResId(ColorRes2.bee_Black99_nodark);
                 replyEditTrigger.setThemeTextColorResId(ColorRes2.bee_Black99_nodark);
                 ThemeManager2.getInstance().setImageDrawable(replyEditTriggerImage, DrawableIds.biz_immersive_reply_edit_hint_icon);

@@ -93,7 +93,7 @@ public class CommentFrequentEmojiView extends LinearLayout implements View.OnCli
         if (imageThree != null) {
             imageThree.setAlpha(theme.isDarkMode() ? 0.5f : 1);
         }
-        theme.setViewBorder(container, DrawableIds.biz_tie_comment_frequent_emoji_bg);
+        theme.setViewBackgroundDrawable(container, DrawableIds.biz_tie_comment_frequent_emoji_bg);
     }
 
     @Override

@@ -162,7 +162,7 @@ public class CommentReplyPanel implements EmojiLayout.EmojiCallback, BaseChatMsg
             emojiLayout.refreshTheme3(theme);
         }
         if (divider != null) {
-            theme.setViewBorder(divider, ColorRes2.milk_comment_reply_edit_text_bg);
+            theme.setViewBackgroundDrawable(divider, ColorRes2.milk_comment_reply_edit_text_bg);
         }
     }
 

@@ -228,7 +228,7 @@ public class PublishMediaViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         });
-        ThemeManager2.getInstance().setViewBorder(addButton, DrawableIds.biz_publish_media_item_add_bg);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(addButton, DrawableIds.biz_publish_media_item_add_bg);
     }
 
     /**

@@ -74,7 +74,7 @@ class RecordCalendarDialog : BaseBottomSheetFragment() {
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View) {
         super.onApplyTheme(themeSettingsHelper, view)
         ThemeManager.getInstance()
-            .setViewBorder(findBottomSheetLayout(), DrawableIds.common_bottom_sheet_dialog_bg)
+            .setViewBackgroundDrawable(findBottomSheetLayout(), DrawableIds.common_bottom_sheet_dialog_bg)
     }
 
     override fun onBehaviorReady(

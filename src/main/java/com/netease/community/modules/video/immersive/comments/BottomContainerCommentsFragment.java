@@ -256,7 +256,7 @@ public class BottomContainerCommentsFragment extends BottomSheetFragment {
     @Override
     protected void onApplyTheme(ThemeSetter themeSetter, View view) {
         super.onApplyTheme(themeSetter, view);
-        ThemeManager.getInstance().setViewBorder(view.findViewById(ViewIds.bottom_sheet_layout), DrawableIds.biz_bottom_comments_layout_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(view.findViewById(ViewIds.bottom_sheet_layout), DrawableIds.biz_bottom_comments_layout_bg);
         ThemeManager.getInstance().setImageDrawable(closeButton1, DrawableIds.base_actionbar_close);
         ThemeManager.getInstance().setImageDrawable(closeButton2, DrawableIds.base_actionbar_close);
         ThemeManager.getInstance().setImageDrawable(backButton, DrawableIds.arrow_back);

@@ -41,7 +41,7 @@ class VideoBottomFullScreenView(
 
     override fun applyTheme(isInitTheme: Boolean) {
         ThemeManager2.getInstance().setTextColor(fullscreenButton, R.color.whiteFF)
-        ThemeManager2.getInstance().setViewBorder(
+        ThemeManager2.getInstance().setViewBackgroundDrawable(
             fullscreenButton, R.drawable.biz_immersive_video_fullscreen_btn_bg
         )
         val drawable = ThemeManager2.getInstance().resolveDrawable(

@@ -25,7 +25,7 @@ class EmptyAndErrorView : ThemeFrameLayout {
         fun bindButtonBg(bt: TextView, @DrawableRes bg: Int) {
             // Ids of zero or below are treated as unset and leave the current border unchanged.
             if (bg <= 0) return
-            ThemeManager2.getInstance().setViewBorder(bt, bg)
+            ThemeManager2.getInstance().setViewBackgroundDrawable(bt, bg)
         }
 
         @JvmStatic

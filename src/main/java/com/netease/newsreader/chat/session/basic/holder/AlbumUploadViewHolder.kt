@@ -24,7 +24,7 @@ class AlbumUploadViewHolder(
 ) : BaseChatMsgHolder(parent, onClickCallback) {
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
-        ThemeManager.getInstance().setViewBorder(contentBinding?.container, R.drawable.bg_rectangle_blackf2)
+        ThemeManager.getInstance().setViewBackgroundDrawable(contentBinding?.container, R.drawable.bg_rectangle_blackf2)
     }
 
     override fun getLayoutResId(): Int = R.layout.layout_im_chat_page_msg_album_upload

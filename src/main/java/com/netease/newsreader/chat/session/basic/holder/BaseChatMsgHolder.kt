@@ -860,8 +860,8 @@ abstract class BaseChatMsgHolder(
             val isAvatarShown = adapter?.showAvatar == true
             val isNickNameShown = adapter?.showNickname == true
             // Timestamp and recall pills get a background only when the adapter shows avatars.
-            ThemeManager.getInstance().setViewBorder(binding.chatMsgTimestamp, if (isAvatarShown) DrawableIds.biz_im_chat_msg_timestamp_bg else 0)
-            ThemeManager.getInstance().setViewBorder(binding.messageRecallContainer, if (isAvatarShown) DrawableIds.biz_im_chat_msg_timestamp_bg else 0)
+            ThemeManager.getInstance().setViewBackgroundDrawable(binding.chatMsgTimestamp, if (isAvatarShown) DrawableIds.biz_im_chat_msg_timestamp_bg else 0)
+            ThemeManager.getInstance().setViewBackgroundDrawable(binding.messageRecallContainer, if (isAvatarShown) DrawableIds.biz_im_chat_msg_timestamp_bg else 0)
             binding.messageAvatar.nightType(1).invalidate()
             // Without avatars the nick uses DEFAULT. With avatars it uses LIGHT when nicknames are
             // shown and DARK otherwise.
@@ -879,7 +879,7 @@ abstract class BaseChatMsgHolder(
                 )
                 ThemeManager.getInstance().setImageDrawable(binding.messageCancelContinueIcon, if (showRetry) DrawableIds.biz_im_chat_msg_cancel else DrawableIds.biz_im_chat_msg_continue)
             }
-            ThemeManager.getInstance().setViewBorder(binding.chatMsgUnread, DrawableIds.biz_im_chat_msg_unread_icon)
+            ThemeManager.getInstance().setViewBackgroundDrawable(binding.chatMsgUnread, DrawableIds.biz_im_chat_msg_unread_icon)
             // Activities that opt out of dark theme always get the day loading animation.
             if (itemView.context is FragmentActivity && (itemView.context as FragmentActivity).isNoDarkTheme()) {
                 binding.chatMsgLoading.setLoadingLottie("lottie/news_base_footer_loading.json")

@@ -21,7 +21,7 @@ class CardMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<in Vie
 
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
-        ThemeManager.getInstance().setViewBorder(contentBinding?.contentLayout, DrawableIds.bg_rectangle_blackf2)
+        ThemeManager.getInstance().setViewBackgroundDrawable(contentBinding?.contentLayout, DrawableIds.bg_rectangle_blackf2)
     }
 
     override fun getLayoutResId(): Int {

@@ -95,7 +95,7 @@ class ChatFileHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View, 
         }
         contentBinding?.rootLayout?.run {
             // Claw chat takes precedence over the sent/received background.
-            ThemeManager.getInstance().setViewBorder(
+            ThemeManager.getInstance().setViewBackgroundDrawable(
                 this,
                 if (isClawChat()) R.drawable.im_bg_receive_in_claw_chat
                 else if (isSent) R.drawable.biz_im_chat_msg_file_send_bg

@@ -202,12 +202,12 @@ object ChatMsgContentHelper {
     fun applyBubbleBackground(isSent: Boolean, isClawChatPage: Boolean, bubbleContainer: View?) {
         // The claw chat page uses its own sent/received bubble drawables.
         if (isClawChatPage) {
-            ThemeManager.getInstance().setViewBorder(
+            ThemeManager.getInstance().setViewBackgroundDrawable(
                 bubbleContainer,
                 if (isSent) R.drawable.im_bg_send_in_claw_chat else R.drawable.im_bg_receive_in_claw_chat
             )
         } else {
-            ThemeManager.getInstance().setViewBorder(
+            ThemeManager.getInstance().setViewBackgroundDrawable(
                 bubbleContainer,
                 if (isSent) R.drawable.biz_im_chat_msg_send_bg else R.drawable.biz_im_chat_msg_receive_bg
             )

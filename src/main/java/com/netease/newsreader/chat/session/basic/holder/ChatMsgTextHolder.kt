@@ -113,7 +113,7 @@ class ChatMsgTextHolder(
         ThemeManager.getInstance().setTextColor(contentBinding?.tipsView, beeBlack33)
         contentBinding?.markdownView?.setTextColorRes(beeBlack33)
 
-        ThemeManager.getInstance().setViewBorder(referenceBinding?.referenceLayout, R.drawable.biz_im_chat_msg_reference_bg)
+        ThemeManager.getInstance().setViewBackgroundDrawable(referenceBinding?.referenceLayout, R.drawable.biz_im_chat_msg_reference_bg)
         // The name color follows the flag set by showInvisibleQuote and cleared when a reference
         // loads, so re-theming keeps the faded state.
         if (isReferenceInvisible) {
@@ -123,7 +123,7 @@ class ChatMsgTextHolder(
         }
         referenceBinding?.messageReferenceImg?.nightType(1)?.invalidate()
         ThemeManager.getInstance().setTextColor(contentBinding?.titleText, R.color.bee_Black33)
-        ThemeManager.getInstance().setViewBorder(contentBinding?.titleText, R.drawable.biz_im_bot_feedback_btn_bg)
+        ThemeManager.getInstance().setViewBackgroundDrawable(contentBinding?.titleText, R.drawable.biz_im_bot_feedback_btn_bg)
     }
 
     override fun getLayoutResId() = R.layout.layout_im_chat_page_msg_text
@@ -812,7 +812,7 @@ class ChatMsgTextHolder(
                             leftMargin = DensityUtils.dp2px(16f).toInt()
                             rightMargin = DensityUtils.dp2px(16f).toInt()
                         }
-                        ThemeManager.getInstance().setViewBorder(this, R.color.bee_BlackDD)
+                        ThemeManager.getInstance().setViewBackgroundDrawable(this, R.color.bee_BlackDD)
                     }
                     contentBinding?.themeContainer?.addView(divider)
                 }

@@ -283,7 +283,7 @@ class GiftHolder(
         }
 
         contentBinding?.run { timeText }?.applyThemeTextColor(R.color.bee_Black33)
-        ThemeManager.getInstance().setViewBorder(contentBinding?.run { divider }, if (isSent) R.drawable.biz_im_chat_msg_gift_send_bg else R.drawable.biz_im_chat_msg_gift_receive_bg)
+        ThemeManager.getInstance().setViewBackgroundDrawable(contentBinding?.run { divider }, if (isSent) R.drawable.biz_im_chat_msg_gift_send_bg else R.drawable.biz_im_chat_msg_gift_receive_bg)
     }
 
 }

@@ -24,7 +24,7 @@ class InviteMsgHolder(
 
         val themeSettings = ThemeManager.getInstance()
         // Claw chat uses its own card border; all other chats use the plain rectangle.
-        themeSettings.setViewBorder(
+        themeSettings.setViewBackgroundDrawable(
             contentBinding?.container,
             if (isClawChat()) {
                 app.R.drawable.card_share_bg_claw

@@ -95,7 +95,7 @@ class NotificationCardHolder(
             styleCapsule()
         } else {
             unwrapCapsule()
-            ThemeManager.getInstance().setViewBorder(
+            ThemeManager.getInstance().setViewBackgroundDrawable(
                 (binding as LinkCardBinding).leftLayout,
                 if (isClawChat) DrawableIds.biz_im_chat_msg_card_notification_bg_claw
                 else DrawableIds.biz_im_chat_msg_card_notification_bg

@@ -78,11 +78,11 @@ open class NotificationMsgHolder(
         else
             R.color.bee_Black99)
         themeSetter.setTextColor(binding.nameText, R.color.bee_Black99)
-        themeSetter.setViewBorder(binding.avatarImage, R.drawable.biz_im_chat_msg_notif_image_bg)
+        themeSetter.setViewBackgroundDrawable(binding.avatarImage, R.drawable.biz_im_chat_msg_notif_image_bg)
         // The timestamp-style backgrounds are drawn only when avatars are shown.
         if ((bindingAdapter as? BaseChatMsgItemAdapter)?.showAvatar == true) {
-            themeSetter.setViewBorder(binding.nameText, R.drawable.biz_im_chat_msg_timestamp_bg)
-            themeSetter.setViewBorder(binding.timeText, R.drawable.biz_im_chat_msg_timestamp_bg)
+            themeSetter.setViewBackgroundDrawable(binding.nameText, R.drawable.biz_im_chat_msg_timestamp_bg)
+            themeSetter.setViewBackgroundDrawable(binding.timeText, R.drawable.biz_im_chat_msg_timestamp_bg)
         } else {
             binding.nameText.background = null
             binding.timeText.background = null

@@ -29,8 +29,8 @@ class UnknownMsgViewHolder(parent: ViewGroup) : NotificationMsgHolder(parent) {
     override fun applyTheme(isInitTheme: Boolean) {
         val adapter = bindingAdapter as? BaseChatMsgItemAdapter
         if (adapter?.showAvatar == true) {
-            ThemeManager.getInstance().setViewBorder((binding as LinkCardBinding).nameText, R.drawable.biz_im_chat_msg_timestamp_bg)
-            ThemeManager.getInstance().setViewBorder((binding as LinkCardBinding).timeText, R.drawable.biz_im_chat_msg_timestamp_bg)
+            ThemeManager.getInstance().setViewBackgroundDrawable((binding as LinkCardBinding).nameText, R.drawable.biz_im_chat_msg_timestamp_bg)
+            ThemeManager.getInstance().setViewBackgroundDrawable((binding as LinkCardBinding).timeText, R.drawable.biz_im_chat_msg_timestamp_bg)
         } else {
             (binding as LinkCardBinding).nameText.background = null
             (binding as LinkCardBinding).timeText.background = null

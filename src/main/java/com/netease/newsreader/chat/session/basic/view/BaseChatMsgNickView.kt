@@ -99,17 +99,17 @@ class BaseChatMsgNickView @JvmOverloads constructor(
         when (permissionType) {
             ChatMemberPermissionType.OWNER.value -> {
                 ThemeManager.getInstance().setTextColor(_dataBinding.subtitle, R.color.milk_Orange)
-                ThemeManager.getInstance().setViewBorder(_dataBinding.subtitle, R.drawable.biz_im_chat_nick_owner_bg)
+                ThemeManager.getInstance().setViewBackgroundDrawable(_dataBinding.subtitle, R.drawable.biz_im_chat_nick_owner_bg)
             }
             ChatMemberPermissionType.ADMIN.value -> {
                 ThemeManager.getInstance().setTextColor(_dataBinding.subtitle, R.color.milk_Yellow)
-                ThemeManager.getInstance().setViewBorder(_dataBinding.subtitle, R.drawable.biz_im_chat_nick_admin_bg)
+                ThemeManager.getInstance().setViewBackgroundDrawable(_dataBinding.subtitle, R.drawable.biz_im_chat_nick_admin_bg)
             }
             else -> {
                 // The tag is hidden here. Transparent colors clear any owner or admin styling from
                 // an earlier bind.
                 ThemeManager.getInstance().setTextColor(_dataBinding.subtitle, R.color.milk_transparent)
-                ThemeManager.getInstance().setViewBorder(_dataBinding.subtitle, R.color.milk_transparent)
+                ThemeManager.getInstance().setViewBackgroundDrawable(_dataBinding.subtitle, R.color.milk_transparent)
             }
         }
     }

@@ -129,11 +129,11 @@ class GroupChatJoinFragment : BaseVDBFragment<CommentInputBinding>(), InputEditV
         super.onApplyTheme(themeSettingsHelper, view)
         themeSettingsHelper.setTextColor(binding.titleView, ColorRes2.milk_black33)
         themeSettingsHelper.setTextColor(binding.actionText, ColorRes2.milk_black33)
-        themeSettingsHelper.setViewBorder(
+        themeSettingsHelper.setViewBackgroundDrawable(
             binding.submitButton,
             DrawableIds.base_common_button_bg
         )
-        themeSettingsHelper.setViewBorder(
+        themeSettingsHelper.setViewBackgroundDrawable(
             binding.divider,
             DrawableIds.biz_im_group_chart_join_for_question
         )

@@ -169,7 +169,7 @@ class ReceiveGiftUserListFragment : BaseRequestListFragment<ChatMember, ReceiveG
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, rootView: View?) {
         super.onApplyTheme(themeSettingsHelper, rootView)
-        ThemeManager.getInstance().setViewBorder(selectContainer, ColorRes2.milk_background_FF)
+        ThemeManager.getInstance().setViewBackgroundDrawable(selectContainer, ColorRes2.milk_background_FF)
         ThemeManager.getInstance().setTextColor(titleView, ColorRes2.milk_black33)
         ThemeManager.getInstance().setImageDrawable(closeButton, DrawableIds.account_login_close)
         searchInputView?.refreshTheme()

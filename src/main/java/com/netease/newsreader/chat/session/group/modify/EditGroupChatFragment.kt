@@ -191,7 +191,7 @@ class EditGroupChatFragment : BaseVDBFragment<GroupModifyBinding>(), PanelListen
         themeSettingsHelper.setTextColor(binding.hintText, ColorRes2.milk_black33)
         themeSettingsHelper.setTextColor(binding.titleText, ColorRes2.milk_black33)
 
-        themeSettingsHelper.setViewBorder(binding.submitButton, DrawableIds.base_common_button_bg)
+        themeSettingsHelper.setViewBackgroundDrawable(binding.submitButton, DrawableIds.base_common_button_bg)
         val textColor =
             if (themeSettingsHelper.isDarkMode) ColorRes2.night_milk_white_selector else ColorRes2.milk_white_selector
         binding.submitButton.setTextColor(textColor)

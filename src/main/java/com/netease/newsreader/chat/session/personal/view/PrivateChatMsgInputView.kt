@@ -384,7 +384,7 @@ open class PrivateChatMsgInputView @JvmOverloads constructor(
         super.refreshTheme()
         refreshCustomViewsTheme()
         aiBotFeedbackBar?.findViewById<View>(ViewIds.aiBotFeedbackBtn)?.let { bubble ->
-            ThemeManager.getInstance().setViewBorder(bubble, DrawableIds.biz_im_bot_feedback_btn_bg)
+            ThemeManager.getInstance().setViewBackgroundDrawable(bubble, DrawableIds.biz_im_bot_feedback_btn_bg)
         }
     }
 
@@ -423,7 +423,7 @@ open class PrivateChatMsgInputView @JvmOverloads constructor(
         customViews ?: return
         customViews?.forEach { root ->
             ThemeManager.getInstance().apply {
-                setViewBorder(root.findViewById<View>(ViewIds.input_custom_layout), DrawableIds.biz_im_chat_input_custom_bg)
+                setViewBackgroundDrawable(root.findViewById<View>(ViewIds.input_custom_layout), DrawableIds.biz_im_chat_input_custom_bg)
                 setImageDrawable(root.findViewById<ImageView>(ViewIds.input_custom_icon), DrawableIds.common_coin_icon)
                 setTextColor(root.findViewById<TextView>(ViewIds.input_custom_left_text), ColorRes2.bee_Black33)
                 setTextColor(root.findViewById<TextView>(ViewIds.input_custom_right_text), ColorRes2.bee_New_Red)

@@ -369,7 +369,7 @@ public class CornerDialogDelegate implements DialogViewCallback, View.OnClickLis
         if (!TextUtils.isEmpty(positiveText)) {
             positiveButton.setText(positiveText);
             ThemeManager2.getInstance().setTextColor(positiveButton, positiveTextColor);
-            ThemeManager2.getInstance().setViewBorder(positiveButtonContainer, positiveBackground);
+            ThemeManager2.getInstance().setViewBackgroundDrawable(positiveButtonContainer, positiveBackground);
             // Without a negative button, the positive button takes 173dp. Beside one, it takes
             // 117dp.
             if (TextUtils.isEmpty(negativeText)) {

@@ -115,7 +115,7 @@ public class StandardCornerDialog extends NRDialogFragment<StandardCornerDialog.
          * 设置positive按钮背景资源
          */
         public CornerDialogBuilder setPositiveBackground(@DrawableRes int backgroundId) {
-            // Applied with setViewBorder through the theme. The default is
+            // Applied with setViewBackgroundDrawable through the theme. The default is
             // biz_corner_dialog_positive_btn_selector.
             getArguments().putInt(PARAMS_DIALOG_POSITIVE_BACKGROUND, backgroundId);
             return this;

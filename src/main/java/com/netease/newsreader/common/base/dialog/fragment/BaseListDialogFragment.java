@@ -79,8 +79,8 @@ public class BaseListDialogFragment extends BaseBottomDialogFragment {
         TextView title = (TextView) ViewUtils.findView(view, ViewIds.bottom_menu_title);
         ListView listView = (ListView) ViewUtils.findView(view, ViewIds.bottom_menu_list);
 
-        ThemeManager2.getInstance().setViewBorder(title, ColorRes2.milk_background);
-        ThemeManager2.getInstance().setViewBorder(listView, ColorRes2.milk_background);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(title, ColorRes2.milk_background);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(listView, ColorRes2.milk_background);
     }
 
     private class TextListAdapter extends BaseAdapter {
@@ -132,7 +132,7 @@ public class BaseListDialogFragment extends BaseBottomDialogFragment {
             // theme.
             if(theme != null){
                 theme.setTextColor(viewHolder.text, ColorRes2.milk_black33);
-                theme.setViewBorder(view, DrawableIds.base_bottom_menu_btn_selector);
+                theme.setViewBackgroundDrawable(view, DrawableIds.base_bottom_menu_btn_selector);
             }
             return view;
         }

@@ -263,7 +263,7 @@ public class StandardDialog implements DialogViewCallback, View.OnClickListener 
         l.addFooterView(createFooter(context));
         setupCloseButton(body);
         // The shadow border goes on the layout's container, not on the body itself.
-        styler.setViewBorder(l.getContainer(), DrawableIds.base_dialog_bg_shadow);
+        styler.setViewBackgroundDrawable(l.getContainer(), DrawableIds.base_dialog_bg_shadow);
         return body;
     }
 
@@ -314,7 +314,7 @@ public class StandardDialog implements DialogViewCallback, View.OnClickListener 
 
     private void applyFooterBackground(View root) {
         if (footerBgRes != 0) {
-            styler.setViewBorder(root, footerBgRes);
+            styler.setViewBackgroundDrawable(root, footerBgRes);
         }
     }
 
@@ -331,7 +331,7 @@ public class StandardDialog implements DialogViewCallback, View.OnClickListener 
             imageView.loadImage(headerBgUrl);
         } else {
             if (headerBgRes != 0) {
-                ThemeManager2.getInstance().setViewBorder(headerView, headerBgRes);
+                ThemeManager2.getInstance().setViewBackgroundDrawable(headerView, headerBgRes);
                 imageView.setVisibility(View.GONE);
             } else {
                 imageView.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class StandardDialog implements DialogViewCallback, View.OnClickListener 
         button.setVisibility(View.VISIBLE);
         button.setText(content);
         button.setOnClickListener(this);
-        styler.setViewBorder(button, DrawableIds.base_item_bg_selector);
+        styler.setViewBackgroundDrawable(button, DrawableIds.base_item_bg_selector);
     }
 
     private void loadRoundedImageUrl(NTESImageView2 imageView) {

@@ -133,7 +133,7 @@ public class CommonStateView extends ThemeLinearLayout implements View.OnClickLi
 
         stateButton.setTextSize(btnSize);
         ThemeManager2.getInstance().setTextColor(stateButton, btnTextColor);
-        ThemeManager2.getInstance().setViewBorder(stateButton, btnBackgroundColor);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(stateButton, btnBackgroundColor);
     }
 
     /**
@@ -413,7 +413,7 @@ public class CommonStateView extends ThemeLinearLayout implements View.OnClickLi
             second = ThemeManager2.getInstance().resolveColorRes(getContext(), ColorRes2.bee_Black33);
             btn = ThemeManager2.getInstance().resolveDrawableRes(getContext(), btn);
             back = ThemeManager2.getInstance().resolveDrawableRes(getContext(), back);
-            ThemeManager2.getInstance().setViewBorder(this, ColorRes2.bee_BG_FF);
+            ThemeManager2.getInstance().setViewBackgroundDrawable(this, ColorRes2.bee_BG_FF);
             backgroundRes = ColorRes2.bee_BG_FF;
         } else if (themeStyle == 2 || themeStyle == 3) {
             img = ThemeManager2.getInstance().getDrawableRes(getContext(), imageResId);
@@ -435,7 +435,7 @@ public class CommonStateView extends ThemeLinearLayout implements View.OnClickLi
             }
             ThemeManager2.getInstance().setTextColor(stateTitle, title);
             ThemeManager2.getInstance().setTextColor(stateButton, second);
-            ThemeManager2.getInstance().setViewBorder(stateButton, btn);
+            ThemeManager2.getInstance().setViewBackgroundDrawable(stateButton, btn);
             ThemeManager2.getInstance().setImageDrawable(backButton, back);
         }
         // A backgroundRes of 0 leaves the background alone. Style 1 applies the background without

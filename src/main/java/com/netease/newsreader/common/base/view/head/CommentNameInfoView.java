@@ -65,7 +65,7 @@ public class CommentNameInfoView extends ViewGroup {
             tagView.setVisibility(GONE);
         }
         ThemeManager2.getInstance().setTextColor(tagView, tagViewColor);
-        ThemeManager2.getInstance().setViewBorder(tagView, tagViewBg);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(tagView, tagViewBg);
     }
 
     public void refreshTheme() {
@@ -132,7 +132,7 @@ public class CommentNameInfoView extends ViewGroup {
 
     public void setTagViewBg(int tagViewBg) {
         this.tagViewBg = tagViewBg;
-        ThemeManager2.getInstance().setViewBorder(tagView, this.tagViewBg);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(tagView, this.tagViewBg);
     }
 
     public void setTagViewColor(int tagViewColor) {

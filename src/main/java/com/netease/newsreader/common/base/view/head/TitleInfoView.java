@@ -118,12 +118,12 @@ public class TitleInfoView extends FrameLayout implements View.OnClickListener, 
         if (descView.getVisibility() != View.GONE) {
             // A zero text color or background in params means the built-in default.
             ThemeManager2.getInstance().setTextColor(descView, params.getTextColor() == 0 ? ColorRes2.milk_black55 : params.getTextColor());
-            ThemeManager2.getInstance().setViewBorder(descView, params.getBgResId() == 0 ? DrawableIds.biz_comment_title_info_icon_bg : params.getBgResId());
+            ThemeManager2.getInstance().setViewBackgroundDrawable(descView, params.getBgResId() == 0 ? DrawableIds.biz_comment_title_info_icon_bg : params.getBgResId());
         }
         if (titleView.getVisibility() != View.GONE) {
             // Plain-text style always uses this color. The params text color is ignored here.
             ThemeManager2.getInstance().setTextColor(titleView, ColorRes2.milk_black55);
-            ThemeManager2.getInstance().setViewBorder(titleView, params.getBgResId() == 0 ? DrawableIds.biz_comment_title_info_bg : params.getBgResId());
+            ThemeManager2.getInstance().setViewBackgroundDrawable(titleView, params.getBgResId() == 0 ? DrawableIds.biz_comment_title_info_bg : params.getBgResId());
         }
     }
 

@@ -123,7 +123,7 @@ public class NRSlidingTabLayout extends AbsSlidingTabLayout implements ThemeRefr
     @Override
     public void refreshTheme() {
         updateShadowColor();
-        ThemeManager2.getInstance().setViewBorder(this, getBackgroundRes());
+        ThemeManager2.getInstance().setViewBackgroundDrawable(this, getBackgroundRes());
         for (int tabIndex = 0; tabIndex < getTabViewCount(); tabIndex++) {
             View view = getTabView(tabIndex);
             if (view instanceof ThemeRefreshable) {

@@ -239,10 +239,10 @@ public class ImageCardPreviewActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onThemeApplied(ThemeSetter helper) {
         super.onThemeApplied(helper);
-        ThemeManager.getInstance().setViewBorder(findViewById(ViewIds.option_panel_container), ColorRes2.bee_BG_F5);
-        ThemeManager.getInstance().setViewBorder(findViewById(ViewIds.option_panel_wrapper), ColorRes2.bee_BG_F5);
-        ThemeManager.getInstance().setViewBorder(findViewById(ViewIds.cancel), ColorRes2.bee_BG_F5);
-        ThemeManager.getInstance().setViewBorder(findViewById(ViewIds.option_panel_divider), ColorRes2.milk_bluegrey0);
+        ThemeManager.getInstance().setViewBackgroundDrawable(findViewById(ViewIds.option_panel_container), ColorRes2.bee_BG_F5);
+        ThemeManager.getInstance().setViewBackgroundDrawable(findViewById(ViewIds.option_panel_wrapper), ColorRes2.bee_BG_F5);
+        ThemeManager.getInstance().setViewBackgroundDrawable(findViewById(ViewIds.cancel), ColorRes2.bee_BG_F5);
+        ThemeManager.getInstance().setViewBackgroundDrawable(findViewById(ViewIds.option_panel_divider), ColorRes2.milk_bluegrey0);
         ThemeManager.getInstance().setTextColor((TextView) findViewById(ViewIds.cancel), ColorRes2.milk_black33);
 
         // Rebinding the items lets them pick up the new theme colours.

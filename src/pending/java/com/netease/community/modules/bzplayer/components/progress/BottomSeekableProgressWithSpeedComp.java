@@ -299,13 +299,13 @@ public class BottomSeekableProgressWithSpeedComp extends FrameLayout implements 
         switch (infill) {
             case 1 ->
                 //填满
-                    ThemeManager.getInstance().setViewBorder(speedText, R.drawable.common_player_playback_speed_btn_bg_nostroke);
+                    ThemeManager.getInstance().setViewBackgroundDrawable(speedText, R.drawable.common_player_playback_speed_btn_bg_nostroke);
             case -1 ->
                 //无背景
                     speedText.setBackground(null);
             default ->
                 //边框
-                    ThemeManager.getInstance().setViewBorder(speedText, R.drawable.common_player_playback_speed_btn_bg);
+                    ThemeManager.getInstance().setViewBackgroundDrawable(speedText, R.drawable.common_player_playback_speed_btn_bg);
         }
     }
 

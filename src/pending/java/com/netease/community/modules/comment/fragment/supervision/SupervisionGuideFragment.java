@@ -58,7 +58,7 @@ public class SupervisionGuideFragment extends BaseBottomSheetFragment {
         // Runs on every theme application, so the header background follows day and night
         // switches.
         View top = contentView.findViewById(R.id.supervision_root);
-        ThemeManager.getInstance().setViewBorder(top, R.drawable.biz_popup_comments_header_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(top, R.drawable.biz_popup_comments_header_bg);
     }
 
     @Override

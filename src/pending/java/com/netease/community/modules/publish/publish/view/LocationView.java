@@ -70,7 +70,7 @@ public class LocationView extends FrameLayout implements ThemeRefreshable {
 
     @Override
     public void refreshTheme() {
-        theme.ThemeManager.getInstance().setViewBorder(layout, R.drawable.biz_publish_motif_layout_bg);
+        theme.ThemeManager.getInstance().setViewBackgroundDrawable(layout, R.drawable.biz_publish_motif_layout_bg);
         theme.ThemeManager.getInstance().setImageDrawable(arrowView, R.drawable.common_arrow_black33);
     }
 }

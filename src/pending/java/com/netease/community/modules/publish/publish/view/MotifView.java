@@ -68,7 +68,7 @@ public class MotifView extends FrameLayout implements ThemeRefreshable {
 
     @Override
     public void refreshTheme() {
-        theme.ThemeManager.getInstance().setViewBorder(layout, R.drawable.biz_publish_motif_layout_bg);
+        theme.ThemeManager.getInstance().setViewBackgroundDrawable(layout, R.drawable.biz_publish_motif_layout_bg);
         theme.ThemeManager.getInstance().setImageDrawable(arrowView, R.drawable.biz_arrow_right_black);
         // The unselected icon and grey text are set only while not selected. A selected view keeps
         // its current icon and text color across theme refreshes.

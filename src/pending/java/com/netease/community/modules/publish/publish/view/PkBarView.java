@@ -51,7 +51,7 @@ public class PkBarView extends FrameLayout implements ThemeRefreshable {
         theme.ThemeManager.getInstance().setTextDrawablesWithPadding(titleView, (int) ScreenUtils.dp2px(4), R.drawable.publish_enter_vote, 0, 0, 0);
         // The background goes on the publish_bar_view child, found again on every refresh, not on
         // this view itself.
-        theme.ThemeManager.getInstance().setViewBorder(findViewById(R.id.publish_bar_view), R.drawable.biz_publish_pk_bg);
+        theme.ThemeManager.getInstance().setViewBackgroundDrawable(findViewById(R.id.publish_bar_view), R.drawable.biz_publish_pk_bg);
         theme.ThemeManager.getInstance().setImageDrawable(deleteView, R.drawable.publish_bar_delete);
     }
 }

@@ -54,7 +54,7 @@ public class PrivateChatEntranceView extends LinearLayout implements ThemeManage
     @Override
     public void applyTheme(boolean isNightMode) {
         // isNightMode is not read. The same resource ids are passed in either mode.
-        ThemeManager2.getInstance().setViewBorder(entranceLayout, DrawableIds.biz_publish_group_entrance_bg);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(entranceLayout, DrawableIds.biz_publish_group_entrance_bg);
         ThemeManager2.getInstance().setTextColor(leftNameView, ColorRes2.milk_black33);
         ThemeManager2.getInstance().setImageDrawable(leftImage, DrawableIds.biz_private_chat_entrance_bubble_ico);
     }

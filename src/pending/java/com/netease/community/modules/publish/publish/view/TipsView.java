@@ -51,7 +51,7 @@ public class TipsView extends FrameLayout implements ThemeRefreshable {
 
     @Override
     public void refreshTheme() {
-        theme.ThemeManager.getInstance().setViewBorder(layout, R.drawable.biz_publish_tips_bg);
+        theme.ThemeManager.getInstance().setViewBackgroundDrawable(layout, R.drawable.biz_publish_tips_bg);
         theme.ThemeManager.getInstance().setTextColor(textView, R.color.milk_black33);
         theme.ThemeManager.getInstance().setTextColor(checkView, R.color.milk_black99);
         theme.ThemeManager.getInstance().setImageDrawable(closeView, R.drawable.biz_publish_tips_close);

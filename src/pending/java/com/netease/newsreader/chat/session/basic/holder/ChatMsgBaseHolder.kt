@@ -907,7 +907,7 @@ abstract class ChatMsgBaseHolder(
                 )
             }
         }
-        Common.getInstance().setViewBorder(dataBind.messageUnreadIcon, R.drawable.biz_im_chat_msg_unread_icon)
+        Common.getInstance().setViewBackgroundDrawable(dataBind.messageUnreadIcon, R.drawable.biz_im_chat_msg_unread_icon)
         if (Common.getInstance().isDarkMode()) {
             dataBind.messageLoadingButton.setLoadingLottie("lottie/night_news_base_footer_loading.json")
         } else {

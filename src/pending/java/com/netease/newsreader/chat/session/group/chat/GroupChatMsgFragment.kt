@@ -385,7 +385,7 @@ class GroupChatMsgFragment : BaseChatMsgFragment<LayoutImGroupChatPageMainBindin
                     BaseChatInputExtraState.EMOJI -> isExtraPanelShown = true
                     BaseChatInputExtraState.GIFT -> {
                         giftPanelBackground = dataBind.inputContainer.background
-                        SkinManager.getInstance().setViewBorder(dataBind.inputContainer, R.color.milk_card_recycler_background)
+                        SkinManager.getInstance().setViewBackgroundDrawable(dataBind.inputContainer, R.color.milk_card_recycler_background)
                         dataBind.giftOutsideView.visibility = View.VISIBLE
                         dataBind.giftOutsideView.setGiftSelectorListener { hideGiftPanel() }
                         dataBind.giftSelector.visibility = View.VISIBLE

@@ -339,14 +339,14 @@ class GroupMemberSelectAddFragment : BaseRequestListFragment<GroupMemberAddItemB
 
     override fun applyTheme(themeSettingsHelper: RankTopicCache, view: View?) {
         super.applyTheme(themeSettingsHelper, view)
-        Common.getInstance().setViewBorder(containerView, R.color.milk_background_FF)
-        Common.getInstance().setViewBorder(sureButton, R.drawable.base_common_button_bg)
+        Common.getInstance().setViewBackgroundDrawable(containerView, R.color.milk_background_FF)
+        Common.getInstance().setViewBackgroundDrawable(sureButton, R.drawable.base_common_button_bg)
         Common.getInstance().setTextColor(selectCountView, R.color.milk_black33)
         Common.getInstance().setTextColor(priceView, R.color.milk_black33)
         Common.getInstance().setTextColor(pricePrefixView, R.color.milk_black33)
         Common.getInstance().setImageDrawable(closeButton, R.drawable.account_login_close)
         Common.getInstance().setTextColor(sureButton, R.color.milk_white)
-        Common.getInstance().setViewBorder(bottomView, R.color.milk_background_FF)
+        Common.getInstance().setViewBackgroundDrawable(bottomView, R.color.milk_background_FF)
         Common.getInstance().setTextColor(titleView, R.color.milk_black33)
         Common.getInstance().setTextDrawablesWithPadding(pricePrefixView, 0, 0, 0, R.drawable.common_coin_icon, 0)
     }

@@ -200,7 +200,7 @@ class SearchTargetFragment : BaseVDBFragment<SearchTargetBinding>(), BottomPanel
     override fun onApplyTheme(themeSettingsHelper: ThemeSettingsHelper, rootView: View?) {
         super.onApplyTheme(themeSettingsHelper, rootView)
         Common.getInstance()
-            .setViewBorder(dataBind.container, R.drawable.biz_select_dialog_bg)
+            .setViewBackgroundDrawable(dataBind.container, R.drawable.biz_select_dialog_bg)
         Common.getInstance()
             .setImageDrawable(dataBind.closeButton, R.drawable.base_actionbar_close)
         Common.getInstance()
@@ -208,7 +208,7 @@ class SearchTargetFragment : BaseVDBFragment<SearchTargetBinding>(), BottomPanel
         Common.getInstance()
             .setTextColor(dataBind.cancelButton, R.color.milk_black33)
         Common.getInstance()
-            .setViewBorder(dataBind.confirmButton, R.drawable.base_common_button_bg)
+            .setViewBackgroundDrawable(dataBind.confirmButton, R.drawable.base_common_button_bg)
         dataBind.searchInputView.refreshTheme()
         dataBind.emptyView.refreshTheme()
     }

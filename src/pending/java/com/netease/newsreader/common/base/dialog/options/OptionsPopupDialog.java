@@ -122,7 +122,7 @@ public class OptionsPopupDialog<T> extends BaseBottomSheetFragment {
         ThemeSetter themeSetter = ThemeManager.getInstance();
         // applyTheme can run while no view exists. In that case nothing is restyled.
         if (getView() != null) {
-            themeSetter.setViewBorder(getView(), DrawableIds.account_login_dialog_bg);
+            themeSetter.setViewBackgroundDrawable(getView(), DrawableIds.account_login_dialog_bg);
             themeSetter.setTextColor((TextView) getView().findViewById(ViewIds.tv_cancel), ColorRes2.milk_black33);
             themeSetter.setTextColor((TextView) getView().findViewById(ViewIds.tv_header_title), ColorRes2.milk_black33);
         }

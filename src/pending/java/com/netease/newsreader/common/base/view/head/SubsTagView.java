@@ -37,6 +37,6 @@ public class SubsTagView extends MyTextView implements ThemeAware {
     @Override
     public void refreshTheme() {
         ThemeManager.getInstance().setTextColor(this, R.color.milk_black99);
-        ThemeManager.getInstance().setViewBorder(this, R.drawable.biz_motif_label_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(this, R.drawable.biz_motif_label_bg);
     }
 }

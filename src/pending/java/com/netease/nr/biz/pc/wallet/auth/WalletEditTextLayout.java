@@ -546,7 +546,7 @@ public class WalletEditTextLayout extends RelativeLayout implements ThemeRefresh
         ThemeManager.getInstance().setImageDrawable(clearButton, R.drawable.base_text_edit_delete);
 
         ThemeManager.getInstance().setTextColor(getActiveVericodeView(), R.color.biz_wallet_edit_text_vericode_text_color);
-        ThemeManager.getInstance().setViewBorder(getActiveVericodeView(), R.drawable.biz_wallet_vericode_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(getActiveVericodeView(), R.drawable.biz_wallet_vericode_bg);
 
         ThemeManager.getInstance().setTextColor(bankNameView, R.color.milk_black33);
 

@@ -187,9 +187,9 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
     protected void onApplyTheme(@NonNull ThemeSetter c2, View containerView) {
         super.onApplyTheme(c2, containerView);
         ThemeManager.getInstance().setViewBackground(manualAuthScroller, ColorRes2.bee_BG_FF);
-        ThemeManager.getInstance().setViewBorder(manualAuthButton, DrawableIds.biz_wallet_btn_enable_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(manualAuthButton, DrawableIds.biz_wallet_btn_enable_bg);
         ThemeManager.getInstance().setViewBackground(bindWriteScroller, ColorRes2.bee_BG_FF);
-        ThemeManager.getInstance().setViewBorder(submitButton, DrawableIds.biz_wallet_btn_enable_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(submitButton, DrawableIds.biz_wallet_btn_enable_bg);
         if (nameLayout != null) {
             nameLayout.refreshTheme();
         }
@@ -278,7 +278,7 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
 
         manualAuthButton.setOnClickListener(this);
         manualAuthButton.setEnabled(true);
-        ThemeManager.getInstance().setViewBorder(manualAuthButton, DrawableIds.biz_wallet_btn_enable_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(manualAuthButton, DrawableIds.biz_wallet_btn_enable_bg);
     }
 
     /**
@@ -432,7 +432,7 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
         // has fired yet.
         refreshSubmitState();
         setLoading(false);
-        ThemeManager.getInstance().setViewBorder(submitButton, DrawableIds.biz_wallet_btn_enable_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(submitButton, DrawableIds.biz_wallet_btn_enable_bg);
         // The spinner is tinted with the theme's whiteFF color so it matches the button label.
         submitProgress.getIndeterminateDrawable().setColorFilter(ThemeManager.getInstance().resolveColorStateList(submitProgress.getContext(), ColorRes2.whiteFF).getDefaultColor(), PorterDuff.Mode.SRC_IN);
     }

@@ -51,7 +51,7 @@ public class MotifTabRecycler extends RecyclerView {
     }
 
     public void applyTheme() {
-        ThemeManager.getInstance().setViewBorder(this, R.color.milk_background);
+        ThemeManager.getInstance().setViewBackgroundDrawable(this, R.color.milk_background);
     }
 
     public void setDataAndNotify(List<MotifTopicDetailTabBean> dataList) {
@@ -128,7 +128,7 @@ public class MotifTabRecycler extends RecyclerView {
             tabNameView.setText(data.getTabName());
             getConvertView().setOnClickListener(this);
 
-            ThemeManager.getInstance().setViewBorder(dividerView, R.color.milk_blackB4);
+            ThemeManager.getInstance().setViewBackgroundDrawable(dividerView, R.color.milk_blackB4);
             // Skin colors are set on each bind, so rebinding also picks up a theme change.
             ThemeManager.getInstance().setTextColor(tabNameView, R.color.motif_detail_header_tab_textcolor);
         }

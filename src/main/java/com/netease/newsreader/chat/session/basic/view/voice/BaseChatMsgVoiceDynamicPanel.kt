@@ -133,15 +133,15 @@ class BaseChatMsgVoiceDynamicPanel @JvmOverloads constructor(
                     .setImageDrawable(cancelBtnActive, DrawableR.biz_im_chat_audio_mic_cancel_active)
                 cancelBtnActive.setAlpha(0f)
 
-                ThemeManager.getInstance().setViewBorder(innerBg, DrawableR.biz_im_chat_audio_mic_dynamic_inner_bg)
+                ThemeManager.getInstance().setViewBackgroundDrawable(innerBg, DrawableR.biz_im_chat_audio_mic_dynamic_inner_bg)
                 innerBg.setAlpha(1f)
                 ThemeManager.getInstance()
-                    .setViewBorder(innerCancelBg, DrawableR.biz_im_chat_audio_mic_dynamic_inner_cancel_bg)
+                    .setViewBackgroundDrawable(innerCancelBg, DrawableR.biz_im_chat_audio_mic_dynamic_inner_cancel_bg)
                 innerCancelBg.setAlpha(0f)
-                ThemeManager.getInstance().setViewBorder(outerBg, DrawableR.biz_im_chat_audio_mic_dynamic_outer_bg)
+                ThemeManager.getInstance().setViewBackgroundDrawable(outerBg, DrawableR.biz_im_chat_audio_mic_dynamic_outer_bg)
                 outerBg.setAlpha(1f)
                 ThemeManager.getInstance()
-                    .setViewBorder(outerCancelBg, DrawableR.biz_im_chat_audio_mic_dynamic_outer_cancel_bg)
+                    .setViewBackgroundDrawable(outerCancelBg, DrawableR.biz_im_chat_audio_mic_dynamic_outer_cancel_bg)
                 outerCancelBg.setAlpha(0f)
 
                 recordingTopHint.setPage()
@@ -511,7 +511,7 @@ class BaseChatMsgVoiceDynamicPanel @JvmOverloads constructor(
     }
 
     override fun refreshTheme() {
-        ThemeManager.getInstance().setViewBorder(contentContainer, ColorRes.milk_background)
+        ThemeManager.getInstance().setViewBackgroundDrawable(contentContainer, ColorRes.milk_background)
 
         if (recordState == RecordState.WANT_CANCEL) {
             ThemeManager.getInstance().setImageDrawable(recordBtn, DrawableR.biz_im_chat_audio_mic_black)
@@ -521,12 +521,12 @@ class BaseChatMsgVoiceDynamicPanel @JvmOverloads constructor(
         cancelBtnInactive.nightType(1).invalidate()
         cancelBtnActive.nightType(1).invalidate()
 
-        ThemeManager.getInstance().setViewBorder(innerBg, DrawableR.biz_im_chat_audio_mic_dynamic_inner_bg)
+        ThemeManager.getInstance().setViewBackgroundDrawable(innerBg, DrawableR.biz_im_chat_audio_mic_dynamic_inner_bg)
         ThemeManager.getInstance()
-            .setViewBorder(innerCancelBg, DrawableR.biz_im_chat_audio_mic_dynamic_inner_cancel_bg)
-        ThemeManager.getInstance().setViewBorder(outerBg, DrawableR.biz_im_chat_audio_mic_dynamic_outer_bg)
+            .setViewBackgroundDrawable(innerCancelBg, DrawableR.biz_im_chat_audio_mic_dynamic_inner_cancel_bg)
+        ThemeManager.getInstance().setViewBackgroundDrawable(outerBg, DrawableR.biz_im_chat_audio_mic_dynamic_outer_bg)
         ThemeManager.getInstance()
-            .setViewBorder(outerCancelBg, DrawableR.biz_im_chat_audio_mic_dynamic_outer_cancel_bg)
+            .setViewBackgroundDrawable(outerCancelBg, DrawableR.biz_im_chat_audio_mic_dynamic_outer_cancel_bg)
     }
 
     init {

@@ -110,10 +110,10 @@ class BaseChatMsgVoiceStaticPanel @JvmOverloads constructor(
 
     override fun refreshTheme() {
         val theme = ThemeManager.getInstance()
-        theme.setViewBorder(container, ColorRes2.milk_background)
+        theme.setViewBackgroundDrawable(container, ColorRes2.milk_background)
         theme.setTextColor(recordText, ColorRes2.milk_black33)
         theme.setImageDrawable(recordButton, DrawableIds.biz_im_chat_audio_mic_black)
-        theme.setViewBorder(recordButton, DrawableIds.biz_im_chat_audio_mic_stable_bg)
+        theme.setViewBackgroundDrawable(recordButton, DrawableIds.biz_im_chat_audio_mic_stable_bg)
     }
 
     enum class RecordState {

@@ -110,7 +110,7 @@ class GroupChatReferenceDialog : BaseBottomSheetFragment() {
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter?, view: View?) {
         super.onApplyTheme(themeSettingsHelper, view)
 
-        ThemeManager.getInstance().setViewBorder(
+        ThemeManager.getInstance().setViewBackgroundDrawable(
             findBottomSheetLayout(), DrawableIds.biz_group_chat_reference_dialog_bg
         )
         ThemeManager.getInstance().setImageDrawable(closeIcon, DrawableIds.base_actionbar_close)

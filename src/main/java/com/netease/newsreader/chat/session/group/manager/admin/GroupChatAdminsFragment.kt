@@ -50,7 +50,7 @@ class GroupChatAdminsFragment : BaseVDBFragment<ListContainerBinding2>() {
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View?) {
         super.onApplyTheme(themeSettingsHelper, view)
         with(themeSettingsHelper) {
-            setViewBorder(binding.headerText, DrawableIds.base_common_button_bg)
+            setViewBackgroundDrawable(binding.headerText, DrawableIds.base_common_button_bg)
             setTextColor(
                 binding.headerText,
                 ColorRes2.base_common_button_text_color_black

@@ -105,11 +105,11 @@ class AuditItemViewHolder(
             setTextColor(binding.primaryLabel, AppR.color.milk_black99)
             setTextColor(binding.tertiaryLabel, AppR.color.milk_blackCC)
             setTextColor(binding.secondaryLabel, AppR.color.milk_black99)
-            setViewBorder(binding.primaryButton, AppR.drawable.base_common_button_bg)
-            setViewBorder(binding.secondaryButton, AppR.drawable.biz_im_group_chat_common_f5_bg)
+            setViewBackgroundDrawable(binding.primaryButton, AppR.drawable.base_common_button_bg)
+            setViewBackgroundDrawable(binding.secondaryButton, AppR.drawable.biz_im_group_chat_common_f5_bg)
             binding.primaryButton.refreshTheme()
             binding.secondaryButton.refreshTheme()
-            setViewBorder(binding.divider, AppR.color.milk_blackEE)
+            setViewBackgroundDrawable(binding.divider, AppR.color.milk_blackEE)
         }
     }
 

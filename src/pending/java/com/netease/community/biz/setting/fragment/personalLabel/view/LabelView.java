@@ -80,7 +80,7 @@ public class LabelView extends FrameLayout implements View.OnClickListener, Pers
         }
 
         ThemeManager.getInstance().setTextColor(tagView, selected ? R.color.milk_white : R.color.milk_black33);
-        ThemeManager.getInstance().setViewBorder(this, selected ? R.drawable.biz_personal_label_selected : R.drawable.biz_personal_label_un_selected);
+        ThemeManager.getInstance().setViewBackgroundDrawable(this, selected ? R.drawable.biz_personal_label_selected : R.drawable.biz_personal_label_un_selected);
     }
 
     public void setIconResources(int normal, int selected) {

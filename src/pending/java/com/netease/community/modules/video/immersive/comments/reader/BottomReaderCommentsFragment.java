@@ -404,7 +404,7 @@ public class BottomReaderCommentsFragment extends BottomSheetFragment {
     @Override
     protected void applyTheme(ThemeSetter setter, View container) {
         super.applyTheme(setter, container);
-        ThemeManager.getInstance().setViewBorder(container.findViewById(R.id.bottom_sheet_layout), R.drawable.biz_bottom_comments_layout_bg);
+        ThemeManager.getInstance().setViewBackgroundDrawable(container.findViewById(R.id.bottom_sheet_layout), R.drawable.biz_bottom_comments_layout_bg);
 
         ThemeManager.getInstance().setImageDrawable(closeButton, R.drawable.base_actionbar_close);
         ThemeManager.getInstance().setImageDrawable(backButton, R.drawable.arrow_back);

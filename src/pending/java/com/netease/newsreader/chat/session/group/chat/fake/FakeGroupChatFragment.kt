@@ -141,9 +141,9 @@ class FakeGroupChatFragment: BaseFragment(), View.OnClickListener, ResponseListe
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View?) {
         super.onApplyTheme(themeSettingsHelper, view)
-        themeSettingsHelper.setViewBorder(getView()?.findViewById(R.id.background_layout), R.color.milk_bluegrey1)
-        themeSettingsHelper.setViewBorder(getView()?.findViewById(R.id.card_layout), R.drawable.biz_fake_group_chat_card_bg)
-        themeSettingsHelper.setViewBorder(getView()?.findViewById(R.id.activate_btn_container), R.drawable.biz_activate_group_chat_btn_selector)
+        themeSettingsHelper.setViewBackgroundDrawable(getView()?.findViewById(R.id.background_layout), R.color.milk_bluegrey1)
+        themeSettingsHelper.setViewBackgroundDrawable(getView()?.findViewById(R.id.card_layout), R.drawable.biz_fake_group_chat_card_bg)
+        themeSettingsHelper.setViewBackgroundDrawable(getView()?.findViewById(R.id.activate_btn_container), R.drawable.biz_activate_group_chat_btn_selector)
         themeSettingsHelper.setTextColor(titleText, R.color.milk_black33)
         themeSettingsHelper.setTextColor(conditionText, R.color.milk_black66)
         themeSettingsHelper.setTextColor(activateText, R.color.milk_white)

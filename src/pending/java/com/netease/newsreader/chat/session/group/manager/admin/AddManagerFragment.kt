@@ -129,7 +129,7 @@ class AddManagerFragment : BaseVDBFragment<FragmentAddManagerBinding>(), BottomP
         super.applyTheme(themeSettingsHelper, view)
         themeSettingsHelper.setTextColor(dataBind.cancel, R.color.milk_black33)
         themeSettingsHelper.setTextColor(dataBind.title, R.color.milk_black33)
-        themeSettingsHelper.setViewBorder(dataBind.submit, R.drawable.base_common_button_bg)
+        themeSettingsHelper.setViewBackgroundDrawable(dataBind.submit, R.drawable.base_common_button_bg)
         dataBind.submit.setTextColor(R.color.base_common_button_text_color_black)
         dataBind.submit.setLoadingLottie("lottie/loading_black33.json")
         dataBind.searchInputView.refreshTheme()

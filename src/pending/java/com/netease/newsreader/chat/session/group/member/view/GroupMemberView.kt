@@ -39,8 +39,8 @@ class GroupMemberView @JvmOverloads constructor(
         // Only ADMIN and OWNER get a tag background here; other types keep the one they already
         // have.
         when (mPermissionType) {
-            ChatMemberPermissionType.ADMIN -> Common.getInstance().setViewBorder(dataBinding.memberTag, R.drawable.biz_im_chat_group_namanger)
-            ChatMemberPermissionType.OWNER -> Common.getInstance().setViewBorder(dataBinding.memberTag, R.drawable.biz_im_chat_group_owner)
+            ChatMemberPermissionType.ADMIN -> Common.getInstance().setViewBackgroundDrawable(dataBinding.memberTag, R.drawable.biz_im_chat_group_namanger)
+            ChatMemberPermissionType.OWNER -> Common.getInstance().setViewBackgroundDrawable(dataBinding.memberTag, R.drawable.biz_im_chat_group_owner)
             else -> {
 
             }

@@ -197,7 +197,7 @@ public class WalletSupportBanksFragment extends BaseRequestFragment<BankInfoList
             bankIconView.refreshTheme();
 
             ThemeManager.getInstance().setTextColor(bankNameView, R.color.milk_black33);
-            ThemeManager.getInstance().setViewBorder(dividerView, R.color.milk_bluegrey0);
+            ThemeManager.getInstance().setViewBackgroundDrawable(dividerView, R.color.milk_bluegrey0);
             ThemeManager.getInstance().setViewBackground(itemView, R.color.milk_background);
         }
     }

@@ -92,7 +92,7 @@ class BaseChatMsgMoreView @JvmOverloads constructor(
 
     @SuppressLint("NotifyDataSetChanged")
     override fun refreshTheme() {
-        ThemeManager.getInstance().setViewBorder(this, ColorRes2.bee_BG_FF)
+        ThemeManager.getInstance().setViewBackgroundDrawable(this, ColorRes2.bee_BG_FF)
         // Full rebind so every visible holder runs bind and applyTheme again with the new theme.
         adapter?.notifyDataSetChanged()
     }
@@ -208,7 +208,7 @@ class BaseChatMsgMoreView @JvmOverloads constructor(
                     }
                 }
 
-                ThemeManager.getInstance().setViewBorder(
+                ThemeManager.getInstance().setViewBackgroundDrawable(
                     it, DrawableIds.biz_im_chat_bottom_more_btn_bg
                 )
             }

@@ -35,12 +35,12 @@ class TransferItemPopup(
         height = ScreenUtils.dp2px(56.5f).toInt()
 
         ThemeManager.getInstance().let {
-            it.setViewBorder(contentView, DrawableIds.biz_chat_list_popup_bg)
+            it.setViewBackgroundDrawable(contentView, DrawableIds.biz_chat_list_popup_bg)
             it.setViewTint(contentView, ColorRes2.bee_BG_FF, Color.TRANSPARENT)
             it.setImageDrawable(binding?.image, DrawableIds.biz_chat_list_popup_delete_icon)
             it.setImageTint(binding?.image, ColorRes2.bee_Black33, Color.TRANSPARENT)
             it.setTextColor(binding?.title, ColorRes2.bee_Black33)
-            it.setViewBorder(binding?.container, DrawableIds.transfer_popup_item_bg)
+            it.setViewBackgroundDrawable(binding?.container, DrawableIds.transfer_popup_item_bg)
         }
 
         // 设置删除点击事件

@@ -39,7 +39,7 @@ class MuteMemberAdapter(
         if (listener != null && holder != null) {
             holder.itemView?.setOnClickListener { v: View ->
                 ThemeManager.getInstance()
-                    .setViewBorder(holder.itemView, DrawableIds.base_item_bg_selector)
+                    .setViewBackgroundDrawable(holder.itemView, DrawableIds.base_item_bg_selector)
                 // basicPos is captured at bind time; any exception from the lookup or the callback
                 // is swallowed, so the click then does nothing.
                 try {

@@ -58,7 +58,7 @@ public class CommentCellImpl extends MyTextView implements TopBarCell<ToolbarIte
 
     @Override
     public void applyTheme() {
-        ThemeManager2.getInstance().setViewBorder(this, DrawableIds.news_page_action_bar_comment_number_bg);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(this, DrawableIds.news_page_action_bar_comment_number_bg);
         ThemeManager2.getInstance().setTextColor(this, ColorRes2.milk_Text);
     }
 

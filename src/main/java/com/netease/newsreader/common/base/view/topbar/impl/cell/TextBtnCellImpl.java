@@ -79,7 +79,7 @@ public class TextBtnCellImpl extends MyTextView implements TopBarCell<ToolbarIte
     @Override
     public void applyTheme() {
         ThemeManager2.getInstance().setTextColor(this, textColorRes);
-        ThemeManager2.getInstance().setViewBorder(this, backgroundRes);
+        ThemeManager2.getInstance().setViewBackgroundDrawable(this, backgroundRes);
     }
 
     @Override

@@ -99,7 +99,7 @@ class GroupChatInfoHeaderDM(fragment: Fragment?, operator: SettingItemUpdater?) 
     }
 
     override fun applyTheme(holder: View?) {
-        ThemeManager.getInstance().setViewBorder(
+        ThemeManager.getInstance().setViewBackgroundDrawable(
             holder?.findViewById(ViewIds.group_chat_manager_header_container),
             DrawableIds.biz_radius_bluegrey2_bg
         )

@@ -80,7 +80,7 @@ class GroupChatMemberListDM(fragment: Fragment?, operator: SettingItemUpdater?) 
                         ChatMemberPermissionType.OWNER.value -> DrawableIds.biz_im_chat_group_owner
                         else -> 0
                     }
-            ThemeManager.getInstance().setViewBorder(tag, boardRes)
+            ThemeManager.getInstance().setViewBackgroundDrawable(tag, boardRes)
             // The tag is visible only for ADMIN and OWNER. For other types its text is empty and
             // its color and border are 0.
             ViewUtils.setVisible(

@@ -87,7 +87,7 @@ class GroupChatManageAdminsView @JvmOverloads constructor(context: Context?, att
      * Only the add button is themed. Avatar views are left as they are.
      */
     override fun applyTheme(isInitTheme: Boolean) {
-        ThemeManager.getInstance().setViewBorder(addButton, R.drawable.biz_im_group_chat_manage_add_admin)
+        ThemeManager.getInstance().setViewBackgroundDrawable(addButton, R.drawable.biz_im_group_chat_manage_add_admin)
         ThemeManager.getInstance().setImageDrawable(addButton, R.drawable.biz_im_group_chat_manage_add_admin_icon)
     }
 
