@@ -213,8 +213,8 @@ public class ThemeManager2 implements ThemeSetter{
     }
 
     @Override
-    public void setViewBackgroundDrawable(View view, int colorRes) {
-        themeDelegate.setViewBackgroundDrawable(view, colorRes);
+    public void setViewBackgroundDrawable(View view, int resId) {
+        themeDelegate.setViewBackgroundDrawable(view, resId);
     }
 
     @Override
