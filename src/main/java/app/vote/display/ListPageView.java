@@ -12,7 +12,7 @@ import java.util.List;
 public interface ListPageView<HD> {
 
 
-    void updateList(List<IListBean> list, boolean canLoadMore, boolean isRefresh, boolean fakeData, boolean forceReload, boolean hasNoData, int offset);
+    void updateList(List<IListBean> list, boolean refresh, boolean isClosed, boolean hasFilterBlock, boolean hasDeleteByAuthor, boolean hasHiddenItem, int hiddenCount);
 
     ListAdapter2 getListParams();
 

@@ -516,7 +516,7 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
     }
 
     @Override
-    public void updateList(List<IListBean> list, boolean refresh, boolean hasMore, boolean inBlackList, boolean isSuccess, boolean cache, int requestType) {
+    public void updateList(List<IListBean> list, boolean refresh, boolean isClosed, boolean hasFilterBlock, boolean hasDeleteByAuthor, boolean hasHiddenItem, int hiddenCount) {
         // onDataFiltered may edit the list before the validity check; a null or empty result
         // leaves the current items in place. The footer is updated either way.
         if (getAdapter() != null) {
