@@ -675,17 +675,17 @@ public class CommentListLoader {
      * argument; states 1, 3, 4 and 6 pass false, and any other state, including 0, dispatches
      * nothing.
      */
-    private void dispatchToView(List<IListBean> data, int state, boolean newest) {
+    private void dispatchToView(List<IListBean> data, int state, boolean isRefresh) {
         if (isSourceSupported()) {
             List<IListBean> post = CommentListHelper.flattenComments(data);
 
             if (state == 2) {
                 if (view != null) {
-                    view.updateList(post, newest, true, hasFilterBlock, hasDeleteByAuthor, hasHiddenItem, hiddenCount);
+                    view.updateList(post, isRefresh, true, hasFilterBlock, hasDeleteByAuthor, hasHiddenItem, hiddenCount);
                 }
             } else if (state == 3 || state == 6 || state == 4 || state == 1) {
                 if (view != null) {
-                    view.updateList(post, newest, false, hasFilterBlock, hasDeleteByAuthor, hasHiddenItem, hiddenCount);
+                    view.updateList(post, isRefresh, false, hasFilterBlock, hasDeleteByAuthor, hasHiddenItem, hiddenCount);
                 }
             }
         }
