@@ -4,7 +4,7 @@ package debug2
  * Does nothing: the message is ignored and calls have no effect.
  */
 object DebugLog {
-    fun validate(msg: String) {
+    fun log(msg: String) {
         // No-op.
     }
 }

@@ -61,7 +61,7 @@ class LcpShadowNode(
 
         val imageUrl = extraInfo["imageUrl"]
         imageUrl?.let {
-            DebugLog.validate("显示图片： $it")
+            DebugLog.log("显示图片： $it")
             elementInfo["description"] = it
         }
         // showText overwrites the imageUrl description when both are present.
@@ -79,7 +79,7 @@ class LcpShadowNode(
         val sourceHeight = targetView.get()?.height ?: 0
         elementInfo["sourceSize"] = sourceWidth * sourceHeight
         elementInfo["visibleSize"] = visibleWidth * visibleHeight
-        DebugLog.validate("lcpElement = $elementInfo")
+        DebugLog.log("lcpElement = $elementInfo")
     }
 
     override fun toString(): String {

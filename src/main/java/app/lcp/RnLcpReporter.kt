@@ -32,7 +32,7 @@ class RnLcpReporter(private val mTag: Int) : LcpListener {
     private var startupSession: String? = null
 
     override fun onError(errorCode: Int, errorMsg: String, state: Int) {
-        DebugLog.validate("onError errorCode = $errorCode , errorMsg = $errorMsg")
+        DebugLog.log("onError errorCode = $errorCode , errorMsg = $errorMsg")
         if (!enabled) return
         val monitor = stages.get(startupSession ?: "")
         val chain = if (monitor is RNStartUpDelegateDefault) {
@@ -56,7 +56,7 @@ class RnLcpReporter(private val mTag: Int) : LcpListener {
     }
 
     override fun onLcpCalculated(lcpShadowNode: LcpShadowNode, state: Int): Boolean {
-        DebugLog.validate("calculateComplete lcp value = ${lcpShadowNode.lcpValue}")
+        DebugLog.log("calculateComplete lcp value = ${lcpShadowNode.lcpValue}")
         if (!enabled) return true
         // A preloaded node with no earlier LCP is reported as an error, and the stage stays open
         // for a later result.
@@ -73,7 +73,7 @@ class RnLcpReporter(private val mTag: Int) : LcpListener {
                     "lcpInfo" to chain
                 )
             )
-            DebugLog.validate("background load, not set lifecycle and not return foreground")
+            DebugLog.log("background load, not set lifecycle and not return foreground")
             return false
         }
         // The LCP never drops below lastLcp: a node value of 120 with lastLcp 300 gives 300. A

@@ -93,7 +93,7 @@ object LcpCalculator {
      */
     fun findListener(tag: Int?): LcpListener? {
         for (calculateList in listeners) {
-            DebugLog.validate("lcpCalculate find listener calculateList.getTag() = " + calculateList.getTag() + ", tag = " + tag)
+            DebugLog.log("lcpCalculate find listener calculateList.getTag() = " + calculateList.getTag() + ", tag = " + tag)
             if (tag != null && calculateList.getTag() == tag) {
                 return calculateList
             }
@@ -124,17 +124,17 @@ object LcpCalculator {
                 unfmpNode = node
             }
         }
-        DebugLog.validate("lcpCalculate get maxShadowNode = " + unfmpNode?.rootHash)
+        DebugLog.log("lcpCalculate get maxShadowNode = " + unfmpNode?.rootHash)
         // Throws if no SessionManager is registered.
         val sessionManager: SessionManager = ServiceRegistry.getService(SessionManager::class.java)!!
         // This session value is passed to isValidArea as the cover rate.
         val coverRate = sessionManager.getDuration()
-        DebugLog.validate("lcpCalculate get coverRate value = $coverRate， areInfoList size = ${rects.size}")
+        DebugLog.log("lcpCalculate get coverRate value = $coverRate， areInfoList size = ${rects.size}")
         val alg2SolutionUtils = Alg2SolutionUtils()
         // No FMP rects means the area check cannot pass. The error goes to the chosen node's
         // listener; if no node was chosen, nothing is reported.
         if (rects.size == 0) {
-            DebugLog.validate("areInfoList 为空， fmp 算法面积未达标")
+            DebugLog.log("areInfoList 为空， fmp 算法面积未达标")
             unfmpNode?.let {
                 findListener(it.rootHash)?.onError(
                     1002,
@@ -148,7 +148,7 @@ object LcpCalculator {
         if (isValidFmp) {
             if (unfmpNode != null) {
                 postMask(unfmpNode)
-                DebugLog.validate("lcpCalculate success value = $unfmpNode")
+                DebugLog.log("lcpCalculate success value = $unfmpNode")
                 // Element info is filled before the listener sees the node. A listener that
                 // returns false stays registered for later states.
                 findListener(unfmpNode.rootHash)?.let {
@@ -159,7 +159,7 @@ object LcpCalculator {
                 }
             }
         } else {
-            DebugLog.validate("fmp 算法面积未达标")
+            DebugLog.log("fmp 算法面积未达标")
             unfmpNode?.let {
                 findListener(it.rootHash)?.onError(
                     1002,

@@ -38,7 +38,7 @@ class LcpController {
         stopped = false
         val sessionManager: SessionManager = ServiceRegistry.getService(SessionManager::class.java)!!
         val timeoutMs: Long = sessionManager.getTimeoutMs()
-        DebugLog.validate("LcpController init get timeout config = $timeoutMs")
+        DebugLog.log("LcpController init get timeout config = $timeoutMs")
         // On timeout the controller stops with state 2.
         handler.postDelayed(
                 { onTimeout() },
@@ -51,7 +51,7 @@ class LcpController {
         // Cancels the pending timeout so a manual stop is not followed by a timeout stop.
         handler.removeCallbacksAndMessages(null)
         if (stopped) {
-            DebugLog.validate("findWithRootView already stop")
+            DebugLog.log("findWithRootView already stop")
             return
         }
         val rootView = rootViewRef?.get()
@@ -69,7 +69,7 @@ class LcpController {
                     )
                 )
             }
-            DebugLog.validate("findWithRootView error!! rootView is null")
+            DebugLog.log("findWithRootView error!! rootView is null")
             return
         }
         // Set before notifying the collector so later push calls are rejected.
@@ -91,7 +91,7 @@ class LcpController {
     }
 
     private fun onTimeout() {
-        DebugLog.validate("time out")
+        DebugLog.log("time out")
         stop(2)
     }
 
@@ -109,12 +109,12 @@ class LcpController {
      */
     fun pushLayoutView(child: View?, extraInfo: Map<Any, Any>) {
         if (stopped) {
-            DebugLog.validate("pushLayoutView error!! already stop")
+            DebugLog.log("pushLayoutView error!! already stop")
             return
         }
         val rootView = rootViewRef?.get()
         if (rootView == null || child == null) {
-            DebugLog.validate("pushLayoutView error!! rootView or onDrawView is null")
+            DebugLog.log("pushLayoutView error!! rootView or onDrawView is null")
             return
         }
         nodeCollector.onFinal(
@@ -129,12 +129,12 @@ class LcpController {
      */
     fun pushLcpView(onDrawView: View?, extraInfo: Map<Any, Any>) {
         if (stopped) {
-            DebugLog.validate("pushLcpView error!! already stop")
+            DebugLog.log("pushLcpView error!! already stop")
             return
         }
         val rootView = rootViewRef?.get()
         if (rootView == null || onDrawView == null) {
-            DebugLog.validate("pushLcpView error!! rootView or onDrawView is null")
+            DebugLog.log("pushLcpView error!! rootView or onDrawView is null")
             return
         }
         nodeCollector.onCandidate(

@@ -51,17 +51,17 @@ class LcpShadowNodeCollector : LcpRecorder {
                         visibleSize[1],
                 )
         if (!lcpShadowNode.isVisible) {
-            DebugLog.validate(
+            DebugLog.log(
                     "pushWithRootView error!! LcpShadowView is not Valid lcpShadowView = $lcpShadowNode",
             )
             logExtraInfo(extraInfo)
             return
         }
         (extraInfo["imageUrl"])?.let {
-            DebugLog.validate("显示图片： $it")
+            DebugLog.log("显示图片： $it")
         }
         (extraInfo["showText"])?.let {
-            DebugLog.validate("显示文案： $it")
+            DebugLog.log("显示文案： $it")
         }
         recordNode(rootView, lcpShadowNode, false)
     }
@@ -96,7 +96,7 @@ class LcpShadowNodeCollector : LcpRecorder {
                         visibleSize[1],
                 )
         if (!lcpShadowNode.isVisible) {
-            DebugLog.validate(
+            DebugLog.log(
                     "pushLayoutView error!! LcpShadowView is not Valid lcpShadowView = $lcpShadowNode",
             )
             return
@@ -116,7 +116,7 @@ class LcpShadowNodeCollector : LcpRecorder {
         // A collector whose count is zero is reported as error 1003 EMPTY_SCREEN, with no
         // calculation.
         if (nodeCollector != null && nodeCollector.getCount() == 0) {
-            DebugLog.validate("empty screen, no shadow node")
+            DebugLog.log("empty screen, no shadow node")
             // Listeners are looked up by the root's hashCode, not by getRootViewId.
             val lcpListener = LcpCalculator.findListener(
                     rootView.hashCode(),
@@ -125,7 +125,7 @@ class LcpShadowNodeCollector : LcpRecorder {
             return
         }
         if (nodeCollector != null && nodeCollector.nonFmpNodes.isNotEmpty()) {
-            DebugLog.validate(
+            DebugLog.log(
                     "findWithRootView screenArea = ${
                         (getScreenWidth(
                                 rootView.context,
@@ -142,7 +142,7 @@ class LcpShadowNodeCollector : LcpRecorder {
                     state,
             )
         } else {
-            DebugLog.validate("findWithRootView error!! containsList is null or empty return, background load")
+            DebugLog.log("findWithRootView error!! containsList is null or empty return, background load")
             // With no candidates, including no collector at all, the root itself is reported as a
             // preloaded node with lcp value -1.
             val lcpShadowNode =
@@ -203,7 +203,7 @@ class LcpShadowNodeCollector : LcpRecorder {
         return if (isVisible) {
             intArrayOf(rect.width(), rect.height())
         } else {
-            DebugLog.validate(
+            DebugLog.log(
                     "TargetView(${onDrawView.javaClass.getCanonicalName()}) inVisible, $rect",
             )
             null
@@ -226,21 +226,21 @@ class LcpShadowNodeCollector : LcpRecorder {
 
     private fun isTargetValid(rootView: View, onDrawView: View): Boolean {
         if (rootView.visibility == View.GONE || rootView.visibility == View.INVISIBLE) {
-            DebugLog.validate("LcpShadowNode mRootView error visibility != VISIBLE")
+            DebugLog.log("LcpShadowNode mRootView error visibility != VISIBLE")
             return false
         }
         if (onDrawView.visibility == View.GONE || onDrawView.visibility == View.INVISIBLE) {
-            DebugLog.validate("LcpShadowNode mTargetView error visibility != VISIBLE")
+            DebugLog.log("LcpShadowNode mTargetView error visibility != VISIBLE")
             return false
         }
         if (onDrawView.alpha == 0f) {
-            DebugLog.validate("LcpShadowNode mTargetView error alpha == 0")
+            DebugLog.log("LcpShadowNode mTargetView error alpha == 0")
             return false
         }
         // -1 when there is no background, so only a background with alpha 0 rejects the view.
         val backgroundAlpha = onDrawView.background?.alpha ?: -1
         if (backgroundAlpha == 0) {
-            DebugLog.validate("LcpShadowNode mTargetView error background alpha == 0")
+            DebugLog.log("LcpShadowNode mTargetView error background alpha == 0")
             return false
         }
         // Rejects views at least as large as the root in both dimensions. Zero-sized views pass
@@ -252,7 +252,7 @@ class LcpShadowNodeCollector : LcpRecorder {
             0 &&
             onDrawView.height >= rootView.height
         ) {
-            DebugLog.validate(
+            DebugLog.log(
                     "LcpShadowNode mTargetView error area >= rootView area = ${
                         onDrawView.width * onDrawView.height
                     }, rootView area = ${rootView.width * rootView.height}",
@@ -264,15 +264,15 @@ class LcpShadowNodeCollector : LcpRecorder {
 
     private fun isVisibleForLayout(rootView: View, onDrawView: View): Boolean {
         if (rootView.visibility == View.GONE || rootView.visibility == View.INVISIBLE) {
-            DebugLog.validate("LcpShadowNode mRootView error visibility != VISIBLE")
+            DebugLog.log("LcpShadowNode mRootView error visibility != VISIBLE")
             return false
         }
         if (onDrawView.visibility == View.GONE || onDrawView.visibility == View.INVISIBLE) {
-            DebugLog.validate("LcpShadowNode mTargetView error visibility != VISIBLE")
+            DebugLog.log("LcpShadowNode mTargetView error visibility != VISIBLE")
             return false
         }
         if (onDrawView.alpha == 0f) {
-            DebugLog.validate("LcpShadowNode mTargetView error alpha == 0")
+            DebugLog.log("LcpShadowNode mTargetView error alpha == 0")
             return false
         }
         return true
@@ -280,10 +280,10 @@ class LcpShadowNodeCollector : LcpRecorder {
 
     private fun logExtraInfo(extraInfo: Map<Any, Any?>) {
         (extraInfo["imageUrl"])?.let {
-            DebugLog.validate("异常图片： $it")
+            DebugLog.log("异常图片： $it")
         }
         (extraInfo["showText"])?.let {
-            DebugLog.validate("异常文案： $it")
+            DebugLog.log("异常文案： $it")
         }
     }
 }

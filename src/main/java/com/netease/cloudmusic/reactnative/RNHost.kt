@@ -1497,7 +1497,7 @@ class RNHost private constructor(
     fun getModuleNameValue() = moduleName
 
     fun startPage() {
-        DebugLog.validate("Native click = " + System.currentTimeMillis() + "moduleName = " + moduleName + "url =" + url)
+        DebugLog.log("Native click = " + System.currentTimeMillis() + "moduleName = " + moduleName + "url =" + url)
         var devServerHost = ""
         if (DebugModeChecker.isDebug() && !TextUtils.isEmpty(url)) {
             val debugRecord = RNSettings.getRNDebugRecord(moduleName)
