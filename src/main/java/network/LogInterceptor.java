@@ -235,23 +235,22 @@ public final class LogInterceptor implements Interceptor {
         String traceHeader = traceHeader(request);
         logRequest(chain, connection, request, traceHeader);
 
-        // Milliseconds, whatever the name says. The duration covers later interceptors and the
-        // network.
-        long startNs = System.currentTimeMillis();
+        // The duration covers later interceptors and the network.
+        long startMs = System.currentTimeMillis();
 
         Response response;
 
         try {
             response = chain.proceed(request);
         } catch (Throwable throwable) {
-            long duration = System.currentTimeMillis() - startNs;
+            long duration = System.currentTimeMillis() - startMs;
             String failed = logger.failure(chain, throwable, duration);
             Logger2.logErrorWithTag(tag, failed);
             throw throwable;
         }
 
 
-        long duration = System.currentTimeMillis() - startNs;
+        long duration = System.currentTimeMillis() - startMs;
 
         logResponse(chain, request, traceHeader, response, duration);
         return response;
