@@ -45,8 +45,8 @@ public abstract class ChatBotSuggestionItemBinding extends ViewDataBinding {
   @NonNull
   public static ChatBotSuggestionItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    // Inflates layout_im_chat_bot_suggestion_item and casts the result, so that layout must be one
+    // Inflates layout_im_chat_bot_suggestion_item as this type, so that layout must be one
     // bound by this class.
-    return ((ChatBotSuggestionItemBinding)ViewDataBinding.<ChatBotSuggestionItemBinding>inflateInternal(inflater, AppLayouts.layout_im_chat_bot_suggestion_item, root, attachToRoot, component));
+    return ViewDataBinding.<ChatBotSuggestionItemBinding>inflateInternal(inflater, AppLayouts.layout_im_chat_bot_suggestion_item, root, attachToRoot, component);
   }
 }

@@ -52,6 +52,6 @@ public abstract class CommentItemSuffixBinding extends ViewDataBinding {
         @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // Inflates layout_comment_item_suffix and returns its binding. The component argument
         // reaches any binding adapters that need one.
-        return (CommentItemSuffixBinding)ViewDataBinding.<CommentItemSuffixBinding>inflateInternal(inflater, AppLayouts.layout_comment_item_suffix, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<CommentItemSuffixBinding>inflateInternal(inflater, AppLayouts.layout_comment_item_suffix, root, attachToRoot, bindingComponent);
     }
 }

@@ -37,6 +37,6 @@ public abstract class DissatisfactionReasonBinding extends ViewDataBinding {
         @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // With attachToRoot false, root only supplies layout parameters, and the caller must add
         // the returned root view itself.
-        return (DissatisfactionReasonBinding)ViewDataBinding.<DissatisfactionReasonBinding>inflateInternal(inflater, AppLayouts.item_dissatisfaction_reason, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<DissatisfactionReasonBinding>inflateInternal(inflater, AppLayouts.item_dissatisfaction_reason, root, attachToRoot, bindingComponent);
     }
 }

@@ -55,7 +55,7 @@ public class EmojiPageBinding extends LottieListBinding {
               (com.netease.newsreader.common.base.view.image.NTESImageView2) bindings[3],
               (com.netease.newsreader.common.base.view.MyTextView) bindings[4],
               (androidx.recyclerview.widget.RecyclerView) bindings[1],
-              (androidx.databinding.ViewStubProxy) new androidx.databinding.ViewStubProxy((android.view.ViewStub) bindings[6]),
+              new androidx.databinding.ViewStubProxy((android.view.ViewStub) bindings[6]),
               (com.netease.newsreader.common.base.view.NTESLottieView) bindings[5],
               (android.widget.LinearLayout) bindings[2]
         );

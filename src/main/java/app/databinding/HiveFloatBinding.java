@@ -73,6 +73,6 @@ public abstract class HiveFloatBinding extends ViewDataBinding {
         @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // Inflates AppLayouts.hive_pulibsh_float_comp. With a non-null root and attachToRoot true,
         // the new views are added to root, as with LayoutInflater.
-        return (HiveFloatBinding)ViewDataBinding.<HiveFloatBinding>inflateInternal(inflater, AppLayouts.hive_pulibsh_float_comp, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<HiveFloatBinding>inflateInternal(inflater, AppLayouts.hive_pulibsh_float_comp, root, attachToRoot, bindingComponent);
     }
 }

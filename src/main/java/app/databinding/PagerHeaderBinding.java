@@ -48,14 +48,14 @@ public abstract class PagerHeaderBinding extends ViewDataBinding {
         // localFieldCount is the number of observable fields the subclass tracks. Subclasses here
         // pass 0.
         super(bindingComponent, root, localFieldCount);
-        this.titleText = (com.netease.newsreader.common.base.view.MyTextView) titleText;
-        this.dividerView = (com.netease.newsreader.common.base.view.ThemeView) dividerView;
-        this.topLine = (com.netease.newsreader.common.base.view.ThemeView) topLine;
-        this.bottomLine = (com.netease.newsreader.common.base.view.ThemeView) bottomLine;
-        this.iconImage = (com.netease.newsreader.common.base.view.image.ThemeImageView) iconImage;
-        this.containerLayout = (com.netease.newsreader.common.base.view.ThemeLinearLayout) containerLayout;
-        this.subtitleText = (com.netease.newsreader.common.base.view.MyTextView) subtitleText;
-        this.viewPager = (androidx.viewpager2.widget.ViewPager2) viewPager;
+        this.titleText = titleText;
+        this.dividerView = dividerView;
+        this.topLine = topLine;
+        this.bottomLine = bottomLine;
+        this.iconImage = iconImage;
+        this.containerLayout = containerLayout;
+        this.subtitleText = subtitleText;
+        this.viewPager = viewPager;
     }
 
 }

@@ -54,10 +54,10 @@ public abstract class PicShowCompBinding extends ViewDataBinding {
             , com.netease.newsreader.chat.album.view.MarkedImgComp secondImage
             , com.netease.newsreader.chat.album.view.MarkedImgComp thirdImage, android.widget.LinearLayout container) {
         super(bindingComponent, root, localFieldCount);
-        this.firstImage = (com.netease.newsreader.chat.album.view.MarkedImgComp) firstImage;
-        this.secondImage = (com.netease.newsreader.chat.album.view.MarkedImgComp) secondImage;
-        this.thirdImage = (com.netease.newsreader.chat.album.view.MarkedImgComp) thirdImage;
-        this.container = (android.widget.LinearLayout) container;
+        this.firstImage = firstImage;
+        this.secondImage = secondImage;
+        this.thirdImage = thirdImage;
+        this.container = container;
     }
     /**
      * The concrete binding defines how the list is bound. Null is allowed.

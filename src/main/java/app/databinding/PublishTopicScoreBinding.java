@@ -57,7 +57,7 @@ public abstract class PublishTopicScoreBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static PublishTopicScoreBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // The cast holds only if the layout resource maps to a subclass of this type.
-        return (PublishTopicScoreBinding)ViewDataBinding.<PublishTopicScoreBinding>inflateInternal(inflater, AppLayouts.publish_topic_score_view_layout, root, attachToRoot, component);
+        // The result is this type only if the layout resource maps to a subclass of this type.
+        return ViewDataBinding.<PublishTopicScoreBinding>inflateInternal(inflater, AppLayouts.publish_topic_score_view_layout, root, attachToRoot, component);
     }
 }

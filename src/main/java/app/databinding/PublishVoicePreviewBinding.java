@@ -53,13 +53,13 @@ public abstract class PublishVoicePreviewBinding extends ViewDataBinding {
 
     /**
      * Takes an explicit component instead of the default one. The returned binding is created for
-     * publish_voice_preview_button_layout, and the cast relies on that layout producing this type.
+     * publish_voice_preview_button_layout, and the return type relies on that layout producing this type.
      */
     @Deprecated
     @NonNull
     public static PublishVoicePreviewBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot,
         @Nullable Object bindingComponent) {
-        return (PublishVoicePreviewBinding)ViewDataBinding.<PublishVoicePreviewBinding>inflateInternal(inflater, AppLayouts.publish_voice_preview_button_layout, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<PublishVoicePreviewBinding>inflateInternal(inflater, AppLayouts.publish_voice_preview_button_layout, root, attachToRoot, bindingComponent);
     }
 }

@@ -52,9 +52,9 @@ public abstract class RankNoBadgeBinding extends ViewDataBinding {
     protected RankNoBadgeBinding(Object bindingComponent, View root, int localFieldCount, com.netease.newsreader.common.base.view.image.NTESImageView2 image
             , com.netease.newsreader.common.base.view.MyTextView label, com.netease.community.view.RoundLayout badgeLayout) {
         super(bindingComponent, root, localFieldCount);
-        this.image = (com.netease.newsreader.common.base.view.image.NTESImageView2) image;
-        this.label = (com.netease.newsreader.common.base.view.MyTextView) label;
-        this.badgeLayout = (com.netease.community.view.RoundLayout) badgeLayout;
+        this.image = image;
+        this.label = label;
+        this.badgeLayout = badgeLayout;
     }
     /**
      * The concrete binding decides how a null rank is shown.

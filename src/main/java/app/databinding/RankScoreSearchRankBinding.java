@@ -46,7 +46,7 @@ public abstract class RankScoreSearchRankBinding extends ViewDataBinding {
     }
 
     /**
-     * This overload takes the component explicitly. The cast assumes that
+     * This overload takes the component explicitly. The return type assumes that
      * rank_score_search_rank_comp produces this binding type. When attachToRoot is true, root must
      * not be null.
      */
@@ -55,6 +55,6 @@ public abstract class RankScoreSearchRankBinding extends ViewDataBinding {
     public static RankScoreSearchRankBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot,
         @Nullable Object bindingComponent) {
-        return (RankScoreSearchRankBinding)ViewDataBinding.<RankScoreSearchRankBinding>inflateInternal(inflater, AppLayouts.rank_score_search_rank_comp, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<RankScoreSearchRankBinding>inflateInternal(inflater, AppLayouts.rank_score_search_rank_comp, root, attachToRoot, bindingComponent);
     }
 }

@@ -43,6 +43,6 @@ public abstract class RecordEditVideoBinding extends ViewDataBinding {
         @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // A null root with attachToRoot false gives a view with no parent layout parameters, so
         // its outer width and height attributes are ignored until it is added to a parent.
-        return (RecordEditVideoBinding)ViewDataBinding.<RecordEditVideoBinding>inflateInternal(inflater, AppLayouts.item_record_edit_video_media, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<RecordEditVideoBinding>inflateInternal(inflater, AppLayouts.item_record_edit_video_media, root, attachToRoot, bindingComponent);
     }
 }

@@ -42,7 +42,7 @@ public class TabPagerBinding5 extends HomeTopTabBinding2  {
         // be tracked. The other arguments follow the parent's parameter order, not slot order.
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatImageView) bindings[3]
-            , (androidx.databinding.ViewStubProxy) new androidx.databinding.ViewStubProxy((android.view.ViewStub) bindings[7])
+            , new androidx.databinding.ViewStubProxy((android.view.ViewStub) bindings[7])
             , (android.view.View) bindings[2]
             , (com.netease.community.biz.home.TopTabLayout) bindings[5]
             , (com.netease.newsreader.common.base.view.MyTextView) bindings[4]

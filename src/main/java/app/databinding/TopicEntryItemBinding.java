@@ -60,11 +60,11 @@ public abstract class TopicEntryItemBinding extends ViewDataBinding {
             , com.netease.newsreader.common.base.view.ThemeTextView nameText, android.widget.LinearLayout container
             , com.netease.newsreader.common.base.view.ThemeTextView countText) {
         super(bindingComponent, root, localFieldCount);
-        this.coverImage = (com.netease.newsreader.common.base.view.image.NTESImageView2) coverImage;
-        this.iconImage = (com.netease.newsreader.common.base.view.image.ThemeImageView) iconImage;
-        this.nameText = (com.netease.newsreader.common.base.view.ThemeTextView) nameText;
-        this.container = (android.widget.LinearLayout) container;
-        this.countText = (com.netease.newsreader.common.base.view.ThemeTextView) countText;
+        this.coverImage = coverImage;
+        this.iconImage = iconImage;
+        this.nameText = nameText;
+        this.container = container;
+        this.countText = countText;
     }
     /**
      * The concrete binding decides what a null topic shows.
