@@ -127,7 +127,7 @@ public class MessageCenterBadgeSettingDialog extends BaseBottomSheetFragment {
         // are updated.
         MessageStatusManager.getInstance().setNumberBadge(statusAttr, isBadge);
         ProfileHolder<ProfileData> ph = ProfileManager.INSTANCE;
-        ProfileData profile = (ProfileData) ph.getData();
+        ProfileData profile = ph.getData();
 
         MessageBadgeHelper.refreshBadge(statusAttr, profile);
 

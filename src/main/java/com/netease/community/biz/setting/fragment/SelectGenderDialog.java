@@ -106,7 +106,7 @@ public class SelectGenderDialog extends BaseBottomSheetFragment {
     private static void saveGender(int gender, boolean succeed, String error) {
         if (succeed) {
             ProfileHolder<ProfileData> ph = ProfileManager.INSTANCE;
-            ProfileData profile = (ProfileData) ph.getData();
+            ProfileData profile = ph.getData();
             profile.setGender(gender);
             ph.setData(profile);
         }

@@ -46,7 +46,7 @@ public class CommentSettingListDM extends BaseSettingListDM {
     @Override
     protected List<BaseSettingItemDM> createItemDataModels() {
         List<BaseSettingItemDM> baseSettingItemDMS = new ArrayList<>();
-        ProfileData data = (ProfileData) ProfileManager.INSTANCE.getValue();
+        ProfileData data = ProfileManager.INSTANCE.getValue();
         List<CommentFilterConfig> hiddenItemList = data.getHiddenItemList();
         if (hiddenItemList != null){
             for (CommentFilterConfig config : hiddenItemList){
@@ -76,7 +76,7 @@ public class CommentSettingListDM extends BaseSettingListDM {
     @Override
     public void onDestroy() {
         if (!TextUtils.isEmpty(mReplyId)) {
-            ProfileData data = (ProfileData) ProfileManager.INSTANCE.getValue();
+            ProfileData data = ProfileManager.INSTANCE.getValue();
             List<CommentFilterConfig> hiddenItemList = data.getHiddenItemList();
             if (hiddenItemList != null) {
                 // Report once if any item's status differs from the one shown when the list was built

@@ -56,7 +56,7 @@ public class CommentMessageBadgeSettingIDM extends BaseNormalSettingItemDM imple
         if ("key_message_center_status".equals(key) && pData instanceof MessageStatusBean) {
             MessageStatusBean mBean = (MessageStatusBean) pData;
             // Copies the current config so only the tip changes and the title stays.
-            updateItem((NormalConfig) NormalConfig.toBuilder(mData).setLabel(SettingNavigator.getBadgeText(mBean, MessageStatusBean.StatusAttr.COMMENT)).build());
+            updateItem(NormalConfig.toBuilder(mData).setLabel(SettingNavigator.getBadgeText(mBean, MessageStatusBean.StatusAttr.COMMENT)).build());
         }
     }
 

@@ -55,7 +55,7 @@ public class GroupMessageBadgeSettingIDM extends BaseNormalSettingItemDM impleme
             MessageStatusBean mBean = (MessageStatusBean) pData;
             // Rebuilt from mData so the title is kept. Only the tip is replaced, with the
             // GROUP_CHAT badge text.
-            updateItem((NormalConfig) NormalConfig.toBuilder(mData).setLabel(SettingNavigator.getBadgeText(mBean, MessageStatusBean.StatusAttr.GROUP_CHAT)).build());
+            updateItem(NormalConfig.toBuilder(mData).setLabel(SettingNavigator.getBadgeText(mBean, MessageStatusBean.StatusAttr.GROUP_CHAT)).build());
         }
     }
 

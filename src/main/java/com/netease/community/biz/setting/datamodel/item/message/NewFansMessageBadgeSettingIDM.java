@@ -55,7 +55,7 @@ public class NewFansMessageBadgeSettingIDM extends BaseNormalSettingItemDM imple
         // Any other key, or a payload that is not a MessageStatusBean, leaves the row untouched.
         if ("key_message_center_status".equals(key) && pData instanceof MessageStatusBean) {
             MessageStatusBean mBean = (MessageStatusBean) pData;
-            updateItem((NormalConfig) NormalConfig.toBuilder(mData).setLabel(SettingNavigator.getBadgeText(mBean, MessageStatusBean.StatusAttr.NEW_FANS)).build());
+            updateItem(NormalConfig.toBuilder(mData).setLabel(SettingNavigator.getBadgeText(mBean, MessageStatusBean.StatusAttr.NEW_FANS)).build());
         }
     }
 

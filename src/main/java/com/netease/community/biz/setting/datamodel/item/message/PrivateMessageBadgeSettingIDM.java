@@ -54,7 +54,7 @@ public class PrivateMessageBadgeSettingIDM extends BaseNormalSettingItemDM imple
             MessageStatusBean mBean = (MessageStatusBean) pData;
             // Only the tip changes. NormalConfig.toBuilder(mData) carries the existing title and other
             // fields over.
-            updateItem((NormalConfig) NormalConfig.toBuilder(mData).setLabel(SettingNavigator.getBadgeText(mBean, MessageStatusBean.StatusAttr.PRIVATE_CHAT)).build());
+            updateItem(NormalConfig.toBuilder(mData).setLabel(SettingNavigator.getBadgeText(mBean, MessageStatusBean.StatusAttr.PRIVATE_CHAT)).build());
         }
     }
 

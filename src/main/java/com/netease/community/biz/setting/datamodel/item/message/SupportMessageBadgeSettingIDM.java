@@ -56,7 +56,7 @@ public class SupportMessageBadgeSettingIDM extends BaseNormalSettingItemDM imple
             // Other keys and non-MessageStatusBean payloads are ignored.
             MessageStatusBean mBean = (MessageStatusBean) pData;
             // Keeps the current title and replaces only the tip with the SUPPORT badge text.
-            updateItem((NormalConfig) NormalConfig.toBuilder(mData).setLabel(SettingNavigator.getBadgeText(mBean, MessageStatusBean.StatusAttr.SUPPORT)).build());
+            updateItem(NormalConfig.toBuilder(mData).setLabel(SettingNavigator.getBadgeText(mBean, MessageStatusBean.StatusAttr.SUPPORT)).build());
         }
     }
 

@@ -44,7 +44,7 @@ public class NotificationFollowPushSettingItemDM extends BaseSwitchSettingItemDM
         // screen is away.
         super.onResume();
         /* 若系统权限未开启，则显示>键 */
-        SwitchSettingItemConfig item = (SwitchSettingItemConfig) SwitchSettingItemConfig.toBuilder(mData)
+        SwitchSettingItemConfig item = SwitchSettingItemConfig.toBuilder(mData)
                 .setShowChevron(!PushPermissions.isSystemPushEnabled())
                 .build();
         updateItem(item);

@@ -45,7 +45,7 @@ public class NotificationGroupChatPushSettingItemDM extends BaseSwitchSettingIte
         // screen is away.
         super.onResume();
         /* 若系统权限未开启，则显示>键 */
-        SwitchSettingItemConfig item = (SwitchSettingItemConfig) SwitchSettingItemConfig.toBuilder(mData)
+        SwitchSettingItemConfig item = SwitchSettingItemConfig.toBuilder(mData)
                 .setShowChevron(!PushPermissions.isSystemPushEnabled())
                 .build();
         updateItem(item);
@@ -63,7 +63,7 @@ public class NotificationGroupChatPushSettingItemDM extends BaseSwitchSettingIte
     protected SwitchSettingItemConfig createData() {
         // Same as the private chat row except for the divider: NORMAL here, LARGE there. Initial
         // state comes from permission type 1.
-        return (SwitchSettingItemConfig) newItem().setSummaryRes(ResourceIds.biz_setting_notification_group_chat)
+        return newItem().setSummaryRes(ResourceIds.biz_setting_notification_group_chat)
                 .setSubtitle("通知设置_" + Core.context().getString(ResourceIds.biz_setting_notification_group_chat))
                 .setChecked(PushPermissions.isPermissionEnabled(1))
                 .setDividerStyle(DividerStyle.NORMAL)

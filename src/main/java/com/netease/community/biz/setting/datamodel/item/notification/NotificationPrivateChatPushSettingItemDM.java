@@ -45,7 +45,7 @@ public class NotificationPrivateChatPushSettingItemDM extends BaseSwitchSettingI
         // screen is away.
         super.onResume();
         /* 若系统权限未开启，则显示>键 */
-        SwitchSettingItemConfig item = (SwitchSettingItemConfig) SwitchSettingItemConfig.toBuilder(mData)
+        SwitchSettingItemConfig item = SwitchSettingItemConfig.toBuilder(mData)
                 .setShowChevron(!PushPermissions.isSystemPushEnabled())
                 .build();
         updateItem(item);
@@ -63,7 +63,7 @@ public class NotificationPrivateChatPushSettingItemDM extends BaseSwitchSettingI
     protected SwitchSettingItemConfig createData() {
         // Same as the group chat row except for the divider: LARGE here, NORMAL there. Initial
         // state comes from permission type 2.
-        return (SwitchSettingItemConfig) newItem().setSummaryRes(ResourceIds.biz_setting_notification_private_chat)
+        return newItem().setSummaryRes(ResourceIds.biz_setting_notification_private_chat)
                 .setSubtitle("通知设置_" + Core.context().getString(ResourceIds.biz_setting_notification_private_chat))
                 .setChecked(PushPermissions.isPermissionEnabled(2))
                 .setDividerStyle(DividerStyle.LARGE)

@@ -48,14 +48,14 @@ public class SystemNotificationSettingItemDM extends BaseNormalSettingItemDM {
         if (PushPermissions.isSystemPushEnabled()) {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 /* 若系统权限已开启，则隐藏 */
-                NormalConfig item = (NormalConfig) NormalConfig.toBuilder(mData)
+                NormalConfig item = NormalConfig.toBuilder(mData)
                         .setVisible(false)
                         .build();
                 updateItem(item);
             }, 500);
         } else {
             /* 若系统权限未开启，则显示 */
-            NormalConfig item = (NormalConfig) NormalConfig.toBuilder(mData)
+            NormalConfig item = NormalConfig.toBuilder(mData)
                     .setVisible(true)
                     .build();
             updateItem(item);
@@ -66,11 +66,11 @@ public class SystemNotificationSettingItemDM extends BaseNormalSettingItemDM {
     protected NormalConfig createData() {
         // Starts visible only while system push is off, the same rule onResume applies on each
         // later resume.
-        return (NormalConfig) ((NormalConfig.NormalBuilder) newItem().setVisible(!PushPermissions.isSystemPushEnabled())
+        return newItem().setVisible(!PushPermissions.isSystemPushEnabled())
                 .setSummaryRes(ResourceIds.biz_setting_notification_system)
                 .setSubtitle("通知设置_" + Core.context().getString(ResourceIds.biz_setting_notification_system))
                 .setTextRes(ResourceIds.biz_setting_notification_system_desc)
-                .setDividerStyle(DividerStyle.LARGE))
+                .setDividerStyle(DividerStyle.LARGE)
                 .build();
     }
 }

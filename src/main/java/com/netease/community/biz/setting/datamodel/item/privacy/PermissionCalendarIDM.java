@@ -65,7 +65,7 @@ public class PermissionCalendarIDM extends BaseNormalSettingItemDM implements Pe
         }
         // toBuilder starts from the current mData, so title and divider survive and only the right
         // text changes.
-        NormalConfig normalConfig = (NormalConfig) NormalConfig.toBuilder(mData)
+        NormalConfig normalConfig = NormalConfig.toBuilder(mData)
                 .setLabelRes(PermissionConfig.CALENDAR.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
                 .build();
         updateItem(normalConfig);

@@ -59,7 +59,7 @@ public class PermissionCameraIDM extends BaseNormalSettingItemDM implements Perm
             return;
         }
         // Rebuilding from mData keeps the existing title and only swaps the right text.
-        NormalConfig normalConfig = (NormalConfig) NormalConfig.toBuilder(mData)
+        NormalConfig normalConfig = NormalConfig.toBuilder(mData)
                 .setLabelRes(PermissionConfig.CAMERA.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
                 .build();
         updateItem(normalConfig);

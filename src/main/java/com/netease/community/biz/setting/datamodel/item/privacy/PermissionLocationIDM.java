@@ -63,7 +63,7 @@ public class PermissionLocationIDM extends BaseNormalSettingItemDM implements Pe
             return;
         }
         // Copies mData so the group heading and title stay; only the open/close text is replaced.
-        NormalConfig normalConfig = (NormalConfig) NormalConfig.toBuilder(mData)
+        NormalConfig normalConfig = NormalConfig.toBuilder(mData)
                 .setLabelRes(PermissionConfig.LOCATION.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
                 .build();
         updateItem(normalConfig);

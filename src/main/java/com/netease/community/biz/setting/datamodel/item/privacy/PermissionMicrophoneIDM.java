@@ -63,7 +63,7 @@ public class PermissionMicrophoneIDM extends BaseNormalSettingItemDM implements 
         }
         // Starts from current mData so title and divider are preserved; only the right text is
         // rebuilt.
-        NormalConfig normalConfig = (NormalConfig) NormalConfig.toBuilder(mData)
+        NormalConfig normalConfig = NormalConfig.toBuilder(mData)
                 .setLabelRes(PermissionConfig.MICROPHONE.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
                 .build();
         updateItem(normalConfig);

@@ -60,7 +60,7 @@ public class PermissionStorageIDM extends BaseNormalSettingItemDM implements Per
             return;
         }
         // Builder copied from mData so only the right text differs from what is shown.
-        NormalConfig normalConfig = (NormalConfig) NormalConfig.toBuilder(mData)
+        NormalConfig normalConfig = NormalConfig.toBuilder(mData)
                 .setLabelRes(PermissionConfig.STORAGE.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
                 .build();
         updateItem(normalConfig);

@@ -48,7 +48,7 @@ public class PersonalCommentSettingMasterDM extends BaseSwitchSettingItemDM {
 
     @Override
     protected SwitchSettingItemConfig createData() {
-        return (SwitchSettingItemConfig) newItem()
+        return newItem()
                 .setSummary("一键隐藏以下评论")
                 .setText("开启后，以下类型的评论将隐藏不显示")
                 .setChecked(mSwitchStatus)
