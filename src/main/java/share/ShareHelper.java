@@ -18,7 +18,6 @@ import com.netease.cm.core.Core;
 import com.netease.cm.core.log.NTLog;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.community.biz.account.ProfileManager;
-import com.netease.community.biz.account.data.ProfileData;
 import com.netease.newsreader.chat.session.group.select.RecentUsersType;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
 import com.netease.newsreader.common.base.dialog.progress.NRProgressDialog;
@@ -56,13 +55,13 @@ public class ShareHelper {
 
     public static void shareWithCheck(Activity activity, DialogFragment fragment, ShareParam shareParam, ShareCheckCallback callback){
         // Being muted for private chat or group chat blocks every share with the mute message. The
-        // profile value is cast and used without a null check.
-        if (((ProfileData) ProfileManager.INSTANCE.getValue()).isMuted("privateChat")) {
-            ToastUtils.showToast(Core.context(), ((ProfileData) ProfileManager.INSTANCE.getValue()).getMutedMsg("privateChat"));
+        // profile value is used without a null check.
+        if (ProfileManager.INSTANCE.getValue().isMuted("privateChat")) {
+            ToastUtils.showToast(Core.context(), ProfileManager.INSTANCE.getValue().getMutedMsg("privateChat"));
             return;
         }
-        if (((ProfileData) ProfileManager.INSTANCE.getValue()).isMuted("groupChat")) {
-            ToastUtils.showToast(Core.context(), ((ProfileData) ProfileManager.INSTANCE.getValue()).getMutedMsg("groupChat"));
+        if (ProfileManager.INSTANCE.getValue().isMuted("groupChat")) {
+            ToastUtils.showToast(Core.context(), ProfileManager.INSTANCE.getValue().getMutedMsg("groupChat"));
             return;
         }
 

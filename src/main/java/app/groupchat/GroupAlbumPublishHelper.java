@@ -108,8 +108,8 @@ public class GroupAlbumPublishHelper {
         ProfileHolder<ProfileData> profileHolder = ProfileManager.INSTANCE;
         // An account muted in the "groupChat" scope sees the profile's own mute message rather
         // than a fixed string.
-        if (((ProfileData) profileHolder.getData()).isMuted("groupChat")) {
-            ToastUtils.showToast(Core.context(), ((ProfileData) profileHolder.getData()).getMutedMsg("groupChat"));
+        if (profileHolder.getData().isMuted("groupChat")) {
+            ToastUtils.showToast(Core.context(), profileHolder.getData().getMutedMsg("groupChat"));
             return;
         }
         GroupChatViewModel viewModel = GroupChatViewModel.Companion.getInstance(groupId);
@@ -173,8 +173,8 @@ public class GroupAlbumPublishHelper {
         ProfileHolder<ProfileData> profileHolder = ProfileManager.INSTANCE;
         // Checked again because this is also reached from the replace dialog, after the earlier
         // checks.
-        if (((ProfileData) profileHolder.getData()).isMuted("groupChat")) {
-            ToastUtils.showToast(Core.context(), ((ProfileData) profileHolder.getData()).getMutedMsg("groupChat"));
+        if (profileHolder.getData().isMuted("groupChat")) {
+            ToastUtils.showToast(Core.context(), profileHolder.getData().getMutedMsg("groupChat"));
             return;
         }
         // The positive button uploads from the local album, and the negative button picks from
@@ -215,8 +215,8 @@ public class GroupAlbumPublishHelper {
     public static void pickLocalMediaToPublish(@Nonnull Context context,
                                                @Nonnull String groupId) {
         ProfileHolder<ProfileData> profileHolder = ProfileManager.INSTANCE;
-        if (((ProfileData) profileHolder.getData()).isMuted("groupChat")) {
-            ToastUtils.showToast(Core.context(), ((ProfileData) profileHolder.getData()).getMutedMsg("groupChat"));
+        if (profileHolder.getData().isMuted("groupChat")) {
+            ToastUtils.showToast(Core.context(), profileHolder.getData().getMutedMsg("groupChat"));
             return;
         }
         GroupChatViewModel viewModel = GroupChatViewModel.Companion.getInstance(groupId);
@@ -254,8 +254,8 @@ public class GroupAlbumPublishHelper {
                                        @Nonnull List<MessageMedia> messageMediaList) {
         // Returns true only when the publish page was started. Every rejection returns false.
         ProfileHolder<ProfileData> profileHolder = ProfileManager.INSTANCE;
-        if (((ProfileData) profileHolder.getData()).isMuted("groupChat")) {
-            ToastUtils.showToast(Core.context(), ((ProfileData) profileHolder.getData()).getMutedMsg("groupChat"));
+        if (profileHolder.getData().isMuted("groupChat")) {
+            ToastUtils.showToast(Core.context(), profileHolder.getData().getMutedMsg("groupChat"));
             return false;
         }
 

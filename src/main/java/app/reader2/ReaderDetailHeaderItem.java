@@ -12,7 +12,6 @@ import androidx.annotation.LayoutRes;
 import com.netease.cm.core.Core;
 import com.netease.community.biz.AppRouter;
 import com.netease.community.biz.account.ProfileManager;
-import com.netease.community.biz.account.data.ProfileData;
 import com.netease.community.biz.reader.detail.views.ReaderDetailCompView;
 import com.netease.community.modules.card.card_api.bean.GameInfo;
 import com.netease.community.modules.card.card_api.bean.ReaderDetailBean;
@@ -143,16 +142,16 @@ public class ReaderDetailHeaderItem extends ListItemHolder<ReaderDetailBean> {
      * with game info.
      */
     private void onMakeSameClick(GameInfo gameInfo, ReaderDetailBean data, View v) {
-        if (((ProfileData) ProfileManager.INSTANCE.getProfile()).getGameConfig() == null) {
+        if (ProfileManager.INSTANCE.getProfile().getGameConfig() == null) {
             return;
         }
-        if (!((ProfileData) ProfileManager.INSTANCE.getProfile()).getGameConfig().isEnabled()) {
+        if (!ProfileManager.INSTANCE.getProfile().getGameConfig().isEnabled()) {
             //当前不允许发布，显示提示信息
             ToastUtils.showToastFromRes(Core.context(), ResourceIds.biz_publish_game_generate_disable_tip);
-        } else if (((ProfileData) ProfileManager.INSTANCE.getProfile()).getGameConfig().isGenerating()) {
+        } else if (ProfileManager.INSTANCE.getProfile().getGameConfig().isGenerating()) {
             //当前正在生成中，提示用户等待
             ToastUtils.showToastFromRes(Core.context(), ResourceIds.biz_publish_game_generating_tip);
-        } else if (((ProfileData) ProfileManager.INSTANCE.getProfile()).getGameConfig().isLimited()) {
+        } else if (ProfileManager.INSTANCE.getProfile().getGameConfig().isLimited()) {
             //当前达到数量上限，需要减少数量后再次尝试
             ToastUtils.showToastFromRes(Core.context(), ResourceIds.biz_publish_game_generate_limit_tip);
         } else if (gameInfo != null) {

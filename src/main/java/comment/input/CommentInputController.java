@@ -22,7 +22,6 @@ import app.theme.ThemeSetter;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.community.biz.account.ProfileManager;
-import com.netease.community.biz.account.data.ProfileData;
 import com.netease.community.biz.reader.detail.beans.VoiceInfo;
 import com.netease.community.modules.comment.api.data.Emoji;
 import com.netease.community.modules.comment.api.post.InputUIParams;
@@ -518,12 +517,12 @@ public class CommentInputController implements CommentPanelView {
                 // Muted users get the mute message instead of the dialog, and the listener may
                 // still intercept. The empty key lets showInputWithDraft choose draftKey or the
                 // content id.
-                if (!((ProfileData) ProfileManager.INSTANCE.getData()).isMuted("publishComment")) {
+                if (!ProfileManager.INSTANCE.getData().isMuted("publishComment")) {
                     if (listener == null || !listener.shouldIntercept()) {
                         showInputWithDraft("", true);
                     }
                 } else {
-                    ToastUtils.showToast(Core.context(), ((ProfileData) ProfileManager.INSTANCE.getData()).getMutedMsg("publishComment"));
+                    ToastUtils.showToast(Core.context(), ProfileManager.INSTANCE.getData().getMutedMsg("publishComment"));
                 }
                 break;
             case 2:

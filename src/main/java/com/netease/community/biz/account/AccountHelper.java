@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import com.netease.community.biz.account.data.ProfileData;
 import com.netease.community.biz.account.data.UserInfoResponse;
 import com.netease.community.biz.bean.account.PhoneVerifyArgs;
 import com.netease.community.modules.web.fragment.PhoneVerifyFragment;
@@ -28,8 +27,8 @@ public class AccountHelper {
         if (TextUtils.isEmpty(accountName)) {
             account.setName("");
         } else {
-            String nickName = ((ProfileData) ProfileManager.INSTANCE.getProfile()).getNick();
-            String head = ((ProfileData) ProfileManager.INSTANCE.getProfile()).getHead();
+            String nickName = ProfileManager.INSTANCE.getProfile().getNick();
+            String head = ProfileManager.INSTANCE.getProfile().getHead();
 
             account.setName(accountName);
             account.setNickname(TextUtils.isEmpty(nickName) ? "" : nickName);

@@ -18,7 +18,6 @@ import com.netease.cm.core.utils.DataUtils;
 import app.R;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.AccountManager;
-import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.biz.account.login.LogoutDialogActivity;
 import com.netease.community.biz.account.util.AccountBizUtils;
 import com.netease.community.biz.config.ConfigDefault;
@@ -202,9 +201,9 @@ public class NTESocketSkyNet implements ChangeListener {
     }
 
     private void onAccountLoggedIn(boolean autoLogin) {
-        String mainAccount = ((AccountData) AccountManager.INSTANCE.getData()).getMainAccount();
+        String mainAccount = AccountManager.INSTANCE.getData().getMainAccount();
         String account = ProfileManager.INSTANCE.getData().getUserId();
-        String nimAccId = ((AccountData) AccountManager.INSTANCE.getData()).getNimAccountId();
+        String nimAccId = AccountManager.INSTANCE.getData().getNimAccountId();
         // Asks for the missing NIM id. A later retry picks it up once it has been refreshed.
         if (NimController.INSTANCE.isNIMEnabled() && TextUtils.isEmpty(nimAccId)) {
             AccountBizUtils.INSTANCE.requestNimAccountId(null);
@@ -240,8 +239,8 @@ public class NTESocketSkyNet implements ChangeListener {
             // SocketInfo配置参数
             SocketInfo imConfig = SocketInfo.builder()
                     .account(mainAccount)
-                    .token(((AccountData) AccountManager.INSTANCE.getData()).getToken())
-                    .initId(((AccountData) AccountManager.INSTANCE.getData()).getInitId())
+                    .token(AccountManager.INSTANCE.getData().getToken())
+                    .initId(AccountManager.INSTANCE.getData().getInitId())
                     .nimMode(NimController.INSTANCE.isNIMEnabled() ? 1 : 0)
                     .deviceId(SystemUtils2.getDeviceId())
                     .build();

@@ -145,7 +145,7 @@ public class AvatarView extends ViewGroup implements ThemeRefreshable {
         ProfileHolder<ProfileData> profileHolder = ProfileManager.INSTANCE;
         // Removing first keeps the observer registered at most once.
         profileHolder.getLiveData().removeObserver(profileObserver);
-        ProfileData profile = (ProfileData) profileHolder.getProfile();
+        ProfileData profile = profileHolder.getProfile();
         this.userId = userId;
         this.avatarInfo = avatarInfo;
         String head;
@@ -198,7 +198,7 @@ public class AvatarView extends ViewGroup implements ThemeRefreshable {
     protected void onAttachedToWindow() {
         // Re-registers what onDetachedFromWindow removed, under the same own-and-not-anonymous
         // rule as setUser.
-        if (TextUtils.equals(userId, ((ProfileData) ProfileManager.INSTANCE.getProfile()).getUserId()) && avatarInfo != null && !avatarInfo.isAnonymous()) {
+        if (TextUtils.equals(userId, ProfileManager.INSTANCE.getProfile().getUserId()) && avatarInfo != null && !avatarInfo.isAnonymous()) {
             ProfileManager.INSTANCE.getLiveData().observeForever(profileObserver);
         }
         super.onAttachedToWindow();

@@ -105,7 +105,7 @@ public class NameAuthView extends RelativeLayout {
         ProfileHolder<ProfileData> profileHolder = ProfileManager.INSTANCE;
         // An observer is only registered when the bound user id equals the current profile's id.
         // TextUtils.equals also counts two null ids as equal.
-        if (TextUtils.equals(NameAuthParams.getUserId(aParams), ((ProfileData) profileHolder.getData()).getUserId())) {
+        if (TextUtils.equals(NameAuthParams.getUserId(aParams), profileHolder.getData().getUserId())) {
             observer = new Observer<ProfileData>() {
                 @Override
                 public void onChanged(@NonNull ProfileData aProfileData) {

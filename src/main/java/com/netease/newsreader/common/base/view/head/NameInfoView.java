@@ -336,7 +336,7 @@ public class NameInfoView extends ViewGroup implements ThemeRefreshable {
         // user.
         profileHolder.getLiveData().removeObserver(nickObserver);
         // Assumes the holder always has a non-null ProfileData.
-        ProfileData profileData = (ProfileData) profileHolder.getValue();// 是当前的profileData
+        ProfileData profileData = profileHolder.getValue();// 是当前的profileData
         // Live updates are registered only for the signed-in user with nick info present; other
         // users get a fixed nick.
         if (TextUtils.equals(userId, profileData.getUserId()) && bean.getNickInfo() != null) {

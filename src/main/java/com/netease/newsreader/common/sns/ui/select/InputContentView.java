@@ -160,12 +160,12 @@ public class InputContentView extends LinearLayout {
         }
         ProfileHolder<ProfileData> profileHolder = ProfileManager.INSTANCE;
         // Either mute blocks the whole share, whatever mix of users and groups is selected.
-        if (((ProfileData) profileHolder.getProfile()).isMuted("privateChat")) {
-            ToastUtils.showToast(Core.context(), ((ProfileData) profileHolder.getProfile()).getMutedMsg("privateChat"));
+        if (profileHolder.getProfile().isMuted("privateChat")) {
+            ToastUtils.showToast(Core.context(), profileHolder.getProfile().getMutedMsg("privateChat"));
             return;
         }
-        if (((ProfileData) profileHolder.getProfile()).isMuted("groupChat")) {
-            ToastUtils.showToast(Core.context(), ((ProfileData) profileHolder.getProfile()).getMutedMsg("groupChat"));
+        if (profileHolder.getProfile().isMuted("groupChat")) {
+            ToastUtils.showToast(Core.context(), profileHolder.getProfile().getMutedMsg("groupChat"));
             return;
         }
 
