@@ -19,7 +19,6 @@ import com.netease.cm.core.Core;
 import com.netease.cm.core.call.Callback;
 import com.netease.cm.core.failure.Failure;
 import com.netease.cm.core.log.NTLog;
-import com.netease.cm.core.module.task.TaskWorker;
 import com.netease.newsreader.common.base.log.NTTagCategory;
 import com.netease.newsreader.share.support.data.ShareBean;
 import com.netease.newsreader.support.Support;
@@ -273,7 +272,7 @@ public abstract class ShareHandler<T> implements LifecycleObserver{
              throw new IllegalArgumentException("subclass' method init(FragmentActivity activity) must invoke super(activity).");
          }
          if (activityRef != null && activityRef.get() != null && !ActivityUtils.isDestroyed(activityRef.get())) {
-             ((TaskWorker) Core.task().with(activityRef.get())).call(new Callable<T>() {
+             Core.task().with(activityRef.get()).call(new Callable<T>() {
                  @Override
                  public T call() {
                      // Any exception while building becomes null, and onSuccess reports null as a

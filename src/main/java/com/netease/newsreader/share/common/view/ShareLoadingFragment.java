@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.call.Callback;
 import com.netease.cm.core.failure.Failure;
-import com.netease.cm.core.module.task.TaskWorker;
 import com.netease.newsreader.common.base.dialog.progress.NRProgressDialog;
 import com.netease.newsreader.share.support.data.ShareBean;
 import com.netease.newsreader.share_api.data.ShareParam;
@@ -35,7 +34,7 @@ public class ShareLoadingFragment extends NRProgressDialog {
             dismissSelf();
             return;
         }
-        ((TaskWorker) Core.task().with(activity)).call(new Callable<ShareBean>() {
+        Core.task().with(activity).call(new Callable<ShareBean>() {
             @Override
             public ShareBean call() {
                 return (ShareBean) ShareContentRouter.getInstance().createContent(param.getBizShareType()).create(param);

@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.call.ICallback;
 import com.netease.cm.core.failure.Failure;
-import com.netease.cm.core.module.task.TaskWorker;
 import com.netease.newsreader.common.album.Callback2;
 import com.netease.newsreader.common.album.MediaScanner;
 import com.netease.newsreader.common.album.mvp.BaseActivity;
@@ -157,7 +156,7 @@ public class CropActivity extends BaseActivity
     @Override
     public void onCropConfirm(final CropImageView cropView, final HighlightView highlight) {
         //noinspection unchecked,rawtypes
-        ((TaskWorker) Core.task().with(this)).call(
+        Core.task().with(this).call(
                 new Callable<Uri>() {
                     @Override
                     public Uri call() throws Exception {

@@ -28,7 +28,6 @@ import com.netease.cm.core.Core;
 import com.netease.cm.core.call.ICallback;
 import com.netease.cm.core.failure.Failure;
 import com.netease.cm.core.log.NTLog;
-import com.netease.cm.core.module.task.TaskWorker;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.community.biz.permission.config.PermissionConfig;
 import com.netease.community.biz.permission.config.PermissionConfigManager;
@@ -262,8 +261,8 @@ public class ImageCardPreviewActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        ((TaskWorker) Core.task()
-                        .with(this))
+        Core.task()
+                        .with(this)
                 .call(new Callable<String>() {
                     @Override
                     public String call() {
@@ -542,7 +541,7 @@ public class ImageCardPreviewActivity extends BaseActivity implements View.OnCli
             ToastUtils.showToastFromRes(this, ResourceIds.biz_pic_download_failed);
             return;
         }
-        ((TaskWorker) Core.task().with(this))
+        Core.task().with(this)
                 .call(new Callable<Uri>() {
                     @Override
                     public Uri call() {
