@@ -138,7 +138,7 @@ public class GalaxyPlayerComp extends BasePresenter implements InfoPanel {
         }
         // A completed session reports 1. Otherwise position is divided by total, so 30000 of
         // 120000 gives 0.25. An unknown total gives 0, and a negative position counts as 0.
-        float progress = completed ? 1.F : this.totalDuration > 0 ? (float) (Math.max(this.position, 0) / (float) totalDuration) : 0.F;
+        float progress = completed ? 1.F : this.totalDuration > 0 ? Math.max(this.position, 0) / (float) totalDuration : 0.F;
         // Milliseconds since vvxStartTime, never less than zero.
         long duration = Math.max(0, System.currentTimeMillis() - this.vvxStartTime);
         NTLog.i("BaseGalaxyComp", "VvxEnd:" + System.currentTimeMillis() + ", VvxStart:" + this.vvxStartTime);

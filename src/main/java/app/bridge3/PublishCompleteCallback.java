@@ -24,7 +24,7 @@ class PublishCompleteCallback implements ReaderPublisher.PublishCallback {
         // The publish message is copied onto the data only when a reporter exists, and just before
         // reporting it.
         if (listener.reporter != null) {
-            ((ReaderRecommendBean.ReaderPublishResultBean) bean.getData()).setPublishMsg(bean.getMsg());
+            bean.getData().setPublishMsg(bean.getMsg());
             listener.reporter.reportItem(listener.key, bean.getData(), listener.requestType);
         }
 
@@ -43,7 +43,7 @@ class PublishCompleteCallback implements ReaderPublisher.PublishCallback {
         }
 
         registry.notifyChangeDetailed("key_my_dynamic_changed", requestType, 0, ReaderPublisher.buildPublishResult(
-                (ReaderRecommendBean.ReaderPublishResultBean) bean.getData(),
+                bean.getData(),
                 listener.packetIndex, listener.sessionId));
 
     }

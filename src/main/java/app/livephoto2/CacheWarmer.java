@@ -156,7 +156,7 @@ public class CacheWarmer {
                 if (Thread.interrupted()) {
                     throw new InterruptedException();
                 }
-                response = (Response) Core.http().call(
+                response = Core.http().call(
                         new Request.Builder().get().url(
                                 dataSpec.uri.toString()).build())
                         .execute();
@@ -193,7 +193,7 @@ public class CacheWarmer {
                     counters.newlyCachedBytes += (long) bytesRead;
                 }
 
-                return (long) length;
+                return length;
             } catch (PriorityTaskManager.PriorityTooLowException e) {
                 // a higher priority task is running; try again on the next pass
             } catch (Failure failure) {

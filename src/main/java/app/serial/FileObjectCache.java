@@ -135,7 +135,7 @@ public class FileObjectCache implements ObjectCache {
             FileInputStream inputStream = null;
             try {
                 // Needs an accessible no-argument constructor, otherwise the result is null.
-                final T t = (T) clazz.newInstance();
+                final T t = clazz.newInstance();
 
                 inputStream = new FileInputStream(cacheFile);
                 FileChannel channel = inputStream.getChannel();

@@ -503,7 +503,7 @@ public class ASMPrivacyUtil {
 
     private static synchronized String getCachedImei() {
         String cacheKey = "key_imei";
-        CacheEntity cacheEntity = (CacheEntity) cache.get(cacheKey);
+        CacheEntity cacheEntity = cache.get(cacheKey);
         if (cacheEntity == null) {
             cacheEntity = new CacheEntity(true);
             cache.put(cacheKey, cacheEntity);
@@ -595,7 +595,7 @@ public class ASMPrivacyUtil {
 
     private static synchronized String getCachedNetworkOperatorName() {
         String cacheKey = "key_network_operator_name";
-        CacheEntity cacheEntity = (CacheEntity) cache.get(cacheKey);
+        CacheEntity cacheEntity = cache.get(cacheKey);
         if (cacheEntity == null) {
             cacheEntity = new CacheEntity(true);
             cache.put(cacheKey, cacheEntity);
@@ -651,7 +651,7 @@ public class ASMPrivacyUtil {
 
     private static synchronized String getCachedSerial() {
         String cacheKey = "key_serial";
-        CacheEntity cacheEntity = (CacheEntity) cache.get(cacheKey);
+        CacheEntity cacheEntity = cache.get(cacheKey);
         if (cacheEntity == null) {
             cacheEntity = new CacheEntity(true);
             cache.put(cacheKey, cacheEntity);

@@ -35,7 +35,6 @@ import com.netease.community.modules.card.card_api.bean.NewsItemBean;
 import com.netease.community.modules.comment.api.data.TopicBean;
 import com.netease.community.modules.comment.reward.CommentRewardFragment;
 import com.netease.community.modules.comment.view.PublishCommentProgressView;
-import com.netease.community.modules.publish.api.bean.ImagesBean;
 import com.netease.community.modules.publishnew.bean.AtUserInfo;
 import com.netease.community.modules.publishnew.utils.TimeFormatter;
 import com.netease.community.modules.scoreobj.bean.ScoreObjInfoBean;
@@ -282,14 +281,13 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
         }
         if (!"job".equals(privateChatInfo.bizType)) {
             String coverImage = null;
-            // The cover prefers the item's content cover and falls back to the first image. The
-            // list element is cast to ImagesBean.
+            // The cover prefers the item's content cover and falls back to the first image.
             if (dataInfo instanceof NewsItemBean) {
                 coverImage = ((NewsItemBean) dataInfo).uiContentCover();
             }
             if (TextUtils.isEmpty(coverImage)) {
                 if (dataInfo.getImages() != null && !dataInfo.getImages().isEmpty()) {
-                    coverImage = ((ImagesBean) dataInfo.getImages().get(0)).getUrl();
+                    coverImage = dataInfo.getImages().get(0).getUrl();
                 }
             }
             SourceNoteInfo sourceNoteInfo = new SourceNoteInfo(

@@ -188,7 +188,7 @@ public class PresenterHost {
      * for a component interface that no presenter implements, one whose methods do nothing.
      */
     public <T extends PlayerComponent> T getPresenter(Class<T> klass) {
-        T presenter = (T) findPresenter(klass);
+        T presenter = findPresenter(klass);
         if (presenter != null) {
             return presenter;
         }

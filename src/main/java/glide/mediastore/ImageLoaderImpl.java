@@ -375,7 +375,7 @@ public class ImageLoaderImpl implements ImageLoader {
     public String downloadToPath(String sourceUrl, int targetWidth, int targetHeight) {
         File file = null;
         try {
-            file = (File) getInstance().loadUrlWithFlag(getDefaultSession(), sourceUrl, true).size(targetWidth, targetHeight).download().execute();
+            file = getInstance().loadUrlWithFlag(getDefaultSession(), sourceUrl, true).size(targetWidth, targetHeight).download().execute();
         } catch (Failure execute) {
             execute.printStackTrace();
         }

@@ -160,7 +160,7 @@ public class ImmersiveTitleTextPanelController implements ImmersivePanel,
                 150f, 0f);
         translateIn.setDuration(300L);
         translateIn.addUpdateListener(animation -> {
-            onTranslationUpdate((ValueAnimator) animation);
+            onTranslationUpdate(animation);
         });
 
         AnimatorSet animSet = new AnimatorSet();

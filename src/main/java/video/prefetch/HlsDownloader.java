@@ -88,14 +88,14 @@ public class HlsDownloader extends SegmentDownloader<HlsMultivariantPlaylist, St
     ArrayList<String> urls = new ArrayList();
     HlsMultivariantPlaylist masterPlaylist = this.getManifest();
     collectUrls(masterPlaylist.mediaPlaylistUrls, urls);
-    return (String[])urls.toArray(new String[urls.size()]);
+    return urls.toArray(new String[urls.size()]);
   }
 
   protected HlsMultivariantPlaylist parseManifest(DataSource dataSource, Uri uri) throws IOException {
     HlsPlaylist playlist = fetchPlaylist(dataSource, uri);
     // A media playlist at the root is wrapped as a single-variant master, so buildRequests always
     // receives a master.
-    return (HlsMultivariantPlaylist) (playlist instanceof HlsMultivariantPlaylist ? (HlsMultivariantPlaylist)playlist : HlsMultivariantPlaylist.createSingleVariantMultivariantPlaylist(playlist.baseUri));
+    return playlist instanceof HlsMultivariantPlaylist ? (HlsMultivariantPlaylist)playlist : HlsMultivariantPlaylist.createSingleVariantMultivariantPlaylist(playlist.baseUri);
   }
 
   protected List<SegmentRequest> buildRequests(DataSource dataSource, HlsMultivariantPlaylist manifest, String[] keys, boolean allowIncompleteIndex) throws InterruptedException, IOException {
@@ -137,7 +137,7 @@ public class HlsDownloader extends SegmentDownloader<HlsMultivariantPlaylist, St
           int segmentCount = this.segmentLimit > 0 ? Math.min( this.segmentLimit , segments.size()) : segments.size();
 
           for(int i = 0; i < segmentCount; ++i) {
-            byterangeLength += ((HlsMediaPlaylist.Segment)segments.get(i)).byteRangeLength;
+            byterangeLength += segments.get(i).byteRangeLength;
           }
 
           initializationSegment = new HlsMediaPlaylist.Segment(initializationSegment.url, initializationSegment.initializationSegment, initializationSegment.title, initializationSegment.durationUs, initializationSegment.relativeDiscontinuitySequence, initializationSegment.relativeStartTimeUs, initializationSegment.drmInitData, initializationSegment.fullSegmentEncryptionKeyUri, initializationSegment.encryptionIV, initializationSegment.byteRangeOffset, byterangeLength, initializationSegment.hasGapTag, initializationSegment.parts);
@@ -151,7 +151,7 @@ public class HlsDownloader extends SegmentDownloader<HlsMultivariantPlaylist, St
           int segmentCount = this.segmentLimit > 0 ? Math.min( this.segmentLimit , segments.size()) : segments.size();
 
           for(int i = 0; i < segmentCount; ++i) {
-            addSegment(requests, mediaPlaylist, (HlsMediaPlaylist.Segment)segments.get(i), seenEncryptionKeyUris);
+            addSegment(requests, mediaPlaylist, segments.get(i), seenEncryptionKeyUris);
           }
         }
       }

@@ -347,7 +347,7 @@ abstract public class BaseSystemMsgHolder extends ListItemHolder<BaseChatMsgBean
 
         // 时间戳
         showTimestamp(((MyTextView) findView(ViewIds.message_timestamp)),
-                (Boolean) data.getShowTimePair().getFirst(), (Long) data.getShowTimePair().getSecond());
+                data.getShowTimePair().getFirst(), data.getShowTimePair().getSecond());
 
         // 内容
         InstantMessageContentBean.SystemMessage systemMessage = JsonUtils.fromJsonClass(data.getMessage().getContent(), InstantMessageContentBean.SystemMessage.class);

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentManager;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.community.biz.topic.bean.TopicDetailInfoBean;
 import com.netease.community.biz.topic.child.TopicDetailChildContainerFragment;
-import com.netease.newsreader.common.bean.ugc.CommonTabBean;
 
 import pager.SliderPagerAdapter;
 
@@ -47,8 +46,8 @@ public class TopicDetailPagerAdapter extends SliderPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // There is no null check here. This relies on getCount returning 0 when the bean or list
-        // is absent. Elements must be CommonTabBean or the cast throws.
-        return ((CommonTabBean) topicInfo.getTabList().get(position)).getTabName();
+        // is absent. Elements must be CommonTabBean or this throws ClassCastException.
+        return topicInfo.getTabList().get(position).getTabName();
     }
 
     @Override
@@ -60,7 +59,7 @@ public class TopicDetailPagerAdapter extends SliderPagerAdapter {
             // Serializable, or this cast throws ClassCastException.
             args.putSerializable("parent_key", (Serializable) topicInfo.getTabList().get(position));
             args.putInt("parent_index_key", position);
-            args.putString("child_parent_tag_name_key", ((CommonTabBean) topicInfo.getTabList().get(position)).getTabName());
+            args.putString("child_parent_tag_name_key", topicInfo.getTabList().get(position).getTabName());
             return Fragment.instantiate(context, TopicDetailChildContainerFragment.class.getName(), args);
         }
         return null;

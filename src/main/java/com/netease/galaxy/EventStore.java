@@ -357,7 +357,7 @@ class EventStore
                 stringBuilder.append("]");
                 Logger2.logInfo("Send data content: " + stringBuilder.toString());
                 GalaxyStringRequester requester = new GalaxyStringRequester(stringBuilder.toString());
-                String result = (String) requester.request();
+                String result = requester.request();
                 Logger2.logInfo("Send data result: " + result);
                 // Any non-empty response counts as success.
                 if (!TextUtils.isEmpty(result)) {

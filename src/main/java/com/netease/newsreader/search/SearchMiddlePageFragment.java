@@ -223,7 +223,7 @@ public class SearchMiddlePageFragment extends BaseFragment {
             @Override
             public int getSpanSize(int position) {
                 // the two spans are shared evenly by the items of one line
-                MiddlePage.BaseMiddlePageBean middlePageBean = (MiddlePage.BaseMiddlePageBean) adapter.getItems().get(position);
+                MiddlePage.BaseMiddlePageBean middlePageBean = adapter.getItems().get(position);
                 // One item per line gets 2 spans, two items get 1 each. Integer division makes a
                 // count above 2 give 0, and a count of 0 throws ArithmeticException.
                 int spanCount = 2 / middlePageBean.getCountInSingleLine();
@@ -248,7 +248,7 @@ public class SearchMiddlePageFragment extends BaseFragment {
                 // before the item lookup.
                 int position = parent.getChildAdapterPosition(view);
                 if (position >= 0 && position < adapter.getItemCount()) {
-                    MiddlePage.BaseMiddlePageBean middlePageBean = (MiddlePage.BaseMiddlePageBean) adapter.getItems().get(position);
+                    MiddlePage.BaseMiddlePageBean middlePageBean = adapter.getItems().get(position);
                     // items of type 5 sit two in a line and get side gaps by column
                     if (middlePageBean.getType() == 5) {
                         GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();

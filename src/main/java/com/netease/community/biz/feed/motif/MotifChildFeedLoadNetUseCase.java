@@ -88,7 +88,7 @@ public class MotifChildFeedLoadNetUseCase extends FeedLoadNetUseCase {
 
     @Override
     protected ResponseBean onParsingResponse(FeedNetRequestType requestType, String response) {
-        MotifChildBean motifChildBean = (MotifChildBean) JsonUtils.fromJson(response, MotifChildBean.class);
+        MotifChildBean motifChildBean = JsonUtils.fromJson(response, MotifChildBean.class);
         // A response without contents yields null rather than an empty bean.
         if (motifChildBean == null || motifChildBean.getData() ==null || !DataUtils.valid(motifChildBean.getData().getContents())){
             return null;
@@ -105,7 +105,7 @@ public class MotifChildFeedLoadNetUseCase extends FeedLoadNetUseCase {
         if (data!=null && !DataUtils.isEmpty(data.getItems())){
             // Assumes the last item is a NewsItemBean. Example: a last item with timestamp 12345
             // makes the next cursor "12345".
-            NewsItemBean newsItemBean = (NewsItemBean)data.getItems().get(data.getItems().size() - 1);
+            NewsItemBean newsItemBean = data.getItems().get(data.getItems().size() - 1);
             if (newsItemBean!=null) {
                 mCurCursor = String.valueOf(newsItemBean.getTimestamp());
             }

@@ -68,7 +68,7 @@ public class AdaptiveAvatarView extends FrameLayout implements ThemeManager2.The
             FrameLayout.LayoutParams params;
             AvatarView iv;
             for (int i = 0; i < avatarCount; i++) {
-                iv = (AvatarView) avatars.get(i);
+                iv = avatars.get(i);
                 // Children must carry FrameLayout.LayoutParams, or this cast fails.
                 params = (LayoutParams) iv.getLayoutParams();
                 params.width = params.height = cell * 5;

@@ -50,7 +50,7 @@ public class PayMethodView extends LinearLayout {
         labelView = (TextView) findViewById(ViewIds.tv_pay_type);
         selectedIconView = (ImageView) findViewById(ViewIds.iv_pay_type_selected);
         unselectedIconView = (ImageView) findViewById(ViewIds.iv_pay_type_unselected);
-        dividerView = (View) findViewById(ViewIds.divider);
+        dividerView = findViewById(ViewIds.divider);
     }
 
     public void applyTheme() {

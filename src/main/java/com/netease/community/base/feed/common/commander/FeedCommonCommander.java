@@ -164,7 +164,7 @@ public class FeedCommonCommander extends BaseFeedCommander {
     protected void onInitInteractor(@NotNull Interactor provider) {
         //在 Interactor 初始化，进行 Footer 绑定
         provider.requestUseCase(FeedListFooterViewUseCase.class,
-                uc -> ((FeedListFooterViewUseCase.FooterParams) uc.getParams()).setBindCallback((holder, data) -> FeedHelper.checkLoadMore(FeedCommonCommander.this)));
+                uc -> uc.getParams().setBindCallback((holder, data) -> FeedHelper.checkLoadMore(FeedCommonCommander.this)));
 
         // Cached results go through onLocalResponse. Local errors are ignored.
         provider.createUseCase(FeedLoadLocalUseCase.class, new UseCase.UseCaseCallback<FeedLoadLocalUseCase.ResponseValues>() {
@@ -262,7 +262,7 @@ public class FeedCommonCommander extends BaseFeedCommander {
             // Search pages hand the hot words to the empty-state view before onResponse updates
             // the state view.
             if (stateViewUseCase instanceof SearchStateEmptyViewUseCase && value.getResponseBean() instanceof SearchResponseBean) {
-                ((FeedStateViewUseCase.StateViewParams) ((SearchStateEmptyViewUseCase) stateViewUseCase).getParams()).setHotWords(((SearchResponseBean) value.getResponseBean()).getHotwords());
+                ((SearchStateEmptyViewUseCase) stateViewUseCase).getParams().setHotWords(((SearchResponseBean) value.getResponseBean()).getHotwords());
             }
             onResponse(true, value.getRequestType(), data);
             if (FeedNetRequestType.isRefresh(value.getRequestType())) {

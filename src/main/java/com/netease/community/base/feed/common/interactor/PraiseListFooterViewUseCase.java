@@ -71,8 +71,8 @@ public class PraiseListFooterViewUseCase extends FeedListFooterViewUseCase {
     public void onBindFooter(BaseViewHolder<FooterData> holder, FooterData footerData) {
         // The configured bind callback runs first, so the link set below replaces whatever text it
         // put on the holder.
-        if (((FeedListFooterViewUseCase.FooterParams) getParams()).bindCallback != null) {
-            ((FeedListFooterViewUseCase.FooterParams) getParams()).bindCallback.call(holder, footerData);
+        if (getParams().bindCallback != null) {
+            getParams().bindCallback.call(holder, footerData);
         }
         // getBoolean returns false when the key is absent, so a missing flag means no link. The
         // footer state is matched by enum name, not by identity.

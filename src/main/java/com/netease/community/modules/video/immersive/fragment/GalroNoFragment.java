@@ -862,7 +862,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
             if (obj instanceof BaseUserInfo) {
                 NewsItemBean currentItem = getImmersiveHelper().getCurrentState().getCurrentData(NewsItemBean.class);
                 for (int i = 0; i < getAdapter().getItems().size(); i++) {
-                    IListBean item = (IListBean) getAdapter().getItems().get(i);
+                    IListBean item = getAdapter().getItems().get(i);
                     if (item == currentItem) {
                         continue;
                     }
@@ -880,7 +880,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
             // matches the doc id; data carries the new value.
             if (type == 1 && obj instanceof String) {
                 for (int i = 0; i < getAdapter().getItems().size(); i++) {
-                    IListBean news = (IListBean) getAdapter().getItems().get(i);
+                    IListBean news = getAdapter().getItems().get(i);
                     if (news instanceof NewsItemBean) {
                         String docId = (String) obj;
                         NewsItemBean newsItemBean = (NewsItemBean) news;
@@ -891,7 +891,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
                 }
             } else if (type == 2 && obj instanceof String) {
                 for (int i = 0; i < getAdapter().getItems().size(); i++) {
-                    IListBean news = (IListBean) getAdapter().getItems().get(i);
+                    IListBean news = getAdapter().getItems().get(i);
                     if (news instanceof NewsItemBean) {
                         String docId = (String) obj;
                         NewsItemBean newsItemBean = (NewsItemBean) news;
@@ -905,7 +905,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
             // drops collection info.
             if (type == 3 && obj instanceof VisibleRangeItem) {
                 for (int i = 0; i < getAdapter().getItems().size(); i++) {
-                    IListBean news = (IListBean) getAdapter().getItems().get(i);
+                    IListBean news = getAdapter().getItems().get(i);
                     if (news instanceof NewsItemBean) {
                         VisibleRangeItem event = (VisibleRangeItem) obj;
                         String docId = event.getExtraText();

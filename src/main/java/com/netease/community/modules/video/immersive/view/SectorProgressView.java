@@ -103,7 +103,7 @@ public class SectorProgressView extends View implements ValueAnimator.AnimatorUp
         if (time >= totalTime) {
             return 360f;
         }
-        return (float)(time / totalTime * 360f);
+        return time / totalTime * 360f;
     }
 
     private void initAttrs(AttributeSet attrs, int defStyleAttr) {

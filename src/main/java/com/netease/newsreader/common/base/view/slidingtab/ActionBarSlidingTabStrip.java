@@ -101,7 +101,7 @@ public class ActionBarSlidingTabStrip extends LinearLayout implements TabStrip {
 
             // Centres an indicator indicatorWidthInset wide (15dp) on the span: span 100 with
             // inset 45 leaves 27.5 on each side. This overwrites any value from setTabPadding.
-            tabPadding = (float) ((right - left) - indicatorWidthInset) / 2;
+            tabPadding = ((right - left) - indicatorWidthInset) / 2;
             indicatorRect.left = tabPadding + left;
             indicatorRect.top = height - selectedIndicatorThickness - selectedIndicatorBottomPadding;
             indicatorRect.right = right - tabPadding;

@@ -58,8 +58,8 @@ public abstract class MvpActivityWrapper<V extends MvpView, P extends LifecycleV
     @RestrictTo(RestrictTo.Scope.SUBCLASSES)
     @Override
     public P getPresenter() {
-        // Unchecked cast: the delegate's presenter must really be a P.
-        return (P)presenter.getPresenter();
+        // The delegate already holds its presenter as a P.
+        return presenter.getPresenter();
     }
 
     @Override

@@ -38,8 +38,8 @@ public abstract class MvpFragmentWrapper<V extends MvpView, P extends PresenterV
     @RestrictTo(RestrictTo.Scope.SUBCLASSES)
     @Override
     public P getPresenter() {
-        // Unchecked cast: the delegate's presenter must really be a P.
-        return (P)presenter.getPresenter();
+        // The delegate already holds its presenter as a P.
+        return presenter.getPresenter();
     }
 
     @Override

@@ -124,7 +124,7 @@ public class ImageBannerCellImpl extends NTESImageView2 implements TopBarCell<To
                 @Override
                 public Bitmap call() throws Exception {
                     ImageSession imageSession = new ImageSession(getContext());
-                    File file = (File) ImageLoaderImpl.getInstance()
+                    File file = ImageLoaderImpl.getInstance()
                             .loadUrl(imageSession, url)
                             .loaderStrategy(LoaderStrategy.MEMORY_DISK_NET)
                             .download().execute();

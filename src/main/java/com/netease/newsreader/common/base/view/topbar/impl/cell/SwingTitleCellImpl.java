@@ -123,12 +123,12 @@ public class SwingTitleCellImpl extends LinearLayout implements TopBarCell<Toolb
             public void run() {
                 swingPhase = cellData != null && cellData.isSwingUp() ? 0 : 1;
                 if (cellData != null&&cellData.getViewFactory()!=null) {
-                    firstView = (View) cellData.getViewFactory().invoke(true);
+                    firstView = cellData.getViewFactory().invoke(true);
                     if (firstView != null) {
                         firstView.setLayoutParams(getLayoutParams(true, swingPhase));
                         addView(firstView);
                     }
-                    secondView = (View) cellData.getViewFactory().invoke(false);
+                    secondView = cellData.getViewFactory().invoke(false);
                     if (secondView != null) {
                         secondView.setLayoutParams(getLayoutParams(false, swingPhase));
                         addView(secondView);
