@@ -666,7 +666,7 @@ public class LivePhotoUtils {
      * */
     public static boolean isHonorDevice() {
         // The manufacturer compare is exact and case-sensitive.
-        if (Build.VERSION.SDK_INT > 33
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU
                 && "HONOR".equals(Build.MANUFACTURER)) {
             return true;
         }

@@ -371,7 +371,7 @@ public class SystemUtils2 {
         }
         // From API 31 a non-Activity context is replaced by a window context for display 0, so UI
         // can be shown from it. Older versions return the context as given.
-        return Build.VERSION.SDK_INT >= 31
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 ? context.createWindowContext(context.getSystemService(DisplayManager.class).getDisplay(0), 2, null)
                 : context;
     }

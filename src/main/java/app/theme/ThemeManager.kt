@@ -225,7 +225,7 @@ open class ThemeManager : ThemeSetter {
         val color = resolveColorStateList(view.context, resId).defaultColor
         // BlendModeColorFilter exists only from API 29. Older versions use the PorterDuff
         // overload.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             filter.colorFilter = BlendModeColorFilter(
                 color,
                 if (mode == 0) BlendMode.SRC_IN else BlendMode.MULTIPLY
@@ -470,7 +470,7 @@ open class ThemeManager : ThemeSetter {
                 if (drawable == null) return@forEach
                 val filter = drawable.mutate() ?: return@forEach
                 val color = resolveColorStateList(view.context, resId).defaultColor
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     filter.colorFilter = BlendModeColorFilter(
                         color,
                         if (mode == 0) BlendMode.SRC_IN else BlendMode.MULTIPLY

@@ -171,7 +171,7 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
     protected open fun getScreenHeight(): Int = when {
         // Above API 29, with a navigation bar present, its height is excluded; otherwise the host
         // position is used.
-        Build.VERSION.SDK_INT > 29 && DisplayHelper.hasNavigationBar(host.getActivity()) -> DisplayHelper.getDisplayHeight() - DisplayHelper.getNavigationBarHeight()
+        Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && DisplayHelper.hasNavigationBar(host.getActivity()) -> DisplayHelper.getDisplayHeight() - DisplayHelper.getNavigationBarHeight()
         else -> host.position
     }
 

@@ -275,7 +275,7 @@ public class ShapedImageRenderer {
         paint.setXfermode(options.xfermode);
         // Up to API 27 the shape path itself is painted with the xfermode. Newer versions paint
         // the bounds minus the shape instead.
-        if (Build.VERSION.SDK_INT <= 27) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             // 保存画布的当前状态，避免后续的修改影响到本次的裁剪效果
             canvas.save();
             // 按照裁剪路径进行绘制

@@ -56,7 +56,7 @@ public class CrossEngineIPCChannel {
     try {
       // SharedMemory exists only from API 27. Older releases fall back to MemoryFile and reach its
       // descriptor through hidden methods.
-      if (Build.VERSION.SDK_INT < 27) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
         MemoryFile memoryFile = new MemoryFile("cross_engine_ipc", length);
         owner = memoryFile;
         if (sDeactivate == null) {
@@ -110,7 +110,7 @@ public class CrossEngineIPCChannel {
   @DoNotStrip
   public static void closeSharedMemory(Object obj) {
     // Other types and null are ignored, so passing element 0 or a failure result does nothing.
-    if (Build.VERSION.SDK_INT >= 27 && obj instanceof SharedMemory) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 && obj instanceof SharedMemory) {
       ((SharedMemory) obj).close();
     } else if (obj instanceof MemoryFile) {
       ((MemoryFile) obj).close();

@@ -103,7 +103,7 @@ object WidgetAddHelper {
             Vendor.SAMSUNG -> false
             Vendor.MEIZU -> true
             // ColorOS gets the pin request only from Q (API 29) up to, but excluding, API 34.
-            Vendor.COLOROS -> sdk < Build.VERSION_CODES.Q || sdk >= 34
+            Vendor.COLOROS -> sdk < Build.VERSION_CODES.Q || sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
             Vendor.MIUI -> false
             Vendor.VIVO -> true
             Vendor.GENERIC -> false

@@ -301,7 +301,7 @@ object ImageTool {
      * 判断是否为 Android 9 以下设备上的网络 URL
      */
     fun isRemoteOnLegacyDevice(url: String): Boolean {
-        return isHttpUrl(url) && android.os.Build.VERSION.SDK_INT < 28
+        return isHttpUrl(url) && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P
     }
 
     /**

@@ -25,7 +25,7 @@ class ChatAudioManager private constructor() {
      * API 29 is Android 10. Only from there on is an Opus recording made alongside the Speex one,
      * so most branches below switch on this flag.
      */
-    private var isOsVersionUp10 = Build.VERSION.SDK_INT >= 29
+    private var isOsVersionUp10 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
     private var recorder: ChatAudioRecorder? = null
     private var player: ChatAudioPlayback? = null
     private var opusAudioPath = ""

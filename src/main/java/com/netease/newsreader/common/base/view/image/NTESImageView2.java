@@ -111,7 +111,7 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
         }
         // The composite mode depends on the API level: DST_IN on API 27 and below, DST_OUT above
         // it. Anything that reads this mode must handle both.
-        ImageViewOption optionBuilder = new ImageViewOption(Build.VERSION.SDK_INT <= 27 ?
+        ImageViewOption optionBuilder = new ImageViewOption(Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1 ?
                 new PorterDuffXfermode(PorterDuff.Mode.DST_IN) :
                 new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         // Order matters. Attributes fill the option first, initOtherValues then reads the circle
