@@ -3,6 +3,7 @@ package album.media2;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.provider.MediaStore;
@@ -139,7 +140,7 @@ public class MediaAlbumLoader implements AlbumSource {
     /**
      * The Bundle form of ContentResolver.query needs API 26.
      */
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     protected void queryImageBuckets(@NonNull final ArrayList<AlbumFolder> mediaFolders, int mediaType) {
         final ContentResolver resolver = context.getContentResolver();
         final Bundle queryArgs = new Bundle();
@@ -207,7 +208,7 @@ public class MediaAlbumLoader implements AlbumSource {
     /**
      * Mirror of queryImageBuckets for the video table, with the same API 26 requirement.
      */
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     protected void queryVideoBuckets(@NonNull final ArrayList<AlbumFolder> mediaFolders, int mediaType) {
         final ContentResolver resolver = context.getContentResolver();
         final Bundle queryArgs = new Bundle();
@@ -282,7 +283,7 @@ public class MediaAlbumLoader implements AlbumSource {
      * For type 0, image buckets are added first. A video bucket equal to one already in the list
      * is not added again.
      */
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     protected ArrayList<AlbumFolder> collectAlbums(int mediaType) {
         final ArrayList<AlbumFolder> mediaFolders = new ArrayList<>();
 

@@ -3,6 +3,7 @@ package notification.builder;
 import android.annotation.TargetApi;
 import android.app.PendingIntent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.DrawableRes;
@@ -125,13 +126,13 @@ public class NotificationBuilderBase<T extends NotificationBuilderBase> {
      * The API level annotations only mark the intended minimum; the value is stored on every
      * version.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public T setPriority(int priority) {
         this.priority = priority;
         return (T)this;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public T setGroupSummary(boolean groupSummary){
         this.groupSummary = groupSummary;
         return (T)this;
@@ -142,7 +143,7 @@ public class NotificationBuilderBase<T extends NotificationBuilderBase> {
         return (T)this;
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public T setColorized() {
         this.colorized = true;
         return (T) this;

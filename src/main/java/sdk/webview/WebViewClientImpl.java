@@ -1,5 +1,6 @@
 package sdk.webview;
 
+import android.os.Build;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -65,7 +66,7 @@ public class WebViewClientImpl implements WebViewClient2 {
 
     @Override
     @RequiresApi(
-            api = 26
+            api = Build.VERSION_CODES.O
     )
     public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
         // Returning true tells the system the app dealt with the renderer loss. False, when the

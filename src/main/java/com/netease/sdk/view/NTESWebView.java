@@ -589,7 +589,7 @@ public class NTESWebView extends NestedWebView implements ContainerWebView, JsBr
             }
 
             @Override
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public void setMixedContentMode(int value) {
                 NTESWebView.this.getSettings().setMixedContentMode(value);
             }

@@ -2,6 +2,7 @@ package com.netease.community.biz.ranklib.label
 
 import android.annotation.TargetApi
 import android.app.Dialog
+import android.os.Build
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -63,7 +64,7 @@ class AddEvaLibLabelDialog(
     private val minLength = 2
 
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private fun hideKeyboardOnDismiss() {
         if (dismissed) {
             return

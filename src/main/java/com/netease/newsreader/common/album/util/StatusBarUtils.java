@@ -22,7 +22,7 @@ public class StatusBarUtils {
         transparentNavigationBar(activity.getWindow());
     }
 
-    @RequiresApi(21)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     public static void transparentNavigationBar(Window window) {
         View decorView = window.getDecorView();
         // Lets content lay out behind the navigation bar while the stable flag keeps the reported
@@ -37,7 +37,7 @@ public class StatusBarUtils {
         transparentStatusBar(activity.getWindow());
     }
 
-    @RequiresApi(21)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     public static void transparentStatusBar(Window window) {
         View decorView = window.getDecorView();
         // Same as the navigation bar version, but lets content extend under the status bar.
