@@ -38,8 +38,7 @@ public class LinkTouchMovement extends LinkMovementMethod {
 
     @Override
     public boolean onTouchEvent(TextView textView, Spannable spannable, MotionEvent event) {
-        // 0 = ACTION_DOWN, 2 = ACTION_MOVE
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.pressedSpan = findClickableSpan(textView, spannable, event);
             if (pressedSpan != null) {
                 // Selecting the span's range gives it a pressed look while the finger is down.
@@ -47,7 +46,7 @@ public class LinkTouchMovement extends LinkMovementMethod {
                         spannable.getSpanEnd(this.pressedSpan));
             }
 
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             ClickableSpan clickableSpan = findClickableSpan(textView, spannable, event);
             // Moving off the pressed span cancels the press, so lifting later triggers no click.
             if (this.pressedSpan != null && clickableSpan != this.pressedSpan) {
