@@ -106,7 +106,7 @@ public class WebConfigProvider implements SdkHost {
         // passed context unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             DisplayManager manager = context.getSystemService(DisplayManager.class);
-            Display display = manager.getDisplay(0);
+            Display display = manager.getDisplay(Display.DEFAULT_DISPLAY);
             Context displayContext = Core.context().createWindowContext(display, WindowManager.LayoutParams.TYPE_APPLICATION, null);
             return displayContext;
         } else {

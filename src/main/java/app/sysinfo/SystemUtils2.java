@@ -23,7 +23,9 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.text.format.Formatter;
+import android.view.Display;
 import android.view.ViewConfiguration;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -372,7 +374,7 @@ public class SystemUtils2 {
         // From API 31 a non-Activity context is replaced by a window context for display 0, so UI
         // can be shown from it. Older versions return the context as given.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                ? context.createWindowContext(context.getSystemService(DisplayManager.class).getDisplay(0), 2, null)
+                ? context.createWindowContext(context.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY), WindowManager.LayoutParams.TYPE_APPLICATION, null)
                 : context;
     }
 
