@@ -32,7 +32,7 @@ public class ExpandedTouchDelegate extends TouchDelegate {
 		boolean checkHit = true;
 		boolean hit = false;
 		switch(event.getAction()) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				if(this.hitRect.contains(x, y)) {
 					this.pressed = true;
 					sendToDelegate = true;
@@ -40,14 +40,14 @@ public class ExpandedTouchDelegate extends TouchDelegate {
 				} else
 					this.pressed = false;
 				break;
-			case 1:
-			case 2:
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_MOVE:
 				sendToDelegate = this.pressed;
 				if(sendToDelegate)
 					checkHit = this.slopRect.contains(x, y);
 				hit = checkHit;
 				break;
-			case 3:
+			case MotionEvent.ACTION_CANCEL:
 				sendToDelegate = this.pressed;
 				this.pressed = false;
 				hit = checkHit;

@@ -193,9 +193,9 @@ class TextImageEditFragment : BaseVDBFragment<PublishTextImageBinding>(), SoftKe
                 override fun onTabSelected(groupId: String?) {}
                 override fun onEmojiTouch(event: MotionEvent?) {
                     event ?: return
-                    // Action 0 is ACTION_DOWN. Holding for 300 ms posts message 1, which starts
+                    // Holding for 300 ms after ACTION_DOWN posts message 1, which starts
                     // repeated deletes every 40 ms until release or cancel.
-                    if (event.action == 0) {
+                    if (event.action == MotionEvent.ACTION_DOWN) {
                         uiHandler.sendEmptyMessageDelayed(1, 300L)
                     } else if (event.action == MotionEvent.ACTION_CANCEL || event.action == MotionEvent.ACTION_UP) {
                         // If the finger lifts before 300 ms, message 1 is still queued. It is

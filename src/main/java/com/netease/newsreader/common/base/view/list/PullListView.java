@@ -127,16 +127,16 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
             return true;
         }
         switch (event.getAction()) {
-            // Action 0 is ACTION_DOWN: the disallow flag is reset and the origin is recorded.
-            case 0:
+            // On ACTION_DOWN the disallow flag is reset and the origin is recorded.
+            case MotionEvent.ACTION_DOWN:
                 this.disallowIntercept = false;
                 this.touchDownX = (int) event.getX();
                 this.touchDownY = (int) event.getY();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int dx = Math.abs(((int) event.getX()) - this.touchDownX);
-                // Action 2 is ACTION_MOVE. Moves that are mainly horizontal and beyond touch slop
-                // are never intercepted here, so children keep them.
+                // Moves that are mainly horizontal and beyond touch slop are never intercepted
+                // here, so children keep them.
                 if (dx > Math.abs(((int) event.getY()) - this.touchDownY) && dx > this.touchSlop) {
                     return false;
                 }
