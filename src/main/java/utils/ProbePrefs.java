@@ -20,7 +20,7 @@ public final class ProbePrefs {
     }
 
     public final void saveNextFetchTime(String time) {
-        SharedPreferences preferences = context.getSharedPreferences("probe_rec", 0);
+        SharedPreferences preferences = context.getSharedPreferences("probe_rec", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("next_fetch_time", time);
         editor.apply();

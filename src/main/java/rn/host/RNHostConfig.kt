@@ -44,8 +44,7 @@ open class RNHostConfig : EnvironmentProvider {
         fileName: String,
         multiProcess: Boolean
     ): SharedPreferences {
-        // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences(fileName, 0)
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE)
     }
 
     override fun getFeatureFlag(): Boolean? {

@@ -110,7 +110,7 @@ public class WebViewPool {
         Context context = Core.context();
 
         try {
-            SharedPreferences mPreferences = context.getSharedPreferences("WebViewChromiumPrefs", 0);
+            SharedPreferences mPreferences = context.getSharedPreferences("WebViewChromiumPrefs", Context.MODE_PRIVATE);
             mPreferences.edit().clear().apply();
             String s = File.separator;
             File dir = new File(context.getDataDir() + s + "app_webview");

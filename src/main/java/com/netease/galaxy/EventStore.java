@@ -98,7 +98,7 @@ class EventStore
             try {
                 // Clears any temp file left by an earlier pass before writing.
                 context.deleteFile(tempBodyFileName);
-                fos = context.openFileOutput(tempBodyFileName, 32768);
+                fos = context.openFileOutput(tempBodyFileName, Context.MODE_APPEND);
 
                 br = new BufferedReader(new InputStreamReader(context.openFileInput(bodyFileName)));
 
@@ -165,7 +165,7 @@ class EventStore
             try {
                 String fileName = getBodyFileName();
                 Logger2.logInfo("Append data to send file: " + json);
-                fos = context.openFileOutput(fileName, 32768);
+                fos = context.openFileOutput(fileName, Context.MODE_APPEND);
 
                 fos.write(json.getBytes());
 
