@@ -1,6 +1,7 @@
 package app.player;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -43,8 +44,7 @@ import player.view.DefaultPlayerView;
 import component.hub.NullPresenter;
 
 /**
- * Static builders for player components. -1 and -2 are FrameLayout MATCH_PARENT and WRAP_CONTENT;
- * gravity 80 is Gravity.BOTTOM, 48 is Gravity.TOP and 17 is Gravity.CENTER.
+ * Static builders for player components. -1 and -2 are FrameLayout MATCH_PARENT and WRAP_CONTENT.
  */
 public class ComponentFactory2 {
 
@@ -68,7 +68,7 @@ public class ComponentFactory2 {
         BaseSeekingIndicatorComp comp = new BaseSeekingIndicatorComp(ctx);
         // Full width, wrap-content height, anchored to the bottom of the FrameLayout.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
-        lp.gravity = 80;
+        lp.gravity = Gravity.BOTTOM;
         comp.setLayoutParams(lp);
         return comp;
     }
@@ -90,7 +90,7 @@ public class ComponentFactory2 {
         FrameLayout.LayoutParams lp = fullScreenLayoutParams();
         // Height is still MATCH_PARENT here, so top gravity only takes effect if the height is
         // later reduced.
-        lp.gravity = 48;
+        lp.gravity = Gravity.TOP;
         comp.setLayoutParams(lp);
         return comp;
     }
@@ -129,7 +129,7 @@ public class ComponentFactory2 {
     private static void applyPaddingAndMargin(View view, int left, int right, int bottomMargin) {
         FrameLayout.LayoutParams layoutParams = fullScreenLayoutParams();
         layoutParams.height = -2;
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         view.setPadding(left, view.getPaddingTop(), right, view.getPaddingBottom());
         layoutParams.bottomMargin = bottomMargin;
         view.setLayoutParams(layoutParams);
@@ -158,7 +158,7 @@ public class ComponentFactory2 {
         FrameLayout.LayoutParams lp = fullScreenLayoutParams();
         // A 1dp-tall line. The int cast truncates any fractional pixel from the conversion.
         lp.height = (int) ScreenUtils.dp2px(ctx.getResources(), 1.0F);
-        lp.gravity = 80;
+        lp.gravity = Gravity.BOTTOM;
         lp.bottomMargin = bottomMargin;
         comp.setLayoutParams(lp);
         return comp;
@@ -227,7 +227,7 @@ public class ComponentFactory2 {
         FrameLayout.LayoutParams lp = fullScreenLayoutParams();
         // Fills the parent and is centred, so the gravity only matters if the component's size
         // changes.
-        lp.gravity = 17;
+        lp.gravity = Gravity.CENTER;
         component.setLayoutParams(lp);
         return component;
     }

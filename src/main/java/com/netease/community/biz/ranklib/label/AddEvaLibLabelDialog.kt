@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -127,9 +128,9 @@ class AddEvaLibLabelDialog(
     private fun setupWindowLayout(window: Window?) {
         if (window != null) {
             val lp = window.attributes
-            // 80 is Gravity.BOTTOM, and -1 is MATCH_PARENT for both sizes, so the window fills the
-            // screen with content anchored at the bottom.
-            lp.gravity = 80
+            // -1 is MATCH_PARENT for both sizes, so the window fills the screen with content
+            // anchored at the bottom.
+            lp.gravity = Gravity.BOTTOM
             lp.alpha = 1.0f
             lp.dimAmount = 0.5f
             lp.width = -1

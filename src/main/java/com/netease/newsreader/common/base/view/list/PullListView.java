@@ -282,8 +282,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
     public class RefreshView extends LinearLayout {
         public RefreshView(Context context) {
             super(context);
-            // 1 is VERTICAL.
-            setOrientation(1);
+            setOrientation(LinearLayout.VERTICAL);
         }
     }
 }
