@@ -60,7 +60,7 @@ class TextImageEditHelper(context: Context) {
                 val textMinWidth = paint.measureText("壹贰叁肆伍陆柒捌玖拾壹贰").let {
                     it + paddingStart + paddingEnd
                 }.toInt()
-                layoutParams = FrameLayout.LayoutParams(textMinWidth, -2)
+                layoutParams = FrameLayout.LayoutParams(textMinWidth, FrameLayout.LayoutParams.WRAP_CONTENT)
                 minWidth = textMinWidth
                 maxWidth = textMinWidth
             }

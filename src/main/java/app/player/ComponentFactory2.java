@@ -44,7 +44,7 @@ import player.view.DefaultPlayerView;
 import component.hub.NullPresenter;
 
 /**
- * Static builders for player components. -1 and -2 are FrameLayout MATCH_PARENT and WRAP_CONTENT.
+ * Static builders for player components.
  */
 public class ComponentFactory2 {
 
@@ -67,7 +67,7 @@ public class ComponentFactory2 {
     public static PlayerComponent createSeekingIndicator(Context ctx) {
         BaseSeekingIndicatorComp comp = new BaseSeekingIndicatorComp(ctx);
         // Full width, wrap-content height, anchored to the bottom of the FrameLayout.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM;
         comp.setLayoutParams(lp);
         return comp;
@@ -128,7 +128,7 @@ public class ComponentFactory2 {
      */
     private static void applyPaddingAndMargin(View view, int left, int right, int bottomMargin) {
         FrameLayout.LayoutParams layoutParams = fullScreenLayoutParams();
-        layoutParams.height = -2;
+        layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.BOTTOM;
         view.setPadding(left, view.getPaddingTop(), right, view.getPaddingBottom());
         layoutParams.bottomMargin = bottomMargin;
@@ -265,7 +265,7 @@ public class ComponentFactory2 {
     public static PlayerComponent createLandscapeSpeedChoose(Context ctx) {
         BaseLandscapeSpeedChooseComp comp = new BaseLandscapeSpeedChooseComp(ctx);
         // Equivalent to fullScreenLayoutParams(), but built inline.
-        comp.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        comp.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return comp;
     }
 
@@ -274,7 +274,7 @@ public class ComponentFactory2 {
      * affecting other components.
      */
     private static FrameLayout.LayoutParams fullScreenLayoutParams() {
-        return new FrameLayout.LayoutParams(-1, -1);
+        return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     public static PlayerComponent createNewsListHeaderDecoration(Context ctx) {

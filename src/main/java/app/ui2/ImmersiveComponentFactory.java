@@ -21,7 +21,7 @@ public class ImmersiveComponentFactory {
 	}
 
 	private static FrameLayout.LayoutParams matchParentParams() {
-		return new FrameLayout.LayoutParams(-1, -1);
+		return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 	}
 
 	public static PlayerComponent createShadow(Context context) {

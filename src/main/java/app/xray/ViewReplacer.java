@@ -74,8 +74,8 @@ public class ViewReplacer
             // stack the replacement above the source view inside a wrapper at the source's position
             parent.removeView(sourceView);
             wrapper = new FrameLayout(sourceView.getContext());
-            wrapper.addView(sourceView, new FrameLayout.LayoutParams(-1, -1));
-            wrapper.addView(replacementView, new FrameLayout.LayoutParams(-1, -1));
+            wrapper.addView(sourceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            wrapper.addView(replacementView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             parent.addView(wrapper, childIndex, sourceLayoutParams);
             currentView = replacementView;
         }

@@ -647,7 +647,7 @@ class RNHost private constructor(
                 .start()
         }
 
-        container.addView(v, ViewGroup.LayoutParams(-1, -1))
+        container.addView(v, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     /**
@@ -742,7 +742,7 @@ class RNHost private constructor(
         startLcpPerformance(launchBundle, componentName)
         reactInstanceManager?.let { startReactApplication(it, moduleName, launchBundle) }
         if (container == null) {
-            doingActivity.setContentView(rootView, ViewGroup.LayoutParams(-1, -1))
+            doingActivity.setContentView(rootView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             addDebugFloatingButton(doingActivity.window?.decorView as ViewGroup)
         } else {
             container.removeAllViews()
@@ -1253,7 +1253,7 @@ class RNHost private constructor(
         addNativeRpcInterceptor(reactInstanceManager, interceptorList)
 
         if (container == null) {
-            activity.setContentView(rootView, ViewGroup.LayoutParams(-1, -1))
+            activity.setContentView(rootView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             addDebugFloatingButton(activity.window.decorView as ViewGroup)
         } else {
             container.removeAllViews()

@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.Window
+import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import com.android.volley.VolleyError
@@ -128,13 +129,12 @@ class AddEvaLibLabelDialog(
     private fun setupWindowLayout(window: Window?) {
         if (window != null) {
             val lp = window.attributes
-            // -1 is MATCH_PARENT for both sizes, so the window fills the screen with content
-            // anchored at the bottom.
+            // The window fills the screen with content anchored at the bottom.
             lp.gravity = Gravity.BOTTOM
             lp.alpha = 1.0f
             lp.dimAmount = 0.5f
-            lp.width = -1
-            lp.height = -1
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT
             window.attributes = lp
             window.setBackgroundDrawableResource(ColorRes2.transparent)
             window.setWindowAnimations(StyleIds.reply_dialog_animation)

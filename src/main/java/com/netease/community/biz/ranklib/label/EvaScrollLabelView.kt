@@ -79,7 +79,7 @@ class EvaScrollLabelView : FrameLayout, ChangeListener<Any> {
         labelInfo?.labelList?.forEach {
             binding.labelContainer.addView(EvaLabelView(context).apply {
                 bind(it, scene)
-            }, ViewGroup.MarginLayoutParams(-2, -2).apply {
+            }, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 leftMargin = 8.dpToPxRounded()
             })
         }
@@ -138,7 +138,7 @@ class EvaScrollLabelView : FrameLayout, ChangeListener<Any> {
                     if (index >= 5) return@forEachIndexed
                     binding.labelContainer.addView(EvaLabelView(context).apply {
                         bind(labelInfo?.labelList?.get(index), scene ?: 0)
-                    }, ViewGroup.MarginLayoutParams(-2, -2).apply {
+                    }, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                         leftMargin = 8.dpToPxRounded()
                     })
                 }
@@ -164,7 +164,7 @@ class EvaScrollLabelView : FrameLayout, ChangeListener<Any> {
                 if (index >= 5) return@forEachIndexed
                 binding.labelContainer.addView(EvaLabelView(context).apply {
                     bind(labelInfo?.labelList?.get(index), scene ?: 0)
-                }, ViewGroup.MarginLayoutParams(-2, -2).apply {
+                }, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                     leftMargin = 8.dpToPxRounded()
                 })
             }

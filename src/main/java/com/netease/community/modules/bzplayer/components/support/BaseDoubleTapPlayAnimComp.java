@@ -119,7 +119,7 @@ public class BaseDoubleTapPlayAnimComp extends FrameLayout implements TouchOverl
         // A fresh view is added on each multi-tap, so rapid taps overlap. SvgaPlaybackCallback
         // removes each view when its playback stops.
         SVGAImageView imageView = new SVGAImageView(getContext());
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.bottomMargin = (int) ScreenUtils.dp2px(230);
         addView(imageView, params);
 
@@ -139,7 +139,7 @@ public class BaseDoubleTapPlayAnimComp extends FrameLayout implements TouchOverl
         if (tapCount % 5 == 0) {
             TextView bubble = createBubbleView();
 
-            LayoutParams params = new LayoutParams(-2, -2);
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM;
             params.bottomMargin = (int) ScreenUtils.dp2px(230);
             params.leftMargin = (int) ScreenUtils.dp2px(20);

@@ -33,7 +33,7 @@ class FloatingStickerView @JvmOverloads constructor(
      */
     fun attach(parent: ViewGroup, sticker: Sticker, viewMatrix: Matrix) {
         // -1 is MATCH_PARENT, so the view covers its parent.
-        parent.addView(this, FrameLayout.LayoutParams(-1, -1))
+        parent.addView(this, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         // Must run before the GIF check, because gifDrawableOrNull reads the stored sticker.
         setSticker(sticker, viewMatrix)
         gifDrawableOrNull?.stop()

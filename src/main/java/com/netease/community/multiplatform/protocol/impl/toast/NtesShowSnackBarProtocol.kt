@@ -2,6 +2,7 @@ package com.netease.community.multiplatform.protocol.impl.toast
 
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import app.jsbridge.JsEvent
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
@@ -36,7 +37,7 @@ class NtesShowSnackBarProtocol: BaseJsPlugin() {
         }
         val snackBuilder = NTESnackBar.create(fragment?.context, fragment, false)
             .setLayoutConfig(
-                NTESnackBar.defaultLayoutConfig().setWidth(-2).setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL).setBottomMarginDp(88)
+                NTESnackBar.defaultLayoutConfig().setWidth(ViewGroup.LayoutParams.WRAP_CONTENT).setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL).setBottomMarginDp(88)
             )
             .setOffsetDp(44)
             .setMarginsDp(15, 0, 15, 0)

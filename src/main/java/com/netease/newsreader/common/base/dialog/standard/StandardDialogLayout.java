@@ -43,7 +43,7 @@ class StandardDialogLayout {
             return;
         }
         // The width is fixed to base_dialog_width and the height is -2, WRAP_CONTENT.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(context.getResources().getDimensionPixelSize(DimenIds.base_dialog_width), -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(context.getResources().getDimensionPixelSize(DimenIds.base_dialog_width), LinearLayout.LayoutParams.WRAP_CONTENT);
         footer.addView(view, layoutParams);
         // Only the last added view is remembered. Earlier ones stay in the footer.
         footerView = view;
@@ -53,7 +53,7 @@ class StandardDialogLayout {
         if (view == null) {
             return;
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(context.getResources().getDimensionPixelSize(DimenIds.base_dialog_width), -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(context.getResources().getDimensionPixelSize(DimenIds.base_dialog_width), LinearLayout.LayoutParams.WRAP_CONTENT);
         header.addView(view, layoutParams);
         headerView = view;
     }

@@ -170,7 +170,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
             this.barView = bar;
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The bar is appended after the views
             // already in the container.
-            this.refreshViewContainer.addView(bar, new LayoutParams(-1, -2));
+            this.refreshViewContainer.addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -183,7 +183,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
             // The extra view gets the full display height and is inserted at index 0, above the
             // refresh view.
             int height = extra.getResources().getDisplayMetrics().heightPixels;
-            LayoutParams params = new LayoutParams(-1, height);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, height);
             this.refreshViewContainer.addView(this.extraView, 0, params);
             this.extraView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 public boolean onPreDraw() {
@@ -252,7 +252,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         this.refreshViewContainer.removeAllViews();
         if (refreshView != null) {
             this.refreshView = refreshView;
-            this.refreshViewContainer.addView(this.refreshView, 0, new LayoutParams(-1, -2));
+            this.refreshViewContainer.addView(this.refreshView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             // The refresh view must contain the refresh_clock_view stub, and its inflated root
             // must implement PullRefreshListAware. It receives pullRefreshView as it is at this
             // moment, so setPullRefreshListView must come first.
