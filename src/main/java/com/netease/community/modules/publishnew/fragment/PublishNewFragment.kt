@@ -176,6 +176,7 @@ import app.res.ViewIds
 import android.app.Activity
 import android.text.style.CharacterStyle
 import android.view.Window
+import android.view.WindowManager
 import androidx.lifecycle.lifecycleScope
 import res.AppLayouts as LayoutRes2
 import app.serverconfig.ServerConfigManager2
@@ -4798,7 +4799,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // Insets mode uses an insets callback; otherwise keyboard changes come from global layout
         // callbacks.
         if (ConfigUtils.isAdjustNothingMode()){
-            SoftKeyboardWatcher(activity).setSoftInputMode(48).setInsetsCallback(this)
+            SoftKeyboardWatcher(activity).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING).setInsetsCallback(this)
         }else {
             SoftKeyboardWatcher(activity).setGlobalLayoutCallback(this)
         }
@@ -4809,7 +4810,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             if (hostWindow != null) {
                 // Keeps the adjust bits (mask 0xF0) and replaces only the state bits with 3. For
                 // example, 0x15 becomes 0x13, so an adjust mode set elsewhere survives.
-                hostWindow.setSoftInputMode((hostWindow.attributes.softInputMode and 0xF0) or 3)
+                hostWindow.setSoftInputMode((hostWindow.attributes.softInputMode and WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST) or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
             }
         }
     }

@@ -13,6 +13,7 @@ import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.fragment.app.FragmentFactory
@@ -143,7 +144,7 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
             disableCommentInput(score)
         } else {
             if (ConfigUtils.isAdjustNothingMode()) {
-                SoftKeyboardWatcher(this.panel?.dialog).setSoftInputMode(48).setInsetsCallback(this)
+                SoftKeyboardWatcher(this.panel?.dialog).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING).setInsetsCallback(this)
             } else {
                 SoftKeyboardWatcher(this.panel?.dialog).setGlobalLayoutCallback(this)
             }
@@ -299,7 +300,7 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
                     binding.emojiPanel.layoutParams.height = 0
                     binding.emojiPanel.requestLayout()
                     if (!ConfigUtils.isAdjustNothingMode()) {
-                        setSoftInputMode(32)
+                        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
                     }
                 } else {
                     panel?.isCancelable = false
