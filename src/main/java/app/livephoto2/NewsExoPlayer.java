@@ -324,10 +324,10 @@ public class NewsExoPlayer implements Player, Cacheable, SpeedControl, Encryptio
 
         // 缓存
         Cache cache = (this.cache == null) ? PlaybackCache.getInstance().cache : this.cache;
-        // Flag 2 is FLAG_IGNORE_CACHE_ON_ERROR, so reads fall back to upstream after a cache
-        // error; 20971520 caps each cache file at 20 MiB (20 × 1024 × 1024).
+        // Reads fall back to upstream after a cache error; 20971520 caps each cache file at
+        // 20 MiB (20 × 1024 × 1024).
         CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(httpDataSourceFactory)
-                .setFlags(2).setCacheWriteDataSinkFactory(new CacheDataSink.Factory().setCache(cache).setFragmentSize(20971520L));
+                .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR).setCacheWriteDataSinkFactory(new CacheDataSink.Factory().setCache(cache).setFragmentSize(20971520L));
 
         // 数据源
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(Core.context(), bandwidthMeter, cacheDataSourceFactory);

@@ -1,5 +1,6 @@
 package app.player2;
 
+import android.media.MediaPlayer;
 import android.view.Surface;
 
 import com.netease.cm.core.failure.FailureFactory;
@@ -322,10 +323,10 @@ public class LivePlayer implements Player, SpeedControl {
         @Override
         public boolean onInfo(NELivePlayer mediaPlayer, int what, int extra) {
             switch (what) {
-                case 701:// 开始缓冲
+                case MediaPlayer.MEDIA_INFO_BUFFERING_START:// 开始缓冲
                     notifyState(2);
                     break;
-                case 702:// 缓冲结束
+                case MediaPlayer.MEDIA_INFO_BUFFERING_END:// 缓冲结束
                     notifyState(3);
                     break;
             }

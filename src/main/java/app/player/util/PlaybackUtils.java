@@ -49,12 +49,12 @@ public class PlaybackUtils {
      */
     public static NewsPlayerFailure toPlayerFailure(Exception exception) {
         if (exception instanceof ExoPlaybackException) {
-            // Type 0 gives code 1 and type 1 gives code 2. Every other type, and every other
-            // exception, gives code 3.
+            // A source error gives code 1 and a renderer error code 2. Every other type, and every
+            // other exception, gives code 3.
             switch (((ExoPlaybackException) exception).type) {
-                case 0:
+                case ExoPlaybackException.TYPE_SOURCE:
                     return new NewsPlayerFailure(1, exception);
-                case 1:
+                case ExoPlaybackException.TYPE_RENDERER:
                     return new NewsPlayerFailure(2, exception);
             }
         }
