@@ -110,8 +110,7 @@ public class StatusBarHelper {
         if (state == null) {
             return false;
         }
-        // Bit 2 is STATUS_BAR_TRANSLUCENT.
-        return (statusBarModeCache.get(context.hashCode()) & 2) != 0;
+        return (statusBarModeCache.get(context.hashCode()) & STATUS_BAR_TRANSLUCENT) != 0;
     }
 
     public static int getDefaultStatusBarColor(Activity activity, int isDarkStatusBarFont) {
