@@ -320,8 +320,8 @@ public class SubTabMessageHolder extends ListItemHolder<MessageSubTabBean> imple
             timeView.setVisibility(View.VISIBLE);
             timeView.setText(TimeUtils.formatRelative(data.getCreateAt()));
         }
-        // The more button shows only on unsupported tabs whose action is not 6.
-        if (!data.isSupportedTab() && data.getAction() != 6) {
+        // The more button shows only on unsupported tabs whose action is not ACTION_TYPE_REC_AT_ME.
+        if (!data.isSupportedTab() && data.getAction() != MessageSubTabBean.ACTION_TYPE_REC_AT_ME) {
             moreActionView.setVisibility(View.VISIBLE);
             moreActionView.setOnClickListener((View v) -> {
                 onMoreClick(v);

@@ -18,13 +18,13 @@ import app.res.ResourceIds;
 public class CommentMenuBuilder extends CommentActionFactory {
 
     /**
-     * data must be non-null, because getAction is read before any check. Action 6 yields an empty
-     * list. Every item carries the bean under "comment_data".
+     * data must be non-null, because getAction is read before any check. ACTION_TYPE_REC_AT_ME
+     * yields an empty list. Every item carries the bean under "comment_data".
      */
     public static List<ActionItem> buildCommentList(MessageSubTabBean data) {
         List<ActionItem> items = new ArrayList<>();
 
-        boolean commentFinished = data.getAction() == 6;
+        boolean commentFinished = data.getAction() == MessageSubTabBean.ACTION_TYPE_REC_AT_ME;
 
         if (!commentFinished) {
             // Switch value 2 drops only the reply item; copy and report still appear.
