@@ -2,6 +2,7 @@ package com.netease.community.modules.bzplayer;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -129,8 +130,7 @@ public class NTESVideoView extends FrameLayout implements ConfigurablePlayer {
         this.player.addListener2(this.playerListener);
         this.gestureDetector = new GestureHandler(context, new InnerGestureCallbacks(), this);
         this.componentHub = new PresenterHost(context, new ComponentControllerImpl(new ReportProvider()));
-        // Opaque black (0xFF000000).
-        this.setBackgroundColor(-16777216);
+        this.setBackgroundColor(Color.BLACK);
         this.setOnTouchListener(this.connectivityListener);
         // Every component slot gets a default. Three slot classes come from
         // PlayerManager.getCallback(), which is dereferenced here and must be set before any

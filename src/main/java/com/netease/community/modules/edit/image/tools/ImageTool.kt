@@ -361,9 +361,9 @@ object ImageTool {
      */
     fun decodeBase64Bitmap(string: String?): Bitmap? {
         return try {
-            // Flag 0 is Base64.DEFAULT; a null or malformed string throws and yields null, and
-            // bytes that are not an image make decodeByteArray return null.
-            val bytes = Base64.decode(string, 0)
+            // A null or malformed string throws and yields null, and bytes that are not an image
+            // make decodeByteArray return null.
+            val bytes = Base64.decode(string, Base64.DEFAULT)
             BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -304,7 +304,7 @@ class ClawFigureOverlayView @JvmOverloads constructor(
 
                 val icon = NTESLottieView(context).apply {
                     setAnimation("lottie/icon_figure_pos_init_circle.json")
-                    setRepeatCount(-1)
+                    setRepeatCount(ValueAnimator.INFINITE)
                     playAnimation()
                     if (!showIcons) {
                         alpha = 0f
@@ -754,7 +754,7 @@ class ClawFigureOverlayView @JvmOverloads constructor(
         val markerSize = (36 * resources.displayMetrics.density).toInt()
         actionLoadingView = NTESLottieView(context).apply {
             setAnimation("lottie/icon_figure_preview_action_loading.json")
-            setRepeatCount(-1)
+            setRepeatCount(ValueAnimator.INFINITE)
             playAnimation()
         }.also {
             pokePointsContainer.addView(it, RelativeLayout.LayoutParams(markerSize, markerSize).apply {
