@@ -15,6 +15,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.netease.newsreader.common.base.dialog.fragment.BaseViewpagerBottomSheetFragment;
 import com.netease.newsreader.common.base.dialog.fragment.ViewPagerBottomSheetBehavior;
 import com.netease.newsreader.common.base.toplayer.TopViewLayerManager;
@@ -228,8 +229,7 @@ public abstract class BottomSheetFragment extends BaseViewpagerBottomSheetFragme
                 // Math.abs treats offsets below and above peek alike. For example, screen 2000,
                 // sheet 1400 and slideOffset -0.5 give 2000 - 700 = 1300.
                 offsetY = getScreenHeight() - (int) (getSheetHeight() * (1 - Math.abs(slideOffset)));
-                // behavior state 1: the sheet is being dragged
-                if (getBehaviorState() == 1) {
+                if (getBehaviorState() == BottomSheetBehavior.STATE_DRAGGING) {
 
                     if (offsetListener != null) {
                         offsetListener.onOffsetChanged(offsetY);
@@ -251,13 +251,13 @@ public abstract class BottomSheetFragment extends BaseViewpagerBottomSheetFragme
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
 
-                // recompute the offset once the sheet has settled in state 3 or 4
-                if (newState == 4 || newState == 3) {
+                // recompute the offset once the sheet has settled expanded or collapsed
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED || newState == BottomSheetBehavior.STATE_EXPANDED) {
 
-                    // realIdle is true only in state 3 with a peek height below the sheet height.
+                    // realIdle is true only when expanded with a peek below the sheet height.
                     // offsetY then equals the full screen height; otherwise it is screen minus
                     // sheet height.
-                    boolean realIdle = newState == 3 && getPeekHeight2() < getSheetHeight();
+                    boolean realIdle = newState == BottomSheetBehavior.STATE_EXPANDED && getPeekHeight2() < getSheetHeight();
                     offsetY = getScreenHeight() - (getSheetHeight() * (1 - Math.abs(realIdle ? 1 : 0)));
 
                     if (slideListener != null) {

@@ -15,6 +15,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.netease.newsreader.common.base.dialog.fragment.BaseViewpagerBottomSheetFragment;
 import com.netease.newsreader.common.base.dialog.fragment.ViewPagerBottomSheetBehavior;
 import com.netease.newsreader.common.base.toplayer.TopViewLayerManager;
@@ -140,7 +141,7 @@ public abstract class DownloadDialogFragment extends BaseViewpagerBottomSheetFra
                         // offset is the full height minus the visible part of the sheet. With 2000
                         // usable, 1400 partial and slideOffset -0.5, offset = 2000 - 700 = 1300.
                         offset = height - (int) ((1f - Math.abs(slideOffset)) * getPartialHeight());
-                        if (getBehaviorState() == 1) {
+                        if (getBehaviorState() == BottomSheetBehavior.STATE_DRAGGING) {
                             SlideCallback slideCallback = getSlideCallback();
                         } else if (Math.abs(slideOffset) > 0.2f) {
                             dismiss();
@@ -151,16 +152,16 @@ public abstract class DownloadDialogFragment extends BaseViewpagerBottomSheetFra
 
                     @Override
                     public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                        if (newState == 4
-                                || newState == 3) {
+                        if (newState == BottomSheetBehavior.STATE_COLLAPSED
+                                || newState == BottomSheetBehavior.STATE_EXPANDED) {
 
-                            // This is 0 only in state 3 with a peek below the partial height,
+                            // This is 0 only when expanded with a peek below the partial height,
                             // making offset the full height. Otherwise offset = full minus
                             // partial, e.g. 2000 - 1400 = 600.
                             int expandSlideOffset =
                                     1
                                             - Math.abs(
-                                            newState == 3
+                                            newState == BottomSheetBehavior.STATE_EXPANDED
                                                     && getPeekHeight2() < getPartialHeight()
                                                     ? 1
                                                     : 0);

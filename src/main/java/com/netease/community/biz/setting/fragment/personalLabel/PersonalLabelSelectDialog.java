@@ -48,12 +48,12 @@ public class PersonalLabelSelectDialog extends BaseBottomSheetFragment {
     }
 
     private boolean shouldDismiss(float slideOffset) {
-        if (getBehaviorState() == 2) {
+        if (getBehaviorState() == BottomSheetBehavior.STATE_SETTLING) {
             NTLog.d(logTag, "checkDismis stableState: " + stableState + "  currOffset: " + slideOffset);
         }
-        // Dismisses only while the sheet state is 2 (BottomSheetBehavior.STATE_SETTLING) and
-        // slideOffset is at most -0.5 (toward hidden). An offset of -0.6 dismisses, 0.6 does not.
-        return getBehaviorState() == 2 && slideOffset <= -0.5;
+        // Dismisses only while the sheet is settling and slideOffset is at most -0.5 (toward
+        // hidden). An offset of -0.6 dismisses, 0.6 does not.
+        return getBehaviorState() == BottomSheetBehavior.STATE_SETTLING && slideOffset <= -0.5;
     }
 
     private static PersonalLabelSelectDialog newInstance() {

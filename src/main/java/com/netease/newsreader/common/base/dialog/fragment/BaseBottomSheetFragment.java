@@ -134,8 +134,8 @@ public class BaseBottomSheetFragment extends BottomSheetDialogFragment implement
         if (getBottomSheetBehavior() != null) {
             return getBottomSheetBehavior().getState();
         }
-        // 4 equals BottomSheetBehavior.STATE_COLLAPSED. It is reported when no sheet exists yet.
-        return 4;
+        // Collapsed is reported when no sheet exists yet.
+        return BottomSheetBehavior.STATE_COLLAPSED;
     }
 
     protected boolean onBackPressed() {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.material.R;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.netease.newsreader.common.base.event.IEventData;
 
 import event.EventInterceptor;
@@ -124,8 +125,8 @@ public class BaseViewpagerBottomSheetFragment extends ViewPagerBottomSheetDialog
         if (getBottomSheetBehavior() != null) {
             return getBottomSheetBehavior().getState();
         }
-        // Same fallback value of 4 as in BaseBottomSheetFragment when no sheet exists.
-        return 4;
+        // Same fallback as in BaseBottomSheetFragment when no sheet exists.
+        return BottomSheetBehavior.STATE_COLLAPSED;
     }
 
     protected boolean onBackPressed() {
