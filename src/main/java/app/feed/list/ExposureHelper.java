@@ -254,10 +254,10 @@ public class ExposureHelper implements RefreshablePage {
 
         @Override
         public void onChildViewDetachedFromWindow(@NonNull View view) {
-            // A detach while idle (state 0) happens without a scroll, so it is not treated as the
+            // A detach while idle happens without a scroll, so it is not treated as the
             // end of an exposure. Only children scrolled out are buffered.
             int state = item.getRecyclerView().getScrollState();
-            if(state==0){
+            if(state==RecyclerView.SCROLL_STATE_IDLE){
                 return;
             }
 
@@ -384,7 +384,7 @@ public class ExposureHelper implements RefreshablePage {
                         // An outer holder detached while idle is not buffered. Only scrolling it
                         // out ends its exposure.
                         int state = RecyclerAttachHelper.this.recyclerView.getScrollState();
-                        if(state==0){
+                        if(state==RecyclerView.SCROLL_STATE_IDLE){
                             return;
                         }
                         RecyclerView.LayoutManager manager = RecyclerAttachHelper.this.recyclerView.getLayoutManager();

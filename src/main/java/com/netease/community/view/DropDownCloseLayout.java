@@ -197,11 +197,10 @@ public class DropDownCloseLayout extends RelativeLayout {
 
             @Override
             public void onViewDragStateChanged(int state) {
-                // State 0 is idle. A close is reported only when the final offset is at least half
-                // the layout height, which a spring-back never reaches.
+                // A close is reported only when the final offset is at least half the layout
+                // height, which a spring-back never reaches.
                 super.onViewDragStateChanged(state);
-                // 0 表示拖动已停止
-                if (state == 0) {
+                if (state == ViewDragHelper.STATE_IDLE) {
                     if (dragOffset >= getHeight() / 2) {
                         if (browserCloseListener != null) {
                             browserCloseListener.onClose();
