@@ -77,27 +77,27 @@ class InstructionMessageHandler {
 
             when (instructionMsg.msgType) {
                 // 聊天私密信息
-                1001 -> {
+                SkyNetInstructionMessageBean.MSG_TYPE_PRIVATE_HOME -> {
                     ChangeListenerHolder.getManager()
                         .notifyChange("key_im_chat_private_info", instructionMsg)
                 }
                 // 聊天私密及付费信息
-                1002 -> {
+                SkyNetInstructionMessageBean.MSG_TYPE_PRIVATE_MESSAGE_PAY_INFO -> {
                     ChangeListenerHolder.getManager()
                         .notifyChange("key_im_chat_private_pay_info", instructionMsg)
                 }
                 // 群聊信息变更
-                1003 -> {
+                SkyNetInstructionMessageBean.MSG_TYPE_GROUP_HOME -> {
                     ChangeListenerHolder.getManager()
                         .notifyChange("key_im_chat_group_info", instructionMsg)
                 }
                 // 群聊成员信息变更
-                2009 -> {
+                SkyNetInstructionMessageBean.MSG_TYPE_GROUP_MEMBER_INFO -> {
                     ChangeListenerHolder.getManager()
                         .notifyChange("key_im_chat_group_member_info", instructionMsg)
                 }
                 // 积压消息提醒
-                2003 -> {
+                SkyNetInstructionMessageBean.MSG_TYPE_GROUP_BACKLOG_AUDIT_INFO -> {
                     // 更新等待审核人数
                     updateJoinWaitingNum(instructionMsg)
                     // The waiting count is saved before listeners are notified.
@@ -105,7 +105,7 @@ class InstructionMessageHandler {
                         .notifyChange("key_im_chat_backlog_audit", instructionMsg)
                 }
                 // 娃娃机线上操作信息变更
-                1004 -> {
+                SkyNetInstructionMessageBean.MSG_TYPE_CLAW_FIGURE_ACTION -> {
                     // If content does not parse into the action bean, nothing is notified.
                     val clawFigureActionBean = JsonUtils.fromJsonClass(
                         instructionMsg.content,
