@@ -456,9 +456,9 @@ public class SubTabMessageHolder extends ListItemHolder<MessageSubTabBean> imple
     }
 
     private void onCommentClick(MessageSubTabBean data, View v) {
-        // Comment status 1, 2 or 3, or a comment switch of 2, swallows the click. Otherwise event
-        // 2034 is sent.
-        if (data.getCommentStatus() == 1 || data.getCommentStatus() == 2 || data.getCommentStatus() == 3 || data.getCommentSwitch() == 2) {
+        // A deleted or filtered comment, or a comment switch of 2, swallows the click. Otherwise
+        // event 2034 is sent.
+        if (data.getCommentStatus() == MessageSubTabBean.COMMENT_STATUS_DELETE || data.getCommentStatus() == MessageSubTabBean.COMMENT_STATUS_DELETE_BY_AUTHOR || data.getCommentStatus() == MessageSubTabBean.COMMENT_STATUS_FILTER || data.getCommentSwitch() == 2) {
 
         } else {
             getChildClickListener().onItemChildEvent(this, null, 2034);
@@ -497,7 +497,7 @@ public class SubTabMessageHolder extends ListItemHolder<MessageSubTabBean> imple
     }
 
     private void onItemClick(MessageSubTabBean data, View v) {
-        if (data.getCommentStatus() == 1 || data.getCommentStatus() == 2 || data.getCommentStatus() == 3 || data.getCommentSwitch() == 2) {
+        if (data.getCommentStatus() == MessageSubTabBean.COMMENT_STATUS_DELETE || data.getCommentStatus() == MessageSubTabBean.COMMENT_STATUS_DELETE_BY_AUTHOR || data.getCommentStatus() == MessageSubTabBean.COMMENT_STATUS_FILTER || data.getCommentSwitch() == 2) {
 
         } else {
             getChildClickListener().onItemChildEvent(this, null, 2034);

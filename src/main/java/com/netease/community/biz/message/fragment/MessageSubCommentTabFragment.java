@@ -107,20 +107,20 @@ public class MessageSubCommentTabFragment extends MessageSubTabFragment implemen
 
         // 0: 回复, 1: 复制, 3: 反馈
         switch (actionItem.getItemId()) {
-            // Comment statuses 1, 2 and 3 each block the action with their own toast. The same
-            // three checks guard reply, copy and feedback, so a new blocking status has to be
-            // added to all three branches.
+            // Deleted, author-deleted and filtered comments each block the action with their own
+            // toast. The same three checks guard reply, copy and feedback, so a new blocking
+            // status has to be added to all three branches.
             case 0:
 
-                if (comment.getCommentStatus() == 1) {
+                if (comment.getCommentStatus() == MessageSubTabBean.COMMENT_STATUS_DELETE) {
                     ToastUtils.showToast(getContext(), Core.context().getString(ResourceIds.biz_comment_by_delete_tip));
                     return;
                 }
-                if (comment.getCommentStatus() == 2) {
+                if (comment.getCommentStatus() == MessageSubTabBean.COMMENT_STATUS_DELETE_BY_AUTHOR) {
                     ToastUtils.showToast(getContext(), Core.context().getString(ResourceIds.biz_comment_by_author_delete_tip));
                     return;
                 }
-                if (comment.getCommentStatus() == 3) {
+                if (comment.getCommentStatus() == MessageSubTabBean.COMMENT_STATUS_FILTER) {
                     ToastUtils.showToast(getContext(), Core.context().getString(ResourceIds.biz_comment_by_hide_tip));
                     return;
                 }
@@ -130,15 +130,15 @@ public class MessageSubCommentTabFragment extends MessageSubTabFragment implemen
                 bindCommentToPresenter(buildCommentItem(comment, user), DeepLinkRouter.getPageType(comment.getSkipUrl()));
                 break;
             case 1:
-                if (comment.getCommentStatus() == 1) {
+                if (comment.getCommentStatus() == MessageSubTabBean.COMMENT_STATUS_DELETE) {
                     ToastUtils.showToast(getContext(), Core.context().getString(ResourceIds.biz_comment_by_delete_tip));
                     return;
                 }
-                if (comment.getCommentStatus() == 2) {
+                if (comment.getCommentStatus() == MessageSubTabBean.COMMENT_STATUS_DELETE_BY_AUTHOR) {
                     ToastUtils.showToast(getContext(), Core.context().getString(ResourceIds.biz_comment_by_author_delete_tip));
                     return;
                 }
-                if (comment.getCommentStatus() == 3) {
+                if (comment.getCommentStatus() == MessageSubTabBean.COMMENT_STATUS_FILTER) {
                     ToastUtils.showToast(getContext(), Core.context().getString(ResourceIds.biz_comment_by_hide_tip));
                     return;
                 }
@@ -146,15 +146,15 @@ public class MessageSubCommentTabFragment extends MessageSubTabFragment implemen
                 ClipboardHelper.getInstance().copy("", comment.getCommentContent());
                 break;
             case 3:
-                if (comment.getCommentStatus() == 1) {
+                if (comment.getCommentStatus() == MessageSubTabBean.COMMENT_STATUS_DELETE) {
                     ToastUtils.showToast(getContext(), Core.context().getString(ResourceIds.biz_comment_by_delete_tip));
                     return;
                 }
-                if (comment.getCommentStatus() == 2) {
+                if (comment.getCommentStatus() == MessageSubTabBean.COMMENT_STATUS_DELETE_BY_AUTHOR) {
                     ToastUtils.showToast(getContext(), Core.context().getString(ResourceIds.biz_comment_by_author_delete_tip));
                     return;
                 }
-                if (comment.getCommentStatus() == 3) {
+                if (comment.getCommentStatus() == MessageSubTabBean.COMMENT_STATUS_FILTER) {
                     ToastUtils.showToast(getContext(), Core.context().getString(ResourceIds.biz_comment_by_hide_tip));
                     return;
                 }
