@@ -153,13 +153,13 @@ class HiveJoinApplyListFragment : BaseRequestListVDBFragment<HiveJoinApplyBean, 
     }
     
     override fun onApprove(loadingButton: LoadingButton, item: HiveJoinApplyBean) {
-        // 1 means approve. The same value becomes the item's new status on success.
-        submitApplyAction(loadingButton, item, 1)
+        // The action code is also the item's new status on success.
+        submitApplyAction(loadingButton, item, HiveJoinApplyBean.STATUS_APPROVED)
     }
     
     override fun onReject(loadingButton: LoadingButton, item: HiveJoinApplyBean) {
-        // 2 means reject. The same value becomes the item's new status on success.
-        submitApplyAction(loadingButton, item, 2)
+        // The action code is also the item's new status on success.
+        submitApplyAction(loadingButton, item, HiveJoinApplyBean.STATUS_REJECTED)
     }
     
     private fun submitApplyAction(loadingButton: LoadingButton, item: HiveJoinApplyBean, action: Int) {
@@ -237,7 +237,7 @@ class HiveJoinApplyListFragment : BaseRequestListVDBFragment<HiveJoinApplyBean, 
                 // status == 0 为待审批(0)，其他为已处理(1)
                 val item = getItem(position)
                 // A null item also gets type 1, the processed layout.
-                return if (item?.status == 0) {
+                return if (item?.status == HiveJoinApplyBean.STATUS_PENDING) {
                     0
                 } else {
                     1

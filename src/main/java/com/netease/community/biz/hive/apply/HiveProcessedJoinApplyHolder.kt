@@ -21,11 +21,11 @@ class HiveProcessedJoinApplyHolder(requestManager: ImageSession, parent: ViewGro
             detailText.text = item.nickname
             nameText.text = TimeUtils.formatChinese(item.applyTime, "MM月dd日")
             actionText.text = when (item.status) {
-                1 -> {
+                HiveJoinApplyBean.STATUS_APPROVED -> {
                     """管理员${item.reviewerNickname}通过了TA的加入申请"""
                 }
 
-                2 -> {
+                HiveJoinApplyBean.STATUS_REJECTED -> {
                     if (item.reviewerNickname.isEmpty()) {
                         "系统自动拒绝了TA的申请"
                     } else {
@@ -36,8 +36,8 @@ class HiveProcessedJoinApplyHolder(requestManager: ImageSession, parent: ViewGro
                 else -> ""
             }
             statusText.text = when (item.status) {
-                1 -> "已通过"
-                2 -> "已拒绝"
+                HiveJoinApplyBean.STATUS_APPROVED -> "已通过"
+                HiveJoinApplyBean.STATUS_REJECTED -> "已拒绝"
                 else -> ""
             }
             ThemeManager.getInstance().setTextColor(detailText, ColorRes2.bee_Black33)
