@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.netease.cm.core.utils.DeviceUtils;
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
+import com.netease.community.biz.account.data.ProfileData;
 import com.netease.community.biz.account.data.AccountData;
 import com.netease.nr.biz.pc.sync.Encrypt;
 
@@ -128,7 +129,7 @@ public class HttpCommonParams {
             // The value is {"rec":true} when the switch equals 1, otherwise {"rec":false}. A
             // JSONException only drops this header.
             String s = String.valueOf(new JSONObject()
-                    .putOpt("rec", ProfileManager.INSTANCE.getProfile().getPersonalizedRecommendSwitch() == 1));
+                    .putOpt("rec", ProfileManager.INSTANCE.getProfile().getPersonalizedRecommendSwitch() == ProfileData.SWITCH_ON));
             putEncryptedParam(headers, "User-RC", s);
         } catch (JSONException e) {
         }

@@ -250,7 +250,7 @@ internal object ProfileRepository {
     fun canFollow(profileData: ProfileData?): Boolean =
         (profileData != null) && !ProfileManager.isCurrentUser(profileData.userId)
                 && OneOrTwoChecker.isOneOrTwo(profileData.followStatus)
-                && profileData.uiUserStatus != 2
+                && profileData.uiUserStatus != ProfileData.UI_USER_STATE_DEREGISTER
                 && profileData.verifyInfo?.getOrNull(0)?.getAuthType() != "official"
                 && !profileData.isSystem
                 && (profileData.clawInfo?.type != 1 || profileData.clawInfo?.masterUserId != ProfileManager.getData().userId)

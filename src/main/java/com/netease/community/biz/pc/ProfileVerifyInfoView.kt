@@ -68,11 +68,11 @@ open class ProfileVerifyInfoView @JvmOverloads constructor(
             VerifyType.EDUCATION -> {
                 authStatus = userInfo?.authInfo?.education?.authStatus
                 // A null educationSwitch counts as on; only the value 2 hides the badge.
-                switch = userInfo?.educationSwitch != 2
+                switch = userInfo?.educationSwitch != ProfileData.SWITCH_OFF
             }
             else -> {
                 authStatus = userInfo?.authInfo?.workplace?.authStatus
-                switch = userInfo?.workplaceSwitch != 2
+                switch = userInfo?.workplaceSwitch != ProfileData.SWITCH_OFF
             }
         }
         // The arrow is hidden for status 3 and whenever the profile is not the viewer's own.

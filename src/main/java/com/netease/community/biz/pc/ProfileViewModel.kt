@@ -157,12 +157,12 @@ class ProfileViewModel : BaseViewModel() {
      * Always false on one's own pages. On others' pages it is true only when the switch is 2.
      */
     fun isFollowListVisible(): Boolean {
-        return !isSelfPage() && profile.value?.followListSwitch == 2
+        return !isSelfPage() && profile.value?.followListSwitch == ProfileData.SWITCH_OFF
     }
 
 
     fun isFollowerListVisible(): Boolean {
-        return !isSelfPage() && profile.value?.followerListSwitch == 2
+        return !isSelfPage() && profile.value?.followerListSwitch == ProfileData.SWITCH_OFF
     }
 
     fun canShowInviteCode(): Boolean {
@@ -220,8 +220,8 @@ class ProfileViewModel : BaseViewModel() {
                         // Anonymous and deregistered statuses are checked before block status, so
                         // they win when both are set.
                         val state = when {
-                            uiUserStatus == 11 -> ProfilePageState.SUCCESS_ANONYMOUS
-                            uiUserStatus == 2 -> ProfilePageState.SUCCESS_DEREGISTER
+                            uiUserStatus == ProfileData.UI_USER_STATE_ANONYMOUS -> ProfilePageState.SUCCESS_ANONYMOUS
+                            uiUserStatus == ProfileData.UI_USER_STATE_DEREGISTER -> ProfilePageState.SUCCESS_DEREGISTER
                             mutableProfile.value?.blockStatus == 1 -> ProfilePageState.SUCCESS_BLACK
                             mutableProfile.value?.blockStatus == 2 -> ProfilePageState.SUCCESS_BLACK
                             mutableProfile.value?.blockStatus == 3 -> ProfilePageState.SUCCESS_BLACK

@@ -17,6 +17,7 @@ import com.netease.cm.core.log.NTLog
 import com.netease.community.App
 import com.netease.community.biz.account.AccountManager
 import com.netease.community.biz.account.ProfileManager
+import com.netease.community.biz.account.data.ProfileData
 import com.netease.community.biz.account.login.LoginFragment
 import com.netease.community.biz.home.MainActivity
 import com.netease.community.biz.nonage.NonageModeFragment
@@ -52,7 +53,7 @@ class SplashActivity : AppCompatActivity() {
         PerfTracker.reportColdStart()
         if (!AccountManager.isLogin2()) {
             startActivity(LoginFragment.createIntent(this))
-        } else if (ProfileManager.getProfile().nonageSwitch == 1) {
+        } else if (ProfileManager.getProfile().nonageSwitch == ProfileData.SWITCH_ON) {
             startActivity(NonageModeFragment.createIntent(this))
         } else {
             startActivity(MainActivity.createIntent(this))

@@ -141,7 +141,7 @@ object ConversationManager {
     private fun updateChatLists(chatMap: Map<String, ChatListItemBean>) {
         // The switch is read from the current profile rather than from the observed value, so
         // every caller gets the same grouping.
-        val foldSwitch = ProfileManager.getProfile().strangerFoldSwitch == 1
+        val foldSwitch = ProfileManager.getProfile().strangerFoldSwitch == ProfileData.SWITCH_ON
         val (collapsedList, normalList) = if (foldSwitch) {
             chatMap.values.partition { it.chatInfo?.isStranger == true }
         } else {

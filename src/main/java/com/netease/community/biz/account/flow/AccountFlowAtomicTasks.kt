@@ -297,12 +297,12 @@ object AccountFlowAtomicTasks {
                                     // 1, while going from 1 to 1 stores nothing.
                                     val oldInfo = ProfileManager.getData()
                                     // 对未成年人模式特殊处理
-                                    if (oldInfo.nonageSwitch != 1
-                                        && response.nonageSwitch == 1
+                                    if (oldInfo.nonageSwitch != ProfileData.SWITCH_ON
+                                        && response.nonageSwitch == ProfileData.SWITCH_ON
                                     ) {
                                         Support.getInstance().cacheProvider.notifyChange("key_nonage_mode_change", 1)
-                                    } else if (oldInfo.nonageSwitch != 2
-                                        && response.nonageSwitch == 2
+                                    } else if (oldInfo.nonageSwitch != ProfileData.SWITCH_OFF
+                                        && response.nonageSwitch == ProfileData.SWITCH_OFF
                                     ) {
                                         Support.getInstance().cacheProvider.notifyChange("key_nonage_mode_change", 2)
                                     }

@@ -19,6 +19,7 @@ import com.netease.cm.core.utils.KeyBoardUtils
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.biz.account.AccountManager
 import com.netease.community.biz.account.ProfileManager
+import com.netease.community.biz.account.data.ProfileData
 import com.netease.community.biz.account.data.AccountData
 import com.netease.community.biz.account.flow.AccountFlowDefine
 import com.netease.community.biz.account.flow.collectFlow
@@ -279,7 +280,7 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
         ConfigBootstrap.loadGlobalConfig()
         InviteCodeHelper.consumePendingInviteCode()
         // Nonage mode takes precedence over both the switch-account and the normal path.
-        if (ProfileManager.getData().nonageSwitch == 1) {
+        if (ProfileManager.getData().nonageSwitch == ProfileData.SWITCH_ON) {
             startActivity(
                 NonageModeFragment.createIntent(requireContext()),
             )

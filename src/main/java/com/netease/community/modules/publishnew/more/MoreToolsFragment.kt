@@ -13,6 +13,7 @@ import app.touch.ViewUtils
 import com.netease.cm.core.Core
 import com.netease.community.base.config.PrivateChatTextBean
 import com.netease.community.biz.account.ProfileManager
+import com.netease.community.biz.account.data.ProfileData
 import com.netease.community.biz.setting.fragment.ProfileIMSwitchFragment
 import com.netease.community.modules.publish.publish.ReaderPublishParam
 import com.netease.community.modules.publishnew.PublishFlowManager
@@ -282,7 +283,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
         }
         // Any value other than 1 opens the privacy dialog instead. The panel stays open and the
         // listener is not called.
-        if (ProfileManager.getData().chatPrivacySwitch != 1) {
+        if (ProfileManager.getData().chatPrivacySwitch != ProfileData.SWITCH_ON) {
             StandardCornerDialog.newBuilder()
                 .setTitle(Core.context().getString(ResourceIds.biz_publish_private_chat_privacy_dialog_title))
                 .setSubtitle(Core.context().getString(ResourceIds.biz_publish_private_chat_privacy_dialog_sub_title))

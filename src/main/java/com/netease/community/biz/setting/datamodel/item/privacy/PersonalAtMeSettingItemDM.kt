@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import app.res.ResourceIds as AppStrings
 import com.netease.cm.core.Core
 import com.netease.community.biz.account.ProfileManager
+import com.netease.community.biz.account.data.ProfileData
 import com.netease.community.biz.setting.fragment.ProfileEditor
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.ui.setting.config.SwitchSettingItemConfig
@@ -20,7 +21,7 @@ class PersonalAtMeSettingItemDM(fragment: Fragment?, operator: SettingItemUpdate
     private fun refreshItem() {
         updateItem(
                 SwitchSettingItemConfig.Builder(mData)
-                        .setChecked(ProfileManager.getData().atSwitch == 1)
+                        .setChecked(ProfileManager.getData().atSwitch == ProfileData.SWITCH_ON)
                         .build()
         )
     }
@@ -40,7 +41,7 @@ class PersonalAtMeSettingItemDM(fragment: Fragment?, operator: SettingItemUpdate
         super.onSwitchChange(view, id, isSwitchOn)
         // Encoding is 1 for on and 2 for off. The checked state reads only the value 1, so
         // anything else shows as off.
-        val tag = if (isSwitchOn) 1 else 2
+        val tag = if (isSwitchOn) ProfileData.SWITCH_ON else ProfileData.SWITCH_OFF
         ProfileEditor.updateOptionIndex(tag) { success, msg ->
             if (!success) {
                 ToastUtils.showToast(Core.context(), msg)
@@ -56,7 +57,7 @@ class PersonalAtMeSettingItemDM(fragment: Fragment?, operator: SettingItemUpdate
     override fun createData(): SwitchSettingItemConfig {
         return newItem()
                 .setSummaryRes(AppStrings.biz_setting_profile_at_me)
-                .setChecked(ProfileManager.getData().atSwitch == 1)
+                .setChecked(ProfileManager.getData().atSwitch == ProfileData.SWITCH_ON)
                 .build()
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.netease.cm.core.Core
 import com.netease.community.biz.account.ProfileManager
+import com.netease.community.biz.account.data.ProfileData
 import com.netease.community.biz.setting.fragment.ProfileEditor
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.ui.setting.config.SwitchSettingItemConfig
@@ -19,7 +20,7 @@ class PersonalCommentIPIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
     private fun refreshItem() {
         updateItem(
                 SwitchSettingItemConfig.Builder(mData)
-                        .setChecked(ProfileManager.getData().commentIpSwitch == 1)
+                        .setChecked(ProfileManager.getData().commentIpSwitch == ProfileData.SWITCH_ON)
                         .build()
         )
     }
@@ -31,7 +32,7 @@ class PersonalCommentIPIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
     override fun onSwitchChange(view: View?, id: String?, isSwitchOn: Boolean) {
         super.onSwitchChange(view, id, isSwitchOn)
         // 1 means on and 2 means off. The switch is checked only when the stored value equals 1.
-        val tag = if (isSwitchOn) 1 else 2
+        val tag = if (isSwitchOn) ProfileData.SWITCH_ON else ProfileData.SWITCH_OFF
         ProfileEditor.updateOptionTail(tag) { success, msg ->
             if (!success) {
                 ToastUtils.showToast(Core.context(), msg)
@@ -48,7 +49,7 @@ class PersonalCommentIPIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
         return newItem()
                 .setSummary("展示发评论时的IP属地")
                 .setText("关闭后，在常住地发布时仍将展示IP属地")
-                .setChecked(ProfileManager.getData().commentIpSwitch == 1)
+                .setChecked(ProfileManager.getData().commentIpSwitch == ProfileData.SWITCH_ON)
                 .build()
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.netease.cm.core.Core
 import com.netease.community.biz.account.ProfileManager
+import com.netease.community.biz.account.data.ProfileData
 import com.netease.community.biz.setting.fragment.ProfileEditor
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.ui.setting.config.SwitchSettingItemConfig
@@ -20,7 +21,7 @@ class PersonalEducationIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
         updateItem(
                 SwitchSettingItemConfig.Builder(mData)
                         .setShowChevron(ProfileManager.getData().authInfo.education == null)
-                        .setChecked(ProfileManager.getData().educationSwitch == null || ProfileManager.getData().educationSwitch != 2) // 默认为显示，如果明确关闭，则为false
+                        .setChecked(ProfileManager.getData().educationSwitch == null || ProfileManager.getData().educationSwitch != ProfileData.SWITCH_OFF) // 默认为显示，如果明确关闭，则为false
                         .build()
         )
     }
@@ -37,7 +38,7 @@ class PersonalEducationIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
 
     override fun onSwitchChange(view: View?, id: String?, isSwitchOn: Boolean) {
         super.onSwitchChange(view, id, isSwitchOn)
-        val tag = if (isSwitchOn) 1 else 2
+        val tag = if (isSwitchOn) ProfileData.SWITCH_ON else ProfileData.SWITCH_OFF
         ProfileEditor.updateEducationSwitch(tag) { success, msg ->
             if (!success) {
                 ToastUtils.showToast(Core.context(), msg)
@@ -55,7 +56,7 @@ class PersonalEducationIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
                 .setTip("认证")
                 .setSummary("展示认证后的学校信息")
                 .setShowChevron(ProfileManager.getData().authInfo.education == null)
-                .setChecked(ProfileManager.getData().educationSwitch == null || ProfileManager.getData().educationSwitch != 2) // 默认为显示，如果明确关闭，则为false
+                .setChecked(ProfileManager.getData().educationSwitch == null || ProfileManager.getData().educationSwitch != ProfileData.SWITCH_OFF) // 默认为显示，如果明确关闭，则为false
                 .build()
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.netease.cm.core.Core
 import com.netease.community.biz.account.ProfileManager
+import com.netease.community.biz.account.data.ProfileData
 import com.netease.community.biz.setting.fragment.ProfileEditor
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.ui.setting.config.SwitchSettingItemConfig
@@ -23,7 +24,7 @@ class PersonalFindByFollowIDM(fragment: Fragment?, operator: SettingItemUpdater?
     override fun onSwitchChange(view: View?, id: String?, isSwitchOn: Boolean) {
         super.onSwitchChange(view, id, isSwitchOn)
         // 1 means on and 2 means off. The switch is checked only when the stored value equals 1.
-        val tag = if (isSwitchOn) 1 else 2
+        val tag = if (isSwitchOn) ProfileData.SWITCH_ON else ProfileData.SWITCH_OFF
         ProfileEditor.updateRelationListDisplaySwitch(tag) { success, msg ->
             if (!success) {
                 ToastUtils.showToast(Core.context(), msg)
@@ -38,7 +39,7 @@ class PersonalFindByFollowIDM(fragment: Fragment?, operator: SettingItemUpdater?
     override fun createData(): SwitchSettingItemConfig {
         return newItem()
                 .setSummary("在他人关注和粉丝列表公开出现")
-                .setChecked(ProfileManager.getData().relationListDisplaySwitch == 1)
+                .setChecked(ProfileManager.getData().relationListDisplaySwitch == ProfileData.SWITCH_ON)
                 .build()
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.netease.cm.core.Core
 import com.netease.community.biz.account.ProfileManager
+import com.netease.community.biz.account.data.ProfileData
 import com.netease.community.biz.setting.fragment.ProfileEditor
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.ui.setting.config.SwitchSettingItemConfig
@@ -20,7 +21,7 @@ class PersonalFindBySearchIDM(fragment: Fragment?, operator: SettingItemUpdater?
         super.onSwitchChange(view, id, isSwitchOn)
         // 1: searchable by strangers, 2: not searchable
         var settingStatus =
-            if (isSwitchOn) 1 else 2
+            if (isSwitchOn) ProfileData.SWITCH_ON else ProfileData.SWITCH_OFF
         // The cached profile changes only after the server accepts the new value. On failure it
         // keeps the old value, the server's tip is shown and the item is updated.
         ProfileEditor.updateStrangerSearchSwitch(settingStatus) { success, tip ->
@@ -47,7 +48,7 @@ class PersonalFindBySearchIDM(fragment: Fragment?, operator: SettingItemUpdater?
         return newItem()
             .setSummary("可以被陌生人搜索到")
             .setText("关闭后，除了你关注的人和你的粉丝外，陌生人无法搜到你的账号")
-            .setChecked(ProfileManager.getData().strangerSearchSwitch == 1)
+            .setChecked(ProfileManager.getData().strangerSearchSwitch == ProfileData.SWITCH_ON)
             .build()
     }
 }

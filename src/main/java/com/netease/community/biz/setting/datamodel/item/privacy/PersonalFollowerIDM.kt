@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.netease.cm.core.Core
 import com.netease.community.biz.account.ProfileManager
+import com.netease.community.biz.account.data.ProfileData
 import com.netease.community.biz.setting.fragment.ProfileEditor
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.ui.setting.common.DividerStyle
@@ -21,7 +22,7 @@ class PersonalFollowerIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
     private fun refreshItem() {
         updateItem(
             SwitchSettingItemConfig.Builder(mData)
-                .setChecked(ProfileManager.getData().followerListSwitch == 2).build()
+                .setChecked(ProfileManager.getData().followerListSwitch == ProfileData.SWITCH_OFF).build()
         )
     }
 
@@ -36,7 +37,7 @@ class PersonalFollowerIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
         super.onSwitchChange(view, id, isSwitchOn)
         // 2: follower list hidden, 1: visible
         var followerListSwitch =
-            if (isSwitchOn) 2 else 1
+            if (isSwitchOn) ProfileData.SWITCH_OFF else ProfileData.SWITCH_ON
         ProfileEditor.updateFollowerListSwitch(followerListSwitch) { success, msg ->
             if (!success) {
                 ToastUtils.showToast(Core.context(), msg)
@@ -55,7 +56,7 @@ class PersonalFollowerIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
     override fun createData(): SwitchSettingItemConfig {
         return newItem()
             .setSummary("隐藏我的粉丝列表")
-            .setChecked(ProfileManager.getData().followerListSwitch == 2)
+            .setChecked(ProfileManager.getData().followerListSwitch == ProfileData.SWITCH_OFF)
             .setDividerStyle(DividerStyle.NORMAL).build()
     }
 }

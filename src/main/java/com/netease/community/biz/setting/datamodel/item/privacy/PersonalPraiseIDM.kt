@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.netease.cm.core.Core
 import com.netease.community.biz.account.ProfileManager
+import com.netease.community.biz.account.data.ProfileData
 import com.netease.community.biz.setting.fragment.ProfileEditor
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.ui.setting.common.DividerStyle
@@ -22,7 +23,7 @@ class PersonalPraiseIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
         var praiseTabSwitch = ProfileManager.getData().praiseTabSwitch
         updateItem(
             SwitchSettingItemConfig.Builder(mData)
-                .setChecked(praiseTabSwitch == null || praiseTabSwitch != 2).build()
+                .setChecked(praiseTabSwitch == null || praiseTabSwitch != ProfileData.SWITCH_OFF).build()
         )
     }
 
@@ -47,7 +48,7 @@ class PersonalPraiseIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
         super.onSwitchChange(view, id, isSwitchOn)
         // 1: praise list public, 2: private
         var praiseTabSwitch =
-            if (isSwitchOn) 1 else 2
+            if (isSwitchOn) ProfileData.SWITCH_ON else ProfileData.SWITCH_OFF
         // On failure the cached praiseTabSwitch keeps its old value, so refreshItem restores the
         // switch to it.
         ProfileEditor.updateSwitchOption(praiseTabSwitch) { success, msg ->
@@ -69,7 +70,7 @@ class PersonalPraiseIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
         return newItem()
             .setSummary("公开我的赞列表")
             .setText("关闭后，他人不可查看你的赞列表")
-            .setChecked(praiseTabSwitch == null || praiseTabSwitch != 2)
+            .setChecked(praiseTabSwitch == null || praiseTabSwitch != ProfileData.SWITCH_OFF)
             .setDividerStyle(DividerStyle.LARGE)
             .build()
     }

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.netease.cm.core.Core
 import com.netease.community.biz.account.ProfileManager
+import com.netease.community.biz.account.data.ProfileData
 import com.netease.community.biz.setting.fragment.ProfileEditor
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog
 import com.netease.newsreader.common.base.view.ToastUtils
@@ -19,7 +20,7 @@ class PersonalRecIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
     private fun refreshItem() {
         updateItem(
             SwitchSettingItemConfig.Builder(mData)
-                .setChecked(ProfileManager.getData().personalizedRecommendSwitch != 2).build()
+                .setChecked(ProfileManager.getData().personalizedRecommendSwitch != ProfileData.SWITCH_OFF).build()
         )
     }
 
@@ -30,7 +31,7 @@ class PersonalRecIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
     private fun sendPersonalRequest(isSwitch: Boolean) {
         // 1: personalized recommendation on, 2: off
         val personalizedRecommendSwitch =
-            if (isSwitch) 1 else 2
+            if (isSwitch) ProfileData.SWITCH_ON else ProfileData.SWITCH_OFF
         ProfileEditor.updateIntFlag(personalizedRecommendSwitch) { success, msg ->
             if (success) {
                 val holder = ProfileManager
@@ -85,7 +86,7 @@ class PersonalRecIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
             .setTip("其他")
             .setSummary("个性化推荐")
             .setText("关闭后，将无法查看个性化推荐内容")
-            .setChecked(ProfileManager.getData().personalizedRecommendSwitch != 2)
+            .setChecked(ProfileManager.getData().personalizedRecommendSwitch != ProfileData.SWITCH_OFF)
             .build()
 
     }

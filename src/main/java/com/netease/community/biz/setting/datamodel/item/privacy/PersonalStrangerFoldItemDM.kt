@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.netease.cm.core.Core
 import com.netease.community.biz.account.ProfileManager
+import com.netease.community.biz.account.data.ProfileData
 import com.netease.community.biz.setting.fragment.ProfileEditor
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.ui.setting.config.SwitchSettingItemConfig
@@ -24,14 +25,14 @@ class PersonalStrangerFoldItemDM(fragment: Fragment?, operator: SettingItemUpdat
     override fun createData(): SwitchSettingItemConfig {
         return newItem().setSummaryRes(ResourceIds.biz_setting_profile_collapse_stranger)
                 .setText("开启时，陌生人消息将被折叠在“陌生人消息”分组内")
-                .setChecked(ProfileManager.getData().strangerFoldSwitch == 1)
+                .setChecked(ProfileManager.getData().strangerFoldSwitch == ProfileData.SWITCH_ON)
                 .build()
     }
 
      override fun onSwitchChange(view: View?, id: String?, isSwitchOn: Boolean) {
          super.onSwitchChange(view, id, isSwitchOn)
          // 1 = on, 2 = off
-         val isOpen = if (isSwitchOn) 1 else 2
+         val isOpen = if (isSwitchOn) ProfileData.SWITCH_ON else ProfileData.SWITCH_OFF
          ProfileEditor.instance.updateOptionValue(isOpen) { isSuccess, msg ->
              if (!isSuccess) {
                  ToastUtils.showToast(Core.context(), msg)
@@ -48,6 +49,6 @@ class PersonalStrangerFoldItemDM(fragment: Fragment?, operator: SettingItemUpdat
 
     private fun refreshItem() {
         updateItem(SwitchSettingItemConfig.Builder(mData)
-            .setChecked(ProfileManager.getData().strangerFoldSwitch == 1).build())
+            .setChecked(ProfileManager.getData().strangerFoldSwitch == ProfileData.SWITCH_ON).build())
     }
 }

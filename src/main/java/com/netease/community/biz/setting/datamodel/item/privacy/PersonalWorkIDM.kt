@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.netease.cm.core.Core
 import com.netease.community.biz.account.ProfileManager
+import com.netease.community.biz.account.data.ProfileData
 import com.netease.community.biz.setting.fragment.ProfileEditor
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.ui.setting.common.DividerStyle
@@ -20,7 +21,7 @@ class PersonalWorkIDM(fragment: Fragment?, operator: SettingItemUpdater?) : Base
     override fun createData(): SwitchSettingItemConfig {
         return newItem()
             .setSummary("展示认证后的公司信息")
-            .setChecked(ProfileManager.getData().workplaceSwitch != 2)
+            .setChecked(ProfileManager.getData().workplaceSwitch != ProfileData.SWITCH_OFF)
             .setShowChevron(ProfileManager.getData().authInfo.workplace == null)
             .setDividerStyle(DividerStyle.LARGE)
             .build()
@@ -37,7 +38,7 @@ class PersonalWorkIDM(fragment: Fragment?, operator: SettingItemUpdater?) : Base
     override fun onSwitchChange(view: View?, id: String?, isSwitchOn: Boolean) {
         super.onSwitchChange(view, id, isSwitchOn)
         // 1 = on, 2 = off
-        val isOpen = if (isSwitchOn) 1 else 2
+        val isOpen = if (isSwitchOn) ProfileData.SWITCH_ON else ProfileData.SWITCH_OFF
         ProfileEditor.instance.updateOptionCode(isOpen) { isSuccess, msg ->
             if (!isSuccess) {
                 ToastUtils.showToast(Core.context(), msg)
@@ -58,7 +59,7 @@ class PersonalWorkIDM(fragment: Fragment?, operator: SettingItemUpdater?) : Base
     private fun refreshItem() {
         updateItem(
             SwitchSettingItemConfig.Builder(mData)
-                .setChecked(ProfileManager.getData().workplaceSwitch != 2)
+                .setChecked(ProfileManager.getData().workplaceSwitch != ProfileData.SWITCH_OFF)
                 .setShowChevron(ProfileManager.getData().authInfo.workplace == null)
                 .build()
         )
