@@ -13,16 +13,15 @@ import app.feed.command.ListDataCommands
 
 class DalvetixTopProvider : NegativeFeedbackHandler {
 
-    // type 5 unpins the item, type 4 pins it
     override fun getDalvetixItems(data: NewsItemBean): List<DalvetixDataItemBean?> {
         // Always returns exactly one item, chosen by the current pin state.
         val topItem = DalvetixDataItemBean()
         if (data.isPind) {
-            topItem.dalveTixType = 5
+            topItem.dalveTixType = DalvetixDataItemBean.DALVETIX_TYPE_UN_PIN_CONTENT
             topItem.title = Core.context().getString(ResourceIds.biz_setting_menu_un_top)
             topItem.iconRes = DrawableIds.biz_card_un_top_content_icon
         } else {
-            topItem.dalveTixType = 4
+            topItem.dalveTixType = DalvetixDataItemBean.DALVETIX_TYPE_PIN_CONTENT
             topItem.title = Core.context().getString(ResourceIds.biz_setting_menu_top)
             topItem.iconRes = DrawableIds.biz_card_top_content_icon
         }
@@ -39,14 +38,14 @@ class DalvetixTopProvider : NegativeFeedbackHandler {
     ) {
         // The position is cleared for either type, before anything is dispatched.
         feedVM?.clearPosition()
-        // Types other than 4 and 5 are ignored.
+        // Types other than pin and unpin are ignored.
         when (bean.dalveTixType) {
-            5 -> {
+            DalvetixDataItemBean.DALVETIX_TYPE_UN_PIN_CONTENT -> {
                 // Unpinning identifies the item by recommendId, while pinning uses its list
                 // position.
                 dispatcher?.dispatchWithParam(ListDataCommands.ListViewItemToUnTop, data.recommendId)
             }
-            4 -> {
+            DalvetixDataItemBean.DALVETIX_TYPE_PIN_CONTENT -> {
                 dispatcher?.dispatchWithParam(ListDataCommands.ListViewItemToTop, position)
             }
         }

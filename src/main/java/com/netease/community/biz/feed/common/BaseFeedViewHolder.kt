@@ -120,9 +120,9 @@ abstract class BaseFeedViewHolder<DB : ViewDataBinding>(
                 return
             }
 
-            // Type 2 only removes the item after the user confirms the dialog and the follow
+            // Unfollow only removes the item after the user confirms the dialog and the follow
             // request reports success.
-            if (unLikeReasonBean.dalveTixType == 2) {
+            if (unLikeReasonBean.dalveTixType == DalvetixDataItemBean.DALVETIX_TYPE_UN_FOLLOW) {
                 holder.feedViewModel?.apply {
                     // Requires the holder's context to be a FragmentActivity, otherwise the cast
                     // throws.

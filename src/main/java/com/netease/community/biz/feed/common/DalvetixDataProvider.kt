@@ -32,7 +32,7 @@ object DalvetixDataProvider {
                     title = "作者反馈"
                     subkeys = listOf(DalvetixDataItemBean().apply {
                         title = Core.context().getString(ResourceIds.biz_menu_cancel_follow)
-                        dalveTixType = 2;
+                        dalveTixType = DalvetixDataItemBean.DALVETIX_TYPE_UN_FOLLOW;
                     })
                 }
             )

@@ -298,8 +298,8 @@ public class FeedListDataUseCase extends AbstractFeedUseCase<FeedListDataUseCase
             @Override
             public void onResponse(int requestCode, BaseCodeMsgBean response) {
                 if (ResponseCodeChecker.isSuccessCode(response)) {
-                    // Items matching recommendId are unpinned, and their dalvetix type 5 goes
-                    // back to 4, the reverse of itemToTop. Every item's transform type is reset: 3
+                    // Items matching recommendId are unpinned, and their unpin entry goes back
+                    // to pin, the reverse of itemToTop. Every item's transform type is reset: 3
                     // for the first, 2 for the rest.
                     for (int i = 0; i < mNewsList.size(); i++) {
                         if (TextUtils.equals(mNewsList.get(i).getRecommendId(), recommendId)) {
@@ -307,8 +307,8 @@ public class FeedListDataUseCase extends AbstractFeedUseCase<FeedListDataUseCase
                             List<DalvetixDataItemBean> dalveTixDataList = mNewsList.get(i).getDalveTixDataList();
                             if (dalveTixDataList != null) {
                                 for (DalvetixDataItemBean item : dalveTixDataList) {
-                                    if (item.getDalveTixType() == 5) {
-                                        item.setDalveTixType(4);
+                                    if (item.getDalveTixType() == DalvetixDataItemBean.DALVETIX_TYPE_UN_PIN_CONTENT) {
+                                        item.setDalveTixType(DalvetixDataItemBean.DALVETIX_TYPE_PIN_CONTENT);
                                     }
                                 }
                             }
@@ -356,8 +356,8 @@ public class FeedListDataUseCase extends AbstractFeedUseCase<FeedListDataUseCase
                             // This loop variable shadows the pinned item, so inside the loop item
                             // is an dalvetix entry.
                             for (DalvetixDataItemBean item : dalveTixDataList) {
-                                if (item.getDalveTixType() == 4) {
-                                    item.setDalveTixType(5);
+                                if (item.getDalveTixType() == DalvetixDataItemBean.DALVETIX_TYPE_PIN_CONTENT) {
+                                    item.setDalveTixType(DalvetixDataItemBean.DALVETIX_TYPE_UN_PIN_CONTENT);
                                 }
                             }
                         }

@@ -15,13 +15,13 @@ import com.netease.newsreader.common.biz.favorite.FavoriteCallback
 import com.netease.newsreader.common.biz.favorite.FavoriteRequests
 
 /**
- * Offers a single cancel-favourite option, tagged with type 3.
+ * Offers a single cancel-favourite option, tagged DALVETIX_TYPE_UN_FAV.
  */
 class FavoriteDalvetixProvider: NegativeFeedbackHandler {
 
     override fun getDalvetixItems(data: NewsItemBean): List<DalvetixDataItemBean?> {
         val dalvetixBean = DalvetixDataItemBean()
-        dalvetixBean.setDalveTixType(3)
+        dalvetixBean.setDalveTixType(DalvetixDataItemBean.DALVETIX_TYPE_UN_FAV)
         dalvetixBean.title = Core.context().getString(ResourceIds.biz_menu_cancel_fav)
         dalvetixBean.iconRes = DrawableIds.biz_reply_favorite_icon_unselect
         return listOf(dalvetixBean)
@@ -35,8 +35,8 @@ class FavoriteDalvetixProvider: NegativeFeedbackHandler {
         feedVM: FeedViewModel?,
         context: FragmentActivity
     ) {
-        // Only type 3 is handled; other types are ignored.
-        if (bean.dalveTixType == 3) {
+        // Only unfavorite is handled; other types are ignored.
+        if (bean.dalveTixType == DalvetixDataItemBean.DALVETIX_TYPE_UN_FAV) {
             // The item is removed only after the server reports success; onFavoriteChanged is
             // ignored.
             FavoriteRequests.requestFavorite(data.skipId, data.skipType, false, object : FavoriteCallback {
