@@ -182,12 +182,12 @@ open class MotifDetailFragment :
             setClickListener { view: View? ->
                 val motifInfo = motifData.motifInfo
                 // Publishing is allowed unless the motif needs an application to publish and the
-                // user's joinStatus is neither 0 nor 4. In this file, 4 is set after a follow and
-                // 0 after an unfollow.
+                // user's joinStatus is neither JOIN_STATUS_DEFAULT nor JOIN_STATUS_INI. In this
+                // file, INI is set after a follow and DEFAULT after an unfollow.
                 if (!motifInfo.isJoinMotifPublish
                     || !motifInfo.isNeedApply
-                    || motifInfo.joinStatus == 0
-                    || motifInfo.joinStatus == 4) {
+                    || motifInfo.joinStatus == MotifInfo.JOIN_STATUS_DEFAULT
+                    || motifInfo.joinStatus == MotifInfo.JOIN_STATUS_INI) {
                     viewModel.publish()
                     GalaxyReporter.reportEntryClick("发布_话题", motifInfo.id)
                 } else {
@@ -552,11 +552,11 @@ open class MotifDetailFragment :
                 val followBean = bean.data as? SubjectFollowListBean.SubjectFollowData
                 val subjectFollowList = followBean?.items
                 if (bean.data != null && subjectFollowList != null) {
-                    // If this motif appears anywhere in the followed list, joinStatus is set to 4.
-                    // The first match ends the search.
+                    // If this motif appears anywhere in the followed list, joinStatus is set to
+                    // INI. The first match ends the search.
                     for (id in subjectFollowList) {
                         if (TextUtils.equals(motifId, id.motifId)) {
-                            data.motifInfo?.joinStatus = 4
+                            data.motifInfo?.joinStatus = MotifInfo.JOIN_STATUS_INI
                             break
                         }
                     }
@@ -566,16 +566,17 @@ open class MotifDetailFragment :
                 val bean = obj
                 if (bean.data != null && TextUtils.equals(bean.data.favTopicId, motifId)) {
                     val followed = bean.isToFollow
-                    // A follow sets joinStatus to 4 only when the result is valid. An unfollow
-                    // always resets it to 0, shows the follow button and hides the fan group.
+                    // A follow sets joinStatus to INI only when the result is valid. An unfollow
+                    // always resets it to DEFAULT, shows the follow button and hides the fan
+                    // group.
                     if (followed) {
                         if (DataUtils.valid(bean.result)) {
-                            data.motifInfo.joinStatus = 4
+                            data.motifInfo.joinStatus = MotifInfo.JOIN_STATUS_INI
                         }
                     } else {
                         binding.headerView.setFollowVisible(true, true)
                         binding.headerView.updateFansGroupEntrance(false)
-                        data.motifInfo.joinStatus = 0
+                        data.motifInfo.joinStatus = MotifInfo.JOIN_STATUS_DEFAULT
                     }
                     // After a follow, the fan group is shown only if the motif has one.
                     if (followed) {

@@ -113,12 +113,12 @@ class MotifDetailHeaderView @JvmOverloads constructor(
         }
 
         /**
-         * On success, joinStatus becomes 1 and the follow layout is rebound with no callback. A
-         * failed result changes nothing.
+         * On success, joinStatus becomes JOIN_STATUS_APPLYING and the follow layout is rebound with
+         * no callback. A failed result changes nothing.
          */
         private fun onJoinResult(data: MotifDetailVarScope, view: MotifDetailHeaderView, joinResult: Boolean) {
             if (joinResult) {
-                data.motifInfo.joinStatus = 1
+                data.motifInfo.joinStatus = MotifInfo.JOIN_STATUS_APPLYING
                 view.bindFollow(data, null)
             }
         }
@@ -273,9 +273,9 @@ class MotifDetailHeaderView @JvmOverloads constructor(
      * otherwise.
      */
     fun joinMotif(data: MotifDetailVarScope): Boolean {
-        // Status 2 and 3 mean the apply is already pending or handled, so only the server message is shown
+        // For APPLY_FAIL and APPLY_FAIL_TOAST only the server message is shown
         if (data.motifInfo.isNeedApply
-            && (data.motifInfo.joinStatus == 2 || data.motifInfo.joinStatus == 3)
+            && (data.motifInfo.joinStatus == MotifInfo.JOIN_STATUS_APPLY_FAIL || data.motifInfo.joinStatus == MotifInfo.JOIN_STATUS_APPLY_FAIL_TOAST)
         ) {
             ToastUtils.showToast(context, data.getNetData().motifDetail.toastMessage)
             return true
