@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.databinding.BindingAdapter
 import app.databinding.RankNoBadgeBinding
+import com.netease.community.biz.square.bean.RankInfo
 import theme.ThemeManager
 import app.res.ColorRes2 as ColorRes
 import app.res.DrawableIds
@@ -70,8 +71,8 @@ class RankNoBadgeComp @JvmOverloads constructor(context: Context, attrs: Attribu
 
         @JvmStatic
         fun isHotRank(rankingType: Int?):Boolean{
-            // Only ranking type 3 counts as hot; null and every other value do not.
-            return rankingType != null && rankingType == 3
+            // Only RANKING_TYPE_HOT counts as hot; null and every other value do not.
+            return rankingType != null && rankingType == RankInfo.RANKING_TYPE_HOT
         }
 
         @JvmStatic

@@ -102,7 +102,7 @@ class RankScoreChildFragment : BaseVDBFragment<RankViewPagerBinding>()  {
                     adapter.setTabs(listOf(RankTopicTabComp.TabType.TabByHot, RankTopicTabComp.TabType.TabByNew))
                 }
                 val tabFromHighLow = when(info?.rankingType) {
-                    2 -> {
+                    RankInfo.RANKING_TYPE_NEGATIVE -> {
                         RankTopicTabComp.TabType.TabFromLow
                     }
                     else -> {
@@ -110,7 +110,7 @@ class RankScoreChildFragment : BaseVDBFragment<RankViewPagerBinding>()  {
                     }
                 }
                 // 以下情况默认选中热门，否则按高低排序选中
-                val fitSelectedType = if (info?.rankingType == 3 || info?.hasHighLow == false || info?.scoreSwitch == 2) {
+                val fitSelectedType = if (info?.rankingType == RankInfo.RANKING_TYPE_HOT || info?.hasHighLow == false || info?.scoreSwitch == 2) {
                     RankTopicTabComp.TabType.TabByHot
                 } else tabFromHighLow
 

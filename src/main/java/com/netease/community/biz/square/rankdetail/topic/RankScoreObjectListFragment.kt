@@ -27,6 +27,7 @@ import com.netease.community.base.BaseRequestListVDBFragment
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.config.ConfigDefault
 import com.netease.community.biz.square.bean.DataState
+import com.netease.community.biz.square.bean.RankInfo
 import com.netease.community.biz.square.bean.RankScoreObjectInfo
 import com.netease.community.biz.square.evalib.EvaLibDetailFragment
 import com.netease.community.biz.square.evalib.EvaLibDetailVM
@@ -158,7 +159,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
             fg = fg.parentFragment
         }
         val rankDetailVM = fg?.viewModels<RankDetailVM>()?.value
-        val type = if (rankDetailVM?.detail?.value?.rankingInfo?.rankingType == 2) {
+        val type = if (rankDetailVM?.detail?.value?.rankingInfo?.rankingType == RankInfo.RANKING_TYPE_NEGATIVE) {
             RankTopicTabComp.TabType.TabFromLow
         } else {
             RankTopicTabComp.TabType.TabFromHigh
