@@ -39,13 +39,13 @@ public class AuthorStatementSpans {
      * horizontally, in pixels.
      */
     public static SpannableString buildStatementSpan(final AuthorStatement statement, final TextView titleView, final boolean isFullView, final int x) {
-        if (statement == null || statement.getStatementType() == null || statement.getStatementType() == 0) {
+        if (statement == null || statement.getStatementType() == null || statement.getStatementType() == AuthorStatement.STATEMENT_TYPE_NO) {
             return new SpannableString("");
         }
         titleView.setVisibility(View.VISIBLE);
         // Hides the tap highlight on the span.
         titleView.setHighlightColor(Color.TRANSPARENT);
-        if (statement.getStatementType() == 1) {
+        if (statement.getStatementType() == AuthorStatement.STATEMENT_TYPE_AI) {
             return new SpannableString("·笔记含AI生成内容");
         }
         SpannableString ss = new SpannableString("  img创作者声明");
@@ -62,7 +62,7 @@ public class AuthorStatementSpans {
                 popupWindow.setFocusable(false);
                 popupWindow.setOutsideTouchable(true);
                 String text;
-                if (statement.getStatementType() == 4) {
+                if (statement.getStatementType() == AuthorStatement.STATEMENT_TYPE_OWN_PHOTO) {
                     StringBuilder builder = new StringBuilder();
                     text = builder.append("拍摄于")
                             .append(statement.getOwnDate())

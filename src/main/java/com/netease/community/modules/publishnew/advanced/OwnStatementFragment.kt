@@ -99,7 +99,7 @@ class OwnStatementFragment : BaseVDBFragment<OwnStatementBinding>(), PanelListen
     private fun syncStatement() {
         // Only the self-written type shares this instance, so edits to date or location while
         // another type is selected go no further than the adapter.
-        if (selectedType.get() != 4) return
+        if (selectedType.get() != AuthorStatement.STATEMENT_TYPE_OWN_PHOTO) return
         statementLiveData.value = statement
         // In read-only mode the view model is written only by the confirm button.
         if (!readOnly) {
@@ -108,9 +108,9 @@ class OwnStatementFragment : BaseVDBFragment<OwnStatementBinding>(), PanelListen
     }
 
     private fun createStatement(type: Int): AuthorStatement {
-        // Type 4 always reuses the single instance so edited date and location survive switching
-        // away and back; other types get a fresh object each time.
-        return if (type == 4) {
+        // The own-photo type always reuses the single instance so edited date and location
+        // survive switching away and back; other types get a fresh object each time.
+        return if (type == AuthorStatement.STATEMENT_TYPE_OWN_PHOTO) {
             statement
         } else {
             AuthorStatement(statementType = type)
@@ -120,12 +120,12 @@ class OwnStatementFragment : BaseVDBFragment<OwnStatementBinding>(), PanelListen
     private fun loadStatementTypes() {
         val items = AuthorStatementDataSource.getStatements()
             .mapNotNull { bean ->
-                val type = bean.type?.toIntOrNull()?.takeIf { it != 0 } ?: return@mapNotNull null
+                val type = bean.type?.toIntOrNull()?.takeIf { it != AuthorStatement.STATEMENT_TYPE_NO } ?: return@mapNotNull null
                 StatementAdapter.StatementItem(
                     type,
                     bean.text.orEmpty(),
                     bean.desc.orEmpty(),
-                    type == 4,
+                    type == AuthorStatement.STATEMENT_TYPE_OWN_PHOTO,
                 )
             }
         adapter.replaceItems(items)
@@ -254,7 +254,7 @@ class OwnStatementFragment : BaseVDBFragment<OwnStatementBinding>(), PanelListen
             selectedType.set(type)
             statementLiveData.value = selectedInit
 
-            if (type == 4) {
+            if (type == AuthorStatement.STATEMENT_TYPE_OWN_PHOTO) {
                 // Empty saved values keep the defaults of today and the profile location.
                 if (!TextUtils.isEmpty(selectedInit.ownDate)) {
                     statement.ownDate = selectedInit.ownDate
@@ -279,8 +279,8 @@ class OwnStatementFragment : BaseVDBFragment<OwnStatementBinding>(), PanelListen
                 panel?.goBackOrDismiss()
                 onSkipCallback?.invoke()
             }
-            // Confirm starts enabled only when the restored statement has a type other than 0.
-            binding.titleText.isEnabled = selectedInit?.statementType != null && selectedInit.statementType != 0
+            // Confirm starts enabled only when the restored statement has a type other than NO.
+            binding.titleText.isEnabled = selectedInit?.statementType != null && selectedInit.statementType != AuthorStatement.STATEMENT_TYPE_NO
             binding.titleText.setOnClickListener {
                 viewModel.authorStatement.value = statementLiveData.value
                 GalaxyReporter.reportEntrance("添加声明半屏页_发布笔记")

@@ -3,6 +3,7 @@ package com.netease.community.modules.publishnew.advanced
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.netease.community.modules.publish.api.bean.AuthorStatement
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.PublishAdvancedBinding
@@ -114,9 +115,9 @@ class StatementAdapter(
     }
 
     fun updateOwnDateAndLocation(date: String?, location: String?) {
-        // Only the first row with type 4 is updated. A null argument keeps the old value, and the
+        // Only the first own-photo row is updated. A null argument keeps the old value, and the
         // row is redrawn even when both are null.
-        val indexOfOwnOriginal = items.indexOfFirst { it.type == 4 }
+        val indexOfOwnOriginal = items.indexOfFirst { it.type == AuthorStatement.STATEMENT_TYPE_OWN_PHOTO }
         if (indexOfOwnOriginal >= 0) {
             val item = items[indexOfOwnOriginal]
             if (date != null) {
