@@ -86,11 +86,10 @@ class DraftGameHolder(
             null
         }
         showCoverImage(coverUrl)
-        // Status 0 means generating and 2 means failed. Any other value, or no gameInfo, shows the
-        // ready state.
+        // Any status other than generating or failed, or no gameInfo, shows the ready state.
         when (gameInfo?.status) {
-            0 -> showGeneratingState(coverUrl)
-            2 -> showFailedState(coverUrl)
+            GameInfo.STATUS_GENERATING -> showGeneratingState(coverUrl)
+            GameInfo.STATUS_FAILED -> showFailedState(coverUrl)
             else -> showReadyState()
         }
     }

@@ -267,7 +267,7 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
     fun isGameStatusFailed(): Boolean {
         // 生成失败
         val status = gameStatus
-        return status == 2
+        return status == GameInfo.STATUS_FAILED
     }
 
     override fun initRNHost(contentView: ViewGroup, moduleName: String, url: String) {
@@ -457,7 +457,7 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
                     // State is cleared after the notification is only scheduled. The notification
                     // itself reads coverUrl when it runs, not now.
                     pfm.clearAllState()
-                } else if (gameStatus == 1) {
+                } else if (gameStatus == GameInfo.STATUS_SUCCESS) {
                     pfm.clearAllState()
                 }
             }
@@ -474,7 +474,7 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
                     closeActivity()
                 }
             }
-            12, 14 -> if (gameStatus == 1) {
+            12, 14 -> if (gameStatus == GameInfo.STATUS_SUCCESS) {
                 pfm.clearAllState()
                 closeActivity()
             } else {
