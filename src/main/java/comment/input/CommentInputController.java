@@ -248,13 +248,13 @@ public class CommentInputController implements CommentPanelView {
                 inputParams.setHitText(Core.context().getString(ResourceIds.biz_tie_comment_reply_say_in_rank_detail));
                 break;
             case 3:
-                inputParams.setDisplayTheme(3);
+                inputParams.setDisplayTheme(InputUIParams.DISPLAY_THEME_IMMERSIVE);
                 break;
             case 1:
-                inputParams.setDisplayTheme(1);
+                inputParams.setDisplayTheme(InputUIParams.DISPLAY_THEME_NONE);
                 break;
             default:
-                inputParams.setDisplayTheme(0);
+                inputParams.setDisplayTheme(InputUIParams.DISPLAY_THEME_DEFAULT);
                 break;
         }
 

@@ -88,7 +88,7 @@ public class BottomTriggersView extends FrameLayout implements View.OnClickListe
      * 0 is the default style, 1 hides the whole bar, and 2 and 3 use the white-on-transparent
      * style. Only 0 and 3 restyle the input trigger.
      */
-    private int displayTheme = 0;
+    private int displayTheme = InputUIParams.DISPLAY_THEME_DEFAULT;
     /**
      * Once set, the smaller text size stays for the life of the view.
      */
@@ -111,18 +111,18 @@ public class BottomTriggersView extends FrameLayout implements View.OnClickListe
     }
 
     private void applyThemeStyle() {
-        // Values outside 0 to 3 change nothing.
+        // Values other than the DISPLAY_THEME_ constants change nothing.
         switch (displayTheme) {
-            case 0: {
+            case InputUIParams.DISPLAY_THEME_DEFAULT: {
                 ThemeManager2.getInstance().setViewBackgroundDrawable(this, ColorRes2.bee_BG_FF);
                 break;
             }
-            case 1: {
+            case InputUIParams.DISPLAY_THEME_NONE: {
                 setVisibility(GONE);
                 break;
             }
-            case 2:
-            case 3: {
+            case InputUIParams.DISPLAY_THEME_TRANSPARENT:
+            case InputUIParams.DISPLAY_THEME_IMMERSIVE: {
                 ThemeManager2.getInstance().setViewBackgroundDrawable(this, ColorRes2.milk_transparent);
                 praiseView.setTextColor(ColorRes2.bee_WhiteFF_nodark);
                 praiseView.setImageSrc(DrawableIds.biz_reply_praise_icon_immersive_selector);
@@ -141,9 +141,9 @@ public class BottomTriggersView extends FrameLayout implements View.OnClickListe
     }
 
     private void applyEditTheme() {
-        // Themes 1 and 2 leave the input trigger styling unchanged.
+        // NONE and TRANSPARENT leave the input trigger styling unchanged.
         switch (displayTheme) {
-            case 0: {
+            case InputUIParams.DISPLAY_THEME_DEFAULT: {
                 ThemeManager2.getInstance().setViewBackgroundDrawable(replyEditTriggerLayout, DrawableIds.news_fake_comment_reply_edit_bg);
                 ThemeManager2.getInstance().setTextColor(replyEditTrigger, ColorRes2.milk_black77);
                 // A disabled comment input gets the lighter hint color and the mute icon.
@@ -166,7 +166,7 @@ public class BottomTriggersView extends FrameLayout implements View.OnClickListe
                 }
                 break;
             }
-            case 3: {
+            case InputUIParams.DISPLAY_THEME_IMMERSIVE: {
                 ThemeManager2.getInstance().setViewBackgroundDrawable(replyEditTriggerLayout, DrawableIds.biz_immersive_video_comment_trigger_background);
                 replyEditTrigger.setThemeTextHintColorResId(ColorRes2.bee_Black99_nodark);
                 replyEditTrigger.setThemeTextColorResId(ColorRes2.bee_Black99_nodark);
