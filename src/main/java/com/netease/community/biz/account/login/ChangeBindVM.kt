@@ -122,9 +122,9 @@ class ChangeBindVM : BaseViewModel() {
                 response: NGBaseDataBean<VerifyMobileStatusResponseData>?
             ) {
                 if (ResponseCodeChecker.isSuccessNgCode(response)) {
-                    // Only `mobileState == 2` counts as success. Any other value, or missing data,
-                    // fails with the server's `errMsg`, which may be null.
-                    if (response?.data?.mobileState == 2) {
+                    // Only MOBILE_STATE_NOT_NORMAL counts as success. Any other value, or missing
+                    // data, fails with the server's `errMsg`, which may be null.
+                    if (response?.data?.mobileState == VerifyMobileStatusResponseData.MOBILE_STATE_NOT_NORMAL) {
                         callback.onSuccess(null)
                     } else {
                         val errMsg = response?.data?.errMsg
