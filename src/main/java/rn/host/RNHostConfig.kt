@@ -49,11 +49,12 @@ open class RNHostConfig : EnvironmentProvider {
 
     override fun getFeatureFlag(): Boolean? {
         // isOfflineMode is false here, so this returns null unless a subclass overrides it. When
-        // offline, debugGrayEnable 1 forces true, 2 forces false, and any other value gives null.
+        // offline, debugGrayEnable ENABLE forces true, DISABLE forces false, and any other value
+        // gives null.
         if (isOfflineMode()) {
             when (RNSettings.debugGrayEnable()) {
-                1 -> return true
-                2 -> return false
+                RNSettings.ENABLE -> return true
+                RNSettings.DISABLE -> return false
             }
         }
         return null

@@ -9,12 +9,11 @@ import com.netease.cloudmusic.module.reactnative.commonmodules.RNSettings
  */
 internal class DebugDemotionDialogCallback(private val demotionType: Int) : (MaterialDialog, Int, CharSequence) -> Unit {
     override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
-        // Type 1 toggles Fabric, 2 TurboModule and 3 gray. Any other value throws
-        // IllegalStateException.
+        // Any other type throws IllegalStateException.
         when (demotionType) {
-            1 -> RNSettings.toggleDebugFabricEnable(index)
-            2 -> RNSettings.toggleDebugTurboModuleEnable(index)
-            3 -> RNSettings.toggleDebugGrayEnable(index)
+            RNSettings.TYPE_FABRIC -> RNSettings.toggleDebugFabricEnable(index)
+            RNSettings.TYPE_TURBO_MODULE -> RNSettings.toggleDebugTurboModuleEnable(index)
+            RNSettings.TYPE_BUNDLE_GRAY -> RNSettings.toggleDebugGrayEnable(index)
             else -> error("Unknown demotion type: $demotionType")
         }
     }

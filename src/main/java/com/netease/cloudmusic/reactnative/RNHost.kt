@@ -425,9 +425,9 @@ class RNHost private constructor(
 
         val items = arrayOf("自动", "打开", "关闭")
         val selectedIndex = when (type) {
-            1 -> RNSettings.debugFabricEnable()
-            2 -> RNSettings.debugTurboModuleEnable()
-            3 -> RNSettings.debugGrayEnable()
+            RNSettings.TYPE_FABRIC -> RNSettings.debugFabricEnable()
+            RNSettings.TYPE_TURBO_MODULE -> RNSettings.debugTurboModuleEnable()
+            RNSettings.TYPE_BUNDLE_GRAY -> RNSettings.debugGrayEnable()
             else -> throw IllegalStateException("Unknown demotion type: $type")
         }
 
@@ -435,8 +435,8 @@ class RNHost private constructor(
             .title(text = title)
             .listItemsSingleChoice(items = items.toList(), initialSelection = selectedIndex) { _, index, _ ->
                 when (type) {
-                    1 -> RNSettings.toggleDebugFabricEnable(index)
-                    2 -> RNSettings.toggleDebugTurboModuleEnable(index)
+                    RNSettings.TYPE_FABRIC -> RNSettings.toggleDebugFabricEnable(index)
+                    RNSettings.TYPE_TURBO_MODULE -> RNSettings.toggleDebugTurboModuleEnable(index)
                     else -> RNSettings.toggleDebugGrayEnable(index)
                 }
             }
@@ -817,13 +817,13 @@ class RNHost private constructor(
         }
 
         // FabricPolicy
-        devSupportManager.addCustomDevOption("Fabric降级开关") { showDemotionDialog("Fabric降级开关", 1) }
+        devSupportManager.addCustomDevOption("Fabric降级开关") { showDemotionDialog("Fabric降级开关", RNSettings.TYPE_FABRIC) }
 
         // TurboModulePolicy
-        devSupportManager.addCustomDevOption("TurboModule降级开关") { showDemotionDialog("TurboModule降级开关", 2) }
+        devSupportManager.addCustomDevOption("TurboModule降级开关") { showDemotionDialog("TurboModule降级开关", RNSettings.TYPE_TURBO_MODULE) }
 
         //强制命中灰度包
-        devSupportManager.addCustomDevOption("强制命中灰度包") { showDemotionDialog("是否强制命中灰度包？", 3) }
+        devSupportManager.addCustomDevOption("强制命中灰度包") { showDemotionDialog("是否强制命中灰度包？", RNSettings.TYPE_BUNDLE_GRAY) }
     }
 
     /**
