@@ -266,7 +266,7 @@ public class FeedListDataUseCase extends AbstractFeedUseCase<FeedListDataUseCase
 
     /**
      * position indexes mNewsList directly, with no header shift. The first remaining item gets
-     * transform type 3 and the rest 0. An emptied list shows the EMPTY state.
+     * transform type BOTTOM and the rest NORMAL. An emptied list shows the EMPTY state.
      */
     public void itemToDelete(int position) {
         if (position < 0 || position >= mNewsList.size()) {
@@ -275,11 +275,11 @@ public class FeedListDataUseCase extends AbstractFeedUseCase<FeedListDataUseCase
         mNewsList.remove(position);
         for (int i = 0; i < mNewsList.size(); i++) {
             if (i == 0) {
-                mNewsList.get(i).setHolderTransformType(3);
+                mNewsList.get(i).setHolderTransformType(NewsItemBean.HOLDER_TRANSFORM_TYPE_BOTTOM);
 
             } else {
 
-                mNewsList.get(i).setHolderTransformType(0);
+                mNewsList.get(i).setHolderTransformType(NewsItemBean.HOLDER_TRANSFORM_TYPE_NORMAL);
             }
         }
         notifyAdapter();
@@ -299,8 +299,8 @@ public class FeedListDataUseCase extends AbstractFeedUseCase<FeedListDataUseCase
             public void onResponse(int requestCode, BaseCodeMsgBean response) {
                 if (ResponseCodeChecker.isSuccessCode(response)) {
                     // Items matching recommendId are unpinned, and their unpin entry goes back
-                    // to pin, the reverse of itemToTop. Every item's transform type is reset: 3
-                    // for the first, 2 for the rest.
+                    // to pin, the reverse of itemToTop. Every item's transform type is reset:
+                    // BOTTOM for the first, ITEM for the rest.
                     for (int i = 0; i < mNewsList.size(); i++) {
                         if (TextUtils.equals(mNewsList.get(i).getRecommendId(), recommendId)) {
                             mNewsList.get(i).setPind(false);
@@ -313,7 +313,7 @@ public class FeedListDataUseCase extends AbstractFeedUseCase<FeedListDataUseCase
                                 }
                             }
                         }
-                        mNewsList.get(i).setHolderTransformType(i == 0 ? 3 : 2);
+                        mNewsList.get(i).setHolderTransformType(i == 0 ? NewsItemBean.HOLDER_TRANSFORM_TYPE_BOTTOM : NewsItemBean.HOLDER_TRANSFORM_TYPE_ITEM);
                     }
                     notifyAdapter();
                     ToastUtils.showToastFromRes(getContext(), ResourceIds.unpinned_success);
@@ -366,7 +366,7 @@ public class FeedListDataUseCase extends AbstractFeedUseCase<FeedListDataUseCase
                         mNewsList.remove(item);
                         mNewsList.add(0, item);
                         for (int i = 0; i < mNewsList.size(); i++) {
-                            mNewsList.get(i).setHolderTransformType(i == 0 ? 3 : 0);
+                            mNewsList.get(i).setHolderTransformType(i == 0 ? NewsItemBean.HOLDER_TRANSFORM_TYPE_BOTTOM : NewsItemBean.HOLDER_TRANSFORM_TYPE_NORMAL);
                         }
                         notifyAdapter();
                         // Scrolls to the top so the pinned item is visible.
