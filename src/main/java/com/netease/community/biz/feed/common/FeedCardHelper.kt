@@ -277,9 +277,9 @@ object FeedCardHelper {
         override fun isRangeEnabled(range: Int): Boolean = true
 
         override fun handleRangeClick(range: Int, clickToDo: (() -> Unit)?) {
-            // Range 1, or a tip type other than 1, proceeds at once. Otherwise the change waits
-            // for the user to confirm the dialog.
-            if (range == 1 || data.tipInfo?.type != 1) {
+            // Range 1, or a tip type other than TYPE_COLLECTION, proceeds at once. Otherwise the
+            // change waits for the user to confirm the dialog.
+            if (range == 1 || data.tipInfo?.type != NewsItemBean.TipInfo.TYPE_COLLECTION) {
                 clickToDo?.invoke()
             } else {
                 CornerDialogHelper.showCornerDialog(

@@ -161,9 +161,9 @@ open class FeedItemViewHolder(
 
     private fun bindTipInfo(data: NewsItemBean) {
         val tiptype = data.tipInfo
-        // Acts only for tip type 3: status 1 is followed, 2 is mutual, and anything else hides the
-        // tip.
-        if (tiptype != null && tiptype.type == 3) {
+        // Acts only for TYPE_RECOMMEND_FOLLOW: status 1 is followed, 2 is mutual, and anything
+        // else hides the tip.
+        if (tiptype != null && tiptype.type == NewsItemBean.TipInfo.TYPE_RECOMMEND_FOLLOW) {
             binding.tipTagContainer.setVisible(true)
             when (data.followStatus) {
                 1 -> {
@@ -184,30 +184,30 @@ open class FeedItemViewHolder(
         // Shown for any tip type; the cases below may hide it again.
         binding.tipTagContainer.setVisible(data2.tipInfo?.type != null)
         binding.tagDesc.setVisible(false)
-        // Holders are reused and type 7 can switch timeText to a weighted layout, so wrap_content
-        // is restored first.
+        // Holders are reused and TYPE_LOCATION can switch timeText to a weighted layout, so
+        // wrap_content is restored first.
         resetTimeTextLayout()
         when (data2.tipInfo?.type) {
-            1 -> {
+            NewsItemBean.TipInfo.TYPE_COLLECTION -> {
                 binding.sourceImage.loadImageByResId(DrawableIds.biz_collection_update_icon)
                 binding.timeText.text = context2.getString(ResourceIds.biz_collection_update)
             }
 
-            2 -> {
+            NewsItemBean.TipInfo.TYPE_COMMENT_REWARD -> {
                 binding.sourceImage.loadImageByResId(DrawableIds.biz_comment_reward_icon)
                 binding.timeText.text = data2.tipInfo?.title.emptyToNull() ?: context2.getString(ResourceIds.biz_comment_reward_tag)
             }
 
-            5 -> {
+            NewsItemBean.TipInfo.TYPE_DRAW_PRIZE -> {
                 binding.sourceImage.loadImageByResId(DrawableIds.biz_draw_prize_icon)
                 binding.timeText.text = data2.tipInfo?.title.emptyToNull() ?: context2.getString(ResourceIds.biz_draw_prize_tag)
             }
 
-            3 -> {
+            NewsItemBean.TipInfo.TYPE_RECOMMEND_FOLLOW -> {
                 bindTipInfo(data2)
             }
 
-            7 -> {
+            NewsItemBean.TipInfo.TYPE_LOCATION -> {
                 val tagTxt = data2.locationInfo?.poiInfo?.name
                 if (!tagTxt.isNullOrEmpty()) {
                     binding.tipTagContainer.setVisible(true)
@@ -234,12 +234,12 @@ open class FeedItemViewHolder(
                     binding.tipTagContainer.setVisible(false)
                 }
             }
-            // Type 6 hides the tip row and puts the title on the game tag view.
-            6 -> {
+            // TYPE_REC_GAME hides the tip row and puts the title on the game tag view.
+            NewsItemBean.TipInfo.TYPE_REC_GAME -> {
                 binding.tipTagContainer.setVisible(false)
                 binding.gameTagView.setTitle(data2.tipInfo?.title)
             }
-            4 -> {
+            NewsItemBean.TipInfo.TYPE_RECOMMEND_REASON -> {
                 binding.sourceImage.loadImage(data2.tipInfo?.icon)
                 binding.timeText.text = data2.tipInfo?.title
             }

@@ -50,10 +50,11 @@ class MutualFollowCardHolder(
 
     private fun updateMutualFollowTag(data: NewsItemBean) {
         val tipInfo = data.tipInfo
-        // Only in the follow column, with follow status 2 and a tip type other than 2, 5 or 6
+        // Only in the follow column, with follow status 2 and a tip type other than comment reward,
+        // draw prize or rec game
         val showMutualFollowTag = FeedCardHelper.isHomeFollowColumn(data)
                 && data.followStatus == 2
-                && (tipInfo == null || (tipInfo.type != 2 && tipInfo.type != 5 && tipInfo.type != 6))
+                && (tipInfo == null || (tipInfo.type != NewsItemBean.TipInfo.TYPE_COMMENT_REWARD && tipInfo.type != NewsItemBean.TipInfo.TYPE_DRAW_PRIZE && tipInfo.type != NewsItemBean.TipInfo.TYPE_REC_GAME))
         with(binding as FeedItemBinding) {
             mutualFollowContainer.setVisible(showMutualFollowTag)
             // Showing the mutual tag hides the tip tag. Hiding the mutual tag does not show the

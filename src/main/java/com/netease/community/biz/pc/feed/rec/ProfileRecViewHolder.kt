@@ -125,20 +125,20 @@ class ProfileRecViewHolder(dispatcher: ActionDispatcher?, feedVM: FeedViewModel?
             if(showPv || showSchedule){
                 handled = true
                 binding.tipTagContainer.setVisible(false)
-                if (data.tipInfo != null && data.tipInfo?.type == 2) {
+                if (data.tipInfo != null && data.tipInfo?.type == NewsItemBean.TipInfo.TYPE_COMMENT_REWARD) {
                     binding.iconText.setText(
                         data.tipInfo?.title.emptyToNull() ?: Core.context().getString(StringIds.biz_comment_reward_tag)
 
                     )
                     binding.iconText.visibility = View.VISIBLE
                     binding.iconText.setImageSrc(DrawableIds.biz_comment_reward_icon)
-                }else if(data.tipInfo != null && data.tipInfo?.type == 5){
+                }else if(data.tipInfo != null && data.tipInfo?.type == NewsItemBean.TipInfo.TYPE_DRAW_PRIZE){
                     binding.iconText.setText(
                         data.tipInfo?.title.emptyToNull() ?: Core.context().getString(StringIds.biz_draw_prize_tag)
                     )
                     binding.iconText.visibility = View.VISIBLE
                     binding.iconText.setImageSrc(DrawableIds.biz_draw_prize_icon)
-                }else if(data.tipInfo != null && data.tipInfo?.type == 6){
+                }else if(data.tipInfo != null && data.tipInfo?.type == NewsItemBean.TipInfo.TYPE_REC_GAME){
                     binding.iconText.setText(
                         Core.context().getString(StringIds.biz_game_feed_tag_pc)
 
