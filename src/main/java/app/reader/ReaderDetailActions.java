@@ -300,11 +300,11 @@ public class ReaderDetailActions {
 
         builder.addNormalType("comment_setting");
 
-        // Pin status 1 offers unpin and 2 offers pin. Any other status, or an anonymous value
-        // equal to Counter.increment, shows neither.
-        if (bean.getPinStatus() == 1 && bean.getAnonymous() != Counter.increment) {
+        // A pinned item offers unpin and an unpinned one pin. Any other status, or an anonymous
+        // value equal to Counter.increment, shows neither.
+        if (bean.getPinStatus() == ReaderDetailBean.PIN_STATUS_PINED && bean.getAnonymous() != Counter.increment) {
             builder.addNormalType("content_un_pin");
-        } else if (bean.getPinStatus() == 2 && bean.getAnonymous() != Counter.increment) {
+        } else if (bean.getPinStatus() == ReaderDetailBean.PIN_STATUS_UN_PINED && bean.getAnonymous() != Counter.increment) {
             builder.addNormalType("content_pin");
         }
 
@@ -346,9 +346,9 @@ public class ReaderDetailActions {
 
             builder.addNormalType("comment_setting");
 
-            if (bean.getPinStatus() == 1 && bean.getAnonymous() != Counter.increment) {
+            if (bean.getPinStatus() == ReaderDetailBean.PIN_STATUS_PINED && bean.getAnonymous() != Counter.increment) {
                 builder.addNormalType("content_un_pin");
-            } else if (bean.getPinStatus() == 2 && bean.getAnonymous() != Counter.increment) {
+            } else if (bean.getPinStatus() == ReaderDetailBean.PIN_STATUS_UN_PINED && bean.getAnonymous() != Counter.increment) {
                 builder.addNormalType("content_pin");
             }
         } else {
