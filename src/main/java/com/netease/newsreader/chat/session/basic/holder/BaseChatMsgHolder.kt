@@ -263,10 +263,10 @@ abstract class BaseChatMsgHolder(
             }
             ChatMsgContentHelper.bindNickName(sent, chatType, this, chatMemberMap, instantMsgBean, binding.chatMsgNick)
             bindPaidInfo(sent, instantMsgBean)
-            // Streaming states 1 and 3 replace the content with the typing indicator. 1 plays it,
-            // and 3 shows it frozen on its first frame.
+            // Streaming start and interrupt replace the content with the typing indicator. Start
+            // plays it, and interrupt shows it frozen on its first frame.
             when (instantMsgBean.streaming) {
-                1, 3-> {
+                InstantMessageBean.STREAMING_START, InstantMessageBean.STREAMING_INTERRUPT-> {
                     binding.contentFrame.visibility = View.GONE
                     binding.chatMsgInputLoadingLayout.visibility = View.VISIBLE
                     ChatMsgContentHelper.applyBubbleBackground(sent, clawChat, binding.chatMsgInputLoadingLayout)
@@ -280,7 +280,7 @@ abstract class BaseChatMsgHolder(
                         }
                         inputAnimationLoaded = true
                     }
-                    if (instantMsgBean.streaming == 1) {
+                    if (instantMsgBean.streaming == InstantMessageBean.STREAMING_START) {
                         binding.chatMsgInputLoading.playAnimation()
                     } else {
                         binding.chatMsgInputLoading.progress = 0F

@@ -178,7 +178,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         override fun onReceive(data: InstantMessageBean) {
             // A streaming text message switches the figure to the looping "thinking" action.
             if (data.nimMessage?.messageType == V2NIMMessageType.V2NIM_MESSAGE_TYPE_TEXT
-                && data.streaming == 1) {
+                && data.streaming == InstantMessageBean.STREAMING_START) {
                 playFigureAction("thinking", true)
             }
         }
@@ -186,7 +186,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         override fun onSendResult(msgId: Int, clientMsgId: String?, data: InstantMessageBean, isUpdateProgress: Boolean) {
             // Only a finished, non-streaming text send ends "thinking". Any other action that is
             // playing is left alone.
-            if (data.nimMessage?.messageType != V2NIMMessageType.V2NIM_MESSAGE_TYPE_TEXT || data.streaming == 1) return
+            if (data.nimMessage?.messageType != V2NIMMessageType.V2NIM_MESSAGE_TYPE_TEXT || data.streaming == InstantMessageBean.STREAMING_START) return
             if (currentFigureAction == "thinking") playNextFigureAction(true)
         }
     }
