@@ -454,11 +454,11 @@ public class ShareParamFactory {
         ShareParam shareParam = new ShareParam(shareChannel);
         shareParam.setFrom(skipFrom);
         shareParam.setBizShareType(30);
-        // Title, image and description are filled only for share-content messages with card type
-        // 1. Every other message gets a param without them. The cast is guarded by the type check.
+        // Title, image and description are filled only for share-content messages with a note
+        // card. Every other message gets a param without them. The cast is guarded by the type check.
         if (InstantMessageType.isType(instantMessageBean.getMsgType(), InstantMessageType.SHARE_CONTENT)) {
             InstantMessageContentBean.ShareContent contentBean = (InstantMessageContentBean.ShareContent) instantMessageBean.getContentBean();
-            if (contentBean.getCardType() == 1) {
+            if (contentBean.getCardType() == InstantMessageContentBean.ShareContent.CARD_TYPE_REC) {
                 String nickName = "";
                 if (contentBean.getUserInfo() != null) {
                     nickName = contentBean.getUserInfo().getNickName();

@@ -727,7 +727,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
 
         if (InstantMessageType.isType(msg.msgType, InstantMessageType.SHARE_CONTENT)) {
             val cardBean = msg.contentBean as InstantMessageContentBean.ShareContent?
-            if (cardBean?.cardType == 1) {
+            if (cardBean?.cardType == InstantMessageContentBean.ShareContent.CARD_TYPE_REC) {
                 popupItemList.add(BaseChatMsgPopupWindow.ItemType.INVITE_WATCH)
             }
         }

@@ -159,7 +159,7 @@ object NimMessageListenerManager {
                     val msgType = message.toInstantMessage()
                     if (msgType != null && msgType.chatType == InstantChatType.PRIVATE.value()
                         && InstantMessageType.isType(msgType.msgType, InstantMessageType.SHARE_CONTENT)
-                        && (msgType.contentBean as InstantMessageContentBean.ShareContent?)?.cardType == 1
+                        && (msgType.contentBean as InstantMessageContentBean.ShareContent?)?.cardType == InstantMessageContentBean.ShareContent.CARD_TYPE_REC
                     ) {
                         NimLocalExtensionHelper.exposeDefaultReactEmojis(message)
                     }

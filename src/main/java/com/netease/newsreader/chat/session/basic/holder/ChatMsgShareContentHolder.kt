@@ -95,27 +95,27 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
             when (contentBean?.cardType) {
 
                 // topic child card, image or video or game resource
-                1 -> {
+                InstantMessageContentBean.ShareContent.CARD_TYPE_REC -> {
                     adjustLayout(context.resources.getDimensionPixelSize(Dimens.chat_share_card_width))
                     binding?.rootLayout?.applyThemeBackgroundRes(getCardShareBg(isClawChat))
                     binding?.dividerItem?.run {
                         setVisible(rootLayout, true)
-                        // The image area gets the taller 4:3 height only for resourceType 3. A
+                        // The image area gets the taller 4:3 height only for a game resource. A
                         // missing resourceType counts as -1 and keeps the area square.
                         this@Companion.setCardHeight(
                             container,
-                            3 == (contentBean?.resourceType
+                            InstantMessageContentBean.ShareContent.RESOURCE_TYPE_GAME == (contentBean?.resourceType
                                 ?: -1)
                         )
                         iconImage.loadImage(contentBean?.imgsrc ?: "")
-                        // resourceType 2 shows the video play icon and 3 shows the game icon. Any
-                        // other value, including null, hides the icon.
-                        if (2 == (contentBean?.resourceType
+                        // A video resource shows the video play icon and a game resource the game
+                        // icon. Any other value, including null, hides the icon.
+                        if (InstantMessageContentBean.ShareContent.RESOURCE_TYPE_VIDEO == (contentBean?.resourceType
                                 ?: -1)
                         ) {
                             arrowImage.setImageResource(Drawables.album_ic_video_play)
                             show(arrowImage)
-                        } else if (3 == (contentBean?.resourceType
+                        } else if (InstantMessageContentBean.ShareContent.RESOURCE_TYPE_GAME == (contentBean?.resourceType
                                 ?: -1)
                         ) {
                             arrowImage.setImageResource(Drawables.icon_publish_game_pre)
@@ -140,7 +140,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                 }
 
                 // topic card
-                2 -> {
+                InstantMessageContentBean.ShareContent.CARD_TYPE_TOPIC -> {
                     adjustLayout(context.resources.getDimensionPixelSize(Dimens.chat_share_card_width))
                     binding?.rootLayout?.applyThemeBackgroundRes(getCardShareBg(isClawChat))
                     binding?.dividerItem?.run {
@@ -170,7 +170,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                 }
 
                 // user profile card
-                3 -> {
+                InstantMessageContentBean.ShareContent.CARD_TYPE_PROFILE -> {
                     adjustLayout(context.resources.getDimensionPixelSize(Dimens.chat_share_card_width))
                     val passport =
                         MessageUtils.decryptPassport(contentBean?.userInfo?.encPassport)
@@ -260,7 +260,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                 }
 
                 // topic ranking list with top three topics
-                4 -> {
+                InstantMessageContentBean.ShareContent.CARD_TYPE_TOPIC_RANK -> {
                     adjustLayout(context.resources.getDimensionPixelSize(Dimens.chat_share_rank_card_width))
                     binding?.rootLayout?.applyThemeBackgroundRes(Drawables.bg_chat_msg_bangdan)
                     binding?.menuItem?.run {
@@ -276,7 +276,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                 }
 
                 // single score object
-                5 -> {
+                InstantMessageContentBean.ShareContent.CARD_TYPE_RATE_OBJ -> {
                     adjustLayout(context.resources.getDimensionPixelSize(Dimens.chat_share_rank_card_width))
                     binding?.rootLayout?.applyThemeBackgroundRes(getCardShareBg(isClawChat))
                     binding?.footerItem?.run {
@@ -347,7 +347,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                 }
 
                 // score object ranking list with top three objects
-                6 -> {
+                InstantMessageContentBean.ShareContent.CARD_TYPE_RATE_RANK -> {
                     adjustLayout(context.resources.getDimensionPixelSize(Dimens.chat_share_rank_card_width))
                     binding?.rootLayout?.applyThemeBackgroundRes(getCardShareBg(isClawChat))
                     binding?.headerItem?.run {
@@ -371,7 +371,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                     }
                 }
 
-                7 -> {
+                InstantMessageContentBean.ShareContent.CARD_TYPE_HIVE_DETAIL -> {
                     adjustLayout(context.resources.getDimensionPixelSize(Dimens.chat_share_rank_card_width))
                     binding?.rootLayout?.applyThemeBackgroundRes(getCardShareBg(isClawChat))
                     binding?.badgeItem?.run {
@@ -385,7 +385,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                     }
                 }
 
-                8 -> {
+                InstantMessageContentBean.ShareContent.CARD_TYPE_COLLECTION_DETAIL -> {
                     adjustLayout(context.resources.getDimensionPixelSize(Dimens.chat_share_collection_card_width))
                     binding?.rootLayout?.applyThemeBackgroundRes(getCardShareBg(isClawChat))
                     binding?.giftItem?.run {
@@ -397,7 +397,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                 }
 
                 // encyclopedia entry
-                9 -> {
+                InstantMessageContentBean.ShareContent.CARD_TYPE_ENCY -> {
                     adjustLayout(context.resources.getDimensionPixelSize(Dimens.chat_share_card_width))
                     binding?.rootLayout?.applyThemeBackgroundRes(getCardShareBg(isClawChat))
                     binding?.stickerItem?.run {
@@ -419,7 +419,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                 }
 
                 // evaluation library
-                10 -> {
+                InstantMessageContentBean.ShareContent.CARD_TYPE_EVA_LIB -> {
                     adjustLayout(context.resources.getDimensionPixelSize(Dimens.chat_share_card_width))
                     binding?.rootLayout?.applyThemeBackgroundRes(getCardShareBg(isClawChat))
                     binding?.tagItem?.run {
@@ -434,7 +434,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                     }
                 }
 
-                11 -> {
+                InstantMessageContentBean.ShareContent.CARD_TYPE_AI_ARTICAL -> {
                     adjustLayout(context.resources.getDimensionPixelSize(Dimens.chat_share_card_width))
                     binding?.rootLayout?.applyThemeBackgroundRes(getCardShareBg(isClawChat))
                     binding?.actionItem?.run {
@@ -464,7 +464,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                 }
 
                 // game activity
-                12 -> {
+                InstantMessageContentBean.ShareContent.CARD_TYPE_REC_GAME -> {
                     adjustLayout(context.resources.getDimensionPixelSize(Dimens.chat_share_card_width))
                     binding?.rootLayout?.applyThemeBackgroundRes(getCardShareBg(isClawChat))
                     binding?.panelItem?.run {
@@ -603,7 +603,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
         val currentMessage = currentItemData ?: return
         val message = currentMessage.message ?: return
         val contentBean = message.contentBean as InstantMessageContentBean.ShareContent? ?: return
-        if (contentBean.cardType != 3) {
+        if (contentBean.cardType != InstantMessageContentBean.ShareContent.CARD_TYPE_PROFILE) {
             return
         }
         val encPassport = contentBean.userInfo?.encPassport

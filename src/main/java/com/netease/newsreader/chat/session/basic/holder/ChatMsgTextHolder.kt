@@ -374,35 +374,35 @@ class ChatMsgTextHolder(
                         referenceBinding?.messageReferenceMediaContainer?.hide()
                     }
 
-                    // cardType picks the label prefix, and for types 1, 6 and 2 an overlay icon on
-                    // avatar. Types 6 and 8 use subTitle instead of title. Type 1 shows the video
-                    // icon only when resourceType is 2.
+                    // cardType picks the label prefix, and for notes, score rankings and topics an
+                    // overlay icon on avatar. Score rankings and collections use subTitle instead
+                    // of title. A note shows the video icon only for a video resource.
                     val title: String? = when (shareContent?.cardType) {
-                        1 -> {
+                        InstantMessageContentBean.ShareContent.CARD_TYPE_REC -> {
                             val noteContent = bean.contentBean as InstantMessageContentBean.ShareContent?
-                            if (noteContent != null && noteContent.resourceType == 2) {
+                            if (noteContent != null && noteContent.resourceType == InstantMessageContentBean.ShareContent.RESOURCE_TYPE_VIDEO) {
                                 referenceBinding?.messageReferencePlayIcon?.setImageResource(R.drawable.icon_share_content_vide)
                                 referenceBinding?.messageReferencePlayIcon?.show()
                             }
                             "[笔记]" + shareContent?.title
                         }
-                        6 -> {
+                        InstantMessageContentBean.ShareContent.CARD_TYPE_RATE_RANK -> {
                             referenceBinding?.messageReferencePlayIcon?.setImageResource(R.drawable.icon_share_content_rank)
                             referenceBinding?.messageReferencePlayIcon?.show()
                             "[评分榜单]" + shareContent?.subTitle
                         }
-                        2 -> {
+                        InstantMessageContentBean.ShareContent.CARD_TYPE_TOPIC -> {
                             referenceBinding?.messageReferencePlayIcon?.setImageResource(R.drawable.icon_share_content_topic)
                             referenceBinding?.messageReferencePlayIcon?.show()
                             "[话题]" + shareContent?.title
                         }
-                        5 -> "[评分对象]" + shareContent?.title
-                        3 -> "[用户]" + shareContent?.title
-                        7 -> "[蜂巢]" + shareContent?.title
-                        8 -> "[合集]" + shareContent?.subTitle
-                        9 -> "[百科]" + shareContent?.title
-                        10 -> "[评分库]" + shareContent?.title
-                        11 -> "[智蜂论文]" + shareContent?.title
+                        InstantMessageContentBean.ShareContent.CARD_TYPE_RATE_OBJ -> "[评分对象]" + shareContent?.title
+                        InstantMessageContentBean.ShareContent.CARD_TYPE_PROFILE -> "[用户]" + shareContent?.title
+                        InstantMessageContentBean.ShareContent.CARD_TYPE_HIVE_DETAIL -> "[蜂巢]" + shareContent?.title
+                        InstantMessageContentBean.ShareContent.CARD_TYPE_COLLECTION_DETAIL -> "[合集]" + shareContent?.subTitle
+                        InstantMessageContentBean.ShareContent.CARD_TYPE_ENCY -> "[百科]" + shareContent?.title
+                        InstantMessageContentBean.ShareContent.CARD_TYPE_EVA_LIB -> "[评分库]" + shareContent?.title
+                        InstantMessageContentBean.ShareContent.CARD_TYPE_AI_ARTICAL -> "[智蜂论文]" + shareContent?.title
                         else -> shareContent?.title
                     }
                     referenceBinding?.messageReferenceText?.setTag(R.id.im_reference_data, shareContent)
@@ -1007,31 +1007,31 @@ class ChatMsgTextHolder(
                             }
 
                             val title: String? = when (shareContent?.cardType) {
-                                1 -> {
+                                InstantMessageContentBean.ShareContent.CARD_TYPE_REC -> {
                                     val noteContent = bean.contentBean as InstantMessageContentBean.ShareContent?
-                                    if (noteContent != null && noteContent.resourceType == 2) {
+                                    if (noteContent != null && noteContent.resourceType == InstantMessageContentBean.ShareContent.RESOURCE_TYPE_VIDEO) {
                                         referenceBinding?.messageReferencePlayIcon?.setImageResource(R.drawable.icon_share_content_vide)
                                         referenceBinding?.messageReferencePlayIcon?.show()
                                     }
                                     "[笔记]" + shareContent?.title
                                 }
-                                6 -> {
+                                InstantMessageContentBean.ShareContent.CARD_TYPE_RATE_RANK -> {
                                     referenceBinding?.messageReferencePlayIcon?.setImageResource(R.drawable.icon_share_content_rank)
                                     referenceBinding?.messageReferencePlayIcon?.show()
                                     "[评分榜单]" + shareContent?.subTitle
                                 }
-                                2 -> {
+                                InstantMessageContentBean.ShareContent.CARD_TYPE_TOPIC -> {
                                     referenceBinding?.messageReferencePlayIcon?.setImageResource(R.drawable.icon_share_content_topic)
                                     referenceBinding?.messageReferencePlayIcon?.show()
                                     "[话题]" + shareContent?.title
                                 }
-                                5 -> "[评分对象]" + shareContent?.title
-                                3 -> "[用户]" + shareContent?.title
-                                7 -> "[蜂巢]" + shareContent?.title
-                                8 -> "[合集]" + shareContent?.subTitle
-                                9 -> "[百科]" + shareContent?.title
-                                10 -> "[评分库]" + shareContent?.title
-                                11 -> "[智蜂论文]" + shareContent?.title
+                                InstantMessageContentBean.ShareContent.CARD_TYPE_RATE_OBJ -> "[评分对象]" + shareContent?.title
+                                InstantMessageContentBean.ShareContent.CARD_TYPE_PROFILE -> "[用户]" + shareContent?.title
+                                InstantMessageContentBean.ShareContent.CARD_TYPE_HIVE_DETAIL -> "[蜂巢]" + shareContent?.title
+                                InstantMessageContentBean.ShareContent.CARD_TYPE_COLLECTION_DETAIL -> "[合集]" + shareContent?.subTitle
+                                InstantMessageContentBean.ShareContent.CARD_TYPE_ENCY -> "[百科]" + shareContent?.title
+                                InstantMessageContentBean.ShareContent.CARD_TYPE_EVA_LIB -> "[评分库]" + shareContent?.title
+                                InstantMessageContentBean.ShareContent.CARD_TYPE_AI_ARTICAL -> "[智蜂论文]" + shareContent?.title
                                 else -> shareContent?.title
                             }
                             referenceBinding?.messageReferenceText?.setTag(R.id.im_reference_data, shareContent)

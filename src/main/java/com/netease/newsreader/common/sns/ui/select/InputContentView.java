@@ -399,9 +399,9 @@ public class InputContentView extends LinearLayout {
             } else if (materialType == InstantMessageType.SHARE_CONTENT) {
                 InstantMessageContentBean.ShareContent share = (InstantMessageContentBean.ShareContent) content;
                 int cardType = share.getCardType();
-                // Card type 3 goes to headView. Other types use imageView, or hide the preview
+                // A profile card goes to headView. Other types use imageView, or hide the preview
                 // container when there is no image.
-                if (cardType == 3) {
+                if (cardType == InstantMessageContentBean.ShareContent.CARD_TYPE_PROFILE) {
                     ViewUtils.show(headView);
                     headView.loadImage(share.getImgsrc());
                 } else {
@@ -411,8 +411,8 @@ public class InputContentView extends LinearLayout {
                     } else {
                         ViewUtils.show(imageView);
                         imageView.loadImage(img);
-                        // The video badge is shown only for card type 1 with resource type 2.
-                        if (cardType == 1 && share.getResourceType() == 2) {
+                        // The video badge is shown only for a note card with a video resource.
+                        if (cardType == InstantMessageContentBean.ShareContent.CARD_TYPE_REC && share.getResourceType() == InstantMessageContentBean.ShareContent.RESOURCE_TYPE_VIDEO) {
                             ViewUtils.show(videoIcon);
                         }
                     }
