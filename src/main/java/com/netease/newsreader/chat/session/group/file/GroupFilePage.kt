@@ -4,11 +4,12 @@ import android.content.Context
 import android.os.Bundle
 import app.callback2.FragmentIntentHelper
 import com.netease.newsreader.chat.session.group.file.list.GroupFileListFragment
+import com.netease.newsreader.chat.session.group.file.list.bean.GroupFileRecordInfo
 import com.netease.newsreader.chat.util.startActivitySafely
 
 /**
- * Entry to a group's file list (status 1, the files still valid). A topFileId puts that file first,
- * as when a group-file message is tapped.
+ * Entry to a group's file list (STATUS_NORMAL, the files still valid). A topFileId puts that file
+ * first, as when a group-file message is tapped.
  */
 object GroupFilePage {
 
@@ -22,7 +23,7 @@ object GroupFilePage {
             Bundle().apply {
                 putString("bundle_key_group_id", groupId)
                 putString("bundle_key_top_file_id", topFileId)
-                putInt("bundle_key_status", 1)
+                putInt("bundle_key_status", GroupFileRecordInfo.STATUS_NORMAL)
             }
         ).startActivitySafely(context)
     }

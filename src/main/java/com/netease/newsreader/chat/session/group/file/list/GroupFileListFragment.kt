@@ -87,8 +87,8 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
                 GroupFileListFragment::class.java.name,
                 Bundle().apply {
                     putString("bundle_key_group_id", groupId)
-                    // Status 2 opens the expired-file list.
-                    putInt("bundle_key_status", 2)
+                    // STATUS_EXPIRED opens the expired-file list.
+                    putInt("bundle_key_status", GroupFileRecordInfo.STATUS_EXPIRED)
                 }
             ).startActivitySafely(context)
         }
@@ -99,7 +99,7 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
     /**
      * This default is always overwritten in onCreate by the argument, or by 0 when none is given.
      */
-    private var status: Int? = 1
+    private var status: Int? = GroupFileRecordInfo.STATUS_NORMAL
     private var expiredMode = false
 
     private var checkExpiredFileView: ViewGroup? = null
@@ -603,9 +603,9 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
         groupId = arguments?.getString("bundle_key_group_id", "")
         topFileId = arguments?.getString("bundle_key_top_file_id", "")
         status = arguments?.getInt("bundle_key_status", 0)
-        // Status 2 switches the page into the expired-file list. start() always passes 2, so it
-        // opens that list.
-        expiredMode = status == 2
+        // STATUS_EXPIRED switches the page into the expired-file list. start() always passes it,
+        // so it opens that list.
+        expiredMode = status == GroupFileRecordInfo.STATUS_EXPIRED
         super.onCreate(savedInstanceState)
         GalaxyReporter.reportPdgvxWithType(groupId ?: "", "群文件列表页")
         // These keys must match the cases in onListenerChange and the unsubscribe call in

@@ -37,10 +37,10 @@ class GroupFileListVM : BasePageVM<GroupFileRecordInfo>() {
     private var topFileId: String? = null
     private var summaryInfo: GroupFileSummaryInfo? = null
     /**
-     * Defaults to 1 until init. It is sent as the status query parameter and checked by
-     * isStatusTwo.
+     * Defaults to STATUS_NORMAL until init. It is sent as the status query parameter and checked
+     * by isStatusTwo.
      */
-    private var status: Int? = 1
+    private var status: Int? = GroupFileRecordInfo.STATUS_NORMAL
 
     private val fileRecordsLive: MutableLiveData<List<GroupFileRecordInfo>> =
         MutableLiveData(mutableListOf())
@@ -123,7 +123,7 @@ class GroupFileListVM : BasePageVM<GroupFileRecordInfo>() {
     }
 
     fun isStatusTwo(): Boolean {
-        return status == 2
+        return status == GroupFileRecordInfo.STATUS_EXPIRED
     }
 
     @WorkerThread
