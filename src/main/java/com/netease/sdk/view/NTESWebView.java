@@ -798,7 +798,7 @@ public class NTESWebView extends NestedWebView implements ContainerWebView, JsBr
                 if (preTask != null) {
                     String responseResult = preTask.getResult();
                     switch (preTask.getStep()) {
-                        case 1:
+                        case PreRequestTask.REQUEST_STEP_DOING:
                             LogUtils.logInfo(TAG, sessionLabel(NTESWebView.this) + " 预请求正在请求, 等待请求返回结果");
                             preTask.setSynCallback(new RequestTask.RequestCallback() {
 
@@ -817,7 +817,7 @@ public class NTESWebView extends NestedWebView implements ContainerWebView, JsBr
                                 }
                             });
                             return;
-                        case 2:
+                        case PreRequestTask.REQUEST_STEP_SUCCESS:
                             if (!TextUtils.isEmpty(responseResult)) {
                                 LogUtils.logInfo(TAG, sessionLabel(NTESWebView.this) + " 预请求已经返回的结果");
                                 transferCallback.succeed(responseResult);
@@ -825,8 +825,8 @@ public class NTESWebView extends NestedWebView implements ContainerWebView, JsBr
                                 return;
                             }
                             break;
-                        case 0:
-                        case 3:
+                        case PreRequestTask.REQUEST_STEP_INIT:
+                        case PreRequestTask.REQUEST_STEP_ERROR:
                             LogUtils.logInfo(TAG, sessionLabel(NTESWebView.this) + " 预请求异常: step:" + preTask.getStep());
                             break;
                         default:
