@@ -54,17 +54,16 @@ class HiveJoinViewHolder(parent: ViewGroup, private var onAddListener: HiveSelec
      */
     private fun onJoinClick(bean: SelectHiveBean, holder: HiveJoinViewHolder, hive: Ref.ObjectRef<HiveInfo?>, v: View?) {
         GalaxyReporter.reportEntranceWithId("发布页_加入蜂巢", bean.hiveBean?.hiveCode)
-        // status: 0 not joined, 1 joining, 2 joined
-        if (bean.status == 2) {
+        if (bean.status == SelectHiveBean.STATUS_JOINED) {
             if (bean.hiveBean?.hiveCode == holder.onAddListener.getSelectedHive()?.hiveCode) {
                 holder.onAddListener.onHiveSelected(null)
             } else {
                 holder.onAddListener.onHiveSelected(hive.element)
             }
-        } else if (bean.status == 0) {
+        } else if (bean.status == SelectHiveBean.STATUS_NORMAL) {
             // Marked as joining before the request, so repeat taps are ignored and a rebind during
             // the request keeps showing progress.
-            bean.status = 1
+            bean.status = SelectHiveBean.STATUS_JOINING
             holder.binding.confirmButton.showLoading()
             HiveUtils.joinOrQuitHive(hive.element?.hiveCode, 1) {
                 onJoinResult(holder, bean,hive, it)
@@ -73,8 +72,8 @@ class HiveJoinViewHolder(parent: ViewGroup, private var onAddListener: HiveSelec
     }
 
     /**
-     * Failure returns the row to status 0 so the user can retry. Success also selects the hive, so
-     * one tap both joins and selects.
+     * Failure returns the row to STATUS_NORMAL so the user can retry. Success also selects the
+     * hive, so one tap both joins and selects.
      */
     private fun onJoinResult(
         holder: HiveJoinViewHolder,
@@ -84,10 +83,10 @@ class HiveJoinViewHolder(parent: ViewGroup, private var onAddListener: HiveSelec
     ) {
         holder.binding.confirmButton.hideLoading()
         if (result) {
-            bean.status = 2
+            bean.status = SelectHiveBean.STATUS_JOINED
             holder.onAddListener.onHiveSelected(hive.element)
         } else {
-            bean.status = 0
+            bean.status = SelectHiveBean.STATUS_NORMAL
         }
     }
 
@@ -124,7 +123,7 @@ class HiveJoinViewHolder(parent: ViewGroup, private var onAddListener: HiveSelec
 
         // The button has three states: joined (select or deselect), not joined (add icon), and
         // anything else (joining), which shows progress.
-        if (data.status == 2) {
+        if (data.status == SelectHiveBean.STATUS_JOINED) {
             binding.confirmButton.hideLoading()
             binding.confirmButton.setLeftImage(0, 0)
             if (data.hiveBean?.hiveCode == onAddListener.getSelectedHive()?.hiveCode) {
@@ -133,7 +132,7 @@ class HiveJoinViewHolder(parent: ViewGroup, private var onAddListener: HiveSelec
                 binding.confirmButton.setText("选择")
             }
 
-        } else if (data.status == 0) {
+        } else if (data.status == SelectHiveBean.STATUS_NORMAL) {
             binding.confirmButton.hideLoading()
             binding.confirmButton.setLeftImage(DrawableIds.hive_join_add_black_icon, 0)
             binding.confirmButton.setText("加入并选择")

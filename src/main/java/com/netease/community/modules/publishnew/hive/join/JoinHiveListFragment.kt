@@ -131,8 +131,8 @@ class JoinHiveListFragment :
                     response?.data?.items?.forEach { hive ->
                         val isJoined =
                             response?.data?.joinedHiveList?.find { it?.hiveCode == hive?.hiveCode } != null
-                        // Status is 2 when the hive's code appears in joinedHiveList, otherwise 0.
-                        val status = if (isJoined) 2 else 0
+                        // Joined when the hive's code appears in joinedHiveList, otherwise normal.
+                        val status = if (isJoined) SelectHiveBean.STATUS_JOINED else SelectHiveBean.STATUS_NORMAL
                         val bean =
                             SelectHiveBean(hive, status)
                         selectedList.add(bean)
