@@ -544,13 +544,13 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         GalaxyReporter.reportEntrance("发布页_话题")
         // There is a limit of 10 topics. Above 10 a max toast is shown, at exactly 10 a count
         // toast is shown, and both return before "#" is inserted.
-        if ((viewModel.topicSelector?.topicCount ?: 0) > 10) {
+        if ((viewModel.topicSelector?.topicCount ?: 0) > MAX_TOPIC_COUNT) {
             ToastUtils.showToastFromRes(context, StringIds.biz_publish_topic_out_max_count_toast)
             return
         }
-        if ((viewModel.topicSelector?.topicCount ?: 0) == 10) {
+        if ((viewModel.topicSelector?.topicCount ?: 0) == MAX_TOPIC_COUNT) {
             ToastUtils.showToast(context,
-                Core.context().getString(StringIds.biz_publish_topic_out_count_toast, 10))
+                Core.context().getString(StringIds.biz_publish_topic_out_count_toast, MAX_TOPIC_COUNT))
             return
         }
         insertTextAtCursor(binding3.commentEditView, "#")
@@ -1566,7 +1566,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         val maxTopicCount = viewModel.topicSelector?.topicCount ?: 0
         // This check runs before any text changes, so an eleventh topic leaves the editor
         // untouched.
-        if (maxTopicCount >= 10) {
+        if (maxTopicCount >= MAX_TOPIC_COUNT) {
             ToastUtils.showToast(context, "最多添加10个话题")
             return
         }
@@ -1800,12 +1800,12 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                     val preSubTopicCount=TopicTextUtils.countSpacedTopics(previousText)
                     // With 10 topics both before and after the edit, the new "#" is undone by
                     // restoring previousText.
-                    if(subTopicCount==10&&preSubTopicCount==10){
+                    if(subTopicCount==MAX_TOPIC_COUNT&&preSubTopicCount==MAX_TOPIC_COUNT){
                         editable.replace(0,editable.length,previousText)
-                        ToastUtils.showToast(context,Core.context().getString(ResourceIds.biz_publish_topic_out_count_toast,10))
+                        ToastUtils.showToast(context,Core.context().getString(ResourceIds.biz_publish_topic_out_count_toast,MAX_TOPIC_COUNT))
                         return
                     }
-                    if(TopicTextUtils.countTopics(editable)>10){
+                    if(TopicTextUtils.countTopics(editable)>MAX_TOPIC_COUNT){
                         editable.replace(0,editable.length,previousText)
                         ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_topic_out_max_count_toast)
                         return
@@ -1816,11 +1816,11 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                         checkTopicInput()
                         val totalCount=TopicTextUtils.countTopics(editable)
                         val preTotalCount=TopicTextUtils.countSpacedTopics(editable)
-                        if(subCount!=preSubCount&&subCount==10&&totalCount==preTotalCount){
-                            if(TopicTextUtils.countSpacedTopics(editable)==10){
+                        if(subCount!=preSubCount&&subCount==MAX_TOPIC_COUNT&&totalCount==preTotalCount){
+                            if(TopicTextUtils.countSpacedTopics(editable)==MAX_TOPIC_COUNT){
                                 val index=editable.indexOf("#")
                                 editable.replace(index,index+1,"")
-                                ToastUtils.showToast(context,Core.context().getString(ResourceIds.biz_publish_topic_out_count_toast,10))
+                                ToastUtils.showToast(context,Core.context().getString(ResourceIds.biz_publish_topic_out_count_toast,MAX_TOPIC_COUNT))
                             }
                         }
                     } else if (binding.commentEditView.getSelectionStart() > 0) {
@@ -1893,10 +1893,10 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                     }
                 } else if (topicIndex >= 0 && ((spaceIndex in 1.. topicIndex-1) || spaceIndex < 0|| spaceIndex < topicIndex)) {
                     topicText = subText.subSequence(topicIndex, subText.length)
-                    if (viewModel.topicSelector?.topicCount ?: 0 >= 10) {
+                    if (viewModel.topicSelector?.topicCount ?: 0 >= MAX_TOPIC_COUNT) {
                         if (topicText?.length == 1 && topicText?.contains("#") == true) {
                             if (subText3.isNotEmpty()) {
-                                ToastUtils.showToast(context,Core.context().getString(ResourceIds.biz_publish_topic_out_count_toast,10))
+                                ToastUtils.showToast(context,Core.context().getString(ResourceIds.biz_publish_topic_out_count_toast,MAX_TOPIC_COUNT))
                             }
                         }
                         return
