@@ -48,10 +48,10 @@ data class ProfileData(
     var followerListSwitch: Int? = null,//隐私设置 粉丝列表 1 开 2 关
     var relationListDisplaySwitch: Int? = null,//隐私设置 查看关注粉丝列表 1 开 2 关
     var strangerSearchSwitch: Int? = null,//隐私设置 陌生人可搜索 1 开 2 关
-    var chatPrivacySwitch: Int = 1,//隐私设置 陌生人可聊天 1 开 2 关
+    var chatPrivacySwitch: Int = SWITCH_ON,//隐私设置 陌生人可聊天 1 开 2 关
     var educationSwitch: Int? = null,
     var workplaceSwitch: Int? = null,
-    var strangerFoldSwitch: Int? = 1,    //陌生人消息折叠开关
+    var strangerFoldSwitch: Int? = SWITCH_ON,    //陌生人消息折叠开关
     var isDefaultNick: Boolean? = null,//是否是默认昵称
     var isDefaultAvatar: Boolean? = null,//是否是默认头像
     var groupCreatedTotal: Int = 0,//群创建总数
@@ -65,8 +65,8 @@ data class ProfileData(
     var incentiveInfo: IncentiveInfo? = null,
     var canEditBeeId: Boolean? = null,
     var isJoinedHive: Boolean = false,
-    var personalizedRecommendSwitch: Int = 1,
-    var nonageSwitch: Int = 2,//1 为已开启
+    var personalizedRecommendSwitch: Int = SWITCH_ON,
+    var nonageSwitch: Int = SWITCH_OFF,//1 为已开启
     var hivePubTip: HivePubTip? = null,
     var privacyRecCount: Long? = null,
     var collectionList: List<CollectionInfoBean>? = emptyList(),
