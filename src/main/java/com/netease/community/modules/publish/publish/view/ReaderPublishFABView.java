@@ -247,7 +247,7 @@ public class ReaderPublishFABView extends NTESImageView2 implements ThemeManager
                     // width to 255 at full width. With a full width of 300, a text width of 150
                     // and a current width of 225, it is 75 / 150 * 255 ≈ 127. A zero difference
                     // gives alpha 0 instead of dividing by zero.
-                    float textAlpha = diffWidth == 0 ? 0 : (getMeasuredWidth() - textWidth) * 1.0f / diffWidth * 255;
+                    float textAlpha = diffWidth == 0 ? 0 : (getMeasuredWidth() - textWidth) * 1.0f / diffWidth * ALPHA_MAX_VALUE;
                     int colorResId = ThemeManager2.getInstance().resolveColorRes(getContext(), ColorRes2.bee_Black33_nodark);
                     mTextPaint.setColor(getResources().getColor(colorResId));
                     mTextPaint.setAlpha((int) textAlpha);
