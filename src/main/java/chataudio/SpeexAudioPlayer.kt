@@ -1,5 +1,6 @@
 package chataudio
 
+import android.media.AudioFormat
 import android.media.AudioTrack
 import com.netease.newsreader.chat.session.basic.audio.ChatAudioManager
 import com.netease.newsreader.chat.session.basic.audio.SpeexUtils
@@ -39,13 +40,13 @@ class SpeexAudioPlayer @Throws(Exception::class) constructor(
     private fun initTrack() {
         val streamType = CommonConfigDefault.getChatMsgAudioPlayMode()
         // A negative result is an AudioTrack error code, turned into an exception here.
-        val minSize = AudioTrack.getMinBufferSize(8000, 4, 2)
+        val minSize = AudioTrack.getMinBufferSize(8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT)
         if (minSize < 0) {
             throw Exception("Failed to get minimum buffer size: $minSize")
         }
-        // Mode 1 is streaming. The track is not started here: resume() calls play(), and
-        // ChatAudioPlayback.start() calls resume().
-        val audioTrack = AudioTrack(streamType, 8000, 4, 2, minSize, 1)
+        // The track is not started here: resume() calls play(), and ChatAudioPlayback.start()
+        // calls resume().
+        val audioTrack = AudioTrack(streamType, 8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, minSize, AudioTrack.MODE_STREAM)
         track = audioTrack
     }
 

@@ -2,6 +2,7 @@ package com.netease.opus
 
 import android.media.AudioAttributes
 import android.media.AudioFormat
+import android.media.AudioManager
 import android.media.AudioTrack
 import com.netease.cm.core.log.NTLog
 import com.netease.newsreader.chat.session.basic.audio.ChatAudioManager
@@ -91,9 +92,9 @@ class OpusPlayer {
         val channelConfig = if (fileInfo.channels == 1)
             AudioFormat.CHANNEL_OUT_MONO else AudioFormat.CHANNEL_OUT_STEREO
 
-        // Any mode other than 0 plays as media. Mode 0 uses voice-communication attributes, which
-        // route audio like a call.
-        val useSpeaker = CommonConfigDefault.getChatMsgAudioPlayMode() != 0
+        // Any mode other than STREAM_VOICE_CALL plays as media. STREAM_VOICE_CALL uses
+        // voice-communication attributes, which route audio like a call.
+        val useSpeaker = CommonConfigDefault.getChatMsgAudioPlayMode() != AudioManager.STREAM_VOICE_CALL
 
         val usage = if (useSpeaker) AudioAttributes.USAGE_MEDIA else AudioAttributes.USAGE_VOICE_COMMUNICATION
         val contentType = if (useSpeaker) AudioAttributes.CONTENT_TYPE_MUSIC else AudioAttributes.CONTENT_TYPE_SPEECH

@@ -1,5 +1,6 @@
 package com.netease.newsreader.common.newsconfig;
 
+import android.media.AudioManager;
 import android.text.TextUtils;
 
 import com.netease.cm.core.Core;
@@ -426,7 +427,7 @@ public class CommonConfigDefault implements IPatchBean {
     }
 
     public static int getChatMsgAudioPlayMode() {
-        return defaultConfig.getInt(KEY_CHAT_MSG_AUDIO_PLAY_MODE, 3);
+        return defaultConfig.getInt(KEY_CHAT_MSG_AUDIO_PLAY_MODE, AudioManager.STREAM_MUSIC);
     }
 
     public static void setChatMsgAudioPlayMode(int mode) {

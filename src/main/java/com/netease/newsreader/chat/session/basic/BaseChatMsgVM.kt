@@ -2,6 +2,7 @@ package com.netease.newsreader.chat.session.basic
 
 import analytics.GalaxyReporter
 import android.app.Activity
+import android.media.AudioManager
 import android.net.Uri
 import android.text.TextUtils
 import android.view.View
@@ -1102,7 +1103,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                         }
 
                         InstantMessageType.VOICE.value() -> {
-                            if (CommonConfigDefault.getChatMsgAudioPlayMode() == 3) {
+                            if (CommonConfigDefault.getChatMsgAudioPlayMode() == AudioManager.STREAM_MUSIC) {
                                 popupItemList.add(BaseChatMsgPopupWindow.ItemType.AUDIO_EARPHONE)
                             } else {
                                 popupItemList.add(BaseChatMsgPopupWindow.ItemType.AUDIO_SPEAKER)
