@@ -425,7 +425,7 @@ public class ShapedImageRenderer {
         }
         // The offscreen layer is limited to options.bounds, and the returned count is kept for
         // draw().
-        saveCount = canvas.saveLayer(this.options.bounds, null, 31);
+        saveCount = canvas.saveLayer(this.options.bounds, null, Canvas.ALL_SAVE_FLAG);
     }
 
     /**
