@@ -25,6 +25,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.C;
 import com.airbnb.lottie.LottieDrawable;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
@@ -397,9 +398,9 @@ public class BaseControlComp extends FrameLayout implements ControlsView, Gestur
     private long getSeekPosition(int progress) {
         long duration = getDuration();
         // Converts a seek bar progress on the 0..1000 scale set in attach into milliseconds. The
-        // sentinel duration -9223372036854775807 gives 0. For example, a duration of 120000 and
+        // sentinel duration C.TIME_UNSET gives 0. For example, a duration of 120000 and
         // progress 250 give 120000 * 250 / 1000 = 30000.
-        return duration == -9223372036854775807L ? 0 : (duration * progress) / 1000L;
+        return duration == C.TIME_UNSET ? 0 : (duration * progress) / 1000L;
     }
 
     /**
@@ -410,7 +411,7 @@ public class BaseControlComp extends FrameLayout implements ControlsView, Gestur
         // This is the inverse of getSeekPosition. It returns 0 for the sentinel duration and for a
         // zero duration, so it never divides by zero. For example, 30000 ms of a 120000 ms
         // duration gives 30000 * 1000 / 120000 = 250.
-        return (duration == -9223372036854775807L || duration == 0) ? 0
+        return (duration == C.TIME_UNSET || duration == 0) ? 0
                 : (int) ((ms * 1000) / duration);
     }
 
@@ -560,7 +561,7 @@ public class BaseControlComp extends FrameLayout implements ControlsView, Gestur
 
     private String formatTime(long timeUs) {
         // The sentinel value becomes 0. formatBuilder and formatter are shared by every call.
-        if (timeUs == -9223372036854775807L) {
+        if (timeUs == C.TIME_UNSET) {
             timeUs = 0;
         }
         return TimeFormatter.formatTime(formatBuilder, formatter, timeUs);

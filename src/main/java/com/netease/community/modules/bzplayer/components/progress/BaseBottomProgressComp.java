@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.google.android.exoplayer2.C;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.community.modules.bzplayer.elements.SourceStateCache;
 
@@ -61,8 +62,8 @@ public class BaseBottomProgressComp extends ProgressBar implements PlayerViewLis
 
     private int toProgress(long position) {
         long duration = getDuration();
-        // -9223372036854775807L marks an unknown duration
-        if (duration == -9223372036854775807L || duration == 0) {
+        // C.TIME_UNSET marks an unknown duration
+        if (duration == C.TIME_UNSET || duration == 0) {
             return 0;
         }
         // Scale 0 to 1000, matching setMax in attach: position 30000, duration 120000 gives

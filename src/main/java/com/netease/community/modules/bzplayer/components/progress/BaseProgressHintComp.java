@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ViewTreeLifecycleOwner;
 
+import com.google.android.exoplayer2.C;
 import com.netease.newsreader.common.base.view.MyTextView;
 
 import app.res.ColorRes2;
@@ -52,8 +53,8 @@ public class BaseProgressHintComp extends FrameLayout implements PlayerBase,Them
     }
 
     private String formatTime(long time) {
-        // -9223372036854775807L marks an unknown time
-        if (time == -9223372036854775807L) {
+        // C.TIME_UNSET marks an unknown time
+        if (time == C.TIME_UNSET) {
             time = 0;
         }
         return TimeFormatter.formatTime(builder, formatter, time);

@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.exoplayer2.C;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.community.modules.bzplayer.components.control.SlidingSeekBar;
 import com.netease.community.modules.bzplayer.elements.SourceStateCache;
@@ -141,8 +142,8 @@ public class BottomSeekableProgressComp extends SlidingSeekBar implements Fullsc
         final long duration = getDuration();
 
         // Progress runs from 0 to 1000 (see setMax in attach); a duration of 60000 ms at progress
-        // 250 gives 15000 ms. The sentinel -9223372036854775807 (Long.MIN_VALUE + 1) maps to 0.
-        return duration == -9223372036854775807L ? 0 : (duration * progress) / 1000L;
+        // 250 gives 15000 ms. The sentinel C.TIME_UNSET maps to 0.
+        return duration == C.TIME_UNSET ? 0 : (duration * progress) / 1000L;
     }
 
     /**
@@ -154,7 +155,7 @@ public class BottomSeekableProgressComp extends SlidingSeekBar implements Fullsc
     private int positionToProgress(long timestamp) {
         final long duration = getDuration();
 
-        if (duration == -9223372036854775807L) {
+        if (duration == C.TIME_UNSET) {
             return 0;
         }
 

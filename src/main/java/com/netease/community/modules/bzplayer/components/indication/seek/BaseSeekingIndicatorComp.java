@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.C;
+
 import res.AppLayouts;
 import app.res.ViewIds;
 import app.util2.TimeFormatter;
@@ -95,7 +97,7 @@ public class BaseSeekingIndicatorComp extends FrameLayout implements PlayerCover
 
     private String formatTime(long position) {
         // an unset time is shown as zero
-        long seconds = (position == -9223372036854775807L ? 0 : position);
+        long seconds = (position == C.TIME_UNSET ? 0 : position);
         return TimeFormatter.formatTime(formatBuilder, formatter, seconds);
     }
 
