@@ -10,7 +10,7 @@ import java.net.URLEncoder
 fun GroupInfo.toInvite(): InstantMessageContentBean.Invite {
     var memberNumStr = ""
     // A null, zero or negative count leaves the description empty, while 12 becomes "12人".
-    memberNum?.toInt()?.let {
+    memberNum?.let {
         if (it > 0) {
             memberNumStr = "${it}人"
         }

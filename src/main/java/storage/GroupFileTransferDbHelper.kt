@@ -113,7 +113,7 @@ class GroupFileTransferDbHelper private constructor() {
             // The md5 field holds the local path, which entityToTask reads back as localPath.
             entity.md5 = localPath
             // A null size keeps the totalBytes already stored.
-            fileInfo.size?.let { entity.totalBytes = it.toLong() }
+            fileInfo.size?.let { entity.totalBytes = it }
             // 将 fileInfo 转为 JSON 存储
             entity.thumbnailPath = runCatching { JsonUtils.toJsonWithAdapters(fileInfo) }.getOrNull()
             entity.updatedAt = System.currentTimeMillis()

@@ -55,7 +55,7 @@ class OnEventListener : BaseFEPlugin(), ChangeListener<Any> {
                     appEventParam = AppEventPraise.AppEventRecPraise()
                     appEventParam.skipType = iceParam.contentType
                     appEventParam.skipID = iceParam.compareKey
-                    appEventParam.count = iceParam.praiseCount.toLong()
+                    appEventParam.count = iceParam.praiseCount
                     appEventParam.status = iceParam.praiseStatus
                     appEventParam.icon = iceParam.praiseIcon
                 }

@@ -544,7 +544,7 @@ class GroupAlbumPublishManager : UploadListener {
                     // Integer division by 1000, so 2500 becomes 2 if mediaDuration is an integer
                     // type.
                     uploadBean.videoDuration = info.mediaDuration / 1000
-                    uploadBean.videoRatio = info.ratio.toFloat()
+                    uploadBean.videoRatio = info.ratio
                     // The cover is optional and comes after the video. One image plus one video
                     // with a cover gives urls [image, video, cover], with the video's videoIndex 1
                     // and imageIndex 2.

@@ -120,7 +120,7 @@ open class RalraVelPanel(val context: Context, val callback: RalraVelFragment.Pa
         val drawable = ThemeManager.getInstance().resolveDrawable(context, DrawableIds.common_arrow_black99)
         // setCompoundDrawables uses the drawable's existing bounds, so they are set to its
         // intrinsic size first or the arrow would not be drawn.
-        drawable.setBounds(0, 0, drawable.intrinsicWidth.toInt(), drawable.intrinsicHeight.toInt())
+        drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
         moreView?.setCompoundDrawables(null, null, drawable, null)
     }
 

@@ -99,7 +99,7 @@ abstract class SearchPopupBase(
         // last popup to call setSearchDataSource becomes its data source.
         searchViewModel = ViewModelProvider(targetFragment).get(
             SearchViewModel::class.java
-        ) as SearchViewModel
+        )
         searchViewModel?.setShowFooter(isRemoteSearchEnabled())
         searchViewModel?.setSearchDataSource(this)
     }

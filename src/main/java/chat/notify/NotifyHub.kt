@@ -48,7 +48,7 @@ class NotifyHub {
                 list?.forEach { notifyMessageBean ->
                     notifyMessageBean.fromNIM = socketBean.fromNIM()
                     handleSingleMessage(notifyMessageBean)
-                    notifyMessageBean.msgId?.let { ids.add(it.toLong()) }
+                    notifyMessageBean.msgId?.let { ids.add(it) }
                 }
             }
         }

@@ -159,7 +159,7 @@ class MediaStoreUriLoader<DataT>(
   ) : DataFetcher<DataT>, DataFetcher.DataCallback<DataT> {
     private var cancelled = false
 
-    private val fetchers = fetchers as List<DataFetcher<DataT>>
+    private val fetchers = fetchers
     private var priority: Priority? = null
     private var callback: DataFetcher.DataCallback<in DataT>? = null
     private var currentIndex = 0

@@ -447,7 +447,7 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
                     // panelType must be 2 before the height change below, so that setDialogTheme
                     // stops before recomputing the ratio.
                     panelType = 2
-                    onReplyHeightChanged(ScreenUtils.dp2px(if (param.isEnabled) 40f else 15f).toFloat())
+                    onReplyHeightChanged(ScreenUtils.dp2px(if (param.isEnabled) 40f else 15f))
                     host.getContract(InputContract::class.java)?.onInputChanged("comment_reply_panel")
                 }
             }

@@ -1138,7 +1138,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
 
             BaseChatMsgItemAdapter.ClickType.REACT_EMOJI_LONG_CLICK -> {
                 if (holderClickData.anchorView is GroupChatReactEmojiView) {
-                    val emojiData = (holderClickData.anchorView as GroupChatReactEmojiView).emojiData
+                    val emojiData = holderClickData.anchorView.emojiData
                     val emojiName = if (emojiData is ReactTag.EmojiTag) emojiData.name else ""
 
                     val messageServerId = callMsg.nimMessage?.messageServerId.orEmpty()
@@ -1150,10 +1150,10 @@ open class GroupChatViewModel : BaseChatMsgVM() {
                             emojiName,
                             { userList ->
                                 if (DataUtils.isEmpty(userList)) {
-                                    ToastUtils.showToast((holderClickData.anchorView as GroupChatReactEmojiView).context, "没有表态用户!")
+                                    ToastUtils.showToast(holderClickData.anchorView.context, "没有表态用户!")
                                 } else {
                                     val window = EmojiPopupWindow(
-                                        (holderClickData.anchorView as GroupChatReactEmojiView).context,
+                                        holderClickData.anchorView.context,
                                         holderClickData.anchorView, userList, emojiName, holderClickData.itemData.isSent
                                     )
                                     try {
@@ -1164,7 +1164,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
                                 }
                             },
                             { _, errMsg ->
-                                ToastUtils.showToast((holderClickData.anchorView as GroupChatReactEmojiView).context, errMsg)
+                                ToastUtils.showToast(holderClickData.anchorView.context, errMsg)
                             }
                         )
                     }

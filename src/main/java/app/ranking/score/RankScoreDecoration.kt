@@ -98,13 +98,13 @@ class RankScoreDecoration(
 
     fun Paint.styleTitle() {
         color = ThemeManager.getInstance().resolveColorStateList(context, ColorRes2.milk_black33).defaultColor
-        textSize = DensityUtils.dp2px(16f).toFloat()
+        textSize = DensityUtils.dp2px(16f)
         textAlign = Paint.Align.CENTER
     }
 
     fun Paint.styleTip() {
         color = ThemeManager.getInstance().resolveColorStateList(context, ColorRes2.milk_black99).defaultColor
-        textSize = DimensionUtils.spToPx(context, 12f).toFloat()
+        textSize = DimensionUtils.spToPx(context, 12f)
         textAlign = Paint.Align.CENTER
     }
 

@@ -6,7 +6,7 @@ import com.netease.newsreader.support.utils.sys.ScreenUtils
 
 fun Int.getString4(): String = Core.context().getString(this)
 
-fun Float.dpToPx() = ScreenUtils.dp2px(this.toFloat())
+fun Float.dpToPx() = ScreenUtils.dp2px(this)
 
 fun Int.intToDpPx() = this.toFloat().dpToPx()
 
