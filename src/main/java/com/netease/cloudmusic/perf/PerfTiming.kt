@@ -59,7 +59,7 @@ fun reportPerf(
     dataMap["type"] = type
     dataMap["category"] = "Perf"
     val eventReporter =
-        ServiceRegistry.getService(EventReporter::class.java) as EventReporter? ?: return
+        ServiceRegistry.getService(EventReporter::class.java) ?: return
     eventReporter.reportEvent(name, dataMap)
 }
 

@@ -40,7 +40,7 @@ object BasicBundlePoolManager {
     }
 
     private fun isBasicVersionWhiteListed(moduleName: String): Boolean {
-        val configProvider = ServiceRegistry.getService(ConfigProvider::class.java) as ConfigProvider?
+        val configProvider = ServiceRegistry.getService(ConfigProvider::class.java)
         val config = configProvider?.getStoredValue("rn-songlist-detail@index,music-mine-manage-playlist@index,rn-exhibition-page@index", "rnBundle#readBasicVersionWhiteList")
         // Substring check on the config string, so a name that is part of a listed entry also
         // matches.

@@ -118,7 +118,7 @@ internal class DownloadBundleTask constructor(private val isPatch: Boolean = fal
                 val params = mapOf(
                     "resultCode" to result.status.toString(),
                     "responseCode" to result.version.toString(),
-                    "message" to result.message.toString(),
+                    "message" to result.message,
                     "downloadConfig" to downloadConfig.toString()
                 )
                 ReactNativeMonitor.reportBundleError(

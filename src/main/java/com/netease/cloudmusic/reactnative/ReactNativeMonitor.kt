@@ -105,7 +105,7 @@ class ReactNativeMonitor {
 			// Falls back to 0.001 when no config service is registered. The same remote key also
 			// sets the rate for the request reports.
 			val sampleRate = ServiceRegistry.getService(ConfigProvider::class.java)?.getConfigValue(0.001, "reactNative#rnApiSampleRate") ?: 0.001
-			ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor("RnBundleError", sampleRate.toDouble(), MonitorLevel.WARN, "moduleName", moduleName, "bundleErrorInfo", jsonObject)
+			ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor("RnBundleError", sampleRate, MonitorLevel.WARN, "moduleName", moduleName, "bundleErrorInfo", jsonObject)
 		}
 
 		/**
@@ -237,7 +237,7 @@ class ReactNativeMonitor {
 			// The rate defaults to 0.0001 without a config service. The map is sent as its
 			// toString() text, not as JSON.
 			val sampleRate = ServiceRegistry.getService(ConfigProvider::class.java)?.getConfigValue(0.0001, "reactNative#lcpErrorSampleRate") ?: 0.0001
-			ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor("LcpError", sampleRate.toDouble(), MonitorLevel.WARN, "moduleName", moduleName, "msg", msg.toString())
+			ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor("LcpError", sampleRate, MonitorLevel.WARN, "moduleName", moduleName, "msg", msg.toString())
 		}
 
 		/**
@@ -246,7 +246,7 @@ class ReactNativeMonitor {
 		fun reportLcpErrorOpt(moduleName: String, msg: Map<String, Any>) {
 			// The rate defaults to 0.1, a thousand times the plain LCP error default.
 			val sampleRate = ServiceRegistry.getService(ConfigProvider::class.java)?.getConfigValue(0.1, "reactNative#lcpErrorOptSampleRate") ?: 0.1
-			ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor("LcpErrorOpt", sampleRate.toDouble(), MonitorLevel.WARN, "moduleName", moduleName, "msg", msg.toString())
+			ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor("LcpErrorOpt", sampleRate, MonitorLevel.WARN, "moduleName", moduleName, "msg", msg.toString())
 		}
 
 		/**
@@ -326,7 +326,7 @@ class ReactNativeMonitor {
 				rate
 			} else {
 				val config = ServiceRegistry.getService(ConfigProvider::class.java)?.getConfigValue(0.001, "reactNative#rnApiSampleRate") ?: 0.001
-				config.toDouble()
+				config
 			}
 			ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor(bizName, realRate, MonitorLevel.WARN, "requestInfo", jsonObject, "netStatus", netStatus)
 		}
@@ -342,7 +342,7 @@ class ReactNativeMonitor {
 			appendRequestParams(jsonObject, queryParams, requestUrl)
 			appendCommonInfo(jsonObject, null)
 			val sampleRate = ServiceRegistry.getService(ConfigProvider::class.java)?.getConfigValue(0.001, "reactNative#rnApiSampleRate") ?: 0.001
-			ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor(bizName, sampleRate.toDouble(), MonitorLevel.INFO, "requestInfo", jsonObject)
+			ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor(bizName, sampleRate, MonitorLevel.INFO, "requestInfo", jsonObject)
 		}
 
 		/*

@@ -22,7 +22,7 @@ class CommonContextModule(private val reactContext: ReactApplicationContext?) :
             // string, then jsBundlePath, then the stored LOAD_URL, then "". The result is kept, so
             // the lookup only reruns while orpheus is null or empty.
             orpheus = ReactNativeManager.settings[reactContext?.hashCode()
-                ?.toString()] as String?
+                ?.toString()]
                 ?: ReactNativeManager.getJsBundlePath()
                         ?: RNPreference.getPreference().getString(RNSettings.LOAD_URL, "")
         }
@@ -32,7 +32,7 @@ class CommonContextModule(private val reactContext: ReactApplicationContext?) :
         // Keyed by the same hashCode string. putAll runs after the library versions are loaded, so
         // module versions replace library entries that share a key.
         val versionMap = moduleVersions[reactContext?.hashCode()
-            ?.toString()] as HashMap<String, String>?
+            ?.toString()]
         if (versionMap != null) {
             constants.putAll(versionMap)
         }
@@ -59,7 +59,7 @@ class CommonContextModule(private val reactContext: ReactApplicationContext?) :
          */
         fun getConstants(orpheus: String?): MutableMap<String, String> {
             val environmentProvider =
-                ServiceRegistry.getService(EnvironmentProvider::class.java) as EnvironmentProvider?
+                ServiceRegistry.getService(EnvironmentProvider::class.java)
             return environmentProvider?.getLibraryVersions(orpheus)?.toMutableMap() ?: LinkedHashMap()
         }
     }

@@ -17,13 +17,13 @@ object RNPreference {
      */
     fun getPreference(file: String? = null): SharedPreferences {
         return if (!file.isNullOrEmpty()) {
-            (ServiceRegistry.getService(EnvironmentProvider::class.java)!! as EnvironmentProvider).getSharedPreferences(
+            ServiceRegistry.getService(EnvironmentProvider::class.java)!!.getSharedPreferences(
                 ReactNativeSdk.application,
                 file,
                 true
             )
         } else
-            (ServiceRegistry.getService(EnvironmentProvider::class.java)!! as EnvironmentProvider).getSharedPreferences(
+            ServiceRegistry.getService(EnvironmentProvider::class.java)!!.getSharedPreferences(
                 ReactNativeSdk.application,
                 RN_NAME,
                 true
@@ -37,13 +37,13 @@ object RNPreference {
         // A null or empty file name falls back to RN_SMART_NAME, a separate file, so values
         // written through getPreference are not visible here.
         return if (!file.isNullOrEmpty()) {
-            (ServiceRegistry.getService(EnvironmentProvider::class.java)!! as EnvironmentProvider).getSharedPreferences(
+            ServiceRegistry.getService(EnvironmentProvider::class.java)!!.getSharedPreferences(
                 ReactNativeSdk.application,
                 file,
                 false
             )
         } else
-            (ServiceRegistry.getService(EnvironmentProvider::class.java)!! as EnvironmentProvider).getSharedPreferences(
+            ServiceRegistry.getService(EnvironmentProvider::class.java)!!.getSharedPreferences(
                 ReactNativeSdk.application,
                 RN_SMART_NAME,
                 false
