@@ -24,7 +24,7 @@ class PaletteColorCallback(
         val drawable = GradientDrawable()
         // The solid block always uses a fixed 4dp corner, while only the gradient uses
         // cornerRadius.
-        drawable.cornerRadius = ScreenUtils.dp2px(4f).toFloat()
+        drawable.cornerRadius = ScreenUtils.dp2px(4f)
         drawable.setColor(colors[0])
         fragment.binding!!.rightFrame
             .background = drawable

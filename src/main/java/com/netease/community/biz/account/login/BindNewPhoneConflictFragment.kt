@@ -102,7 +102,7 @@ class BindNewPhoneConflictFragment : BaseVDBFragment<ThemeCardBinding>() {
         // lastAccessTime is read as epoch milliseconds and formatted in the device's default time
         // zone.
         conflictData?.boundAccountData?.lastAccessTime?.also { time ->
-            binding.likeText.text = "上次登录时间：" + SimpleDateFormat("yyyy.MM.dd").format(time.toLong())
+            binding.likeText.text = "上次登录时间：" + SimpleDateFormat("yyyy.MM.dd").format(time)
         }
         ("收入余额 ¥" + NumberFormatUtils.formatCents(conflictData?.boundAccountData?.walletBalance ?: 0L)).also { binding.timeText.text = it }
         (conflictData?.boundAccountData?.coinBalance ?: 0).toString().also { binding.nameText.text = it }

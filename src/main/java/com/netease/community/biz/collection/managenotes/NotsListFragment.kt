@@ -93,7 +93,7 @@ class NotsListFragment : BaseListByViewModelFragment<NewsItemBean, Void>(), Note
             ): BaseViewHolder<*> {
                 val baseViewHolder = super.onCreateViewHolder(requestManager, parent, viewType)
                 if (baseViewHolder is CollectionNoteListHolder) {
-                    val holder = baseViewHolder as CollectionNoteListHolder
+                    val holder = baseViewHolder
                     // Every note holder is created in edit mode with its checkbox shown.
                     holder.setEditMode(true)
                     holder.setCheckboxVisible(true)

@@ -323,7 +323,7 @@ open class FeedItemViewHolder(
         val area = Rect()
         // Hit-rect offsets are summed up to itemView. If target is not inside itemView, the loop
         // ends early and no delegate is set.
-        var parent = target as View
+        var parent = target
         // 逐层计算view到根布局的位移
         while (parent !== itemView) {
             val rect = Rect()

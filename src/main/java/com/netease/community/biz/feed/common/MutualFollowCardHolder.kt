@@ -1,7 +1,6 @@
 package com.netease.community.biz.feed.common
 
 import android.view.ViewGroup
-import app.databinding.FeedItemBinding
 import app.listener.ChangeListener
 import app.viper.ActionDispatcher
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
@@ -55,7 +54,7 @@ class MutualFollowCardHolder(
         val showMutualFollowTag = FeedCardHelper.isHomeFollowColumn(data)
                 && data.followStatus == 2
                 && (tipInfo == null || (tipInfo.type != NewsItemBean.TipInfo.TYPE_COMMENT_REWARD && tipInfo.type != NewsItemBean.TipInfo.TYPE_DRAW_PRIZE && tipInfo.type != NewsItemBean.TipInfo.TYPE_REC_GAME))
-        with(binding as FeedItemBinding) {
+        with(binding) {
             mutualFollowContainer.setVisible(showMutualFollowTag)
             // Showing the mutual tag hides the tip tag. Hiding the mutual tag does not show the
             // tip tag again.

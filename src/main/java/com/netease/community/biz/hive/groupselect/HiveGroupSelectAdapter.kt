@@ -191,7 +191,7 @@ class HiveGroupSelectAdapter(
          */
         private fun buildTitle(groupInfo: GroupInfo): String {
             val name = groupInfo.name ?: ""
-            val count = groupInfo.memberNum?.toInt() ?: 0
+            val count = groupInfo.memberNum ?: 0
             return "$name($count)"
         }
     }

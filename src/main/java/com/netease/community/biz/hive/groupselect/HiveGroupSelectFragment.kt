@@ -211,7 +211,7 @@ class HiveGroupSelectFragment : BaseRequestVDBFragment<NGBaseDataBean<HiveGroupS
         }
 
         // 更新选中的群
-        selectedGroup = (currentItem as HiveGroupSelectItem.SelectableGroup).takeIf { it.isSelected }?.groupInfo
+        selectedGroup = currentItem.takeIf { it.isSelected }?.groupInfo
 
         // 更新按钮状态
         binding.titleText.isEnabled = selectedGroup != null

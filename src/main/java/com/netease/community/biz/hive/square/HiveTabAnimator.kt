@@ -88,7 +88,7 @@ class HiveTabAnimator {
         // the left edge, 15dp down, makes it grow rightward.
         addTabView.alpha = 0f
         addTabView.pivotX = 0f
-        addTabView.pivotY = DensityUtils.dp2px(15f).toFloat()
+        addTabView.pivotY = DensityUtils.dp2px(15f)
         
         // 创建插值器和动画
         val addTabAnim = ObjectAnimator.ofPropertyValuesHolder(
@@ -118,7 +118,7 @@ class HiveTabAnimator {
             
             val translateAnim = ObjectAnimator.ofPropertyValuesHolder(
                 tabView,
-                PropertyValuesHolder.ofFloat("translationX", -tabWidth, DensityUtils.dp2px(15f).toFloat(), 0f),
+                PropertyValuesHolder.ofFloat("translationX", -tabWidth, DensityUtils.dp2px(15f), 0f),
             ).apply {
                 interpolator = PathInterpolator(0.42f, 0f, 0.58f, 1f)
                 duration = 700

@@ -91,7 +91,7 @@ class SelectMusicItemView constructor(context: Context?, attrs: AttributeSet? = 
         // A cached color skips palette extraction on later binds of the same item.
         if (info?.cachedBgColor != null) {
             val drawable = GradientDrawable()
-            drawable.cornerRadius = ScreenUtils.dp2px(7f).toFloat()
+            drawable.cornerRadius = ScreenUtils.dp2px(7f)
             // toInt throws NumberFormatException on a malformed cached string, and that exception
             // is swallowed here.
             try {
@@ -120,7 +120,7 @@ class SelectMusicItemView constructor(context: Context?, attrs: AttributeSet? = 
                             // only apply when the view still shows the same cover
                             if (binding.coverImage.tag == info?.cover) {
                                 val drawable = GradientDrawable()
-                                drawable.cornerRadius = ScreenUtils.dp2px(7f).toFloat()
+                                drawable.cornerRadius = ScreenUtils.dp2px(7f)
                                 drawable.setColor(colors[0])
                                 binding.headerContainer.background = drawable
                                 info?.cachedBgColor = colors[0].toString()

@@ -107,25 +107,25 @@ class EvaScrollLabelView : FrameLayout, ChangeListener<Any> {
             if (value as? EvaLibLabelBean == null) return
             // Events for other targets are ignored; only a bean whose targetId matches the bound
             // one changes this view.
-            if (targetId != (value as EvaLibLabelBean).targetId) return
+            if (targetId != value.targetId) return
             repeat(binding.labelContainer.childCount) {
                 if (binding.labelContainer.getChildAt(it) !is EvaLabelView) return@repeat
                 val labelView = (binding.labelContainer.getChildAt(it) as EvaLabelView).mLabelBean
                 // Only children whose labelId matches the changed label are rebound, so the other
                 // labels keep their current state.
-                if (labelView?.labelId != (value as EvaLibLabelBean).labelId) return@repeat
+                if (labelView?.labelId != value.labelId) return@repeat
                 (binding.labelContainer.getChildAt(it) as EvaLabelView).bind(
-                    value as EvaLibLabelBean,
+                    value,
                     scene ?: 0
                 )
             }
         }
         if (key == "key_eva_lib_label_delete") {
             if (value as? EvaLibLabelBean == null) return
-            if (targetId != (value as EvaLibLabelBean).targetId) return
+            if (targetId != value.targetId) return
             var index = -1
             labelInfo?.labelList?.forEachIndexed { idex, labelBean ->
-                if (labelBean?.labelId == (value as EvaLibLabelBean).labelId) {
+                if (labelBean?.labelId == value.labelId) {
                     index = idex
                 }
             }
@@ -144,7 +144,7 @@ class EvaScrollLabelView : FrameLayout, ChangeListener<Any> {
                 }
             }
             labelInfo?.total = (labelInfo?.total ?: 0L) - 1
-            if ((value as EvaLibLabelBean).isMine == true) {
+            if (value.isMine == true) {
                 // myCount drops only when the deleted label is the user's own, which keeps the
                 // labelAdd limit check in step.
                 labelInfo?.myCount = (labelInfo?.myCount ?: 0) - 1
@@ -155,9 +155,9 @@ class EvaScrollLabelView : FrameLayout, ChangeListener<Any> {
         }
         if (key == "key_eva_lib_label_add") {
             if (value as? EvaLibLabelBean == null) return
-            if (targetId != (value as EvaLibLabelBean).targetId) return
+            if (targetId != value.targetId) return
             // The new label is inserted at index 0, so it is the first of the five labels shown.
-            labelInfo?.labelList?.add(0, value as EvaLibLabelBean)
+            labelInfo?.labelList?.add(0, value)
             binding.labelContainer.removeAllViews()
             // only the first five labels are shown
             labelInfo?.labelList?.forEachIndexed { index, labelBean ->

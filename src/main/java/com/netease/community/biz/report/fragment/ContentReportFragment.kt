@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import androidx.fragment.app.FragmentActivity
 import app.feedback.FeedbackReporter
 import app.config2.ApiPaths
 import app.net.volley.ResponseListener
@@ -118,7 +117,7 @@ class ContentReportFragment : BaseFragment() {
             reportLink = args?.getString("PARAM_URL")
             reportTag = args?.getString("PARAM_TYPE")
         }
-        reporter.sendFeedback(activity as? FragmentActivity, reason, inputView?.getInputText(), null) { success, msg ->
+        reporter.sendFeedback(activity, reason, inputView?.getInputText(), null) { success, msg ->
             if (!msg.isNullOrEmpty()) {
                 ToastUtils.showToast(context, msg)
             }

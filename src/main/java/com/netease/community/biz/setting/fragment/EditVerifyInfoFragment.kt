@@ -62,7 +62,7 @@ class EditVerifyInfoFragment : BaseVDBFragment<SchoolWorkAreaBinding>() {
                 // 审核结果
                 val education = ProfileManager.getData().authInfo?.education
                 education?.let { education ->
-                    education.authStatus?.toInt()?.let { value ->
+                    education.authStatus?.let { value ->
                         applyAuthStatus(value)
                         // Status 2 means under review, so both editing and submitting are locked.
                         if (value == 2) {
@@ -80,7 +80,7 @@ class EditVerifyInfoFragment : BaseVDBFragment<SchoolWorkAreaBinding>() {
                 // 审核结果
                 val workplace = ProfileManager.getData().authInfo?.workplace
                 workplace?.let { workplace ->
-                    workplace.authStatus?.toInt()?.let { value ->
+                    workplace.authStatus?.let { value ->
                         applyAuthStatus(value)
                         if (value == 2) {
                             binding.workArea.setEditEnable(false)

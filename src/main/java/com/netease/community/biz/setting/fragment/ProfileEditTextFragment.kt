@@ -92,7 +92,7 @@ class ProfileEditTextFragment : BaseVDBFragment<ProfileEditBinding>() {
         binding.numTipRight.setVisible(getConfig().numTipStyle == EditTipStyle.RIGHT)
         binding.tip.setVisible(!TextUtils.isEmpty(getConfig().tip))
         binding.tip.text = getConfig().tip
-        binding.tip.textSize = getConfig().tipTextSize.toFloat()
+        binding.tip.textSize = getConfig().tipTextSize
         binding.tip.setTextColor(Core.context().getColor(getConfig().tipTextColor))
         binding.labelSeven.text = getConfig().title
         binding.introduceTip.setVisible(!TextUtils.isEmpty(getConfig().introduce))

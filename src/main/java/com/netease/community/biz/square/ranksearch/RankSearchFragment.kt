@@ -118,7 +118,7 @@ class RankSearchFragment : BaseVDBFragment<ChatListBinding3>() {
         } else {
             return
         }
-        val paramInfo = value as ScoreObjInfoBean
+        val paramInfo = value
         val objList: MutableList<RankScoreObjectInfo>? = adapter.getItems() ?: return
         if (objList == null || objList.size <= 0) {
             return

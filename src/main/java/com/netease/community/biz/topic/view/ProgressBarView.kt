@@ -26,7 +26,7 @@ internal class ProgressBarView : ThemeImageView {
         // Keeps the resource id rather than a colour so refreshTheme can resolve it again for the
         // new theme.
         bgColor = bgColorId
-        cornerRadius = 4.intToDpPx().toFloat()
+        cornerRadius = 4.intToDpPx()
         bgPaint = Paint().apply {
             isAntiAlias = true
             color = resources.getColor(bgColor)

@@ -36,7 +36,7 @@ class MessageDialogError(
                                 // Whatever this returns is passed to StandardCornerDialog's
                                 // positive listener.
                                 false
-                            }.show(activity as FragmentActivity)
+                            }.show(activity)
                 }
                 true
             } else {

@@ -22,7 +22,7 @@ class SoftKeyboardWatcher(private val view: SmsLoginView) : Runnable {
             return
         var ctx: Context = view.context
         while (ctx is ContextWrapper && ctx !is Activity) {
-            ctx = (ctx as ContextWrapper).baseContext
+            ctx = ctx.baseContext
         }
         if (ctx is Activity) {
             screenHeight = DisplayHelper.getAvailableHeight(ctx)

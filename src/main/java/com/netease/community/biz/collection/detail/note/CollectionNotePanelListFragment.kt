@@ -101,7 +101,7 @@ class CollectionNotePanelListFragment :
             // height is 400 + 20 + 120 = 540 dp converted to px.
             return if (context is FragmentActivity) {
                 PagePanelHelper.FACTORY.newPanelWithFixedHeight(
-                    (context as FragmentActivity). supportFragmentManager,
+                    context.supportFragmentManager,
                     fragment,
                     bundle,
                     true,

@@ -164,7 +164,7 @@ class RankDetailTabComp @JvmOverloads constructor(context: Context, attrs: Attri
                 // MyTextView takes the resource id through its theme setter. Other TextViews get
                 // the colour resolved once from the app context.
                 if (view is MyTextView) {
-                    (view as MyTextView).setThemeTextColorResId(colorId)
+                    view.setThemeTextColorResId(colorId)
                 } else {
                     view.setTextColor(Core.context().resources.getColor(colorId))
                 }
