@@ -73,7 +73,7 @@ class ImagePreviewOperationHelper(
             } ?: return@launch
             val qrValid = DataUtils.valid(qrContent)
             val downloads = getUrl.invoke()
-            val fragmentManager = (context as BaseActivity).supportFragmentManager
+            val fragmentManager = context.supportFragmentManager
             val bottomDialog = BottomDialogSimple.BottomDialogSimpleBuilder()
                 .apply {
                     setShowCancel(true)

@@ -124,14 +124,14 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
             if (media.isNet) {
                 image.url = media.mediaUri.toString()
                 image.videoUrl = media.livePhotoVideo?.toString()
-                image.height = media.mediaHeight.toInt()
-                image.width = media.mediaWidth.toInt()
+                image.height = media.mediaHeight
+                image.width = media.mediaWidth
                 image.livePhotoData = media.netLivePhoto
             } else {
                 image.url = media.mediaUri.toString()
                 image.videoUrl = media.livePhotoVideo?.toString()
-                image.height = media.mediaHeight.toInt()
-                image.width = media.mediaWidth.toInt()
+                image.height = media.mediaHeight
+                image.width = media.mediaWidth
                 image.livePhotoData = media.livePhotoInfo
             }
             image.editData = media.editItem?.editData

@@ -248,7 +248,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
 
     private fun onPrivateChatTextChanged(config: PrivateChatTextBean?) {
         // Null or empty text (the private chat removed) puts the row's own label back.
-        val text = config?.text?.toString().orEmpty()
+        val text = config?.text.orEmpty()
         binding.selectedPrivateChat.setText(text.ifEmpty { getString(ResourceIds.biz_publish_private_chat) }, true)
     }
 

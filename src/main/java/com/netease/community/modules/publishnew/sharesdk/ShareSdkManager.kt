@@ -54,7 +54,7 @@ class ShareSdkManager(
             .cancelable(true)
             .dismissListener { finishOnDismiss() }
             .dimAmount(0.0f)
-            .show(mContext as FragmentActivity)
+            .show(mContext)
         (mContext as LifecycleOwner).lifecycleScope.launch(Dispatchers.IO) {
             // When there are images, only the images are used and any video is ignored. Images
             // that cannot be resolved are dropped.

@@ -113,7 +113,7 @@ class RecordDetailViewModel(
 
     private fun buildCaptionText(record: RecordItem): String {
         // A null captureTime drops the time part and leaves only the place.
-        val time = record.captureTime?.toLong()
+        val time = record.captureTime
         val timeText = time?.let { t ->
             formatTime(t, "yyyy-MM-dd")?.let { date -> "发生于$date ${ChinaTimeUtil.getDayPeriod(t)}" }
         }

@@ -195,7 +195,7 @@ internal object ClawWidgetSource {
                 NTLog.w(TAG, "fetchConfig: request failed")
                 return null
             }
-            val bean = result.data as? ClawWidgetDeliverBean
+            val bean = result.data
             // Only the first list item is used, and any other items are ignored.
             val item = bean?.list?.firstOrNull()
             if (item == null || item.info == null) {

@@ -34,7 +34,7 @@ class RnBridgeDispatcherFactory : RNHostBase() {
             val handler = super.getOrCreateHandler(moduleName)
             if (handler is RnProtocolAdapter) {
                 NTLog.i(logTag, "handler:$handler")
-                (handler as RnProtocolAdapter).injectModuleName(moduleName ?: "")
+                handler.injectModuleName(moduleName ?: "")
             }
             return handler;
         }

@@ -23,7 +23,7 @@ class BrushWidget : BasePopupWidget, EditWidget, EventListener, View.OnClickList
          * which is white.
          */
         private val PRESET_COLORS = intArrayOf(
-                Color.WHITE.toInt(),
+                Color.WHITE,
                 Color.BLACK,
                 Color.parseColor("#FFEF4142"),
                 Color.parseColor("#FFFDCF2E"),

@@ -57,7 +57,7 @@ class MirrorSticker(
     override fun getBitmap2(): Bitmap? {
         // Only the original drawable is used, never the mirrored one.
         return if (drawable is BitmapDrawable) {
-            (drawable as BitmapDrawable).bitmap
+            drawable.bitmap
         } else {
             null
         }

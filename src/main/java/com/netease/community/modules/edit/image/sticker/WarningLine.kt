@@ -18,10 +18,10 @@ enum class WarningLine(val drawFunc: StickerRenderer) {
         drawFunc = { context: Context, canvas: Canvas, paint: Paint, canvasWidth: Int, canvasHeight: Int, stickerView: Sticker ->
             val lineCaps = StickerConfig.handleSize
             canvas.drawLine(
-                0.0f, canvasHeight / 2.0f, lineCaps.toFloat(), canvasHeight / 2.0f, paint
+                0.0f, canvasHeight / 2.0f, lineCaps, canvasHeight / 2.0f, paint
             )
             canvas.drawLine(
-                (canvasWidth - lineCaps).toFloat(),
+                canvasWidth - lineCaps,
                 canvasHeight / 2.0f,
                 canvasWidth.toFloat(),
                 canvasHeight / 2.0f,
@@ -37,11 +37,11 @@ enum class WarningLine(val drawFunc: StickerRenderer) {
         drawFunc = { context: Context, canvas: Canvas, paint: Paint, canvasWidth: Int, canvasHeight: Int, stickerView: Sticker ->
             val lineCaps = StickerConfig.handleSize
             canvas.drawLine(
-                canvasWidth / 2.0f, 0.0f, canvasWidth / 2.0f, lineCaps.toFloat(), paint
+                canvasWidth / 2.0f, 0.0f, canvasWidth / 2.0f, lineCaps, paint
             )
             canvas.drawLine(
                 canvasWidth / 2.0f,
-                (canvasHeight - lineCaps).toFloat(),
+                canvasHeight - lineCaps,
                 canvasWidth / 2.0f,
                 canvasHeight.toFloat(),
                 paint
@@ -69,13 +69,13 @@ enum class WarningLine(val drawFunc: StickerRenderer) {
     RIGHT_EDGE(
         drawFunc = { context: Context, canvas: Canvas, paint: Paint, canvasWidth: Int, canvasHeight: Int, stickerView: Sticker ->
             val index = canvasWidth - StickerUtils.getSnapTolerance(stickerView)
-            canvas.drawLine(index.toFloat(), 0.0f, index.toFloat(), canvasHeight.toFloat(), paint)
+            canvas.drawLine(index, 0.0f, index, canvasHeight.toFloat(), paint)
         }
     ),
     BOTTOM_EDGE(
         drawFunc = { context: Context, canvas: Canvas, paint: Paint, canvasWidth: Int, canvasHeight: Int, stickerView: Sticker ->
             val index = canvasHeight - StickerUtils.getSnapTolerance(stickerView)
-            canvas.drawLine(0.0f, index.toFloat(), canvasWidth.toFloat(), index.toFloat(), paint)
+            canvas.drawLine(0.0f, index, canvasWidth.toFloat(), index, paint)
         }
     ),
     /**

@@ -392,9 +392,8 @@ object ImageTool {
                         false
                     )
                     .download()
-                    .execute() as? File
-                // A result that is not a File, or a file that no longer exists, counts as a failed
-                // download.
+                    .execute()
+                // A null result, or a file that no longer exists, counts as a failed download.
                 val targetFile = downloadFile?.takeIf { it.exists() }
 
                 when {

@@ -278,7 +278,7 @@ class LongTextTemplateGenerateView : FrameLayout, EmojiBaseAdapter.ListAdapterCa
     }
 
     override fun onBindFooter(holder: BaseViewHolder<FooterData>?, footerData: FooterData?) {
-        when (footerData?.value as FooterState?) {
+        when (footerData?.value) {
             // The load is posted so the request and the list update it causes run after the
             // current bind pass, not inside it.
             FooterState.LOADING -> dataBind.templateListView.post(::onFooterLoad)

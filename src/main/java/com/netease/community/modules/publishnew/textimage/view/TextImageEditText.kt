@@ -199,7 +199,7 @@ class TextImageEditText : FrameLayout {
         this.post {
             if (pagerContainerHeight == 0) return@post
             val width = editTextView.height.toFloat()
-            val remain = (lastSpaceHeight - 60.intToDpPx()).toFloat()
+            val remain = lastSpaceHeight - 60.intToDpPx()
             // With no space height, the view is centred in the pager container and its scale is
             // left unchanged.
             if (lastSpaceHeight == 0) {
@@ -258,7 +258,7 @@ class TextImageEditText : FrameLayout {
             // editor's text metrics. Only a SpannableStringBuilder source is changed; other
             // sources keep their spans. Returning null accepts the source unchanged otherwise.
             if (source is SpannableStringBuilder) {
-                val text = source as SpannableStringBuilder
+                val text = source
                 val list = text.getSpans(
                     0,
                     text.length, MetricAffectingSpan::class.java

@@ -255,7 +255,7 @@ class EmojiCustomPageLayout(
                 // match is removed before returning.
                 var targetIndex = 0
                 for (data in dataList) {
-                    if ((data as Emoji?)?.emoId == emoji?.emoId) {
+                    if (data?.emoId == emoji?.emoId) {
                         adapter?.removeItem(targetIndex)
                         // The add entry stays in the list, so a size of 1 or 0 after removal means
                         // no user emoji is left and the empty state is shown.
@@ -295,7 +295,7 @@ class EmojiCustomPageLayout(
             var index = 0
             if (!adapter?.items.isNullOrEmpty()) {
                 adapter?.items?.forEach {
-                    if ((it as Emoji?)?.emoId == value.emoId) {
+                    if (it?.emoId == value.emoId) {
                         targetIndex = index
                     }
                     index++

@@ -84,7 +84,7 @@ class TemplateListFragment : BaseListByViewModelFragment<PintuTemplateData, Void
                 override fun onStyleUpdate(stateView: View) {
                     super.onStyleUpdate(stateView)
                     if (stateView is CommonStateView) {
-                        val view = stateView as CommonStateView
+                        val view = stateView
                         view.stateViewImg.visibility = View.GONE
                         view.stateViewBtn.setTextColor(
                             Core.context().getColor(ColorRes2.bee_BlackDD_nodark)
@@ -125,7 +125,7 @@ class TemplateListFragment : BaseListByViewModelFragment<PintuTemplateData, Void
                 override fun onStyleUpdate(stateView: View) {
                     super.onStyleUpdate(stateView)
                     if (stateView is CommonStateView) {
-                        val view = stateView as CommonStateView
+                        val view = stateView
                         view.stateViewImg.visibility = View.GONE
                         view.stateViewTitle.visibility = View.GONE
                         view.stateViewBtn.setTextColor(
