@@ -342,7 +342,7 @@ class SpeechRTCVM : BaseViewModel() {
                 JsonUtils.fromJson(
                     httpResponse.body?.string(),
                     VoiceCallTokenType(),
-                ) as NGBaseDataBean<VoiceCallTokenBean>?
+                )
             } else {
                 httpResponse.close()
                 null

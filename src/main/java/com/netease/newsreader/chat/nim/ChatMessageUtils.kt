@@ -280,7 +280,7 @@ fun V2NIMMessage.toInstantMessage(): InstantMessageBean? {
         localExt.msgStatus?.let {
             ret?.msgStatus(it)
         }
-        ret?.progress(localExt.msgUploadProgress?.toFloat() ?: 0f)
+        ret?.progress(localExt.msgUploadProgress ?: 0f)
         localExt.localMedia?.takeIf { media -> media.isNotEmpty() }?.let {
             ret?.mediaData(it)
         }

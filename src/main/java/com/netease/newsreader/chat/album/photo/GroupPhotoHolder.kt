@@ -38,7 +38,7 @@ internal class GroupPhotoHolder(rm: ImageSession, parent: ViewGroup, private var
                     // An empty list means the selection was cleared, so this item's number is
                     // dropped as well.
                     it.isEmpty() -> {
-                        val contentInfo = this@GroupPhotoHolder.data2 as ContentInfo?
+                        val contentInfo = this@GroupPhotoHolder.data2
                         contentInfo?.checkedNum = null
                         contentInfo?.let { this.bindItem(it) }
                     }

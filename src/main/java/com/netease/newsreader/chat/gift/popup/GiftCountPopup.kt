@@ -151,11 +151,11 @@ class GiftCountPopup @JvmOverloads constructor(context: Context?) : PopupWindow(
             //调整宽度
             val itemWH =
             //可用的总宽度
-                ((popup.popupWidth - popup.rootView.paddingLeft * 2 - (popup.countLayout.layoutParams as ViewGroup.MarginLayoutParams).leftMargin - (popup.countLayout.layoutParams as ViewGroup.MarginLayoutParams).rightMargin
+                (popup.popupWidth - popup.rootView.paddingLeft * 2 - (popup.countLayout.layoutParams as ViewGroup.MarginLayoutParams).leftMargin - (popup.countLayout.layoutParams as ViewGroup.MarginLayoutParams).rightMargin
                 //item之间分隔线占去的宽度
                         - (counts.count() - 1) * popup.itemSpacing
                 //内部item占用的宽度
-                        - popup.rowPadding) / counts.count().toFloat()).toFloat()
+                        - popup.rowPadding) / counts.count().toFloat()
             // Items without margin params keep their layout's own size.
             if (view.layoutParams is ViewGroup.MarginLayoutParams) {
                 val lp = view.layoutParams as ViewGroup.MarginLayoutParams

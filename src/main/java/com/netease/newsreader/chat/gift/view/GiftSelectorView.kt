@@ -367,7 +367,7 @@ class GiftSelectorView(
                             if ((swipeUpDown || deltaY >= 0.0f || this.getLayoutParams().height != originHeight) && (Math.abs(deltaY) > ScreenUtils.dp2pxInt(2f) || swipeUpDown)) {
                                 swipeUpDown = true
                                 var newHeight =
-                                    (this.getLayoutParams().height - deltaY) as Float
+                                    this.getLayoutParams().height - deltaY
                                 val layoutParams = this.layoutParams
                                 if (newHeight > originHeight) {
                                     newHeight = originHeight.toFloat()
@@ -1037,7 +1037,7 @@ class GiftSelectorView(
         // looked up by goods code, taking the last match, and falls back to the current selection.
         // The return keeps the failure branch below from running.
         if (TextUtils.equals(key, "key_common_pay_success") && value is PayResultData) {
-            val data = value as PayResultData
+            val data = value
             if (data.businessType == "giftReward" && mTargetType == data.orderInfoBean?.targetType) {
                 NTLog.i("GiftSend", "GiftSelectorView 收到 KEY_COMMON_PAY_SUCCESS, 即将通知 KEY_GIFT_SEND_SUCCESS")
                 val matchedGift = giftListResponse?.getData()?.items
@@ -1070,7 +1070,7 @@ class GiftSelectorView(
         if (TextUtils.equals(
                 "key_common_pay_fail",
                 key
-            ) && value is PayResultData && (value as PayResultData).businessType == "giftReward"
+            ) && value is PayResultData && value.businessType == "giftReward"
         ) {
             showProgressOrDemillage()
         } else if (TextUtils.equals("key_new_diamond_recharge_success", key)) {

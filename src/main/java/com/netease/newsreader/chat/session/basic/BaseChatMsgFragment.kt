@@ -821,7 +821,7 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
     protected fun playGiftAnimation(messageBean: InstantMessageBean?, giftContentBean: InstantMessageContentBean.Gift?) {
         NTLog.i(logTag, "playGiftAnim: msgId=${messageBean?.msgId}, giftId=${giftContentBean?.giftInfo?.giftId}, giftCount=${giftContentBean?.giftCount}")
         // The gift id is the gift's code; the effect plays centred over the chat page.
-        val giftCode = giftContentBean?.giftInfo?.giftId?.toString()
+        val giftCode = giftContentBean?.giftInfo?.giftId
         val giftHelper = GiftHelper.getInstance()
         if (!giftHelper.isShowing() && !giftCode.isNullOrEmpty()) {
             giftHelper.showGiftEffect(getRecyclerView(), giftCode, giftContentBean?.giftCount?.toInt() ?: 1, true, null, null)

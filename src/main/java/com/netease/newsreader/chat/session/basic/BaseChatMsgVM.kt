@@ -146,7 +146,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                     val textContent = JsonUtils.fromJsonClass(
                         json,
                         InstantMessageContentBean.Text::class.java
-                    ) as? InstantMessageContentBean.Text
+                    )
                     val text = textContent?.text
                     val link = textContent?.link
                     NTLog.d("BaseChatMsgVM", "onReferenceClick text=$text, link=$link")
@@ -168,7 +168,6 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                     val isRefMsgExist = ViewUtils.isVisible(mediaContainer)
                     val isRefExist = image != null && refMsg is InstantMessageBean
                     if (isRefMsgExist && isRefExist) {
-                        refMsg as InstantMessageBean
                         showMediaPreview(activity, null, refMsg, "")
                     } else {
                         ToastUtils.showToastFromRes(
@@ -185,7 +184,6 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                     val isRefMsgExist = ViewUtils.isVisible(fileContainer)
                     val isRefExist = refMsg is InstantMessageBean
                     if (isRefMsgExist && isRefExist) {
-                        refMsg as InstantMessageBean
                         val refFileContent = refMsg.contentBean as InstantMessageContentBean.File?
                         if (refFileContent != null && refFileContent.isFileImg) {
                             // 文件是图片则直接预览

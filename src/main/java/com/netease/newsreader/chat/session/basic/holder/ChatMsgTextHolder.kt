@@ -56,7 +56,6 @@ import app.databinding.ArticleContentBinding
 import app.databinding.ChatBotMarkItemBinding
 import app.databinding.ChatBotSuggestionItemBinding
 import app.databinding.ChatEmojiMsgBinding
-import app.databinding.ChatMsgItemBindingBase
 import app.databinding.QuickEntranceItemBinding
 import app.util.res.dpToPxRounded
 
@@ -533,7 +532,7 @@ class ChatMsgTextHolder(
         pendingChatId = null
         boundReference = contentBean?.reference
 
-        val referenceStub = (binding as ChatMsgItemBindingBase).messageExtraStub.viewStub
+        val referenceStub = binding.messageExtraStub.viewStub
         if (referenceStub != null) {
             // The inflate listener is set before inflating so referenceBinding is captured. A
             // ViewStub loses its parent once inflated, so the parent check makes inflation happen

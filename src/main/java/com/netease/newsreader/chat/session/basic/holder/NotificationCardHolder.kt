@@ -12,7 +12,6 @@ import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import com.netease.newsreader.common.base.view.ThemeLinearLayout
 import com.netease.newsreader.support.utils.sys.ScreenUtils
-import app.databinding.LinkCardBinding
 import app.res.ColorRes2
 import app.res.DrawableIds
 import theme.ThemeManager
@@ -47,10 +46,10 @@ class NotificationCardHolder(
     }
 
     init {
-        (binding as LinkCardBinding).leftLayout.gravity = Gravity.LEFT
-        (binding as LinkCardBinding).nameText.gravity = Gravity.LEFT
+        binding.leftLayout.gravity = Gravity.LEFT
+        binding.nameText.gravity = Gravity.LEFT
         if (isClawChat) {
-            (binding as LinkCardBinding).leftLayout.layoutParams
+            binding.leftLayout.layoutParams
                 .let { it as? LinearLayout.LayoutParams }
                 ?.apply {
                     val m = ScreenUtils.dp2pxInt(15f)
@@ -87,8 +86,8 @@ class NotificationCardHolder(
 
     override fun applyTheme(init: Boolean) {
         super.applyTheme(init)
-        (binding as LinkCardBinding).nameText.resetBackgroundResId()
-        (binding as LinkCardBinding).nameText.background = null
+        binding.nameText.resetBackgroundResId()
+        binding.nameText.background = null
         // The glass capsule is used only for a Claw chat in the sent state. Any other case unwraps
         // an existing capsule and restores the plain card background.
         if (isClawChat && resolveSentState()) {
@@ -96,7 +95,7 @@ class NotificationCardHolder(
         } else {
             unwrapCapsule()
             ThemeManager.getInstance().setViewBackgroundDrawable(
-                (binding as LinkCardBinding).leftLayout,
+                binding.leftLayout,
                 if (isClawChat) DrawableIds.biz_im_chat_msg_card_notification_bg_claw
                 else DrawableIds.biz_im_chat_msg_card_notification_bg
             )
@@ -153,7 +152,7 @@ class NotificationCardHolder(
     private fun wrapInfoInCapsule(source: View): ClawHomeCapsuleView? {
         // Wrapping is idempotent: an existing capsule is returned unchanged.
         if (capsuleView != null) return capsuleView
-        val binding = binding as LinkCardBinding
+        val binding = binding
         val info = binding.leftLayout
         val parent = info.parent as? ViewGroup ?: return null
         parentGroup = parent
@@ -204,7 +203,7 @@ class NotificationCardHolder(
         val capsule = capsuleView ?: return
         capsule.removeMirrorListener()
         capsuleBound = false
-        val binding = binding as LinkCardBinding
+        val binding = binding
         val info = binding.leftLayout
         val content = detachedContainer
         content?.apply {

@@ -8,7 +8,6 @@ import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
-import app.databinding.LinkCardBinding
 import app.R
 import com.netease.cm.core.Core
 import com.netease.community.biz.AppRouter
@@ -29,11 +28,11 @@ class UnknownMsgViewHolder(parent: ViewGroup) : NotificationMsgHolder(parent) {
     override fun applyTheme(isInitTheme: Boolean) {
         val adapter = bindingAdapter as? BaseChatMsgItemAdapter
         if (adapter?.showAvatar == true) {
-            ThemeManager.getInstance().setViewBackgroundDrawable((binding as LinkCardBinding).nameText, R.drawable.biz_im_chat_msg_timestamp_bg)
-            ThemeManager.getInstance().setViewBackgroundDrawable((binding as LinkCardBinding).timeText, R.drawable.biz_im_chat_msg_timestamp_bg)
+            ThemeManager.getInstance().setViewBackgroundDrawable(binding.nameText, R.drawable.biz_im_chat_msg_timestamp_bg)
+            ThemeManager.getInstance().setViewBackgroundDrawable(binding.timeText, R.drawable.biz_im_chat_msg_timestamp_bg)
         } else {
-            (binding as LinkCardBinding).nameText.background = null
-            (binding as LinkCardBinding).timeText.background = null
+            binding.nameText.background = null
+            binding.timeText.background = null
         }
     }
 
@@ -42,8 +41,8 @@ class UnknownMsgViewHolder(parent: ViewGroup) : NotificationMsgHolder(parent) {
      */
     override fun bindItem(itemData: BaseChatMsgBean) {
         bindTimestamp(itemData.showTimePair.first, itemData.message)
-        (binding as LinkCardBinding).nameText.movementMethod = LinkMovementMethod.getInstance()
-        (binding as LinkCardBinding).nameText.text = buildUnknownTypeText()
+        binding.nameText.movementMethod = LinkMovementMethod.getInstance()
+        binding.nameText.text = buildUnknownTypeText()
         // Runs after the text is set so the backgrounds match the current avatar mode.
         applyTheme(true)
     }

@@ -20,7 +20,6 @@ import com.netease.newsreader.chat.util.ChatUtils2
 import com.netease.newsreader.chat.util.toPx
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
-import app.databinding.ChatMsgItemBindingBase
 import app.databinding.LottieCardBinding
 import app.databinding.LottieMessageBinding
 import app.util3.JsonUtils
@@ -211,7 +210,7 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
     }
 
     private fun inflateVoiceToTextStub() {
-        (binding as ChatMsgItemBindingBase).voiceToTextStub.viewStub?.let { stub ->
+        binding.voiceToTextStub.viewStub?.let { stub ->
             stub.setOnInflateListener { _, inflated ->
                 voiceToTextBinding = DataBindingUtil.bind(inflated)
             }

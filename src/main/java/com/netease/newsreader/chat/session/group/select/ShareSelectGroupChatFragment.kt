@@ -97,7 +97,7 @@ class ShareSelectGroupChatFragment : BaseSearchFragment<EmptyListBinding>() {
                     // below refreshes the same row when it resets the footer.
                     val t = adapter.toAdapterPosition(it)
                     adapter.notifyItemChanged(t)
-                    showDialog(viewModel.loadGroupPage(data.type as ShareSelectGroupKind).setListener(object : ResponseListener<ShareSelectGroupChatData?> {
+                    showDialog(viewModel.loadGroupPage(data.type).setListener(object : ResponseListener<ShareSelectGroupChatData?> {
                         override fun onResponse(requestId: Int, response: ShareSelectGroupChatData?) {
                             viewModel.mergeGroupChatData(response)
                         }

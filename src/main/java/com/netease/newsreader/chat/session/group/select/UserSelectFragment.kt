@@ -369,7 +369,7 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding3>() {
                         ToastUtils.showToast(context, getString(R.string.net_err))
                         // On failure the footer goes back to CLICK_TO_LOAD at the same adapter
                         // position so the user can retry.
-                        ShareSelectUtils.updateFooterState(viewModel.groupedItems.value, type as ShareGroupKind, RecentUserFooterData.CLICK_TO_LOAD) {
+                        ShareSelectUtils.updateFooterState(viewModel.groupedItems.value, type, RecentUserFooterData.CLICK_TO_LOAD) {
                             adapter.notifyItemChanged(adapterPosition)
                         }
                     }

@@ -319,7 +319,7 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
             ClickType.PRIVATE_CHAT_REACT_EMOJI -> {
                 val view = holderClickData.anchorView
                 if (view is PrivateChatReactEmojiView) {
-                    val emoji: Emoji = (view as? PrivateChatReactEmojiView)?.emoji ?: return
+                    val emoji: Emoji = view.emoji ?: return
                     GalaxyReporter.reportEntranceWithId(
                         "私聊会话_快捷表情_${emoji.nameWithoutBrackets}",
                         imMsg.chatId

@@ -323,7 +323,7 @@ object ClawShareImageGenerator {
         val dataBean: NGBaseDataBean<ClawShareCardUrlBean>? = try {
             NormalHttpClient.getInstance().getClient().newCall(request).execute().use { response ->
             if (response.isSuccessful) {
-                JsonUtils.fromJsonToken(response.body?.string(), CardUrlTypeToken()) as NGBaseDataBean<ClawShareCardUrlBean>?
+                JsonUtils.fromJsonToken(response.body?.string(), CardUrlTypeToken())
             } else {
                 null
             }

@@ -437,7 +437,7 @@ open class PrivateChatMsgInputView @JvmOverloads constructor(
         // condition keeps any earlier views.
         customViews = Array(2) {
             val root = LayoutInflater.from(context).inflate(LayoutRes2.layout_im_chat_custom_input, null)
-            root.findViewById<MyTextView>(ViewIds.input_custom_left_text).text = cond.messageAmountText.toString()
+            root.findViewById<MyTextView>(ViewIds.input_custom_left_text).text = cond.messageAmountText
             root.findViewById<MyTextView>(ViewIds.input_custom_right_text).text = cond.diamondAmount.toString()
             ViewUtils.setVisibility(
                 root.findViewById<View>(ViewIds.input_custom_left_text),

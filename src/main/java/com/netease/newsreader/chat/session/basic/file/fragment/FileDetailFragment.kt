@@ -3,7 +3,6 @@ package com.netease.newsreader.chat.session.basic.file.fragment
 import android.app.Activity
 import android.text.TextUtils
 import android.view.View
-import app.databinding.DonutProgressCardBinding
 import app.io.FileUtil
 import app.callback2.FragmentIntentHelper
 import app.net.volley.BaseRequest
@@ -202,9 +201,9 @@ class FileDetailFragment: CommonFileDetailFragment() {
         // An expireTime of 0 counts as no valid expiry, so even a file with status true is marked
         // INVALID. The invalid view is shown only when status is false.
         if (value.status && value.expireTime != 0L) {
-            // The count text is shown only when the binding is a DonutProgressCardBinding. The day
+            // The count text is shown only when the binding is present. The day
             // count replaces the percent text.
-            val countText = (getBinding() as? DonutProgressCardBinding)?.countText
+            val countText = getBinding()?.countText
             countText?.text = Core.context().getString(ResourceIds.biz_file_expired_after_x_day, value.expireTime)
             countText?.visibility = View.VISIBLE
             getBinding()?.percentText?.visibility = View.GONE

@@ -78,7 +78,6 @@ class MediaListAdapter : ListAdapter<MediaListItem, RecyclerView.ViewHolder>(Med
         val item = getItem(position)
         when (item) {
             is MediaListItem.ContentItem -> (holder as? MediaContentViewHolder)?.bind(item, showSelect, { view ->
-                holder as MediaContentViewHolder
                 // The item is read again at click time, so a click that lands after a list update
                 // acts on the current item. Expired items ignore clicks.
                 val item = holder.absoluteAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) } ?: return@bind
@@ -86,7 +85,6 @@ class MediaListAdapter : ListAdapter<MediaListItem, RecyclerView.ViewHolder>(Med
                     itemClickListener?.invoke(holder.itemView, item)
                 }
             }, { view ->
-                holder as MediaContentViewHolder
                 val item = holder.absoluteAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) } ?: return@bind
                 if (item is MediaListItem.ContentItem && !item.isExpired) {
                     itemSelectListener?.invoke(item)
@@ -200,7 +198,7 @@ class MediaListAdapter : ListAdapter<MediaListItem, RecyclerView.ViewHolder>(Med
             // For a file, the tag describes the wrapped subItem, so a video file still gets a
             // duration.
             val targetMedia = if (item.media is FileItem) {
-                (item.media as FileItem).subItem
+                item.media.subItem
             } else {
                 item.media
             }

@@ -64,12 +64,12 @@ class BaseChatMsgVoiceHintView @JvmOverloads constructor(
         val context = Core.context()
         countdownText = Core.context().getString(StringIds.biz_message_chat_recording_countdown, "00")
         textColor = ThemeManager.getInstance().resolveColorStateList(context, ColorRes2.milk_black33).defaultColor
-        gap = ScreenUtils.dp2px(11f).toFloat()
+        gap = ScreenUtils.dp2px(11f)
         inactiveColor = ThemeManager.getInstance().resolveColorStateList(context, ColorRes2.milk_blackDD).defaultColor
         barColor = ThemeManager.getInstance().resolveColorStateList(context, ColorRes2.milk_black33).defaultColor
-        barSpacing = ScreenUtils.dp2px(8f).toFloat()
-        barWidth = ScreenUtils.dp2px(1.5f).toFloat()
-        barHeight = ScreenUtils.dp2px(5f).toFloat()
+        barSpacing = ScreenUtils.dp2px(8f)
+        barWidth = ScreenUtils.dp2px(1.5f)
+        barHeight = ScreenUtils.dp2px(5f)
         page = VoiceHintPage.IM
     }
 
@@ -133,7 +133,7 @@ class BaseChatMsgVoiceHintView @JvmOverloads constructor(
         textPaint.isAntiAlias = true
         textPaint.textAlign = Paint.Align.CENTER
         textPaint.style = Paint.Style.FILL
-        textPaint.textSize = DensityUtils.sp2px(if(page == VoiceHintPage.PUBLISH) 23.0f else 14.0f).toFloat()
+        textPaint.textSize = DensityUtils.sp2px(if(page == VoiceHintPage.PUBLISH) 23.0f else 14.0f)
         textPaint.color = textColor
 
         val rect = Rect()

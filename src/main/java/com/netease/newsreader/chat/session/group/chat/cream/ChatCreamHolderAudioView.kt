@@ -81,7 +81,7 @@ class ChatCreamHolderAudioView(context: Context, onClickCallback: (View, BaseCha
 
         // With no voice content the length falls back to 0, and ceil rounds up, so 2.1 s shows as
         // 3''.
-        val voice = (itemData?.getContentBean(InstantMessageType.VOICE) as InstantMessageContentBean.Voice?)
+        val voice = itemData?.getContentBean<InstantMessageContentBean.Voice>(InstantMessageType.VOICE)
 
         //语音长度，单位：秒
         val voiceLength = ceil((voice?.length ?: 0f)).toInt()

@@ -26,7 +26,7 @@ class AuditItemViewHolder(
             quaternaryLabel.text = item.userInfo?.uiName.orEmpty()
             // A null createTime leaves the date label with no text.
             primaryLabel.text = item.createTime?.let {
-                TimeUtils.formatChinese(it.toLong(), "MM月dd日")
+                TimeUtils.formatChinese(it, "MM月dd日")
             }
             // Status 1 takes precedence over auditResult: whatever the result, the buttons stay
             // visible but cannot be tapped.

@@ -3,7 +3,6 @@ package com.netease.newsreader.chat.session.group.manager.mute
 import android.text.TextUtils
 import app.chat.model.GroupChatAction
 import app.chat.model.GroupChatViewModel
-import app.chat.model.GroupChatViewState
 import app.listener.ChangeListener
 import app.res.buildJsonRequest
 import app.res.executeAndParse
@@ -71,7 +70,7 @@ class MuteUtil {
                     // groupId cannot be empty here because of the check above, so the "" fallback
                     // is not reached.
                     GroupChatViewModel.getInstance(groupId ?: "")?.run {
-                        (this.state.value as GroupChatViewState?)?.groupChatHome?.groupInfo?.setMuteAll(
+                        this.state.value?.groupChatHome?.groupInfo?.setMuteAll(
                             isMute
                         )?.let {
                             // The state is pushed only when group info exists in the current
@@ -110,7 +109,7 @@ class MuteUtil {
             withContext(Dispatchers.Main) {
                 if (isSuccess) {
                     GroupChatViewModel.getInstance(groupId)?.run {
-                        (this.state.value as GroupChatViewState?)?.groupChatHome?.memberList?.find { it.userInfo?.userId == muteUserId }?.userInfo
+                        this.state.value?.groupChatHome?.memberList?.find { it.userInfo?.userId == muteUserId }?.userInfo
                     }
                     val key = getMuteChangedKey(groupId)
                     // Listeners added by addMuteListener for this group receive Pair(userId,

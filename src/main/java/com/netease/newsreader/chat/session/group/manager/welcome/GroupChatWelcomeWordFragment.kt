@@ -8,7 +8,6 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.extension
 import androidx.lifecycle.map
 import app.chat.model.GroupChatViewModel
-import app.chat.model.GroupChatViewState
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.KeyBoardUtils
 import com.netease.community.base.BaseVDBFragment
@@ -62,7 +61,7 @@ class GroupChatWelcomeWordFragment : BaseVDBFragment<CommentInputBinding2>() {
         // Only groupInfo is observed, and distinctUntilChanged drops repeated identical values, so
         // an unchanged group does not reset the user's current selection.
         model?.state?.map { state ->
-            val data = state as GroupChatViewState
+            val data = state
             val bean = data.groupChatHome
             bean?.groupInfo
         }?.distinctUntilChanged()?.observeWhile(viewLifecycleOwner) {

@@ -148,7 +148,7 @@ class GroupRemoveMembersPage : BaseSearchFragment<FrameContainerBinding4>() {
     // Replaces the first search result with the same user id by the given member
     private fun invoke(param: ChatMember) {
         var idx: Int = -1
-        (searchAdapter?.items as? List<ChatMember>)?.let {
+        searchAdapter?.items?.let {
             for ((index, chatMember) in it.withIndex()) {
                 if (chatMember.userInfo?.userId == param.userInfo?.userId) {
                     idx = index

@@ -154,7 +154,7 @@ class BaseChatMsgMoreView @JvmOverloads constructor(
                             // Event name is the fixed prefix plus the game's text, tagged with the
                             // current chat id.
                             GalaxyReporter.reportEntranceWithId(
-                                "会话页_输入面板功能_${(itemData.data as GameInfoBean).text}",
+                                "会话页_输入面板功能_${itemData.data.text}",
                                 itemAdapter.chatId
                             )
                         }

@@ -205,7 +205,7 @@ open class GroupChatMsgInputView @JvmOverloads constructor(
                         val start = str.indexOf(it.nick)
                         val end = start + it.nick.length
                         if(start in 0..str.length && end in 0..str.length) {
-                            str = str.replaceRange(start, end, it.nick.replace('@', '_')).toString()
+                            str = str.replaceRange(start, end, it.nick.replace('@', '_'))
                         }
                     }
                     if(str.indexOf('@') >= 0 && str.indexOf('@') + 1 <= (spanStart - startIndex)) {

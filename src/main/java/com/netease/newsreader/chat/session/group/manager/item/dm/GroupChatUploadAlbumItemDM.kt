@@ -31,7 +31,7 @@ class GroupChatUploadAlbumItemDM(fragment: Fragment?, operator: SettingItemUpdat
         // Checked only when the value is exactly 1. A value of 2, any other value or missing data
         // shows off.
         return newItem()
-                .setChecked(groupChatHomeBean?.groupInfo?.albumUploadSwitch?.toInt() == 1)
+                .setChecked(groupChatHomeBean?.groupInfo?.albumUploadSwitch == 1)
                 .setSummaryRes(R.string.biz_im_chat_config_upload_album_item_title)
                 .setTextRes(R.string.biz_im_chat_config_upload_album_item_desc)
                 .setTitle(getId())
