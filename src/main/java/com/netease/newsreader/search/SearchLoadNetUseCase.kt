@@ -150,12 +150,12 @@ class SearchLoadNetUseCase(context: Context?, dispatcher: ActionDispatcher?) :
         if (isSearchResponse && isRefreshRequest(requestId)) {
             dispatchCommand(
                 HeaderViewCommands.HeaderListUpdate,
-                ListBeanHolder((response as SearchResponseBean).boxes)
+                ListBeanHolder(response.boxes)
             )
         }
         super.onResponse(requestId, response)
         if (isSearchResponse) {
-            val tempResponse = response as SearchResponseBean
+            val tempResponse = response
             qid = tempResponse.qId
             // Report the search result on the first page
             if (nextCursorMark == "0") {

@@ -70,7 +70,7 @@ class SearchCompanyRecruitmentItemView @JvmOverloads constructor(
             }
             // A null jobCount yields "", so the count segment and its leading spaces are left out.
             val countText = data.jobCount?.let { count ->
-                context.getString(ResourceIds.search_company_job_count, count.toLong()) ?: ""
+                context.getString(ResourceIds.search_company_job_count, count) ?: ""
             }.orEmpty()
 
             // Segments join as nature·industry, then two spaces, then the job count text. With all

@@ -63,21 +63,21 @@ class SearchHiveItemView @JvmOverloads constructor(
             Core.context().getString(
                 ResourceIds.biz_search_hive_join,
                 data?.hiveInfo?.memberCount
-                    ?.toLong()?.let {
+                    ?.let {
                         StringUtils.formatCount(it)
                     } ?: ""
             )
         userView.text =
             Core.context().getString(
                 ResourceIds.biz_search_hive_note,
-                data?.hiveInfo?.contentCount?.toLong()?.let {
+                data?.hiveInfo?.contentCount?.let {
                     StringUtils.formatCount(it)
                 } ?: ""
             )
         // A null count does not equal 0L, so a missing count keeps its label visible. Only an
         // explicit zero hides it.
-        val hideName = data?.hiveInfo?.memberCount?.toLong() == 0L
-        val hideUser = data?.hiveInfo?.contentCount?.toLong() == 0L
+        val hideName = data?.hiveInfo?.memberCount == 0L
+        val hideUser = data?.hiveInfo?.contentCount == 0L
         // The whole stats row is hidden only when both counts are zero. With exactly one zero,
         // just that label is hidden.
         val hideAll = hideName && hideUser

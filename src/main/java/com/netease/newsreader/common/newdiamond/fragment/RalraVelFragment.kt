@@ -76,7 +76,7 @@ class RalraVelFragment : BaseRequestFragment<RalraVelPanelResponseBean>(), Chang
             // context the fragment is created but never shown.
             if (context is FragmentActivity) {
                 PagePanelHelper.newPanelWithFixedHeight(
-                    (context as FragmentActivity).supportFragmentManager, ralraVelFragment as RalraVelFragment,
+                    context.supportFragmentManager, ralraVelFragment as RalraVelFragment,
                     bundle, false, 0, ScreenUtils.dp2px(435f).toInt(), null
                 )
             }
