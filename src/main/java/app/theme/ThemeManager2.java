@@ -132,8 +132,8 @@ public class ThemeManager2 implements ThemeSetter{
     }
 
     @Override
-    public void setEditTextColor(EditText editText, int color) {
-        themeDelegate.setEditTextColor(editText, color);
+    public void setEditTextColor(EditText editText, int resId) {
+        themeDelegate.setEditTextColor(editText, resId);
     }
 
     @Override
@@ -187,13 +187,13 @@ public class ThemeManager2 implements ThemeSetter{
     }
 
     @Override
-    public void setTextDrawables(TextView textView, int backgroundRes, int leftDrawable, int topDrawable, int bottomDrawable) {
-        themeDelegate.setTextDrawables(textView, backgroundRes, leftDrawable, topDrawable, bottomDrawable);
+    public void setTextDrawables(TextView textView, int left, int top, int right, int bottom) {
+        themeDelegate.setTextDrawables(textView, left, top, right, bottom);
     }
 
     @Override
-    public void setTextHighlight(TextView textView, int color) {
-        themeDelegate.setTextHighlight(textView, color);
+    public void setTextHighlight(TextView textView, int resId) {
+        themeDelegate.setTextHighlight(textView, resId);
     }
 
     @Override
@@ -218,8 +218,8 @@ public class ThemeManager2 implements ThemeSetter{
     }
 
     @Override
-    public void setCardBackground(CardView cardView, int attrId) {
-        themeDelegate.setCardBackground(cardView, attrId);
+    public void setCardBackground(CardView cardView, int resId) {
+        themeDelegate.setCardBackground(cardView, resId);
     }
 
     @Override

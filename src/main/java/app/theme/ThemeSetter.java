@@ -37,7 +37,7 @@ public interface ThemeSetter {
     void setLayoutDivider(LinearLayoutCompat layoutCompat, int resId);
     Drawable resolveDrawable(Context context, int resId);
     void setCheckBoxDrawable(CheckBox checkBox, int resId);
-    void setTextDrawables(TextView textView, int resId, int resId1, int resId2, int resId3);
+    void setTextDrawables(TextView textView, int left, int top, int right, int bottom);
     void setTextHighlight(TextView textView, int resId);
     @ColorRes
     int resolveColorRes(Context context, @ColorRes int resId);
