@@ -393,7 +393,7 @@ public class ImmersiveSwitchGuide extends BaseImmersivePresenter implements Cont
     }
 
     @Override
-    public void applyTheme(boolean isNight) {
+    public void applyTheme(boolean isInitTheme) {
         if (isGuideVisible()) {
             ThemeManager.getInstance().setTextColor(tipText, ColorRes2.milk_white);
             ThemeManager.getInstance().setImageDrawable(tipIcon, DrawableIds.biz_immersive_switch_video_tip_icon);

@@ -245,7 +245,7 @@ public class AudioClickPauseControlComp extends FrameLayout
     }
 
     @Override
-    public void applyTheme(boolean isNightTheme) {
+    public void applyTheme(boolean isInitTheme) {
         updatePlayIcon(playing);
     }
 

@@ -322,8 +322,8 @@ public class ClickPauseControlComp extends FrameLayout implements ControlsView, 
     }
 
     @Override
-    public void applyTheme(boolean night) {
-        // The night flag is not used; the tint comes from ThemeManager2 for the current theme.
+    public void applyTheme(boolean isInitTheme) {
+        // isInitTheme is not used; the play button drawable is set again from ThemeManager2 for the current theme.
         ThemeManager2.getInstance().setImageDrawable(playButton, DrawableIds.common_player_single_tap_pause_control_play_btn);
     }
 

@@ -504,7 +504,7 @@ public class SlidingSeekBar extends VideoSeekBar implements ThemeManager2.ThemeL
     }
 
     @Override
-    public void applyTheme(boolean isDayModel) {
+    public void applyTheme(boolean isInitTheme) {
         if (getContext() == null) {
             return;
         }

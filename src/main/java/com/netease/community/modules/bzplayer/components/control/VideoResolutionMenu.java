@@ -236,7 +236,7 @@ public class VideoResolutionMenu extends FrameLayout implements ThemeListener {
     }
 
     @Override
-    public void applyTheme(boolean isDay) {
+    public void applyTheme(boolean isInitTheme) {
         ThemeManager2.getInstance().setImageDrawable(arrowView, DrawableIds.news_popup_menu_arrow);
         refreshItemViews();
     }

@@ -90,7 +90,7 @@ public class BaseProgressHintComp extends FrameLayout implements PlayerBase,Them
     }
 
     @Override
-    public void applyTheme(boolean isNightMode) {
+    public void applyTheme(boolean isInitTheme) {
         // Mode 1 hides the background and fixes text colours; any other mode only shows the
         // background, leaving colours set by mode 1 in place.
         if (themeMode == 1){

@@ -259,7 +259,7 @@ public class BaseDoubleTapPlayAnimComp extends FrameLayout implements TouchOverl
     }
 
     @Override
-    public void applyTheme(boolean isNightTheme) {
+    public void applyTheme(boolean isInitTheme) {
         // Re-resolves the emoji drawables so bubbles created after a theme switch use the current
         // theme's images.
         bubbleTexts = getSpanneableString();
