@@ -75,7 +75,7 @@ public class CommonUiHelper {
     /**
      * Builds the close-right bar with a left and a right icon, each with its own click listener.
      */
-    public static SectionBuilder createTwoButtonDialog(
+    public static SectionBuilder createCloseRightBar(
             Fragment fragment,
             @DrawableRes int leftIconRes,
             String title,
@@ -95,7 +95,7 @@ public class CommonUiHelper {
     /**
      * Builds the close-title bar with a single left icon and click listener.
      */
-    public static SectionBuilder createSingleButtonDialog(
+    public static SectionBuilder createCloseTitleBar(
             Fragment fragment,
             @DrawableRes int leftIconRes,
             String title,
@@ -107,7 +107,7 @@ public class CommonUiHelper {
     /**
      * Builds the private chat bar. The check and enable flags pass straight through.
      */
-    public static SectionBuilder createCheckDialog(
+    public static SectionBuilder createPrivateChatBar(
             Fragment fragment,
             String title,
             boolean check,

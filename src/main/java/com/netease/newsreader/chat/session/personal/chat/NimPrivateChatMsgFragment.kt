@@ -45,7 +45,7 @@ class NimPrivateChatMsgFragment : BasePrivateChatMsgFragment<PrivateChatBinding>
     override fun hasTopBar(): Boolean = true
 
     override fun createTopBar(): SectionBuilder? {
-        return CommonUiHelper.createCheckDialog(this, viewModel.chatName,
+        return CommonUiHelper.createPrivateChatBar(this, viewModel.chatName,
             false, false) { openChatSettingPage() }
     }
 
