@@ -37,10 +37,10 @@ public class RecentContactViewHolder extends BaseViewHolder<IListBean> {
      * toggleSelect returns true.
      */
     private void onItemClicked(IListBean bean, ImageView indicator, View view) {
-        boolean isChecked = listener != null && listener.toggleSelect(bean);
+        boolean selected = listener != null && listener.toggleSelect(bean);
         if (ViewUtils.isVisible(indicator) ) {
             ViewUtils.setGone(indicator);
-        } else if (isChecked) {
+        } else if (selected) {
             ViewUtils.show(indicator);
         }
     }
