@@ -1563,10 +1563,10 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     private fun insertTopic(topic: SelectTopicBean) {
         val topicTitle = topic.title ?: return
 
-        val maxTopicCount = viewModel.topicSelector?.topicCount ?: 0
+        val topicCount = viewModel.topicSelector?.topicCount ?: 0
         // This check runs before any text changes, so an eleventh topic leaves the editor
         // untouched.
-        if (maxTopicCount >= MAX_TOPIC_COUNT) {
+        if (topicCount >= MAX_TOPIC_COUNT) {
             ToastUtils.showToast(context, "最多添加10个话题")
             return
         }
