@@ -472,10 +472,10 @@ public class SubTabMessageHolder extends ListItemHolder<MessageSubTabBean> imple
 
     private void onUserContainerClick(MessageSubTabBean data, View v) {
         String url;
-        // The guide extra is added only when the flag is 1 and the state is neither 1 nor 3. For
-        // example, "x?a=1" becomes "x?a=1&extra={...}". The "&" joiner means the skip URL must
-        // already contain a query string.
-        if (data.getSyncRecGuideFlag() == 1 && syncRecState != 3 && syncRecState != 1) {
+        // The guide extra is added only when the flag is SYNC_REC_GUIDE_SHOW and the state is
+        // neither 1 nor 3. For example, "x?a=1" becomes "x?a=1&extra={...}". The "&" joiner means
+        // the skip URL must already contain a query string.
+        if (data.getSyncRecGuideFlag() == MessageSubTabBean.SYNC_REC_GUIDE_SHOW && syncRecState != 3 && syncRecState != 1) {
             JSONObject obj = new JSONObject();
             try {
                 obj.put("syncRecGuideFlag", String.valueOf(data.getSyncRecGuideFlag()));
