@@ -300,11 +300,11 @@ object AccountFlowAtomicTasks {
                                     if (oldInfo.nonageSwitch != ProfileData.SWITCH_ON
                                         && response.nonageSwitch == ProfileData.SWITCH_ON
                                     ) {
-                                        Support.getInstance().cacheProvider.notifyChange("key_nonage_mode_change", 1)
+                                        Support.getInstance().cacheProvider.notifyChange("key_nonage_mode_change", ProfileData.SWITCH_ON)
                                     } else if (oldInfo.nonageSwitch != ProfileData.SWITCH_OFF
                                         && response.nonageSwitch == ProfileData.SWITCH_OFF
                                     ) {
-                                        Support.getInstance().cacheProvider.notifyChange("key_nonage_mode_change", 2)
+                                        Support.getInstance().cacheProvider.notifyChange("key_nonage_mode_change", ProfileData.SWITCH_OFF)
                                     }
                                     ProfileRepository.saveProfile(response)
                                     cont.resume(Unit)
