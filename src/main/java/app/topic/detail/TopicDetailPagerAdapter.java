@@ -46,7 +46,7 @@ public class TopicDetailPagerAdapter extends SliderPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // There is no null check here. This relies on getCount returning 0 when the bean or list
-        // is absent. Elements must be CommonTabBean or this throws ClassCastException.
+        // is absent.
         return topicInfo.getTabList().get(position).getTabName();
     }
 
@@ -55,8 +55,8 @@ public class TopicDetailPagerAdapter extends SliderPagerAdapter {
         Bundle args = new Bundle();
         if (topicInfo != null && DataUtils.valid(topicInfo.getTabList())) {
             args.putString("topic_id_key", topicInfo.getTopicId());
-            // The tab element itself is handed to the child, so it must also implement
-            // Serializable, or this cast throws ClassCastException.
+            // The tab element itself is handed to the child. CommonTabBean is Serializable
+            // through IListBean, so this cast always succeeds.
             args.putSerializable("parent_key", (Serializable) topicInfo.getTabList().get(position));
             args.putInt("parent_index_key", position);
             args.putString("child_parent_tag_name_key", topicInfo.getTabList().get(position).getTabName());
