@@ -93,16 +93,15 @@ class NotsListFragment : BaseListByViewModelFragment<NewsItemBean, Void>(), Note
             ): BaseViewHolder<*> {
                 val baseViewHolder = super.onCreateViewHolder(requestManager, parent, viewType)
                 if (baseViewHolder is CollectionNoteListHolder) {
-                    val holder = baseViewHolder
                     // Every note holder is created in edit mode with its checkbox shown.
-                    holder.setEditMode(true)
-                    holder.setCheckboxVisible(true)
+                    baseViewHolder.setEditMode(true)
+                    baseViewHolder.setCheckboxVisible(true)
                     // 长按开始拖动
-                    holder.setOnItemLongClickListener(object : View.OnLongClickListener {
+                    baseViewHolder.setOnItemLongClickListener(object : View.OnLongClickListener {
                         override fun onLongClick(v: View): Boolean {
                             // ItemDragCallback turns off the built-in long-press drag, so dragging
                             // starts only here. Returning true consumes the long press.
-                            itemTouchHelper?.startDrag(holder)
+                            itemTouchHelper?.startDrag(baseViewHolder)
                             return true
                         }
                     })

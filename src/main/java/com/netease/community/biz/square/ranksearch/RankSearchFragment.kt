@@ -118,7 +118,6 @@ class RankSearchFragment : BaseVDBFragment<ChatListBinding3>() {
         } else {
             return
         }
-        val paramInfo = value
         val objList: MutableList<RankScoreObjectInfo>? = adapter.getItems() ?: return
         if (objList == null || objList.size <= 0) {
             return
@@ -130,13 +129,13 @@ class RankSearchFragment : BaseVDBFragment<ChatListBinding3>() {
         // Linear scan that stops at the first row with the same scoreObjId, so at most one row is
         // updated.
         while (i < objs) {
-            if (paramInfo.scoreObjId != objList[i].scoreObjId) {
+            if (value.scoreObjId != objList[i].scoreObjId) {
                 i++
                 continue
             }
             creP = i
             if (objList[i].myScoreInfo != null) {
-                objList[i].myScoreInfo?.scoreValue = paramInfo.myScoreInfo?.scoreValue ?: 0f
+                objList[i].myScoreInfo?.scoreValue = value.myScoreInfo?.scoreValue ?: 0f
             }
             if (objList[i].userDetail == null) {
                 objList[i].userDetail =
@@ -150,7 +149,7 @@ class RankSearchFragment : BaseVDBFragment<ChatListBinding3>() {
             // CounterFlags.value (not anonymous), otherwise the fixed image.
             objList[i].userDetail?.headList?.add(
                 0,
-                if (paramInfo.anonymous == CounterFlags.value) {
+                if (value.anonymous == CounterFlags.value) {
                     ProfileManager.profile.head
                 } else {
                     "https://img1.cdn.example/2025/0304/a0a5f24c627345c0ba10bed83d6caa4a.png"
@@ -164,7 +163,7 @@ class RankSearchFragment : BaseVDBFragment<ChatListBinding3>() {
                 }?.toMutableList()
             }
             val mySocreStatus: Int = objList[i].myScoreInfo?.scoreStatus ?: 0
-            val newScoreStatus = paramInfo.myScoreInfo?.scoreStatus ?: 0
+            val newScoreStatus = value.myScoreInfo?.scoreStatus ?: 0
             // The participant count rises only when the status goes from 0 to above 0, so rating
             // the same object again does not count twice. A null count becomes 1.
             if (mySocreStatus == 0 && newScoreStatus > 0) {
@@ -178,27 +177,27 @@ class RankSearchFragment : BaseVDBFragment<ChatListBinding3>() {
             }
             // Status only ever moves upward. The done animation is flagged only when the previous
             // status was exactly 0, so a null previous status gives no animation.
-            if ((paramInfo.myScoreInfo?.scoreStatus ?: 0) > (objList[i].myScoreInfo?.scoreStatus
+            if ((value.myScoreInfo?.scoreStatus ?: 0) > (objList[i].myScoreInfo?.scoreStatus
                     ?: 0)
             ) {
                 val preStatus = objList[i].myScoreInfo?.scoreStatus
                 if (objList[i].myScoreInfo != null) {
                     objList[i].myScoreInfo?.scoreStatus =
-                        paramInfo.myScoreInfo?.scoreStatus ?: null
+                        value.myScoreInfo?.scoreStatus ?: null
                 }
                 objList[i].doRateDoneAnim =
-                    preStatus == 0 && (paramInfo.myScoreInfo?.scoreStatus ?: 0) > 0
+                    preStatus == 0 && (value.myScoreInfo?.scoreStatus ?: 0) > 0
             }
 
             // Null fields in the result leave the row's current values untouched.
-            if (paramInfo.scoreCount != null) {
-                objList[i].scoreCount = paramInfo.scoreCount
+            if (value.scoreCount != null) {
+                objList[i].scoreCount = value.scoreCount
             }
-            if (paramInfo.scoreValue != null) {
-                objList[i].scoreValue = paramInfo.scoreValue
+            if (value.scoreValue != null) {
+                objList[i].scoreValue = value.scoreValue
             }
-            if (paramInfo.scoreObjName != null) {
-                objList[i].scoreObjName = paramInfo.scoreObjName
+            if (value.scoreObjName != null) {
+                objList[i].scoreObjName = value.scoreObjName
             }
             findIndex = true
             break

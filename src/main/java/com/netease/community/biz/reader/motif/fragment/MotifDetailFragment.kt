@@ -549,8 +549,7 @@ open class MotifDetailFragment :
         } else if (TextUtils.equals("key_follow_status_changed", action)) {
             if (obj is SubjectFollowListBean) {
                 val bean = obj
-                val followBean = bean.data
-                val subjectFollowList = followBean?.items
+                val subjectFollowList = bean.data?.items
                 if (bean.data != null && subjectFollowList != null) {
                     // If this motif appears anywhere in the followed list, joinStatus is set to
                     // INI. The first match ends the search.

@@ -258,13 +258,12 @@ class TextImageEditText : FrameLayout {
             // editor's text metrics. Only a SpannableStringBuilder source is changed; other
             // sources keep their spans. Returning null accepts the source unchanged otherwise.
             if (source is SpannableStringBuilder) {
-                val text = source
-                val list = text.getSpans(
+                val list = source.getSpans(
                     0,
-                    text.length, MetricAffectingSpan::class.java
+                    source.length, MetricAffectingSpan::class.java
                 )
                 for (span in list) {
-                    text.removeSpan(span)
+                    source.removeSpan(span)
                 }
             }
             return null

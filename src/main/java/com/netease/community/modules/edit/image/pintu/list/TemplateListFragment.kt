@@ -84,9 +84,8 @@ class TemplateListFragment : BaseListByViewModelFragment<PintuTemplateData, Void
                 override fun onStyleUpdate(stateView: View) {
                     super.onStyleUpdate(stateView)
                     if (stateView is CommonStateView) {
-                        val view = stateView
-                        view.stateViewImg.visibility = View.GONE
-                        view.stateViewBtn.setTextColor(
+                        stateView.stateViewImg.visibility = View.GONE
+                        stateView.stateViewBtn.setTextColor(
                             Core.context().getColor(ColorRes2.bee_BlackDD_nodark)
                         )
                     }
@@ -125,10 +124,9 @@ class TemplateListFragment : BaseListByViewModelFragment<PintuTemplateData, Void
                 override fun onStyleUpdate(stateView: View) {
                     super.onStyleUpdate(stateView)
                     if (stateView is CommonStateView) {
-                        val view = stateView
-                        view.stateViewImg.visibility = View.GONE
-                        view.stateViewTitle.visibility = View.GONE
-                        view.stateViewBtn.setTextColor(
+                        stateView.stateViewImg.visibility = View.GONE
+                        stateView.stateViewTitle.visibility = View.GONE
+                        stateView.stateViewBtn.setTextColor(
                             Core.context().getColor(ColorRes2.bee_BlackDD_nodark)
                         )
                     }
