@@ -16,8 +16,8 @@ public abstract class BaseFooterHolder extends BaseViewHolder<FooterData> implem
     private FooterData footerData;
 
     public BaseFooterHolder(ViewGroup parent, @LayoutRes int layoutId) {
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the footer spans the list
-        // and sizes to its content.
+        // MATCH_PARENT width and WRAP_CONTENT height, so the footer spans the list and sizes to its
+        // content.
         this(parent, layoutId, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 

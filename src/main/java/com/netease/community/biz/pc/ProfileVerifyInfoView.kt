@@ -67,7 +67,7 @@ open class ProfileVerifyInfoView @JvmOverloads constructor(
             }
             VerifyType.EDUCATION -> {
                 authStatus = userInfo?.authInfo?.education?.authStatus
-                // A null educationSwitch counts as on; only the value 2 hides the badge.
+                // A null educationSwitch counts as on; only SWITCH_OFF hides the badge.
                 switch = userInfo?.educationSwitch != ProfileData.SWITCH_OFF
             }
             else -> {

@@ -154,7 +154,8 @@ class ProfileViewModel : BaseViewModel() {
     }
 
     /**
-     * Always false on one's own pages. On others' pages it is true only when the switch is 2.
+     * Always false on one's own pages. On others' pages it is true only when the switch is
+     * SWITCH_OFF.
      */
     fun isFollowListVisible(): Boolean {
         return !isSelfPage() && profile.value?.followListSwitch == ProfileData.SWITCH_OFF

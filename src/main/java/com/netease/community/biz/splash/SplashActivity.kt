@@ -46,8 +46,8 @@ class SplashActivity : AppCompatActivity() {
     private val navigateRunnable = Runnable { navigateNext() }
 
     /**
-     * Login comes first, then nonage mode when nonageSwitch is 1, otherwise main; splash always
-     * finishes after starting one.
+     * Login comes first, then nonage mode when nonageSwitch is SWITCH_ON, otherwise main; splash
+     * always finishes after starting one.
      */
     private fun navigateNext() {
         PerfTracker.reportColdStart()

@@ -85,8 +85,9 @@ public class BottomTriggersView extends FrameLayout implements View.OnClickListe
      */
     SparseArray<Integer> visibilityStates = new SparseArray<>();
     /**
-     * 0 is the default style, 1 hides the whole bar, and 2 and 3 use the white-on-transparent
-     * style. Only 0 and 3 restyle the input trigger.
+     * DISPLAY_THEME_DEFAULT is the default style, DISPLAY_THEME_NONE hides the whole bar, and
+     * DISPLAY_THEME_TRANSPARENT and DISPLAY_THEME_IMMERSIVE use the white-on-transparent style.
+     * Only DISPLAY_THEME_DEFAULT and DISPLAY_THEME_IMMERSIVE restyle the input trigger.
      */
     private int displayTheme = InputUIParams.DISPLAY_THEME_DEFAULT;
     /**

@@ -32,7 +32,7 @@ class FloatingStickerView @JvmOverloads constructor(
      * Adds this view to [parent], pauses a GIF sticker and hides the original sticker
      */
     fun attach(parent: ViewGroup, sticker: Sticker, viewMatrix: Matrix) {
-        // -1 is MATCH_PARENT, so the view covers its parent.
+        // MATCH_PARENT both ways, so the view covers its parent.
         parent.addView(this, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         // Must run before the GIF check, because gifDrawableOrNull reads the stored sticker.
         setSticker(sticker, viewMatrix)
