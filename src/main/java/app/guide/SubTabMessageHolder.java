@@ -320,7 +320,6 @@ public class SubTabMessageHolder extends ListItemHolder<MessageSubTabBean> imple
             timeView.setVisibility(View.VISIBLE);
             timeView.setText(TimeUtils.formatRelative(data.getCreateAt()));
         }
-        // The more button shows only on unsupported tabs whose action is not ACTION_TYPE_REC_AT_ME.
         if (!data.isSupportedTab() && data.getAction() != MessageSubTabBean.ACTION_TYPE_REC_AT_ME) {
             moreActionView.setVisibility(View.VISIBLE);
             moreActionView.setOnClickListener((View v) -> {

@@ -66,7 +66,6 @@ public class ComponentFactory2 {
 
     public static PlayerComponent createSeekingIndicator(Context ctx) {
         BaseSeekingIndicatorComp comp = new BaseSeekingIndicatorComp(ctx);
-        // Full width, wrap-content height, anchored to the bottom of the FrameLayout.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM;
         comp.setLayoutParams(lp);
