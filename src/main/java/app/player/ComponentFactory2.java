@@ -263,8 +263,7 @@ public class ComponentFactory2 {
 
     public static PlayerComponent createLandscapeSpeedChoose(Context ctx) {
         BaseLandscapeSpeedChooseComp comp = new BaseLandscapeSpeedChooseComp(ctx);
-        // Equivalent to fullScreenLayoutParams(), but built inline.
-        comp.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        comp.setLayoutParams(fullScreenLayoutParams());
         return comp;
     }
 
