@@ -29,7 +29,7 @@ import app.touch.ViewUtils
 import com.netease.cm.core.Core
 import com.netease.community.biz.AppRouter
 import com.netease.community.modules.comment.api.data.Emoji
-import com.netease.community.utils.DimensionUtils
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.chat.session.group.chat.bean.OperateUser
 import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.common.base.view.MyTextView
@@ -125,7 +125,7 @@ class EmojiPopupWindow(
         // The popup flips below when the anchor's top, less the popup and arrow, is under the
         // window height.
         val popupMax = Core.context().resources.getDimensionPixelSize(DimenIds.biz_chat_emoji_popup_max_height)
-        if (location[1] - popupMax.coerceAtMost(height) - arrowHeight < DimensionUtils.getWindowHeight(contentView.getContext())) {
+        if (location[1] - popupMax.coerceAtMost(height) - arrowHeight < ScreenUtils.getWindowHeight(contentView.getContext())) {
             // 表情位置靠近屏幕上边时在表情下方显示弹窗
             showAbove = false
         }

@@ -11,7 +11,7 @@ import app.util.res.dpToPx
 import app.util.res.dpToPxRounded
 import com.netease.community.biz.AppRouter
 import com.netease.community.biz.hive.bean.HeadActivityInfo
-import com.netease.community.utils.DimensionUtils
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.common.base.view.ImageTextView
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.image.NTESImageView2
@@ -34,7 +34,7 @@ class HiveBannerAdapter(
             return
         }
 
-        val parentWidth = DimensionUtils.getWindowWidth(activity)
+        val parentWidth = ScreenUtils.getWindowWidth(activity)
         val maxWidth = 129f.dpToPx().toInt()
         val gapWidth = DEFAULT_SPACING.dpToPxRounded()
         val padding = 12.dpToPxRounded() * 2

@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.community.biz.AppRouter;
-import com.netease.community.utils.DimensionUtils;
+import com.netease.newsreader.support.utils.sys.ScreenUtils;
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter;
 import com.netease.newsreader.chat.session.group.bean.ChatMember;
 import com.netease.newsreader.chat_api.bean.biz.InstantChatType;
@@ -171,7 +171,7 @@ public class SystemMsgContentHolder extends BaseSystemMsgHolder {
                 marginLayoutParams.leftMargin = margin;
             }
             // For example, 1080 - 2 × 24 = 1032 px of width.
-            int width = (int) (DimensionUtils.getCachedWindowWidth(contentContainer.getContext()) -
+            int width = (int) (ScreenUtils.getWindowWidthWithCache(contentContainer.getContext()) -
                     2 * Core.context().getResources().getDimension(DimenIds.biz_im_chat_msg_min_side_margin));
             marginLayoutParams.width = width;
             contentContainer.requestLayout();

@@ -19,6 +19,7 @@ import com.netease.cm.core.utils.KeyBoardUtils;
 import com.netease.community.biz.AppRouter;
 import com.netease.community.user.SearchResultTabFragment;
 import com.netease.community.utils.DimensionUtils;
+import com.netease.newsreader.support.utils.sys.ScreenUtils;
 import com.netease.community.utils.MainHandler;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
 import com.netease.newsreader.common.base.event.IEventData;
@@ -164,7 +165,7 @@ public class SearchHomeFragment extends BaseFragment implements SearchEventListe
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                             // The bottom padding is the bottom plus heightDiff less the window
                             // height: bottom 1000, heightDiff 700 and window 2000 give -300 px.
-                            aiContainer.setPadding(0, 0, 0, aiContainer.getBottom() + heightDiff - DimensionUtils.getWindowHeight(SearchHomeFragment.this.getContext()));
+                            aiContainer.setPadding(0, 0, 0, aiContainer.getBottom() + heightDiff - ScreenUtils.getWindowHeight(SearchHomeFragment.this.getContext()));
                         } else {
                             ViewGroup.LayoutParams layoutParams = aiContainer.getLayoutParams();
                             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {

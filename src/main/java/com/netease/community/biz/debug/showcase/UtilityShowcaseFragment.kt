@@ -5,7 +5,7 @@ import android.view.View
 import app.databinding.TwoTextBinding
 import res.AppLayouts as LayoutRes2
 import com.netease.community.base.BaseVDBFragment
-import com.netease.community.utils.DimensionUtils
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import app.sysinfo.SystemUtils2
 
 /**
@@ -18,8 +18,8 @@ class UtilityShowcaseFragment : BaseVDBFragment<TwoTextBinding>() {
     override fun onViewReady(view: View?) {
         super.onViewReady(view)
 
-        val screenWidth = DimensionUtils.getWindowWidth(requireContext())
-        val screenHeight = DimensionUtils.getWindowHeight(requireContext())
+        val screenWidth = ScreenUtils.getWindowWidth(requireContext())
+        val screenHeight = ScreenUtils.getWindowHeight(requireContext())
         val density = resources.displayMetrics.density
         binding.leftText.text = "屏幕: ${screenWidth}x${screenHeight}px\n密度: ${density}x"
 

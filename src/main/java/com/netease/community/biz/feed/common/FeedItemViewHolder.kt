@@ -37,7 +37,7 @@ import com.netease.community.biz.pc.feed.favorite.FavoriteDalvetixProvider
 import com.netease.community.biz.dalvetix.DalveTixMaskView
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.modules.follow.follow_api.bean.FollowResultBean
-import com.netease.community.utils.DimensionUtils
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.chat.util.setTextOrGone
 import com.netease.newsreader.chat.util.setVisible
@@ -81,7 +81,7 @@ open class FeedItemViewHolder(
     private var isFrameShown = false
     private var animationCallback: Animatable2Compat.AnimationCallback? = null
     private val windowWidth = lazy {
-        DimensionUtils.getCachedWindowWidth(context2)
+        ScreenUtils.getWindowWidthWithCache(context2)
     }
 
     private val followStatusListener = ChangeListener<Any> { viewKey, position, type, obj ->

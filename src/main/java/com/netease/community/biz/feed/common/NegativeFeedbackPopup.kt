@@ -19,7 +19,7 @@ import app.touch.ViewUtils
 import com.netease.cm.core.Core
 import com.netease.community.biz.dalvetix.DalveTixMaskView
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean
-import com.netease.community.utils.DimensionUtils
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.chat.util.setVisible
 
 /**
@@ -148,11 +148,11 @@ class NegativeFeedbackPopup(
     fun showAtAnchor() {
         anchorView.getLocationInWindow(anchorLocation)
         // When true, the popup is placed above the anchor and a down arrow is used.
-        val isAnchorAtTop = anchorLocation[1] >= DimensionUtils.getWindowHeight(contentView.context) / 2
+        val isAnchorAtTop = anchorLocation[1] >= ScreenUtils.getWindowHeight(contentView.context) / 2
         // measuredWidth and measuredHeight are read below, so the content must be measured first.
         ViewUtils.measureUnspecified(contentView)
         val dotHeight = ViewUtils.getVisibleHeight(anchorView)
-        val isAnchorAtLeft = anchorLocation[0] < DimensionUtils.getWindowWidth(contentView.context) / 2
+        val isAnchorAtLeft = anchorLocation[0] < ScreenUtils.getWindowWidth(contentView.context) / 2
 
         val verticalOffset = Core.context().resources.getDimensionPixelSize(DimenIds.negative_feedback_dot_height)
         val horizontalOffset = Core.context().resources.getDimensionPixelSize(DimenIds.negative_feedback_arrow_margin) +

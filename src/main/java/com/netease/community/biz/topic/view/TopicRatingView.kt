@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.netease.cm.core.Core
 import com.netease.community.biz.account.ProfileManager
-import com.netease.community.utils.DimensionUtils
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.common.base.activity.FragmentActivity
 import com.netease.newsreader.common.base.view.ToastUtils
 import kotlin.math.max
@@ -192,8 +192,8 @@ class TopicRatingView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (curSelectedIndex == 5) {
             val context = context
 
-            val width = DimensionUtils.getWindowWidth(context);
-            val height = bonusContainer?.height ?: DimensionUtils.getWindowWidth(context);
+            val width = ScreenUtils.getWindowWidth(context);
+            val height = bonusContainer?.height ?: ScreenUtils.getWindowWidth(context);
             if (context is Activity) {
                 @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
                 val container: ViewGroup = bonusContainer ?: context.window.decorView as ViewGroup

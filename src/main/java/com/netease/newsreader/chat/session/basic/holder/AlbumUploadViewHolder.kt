@@ -7,7 +7,7 @@ import app.databinding.AlbumUploadBinding
 import app.R
 import callback.ClickCallback
 import com.netease.cm.core.Core
-import com.netease.community.utils.DimensionUtils
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.chat.album.bean.GroupUploadRecordInfo
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
 import com.netease.newsreader.chat.util.setVisible
@@ -37,9 +37,9 @@ class AlbumUploadViewHolder(
             contentBinding ?: DataBindingUtil.getBinding<AlbumUploadBinding>(it)
         }
         contentBinding = localBinding
-        // Width is getCachedWindowWidth minus the side margin on both sides. For example, 1080
+        // Width is getWindowWidthWithCache minus the side margin on both sides. For example, 1080
         // with a 24px margin gives 1032.
-        localBinding?.container?.layoutParams?.width = DimensionUtils.getCachedWindowWidth(itemContext) - Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_min_side_margin) * 2
+        localBinding?.container?.layoutParams?.width = ScreenUtils.getWindowWidthWithCache(itemContext) - Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_min_side_margin) * 2
         (itemData.contentBean as InstantMessageContentBean.AlbumUpload?)?.let { itemBean ->
             contentBinding?.titleText?.apply {
                 text = itemBean.remark ?: ""

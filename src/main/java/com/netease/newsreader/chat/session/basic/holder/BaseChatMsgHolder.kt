@@ -36,7 +36,7 @@ import app.util3.JsonUtils
 
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.KeyBoardUtils
-import com.netease.community.utils.DimensionUtils
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.chat.nim.NimLocalExtensionHelper
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
 import com.netease.newsreader.chat.session.basic.bean.BaseChatMsgBean
@@ -518,9 +518,9 @@ abstract class BaseChatMsgHolder(
         if (isSent) {
             binding.chatMsgNick.visibility = View.GONE
         } else if (binding.chatMsgNick.layoutParams is LinearLayout.LayoutParams) {
-            // The nick width is getCachedWindowWidth minus the minimum side margin plus the
+            // The nick width is getWindowWidthWithCache minus the minimum side margin plus the
             // inner margin; all three are pixel sizes.
-            binding.chatMsgNick.layoutParams.width = DimensionUtils.getCachedWindowWidth(itemContext) -
+            binding.chatMsgNick.layoutParams.width = ScreenUtils.getWindowWidthWithCache(itemContext) -
                     Core.context().resources.getDimensionPixelSize(DimenIds.biz_im_chat_msg_min_side_margin) +
                     Core.context().resources.getDimensionPixelSize(DimenIds.biz_im_chat_msg_margin_inner)
             binding.chatMsgNick.visibility = View.VISIBLE
@@ -847,7 +847,7 @@ abstract class BaseChatMsgHolder(
         get() = itemView.context
 
     protected fun getContentMaxWidth(): Int {
-        return DimensionUtils.getCachedWindowWidth(itemContext) -
+        return ScreenUtils.getWindowWidthWithCache(itemContext) -
                 Core.context().resources.getDimensionPixelSize(DimenIds.biz_im_claw_chat_msg_max_width_margin)
     }
 

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import callback.ClickCallback
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DensityUtils
-import com.netease.community.utils.DimensionUtils
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.chat.nim.ChatMessageUtils
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
 import com.netease.newsreader.chat.session.basic.bean.BaseChatMsgLocalMediaBean
@@ -89,7 +89,7 @@ class ChatFileHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View, 
             // Multiplication binds first, so this is A − 2m + h. For example, A=1000, m=20, h=40
             // gives 1000.
             layoutParams?.width =
-                DimensionUtils.getCachedWindowWidth(itemView.context) -
+                ScreenUtils.getWindowWidthWithCache(itemView.context) -
                         Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_min_side_margin) *
                         2 + Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_margin_to_header)
         }

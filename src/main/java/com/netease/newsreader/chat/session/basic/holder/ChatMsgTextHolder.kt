@@ -19,7 +19,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DensityUtils
-import com.netease.community.utils.DimensionUtils
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.chat.nim.NimCallback
 import com.netease.newsreader.chat.nim.NimMessageServiceController
 import com.netease.newsreader.chat.nim.toInstantMessage
@@ -169,13 +169,13 @@ class ChatMsgTextHolder(
                 it.layoutParams = params
             }
         }
-        // Outside claw chats, the width is getCachedWindowWidth minus the minimum side margin
+        // Outside claw chats, the width is getWindowWidthWithCache minus the minimum side margin
         // on both sides, plus 6dp. For example, 1080 − 2 × 40 + 18 = 1018 px at a density where
         // 6dp is 18px.
         val maxWidth = if (isClawChat()) {
             getContentMaxWidth()
         } else {
-            DimensionUtils.getCachedWindowWidth(itemContext) - Core.context().resources.getDimension(R.dimen.biz_im_chat_msg_min_side_margin).toInt() * 2 + 6.dpToPxRounded()
+            ScreenUtils.getWindowWidthWithCache(itemContext) - Core.context().resources.getDimension(R.dimen.biz_im_chat_msg_min_side_margin).toInt() * 2 + 6.dpToPxRounded()
         }
 
         applyMaxWidthLayoutParams(contentBinding?.themeContainer, isSent, maxWidth)
@@ -857,7 +857,7 @@ class ChatMsgTextHolder(
         // This width omits the extra 6dp used for the bubble, so the reference is sized to the
         // narrower bound.
         val maxWidth =
-            DimensionUtils.getCachedWindowWidth(itemContext) - Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_min_side_margin) * 2
+            ScreenUtils.getWindowWidthWithCache(itemContext) - Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_min_side_margin) * 2
         val containerPadding = (referenceBinding?.referenceLayout?.paddingStart ?: 0) + (referenceBinding?.referenceLayout?.paddingEnd
             ?: 0)
         val mediaMaxWidth = Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_reference_media_size)

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ScrollView
 import com.google.gson.reflect.TypeToken
-import com.netease.community.utils.DimensionUtils
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.chat.session.basic.view.markdown.MarkDownStyle
 import com.netease.newsreader.chat.session.basic.view.markdown.MarkDownView
 import com.netease.newsreader.chat.util.hide
@@ -84,7 +84,7 @@ class FullScreenTextFragment : BaseFragment() {
 
         markdownView?.apply {
             setStyle(if (isSent) MarkDownStyle.IN_YELLOW_BG else MarkDownStyle.IN_GREY_BG)
-            setMaxWidthWithPx(DimensionUtils.getCachedWindowWidth(context))
+            setMaxWidthWithPx(ScreenUtils.getWindowWidthWithCache(context))
 
             // 点击跳转回去
             markdownClickListener = View.OnClickListener {

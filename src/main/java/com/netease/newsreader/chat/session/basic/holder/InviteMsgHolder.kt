@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import app.databinding.ItemImageTextBinding
 import callback.ClickCallback
 import com.netease.cm.core.Core
-import com.netease.community.utils.DimensionUtils
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
@@ -62,10 +62,10 @@ class InviteMsgHolder(
         } ?: return
         contentBinding?.container?.let {
             it.layoutParams.apply {
-                // The card width is 62% of the value from getCachedWindowWidth, so 1000 px
+                // The card width is 62% of the value from getWindowWidthWithCache, so 1000 px
                 // gives 620 px. The params must be MarginLayoutParams or the cast throws, and
                 // reassigning them triggers a new layout.
-                width = (0.62f * DimensionUtils.getCachedWindowWidth(it.context)).toInt()
+                width = (0.62f * ScreenUtils.getWindowWidthWithCache(it.context)).toInt()
                 (this as ViewGroup.MarginLayoutParams).let { layoutParam ->
                     layoutParam.marginStart =
                         Core.context().resources.getDimensionPixelSize(app.R.dimen.biz_im_chat_msg_margin_inner)

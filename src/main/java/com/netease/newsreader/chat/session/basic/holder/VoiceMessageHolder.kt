@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import callback.ClickCallback
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DensityUtils
-import com.netease.community.utils.DimensionUtils
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
 import com.netease.newsreader.chat.session.basic.audio.ChatAudioManager
 import com.netease.newsreader.chat.session.basic.bean.BaseChatMsgBean
@@ -228,7 +228,7 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
         val contentMargin = DensityUtils.dp2px(6f).toInt()
         // Screen width minus both side margins minus 6dp. For example, 1080 - 2*40 - 18 = 982px at
         // density 3.
-        val maxContentWidth = DimensionUtils.getCachedWindowWidth(itemContext)
+        val maxContentWidth = ScreenUtils.getWindowWidthWithCache(itemContext)
             .minus(Core.context().resources.getDimensionPixelSize(DimenIds.biz_im_chat_msg_min_side_margin) * 2)
             .minus(contentMargin)
 

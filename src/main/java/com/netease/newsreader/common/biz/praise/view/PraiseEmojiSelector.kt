@@ -4,7 +4,7 @@ import android.os.Build
 import android.view.MotionEvent
 import android.view.ViewGroup
 import app.sysinfo.SystemUtils2
-import com.netease.community.utils.DimensionUtils
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.common.base.toplayer.TopViewLayerManager
 
 class PraiseEmojiSelector(private val selectCallback: EmojiSelectCallback?, private val emojiType: Int) {
@@ -19,10 +19,10 @@ class PraiseEmojiSelector(private val selectCallback: EmojiSelectCallback?, priv
         // from SystemUtils2 is added on top.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             decorView.addView(emojiView,
-                    ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtils.getWindowHeight(commonPraiseView.context)))
+                    ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getWindowHeight(commonPraiseView.context)))
         } else {
             decorView.addView(emojiView,
-                    ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtils.getWindowHeight(commonPraiseView.context) + SystemUtils2.getStatusBarHeight()))
+                    ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getWindowHeight(commonPraiseView.context) + SystemUtils2.getStatusBarHeight()))
         }
     }
 

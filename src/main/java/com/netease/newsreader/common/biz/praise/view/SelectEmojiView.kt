@@ -27,7 +27,7 @@ import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.util.res.dpToPxRounded
 import com.netease.community.base.config.PraiseEmoji
-import com.netease.community.utils.DimensionUtils
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity
 import com.netease.newsreader.common.base.toplayer.TopViewLayerManager
 import anim.AnimatorEndListener
@@ -154,8 +154,8 @@ class SelectEmojiView(
 
     private fun showEmojiList(){
         // Scale and fade run around this pivot.
-        binding.topLayout.pivotX = DimensionUtils.getWindowWidth(context)/2f
-        binding.topLayout.pivotY = DimensionUtils.getWindowHeight(context).toFloat() - 60.dpToPxRounded()
+        binding.topLayout.pivotX = ScreenUtils.getWindowWidth(context)/2f
+        binding.topLayout.pivotY = ScreenUtils.getWindowHeight(context).toFloat() - 60.dpToPxRounded()
         val set = AnimatorSet()
         set.duration = 150L
         set.playTogether(
@@ -168,8 +168,8 @@ class SelectEmojiView(
     }
 
     private fun hideEmojiList(removeView:Boolean){
-        binding.topLayout.pivotX = DimensionUtils.getWindowWidth(context)/2f
-        binding.topLayout.pivotY = DimensionUtils.getWindowHeight(context).toFloat() - 60.dpToPxRounded()
+        binding.topLayout.pivotX = ScreenUtils.getWindowWidth(context)/2f
+        binding.topLayout.pivotY = ScreenUtils.getWindowHeight(context).toFloat() - 60.dpToPxRounded()
         val set = AnimatorSet()
         // Hiding only fades. Scale stays where showEmojiList left it.
         set.duration = 200L

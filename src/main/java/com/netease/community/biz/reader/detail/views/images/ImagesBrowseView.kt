@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.netease.community.livephoto.view.LivePhotoWithSwitchView
 import com.netease.community.modules.publish.api.bean.ImagesBean
-import com.netease.community.utils.DimensionUtils
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.community.view.findRecyclerView
 import com.netease.community.view.zoompreview.OnPointMoveListener
 import com.netease.community.view.zoompreview.OnPreviewChangedListener
@@ -120,7 +120,7 @@ class ImagesBrowseView @JvmOverloads constructor(context: Context, attrs: Attrib
                         images[0].height).coerceAtLeast(3f / 4).coerceAtMost(16f / 9)
             }
             // Example: with ratio 0.75 the height is 4/3 of the getWindowWidth value.
-            container.layoutParams?.height = (DimensionUtils.getWindowWidth(context) / aspectRatio).toInt()
+            container.layoutParams?.height = (ScreenUtils.getWindowWidth(context) / aspectRatio).toInt()
             imagesAdapter.setItemsAndNotify(images, true)
             if (images.size == 1) {
                 // A single image hides both indicators.
@@ -144,8 +144,8 @@ class ImagesBrowseView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun setImagesFullScreen(images: List<ImagesBean>?, extraSpace: Int) {
         if (!images.isNullOrEmpty()) {
-            container.layoutParams?.width = DimensionUtils.getWindowWidth(context)
-            container.layoutParams?.height = DimensionUtils.getWindowHeight(context) - extraSpace
+            container.layoutParams?.width = ScreenUtils.getWindowWidth(context)
+            container.layoutParams?.height = ScreenUtils.getWindowHeight(context) - extraSpace
             // Without layout params the ratio falls back to 0 / 1.
             aspectRatio = (container.layoutParams?.width?.toFloat() ?: 0f) / (container.layoutParams?.height ?: 1)
             imagesAdapter.setItemsAndNotify(images, true)

@@ -10,7 +10,7 @@ import callback.ClickCallback
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DensityUtils
 import com.netease.community.biz.AppRouter
-import com.netease.community.utils.DimensionUtils
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
 import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
@@ -44,9 +44,9 @@ class ChatCreamHolderTextView(
 
     override fun bind(bean: ChatCreamItemBean?) {
         super.bind(bean)
-        // The max width is getCachedWindowWidth(context) minus the minimum side margin on both
+        // The max width is getWindowWidthWithCache(context) minus the minimum side margin on both
         // sides.
-        binding?.markdownContainer?.maxWidthPx = DimensionUtils.getCachedWindowWidth(context) - Core.context().resources.getDimension(
+        binding?.markdownContainer?.maxWidthPx = ScreenUtils.getWindowWidthWithCache(context) - Core.context().resources.getDimension(
             DimenIds.biz_im_chat_msg_min_side_margin).toInt() * 2
         val textBean = bean?.getContentBean<InstantMessageContentBean.Text>(InstantMessageType.TEXT)
         val textView = binding?.foldText
