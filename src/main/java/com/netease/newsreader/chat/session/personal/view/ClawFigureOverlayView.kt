@@ -30,6 +30,7 @@ import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
+import com.airbnb.lottie.LottieDrawable
 import com.netease.cm.core.log.NTLog
 import com.netease.community.biz.account.data.ClawFigurePoke
 import com.netease.community.biz.account.data.RegionData
@@ -304,7 +305,7 @@ class ClawFigureOverlayView @JvmOverloads constructor(
 
                 val icon = NTESLottieView(context).apply {
                     setAnimation("lottie/icon_figure_pos_init_circle.json")
-                    setRepeatCount(ValueAnimator.INFINITE)
+                    setRepeatCount(LottieDrawable.INFINITE)
                     playAnimation()
                     if (!showIcons) {
                         alpha = 0f
@@ -754,7 +755,7 @@ class ClawFigureOverlayView @JvmOverloads constructor(
         val markerSize = (36 * resources.displayMetrics.density).toInt()
         actionLoadingView = NTESLottieView(context).apply {
             setAnimation("lottie/icon_figure_preview_action_loading.json")
-            setRepeatCount(ValueAnimator.INFINITE)
+            setRepeatCount(LottieDrawable.INFINITE)
             playAnimation()
         }.also {
             pokePointsContainer.addView(it, RelativeLayout.LayoutParams(markerSize, markerSize).apply {
