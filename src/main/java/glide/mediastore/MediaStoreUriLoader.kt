@@ -154,12 +154,11 @@ class MediaStoreUriLoader<DataT>(
    * null. Once every fetcher has failed, the last failure is reported to the callback.
    */
   private class ConcatFetcher<DataT>(
-    fetchers: List<out DataFetcher<DataT>>,
+    private val fetchers: List<out DataFetcher<DataT>>,
     private val dataClass: Class<DataT>
   ) : DataFetcher<DataT>, DataFetcher.DataCallback<DataT> {
     private var cancelled = false
 
-    private val fetchers = fetchers
     private var priority: Priority? = null
     private var callback: DataFetcher.DataCallback<in DataT>? = null
     private var currentIndex = 0

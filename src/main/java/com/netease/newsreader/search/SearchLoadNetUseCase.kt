@@ -155,8 +155,7 @@ class SearchLoadNetUseCase(context: Context?, dispatcher: ActionDispatcher?) :
         }
         super.onResponse(requestId, response)
         if (isSearchResponse) {
-            val tempResponse = response
-            qid = tempResponse.qId
+            qid = response.qId
             // Report the search result on the first page
             if (nextCursorMark == "0") {
                 // For example, orderType "0" and contentType "0" give "0_0". A null orderType
@@ -166,7 +165,7 @@ class SearchLoadNetUseCase(context: Context?, dispatcher: ActionDispatcher?) :
             }
             // The cursor is updated last, so the first-page check above still sees the cursor this
             // request used.
-            nextCursorMark = tempResponse.nextCursorMark
+            nextCursorMark = response.nextCursorMark
         }
     }
 }

@@ -1037,18 +1037,17 @@ class GiftSelectorView(
         // looked up by goods code, taking the last match, and falls back to the current selection.
         // The return keeps the failure branch below from running.
         if (TextUtils.equals(key, "key_common_pay_success") && value is PayResultData) {
-            val data = value
-            if (data.businessType == "giftReward" && mTargetType == data.orderInfoBean?.targetType) {
+            if (value.businessType == "giftReward" && mTargetType == value.orderInfoBean?.targetType) {
                 NTLog.i("GiftSend", "GiftSelectorView 收到 KEY_COMMON_PAY_SUCCESS, 即将通知 KEY_GIFT_SEND_SUCCESS")
                 val matchedGift = giftListResponse?.getData()?.items
-                    ?.lastOrNull { it.giftCode == data.orderInfoBean?.goodsCode }
+                    ?.lastOrNull { it.giftCode == value.orderInfoBean?.goodsCode }
                 updateDemillage(matchedGift ?: selectedGift)
                 val giftInfo = GiftSendState()
                 giftInfo.selectedGift = matchedGift ?: selectedGift
-                giftInfo.receiverId = data.orderInfoBean?.targetId
+                giftInfo.receiverId = value.orderInfoBean?.targetId
                 giftInfo.roomId = mTargetType
-                giftInfo.comment = data.businessType
-                giftInfo.count = data.orderInfoBean?.goodsQuantity
+                giftInfo.comment = value.businessType
+                giftInfo.count = value.orderInfoBean?.goodsQuantity
                 // Only recommendation targets, including "elreVan_h5", notify the detail page
                 // directly. The general "key_gift_send_success" broadcast goes out for every
                 // matching target type.

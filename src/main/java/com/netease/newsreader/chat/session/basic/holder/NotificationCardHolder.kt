@@ -152,7 +152,6 @@ class NotificationCardHolder(
     private fun wrapInfoInCapsule(source: View): ClawHomeCapsuleView? {
         // Wrapping is idempotent: an existing capsule is returned unchanged.
         if (capsuleView != null) return capsuleView
-        val binding = binding
         val info = binding.leftLayout
         val parent = info.parent as? ViewGroup ?: return null
         parentGroup = parent
@@ -203,7 +202,6 @@ class NotificationCardHolder(
         val capsule = capsuleView ?: return
         capsule.removeMirrorListener()
         capsuleBound = false
-        val binding = binding
         val info = binding.leftLayout
         val content = detachedContainer
         content?.apply {

@@ -61,8 +61,7 @@ class GroupChatWelcomeWordFragment : BaseVDBFragment<CommentInputBinding2>() {
         // Only groupInfo is observed, and distinctUntilChanged drops repeated identical values, so
         // an unchanged group does not reset the user's current selection.
         model?.state?.map { state ->
-            val data = state
-            val bean = data.groupChatHome
+            val bean = state.groupChatHome
             bean?.groupInfo
         }?.distinctUntilChanged()?.observeWhile(viewLifecycleOwner) {
             val data = it

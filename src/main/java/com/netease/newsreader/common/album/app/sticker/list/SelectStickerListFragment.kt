@@ -57,7 +57,6 @@ class SelectStickerListFragment() :
                     override fun onStyleUpdate(stateView: View?) {
                         super.onStyleUpdate(stateView)
                         if (stateView is CommonStateView) {
-                            val stateView = stateView
                             stateView.stateViewBtn.setTextColor(Core.context().getColor(ColorRes2.bee_BlackDD_nodark))
                             stateView.stateViewTitle.setTextColor(Core.context().getColor(ColorRes2.bee_Black99_nodark))
                         }
