@@ -165,10 +165,10 @@ abstract class UserListBaseFragment : BaseRequestListFragment<IListBean, UerItem
             // Users are matched by user id, and only the first match is touched.
             index = data?.indexOfFirst { it is UserItemBean && it.getUserId() == value.getUserId() } ?: -1
             if (index >= 0) {
-                if (this is UserListFollowFragment && ProfileManager.isCurrentUser(this.arguments?.getString("PARAM_USERID") ?: "")) {
+                if (this is UserListFollowFragment && ProfileManager.isCurrentUser(arguments?.getString("PARAM_USERID") ?: "")) {
                     getAdapter()!!.removeItem(index)
                     Support.getInstance().getCacheProvider().notifyChange("key_follow_status_changed", FollowResultBean().apply { getFollowStatus() })
-                } else if (this is UserListFansFragment && ProfileManager.isCurrentUser(this.arguments?.getString("PARAM_USERID") ?: "")) {
+                } else if (this is UserListFansFragment && ProfileManager.isCurrentUser(arguments?.getString("PARAM_USERID") ?: "")) {
                     getAdapter()!!.removeItem(index)
                     Support.getInstance().getCacheProvider().notifyChange("key_fans_status_changed", FollowResultBean().apply { getFollowStatus() })
                 } else if (this is UserListNewFansFragment) {
@@ -185,7 +185,7 @@ abstract class UserListBaseFragment : BaseRequestListFragment<IListBean, UerItem
             if (index >= 0) {
                 if (this is UserListBlackFragment) getAdapter()!!.removeItem(index)
             }
-        } else if (TextUtils.equals(key, "key_remove_fans") && this is UserListFansFragment && value is BaseUserInfo && ProfileManager.isCurrentUser(this.arguments?.getString("PARAM_USERID") ?: "")) {//取消粉丝
+        } else if (TextUtils.equals(key, "key_remove_fans") && this is UserListFansFragment && value is BaseUserInfo && ProfileManager.isCurrentUser(arguments?.getString("PARAM_USERID") ?: "")) {//取消粉丝
             //移除粉丝
             val data = if (getAdapter() == null) null else getAdapter()!!.getItems()
             index = data?.indexOfFirst { it is UserItemBean && it.getUserId() == value.getUserId() } ?: -1
