@@ -181,9 +181,7 @@ class GroupChatInfoHeaderDM(fragment: Fragment?, operator: SettingItemUpdater?) 
             val groupId: String = mFragment.arguments?.getString("arg_group_id") ?: ""
             val groupInfo = GroupChatViewModel.getInstance(groupId)?.state?.value?.groupChatHome?.groupInfo
             val oldIcon = groupInfo?.icon
-            groupInfo?.let {
-                it.icon = data
-            }
+            groupInfo?.icon = data
             val currentGroupId: String = mFragment.arguments?.getString("arg_group_id") ?: ""
             GroupChatViewModel.getInstance(currentGroupId)?.run {
                 // The request sends the GroupInfo whose icon was already set to the new value
