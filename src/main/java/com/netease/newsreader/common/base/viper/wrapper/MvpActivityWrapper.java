@@ -58,7 +58,6 @@ public abstract class MvpActivityWrapper<V extends MvpView, P extends LifecycleV
     @RestrictTo(RestrictTo.Scope.SUBCLASSES)
     @Override
     public P getPresenter() {
-        // The delegate already holds its presenter as a P.
         return presenter.getPresenter();
     }
 

@@ -38,7 +38,6 @@ public abstract class MvpFragmentWrapper<V extends MvpView, P extends PresenterV
     @RestrictTo(RestrictTo.Scope.SUBCLASSES)
     @Override
     public P getPresenter() {
-        // The delegate already holds its presenter as a P.
         return presenter.getPresenter();
     }
 

@@ -201,8 +201,7 @@ class FileDetailFragment: CommonFileDetailFragment() {
         // An expireTime of 0 counts as no valid expiry, so even a file with status true is marked
         // INVALID. The invalid view is shown only when status is false.
         if (value.status && value.expireTime != 0L) {
-            // The count text is shown only when the binding is present. The day
-            // count replaces the percent text.
+            // The day count replaces the percent text; both are skipped while there is no binding.
             val countText = getBinding()?.countText
             countText?.text = Core.context().getString(ResourceIds.biz_file_expired_after_x_day, value.expireTime)
             countText?.visibility = View.VISIBLE
