@@ -107,8 +107,7 @@ class ProfileDrawerController(
                 rootView,
                 false
             ) as NtesDrawerLayout
-            // -1 is MATCH_PARENT. Content is added first, then the drawer panel anchored at
-            // Gravity.END.
+            // Content is added first, then the drawer panel anchored at Gravity.END.
             drawerLayout.addView(contentView, NtesDrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             val dwView = FrameLayout(drawerLayout.context).apply {
                 // This id must match the container used by replace() in showProfileFragment.

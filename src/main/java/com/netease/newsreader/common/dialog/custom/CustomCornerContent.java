@@ -97,10 +97,9 @@ public class CustomCornerContent implements DialogViewCallback, View.OnClickList
         headerContainer.removeAllViews();
         if (callback != null && callback.getHeaderLayoutRes() != 0) {
             LayoutInflater inflater = LayoutInflater.from(content.getContext());
-            // The header is inflated without a parent and added with -1, -1 (MATCH_PARENT in both
-            // directions) so it fills the container.
+            // The header is inflated without a parent and added so it fills the container.
             View headContentView = inflater.inflate(callback.getHeaderLayoutRes(), null);
-            headerContainer.addView(headContentView, -1, -1);
+            headerContainer.addView(headContentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             callback.onHeaderInflated(headContentView, dialog);
         }
         // The header container is shown and given its background even when it is empty.
@@ -122,7 +121,7 @@ public class CustomCornerContent implements DialogViewCallback, View.OnClickList
         if (callback != null && callback.getFooterLayoutRes() != 0) {
             LayoutInflater inflater = LayoutInflater.from(content.getContext());
             View footerContentView = inflater.inflate(callback.getFooterLayoutRes(), null);
-            footerExtraContainer.addView(footerContentView, -1, -1);
+            footerExtraContainer.addView(footerContentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             callback.onFooterInflated(footerContentView, dialog);
             ViewUtils.show(footerExtraContainer);
             applyFooterBackground(footerExtraContainer);

@@ -22,6 +22,7 @@ import app.card.holder.BaseViewHolder
 import app.net.volley.BaseRequest
 import app.util3.JsonUtils
 import chat.member.ChatMemberAdapter
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.netease.newsreader.chat.request.ChatRequestApi
 import com.netease.newsreader.chat.search.DefaultSearchPopupWindow
 import com.netease.newsreader.chat.search.SearchPopupWindow
@@ -137,8 +138,7 @@ class ReceiveGiftUserListFragment : BaseRequestListFragment<ChatMember, ReceiveG
     }
 
     override fun onStateChanged(bottomSheet: View, newState: Int, isShow: Boolean) {
-        // 1: the sheet is being dragged
-        if (newState == 1) {
+        if (newState == BottomSheetBehavior.STATE_DRAGGING) {
             if (remoteSearchPopup?.isShowing == true) {
                 remoteSearchPopup!!.dismiss()
             }

@@ -42,7 +42,7 @@ class StandardDialogLayout {
         if (view == null) {
             return;
         }
-        // The width is fixed to base_dialog_width and the height is -2, WRAP_CONTENT.
+        // The width is fixed to base_dialog_width and the height wraps the content.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(context.getResources().getDimensionPixelSize(DimenIds.base_dialog_width), LinearLayout.LayoutParams.WRAP_CONTENT);
         footer.addView(view, layoutParams);
         // Only the last added view is remembered. Earlier ones stay in the footer.
