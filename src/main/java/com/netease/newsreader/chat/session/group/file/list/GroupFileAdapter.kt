@@ -55,8 +55,8 @@ class GroupFileAdapter(requestManager: ImageSession?,
         super.onBindBasicItemViewHolder(holder, basicPos)
         if (holder is GroupFileItemHolder) {
             holder.binding.root.setOnClickListener {
-                // Row taps do nothing while listVM.isStatusTwo() holds.
-                if (listVM.isStatusTwo()) {
+                // Row taps do nothing in the expired-files list.
+                if (listVM.isExpiredList()) {
                     return@setOnClickListener
                 }
 

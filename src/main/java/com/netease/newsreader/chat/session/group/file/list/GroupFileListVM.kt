@@ -38,7 +38,7 @@ class GroupFileListVM : BasePageVM<GroupFileRecordInfo>() {
     private var summaryInfo: GroupFileSummaryInfo? = null
     /**
      * Defaults to STATUS_NORMAL until init. It is sent as the status query parameter and checked
-     * by isStatusTwo.
+     * by isExpiredList.
      */
     private var status: Int? = GroupFileRecordInfo.STATUS_NORMAL
 
@@ -122,7 +122,7 @@ class GroupFileListVM : BasePageVM<GroupFileRecordInfo>() {
         conversationId = vm?.getConversationId()
     }
 
-    fun isStatusTwo(): Boolean {
+    fun isExpiredList(): Boolean {
         return status == GroupFileRecordInfo.STATUS_EXPIRED
     }
 
