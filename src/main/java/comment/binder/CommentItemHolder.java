@@ -124,8 +124,8 @@ public class CommentItemHolder extends BaseViewHolder<CommentItemBean> implement
         CommentItemBinder.bindScoreObject(this, data);
         // Interaction is bound on comment_container, not on the whole row.
         CommentItemBinder.bindInteraction(findView(ViewIds.comment_container), data, listener, threadInfo);
-        // Once the flash has run, later binds set the header container border to the transparent
-        // colour instead.
+        // Once the flash has run, later binds set the header container background to the
+        // transparent colour instead.
         if (highlighted && highlightShown) {
             ThemeManager2.getInstance().setViewBackgroundDrawable(findView(ViewIds.biz_reader_comment_detail_header_container), ThemeManager2.getInstance().resolveColorStateList(getContext2(), ColorRes2.transparent).getDefaultColor());
         }

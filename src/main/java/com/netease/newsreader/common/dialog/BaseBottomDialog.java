@@ -257,8 +257,8 @@ public abstract class BaseBottomDialog extends BottomSheetDialogFragment impleme
 
     @Override
     public void applyTheme(boolean isDark) {
-        // A transparent dialog gets no themed border, but the navigation bar colour is still set
-        // once a window exists.
+        // A transparent dialog gets no themed background, but the navigation bar colour is still
+        // set once a window exists.
         if (!noBackground) {
             ThemeManager2.getInstance().setViewBackgroundDrawable(contentView, ColorRes2.bee_BG_FF);
         }

@@ -131,7 +131,7 @@ public class NTESnackBarView extends FrameLayout implements Animation.AnimationL
     public void applyTheme(boolean isDark) {
         ThemeManager2.getInstance().setImageDrawable(closeIcon, DrawableIds.biz_snackbar_pro_close_icon);
         // A container that themes itself takes precedence; backgroundRes is applied only
-        // otherwise, and 0 means no border.
+        // otherwise, and 0 means no background.
         if (contentContainer instanceof ThemeManager2.ThemeListener) {
             ((ThemeManager2.ThemeListener) contentContainer).applyTheme(isDark);
         } else if (backgroundRes != 0) {

@@ -174,8 +174,8 @@ class GiftCountPopup @JvmOverloads constructor(context: Context?) : PopupWindow(
             val numberText = view.findViewById<MyTextView>(R.id.number_text)
             numberText.text = "x${counts[position]}"
 
-            // Every item starts in unselected styling. onSelected and onUnselected swap border and
-            // text color afterwards.
+            // Every item starts in unselected styling. onSelected and onUnselected swap background
+            // and text color afterwards.
             ThemeManager.getInstance().setViewBackgroundDrawable(view, DrawableIds.biz_chat_gift_count_non_selected_bg)
             ThemeManager.getInstance().setTextColor(numberText, ColorRes2.milk_black33)
 

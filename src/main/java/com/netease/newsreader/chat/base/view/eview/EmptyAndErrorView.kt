@@ -23,7 +23,7 @@ class EmptyAndErrorView : ThemeFrameLayout {
         @JvmStatic
         @BindingAdapter(value = ["buttonBg"], requireAll = false)
         fun bindButtonBg(bt: TextView, @DrawableRes bg: Int) {
-            // Ids of zero or below are treated as unset and leave the current border unchanged.
+            // Ids of zero or below are treated as unset and leave the current background unchanged.
             if (bg <= 0) return
             ThemeManager2.getInstance().setViewBackgroundDrawable(bt, bg)
         }

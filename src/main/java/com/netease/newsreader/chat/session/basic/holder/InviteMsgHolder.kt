@@ -23,7 +23,7 @@ class InviteMsgHolder(
         super.applyTheme(isInitTheme)
 
         val themeSettings = ThemeManager.getInstance()
-        // Claw chat uses its own card border; all other chats use the plain rectangle.
+        // Claw chat uses its own card background; all other chats use the plain rectangle.
         themeSettings.setViewBackgroundDrawable(
             contentBinding?.container,
             if (isClawChat()) {

@@ -118,7 +118,7 @@ public class NRSlidingTabLayout extends AbsSlidingTabLayout implements ThemeRefr
     }
 
     /**
-     * Shadow and border are refreshed first, then every tab that can refresh itself.
+     * Shadow and background are refreshed first, then every tab that can refresh itself.
      */
     @Override
     public void refreshTheme() {

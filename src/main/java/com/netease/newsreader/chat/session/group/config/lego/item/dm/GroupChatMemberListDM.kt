@@ -74,15 +74,15 @@ class GroupChatMemberListDM(fragment: Fragment?, operator: SettingItemUpdater?) 
                         else -> 0
                     }
             ThemeManager.getInstance().setTextColor(tag, textColor)
-            val boardRes =
+            val backgroundRes =
                     when (itemData.permissionType) {
                         ChatMemberPermissionType.ADMIN.value -> DrawableIds.biz_im_chat_group_admin
                         ChatMemberPermissionType.OWNER.value -> DrawableIds.biz_im_chat_group_owner
                         else -> 0
                     }
-            ThemeManager.getInstance().setViewBackgroundDrawable(tag, boardRes)
+            ThemeManager.getInstance().setViewBackgroundDrawable(tag, backgroundRes)
             // The tag is visible only for ADMIN and OWNER. For other types its text is empty and
-            // its color and border are 0.
+            // its color and background are 0.
             ViewUtils.setVisible(
                     tag,
                     itemData.permissionType == ChatMemberPermissionType.ADMIN.value
