@@ -407,30 +407,30 @@ public class CornerDialogDelegate implements DialogViewCallback, View.OnClickLis
     }
 
     @Override
-    public void onLoadArguments(@NonNull Bundle t, BaseDialogFragment2 dialog) {
+    public void onLoadArguments(@NonNull Bundle arguments, BaseDialogFragment2 dialog) {
         this.dialog = dialog;
-        imageUrl = t.getString(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_IMAGE_URL);
-        imageRes = t.getInt(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_IMAGE_RES, 0);
-        title = t.getString(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_TITLE);
-        titleIcon = t.getInt(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_TITLE_ICON, 0);
-        subtitle = t.getString(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_SUBTITLE);
-        subtitleMaxLines = t.getInt(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_SUBTITLE_MAX_LINES, 0);
-        customTextColor = t.getInt(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_CUSTOM_TEXT_COLOR, ColorRes2.bee_Black33);
-        positiveBackground = t.getInt(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_POSITIVE_BACKGROUND, DrawableIds.biz_corner_dialog_positive_btn_selector);
-        positiveTextColor = t.getInt(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_POSITIVE_TEXT_COLOR, ColorRes2.bee_Black33_nodark);
-        positiveText = t.getString(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_POSITIVE_TEXT);
-        negativeText = t.getString(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_NEGATIVE_TEXT);
-        needLoading = t.getBoolean(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_NEED_LOADING, false);
-        footerAnimated = t.getBoolean(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_FOOTER_NEED_ANIMATION, false);
-        headerAnimated = t.getBoolean(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_HEADER_NEED_ANIMATION, false);
-        showCloseButton = t.getBoolean(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_SHOW_CLOSE_BTN, false);
+        imageUrl = arguments.getString(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_IMAGE_URL);
+        imageRes = arguments.getInt(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_IMAGE_RES, 0);
+        title = arguments.getString(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_TITLE);
+        titleIcon = arguments.getInt(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_TITLE_ICON, 0);
+        subtitle = arguments.getString(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_SUBTITLE);
+        subtitleMaxLines = arguments.getInt(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_SUBTITLE_MAX_LINES, 0);
+        customTextColor = arguments.getInt(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_CUSTOM_TEXT_COLOR, ColorRes2.bee_Black33);
+        positiveBackground = arguments.getInt(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_POSITIVE_BACKGROUND, DrawableIds.biz_corner_dialog_positive_btn_selector);
+        positiveTextColor = arguments.getInt(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_POSITIVE_TEXT_COLOR, ColorRes2.bee_Black33_nodark);
+        positiveText = arguments.getString(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_POSITIVE_TEXT);
+        negativeText = arguments.getString(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_NEGATIVE_TEXT);
+        needLoading = arguments.getBoolean(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_NEED_LOADING, false);
+        footerAnimated = arguments.getBoolean(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_FOOTER_NEED_ANIMATION, false);
+        headerAnimated = arguments.getBoolean(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_HEADER_NEED_ANIMATION, false);
+        showCloseButton = arguments.getBoolean(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_SHOW_CLOSE_BTN, false);
         // A literal key with no builder setter. When it is absent, buttons dismiss by default.
-        autoDismiss = t.getBoolean("params_dialog_auto_dismiss", true);
-        contentWrapContent = t.getBoolean(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_CONTENT_WRAP_CONTENT, false);
-        contentGravityStart = t.getBoolean(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_CONTENT_GRAVITY_START, false);
-        subtitleScrollable = t.getBoolean(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_SUBTITLE_SCROLLABLE, false);
-        imageRatio = t.getFloat(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_IMAGE_RATIO_BY_WITH);
-        contentVerticalPadding = t.getInt(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_CONTENT_VERTICAL_PADDING, -1);
+        autoDismiss = arguments.getBoolean("params_dialog_auto_dismiss", true);
+        contentWrapContent = arguments.getBoolean(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_CONTENT_WRAP_CONTENT, false);
+        contentGravityStart = arguments.getBoolean(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_CONTENT_GRAVITY_START, false);
+        subtitleScrollable = arguments.getBoolean(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_SUBTITLE_SCROLLABLE, false);
+        imageRatio = arguments.getFloat(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_IMAGE_RATIO_BY_WITH);
+        contentVerticalPadding = arguments.getInt(StandardCornerDialog.CornerDialogBuilder.PARAMS_DIALOG_CONTENT_VERTICAL_PADDING, -1);
     }
 
     @Override
