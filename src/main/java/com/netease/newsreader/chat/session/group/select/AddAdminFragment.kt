@@ -98,22 +98,22 @@ class AddAdminFragment : BaseSearchFragment<DualListBinding>() {
 
     override fun createExtraView(): View? = MemberSelectView<ChatMember>(context).apply {
         mItemCallback = object : MemberSelectView.SelectionCallback<ChatMember> {
-            override fun onItemClick(userInfo: ChatMember) {
+            override fun onItemClick(item: ChatMember) {
                 // Tapping a member in the selection bar unchecks it everywhere.
-                changeCheckUser(userInfo, false)
+                changeCheckUser(item, false)
             }
 
             override fun onSelectionConfirmed(selectedData: List<ChatMember>) {
                 this@AddAdminFragment.addAdmins()
             }
 
-            override fun getAvatarUrl(userInfo: ChatMember): String? {
-                return userInfo.userInfo?.head
+            override fun getAvatarUrl(item: ChatMember): String? {
+                return item.userInfo?.head
             }
 
             // Two members count as the same when their userIds match.
-            override fun equals(userInfo1: ChatMember, userInfo2: ChatMember): Boolean {
-                return TextUtils.equals(userInfo1.userInfo?.userId, userInfo2.userInfo?.userId)
+            override fun equals(first: ChatMember, second: ChatMember): Boolean {
+                return TextUtils.equals(first.userInfo?.userId, second.userInfo?.userId)
             }
 
         }

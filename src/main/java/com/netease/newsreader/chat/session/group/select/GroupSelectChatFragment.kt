@@ -317,10 +317,10 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
             fragment.finishWithSelection(selectedData)
         }
 
-        override fun equals(userInfo1: IListBean, userInfo2: IListBean): Boolean = ShareSelectUtils.isSameBean(userInfo1, userInfo2)
-        override fun getAvatarUrl(userInfo: IListBean): String? {
+        override fun equals(first: IListBean, second: IListBean): Boolean = ShareSelectUtils.isSameBean(first, second)
+        override fun getAvatarUrl(item: IListBean): String? {
             // Beans that are neither UserInfo nor GroupInfo get an empty avatar URL.
-            return if (userInfo is UserInfo) userInfo.head else  if (userInfo is GroupInfo) userInfo.icon else ""
+            return if (item is UserInfo) item.head else  if (item is GroupInfo) item.icon else ""
         }
 
         override fun onItemClick(item: IListBean) {

@@ -54,13 +54,13 @@ open class SelectAtFragment : BaseSearchFragment<DualListBinding>() {
                     notifyResultAndFinish()
                 }
 
-                override fun onItemClick(data: ChatMember) {
+                override fun onItemClick(item: ChatMember) {
                     // single user click delete is deselect
-                    changeCheckUser(data, false)
+                    changeCheckUser(item, false)
                 }
 
-                override fun getAvatarUrl(data: ChatMember): String? {
-                    return data.userInfo?.head
+                override fun getAvatarUrl(item: ChatMember): String? {
+                    return item.userInfo?.head
                 }
 
                 override fun equals(

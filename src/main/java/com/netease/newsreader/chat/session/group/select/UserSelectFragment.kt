@@ -103,14 +103,14 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding3>() {
 
                 // Items in the preview are matched with ShareSelectUtils.isSameBean, not object
                 // equality. This lets one user found in different lists count as the same entry.
-                override fun equals(userInfo1: IListBean, userInfo2: IListBean) =
-                    ShareSelectUtils.isSameBean(userInfo1, userInfo2)
+                override fun equals(first: IListBean, second: IListBean) =
+                    ShareSelectUtils.isSameBean(first, second)
 
                 /** 已选预览头像取 UserInfo.head 或 GroupInfo.icon */
-                override fun getAvatarUrl(userInfo: IListBean): String? =
-                    when(userInfo) {
-                        is UserInfo -> userInfo.head
-                        is GroupInfo -> userInfo.icon
+                override fun getAvatarUrl(item: IListBean): String? =
+                    when(item) {
+                        is UserInfo -> item.head
+                        is GroupInfo -> item.icon
                         else -> ""
                     }
             }

@@ -44,10 +44,10 @@ class MemberSelectView<T> @JvmOverloads constructor(
         }
 
     interface SelectionCallback<T> {
-        fun onItemClick(userInfo: T)
+        fun onItemClick(item: T)
         fun onSelectionConfirmed(selectedData: List<T>)
-        fun getAvatarUrl(userInfo: T): String?
-        fun equals(userInfo1: T, userInfo2: T): Boolean
+        fun getAvatarUrl(item: T): String?
+        fun equals(first: T, second: T): Boolean
     }
 
 

@@ -306,21 +306,21 @@ class GroupSelectFriendListFragment : BaseListByViewModelFragment<BaseChatUserIn
         memberSelectView = view
         memberSelectView?.mItemCallback =
             object : MemberSelectView.SelectionCallback<BaseChatUserInfo> {
-                override fun onItemClick(userInfo: BaseChatUserInfo) {
-                    removeSelectedUser(userInfo)
+                override fun onItemClick(item: BaseChatUserInfo) {
+                    removeSelectedUser(item)
                 }
 
                 override fun onSelectionConfirmed(selectedData: List<BaseChatUserInfo>) {
                     sendInvite(groupId, selectedData)
                 }
 
-                override fun getAvatarUrl(userInfo: BaseChatUserInfo): String? {
-                    return userInfo.head
+                override fun getAvatarUrl(item: BaseChatUserInfo): String? {
+                    return item.head
                 }
 
                 // Selected users are matched by userId, not by object identity.
-                override fun equals(userInfo1: BaseChatUserInfo, userInfo2: BaseChatUserInfo): Boolean {
-                    return TextUtils.equals(userInfo1.userId, userInfo2.userId)
+                override fun equals(first: BaseChatUserInfo, second: BaseChatUserInfo): Boolean {
+                    return TextUtils.equals(first.userId, second.userId)
                 }
             }
     }

@@ -223,10 +223,10 @@ class GroupSelectMembersListFragment : BaseListByViewModelFragment<ChatMember, V
     fun setMemberSelectView(memberSelectView: MemberSelectView<BaseChatUserInfo>?) {
         this.memberSelectView = memberSelectView
         this.memberSelectView?.mItemCallback = object : MemberSelectView.SelectionCallback<BaseChatUserInfo> {
-            override fun onItemClick(userInfo: BaseChatUserInfo) {
+            override fun onItemClick(item: BaseChatUserInfo) {
                 // A chip tap is mapped back to the list item by userId; if no loaded item matches,
                 // nothing changes.
-                val selectedMember = adapter2.items.firstOrNull { it.userInfo?.userId == userInfo.userId }
+                val selectedMember = adapter2.items.firstOrNull { it.userInfo?.userId == item.userId }
                 selectedMember?.let {
                     removeSelectedMember(it)
                 }
@@ -236,13 +236,13 @@ class GroupSelectMembersListFragment : BaseListByViewModelFragment<ChatMember, V
                 showRemoveDialog(groupId, selectedData)
             }
 
-            override fun getAvatarUrl(userInfo: BaseChatUserInfo): String? {
-                return userInfo.head
+            override fun getAvatarUrl(item: BaseChatUserInfo): String? {
+                return item.head
             }
 
             // Two chips count as the same user when their userIds match, ignoring other fields.
-            override fun equals(userInfo1: BaseChatUserInfo, userInfo2: BaseChatUserInfo): Boolean {
-                return TextUtils.equals(userInfo1.userId, userInfo2.userId)
+            override fun equals(first: BaseChatUserInfo, second: BaseChatUserInfo): Boolean {
+                return TextUtils.equals(first.userId, second.userId)
             }
 
         }
