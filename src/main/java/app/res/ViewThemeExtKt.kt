@@ -97,14 +97,20 @@ private fun runBlock(block: () -> Unit, toast: Boolean) {
     block()
 }
 
+private class ThemeBlockListener(var block: () -> Unit) : ThemeManager2.ThemeListener {
+    override fun applyTheme(isInitTheme: Boolean) {
+        runBlock(block, isInitTheme)
+    }
+}
+
 /**
- * Objects are cached in view tags, so repeated calls reuse them; an already tagged listener keeps
- * the block from the first call.
+ * Objects are cached in view tags, so repeated calls reuse them; an already tagged listener takes
+ * the block from the latest call.
  */
 fun View.bindThemeCallbacks(block: () -> Unit) {
     val themeCallback =
-        getTag(ViewIds.theme_change_view_self_callback) as? ThemeManager2.ThemeListener
-            ?: ThemeManager2.ThemeListener { runBlock(block, it) }.also {
+        (getTag(ViewIds.theme_change_view_self_callback) as? ThemeBlockListener)?.also { it.block = block }
+            ?: ThemeBlockListener(block).also {
                 setTag(ViewIds.theme_change_view_self_callback, it)
             }
     var attachStateChangeListener =

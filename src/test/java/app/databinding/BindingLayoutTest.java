@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.util.SparseIntArray;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -15,8 +16,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.res.ColorRes2;
 import app.res.StyleIds;
 import app.res.ViewIds;
+import app.theme.ThemeBindingAdapters;
 import com.netease.community.DataBinderMapperImpl;
 import com.netease.newsreader.chat.session.group.manager.join.JoinAuditViewModel;
 import res.AppLayouts;
@@ -95,5 +98,16 @@ public class BindingLayoutTest {
         viewModel.getKeywordLiveData().setValue("Cat lovers");
         Ui.idle(100);
         assertEquals("Cat lovers", binding.titleText.getText().toString());
+    }
+
+    @Test
+    public void reboundThemeColorStaysOnceTheViewIsAttached() {
+        FragmentActivity owner = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View row = new View(owner);
+        ThemeBindingAdapters.setAutoBackgroundColor(row, ColorRes2.bee_Red);
+        ThemeBindingAdapters.setAutoBackgroundColor(row, ColorRes2.bee_BG_FF); // the row bound again
+        owner.setContentView(row);
+        Ui.idle(100);
+        assertEquals(0xFFF7F7F7, ((ColorDrawable) row.getBackground()).getColor()); // bee_BG_FF
     }
 }
