@@ -337,7 +337,7 @@ public class SchemeRouter {
         String contentType = UriUtils.getQueryParam(uri, "contentType");
         String reportTitle = UriUtils.getQueryParam(uri, "docTitle");
         Bundle bundle = new Bundle();
-        bundle.putInt("PARAM_REQUEST_TYPE", Integer.valueOf(reqtype));
+        bundle.putInt("PARAM_REQUEST_TYPE", DataUtils.getInt(reqtype));
         bundle.putString("PARAM_TYPE", type);
         bundle.putString("PARAM_CONTENT_ID", docid);
         bundle.putString("PARAM_URL", httpurl);

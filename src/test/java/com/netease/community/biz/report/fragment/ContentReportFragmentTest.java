@@ -79,4 +79,18 @@ public class ContentReportFragmentTest {
             assertEquals("Abuse", sent.getString("reason"));
         }
     }
+
+    @Test
+    public void linkWithoutRequestTypeOpensTheReport() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        File data = new File("target/report-test-server.json");
+        Files.write(data.toPath(), ("{\"config\": {\"feedbackreporttypeurl\": {\"items\": ["
+                + "{\"id\": \"1\", \"reason\": \"Spam\", \"parentId\": \"0\"}]}}}").getBytes(StandardCharsets.UTF_8));
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            Activity page = open("ntescommunity://nc/report?type=doc&docTitle=Hello", SingleFragmentActivity.class);
+            RecyclerView reasons = page.findViewById(ViewIds.item_recycler_view);
+            await(() -> reasons.getChildCount() == 1);
+            assertEquals(1, reasons.getChildCount());
+        }
+    }
 }
