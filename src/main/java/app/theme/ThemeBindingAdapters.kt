@@ -51,7 +51,7 @@ class ThemeBindingAdapters {
          * use the mode attribute name exactly as spelled here.
          */
         @JvmStatic
-        @BindingAdapter(value = ["autoTintBackground", "autoTinkBackgroundMode"], requireAll = false)
+        @BindingAdapter(value = ["autoTintBackground", "autoTintBackgroundMode"], requireAll = false)
         fun setAutoTintBackground(view: View, id: Int?, mode: Int?) {
             view.applyThemeViewMode(id ?: 0, mode ?: 0)
         }
