@@ -44,9 +44,13 @@ open class InsertHandler : BaseJsPlugin() {
             val keys = columnInfo.keys();
             while (keys?.hasNext()==true){
                 val key = keys.next();
-                values.put(key,columnInfo.getString(key));
+                values.put(quoteIdentifier(key),columnInfo.getString(key));
             }
         }
-        return db.insertOrThrow(tableName,null,values);
+        return db.insertOrThrow(quoteIdentifier(tableName.orEmpty()),null,values);
+    }
+
+    private fun quoteIdentifier(name:String):String{
+        return "\"" + name.replace("\"","\"\"") + "\"";
     }
 }

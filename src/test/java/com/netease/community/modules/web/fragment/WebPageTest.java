@@ -224,6 +224,21 @@ public class WebPageTest {
     }
 
     @Test
+    public void pageStoresInATableAndColumnsWhoseNamesHaveSpaces() {
+        ShadowChoreographer.setPaused(true);
+        Activity page = Ui.open("ntescommunity://nc/web?url=" + Uri.encode(URL), SingleFragmentActivity.class);
+        NTESWebView web = findWebView(page.getWindow().getDecorView());
+        shadowOf(web).getWebViewClient().onPageStarted(web, URL, null);
+
+        call(web, "db.createDB", "{\"dbName\":\"plans\"}", "s1");
+        call(web, "db.createTable", "{\"dbName\":\"plans\",\"sqlCreateTable\":\"CREATE TABLE [my plans](title TEXT, [due date] TEXT)\"}", "s2");
+        call(web, "db.batchInsert", "{\"dbName\":\"plans\",\"tableName\":\"my plans\",\"columnInfos\":[{\"title\":\"read\",\"due date\":\"friday\"}]}", "s3");
+        call(web, "db.insert", "{\"dbName\":\"plans\",\"tableName\":\"my plans\",\"columnInfo\":{\"title\":\"swim\",\"due date\":\"monday\"}}", "s4");
+        String rows = call(web, "db.query", "{\"dbName\":\"plans\",\"tableName\":\"my plans\"}", "s5");
+        assertTrue(rows, rows.contains("\"due date\":\"friday\"") && rows.contains("\"due date\":\"monday\""));
+    }
+
+    @Test
     public void pageHearsTheThemeChangesItSubscribedTo() {
         ShadowChoreographer.setPaused(true);
         Activity page = Ui.open("ntescommunity://nc/web?url=" + Uri.encode(URL), SingleFragmentActivity.class);
