@@ -62,7 +62,7 @@ class DeleteHandler : BaseJsPlugin() {
             if(whereClause.isEmpty()){
                 return 0;
             }
-            return db.delete(tableName,whereClause.trim(),whereArgs.toTypedArray());
+            return db.delete(quoteIdentifier(tableName),whereClause.trim(),whereArgs.toTypedArray());
         }
         return 0;
     }

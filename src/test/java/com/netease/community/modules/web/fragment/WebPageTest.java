@@ -224,7 +224,7 @@ public class WebPageTest {
     }
 
     @Test
-    public void pageStoresInATableAndColumnsWhoseNamesHaveSpaces() {
+    public void pageUsesATableAndColumnsWhoseNamesHaveSpaces() {
         ShadowChoreographer.setPaused(true);
         Activity page = Ui.open("ntescommunity://nc/web?url=" + Uri.encode(URL), SingleFragmentActivity.class);
         NTESWebView web = findWebView(page.getWindow().getDecorView());
@@ -236,6 +236,10 @@ public class WebPageTest {
         call(web, "db.insert", "{\"dbName\":\"plans\",\"tableName\":\"my plans\",\"columnInfo\":{\"title\":\"swim\",\"due date\":\"monday\"}}", "s4");
         String rows = call(web, "db.query", "{\"dbName\":\"plans\",\"tableName\":\"my plans\"}", "s5");
         assertTrue(rows, rows.contains("\"due date\":\"friday\"") && rows.contains("\"due date\":\"monday\""));
+
+        call(web, "db.delete", "{\"dbName\":\"plans\",\"tableName\":\"my plans\",\"conditions\":[{\"field\":\"title\",\"operator\":\"=\",\"value\":\"swim\"}]}", "s7");
+        String left = call(web, "db.query", "{\"dbName\":\"plans\",\"tableName\":\"my plans\"}", "s8");
+        assertTrue(left, left.contains("\"title\":\"read\"") && !left.contains("\"title\":\"swim\""));
     }
 
     @Test
