@@ -96,7 +96,11 @@ class QueryHandler : BaseJsPlugin() {
         if (orderBys != null && orderBys.length() > 0) {
             selectSQL.append(" ORDER BY")
             for (i in 0 until orderBys.length()) {
-                selectSQL.append(" ").append(orderBys.optString(i))
+                val order = Regex("(?is)\\s*(.*?)(?:\\s+(ASC|DESC))?\\s*").matchEntire(orderBys.optString(i))!!.groupValues
+                selectSQL.append(" ").append(quoteIdentifier(order[1]))
+                if (order[2].isNotEmpty()) {
+                    selectSQL.append(" ").append(order[2].uppercase())
+                }
                 if (i != orderBys.length() - 1) {
                     selectSQL.append(", ")
                 }

@@ -236,6 +236,8 @@ public class WebPageTest {
         call(web, "db.insert", "{\"dbName\":\"plans\",\"tableName\":\"my plans\",\"columnInfo\":{\"title\":\"swim\",\"due date\":\"monday\"}}", "s4");
         String rows = call(web, "db.query", "{\"dbName\":\"plans\",\"tableName\":\"my plans\"}", "s5");
         assertTrue(rows, rows.contains("\"due date\":\"friday\"") && rows.contains("\"due date\":\"monday\""));
+        String ordered = call(web, "db.query", "{\"dbName\":\"plans\",\"tableName\":\"my plans\",\"orders\":[\"due date DESC\"]}", "s6");
+        assertTrue(ordered, ordered.indexOf("\"title\":\"swim\"") >= 0 && ordered.indexOf("\"title\":\"swim\"") < ordered.indexOf("\"title\":\"read\""));
 
         call(web, "db.delete", "{\"dbName\":\"plans\",\"tableName\":\"my plans\",\"conditions\":[{\"field\":\"title\",\"operator\":\"=\",\"value\":\"swim\"}]}", "s7");
         String left = call(web, "db.query", "{\"dbName\":\"plans\",\"tableName\":\"my plans\"}", "s8");
