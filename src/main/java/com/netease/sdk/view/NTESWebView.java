@@ -176,7 +176,7 @@ public class NTESWebView extends NestedWebView implements ContainerWebView, JsBr
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, WebCore.shouldInterceptUrl(origin), false);
             }
 
             @Override
