@@ -72,19 +72,19 @@ fun ImageView.autoSrc(resId: Int) {
     }
 }
 
+private class ThemeBlockListener(var block: () -> Unit) : ThemeListener {
+    override fun applyTheme(isInitTheme: Boolean) = block.invoke()
+}
+
 /**
  * 主题切换时重新执行 block：
  * 有 LifecycleOwner 时随其生命周期注册/注销监听，否则随视图 attach/detach 注册/注销
  */
-private class BlockThemeListener(var block: () -> Unit) : ThemeListener {
-    override fun applyTheme(isInitTheme: Boolean) = block.invoke()
-}
-
 fun View.observeThemeChange(block: () -> Unit) {
     // The listener is cached in a view tag, so a later call on the same view reuses it with the
     // latest call's block.
-    val selfCallback = (getTag(R.id.theme_change_view_self_callback) as? BlockThemeListener)?.also { it.block = block }
-        ?: BlockThemeListener(block).also { setTag(R.id.theme_change_view_self_callback, it) }
+    val selfCallback = (getTag(R.id.theme_change_view_self_callback) as? ThemeBlockListener)?.also { it.block = block }
+        ?: ThemeBlockListener(block).also { setTag(R.id.theme_change_view_self_callback, it) }
 
     var attachListener = getTag(R.id.theme_change_attach_listener) as? View.OnAttachStateChangeListener
     val lifecycleOwner = findViewTreeLifecycleOwner()
