@@ -110,6 +110,7 @@ public class CollectionDetailFragmentTest {
                         .getAsJsonObject("C1").getAsJsonArray("contents");
                 return kept.size() == 3 && kept.toString().contains("P4") && kept.toString().contains("P5");
             }));
+            awaitReload(server, "collection/add-contents", "detail-tab-note-list");
         }
     }
 
@@ -176,6 +177,7 @@ public class CollectionDetailFragmentTest {
                                 && c.get("introduction").getAsString().equals("Cats by windows")
                                 && c.get("cover").getAsString().startsWith("http"));
             }));
+            awaitReload(server, "collection/create", "user/feed-list");
         }
     }
 
@@ -204,6 +206,18 @@ public class CollectionDetailFragmentTest {
         assertTrue("one's own page shows the collections row", Ui.await(() ->
                 Ui.find(profile.getWindow().getDecorView(), ProfileRecCollectionsContainer.class) != null));
         return Ui.find(profile.getWindow().getDecorView(), ProfileRecCollectionsContainer.class);
+    }
+
+    /**
+     * Waits until the server has answered the reload that the app sends once it has the answer to the request (the
+     * profile's list after a create, the collection's after an add), then lets that answer reach the page: an answer
+     * that reaches the app after the test, or fails there once the server is gone, fails the next test as it starts.
+     */
+    private static void awaitReload(LocalServer server, String request, String reload) throws InterruptedException {
+        File log = new File("target/server-" + server.port + ".log");
+        assertTrue("the page reloads", Ui.await(() -> read(log).contains(request) && read(log).split(request)[1].contains(reload)));
+        Thread.sleep(1000);
+        Ui.idle(1000);
     }
 
     private static String read(File data) {
