@@ -158,8 +158,8 @@ public class DraggableTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 if (dragging) {
                     snapToEdge();
-                } else {
-                    // 未拖动：视为点击
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    // 未拖动就抬起：视为点击
                     if (clickListener != null) {
                         clickListener.onClick(v);
                     }
