@@ -116,7 +116,7 @@ public class WebConfigProvider implements SdkHost {
     }
 
     @Override
-    public String getUserAgent() {
+    public String getFontSize() {
         return "";
     }
 }

@@ -229,7 +229,7 @@ public class WebCore {
             LogUtils.logError("NEWebCore", "NEEngine is null!");
             return "";
         }
-        return engine.getUserAgent();
+        return engine.getFontSize();
     }
 
     public String getAppVersion() {

@@ -23,7 +23,7 @@ public interface SdkHost {
 
     RequestHandle createRequestHandler(RequestTask task);
 
-    String getUserAgent();
+    String getFontSize();
 
     boolean isDarkMode();
 
