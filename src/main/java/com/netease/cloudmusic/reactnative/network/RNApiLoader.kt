@@ -110,24 +110,21 @@ class RNApiLoader(private val cache: RNApiCache) {
                 identify, realUrl, RNLoadApiState.REQUEST)
 
             val curHeaders = HashMap<String, String>()
-            val rnRequest = ThreadUtils2.submitCallable {
-                startInnerRequest(
-                    url, // 请求的接口地址
-                    params, // 请求的参数
-                    curHeaders,
-                    identify,
-                    realUrl, // 请求的接口地址(替换过)
-                    args,
-                    identifyTasks
-                )
-            }
-
-            // A request that has already finished is not registered, so addCallback returns false
-            // for its URL.
-            if (!rnRequest.isDone) {// 如果没有拿到数据,放在等待列表里
-                RNApiCache.runOnMainThread {
-                    identifyTasks[realUrl] = RNApiTaskInfo(rnRequest)
+            // The request starts on the main thread as it is put in the waiting list, so the
+            // removal that it posts to the main thread when it ends always finds it there.
+            RNApiCache.runOnMainThread {
+                val rnRequest = ThreadUtils2.submitCallable {
+                    startInnerRequest(
+                        url, // 请求的接口地址
+                        params, // 请求的参数
+                        curHeaders,
+                        identify,
+                        realUrl, // 请求的接口地址(替换过)
+                        args,
+                        identifyTasks
+                    )
                 }
+                identifyTasks[realUrl] = RNApiTaskInfo(rnRequest)// 放在等待列表里
             }
         }
     }
