@@ -97,22 +97,25 @@ private fun runBlock(block: () -> Unit, toast: Boolean) {
     block()
 }
 
-private class ThemeBlockListener(var block: () -> Unit) : ThemeManager2.ThemeListener {
+private class ThemeBlockListener : ThemeManager2.ThemeListener {
+    val blocks = LinkedHashMap<Class<*>, () -> Unit>()
+
     override fun applyTheme(isInitTheme: Boolean) {
-        runBlock(block, isInitTheme)
+        blocks.values.toList().forEach { runBlock(it, isInitTheme) }
     }
 }
 
 /**
- * Objects are cached in view tags, so repeated calls reuse them; an already tagged listener takes
- * the block from the latest call.
+ * Objects are cached in view tags, so repeated calls reuse them; the tagged listener keeps one
+ * block per kind of call (the block's class), taken from the latest call of that kind and run
+ * after the others.
  */
 fun View.bindThemeCallbacks(block: () -> Unit) {
     val themeCallback =
-        (getTag(ViewIds.theme_change_view_self_callback) as? ThemeBlockListener)?.also { it.block = block }
-            ?: ThemeBlockListener(block).also {
+        (getTag(ViewIds.theme_change_view_self_callback) as? ThemeBlockListener
+            ?: ThemeBlockListener().also {
                 setTag(ViewIds.theme_change_view_self_callback, it)
-            }
+            }).also { it.blocks.remove(block.javaClass); it.blocks[block.javaClass] = block }
     var attachStateChangeListener =
         getTag(ViewIds.theme_change_attach_listener) as? View.OnAttachStateChangeListener
     // A view not yet attached may have no owner, so registration is deferred to attach time below.

@@ -10,6 +10,7 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -20,6 +21,7 @@ import app.res.ColorRes2;
 import app.res.StyleIds;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
+import app.theme.ThemeManager2;
 import com.netease.community.DataBinderMapperImpl;
 import com.netease.newsreader.chat.session.group.manager.join.JoinAuditViewModel;
 import res.AppLayouts;
@@ -109,5 +111,18 @@ public class BindingLayoutTest {
         owner.setContentView(row);
         Ui.idle(100);
         assertEquals(0xFFF7F7F7, ((ColorDrawable) row.getBackground()).getColor()); // bee_BG_FF
+    }
+
+    @Test
+    public void themeTextColorIsReappliedWhenTheSameViewAlsoHasAThemeBackground() {
+        FragmentActivity owner = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TextView label = new TextView(owner);
+        ThemeBindingAdapters.setAutoTextColor(label, ColorRes2.bee_Black33);
+        ThemeBindingAdapters.setAutoBackgroundColor(label, ColorRes2.bee_BG_FF);
+        owner.setContentView(label);
+        Ui.idle(100);
+        label.setTextColor(0xFF0000FF);
+        ThemeManager2.getInstance().refreshNow(); // the theme applied again, as on a switch
+        assertEquals(0xFF333333, label.getCurrentTextColor()); // bee_Black33
     }
 }

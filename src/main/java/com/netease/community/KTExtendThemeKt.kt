@@ -72,8 +72,9 @@ fun ImageView.autoSrc(resId: Int) {
     }
 }
 
-private class ThemeBlockListener(var block: () -> Unit) : ThemeListener {
-    override fun applyTheme(isInitTheme: Boolean) = block.invoke()
+private class ThemeBlockListener : ThemeListener {
+    val blocks = LinkedHashMap<Class<*>, () -> Unit>()
+    override fun applyTheme(isInitTheme: Boolean) = blocks.values.toList().forEach { it.invoke() }
 }
 
 /**
@@ -81,10 +82,11 @@ private class ThemeBlockListener(var block: () -> Unit) : ThemeListener {
  * 有 LifecycleOwner 时随其生命周期注册/注销监听，否则随视图 attach/detach 注册/注销
  */
 fun View.observeThemeChange(block: () -> Unit) {
-    // The listener is cached in a view tag, so a later call on the same view reuses it with the
-    // latest call's block.
-    val selfCallback = (getTag(R.id.theme_change_view_self_callback) as? ThemeBlockListener)?.also { it.block = block }
-        ?: ThemeBlockListener(block).also { setTag(R.id.theme_change_view_self_callback, it) }
+    // The listener is cached in a view tag, so a later call on the same view reuses it; it keeps
+    // one block per kind of call (the block's class), the latest of that kind, run last.
+    val selfCallback = (getTag(R.id.theme_change_view_self_callback) as? ThemeBlockListener
+        ?: ThemeBlockListener().also { setTag(R.id.theme_change_view_self_callback, it) })
+        .also { it.blocks.remove(block.javaClass); it.blocks[block.javaClass] = block }
 
     var attachListener = getTag(R.id.theme_change_attach_listener) as? View.OnAttachStateChangeListener
     val lifecycleOwner = findViewTreeLifecycleOwner()
