@@ -138,7 +138,10 @@ public class NTQueue extends HandlerThread {
             NTWorker worker = new NTWorker(this, work);
             if (isWorking()) {
                 if (workHandler != null) {
-                    workHandler.removeCallbacks(worker);
+                    workHandler.removeCallbacksAndMessages(work);
+                }
+                if (mainHandler != null) {
+                    mainHandler.removeCallbacksAndMessages(work);
                 }
             } else {
                 workerQueue.remove(worker);
@@ -156,7 +159,7 @@ public class NTQueue extends HandlerThread {
             NTWorker worker = new NTWorker(this, work);
             if (isWorking()) {
                 if (workHandler != null) {
-                    workHandler.post(worker);
+                    worker.queueing(workHandler);
                 }
             } else {
                 workerQueue.add(worker);
@@ -178,7 +181,7 @@ public class NTQueue extends HandlerThread {
                 if (workHandler != null) {
                     // uptimeMillis uses the SystemClock.uptimeMillis base that Handler.postAtTime
                     // expects.
-                    workHandler.postAtTime(worker, uptimeMillis);
+                    worker.queueing(workHandler);
                 }
             } else {
                 workerQueue.add(worker);
@@ -197,7 +200,7 @@ public class NTQueue extends HandlerThread {
             NTWorker worker = new NTWorker(this, work, 3, ms);
             if (isWorking()) {
                 if (workHandler != null) {
-                    workHandler.postDelayed(worker, ms);
+                    worker.queueing(workHandler);
                 }
             } else {
                 workerQueue.add(worker);
@@ -218,7 +221,7 @@ public class NTQueue extends HandlerThread {
             NTWorker worker = new NTWorker(true, this, work);
             if (isWorking()) {
                 if (workHandler != null) {
-                    workHandler.post(worker);
+                    worker.queueing(workHandler);
                 }
             } else {
                 workerQueue.add(worker);
@@ -237,7 +240,7 @@ public class NTQueue extends HandlerThread {
             NTWorker worker = new NTWorker(true, this, work, 2, uptimeMillis);
             if (isWorking()) {
                 if (workHandler != null) {
-                    workHandler.postAtTime(worker, uptimeMillis);
+                    worker.queueing(workHandler);
                 }
             } else {
                 workerQueue.add(worker);
@@ -256,7 +259,7 @@ public class NTQueue extends HandlerThread {
             NTWorker worker = new NTWorker(true, this, work, 3, ms);
             if (isWorking()) {
                 if (workHandler != null) {
-                    workHandler.postDelayed(worker, ms);
+                    worker.queueing(workHandler);
                 }
             } else {
                 workerQueue.add(worker);

@@ -1,6 +1,7 @@
 package com.netease.cm.core.module.task.internal.queue;
 
 import android.os.Handler;
+import android.os.SystemClock;
 
 /**
  * One block of an NTQueue: run on the queue's thread, or handed on to the main thread when ui is
@@ -40,25 +41,26 @@ class NTWorker implements Runnable {
     }
 
     /**
-     * Posts this block on the queue's thread handler, at the time its type asks for.
+     * Posts this block on the queue's thread handler, at the time its type asks for, with the block
+     * as token, so NTQueue.off(NTDo) can remove it.
      */
     void queueing(Handler handler) {
         if (handler == null) {
             return;
         }
         if (type == TYPE_AT_TIME) {
-            handler.postAtTime(this, time);
+            handler.postAtTime(this, work, time);
         } else if (type == TYPE_DELAYED) {
-            handler.postDelayed(this, time);
+            handler.postAtTime(this, work, SystemClock.uptimeMillis() + time);
         } else {
-            handler.post(this);
+            handler.postAtTime(this, work, SystemClock.uptimeMillis());
         }
     }
 
     @Override
     public void run() {
         if (ui) {
-            queue.getMainHandler().post(this::doWork);
+            queue.getMainHandler().postAtTime(this::doWork, work, SystemClock.uptimeMillis());
         } else {
             doWork();
         }
