@@ -367,9 +367,12 @@ open class ClawHomeCapsuleView @JvmOverloads constructor(
         contentWidth = maxWidth + paddingLeft + paddingRight
         contentHeight = maxHeight + paddingTop + paddingBottom
 
-        // 背景层也测量
-        val bgWidthSpec = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.EXACTLY)
-        val bgHeightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.EXACTLY)
+        // 背景层也测量, to the view's final size inside the padding, as FrameLayout measures its
+        // MATCH_PARENT children
+        val bgWidth = resolveSize(contentWidth, widthMeasureSpec) - paddingLeft - paddingRight
+        val bgHeight = resolveSize(contentHeight, heightMeasureSpec) - paddingTop - paddingBottom
+        val bgWidthSpec = MeasureSpec.makeMeasureSpec(Math.max(bgWidth, 0), MeasureSpec.EXACTLY)
+        val bgHeightSpec = MeasureSpec.makeMeasureSpec(Math.max(bgHeight, 0), MeasureSpec.EXACTLY)
         frostedBg.measure(bgWidthSpec, bgHeightSpec)
         tintView.measure(bgWidthSpec, bgHeightSpec)
 
