@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
+import com.google.gson.reflect.TypeToken;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.newsreader.support.Support;
+import com.netease.newsreader.support.request.bean.NGBaseDataBean;
 
 import java.util.List;
 
@@ -75,11 +77,12 @@ public class FeedBackReceiver extends BroadcastReceiver {
 
         BaseRequest request =
                 new ConfiguredRequest<>(RequestDefine.getFollowedTopics(fids),
-                        new TypedParser<>(FeedBackReplyBean.class));
-        request.setTransformer(new BaseRequest.ResponseTransformer<FeedBackReplyBean>() {
+                        new TypedParser<>(new TypeToken<NGBaseDataBean<FeedBackReplyBean>>() {
+                        }));
+        request.setTransformer(new BaseRequest.ResponseTransformer<NGBaseDataBean<FeedBackReplyBean>>() {
             @Override
-            public FeedBackReplyBean transform(int networkType, FeedBackReplyBean data) {
-                handleReplies(data, context);
+            public NGBaseDataBean<FeedBackReplyBean> transform(int networkType, NGBaseDataBean<FeedBackReplyBean> data) {
+                handleReplies(data != null ? data.getData() : null, context);
                 return data;
             }
         });
