@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.android.volley.VolleyError
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils
-import com.netease.community.biz.account.AccountManager
+import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.hive.HiveUtils
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.modules.follow.follow_api.bean.FollowResultBean
@@ -89,7 +89,7 @@ class FeedViewModel : BaseViewModel() {
         val param = FollowParams()
         param.followUserId = profileUserId
         param.followStatus = 1
-        param.userId = AccountManager.getData().token
+        param.userId = ProfileManager.getProfile().userId
         param.gFrom = "信息流列表"
         VolleyManager.addRequest(FollowApi.followUser(context, param, listener))
     }
