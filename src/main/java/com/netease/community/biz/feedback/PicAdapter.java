@@ -72,6 +72,10 @@ public class PicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         files.remove(pos);
                         //修改adapter
                         notifyItemRemoved(pos);
+                        // A full list had no add slot; dropping below the limit brings it back.
+                        if (files.size() == maxCount - 1) {
+                            notifyItemInserted(files.size());
+                        }
                     }
                     // The listener hears every close tap, even one that removed nothing.
                     if (listener != null) {

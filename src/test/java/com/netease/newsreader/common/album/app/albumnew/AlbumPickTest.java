@@ -81,6 +81,49 @@ public class AlbumPickTest {
         assertTrue(files.get(0).toString(), files.get(0).toString().contains("p2.jpg"));
     }
 
+    /** With three pictures picked the list is full and shows no add slot; closing one brings the slot back, and the list is told so. */
+    @Test
+    public void closingAPictureOfAFullListBringsBackTheAddSlot() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Images.ROWS.clear();
+        for (int i = 3; i >= 1; i--) {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "f" + i + ".jpg");
+            Files.write(f.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+            Images.ROWS.add(new Object[]{i, f.getPath(), "Camera", 7, "image/jpeg", 1000 + i, 1000 + i, 1000 + i, 0, 0, 5, 100, 80, "DCIM/Camera/", 0});
+        }
+        Robolectric.setupContentProvider(Images.class, "media");
+
+        Activity feedback = Ui.open("ntescommunity://nc/newFeedback", CreateNewFeedBack.class);
+        RecyclerView pics = feedback.findViewById(ViewIds.comment_reply_pic_list);
+        Ui.await(() -> pics.getChildCount() > 0);
+        pics.getChildAt(0).performClick();
+        Intent albumIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity album = Robolectric.buildActivity(AlbumActivityNew.class, albumIntent).setup().get();
+        Ui.awaitLong(() -> album.findViewById(ViewIds.album_list) != null
+                && ((RecyclerView) album.findViewById(ViewIds.album_list)).getChildCount() >= 3);
+        RecyclerView list = album.findViewById(ViewIds.album_list);
+        for (int i = 0; i < 3; i++) {
+            list.getChildAt(i).findViewById(ViewIds.check_box).performClick();
+            Ui.idle(300);
+        }
+        album.findViewById(ViewIds.bottom_bar_next).performClick();
+        Ui.await(() -> ((com.netease.community.biz.feedback.PicAdapter) pics.getAdapter()).getFiles().size() == 3
+                && pics.getChildCount() == 3);
+        assertEquals("a full list shows no add slot", 3, pics.getAdapter().getItemCount());
+
+        int[] told = {pics.getAdapter().getItemCount()};
+        pics.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { told[0] += count; }
+            @Override public void onItemRangeRemoved(int start, int count) { told[0] -= count; }
+        });
+        pics.getChildAt(0).findViewById(ViewIds.close).performClick();
+        Images.ROWS.clear();
+        assertEquals("two pictures and the add slot", 3, pics.getAdapter().getItemCount());
+        assertEquals("the list is told of the add slot that shows again", 3, told[0]);
+    }
+
     /** The publish grid's pick (AppRouter.pickImagesForPublish, the single builder): one picked file goes on and comes back. */
     @Test
     public void publishPickTakesOneFile() throws Exception {
