@@ -425,9 +425,8 @@ public class QRCodeFragment extends BaseFragment implements
     }
 
     /**
-     * Copies both fields into locals before the task is queued, so the background close acts on
-     * the objects that were current at release time. Fields assigned later by startCamera are left
-     * alone.
+     * Copies both fields into locals, then stops decoding and closes the camera before returning,
+     * so that a resume right after finds the camera closed and opens it again.
      */
     protected void releaseCamera() {
         final CaptureActivityHandler ccHandler = captureHandler;
@@ -438,8 +437,9 @@ public class QRCodeFragment extends BaseFragment implements
         // reuse it.
         captureHandler = null;
 
-        // Stop decoding and close the camera off the main thread
-        Core.task().call(new Runnable() {
+        // Stop decoding and close the camera before returning, so a resume right after opens it
+        // again
+        new Runnable() {
 
             @Override
             public void run() {
@@ -456,7 +456,7 @@ public class QRCodeFragment extends BaseFragment implements
                     }
                 }
             }
-        }).enqueue();
+        }.run();
 
         if (inactivityTimer != null) {
             inactivityTimer.cancel();
