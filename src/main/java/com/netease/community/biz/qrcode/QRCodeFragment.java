@@ -439,24 +439,17 @@ public class QRCodeFragment extends BaseFragment implements
 
         // Stop decoding and close the camera before returning, so a resume right after opens it
         // again
-        new Runnable() {
+        if (ccHandler != null) {
+            ccHandler.quit();
+        }
+        if (ccManager != null) {
+            try {
+                // Errors from closing the driver are swallowed so the release always finishes.
+                ccManager.closeDriver();
+            } catch (Exception e) {
 
-            @Override
-            public void run() {
-                if (ccHandler != null) {
-                    ccHandler.quit();
-                }
-                if (ccManager != null) {
-                    try {
-                        // Errors from closing the driver are swallowed so the release task always
-                        // finishes.
-                        ccManager.closeDriver();
-                    } catch (Exception e) {
-
-                    }
-                }
             }
-        }.run();
+        }
 
         if (inactivityTimer != null) {
             inactivityTimer.cancel();
