@@ -189,11 +189,12 @@ class EvaLibLabelListFragment : BaseRequestVDBFragment<EvaLibLabelResponseBean, 
                     beanIndex = index
                 }
             }
-            // When the shown view matches the data position only that view is removed, otherwise the layout is rebuilt
-            if (adapterIndex == beanIndex) {
+            // When the shown view matches the data position only that view is removed, otherwise the layout is rebuilt;
+            // a label that is not in the loaded list leaves both as they are
+            if (beanIndex >= 0 && adapterIndex == beanIndex) {
                 labelAdapter?.getData()?.removeAt(beanIndex)
                 binding.tagsLayout.removeViewAt(adapterIndex)
-            } else {
+            } else if (beanIndex >= 0) {
                 labelAdapter?.getData()?.removeAt(beanIndex)
                 labelAdapter?.refresh()
             }
