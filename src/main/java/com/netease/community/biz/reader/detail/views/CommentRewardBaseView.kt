@@ -69,6 +69,11 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> : ThemeLinearLayout {
     abstract fun getStatusTip(): TextView
     abstract fun getBonusAmountView(): TextView
 
+    /**
+     * Posted by bind while more than 24 h remain, and taken back by the next bind.
+     */
+    private val countDownTask = Runnable { scheduleCountDown() }
+
     private fun scheduleCountDown() {
         // 24 h in milliseconds: 24 * 60 * 60 * 1000 = 86,400,000.
         startCountDown(24 * 60 * 60 * 1000.toLong())
@@ -103,6 +108,7 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> : ThemeLinearLayout {
             }
         }
 
+        removeCallbacks(countDownTask)
         mCommentReward = commentReward
         if (commentReward == null) {
             visibility = GONE
@@ -148,7 +154,7 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> : ThemeLinearLayout {
                         galaxyTag = "进行中"
                         mStatusTip.text = endTimeFormat
                         // 剩余不足 24 小时时切换为倒计时
-                        postDelayed({ scheduleCountDown() }, duration - 24 * 60 * 60 * 1000)
+                        postDelayed(countDownTask, duration - 24 * 60 * 60 * 1000)
                     }
                     // Only the text and tag change here. The visibility of the tip and countdown
                     // views is left as it was.
