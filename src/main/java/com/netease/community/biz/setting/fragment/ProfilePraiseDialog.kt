@@ -14,16 +14,32 @@ import app.res.ViewIds as AppIds
 import res.AppLayouts
 
 class ProfilePraiseDialog(
-    private val text: String?,
-    private val giftText: String?,
-    private val nick: String?,
-    private val avatarUrl: String?,
-    private val userId: String?,
+    text: String?,
+    giftText: String?,
+    nick: String?,
+    avatarUrl: String?,
+    userId: String?,
 ) : BaseDialogFragment2() {
 
+    init {
+        arguments = Bundle().apply {
+            putString("text", text)
+            putString("giftText", giftText)
+            putString("nick", nick)
+            putString("avatarUrl", avatarUrl)
+            putString("userId", userId)
+        }
+    }
+
+    private val text: String? get() = arguments?.getString("text")
+    private val giftText: String? get() = arguments?.getString("giftText")
+    private val nick: String? get() = arguments?.getString("nick")
+    private val avatarUrl: String? get() = arguments?.getString("avatarUrl")
+    private val userId: String? get() = arguments?.getString("userId")
+
     /**
-     * The system uses the no-argument constructor when it recreates the fragment. In that case
-     * every field is null, and the texts and avatar come out empty.
+     * The system uses the no-argument constructor when it recreates the fragment, and then gives
+     * back the saved arguments, which the texts, avatar and user id are read from.
      */
     constructor() : this(null, null, null, null, null)
 
