@@ -197,8 +197,10 @@ class VideoStreamDecoder(
                     lastSeekTargetTimestamp = targetTimestamp
                     Log.d(TAG, "Seek到时间戳: ${targetTimestamp / 1000}ms, 耗时: ${seekTime}ms")
                     // The flush discards every buffer queued before the seek, so frames from the
-                    // old position never reach the output check below.
+                    // old position never reach the output check below. A queued end-of-stream
+                    // buffer is discarded too, so input starts again from the seek position.
                     codec?.flush()
+                    inputEOS = false
                 } catch (e: Exception) {
                     Log.w(TAG, "Seek操作失败: ${e.message}")
                 }
