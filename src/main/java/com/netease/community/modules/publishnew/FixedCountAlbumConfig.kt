@@ -47,6 +47,7 @@ class FixedCountAlbumConfig(
     override val title: String get() = "PUBLISH_CONTENT"
     override val isShowVideo: Boolean get() = true
     override val minCount: Int get() = 1
+    override val maxCount: Int get() = requiredCount
     override val isPreviewEnabled: Boolean get() = true
     override val columnCount: Int get() = currentCount
     override val subtitle: String get() = "\u521B\u4F5C\u8BE5\u540C\u6B3E\uFF0C\u9700${requiredCount}\u5F20\u56FE\u7247"

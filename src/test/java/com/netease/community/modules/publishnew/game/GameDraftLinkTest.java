@@ -12,6 +12,7 @@ import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.biz.account.util.AccountBizUtils;
+import com.netease.community.modules.publishnew.PublishFlowManager;
 import com.netease.community.modules.publishnew.ReaderPublishActivity;
 import com.netease.community.modules.publishnew.TransparentPublishActivity;
 import com.netease.newsreader.common.album.app.albumnew.AlbumActivityNew;
@@ -117,5 +118,36 @@ public class GameDraftLinkTest {
             assertTrue("the update page opens", Ui.await(() -> (update[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                     && update[0].getBundleExtra("fragment_argu").getString("param_url").contains("/update/")));
         }
+    }
+
+    /** A game made of four pictures lets the album pick all four, which go on to the maker. */
+    @Test
+    public void makeSameOfFourPicturesTakesFour() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AlbumPickTest.Images.ROWS.clear();
+        for (int i = 4; i >= 1; i--) {
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "g" + i + ".jpg");
+            Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+            AlbumPickTest.Images.ROWS.add(new Object[]{i, photo.getPath(), "Camera", 7, "image/jpeg", 1000 + i, 1000 + i, 1000 + i, 0, 0, 5, 100, 80, "DCIM/Camera/", 0});
+        }
+        Robolectric.setupContentProvider(AlbumPickTest.Images.class, "media");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PublishFlowManager.getInstance().startGameEdit(host, "g1", 1, 4);
+        Activity album = Robolectric.buildActivity(AlbumActivityNew.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Ui.awaitLong(() -> album.findViewById(ViewIds.album_list) != null
+                && ((RecyclerView) album.findViewById(ViewIds.album_list)).getChildCount() >= 4);
+        RecyclerView list = album.findViewById(ViewIds.album_list);
+        for (int i = 0; i < 4; i++) {
+            list.getChildAt(i).findViewById(ViewIds.check_box).performClick();
+            Ui.idle(300);
+        }
+        album.findViewById(ViewIds.bottom_bar_next).performClick();
+        Ui.idle(1000);
+        AlbumPickTest.Images.ROWS.clear();
+        Intent maker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TransparentPublishActivity.class.getName(), maker == null ? null : maker.getComponent().getClassName());
     }
 }
