@@ -96,6 +96,9 @@ class AIRecordAuthorizationDialog(
         // Back press cannot close it; with touch-outside also disabled, only the two buttons end
         // the dialog.
         isCancelable = false
+        // Rebuilt by the system (e.g. on rotation) it has lost the page's callbacks, so it closes;
+        // the page's guide opens a new one.
+        if (savedInstanceState != null) dismissSafely()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
