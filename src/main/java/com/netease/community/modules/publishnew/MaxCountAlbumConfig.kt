@@ -47,6 +47,7 @@ class MaxCountAlbumConfig(private val context: Context) : AlbumConfig() {
     override val title: String get() = "PUBLISH_CONTENT"
     override val isShowVideo: Boolean get() = true
     override val minCount: Int get() = 1
+    override val maxCount: Int get() = maxImgCount
     override val isPreviewEnabled: Boolean get() = true
     override val columnCount: Int get() = currentCount
     override val subtitle: String get() = "\u5236\u4F5C\u4E92\u52A8\u5185\u5BB9\uFF0C\u6700\u591A\u53EF\u9009${maxImgCount}\u5F20\u7167\u7247"

@@ -66,6 +66,11 @@ class PublishAlbumSelector(
             return 1
         }
 
+    override val maxCount: Int
+        get() {
+            return count
+        }
+
     override val maxImageSize: Long
         get() {
             return singleImgSize

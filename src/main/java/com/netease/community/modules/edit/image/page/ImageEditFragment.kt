@@ -911,6 +911,7 @@ open class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListene
             AlbumLauncher.launch(requireContext(), object : AlbumConfig() {
                 // Values are taken once, when the picker config is created.
                 override val spacing = config.maxImageCount
+                override val maxCount = config.maxImageCount
                 override val maxImageSize = AlbumPicker.getSingleImgSize()
                 override val maxFileSize = AlbumPicker.getTotalImgSize()
                 override val checkedFiles: List<AlbumFile> = getViewModel().outputAlbumFiles
