@@ -291,7 +291,7 @@ class SessionEventTask extends CachedJsonTask {
                 Map<String, Object> extrasMap = eventBuilder.getExtras();
                 putKeyValues(jsonObject, extrasMap);
 
-                removePendingEvent(sessionId, jsonObject);
+                removePendingEvent(sessionId, pendingEventObj);
             } else {
                 // "t" is 1 by default; session-start builders set it to 0.
                 JsonUtil.putValue(jsonObject, eventBuilder.getSeq(), "t");
