@@ -2,6 +2,7 @@ package com.netease.newsreader.chat.album;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import com.netease.community.biz.account.AccountManager;
@@ -10,7 +11,9 @@ import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.biz.account.data.ProfileData;
 import com.netease.community.modules.publish.api.bean.MediaInfoBean;
 import com.netease.community.modules.video.immersive.activity.GalroNoActivity;
+import com.netease.newsreader.chat.album.bean.GroupUploadRecordInfo;
 import com.netease.newsreader.chat.album.publish.bean.GroupAlbumPublishBean;
+import com.netease.newsreader.chat.album.record.GroupUploadRecordVM;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.json.JSONArray;
@@ -23,13 +26,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileWriter;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import app.groupchat.GroupAlbumPublishManager;
 import app.res.ViewIds;
 import start.LocalServer;
 import start.Ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -102,5 +108,15 @@ public class GroupAlbumPageTest {
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
             assertNotNull("the gallery shows the picture", Ui.awaitText(gallery, "1/1"));
         }
+    }
+
+    @Test
+    public void aRecordPageWithoutItemsGivesNoRecords() {
+        GroupUploadRecordVM vm = new GroupUploadRecordVM();
+        List<List<GroupUploadRecordInfo>> seen = new ArrayList<>();
+        vm.getRecordsLiveData().observeForever(seen::add);
+        vm.parseResponse("{\"code\":\"0\",\"data\":{\"cursor\":\"\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a page without items gives an empty record list", Collections.singletonList(Collections.emptyList()), seen);
     }
 }

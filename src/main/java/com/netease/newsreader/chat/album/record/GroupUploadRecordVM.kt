@@ -34,7 +34,7 @@ class GroupUploadRecordVM : BasePageVM<GroupUploadRecordInfo>() {
      * removeContent edits in place. Those in-place edits do not emit.
      */
     private val mappedRecords: LiveData<List<GroupUploadRecordInfo>> = records.map {
-        it.toMutableList()
+        it?.toMutableList() ?: mutableListOf()
     }
 
     private val deletedUploadIds = MutableLiveData<List<String>>()
