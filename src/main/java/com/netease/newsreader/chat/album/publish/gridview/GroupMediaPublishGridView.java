@@ -326,8 +326,8 @@ public class GroupMediaPublishGridView extends RecyclerView implements MediaPubl
     }
 
     /**
-     * position is the index the item had before removal. count carries the presenter's selection
-     * limit.
+     * position is the index the item had before removal. count is how many items were removed
+     * from there.
      */
     @Override
     public void onItemRemoved(final int position, final int count) {

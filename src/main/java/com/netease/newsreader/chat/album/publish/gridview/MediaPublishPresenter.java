@@ -105,9 +105,8 @@ public class MediaPublishPresenter implements MediaGridPresenter {
                             }
                         }
                         if (removed && callback != null) {
-                            // The second argument is the current selection limit, not a removed
-                            // count.
-                            callback.onItemRemoved(index, SelectedMediaManager.getInstance().getSelectionLimit());
+                            // The second argument is the removed count: one item.
+                            callback.onItemRemoved(index, 1);
                         }
                     }
                 })
