@@ -92,10 +92,14 @@ public class MediaPublishAdapter extends BaseListAdapter<MediaGridViewHolder, Me
     }
 
     /**
-     * Only the single position is notified. The item must already be gone from dataList.
+     * The count items from position must already be gone from dataList. An add tile that the
+     * removal brings back is notified as inserted.
      */
     public void removeItemAt(int position, int count) {
-        notifyItemRemoved(position);
+        notifyItemRangeRemoved(position, count);
+        if (hasAddItem() && dataList.size() + count >= maxCount) {
+            notifyItemInserted(dataList.size());
+        }
     }
 
     public void setDeletable(boolean deletable) {
