@@ -156,6 +156,10 @@ class AlbumThumbnailList : RecyclerView {
             // removing slot 1 of 4 leaves indexes 1, 2, 3.
             items.forEachIndexed { index, item -> item.index = index + 1 }
             notifyItemRemoved(removePos)
+            // A strip that was full gets its add cell back at the end.
+            if (canAddItem() && items.size + 1 >= maxItemCount) {
+                notifyItemInserted(items.size)
+            }
             notifyItemRangeChanged(0, items.size, 200)
         }
 
