@@ -204,14 +204,15 @@ class GroupPhotoVM : BasePageVM<ContentInfo>() {
                     contents.addAll(0, copyList)
                 } else {
                     // A header is prepended only when the new label differs from the current top
-                    // item's label. Only the prepended slice is posted, not the whole list.
+                    // item's label; otherwise the items go in below that header. Only the
+                    // prepended slice is posted, not the whole list.
                     if (timeLabel != first.title) {
                         copyList.add(
                             0,
                             ContentInfo.createTitleItem(it, timeLabel)
                         )
                     }
-                    contents.addAll(0, copyList)
+                    contents.addAll(if (timeLabel != first.title) 0 else 1, copyList)
                 }
                 allContentsData.postValue(copyList)
             }
