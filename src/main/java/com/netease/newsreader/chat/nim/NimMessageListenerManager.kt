@@ -143,9 +143,6 @@ object NimMessageListenerManager {
         override fun onReceiveMessages(data: MutableList<V2NIMMessage>?) {
             NTLog.i("NimMessageListenerManager", "<===== onReceiveMessages ${data?.map { "【" + it.describeMessage() + "】" }} ")
             data?.forEach { NimConversationManager.saveLastMessage(it, true) }
-            // With no conversation ever bound, this returns before the UNREAD status and react
-            // emoji updates below, so those only run once some listener has been bound.
-            if (listenersByConversation.isEmpty()) return
             try {
                 val conversationIds = mutableSetOf<String>()
                 data?.forEach { message ->
@@ -268,8 +265,7 @@ object NimMessageListenerManager {
     }
 
     /**
-     * Lists are emptied on destroy but keys are never removed, so the isEmpty check in
-     * onReceiveMessages stays false after the first bind.
+     * Lists are emptied on destroy but keys are never removed.
      */
     val listenersByConversation = mutableMapOf<String, MutableList<V2NIMMessageListener>>()
 

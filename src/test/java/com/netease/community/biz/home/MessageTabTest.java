@@ -17,11 +17,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileWriter;
 
+import app.res.ViewIds;
 import start.LocalServer;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +36,8 @@ import static start.Ui.open;
 
 /**
  * A user signs in with the message tab open: a message bob sent arrives through the IM link and
- * shows as a chat row, and a tap opens the chat; so does a message bob sent to the user's group.
+ * shows as a chat row, and a tap opens the chat; so does a message bob sent to the user's group. A note card bob
+ * shares before any chat is open offers its reactions once its chat opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest {
@@ -72,6 +75,50 @@ public class MessageTabTest {
             while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
             row.performClick();
             assertEquals(ChatMsgActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            System.clearProperty("nim.server");
+        }
+    }
+
+    /** A note card bob shares while no chat is open offers, once its chat opens, the three reactions beside it. */
+    @Test
+    public void aNoteCardReceivedBeforeAnyChatOffersReactions() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        JSONObject bobShared = new JSONObject().put("senderId", "bob").put("chatId", "13800138000").put("chatType", 1)
+                .put("clientMsgId", "b9").put("msgType", 14).put("msgStatus", 1).put("sendTime", 2000L)
+                .put("content", new JSONObject().put("cardType", 1).put("title", "a walk by the lake").toString());
+        JSONObject data = new JSONObject().put("seq", 10)
+                .put("accounts", new JSONObject()
+                        .put("13800138000", new JSONObject().put("passport", "13800138000").put("accountId", "N1"))
+                        .put("bob", new JSONObject().put("passport", "bob").put("accountId", "N2")))
+                .put("nim", new JSONArray().put(new JSONObject().put("conversationId", "N2|1|N1").put("sender", "N2")
+                        .put("to", "N1").put("kind", "1").put("clientId", "c9").put("serverId", "9").put("time", 2000L)
+                        .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "14").put("attachment", bobShared.toString())));
+        try (FileWriter out = new FileWriter("target/message-tab-note-data.json")) {
+            out.write(data.toString());
+        }
+        try (LocalServer server = LocalServer.start("--data", "target/message-tab-note-data.json")) {
+            System.setProperty("nim.server", "http://127.0.0.1:" + server.port);
+            Activity home = open("ntescommunity://nc/newRoot?tab=message", MainActivity.class);
+            AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "", "", "", "", "", "", "N1", "13800138000"));
+            ProfileData me = new ProfileData();
+            me.setUserId("U1");
+            ProfileManager.INSTANCE.update(me);
+            AccountManager.INSTANCE.updateLoginState(true);
+
+            View row = awaitText(home, "a walk by the lake");
+            assertNotNull("the card arrives with no chat open", row);
+            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            row.performClick();
+            Activity chat = Robolectric.buildActivity(ChatMsgActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            assertTrue("its chat offers the three reactions beside it", await(() -> {
+                RecyclerView list = chat.findViewById(ViewIds.content_list);
+                for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                    View offer = list.getChildAt(i).findViewById(ViewIds.private_react_emoji_container);
+                    if (offer != null && offer.isShown()) return true;
+                }
+                return false;
+            }));
         } finally {
             System.clearProperty("nim.server");
         }
