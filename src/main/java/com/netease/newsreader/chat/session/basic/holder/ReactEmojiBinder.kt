@@ -80,7 +80,7 @@ internal class ReactEmojiBinder(private val context: Context,
         } ?: listOf()
         val isCreamChat = msg.label == InstantMessageLabel.CREAM.value()
         val isGroupFileChat =
-                InstantMessageExtraInfo.extraBoolean(msg, InstantMessageExtraInfo.ExtraKey.REACT_EMOJI_GUIDE)!!
+                !TextUtils.isEmpty(InstantMessageExtraInfo.getExtraValue(msg, InstantMessageExtraInfo.ExtraKey.GROUP_FILE_ID))
         // lateinit lets the click callback refer to itself and to the long-click callback when
         // redrawing for ExpandTag. Both are assigned before setData hands them out.
         lateinit var reactEmojiClickCallback: ActionCallback<PricingPolicy, View, Unit>

@@ -19,6 +19,7 @@ import com.netease.newsreader.chat.session.basic.ChatMsgActivity;
 import com.netease.newsreader.chat.session.basic.PrivateChatTest;
 import com.netease.newsreader.chat.session.group.chat.cream.CreamListFragment;
 import com.netease.newsreader.chat.session.group.config.fragment.GroupChatConfigFragment;
+import com.netease.newsreader.chat.session.group.file.list.GroupFileListFragment;
 import com.netease.newsreader.chat.session.group.member.new_.NewGroupMemberListPage;
 import com.netease.newsreader.chat.util.MessageUtils;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
@@ -64,7 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
  * typed text is sent and shown below them with no failure icon, a reply quoting it shows the quote at once, a delete at the end of a
  * second mention takes that mention alone, and the top bar opens the group's settings, whose 群精华
  * opens the cream list, whose clear-record row at its end asks its confirm, and whose members row opens the member
- * list, where a row opens that member's page. Gift and shared profile cards lay their words apart inside the window.
+ * list, where a row opens that member's page. Gift and shared profile cards lay their words apart inside the window. A
+ * group file's tag opens the group's files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatMsgTest {
@@ -162,6 +164,27 @@ public class GroupChatMsgTest {
             Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(ProfileFragment.class.getName(), page.getStringExtra("fragment_name"));
             assertEquals("UB", page.getBundleExtra("fragment_argu").getString("KEY_USER_ID"));
+        } finally {
+            System.clearProperty("nim.server");
+        }
+    }
+
+    /** A message kept as a group file bears the group-file tag, whose tap opens the group's files with that one first. */
+    @Test
+    public void groupFileTagOpensTheGroupsFiles() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        try (LocalServer server = serve(new JSONArray()
+                .put(nim("bob", "100007", 13, 500L, 1, new JSONObject().put("text", "the lake map")).put("serverExtension",
+                        new JSONObject().put("extraInfo", new JSONObject().put("groupFileId", "F1")).toString())))) {
+            Activity chat = Ui.open("ntescommunity://nc/groupChat?id=100007", ChatMsgActivity.class);
+            assertNotNull(Ui.awaitText(chat, "the lake map"));
+            View tag = Ui.findText(Ui.listRow(Ui.findText(chat.getWindow().getDecorView(), "the lake map")), "群文件");
+            assertNotNull("the group file bears its tag", tag);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            Ui.tap(tag);
+            Intent files = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(GroupFileListFragment.class.getName(), files.getStringExtra("fragment_name"));
+            assertEquals("F1", files.getBundleExtra("fragment_argu").getString("bundle_key_top_file_id"));
         } finally {
             System.clearProperty("nim.server");
         }
