@@ -1041,7 +1041,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                     val inviteContent =
                         itemData.contentBean as InstantMessageContentBean.Invite?
                     inviteContent?.skipUrl?.let {
-                        val chatId = UriUtils.getQueryParam(Uri.parse(it), "")
+                        val chatId = UriUtils.getQueryParam(Uri.parse(it), "id")
                         val inviteCode = UriUtils.getQueryParam(Uri.parse(it), "encPassport")
                         GroupChatInfoFragment.start(activity, chatId!!, inviteCode!!, null, null, null)
                     }

@@ -20,6 +20,7 @@ import com.netease.newsreader.chat.session.basic.PrivateChatTest;
 import com.netease.newsreader.chat.session.group.chat.cream.CreamListFragment;
 import com.netease.newsreader.chat.session.group.config.fragment.GroupChatConfigFragment;
 import com.netease.newsreader.chat.session.group.file.list.GroupFileListFragment;
+import com.netease.newsreader.chat.session.group.info.GroupChatInfoFragment;
 import com.netease.newsreader.chat.session.group.member.new_.NewGroupMemberListPage;
 import com.netease.newsreader.chat.util.MessageUtils;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
@@ -66,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
  * second mention takes that mention alone, and the top bar opens the group's settings, whose 群精华
  * opens the cream list, whose clear-record row at its end asks its confirm, and whose members row opens the member
  * list, where a row opens that member's page. Gift and shared profile cards lay their words apart inside the window. A
- * group file's tag opens the group's files.
+ * group file's tag opens the group's files, and an invite card the page of its group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatMsgTest {
@@ -185,6 +186,26 @@ public class GroupChatMsgTest {
             Intent files = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(GroupFileListFragment.class.getName(), files.getStringExtra("fragment_name"));
             assertEquals("F1", files.getBundleExtra("fragment_argu").getString("bundle_key_top_file_id"));
+        } finally {
+            System.clearProperty("nim.server");
+        }
+    }
+
+    /** An invite card opens, at a tap, the page of the group it invites to. */
+    @Test
+    public void inviteCardOpensItsGroupsPage() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        try (LocalServer server = serve(new JSONArray().put(nim("bob", "100008", 15, 500L, 8, new JSONObject().put("title", "Lake walkers")
+                .put("skipUrl", "ntescommunity://nc/groupChatInfo?id=100009&encPassport=bobEnc"))))) {
+            Activity chat = Ui.open("ntescommunity://nc/groupChat?id=100008", ChatMsgActivity.class);
+            View card = Ui.awaitText(chat, "Lake walkers");
+            assertNotNull("the invite shows", card);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            Ui.tap(card);
+            Intent info = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull("a tap opens the group's page", info);
+            assertEquals(GroupChatInfoFragment.class.getName(), info.getStringExtra("fragment_name"));
+            assertEquals("100009", info.getBundleExtra("fragment_argu").getString("KEY_GROUP_ID"));
         } finally {
             System.clearProperty("nim.server");
         }
