@@ -23,16 +23,18 @@ class DissatisfactionPopupFragment : BaseBottomSheetFragment() {
     companion object {
         fun create(msgId: Long, nimMsgId: String): DissatisfactionPopupFragment {
             return DissatisfactionPopupFragment().apply {
-                this.msgId = msgId
-                this.nimMsgId = nimMsgId
+                arguments = Bundle().apply {
+                    putLong("msgId", msgId)
+                    putString("nimMsgId", nimMsgId)
+                }
             }
         }
     }
 
     private var binding: DissatisfactionPopupBinding? = null
     private lateinit var vm: DissatisfactionPopupVM
-    private var msgId: Long = 0L
-    private var nimMsgId: String = ""
+    private val msgId: Long get() = arguments?.getLong("msgId") ?: 0L
+    private val nimMsgId: String get() = arguments?.getString("nimMsgId") ?: ""
 
     override fun onCreateView(
         inflater: LayoutInflater,
