@@ -159,7 +159,7 @@ class NimDBChatTableHelper extends BaseTableHelper {
                     .setChatConfigBuilder(chatConfigBuilder)
                     .setChatSketchBuilder(chatSketchBuilder)
                     .setChatSilenceInfoJson(DbUtils.getStringOrDefault(cursor, colIndexChatSilenceJson, ""))
-                    .setGroupInfo(DbUtils.getStringOrDefault(cursor, colIndexChatSketchDraft, ""))
+                    .draft(DbUtils.getStringOrDefault(cursor, colIndexChatSketchDraft, ""))
                     .setUnreadCount(DbUtils.getIntOrDefault(cursor, colIndexChatUnreadCount, 0))
                     .setAuditCount(DbUtils.getIntOrDefault(cursor, colIndexChatAuditCount, 0))
                     .setExtra(DbUtils.getStringOrDefault(cursor, colIndexExtra, ""))
