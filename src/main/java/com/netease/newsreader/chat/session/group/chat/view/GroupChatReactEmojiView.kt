@@ -27,8 +27,8 @@ class GroupChatReactEmojiView @JvmOverloads constructor(
 
     private var binding: GroupChatReactEmojiBinding? = null
     /**
-     * Records what the view currently shows, either an emoji reaction or the essence tag, and is
-     * read back through getEmojiData.
+     * Records what the view currently shows, either an emoji reaction or the essence tag (null for
+     * the group-file tag), and is read back through getEmojiData.
      */
     internal var emojiData: ReactTag? = null
     private var animator: Animator? = null
@@ -78,7 +78,7 @@ class GroupChatReactEmojiView @JvmOverloads constructor(
     fun showGroupFile() {
         binding?.image?.setImageResource(DrawableIds.icon_chat_group_file)
         binding?.title?.text = "群文件"
-        emojiData = ReactTag.EssenceTag
+        emojiData = null
     }
 
     fun playScaleAnimation(onAnimationEnd: () -> Unit) {
