@@ -3,10 +3,12 @@ package com.netease.newsreader.chat.session.group.chatNim;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,6 +51,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import app.res.ColorRes2;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import start.LocalServer;
@@ -125,6 +128,9 @@ public class GroupChatMsgTest {
             edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
             assertEquals("the text before the second mention stays", "@bob x ", edit.getText().toString());
 
+            // The top bar's more button bears a dot, shown while people wait to join, drawn in the bar's red.
+            ImageView dot = Ui.find(chat.getWindow().getDecorView(), ImageBtnWithDotCellImpl.class).findViewById(ViewIds.top_bar_dot);
+            assertEquals("the more button's dot is red", chat.getColor(ColorRes2.red_4e), ((ColorDrawable) dot.getDrawable()).getColor());
             // The top bar's more button opens the group's settings page: it names the group and shows its members,
             // and the members row opens the group's member list.
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

@@ -69,9 +69,9 @@ public class ImageBtnWithDotCellImpl extends RelativeLayout implements TopBarCel
     @Override
     public void applyCell(ToolbarItem.CountButtonItem item, TopBarConfig callback) {
         drawableRes = item.getIcon();
-        // The item's badge count is stored as colorRes, and applyTheme passes it to the dot as its
-        // tint list.
-        colorRes = item.getBadgeCount();
+        // The item's dot colour is stored as colorRes, and applyTheme sets it as the dot's
+        // drawable.
+        colorRes = item.getDotColor();
         setOnClickListener(BarItemsKtKt.bindCallback(item.getClickListener(), callback));
         tag = item.getTag();
         this.callback = callback;
