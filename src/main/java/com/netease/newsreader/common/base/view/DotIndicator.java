@@ -33,7 +33,7 @@ public class DotIndicator extends Indicator {
     @Override
     public void rebuildItems() {
         // Old dots are dropped first, so a count of 0 or less leaves the indicator empty.
-        detachAllViewsFromParent();
+        removeAllViews();
 
         final int count = getTotalItems();
         if (count <= 0) {
