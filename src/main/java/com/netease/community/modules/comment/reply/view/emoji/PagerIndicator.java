@@ -57,7 +57,7 @@ public class PagerIndicator extends Indicator {
     @Override
     protected void rebuildIndicators(){
         // Old dots are dropped first; zero or negative totals leave the indicator empty.
-        detachAllViewsFromParent();
+        removeAllViews();
         int total = getTotalItems();
         if (total <= 0) {
             return;
