@@ -123,6 +123,7 @@ public class SwingTitleCellImpl extends LinearLayout implements TopBarCell<Toolb
             public void run() {
                 swingPhase = cellData != null && cellData.isSwingUp() ? 0 : 1;
                 if (cellData != null&&cellData.getViewFactory()!=null) {
+                    removeAllViews();
                     firstView = cellData.getViewFactory().invoke(true);
                     if (firstView != null) {
                         firstView.setLayoutParams(getLayoutParams(true, swingPhase));
