@@ -32,6 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.Ui.await;
 import static start.Ui.awaitText;
+import static start.Ui.listRow;
 import static start.Ui.open;
 
 /**
@@ -108,8 +109,7 @@ public class MessageTabTest {
 
             View row = awaitText(home, "a walk by the lake");
             assertNotNull("the card arrives with no chat open", row);
-            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-            row.performClick();
+            listRow(row).performClick();
             Activity chat = Robolectric.buildActivity(ChatMsgActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
             assertTrue("its chat offers the three reactions beside it", await(() -> {
                 RecyclerView list = chat.findViewById(ViewIds.content_list);
